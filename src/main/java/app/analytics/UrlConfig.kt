@@ -1,0 +1,107 @@
+package app.analytics
+
+import com.gartano.cp.common.util.AppEnvironment
+
+object UrlConfig {
+    /**
+     * Read once on first use; in the test environment "-test" is appended to the web host name.
+     */
+    private val envSuffixLazy = lazy {
+        if (AppEnvironment.getInstance().isTestEnvironment()) "-test" else ""
+    }
+    val envSuffix by envSuffixLazy
+    /**
+     * Each URL is built lazily on first read, so it picks up the environment then and stays fixed
+     * for the process.
+     */
+    private val rechargeBillLazy = lazy {
+        "https://web$envSuffix.socialapp.example/web/long/rechargeBill/index.html?noTitle=true&from=账单"
+    }
+    val rechargeBillUrl by rechargeBillLazy
+    private val myEquipLazy = lazy {
+        "https://web$envSuffix.socialapp.example/web/long/myEquip/index.html?noTitle=true&immerse=true&from=我的装扮"
+    }
+    val myEquipUrl by myEquipLazy
+    private val userLevelFromLazy = lazy {
+        "https://web$envSuffix.socialapp.example/web/long/userLevel/index.html?from=用户等级&noTitle=true&immerse=true"
+    }
+    val userLevelFromUrl by userLevelFromLazy
+    private val withdrawLazy = lazy {
+        "https://web$envSuffix.socialapp.example/web/long/withdraw/index.html?noTitle=true&immerse=true&from=提现"
+    }
+    val withdrawUrl by withdrawLazy
+    private val logoutLazy = lazy {
+        "https://web$envSuffix.socialapp.example/web/long/userLogout/index.html?from=账户注销"
+    }
+    val logoutUrl by logoutLazy
+
+    /**
+     * The #/verify fragment must stay after the query string.
+     */
+    private val logoutVerifyLazy = lazy {
+        "https://web$envSuffix.socialapp.example/web/long/userLogout/index.html?from=账户撤销注销&allowGuest=true#/verify"
+    }
+    val logoutVerifyUrl by logoutVerifyLazy
+
+
+    /**
+     * Not lazy and has no suffix, so it is the same in every environment.
+     */
+    private val CONTACT_US_URL = "https://web.socialapp.example/web/long/contactUs/index.html"
+    val contactUsUrl get() = CONTACT_US_URL
+
+    private val serviceOpenLazy = lazy {
+        "https://web$envSuffix.socialapp.example/web/2024/serviceOpen/index.html?height=530&from=大放送注册弹窗"
+    }
+    val serviceOpenUrl by serviceOpenLazy
+
+    /**
+     * The %s is the isHost value and must be filled with String.format before opening.
+     */
+    private val playNoticeLazy = lazy {
+        "https://web$envSuffix.socialapp.example/web/long/playNotice/index.html?bgDim=false&hwRatio=1.008&isHost=%s&from=玩法公告"
+    }
+    val playNoticeUrl by playNoticeLazy
+
+    private val userLevelLazy = lazy {
+            "https://web$envSuffix.socialapp.example/web/long/userLevel/index.html"
+        }
+
+    /**
+     * The %s is the targetUid and must be filled with String.format before opening.
+     */
+    private val relationshipLazy = lazy {
+            "https://web$envSuffix.socialapp.example/web/long/relationship/index.html?noTitle=true&immerse=true&targetUid=%s"
+        }
+        val relationshipUrl by relationshipLazy
+
+    private val relationshipRecordLazy = lazy {
+            "https://web$envSuffix.socialapp.example/web/long/relationship/index.html#/record"
+        }
+        val relationshipRecordUrl by relationshipRecordLazy
+
+    private val onlineServiceLazy = lazy {
+        "https://web$envSuffix.socialapp.example/web/long/onlineService/index.html"
+    }
+    val onlineServiceUrl by onlineServiceLazy
+
+    private val glorySalonLazy = lazy {
+        "https://web$envSuffix.socialapp.example/web/long/glorySalon/index.html?noTitle=true&immerse=true#/"
+    }
+
+    val glorySalonUrl by glorySalonLazy
+
+
+    private val galdeToRankLazy = lazy {
+        "https://web$envSuffix.socialapp.example/web/long/galdeToRank/index.html"
+    }
+    val galdeToRankUrl by galdeToRankLazy
+
+    /**
+     * Fixed host with no environment suffix.
+     */
+    private val jimuLazy =
+        lazy { "https://web.socialapp.example/jimu/3930/index.html?noTitle=true&immerse=true#/" }
+
+    val jimuUrl by jimuLazy
+}

@@ -1,0 +1,20 @@
+package app.reactive
+
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.flow.Flow
+import streams.Publisher
+import streams.Subscriber
+
+// 每次订阅都创建新的 FlowSubscription
+internal class FlowPublisherAdapter<T>(
+    private val upstream: Flow<@UnsafeVariance T>,
+    private val context: CoroutineContext,
+) : Publisher<T> {
+    /**
+     * Nothing is shared between subscribers; each one gets its own subscription over the same
+     * upstream and context.
+     */
+    override fun subscribe(subscriber: Subscriber<in T>) {
+        subscriber.onSubscribe(FlowSubscription(upstream, subscriber, context))
+    }
+}

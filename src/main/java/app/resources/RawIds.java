@@ -1,0 +1,9 @@
+package app.resources;
+
+/**
+ * A single non-final static field. Its value can be reassigned at run time and callers see the
+ * change.
+ */
+public final class RawIds {
+  public static int rawA = 2131755013;
+}

@@ -1,0 +1,12 @@
+package com.bralefen.video_render.widget
+
+internal class OgreWidget {
+    /**
+     * Layout variants; reordering entries changes their ordinals.
+     */
+    enum class Type {
+        PORTRAIT,
+        LANDSCAPE,
+        VIRTUAL_SQUARE,
+    }
+}

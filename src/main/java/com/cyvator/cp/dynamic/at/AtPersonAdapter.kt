@@ -1,0 +1,21 @@
+package com.cyvator.cp.dynamic.at
+
+import com.chad.library.adapter.base.BaseBinderAdapter
+import com.gartano.cp.webservice.bean.dynamic.AtPersonBean
+
+/**
+ * There is one binder, for AtPersonBean rows, and every row reports selection changes through
+ * Select.
+ */
+class AtPersonAdapter(
+    Select: (AtPersonBean, Boolean) -> Unit
+) : BaseBinderAdapter(), X3.i_2 {
+
+    init {
+        addItemBinder(
+            AtPersonBean::class.java,
+            AtPersonItemProvider(Select),
+            null
+        )
+    }
+}

@@ -1,0 +1,111 @@
+package com.cyvator.cp.dynamic.video
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.platform.ComposeView
+import androidx.fragment.app.viewModels
+import com.gartano.cp.base.BaseFragment2
+import com.gartano.cp.common.util.ViewHelper
+import com.bralefen.play.BralefenPlayView
+import video.detail.ui.VideoDetailScreen
+
+class VideoDetailFragment : BaseFragment2() {
+
+    /**
+     * Resolved on first use, inside onCreateView. requireArguments() throws if the fragment has no
+     * arguments, and a missing key becomes an empty path.
+     */
+    private val videoPath: String by lazy {
+        requireArguments().getString("video_path").orEmpty()
+    }
+    private val viewModel: VideoDetailViewModel by viewModels()
+
+    companion object {
+        // Build through here so the path travels in the arguments Bundle, which Android restores
+        // when the fragment is re-created.
+        fun newInstance(videoPath: String) =
+            VideoDetailFragment().apply {
+                arguments = Bundle().apply {
+                    // This key must match the one read in videoPath.
+                    putString("video_path", videoPath)
+                }
+            }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View {
+        return ComposeView(requireContext()).apply {
+            setContent {
+                // Collecting the view model's state here recomposes the screen whenever play
+                // state, progress or cover visibility changes.
+                val playState by viewModel.playState.collectAsState()
+                val progress by viewModel.playProgress.collectAsState()
+                val showCover by viewModel.showCover.collectAsState()
+                VideoDetailScreen(
+                    showCover = showCover,
+                    videLoadViewModel = viewModel,
+                    videoPath = videoPath,
+                    playState = playState,
+                    progress = progress,
+                    playerListener = object : BralefenPlayView.PlayerListener {
+                        override fun onBufferingStarted() {
+                            logger().info("onBufferingStart")
+                        }
+
+                        override fun onBufferingStopped() {
+                            logger().info("onBufferingStop")
+                        }
+
+                        override fun onProgressChanged(total: Int, progress: Int) {
+                            logger().info("onProgress total:${total}, progress:${progress}")
+                            // Forwarded on every tick so the view model's progress tracks the
+                            // player.
+                            viewModel.updateProgress(total, progress)
+                        }
+
+                        override fun onError2(
+                            what: Int, extra: Int
+                        ) {
+                            logger().error("onProgress what:${what}, extra:${extra}")
+                        }
+
+                        override fun onCompletion2() {
+                            logger().info("onPlayCompelete")
+                            // Only completion, first frame and progress reach the view model; the
+                            // other player callbacks are just logged.
+                            viewModel.onPlayComplete()
+                        }
+
+                        override fun onSeekComplete2() {
+                            logger().info("onSeekCompelete")
+                        }
+
+                        override fun onRenderStart() {
+                            logger().info("onPlayFirstFrame")
+                            viewModel.onFirstFrame()
+                        }
+
+                        override fun onVideoSizeChanged2(
+                            width: Int, height: Int
+                        ) {
+                        }
+                    },
+                    finishVideo = {
+                        ViewHelper.hideKeyboard(this@apply)
+                        requireActivity().finish()
+                    },
+                    playClick = { viewModel.onPlayClick() },
+                    seekTo = {
+                        viewModel.seekTo(it)
+                    }
+                )
+            }
+        }
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.cyvator.cp.fragment
+
+import androidx.compose.runtime.State
+import com.gartano.cp.webservice.bean.message.AutoInviteMsgBean
+
+/**
+ * Item key is the message id. A null id falls back to 0, so items without an id share one key.
+ */
+class AutoInviteIdKeyLambda(
+    private val inviteToRoomMsgList: State<List<AutoInviteMsgBean>>
+) : (Int) -> Any {
+    override fun invoke(index: Int): Any {
+        return inviteToRoomMsgList.value.get(index).id ?: 0
+    }
+}

@@ -1,0 +1,6 @@
+package com.cyvator.cp.main.me.edit
+
+/**
+ * The code defaults to empty, so the state exists before one is entered.
+ */
+data class InviteCodeState(val code: String = "")

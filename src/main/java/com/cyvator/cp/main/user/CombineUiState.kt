@@ -1,0 +1,18 @@
+package com.cyvator.cp.main.user
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.combine
+
+internal fun combineUiState(list: Array<Flow<Any?>>): Flow<UiState> {
+    // Emits only after all flows have emitted; needs at least six, in this field order.
+    return combine(*list) {
+        UiState(
+            it[0] as? UserMiniCardState,
+            it[1] as? List<*>,
+            it[2] as? GiftWallState,
+            it[3] as? List<*>,
+            it[4] as? List<*>,
+            it[5] as Boolean
+        )
+    }
+}

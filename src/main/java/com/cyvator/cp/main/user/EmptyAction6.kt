@@ -1,0 +1,8 @@
+package com.cyvator.cp.main.user
+
+/**
+ * No-op () -> Unit; a single object instance reused by every caller.
+ */
+private object EmptyAction6 : () -> Unit {
+    override fun invoke() = Unit
+}

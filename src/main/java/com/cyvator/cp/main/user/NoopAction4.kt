@@ -1,0 +1,8 @@
+package com.cyvator.cp.main.user
+
+/**
+ * Does nothing when invoked; one shared instance serves every caller.
+ */
+object NoopAction4 : () -> Unit {
+    override fun invoke() = Unit
+}

@@ -1,0 +1,8 @@
+package com.cyvator.cp.main.user
+
+/**
+ * Accepts any string and discards it; a single shared instance.
+ */
+object StringNoopConsumer6 : (String) -> Unit {
+    override fun invoke(value: String) = Unit
+}

@@ -1,0 +1,16 @@
+package com.cyvator.cp.main.user
+
+/**
+ * 功能：用户信息页关闭动作。
+ *
+ * 参数：fragment 为用户信息页实例。
+ * 返回：Unit，关闭当前页面。
+ */
+internal class UserInfoFinishAction(
+    private val fragment: UserInfoFragment
+) : () -> Unit {
+    override fun invoke() {
+        // Same behaviour as UserInfoCloseAction: it finishes the host activity.
+        fragment.requireActivity().finish()
+    }
+}

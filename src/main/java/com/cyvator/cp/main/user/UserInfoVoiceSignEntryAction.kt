@@ -1,0 +1,19 @@
+package com.cyvator.cp.main.user
+
+import com.cyvator.cp.activity.VoiceSignActivity
+
+/**
+ * 功能：用户信息页语音签名入口动作。
+ *
+ * 参数：fragment 为用户信息页实例。
+ * 返回：Unit，跳转语音签名页。
+ */
+internal class UserInfoVoiceSignEntryAction(
+    private val fragment: UserInfoFragment
+) : () -> Unit {
+    override fun invoke() {
+        // Same target as UserInfoVoiceSignAction; both start VoiceSignActivity from the host
+        // activity.
+        VoiceSignActivity.start(fragment.requireActivity())
+    }
+}

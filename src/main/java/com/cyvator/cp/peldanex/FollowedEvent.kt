@@ -1,0 +1,6 @@
+package com.cyvator.cp.peldanex
+
+/**
+ * followed is private, so only uid is readable outside, but equality still compares both.
+ */
+data class FollowedEvent(private val followed: Boolean, val uid: String) : ScreenUtil2()

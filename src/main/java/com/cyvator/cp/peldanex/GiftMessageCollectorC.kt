@@ -1,0 +1,18 @@
+package com.cyvator.cp.peldanex
+
+import com.gartano.cp.common.util.GsonUtils
+import com.cyvator.cp.message.TypedMessage
+import com.cyvator.cp.message.group.GiftMsgEntity
+import kotlinx.coroutines.flow.FlowCollector
+
+class GiftMessageCollectorC<T>(private val collector: FlowCollector<GiftMsgEntity>) : FlowCollector<T> {
+    override suspend fun emit(value: T) {
+        // Throws ClassCastException if the value is not a TypedMessage.
+        val typeMessage = value as TypedMessage
+        val msg = GsonUtils.fromJson(typeMessage.data, GiftMsgEntity::class.java)
+        // A null parse result is skipped; downstream only receives parsed entities.
+        if (msg != null) {
+            collector.emit(msg)
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.cyvator.cp.peldanex
+
+import android.widget.FrameLayout
+import androidx.fragment.app.FragmentManager
+import app.resources.AppResources
+import com.lxj.xpopup.core.BasePopupView
+import com.lxj.xpopup.core.BottomPopupView
+import com.lxj.xpopup.util.e_2
+import com.tencent.qcloud.tuikit.tuiconversation.classicui.page.TUIConversationFragment
+
+class LiveChatDialog  protected constructor(): BottomPopupView(null) {
+
+    private lateinit var fragmentManager: FragmentManager
+
+    override fun getImplLayoutId(): Int {
+        return AppResources.LayoutIds.liveChatDialog
+    }
+
+    override fun show(): BasePopupView {
+        val basePopupView: BasePopupView = super.show()
+        return basePopupView
+    }
+
+    private fun setupViews() {
+
+    }
+
+    /**
+     * Caps the popup at 70% of e_2.q for the context, truncated; e.g. 2000 gives 1400.
+     */
+    override fun getMaxHeight(): Int {
+        return (e_2.q(getContext()) * .7f).toInt()
+    }
+
+    /**
+     * Dismisses first, then still returns the base result.
+     */
+    override fun onBackPressed(): Boolean {
+        dismiss()
+        return super.onBackPressed()
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        setupViews()
+        var frameLayout = findViewById<FrameLayout>(AppResources.ViewIds.conversationContainer)
+        val tuiConversationFragment = TUIConversationFragment()
+        // commitNow attaches the conversation fragment before onCreate returns; replace drops any
+        // fragment already in the container.
+        fragmentManager.beginTransaction()
+                .replace(AppResources.ViewIds.conversationContainer, tuiConversationFragment).commitNow()
+    }
+
+    override fun dismiss() {
+        super.dismiss()
+    }
+
+}

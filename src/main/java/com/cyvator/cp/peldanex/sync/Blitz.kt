@@ -1,0 +1,17 @@
+package com.cyvator.cp.peldanex.sync
+
+import U5.c
+import androidx.annotation.Keep
+import com.gartano.cp.webservice.bean.JSONBean
+
+@Keep
+data class Blitz(
+
+    val key: String?,
+    val name: String?,
+    val status: Int?,
+    @c("time_limit") val timeLimit: Long?,//阶段总时长
+    @c("cur_stage_start_time") val curStageStartTime: Long?,//当前阶段开始时间
+    @c("cur_stage_end_time") val curStageEndTime: Long?,//当前阶段结束时间
+    @c("role_left") val roleLeft: Int?
+    ) :JSONBean

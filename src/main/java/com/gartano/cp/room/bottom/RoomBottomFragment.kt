@@ -1,0 +1,132 @@
+package com.gartano.cp.room.bottom
+
+import finder.Finder
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.ComposeView
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import com.gartano.cp.base.BaseFragment2
+import com.gartano.cp.common.util.createFactory
+import com.gartano.cp.common.util.scopeOf
+import com.gartano.cp.finder.FinderEventsManager
+import host.CompereHost
+import kotlinx.coroutines.launch
+import app.analytics.ToastHelper
+
+class RoomBottomFragment : BaseFragment2() {
+
+    private val viewModel: RoomBottomViewModel by viewModels()
+
+    // Nearest parent fragment implementing CompereHost, otherwise the hosting activity.
+    private val compereHost: CompereHost? by lazy {
+        // The walk ends at the first fragment with no parent. The result is computed once on first
+        // use and then cached.
+        generateSequence(parentFragment) { it.parentFragment }
+            .firstNotNullOfOrNull { it as? CompereHost }
+            ?: activity as? CompereHost
+    }
+
+    companion object {
+        /**
+         * Use this rather than the constructor; the view model factory reads both arguments back
+         * by these keys.
+         */
+        fun newInstance(showWan: Boolean, mode: String): RoomBottomFragment {
+            val fragment = RoomBottomFragment()
+            fragment.arguments = Bundle().apply {
+                putBoolean("show_wan", showWan)
+                putString("mode", mode)
+            }
+            return fragment
+        }
+    }
+
+    fun reportMenuClick(menuName: String) {
+        Finder.trackEventPairs("room_menu_click", "menu_name" to menuName)
+    }
+
+    /**
+     * Each setter forwards to the view model, and the screen redraws through uiState.
+     */
+    fun updateHasExpireItem(hasExpire: Boolean) = viewModel.setHasExpireItem(hasExpire)
+    fun updateShowMaixu(showWan: Boolean) = viewModel.setShowMaixu(showWan)
+    fun updateMicStatus(bottomMicStatus: BottomMicStatus) = viewModel.setMicStatus(bottomMicStatus)
+    fun updateMsgNum(msgNum: String) = viewModel.setMsgNum(msgNum)
+    fun updateHasApply(hasApply: Boolean) = viewModel.setHasApply(hasApply)
+
+    /**
+     * viewModels() builds the view model through this factory, so the keys read here must match
+     * those written in newInstance. requireArguments() throws if the fragment was created without
+     * arguments, and "mode" may still be null.
+     */
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+        return createFactory(this, RoomBottomViewModel::class.java) {
+            RoomBottomViewModel(
+                showMaiXu = requireArguments().getBoolean("show_wan"),
+                mode = requireArguments().getString("mode"),
+                scope = scopeOf(this),
+            )
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return ComposeView(requireContext()).apply {
+            setContent {
+                // Collecting here recomposes the screen on every state change, so handlers read
+                // the latest uiState.
+                val uiState by viewModel.uiState.collectAsState()
+                roomBottomScreen(
+                    uiState = uiState,
+                    modifier = Modifier,
+                    onEmote = {
+                        reportMenuClick("emote")
+                        compereHost?.openEmote()
+                    },
+                    onGift = {
+                        reportMenuClick("gift")
+                        viewModel.clearExpireItem()
+                        compereHost?.openPanel("gift", source = "bottom_bar_gift")
+                    },
+                    onDate = {
+                        reportMenuClick("date")
+                        compereHost?.openPanel("date_play", source = "bottom_bar_play")
+                    },
+                    onOperateBoard = {
+                        reportMenuClick("operate_board")
+                        compereHost?.openOperateBoard(uiState.hasApply)
+                    },
+                    onApplyMic = {
+                        viewLifecycleOwner.lifecycleScope.launch {
+                            // With no host the coroutine ends quietly. It runs in the view
+                            // lifecycle scope, so it is cancelled when the view is destroyed.
+                            val resp = compereHost?.applyMic() ?: return@launch
+                            if (!resp.success) {
+                                // A null errmsg still shows a toast, with empty text.
+                                ToastHelper.showShortToast(requireContext(), resp.errmsg ?: "")
+                            }
+                        }
+                    },
+                    onRoomChat = {
+                        reportMenuClick("room_chat")
+                        FinderEventsManager.reportPrivateMessageList("live_room")
+                        compereHost?.openChat()
+                    },
+                    onMessage = {
+                        reportMenuClick("message")
+                        compereHost?.openMessages()
+                    },
+                    onClose = {
+                        compereHost?.closeBottom()
+                    }
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.gartano.cp.webservice.bean
+
+import json.JsonKey
+
+import com.gartano.cp.common.util.Logger2
+
+data class FocusListBean(
+    @JsonKey("users") val users: List<UserInfo>,
+    @JsonKey("more") val more: Boolean,
+    @JsonKey("offset") val offset: Int
+): JSONBean{
+    /**
+     * Logs the emptiness check on every call, then returns the same result.
+     */
+    fun isEmpty(): Boolean{
+        Logger2.log("EntityApp", users.isEmpty())
+        return users.isEmpty()
+    }
+
+    fun isLoadMore(): Boolean {
+        return more
+    }
+
+}

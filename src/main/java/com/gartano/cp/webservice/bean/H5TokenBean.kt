@@ -1,0 +1,12 @@
+package com.gartano.cp.webservice.bean
+
+import U5.c
+
+/**
+ * Both token and expire may be null; callers must handle either missing.
+ */
+data class H5TokenBean(
+    @c("token")
+    val h5token: String?,
+    val expire: Int?
+)

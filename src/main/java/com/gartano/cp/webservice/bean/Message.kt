@@ -1,0 +1,12 @@
+package com.gartano.cp.webservice.bean
+
+import U5.c
+import androidx.annotation.Keep
+
+/**
+ * effectHeight is nullable; callers must handle it being absent rather than assume 0.
+ */
+@Keep
+data class Message(
+    @c("effect_height") val effectHeight: Int?
+) : JSONBean

@@ -1,0 +1,17 @@
+package com.gartano.cp.webservice.bean
+
+data class ResponseResult<T> (
+    val errno: Int? = 0,
+    var errmsg: String? = "",
+    var time: Long? = 0,
+    var data: T? = null
+) {
+    /**
+     * Only errno exactly 0 counts as success, and a null errno fails.
+     */
+    val isSuccess: Boolean
+        get() = errno == 0
+    //验证码校验的错误码
+    val isCaptchaVerify: Boolean
+        get() = errno == 10107
+}

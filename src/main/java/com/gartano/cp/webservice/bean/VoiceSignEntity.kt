@@ -1,0 +1,13 @@
+package com.gartano.cp.webservice.bean
+
+import U5.c
+import androidx.annotation.Keep
+
+/**
+ * Both fields are nullable, so callers must handle either one being absent.
+ */
+@Keep
+data class VoiceSignEntity(
+    @field:c("voice_signature") val voiceSignUrl: String?,
+    val status: Int?
+)

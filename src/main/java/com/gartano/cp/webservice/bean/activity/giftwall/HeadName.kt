@@ -1,0 +1,14 @@
+package com.gartano.cp.webservice.bean.activity.giftwall
+
+import U5.c
+
+/**
+ * Every field is nullable, uid included, so check each before display or lookup.
+ */
+data class HeadName(
+    val uid: String?,
+    val nickname: String?,
+    val avatar: String?,
+    @c("avatar_frame")
+    val avatarFrame: String?
+)

@@ -1,0 +1,17 @@
+package com.gartano.cp.webservice.bean.moment
+
+import U5.c
+import androidx.annotation.Keep
+
+/**
+ * 评论列表
+ *
+ */
+
+@Keep
+data class MomentCommentList(
+    val list: List<MomentCommentBean>,
+    @c("nextoffset")
+    val nextOffset: Int,
+    val more:Boolean
+)

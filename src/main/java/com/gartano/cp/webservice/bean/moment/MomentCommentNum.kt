@@ -1,0 +1,13 @@
+package com.gartano.cp.webservice.bean.moment
+
+import U5.c
+import androidx.annotation.Keep
+
+/**
+ * 评论数量
+ */
+@Keep
+data class MomentCommentNum(
+    @c("comment_num")
+    val commentNum: String
+)

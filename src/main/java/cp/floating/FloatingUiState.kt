@@ -1,0 +1,8 @@
+package cp.floating
+
+/**
+ * An empty avatar means no image, and render skips loading it.
+ */
+data class FloatingUiState(
+    val avatar: String = ""
+)

@@ -1,0 +1,88 @@
+package peldanex.dialogs
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
+import com.gartano.cp.finder.FinderEventsManager
+import com.gartano.cp.finder.FinderEventsManager.PopupType
+import com.cyvator.cp.peldanex.CpFollowEvent
+import com.cyvator.cp.peldanex.PeldaNexViewModel
+import com.cyvator.cp.peldanex.CpVideoState
+import com.cyvator.cp.peldanex.CtRoomTipsEvent
+import com.cyvator.cp.peldanex.ExitRoomEvent
+import com.cyvator.cp.peldanex.GameInterruptEvent
+import com.cyvator.cp.peldanex.HatDialog
+import com.cyvator.cp.peldanex.HatGameStartDialog
+import com.cyvator.cp.peldanex.HatGameStateEvent
+import composeui.dialog.confirmDialog
+import composeui.dialog.tipsDialog
+
+/**
+ * Shows a dialog for the first pending event in vm.events, or nothing when the list is empty. Each
+ * dialog's dismissal hands that event back through vm.onEventHandled.
+ */
+@Composable
+fun DialogScreen(vm: PeldaNexViewModel) {
+    val list = vm.events.collectAsState()
+    if (list.eventList().isEmpty()) {
+        return
+    }
+    // Only the first pending event is shown
+    val first = list.eventList()[0]
+    when (first) {
+        is CpFollowEvent -> {
+            // This runs during composition, so it repeats on every recomposition of this branch.
+            FinderEventsManager.reportPopupShow(PopupType.FOLLOW)
+            CpFollowDialogs(
+                avatar = first.userInfo.avatar,
+                confirmFollow = { vm.onFollowClick(first) }) {
+                // The trailing lambda is onDismissRequest. Confirming only calls onFollowClick.
+                vm.onEventHandled(first)
+            }
+        }
+        is ExitRoomEvent -> {
+            FinderEventsManager.reportPopupShow(PopupType.EXIT_ROOM)
+            confirmDialog(
+                onDismissRequest = { vm.onEventHandled(first) },
+                onConfirmation = { vm.onExitRoom() },
+                title = "确认退出房间?")
+        }
+        is HatDialog -> {
+            HatDialogScreen(md = first, onDismissRequest = {
+                vm.onEventHandled(first)
+            })
+        }
+        is HatGameStartDialog -> HatGameStartDialogScreen(
+            event = first,
+            onDismissRequest = { vm.onEventHandled(first) })
+        is GameInterruptEvent -> confirmDialog(
+            onDismissRequest = { vm.onEventHandled(first) },
+            onConfirmation = { vm.onGameInterrupt(first) },
+            text = "抢帽子游戏中无法切换玩法，确定要提前结束?")
+        is CpVideoState -> ActionContent(hatInfo = first.hatInfo) {
+            // The event is marked handled before its optional prompt is played.
+            vm.onEventHandled(first)
+            first.prompt?.let { vm.playPrompt(it) }
+        }
+        is CtRoomTipsEvent -> {
+            // A missing entity or field is shown as empty text.
+            val text = first.entity?.text ?: ""
+            val btnText = first.entity?.btn_text ?: ""
+            tipsDialog(onDismissRequest = { vm.onEventHandled(first) },
+                onCancel = { vm.onEventHandled(first) },
+                text = text,
+                btnText = btnText)
+        }
+
+        else -> {
+
+        }
+    }
+}
+
+/**
+ * Reading value during composition makes DialogScreen recompose when the list changes.
+ */
+private fun State<List<HatGameStateEvent>>.eventList(): List<HatGameStateEvent> {
+    return value
+}

@@ -1,0 +1,8 @@
+package player.cloudrender;
+
+/**
+ * Single-method sink that receives each event as a string.
+ */
+public interface EventReporter {
+    void report(String event);
+}

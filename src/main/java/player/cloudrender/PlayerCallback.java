@@ -1,0 +1,28 @@
+package player.cloudrender;
+
+/**
+ * Receives player events forwarded by CloudPlayerRender2. It is held only weakly, so its owner
+ * must keep it reachable.
+ */
+public interface PlayerCallback {
+    void onInfo(int what, long extra);
+    void onSizeChanged(int width, int height);
+
+    void onError(int what, long extra);
+
+    void onCompletion();
+
+    void onBufferingStart();
+
+    void onBufferingStop();
+
+    void onBufferingProgress(int progress);
+
+    void onSeiMeta(String sn, int op, long timestamp, byte[] data);
+
+    void onCustomizeSeiMeta(int op, byte[] info, byte[] data);
+
+    void onNetStats(int handle, long fps, long videoBitRate, long speedKByte, long inSum, long idSum, long droppedFrames,
+                    long connectCostTime,
+                    long firstCostTime, long playCostTime, int viewWidth, int viewHeight, String videoFormat);
+}

@@ -1,0 +1,9 @@
+package provider;
+
+/**
+ * Supplies the ProviderService instance to callers.
+ */
+public interface ServiceProvider {
+
+  ProviderService getService();
+}

@@ -1,0 +1,25 @@
+package search.result
+
+import app.customize.CustomizeItemProvider
+import com.chad.library.adapter.base.e_2
+import com.gartano.cp.webservice.bean.RoomInfo
+import com.gartano.cp.webservice.bean.UserInfo
+import model.CustomizeItem
+
+class SearchResultAdapter : e_2() {
+    /**
+     * Null until setItemListener is called; row taps are ignored until then.
+     */
+    var listener: SearchItemListener? = null
+        private set
+
+    init {
+        j(CustomizeItem::class.java, CustomizeItemProvider(), null)
+        j(RoomInfo::class.java, RoomItemProvider(), null)
+        j(UserInfo::class.java, UserItemProvider(), null)
+    }
+
+    fun setItemListener(listener: SearchItemListener) {
+        this.listener = listener
+    }
+}
