@@ -1,0 +1,88 @@
+package com.cyvator.cp
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.cyvator.cp.activity.SplashActivity
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import kotlin.system.exitProcess
+
+/**
+ * Starts the app from its launcher activity, prints the texts on screen and saves a PNG of every
+ * window. Run through StartScreen.main (tools/start.sh); surefire skips it (the name ends in Run).
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(sdk = [35], qualifiers = "w360dp-h640dp-xhdpi")
+class StartScreenRun {
+    @Test
+    fun start() {
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        val roots = windowRoots()
+        roots.forEach { root -> screenTexts(root).forEach { println("screen: $it") } }
+        val first = roots.first()
+        val bitmap = Bitmap.createBitmap(first.width, first.height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        for (root in roots) {
+            val location = IntArray(2).also { root.getLocationOnScreen(it) }
+            canvas.save()
+            canvas.translate(location[0].toFloat(), location[1].toFloat())
+            root.draw(canvas)
+            canvas.restore()
+        }
+        val out = File(System.getProperty("screenshot.out", "target/start.png"))
+        out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("screenshot: ${out.absolutePath} ${bitmap.width}x${bitmap.height}")
+    }
+}
+
+/** The root views of all windows on screen, the activity's first, dialogs after it. */
+fun windowRoots(): List<View> {
+    val global = WindowManagerGlobal.getInstance()
+    return global.viewRootNames.mapNotNull { global.getRootView(it) }.filter { it.isShown }
+}
+
+/** The texts a person sees in a window: TextViews and Compose texts, in layout order. */
+fun screenTexts(root: View): List<String> {
+    val texts = ArrayList<String>()
+    fun walkSemantics(node: SemanticsNode) {
+        node.config.getOrNull(SemanticsProperties.Text)?.forEach { texts.add(it.text) }
+        node.children.forEach { walkSemantics(it) }
+    }
+    fun walk(view: View) {
+        if (!view.isShown) return
+        if (view is ViewRootForTest) walkSemantics(view.semanticsOwner.unmergedRootSemanticsNode)
+        if (view is TextView && view.text.isNotEmpty()) texts.add(view.text.toString())
+        if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+    }
+    walk(root)
+    return texts
+}
+
+object StartScreen {
+    @JvmStatic
+    fun main(args: Array<String>) {
+        System.setProperty("robolectric.usePreinstrumentedJars", "false")
+        if (args.isNotEmpty()) System.setProperty("screenshot.out", args[0])
+        val result = JUnitCore.runClasses(StartScreenRun::class.java)
+        result.failures.forEach { println(it.trace) }
+        exitProcess(if (result.wasSuccessful()) 0 else 1)
+    }
+}
