@@ -27,6 +27,8 @@ import transform.BorderTransform
  */
 object ImageLoader {
 
+    val instance: ImageLoader get() = this
+
     /**
      * 加载 Drawable
      */

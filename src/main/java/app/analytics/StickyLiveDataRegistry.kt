@@ -68,6 +68,21 @@ object StickyLiveDataRegistry {
     }
 
     /**
+     * The forms callers use without a type argument: every such event carries its own name as a
+     * String value.
+     */
+    @JvmName("getStickyStringLiveData")
+    fun getStickyLiveData(eventName: String): StickyLiveData<String> = getStickyLiveData<String>(eventName)
+
+    fun get(eventName: String): StickyLiveData<String> = getStickyLiveData<String>(eventName)
+
+    fun with(eventName: String): StickyLiveData<String> = getStickyLiveData<String>(eventName)
+
+    fun channel(eventName: String): StickyLiveData<String> = getStickyLiveData<String>(eventName)
+
+    fun stickLiveData(eventName: String): StickyLiveData<String> = getStickyLiveData<String>(eventName)
+
+    /**
      * version counts setValue calls, including those reached through postValue.
      */
     class StickyLiveData<T>(private val eventName: String) : LiveData<T>() {
@@ -78,6 +93,10 @@ object StickyLiveDataRegistry {
             private set
 
         fun postSticky(value: T) {
+            postValue(value)
+        }
+
+        fun post(value: T) {
             postValue(value)
         }
 

@@ -22,7 +22,15 @@ object ToastHelper {
         showToast(context, msg, true)
     }
 
-    fun showToast(context: Context, msg: String, isShort: Boolean) {
+    fun show(context: Context, msg: String) {
+        showToast(context, msg, true)
+    }
+
+    fun showLongToast(context: Context, msg: String) {
+        showToast(context, msg, false)
+    }
+
+    fun showToast(context: Context, msg: String, isShort: Boolean = true) {
         Logger2.log("CpToast", "msg:" + msg + ",isShort:" + isShort)
         // Empty messages are logged but never shown.
         if (TextUtils.isEmpty(msg)) return

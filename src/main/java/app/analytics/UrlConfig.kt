@@ -17,23 +17,23 @@ object UrlConfig {
     private val rechargeBillLazy = lazy {
         "https://web$envSuffix.socialapp.example/web/long/rechargeBill/index.html?noTitle=true&from=账单"
     }
-    val rechargeBillUrl by rechargeBillLazy
+    fun getRechargeBillUrl(): String = rechargeBillLazy.value
     private val myEquipLazy = lazy {
         "https://web$envSuffix.socialapp.example/web/long/myEquip/index.html?noTitle=true&immerse=true&from=我的装扮"
     }
-    val myEquipUrl by myEquipLazy
+    fun getMyEquipUrl(): String = myEquipLazy.value
     private val userLevelFromLazy = lazy {
         "https://web$envSuffix.socialapp.example/web/long/userLevel/index.html?from=用户等级&noTitle=true&immerse=true"
     }
-    val userLevelFromUrl by userLevelFromLazy
+    fun getUserLevelFromUrl(): String = userLevelFromLazy.value
     private val withdrawLazy = lazy {
         "https://web$envSuffix.socialapp.example/web/long/withdraw/index.html?noTitle=true&immerse=true&from=提现"
     }
-    val withdrawUrl by withdrawLazy
+    fun getWithdrawUrl(): String = withdrawLazy.value
     private val logoutLazy = lazy {
         "https://web$envSuffix.socialapp.example/web/long/userLogout/index.html?from=账户注销"
     }
-    val logoutUrl by logoutLazy
+    fun getLogoutUrl(): String = logoutLazy.value
 
     /**
      * The #/verify fragment must stay after the query string.
@@ -41,14 +41,14 @@ object UrlConfig {
     private val logoutVerifyLazy = lazy {
         "https://web$envSuffix.socialapp.example/web/long/userLogout/index.html?from=账户撤销注销&allowGuest=true#/verify"
     }
-    val logoutVerifyUrl by logoutVerifyLazy
+    fun getLogoutVerifyUrl(): String = logoutVerifyLazy.value
 
 
     /**
      * Not lazy and has no suffix, so it is the same in every environment.
      */
     private val CONTACT_US_URL = "https://web.socialapp.example/web/long/contactUs/index.html"
-    val contactUsUrl get() = CONTACT_US_URL
+    fun getContactUsUrl(): String = CONTACT_US_URL
 
     private val serviceOpenLazy = lazy {
         "https://web$envSuffix.socialapp.example/web/2024/serviceOpen/index.html?height=530&from=大放送注册弹窗"
@@ -73,7 +73,7 @@ object UrlConfig {
     private val relationshipLazy = lazy {
             "https://web$envSuffix.socialapp.example/web/long/relationship/index.html?noTitle=true&immerse=true&targetUid=%s"
         }
-        val relationshipUrl by relationshipLazy
+        fun getRelationshipUrl(): String = relationshipLazy.value
 
     private val relationshipRecordLazy = lazy {
             "https://web$envSuffix.socialapp.example/web/long/relationship/index.html#/record"
@@ -89,7 +89,7 @@ object UrlConfig {
         "https://web$envSuffix.socialapp.example/web/long/glorySalon/index.html?noTitle=true&immerse=true#/"
     }
 
-    val glorySalonUrl by glorySalonLazy
+    fun getGlorySalonUrl(): String = glorySalonLazy.value
 
 
     private val galdeToRankLazy = lazy {
@@ -103,5 +103,5 @@ object UrlConfig {
     private val jimuLazy =
         lazy { "https://web.socialapp.example/jimu/3930/index.html?noTitle=true&immerse=true#/" }
 
-    val jimuUrl by jimuLazy
+    fun getJimuUrl(): String = jimuLazy.value
 }

@@ -3,10 +3,10 @@ package app.log
 import android.text.TextUtils
 import android.util.Log
 
-import cb.CoroutineScope
-import cb.Dispatchers
-import cb.cancel
-import cb.launch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
 
 import com.gartano.cp.common.util.GsonUtils
 import com.gartano.cp.common.util.PreferenceStore
@@ -129,10 +129,15 @@ object UserManager {
         get() = getCurrentUserInfo()?.token
 
     val uid: String?
-        get() = getCurrentUserInfo()?.uid
+        @JvmName("getUidOrNull") get() = getCurrentUserInfo()?.uid
+
+    fun getUid(): String = uid ?: ""
+
+    val instance: UserManager
+        get() = this
 
     val isLogin: Boolean
-        get() = getCurrentUserInfo()?.isLogin() ?: false
+        get() = getCurrentUserInfo()?.isLogin ?: false
 
     val uidOrEmpty: String
         get() = uid ?: ""
@@ -203,7 +208,7 @@ object UserManager {
     private fun launchUserPersistent(withDelay: Boolean) {
         // Only one collector may run, or each change would be written once per earlier call.
         persistScope?.cancel()
-        val scope = CoroutineScope(Dispatchers.b())
+        val scope = CoroutineScope(Dispatchers.IO)
         scope.launch {
             // A value just restored from storage is skipped instead of being written back
             val flow = userInfoState.drop(if (withDelay) 1 else 0)

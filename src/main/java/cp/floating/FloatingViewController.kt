@@ -108,6 +108,6 @@ class FloatingViewController(
 
     fun render(uiState: FloatingUiState) {
         // An empty avatar leaves the current cover image as it is.
-        uiState.avatar.takeIf { it.isNotEmpty() }?.let { ImageLoader.toCircle(binding.coverImage, it) }
+        uiState.avatar.takeIf { it.isNotEmpty() }?.let { ImageLoader.loadCircle(binding.coverImage, it) }
     }
 }

@@ -121,7 +121,7 @@ fun RoomAudienceItem(
                 modifier = Modifier.matchParentSize(),
                 update = { imageView ->
                     imageView.scaleType = ImageView.ScaleType.CENTER_CROP
-                    ImageLoader.displayImage(imageView, border)
+                    ImageLoader.loadUrl(imageView, border)
                 }
             )
         }

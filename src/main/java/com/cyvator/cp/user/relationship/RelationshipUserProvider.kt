@@ -48,8 +48,8 @@ class RelationshipUserProvider : BaseLayoutBinder<UserInfo>() {
         holder.setBackgroundResource(R.id.ll_gender_age, GenderBackgrounds.labelBackground(gender))
 
         ImageLoader.loadCircle(
-            view = holder.getView<ImageView>(R.id.iv_avatar),
-            url = data.avatar
+            holder.getView<ImageView>(R.id.iv_avatar),
+            data.avatar
         )
 
         // 昵称最大宽度取决于性别、年龄标签是否显示

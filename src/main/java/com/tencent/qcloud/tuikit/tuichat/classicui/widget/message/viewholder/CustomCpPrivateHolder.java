@@ -88,7 +88,7 @@ public class CustomCpPrivateHolder extends MessageContentHolder {
 
         if(!TextUtils.isEmpty(topImage)){
             ivImage.setVisibility(View.VISIBLE);
-            ImageLoader.Companion.loadUrl(ivImage, topImage);
+            ImageLoader.INSTANCE.loadUrl(ivImage, topImage);
         }
 
         if(TextUtils.isEmpty(linkHref)){
