@@ -565,7 +565,7 @@ fun userInfo(
                     contentAlignment = Alignment.TopStart
                 ) {
                     GlideImage(
-                        model = user.getLevelIcon(),
+                        model = user.levelIcon,
                         contentDescription = "",
                         modifier = Modifier.fillMaxSize(),
                         contentScale = ContentScale.Inside

@@ -36,6 +36,22 @@ class Logger2(private val tag: String) {
         AppLogger.log(tag, join(args))
     }
 
+    fun i(vararg args: Any?) {
+        AppLogger.i(tag, join(args))
+    }
+
+    fun trace(vararg args: Any?) {
+        AppLogger.d(tag, join(args))
+    }
+
+    fun error(vararg args: Any?) {
+        AppLogger.error(tag, join(args))
+    }
+
+    fun attach(vararg args: Any?) {
+        AppLogger.log(tag, join(args))
+    }
+
     companion object {
         private fun join(args: Array<out Any?>): String = args.joinToString(" ")
 

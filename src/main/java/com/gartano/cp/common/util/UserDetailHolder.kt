@@ -1,0 +1,6 @@
+package com.gartano.cp.common.util
+
+object UserDetailHolder {
+    @JvmStatic
+    fun getString(resId: Int): String? = AppContext.getContext().getString(resId)
+}
