@@ -8,7 +8,7 @@ import java.nio.ByteBuffer;
 
 import playback.MediaSource;
 import playback.PlayerListener;
-import util.Logger2;
+import com.gartano.cp.common.util.Logger2;
 
 /**
  *  A control to play.

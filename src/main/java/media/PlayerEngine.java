@@ -13,7 +13,7 @@ import java.nio.ByteBuffer;
 
 import playback.PlayerListener;
 import util.CodecSupport;
-import util.Logger2;
+import com.gartano.cp.common.util.Logger2;
 
 public class PlayerEngine extends PlayerBase {
 

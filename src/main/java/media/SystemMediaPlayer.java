@@ -10,7 +10,7 @@ import com.multiseg.synth.STTimeSyncCb;
 
 import java.io.IOException;
 
-import logging.Logger2;
+import com.gartano.cp.common.util.Logger2;
 
 /**
  * Wraps android.media.MediaPlayer and forwards its callbacks to the control listener. PlayerState

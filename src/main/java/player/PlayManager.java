@@ -6,7 +6,7 @@ import com.multiseg.synth.STTimeSyncCb;
 
 import java.nio.ByteBuffer;
 
-import logging.Logger2;
+import com.gartano.cp.common.util.Logger2;
 import media.playback.BufferPool;
 
 /**

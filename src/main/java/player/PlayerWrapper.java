@@ -6,7 +6,7 @@ import com.multiseg.synth.STTimeSyncCb;
 import com.utils.base.PlayMessage;
 import com.utils.base.PlayerCore;
 
-import logging.Logger2;
+import com.gartano.cp.common.util.Logger2;
 
 /**
  * Thin wrapper around PlayerCore, which is created and initialised in the constructor. After

@@ -8,7 +8,7 @@ import com.utils.base.BasePlayer;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 
-import logging.Logger2;
+import com.gartano.cp.common.util.Logger2;
 import media.playback.FrameIndexController;
 import media.playback.SegmentIndexController;
 import media.playback.TimeController;

@@ -9,7 +9,7 @@ import com.utils.base.PlayerCore;
 
 import java.nio.ByteBuffer;
 
-import logging.Logger2;
+import com.gartano.cp.common.util.Logger2;
 
 /**
  * Plays one PlaySettings entry. It maps seek positions into the configured range and replays a

@@ -2,7 +2,7 @@ package player2;
 
 import com.nativecore.core.ConLoad;
 
-import common.Logger2;
+import com.gartano.cp.common.util.Logger2;
 
 /**
  * One core is shared by every instance; the static lock serialises creation.

@@ -9,7 +9,7 @@ import com.multiseg.synth.STTimeSyncCb;
 import java.nio.ByteBuffer;
 
 import common.CodecSupport;
-import common.Logger2;
+import com.gartano.cp.common.util.Logger2;
 import media.PlayerCtrl;
 import playback.MediaSource;
 import playback.PlayerListener;

@@ -96,6 +96,25 @@ object AppLogger {
         print(Log.ERROR, tag, message, throwable)
     }
 
+    /** A debug line with the stack trace of [throwable] (callers pass a fresh Exception for "where from"). */
+    @JvmStatic
+    @JvmOverloads
+    fun trace(tag: String?, message: String?, throwable: Throwable? = null) {
+        print(Log.DEBUG, tag, message, throwable)
+    }
+
+    @JvmStatic
+    @JvmOverloads
+    fun logWithStack(tag: String?, message: String?, throwable: Throwable? = null) {
+        print(Log.INFO, tag, message, throwable)
+    }
+
+    @JvmStatic
+    @JvmOverloads
+    fun exception(tag: String?, message: String?, throwable: Throwable? = null) {
+        print(Log.ERROR, tag, message, throwable)
+    }
+
     @JvmStatic
     fun eLog(tag: String?, message: String?) {
         print(Log.ERROR, tag, message, null)

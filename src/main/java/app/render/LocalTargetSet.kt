@@ -1,6 +1,6 @@
 package app.render
 
-import logging.AppLogger
+import app.log.AppLogger
 
 open class LocalTargetSet : TargetSurfaceSet() {
     private val TAG = "TargetLocalSurface"

@@ -8,7 +8,7 @@ import app.device.EmulatorDetector
 import app.live.widget.LiveWidget
 import app.live.widget.Widget
 import app.loader.Loader
-import app.logging.AppLogger
+import app.log.AppLogger
 import com.bralefen.video_render.DisplayMode
 import com.bribenor.BaseRender
 import com.bribenor.GLRenderer

@@ -3,7 +3,7 @@ package com.bribenor;
 import android.opengl.Matrix;
 
 import egl.EglCoreImpl;
-import logging.Logger2;
+import com.gartano.cp.common.util.Logger2;
 
 /**
  * Base renderer bound to the thread that ran init3; most mutators reject calls from other threads.

@@ -2,7 +2,7 @@ package com.bribenor;
 
 import java.util.ArrayList;
 
-import logging.Logger;
+import com.gartano.cp.common.util.Logger;
 
 /**
  * Base of every drawing target. init binds the surface to the calling thread, and most public

@@ -2,7 +2,7 @@ package com.bribenor;
 
 import egl.EglCore;
 import egl.EglCoreImpl;
-import logging.Logger;
+import com.gartano.cp.common.util.Logger;
 
 /**
  * Draws into one window surface through an EglCore. The EGL surface exists only while a core, a

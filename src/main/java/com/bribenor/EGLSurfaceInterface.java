@@ -1,6 +1,6 @@
 package com.bribenor;
 
-import logging.Logger;
+import com.gartano.cp.common.util.Logger;
 
 class EGLSurfaceInterface extends BaseSurface.BaseSurfaceInterface {
     final EGLSurface owner;

@@ -1,7 +1,7 @@
 package com.bribenor;
 
 import egl.EglCoreImpl;
-import logging.Logger;
+import com.gartano.cp.common.util.Logger;
 
 /**
  * Owns one texture and one framebuffer of the same size, tied to the thread that called init.

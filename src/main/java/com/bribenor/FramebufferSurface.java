@@ -1,7 +1,7 @@
 package com.bribenor;
 
 import egl.EglCoreImpl;
-import logging.Logger;
+import com.gartano.cp.common.util.Logger;
 
 /**
  * Draws into an offscreen texture held by a FramebufferCore, which is either passed in or created

@@ -2,7 +2,7 @@ package com.bribenor;
 
 import java.util.ArrayList;
 
-import log.Logger;
+import com.gartano.cp.common.util.Logger;
 import task.IntTask;
 import timer.FrameTimer;
 import timer.TimerCallback;

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import egl.EglCore;
 import egl.EglCoreImpl;
-import log.Logger;
+import com.gartano.cp.common.util.Logger;
 import startup.StartTask;
 import task.IntTask;
 import task.Resource;

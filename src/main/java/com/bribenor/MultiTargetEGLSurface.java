@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import egl.EglCore;
-import logging.Logger;
+import com.gartano.cp.common.util.Logger;
 
 /**
  * Draws the same renders into several window surfaces. Each SurfaceTarget keeps its own EGL

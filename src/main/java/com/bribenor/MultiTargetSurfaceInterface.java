@@ -2,7 +2,7 @@ package com.bribenor;
 
 import java.util.Iterator;
 
-import logging.Logger;
+import com.gartano.cp.common.util.Logger;
 
 /**
  * For MultiTargetEGLSurface, drawing goes through drawRenders and drawBackground only, because the

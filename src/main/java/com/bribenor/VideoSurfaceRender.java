@@ -8,7 +8,7 @@ import com.bribenor.BaseRender.DisplayMode;
 import app.gift.GiftInfoManager;
 import java.io.File;
 import java.nio.ByteBuffer;
-import logging.Logger2;
+import com.gartano.cp.common.util.Logger2;
 import media.MediaPlayer;
 import player.PlayListener2;
 import player.PlaySettings;

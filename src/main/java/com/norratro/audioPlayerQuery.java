@@ -9,7 +9,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 
-import log.Logger2;
+import com.gartano.cp.common.util.Logger2;
 
 /**
  * Pulls decoded player audio from the native side on a background thread and forwards each frame

@@ -13,7 +13,7 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import log.Logger2;
+import com.gartano.cp.common.util.Logger2;
 
 /**
  * Owns one capture session. It runs either through AudioRecorder or through the native side, and

@@ -2,7 +2,7 @@ package gift.render;
 
 import app.render.VideoRenderEngine;
 import com.bribenor.BaseRender;
-import logging.AppLogger;
+import app.log.AppLogger;
 
 import java.util.List;
 

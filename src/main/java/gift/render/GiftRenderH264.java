@@ -6,7 +6,7 @@ import Ja.o_2;
 import app.render.VideoRenderEngine;
 import com.bribenor.H264BaseSurface;
 import global.AppGlobals;
-import logging.AppLogger;
+import app.log.AppLogger;
 
 public class GiftRenderH264 extends GiftRenderBase {
     /**

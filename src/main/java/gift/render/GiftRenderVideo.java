@@ -5,7 +5,7 @@ import android.util.Log;
 import Ja.o_2;
 import app.render.VideoRenderEngine;
 import com.bribenor.VideoSurfaceRender;
-import logging.AppLogger;
+import app.log.AppLogger;
 
 public class GiftRenderVideo extends GiftRenderBase {
 

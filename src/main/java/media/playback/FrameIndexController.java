@@ -2,7 +2,7 @@ package media.playback;
 
 import java.util.ArrayList;
 
-import log.Logger2;
+import com.gartano.cp.common.util.Logger2;
 
 public class FrameIndexController {
     private static final String TAG = "SUFrameIdxCtrl";

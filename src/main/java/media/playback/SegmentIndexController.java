@@ -1,6 +1,6 @@
 package media.playback;
 
-import log.Logger2;
+import com.gartano.cp.common.util.Logger2;
 
 public class SegmentIndexController {
     private static final String TAG = "SUSegIdxCtrl";

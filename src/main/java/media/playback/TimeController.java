@@ -2,7 +2,7 @@ package media.playback;
 
 import java.util.ArrayList;
 
-import log.Logger2;
+import com.gartano.cp.common.util.Logger2;
 
 /**
  * Maps a playback position to a segment index and an offset inside it, using cumulative segment

@@ -10,7 +10,7 @@ import com.qihoo.livecloud.play.callback.ILiveCloudDisplay;
 import com.qihoo.videocloud.IQHVCPlayer;
 import com.qihoo.videocloud.IQHVCPlayerAdvanced;
 import com.qihoo.videocloud.QHVCPlayer;
-import player.logging.AppLogger;
+import app.log.AppLogger;
 import player.rendering.RenderTarget;
 
 import java.lang.ref.WeakReference;

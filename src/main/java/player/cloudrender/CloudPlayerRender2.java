@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-import m6.AppLogger;
+import app.log.AppLogger;
 import o6.RenderTarget;
 import app.render.VideoRenderEngine;
 

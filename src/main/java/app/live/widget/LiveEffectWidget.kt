@@ -7,7 +7,7 @@ import app.render.VideoRenderEngine
 import com.bralefen.video_render.DisplayMode
 import com.bralefen.video_render.RenderItemInfo
 import com.bribenor.TextureSurface
-import util.AppLogger
+import app.log.AppLogger
 import java.util.TreeSet
 
 open class LiveEffectWidget(

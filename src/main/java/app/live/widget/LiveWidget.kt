@@ -3,12 +3,12 @@ package app.live.widget
 import android.util.Log
 import app.render.TargetScreen
 import app.render.VideoRenderEngine
-import base.AppContext
+import com.gartano.cp.common.util.AppContext
 import com.bralefen.video_render.MeUiState
 import com.bralefen.video_render.RenderItemInfo
 import com.bribenor.TextureSurface
 import player.cloudrender.PlayerCallback
-import util.AppLogger
+import app.log.AppLogger
 
 open class LiveWidget(
     private var renderItemInfo: RenderItemInfo,

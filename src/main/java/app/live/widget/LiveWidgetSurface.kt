@@ -9,7 +9,7 @@ import com.bribenor.BaseRender
 import com.bribenor.BaseSurface
 import com.bribenor.TextureSurface
 import e6.DelayedMessageHandler
-import m6.AppLogger
+import app.log.AppLogger
 import player.cloudrender.CloudRenderer
 import app.render.VideoRenderEngine
 import java.util.HashMap

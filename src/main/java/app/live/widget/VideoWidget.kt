@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.text.TextUtils
 import app.render.TargetScreen
 import app.render.VideoRenderEngine
-import base.AppContext
+import com.gartano.cp.common.util.AppContext
 import callback.VideoPlayCallback
 import com.bralefen.info.VideoEncodeParams
 import com.bralefen.video_render.DisplayMode
@@ -14,7 +14,7 @@ import gift.render.BaseInfo
 import gift.render.HatInfo
 import gift.render.RenderNode
 import gift.render.UiState
-import util.AppLogger
+import app.log.AppLogger
 import util.FileChecker
 
 /**

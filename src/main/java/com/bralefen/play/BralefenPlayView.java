@@ -30,7 +30,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import common.AppLogger;
+import app.log.AppLogger;
 import common.TaskRunner;
 
 import player.cloudrender.PlayerConfig;

@@ -1,6 +1,6 @@
 package com.lorriro.slrender;
 
-import logging.Logger2;
+import com.gartano.cp.common.util.Logger2;
 import nativebase.NativeObject;
 
 public class SLRenderTogetherGift extends SLRenderBase implements SLRenderBaseListener {

@@ -7,7 +7,7 @@ import com.bribenor.TextureSurface
 import gift.render.GiftRenderBase
 import gift.render.GiftRenderCallback
 import gift.render.GiftRenderFactory
-import logging.AppLogger
+import app.log.AppLogger
 import app.render.TargetScreen
 import app.render.VideoRenderEngine
 import app.live.widget.BaseWidget

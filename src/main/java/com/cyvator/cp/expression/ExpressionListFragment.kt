@@ -11,7 +11,7 @@ import com.dylanc.viewbinding.binding
 import com.gartano.cp.base.BaseFragment2
 import com.gartano.cp.webservice.bean.ExpressionEntity
 import com.cyvator.cp.databinding.FragmentExpressListBinding
-import log.AppLogger
+import app.log.AppLogger
 
 class ExpressionListFragment: BaseFragment2() {
     /**

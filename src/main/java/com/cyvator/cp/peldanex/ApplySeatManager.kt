@@ -4,7 +4,7 @@ import android.util.Log
 
 import api.client.LivingApiModule
 
-import log.AppLogger
+import app.log.AppLogger
 
 import com.gartano.cp.apply.ApplyState
 import com.gartano.cp.webservice.EntityApp

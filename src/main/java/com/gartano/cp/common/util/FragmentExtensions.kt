@@ -28,9 +28,6 @@ fun <VM : ViewModel> Fragment.createViewModel(
 val Fragment.application: Application
     get() = FragmentUtils.getApplication(this)
 
-val Fragment.api: Application
-    get() = FragmentUtils.getApplication(this)
-
 fun Fragment.contextOf(): Application = FragmentUtils.getApplication(this)
 
 fun scopeOf(fragment: Fragment): Application = FragmentUtils.getApplication(fragment)

@@ -7,17 +7,43 @@ import app.log.AppLogger
  */
 object Logger {
     @JvmStatic
+    @JvmOverloads
     fun log(tag: String?, message: String?, throwable: Throwable? = null) {
         AppLogger.log(tag, message, throwable)
     }
 
     @JvmStatic
-    fun i(tag: String?, message: String?) {
-        AppLogger.i(tag, message)
+    fun i(tag: String?, content: String?) {
+        AppLogger.i(tag, content)
     }
 
     @JvmStatic
-    fun w(tag: String?, message: String?) {
-        AppLogger.warn(tag, message)
+    @JvmOverloads
+    fun info(tag: String?, message: String?, throwable: Throwable? = null) {
+        AppLogger.info(tag, message, throwable)
+    }
+
+    @JvmStatic
+    @JvmOverloads
+    fun w(tag: String?, message: String?, throwable: Throwable? = null) {
+        AppLogger.warn(tag, message, throwable)
+    }
+
+    @JvmStatic
+    @JvmOverloads
+    fun warn(tag: String?, message: String?, throwable: Throwable? = null) {
+        AppLogger.warn(tag, message, throwable)
+    }
+
+    @JvmStatic
+    @JvmOverloads
+    fun warning(tag: String?, message: String?, throwable: Throwable? = null) {
+        AppLogger.warn(tag, message, throwable)
+    }
+
+    @JvmStatic
+    @JvmOverloads
+    fun error(tag: String?, message: String?, throwable: Throwable? = null) {
+        AppLogger.error(tag, message, throwable)
     }
 }

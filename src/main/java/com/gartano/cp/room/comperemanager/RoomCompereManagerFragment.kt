@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import com.gartano.cp.base.BaseFragment2
-import com.gartano.cp.common.util.api
+import com.gartano.cp.common.util.application
 import com.gartano.cp.common.util.createViewModel
 import host.CompereHost
 import theme.AppScaffold
@@ -52,7 +52,7 @@ class RoomCompereManagerFragment : BaseFragment2() {
      */
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
         createViewModel(RoomCompereManagerViewModel::class.java) {
-            RoomCompereManagerViewModel(roomId, api)
+            RoomCompereManagerViewModel(roomId, application)
         }
 
     override fun onCreate(savedInstanceState: Bundle?) {

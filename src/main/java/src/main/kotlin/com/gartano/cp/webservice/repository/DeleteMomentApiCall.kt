@@ -12,7 +12,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
-import log.Logger
+import com.gartano.cp.common.util.Logger
 import app.session.ErrFlow
 import app.analytics.StickyLiveDataRegistry
 import app.analytics.ToastHelper
