@@ -188,7 +188,7 @@ fun SplashPrivacyDialog(
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.Top,
             ) {
-                composeui.dialog.ignoreButton(
+                composeui.dialog.IgnoreBtn(
                     "不同意",
                     onDisAgree,
                     Modifier
@@ -197,7 +197,7 @@ fun SplashPrivacyDialog(
                         .height(52.dp)
                 )
                 Spacer(modifier = Modifier.width(15.dp))
-                composeui.dialog.confirmButton(
+                composeui.dialog.ConfirmBtn(
                     "同意",
                     onAgree,
                     Modifier

@@ -32,7 +32,7 @@ import app.theme.AppTypography
 import com.gartano.cp.common.util.AppContext
 import font.ColorRes
 import font.FontResources
-import painter.DrawablePainter
+import com.google.accompanist.drawablepainter.rememberDrawablePainter
 
 /**
  * onIgnore defaults to onDismissRequest, so the cancel button, back press and outside tap share
@@ -136,7 +136,7 @@ fun IgnoreBtn(
         // FillBounds stretches the drawable to the full 128x48 box, ignoring its aspect ratio; the
         // Text is declared after it, so it draws on top.
         Image(
-            painter = DrawablePainter.paintFor(buttonContent),
+            painter = rememberDrawablePainter(buttonContent),
             contentDescription = "",
             modifier = Modifier.fillMaxWidth(),
             contentScale = ContentScale.FillBounds
@@ -170,7 +170,7 @@ fun ConfirmBtn(
         contentAlignment = Alignment.TopStart
     ) {
         Image(
-            painter = DrawablePainter.paintFor(buttonContent),
+            painter = rememberDrawablePainter(buttonContent),
             contentDescription = "",
             modifier = Modifier.fillMaxWidth(),
             contentScale = ContentScale.FillBounds

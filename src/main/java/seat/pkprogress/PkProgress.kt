@@ -85,7 +85,7 @@ fun PkProgressBar(
                 text = "战力 $myPower",
                 color = Color.White,
                 fontSize = 8.sp,
-                fontFamily = AppTypography.getPrimaryFontFamily(),
+                fontFamily = AppTypography.primaryFontFamily,
             )
             // The badge is drawn only if the text, the 23dp image and its 8dp end padding all fit
             // inside the left bar.
@@ -140,7 +140,7 @@ fun PkProgressBar(
                 text = "$otherPower 战力",
                 color = Color.White,
                 fontSize = 8.sp,
-                fontFamily = AppTypography.getPrimaryFontFamily(),
+                fontFamily = AppTypography.primaryFontFamily,
             )
             // 8.5dp here matches the image's start padding below.
             if (badge in 1..2 &&

@@ -80,7 +80,7 @@ fun PkBuffGiftDialog(
                 text = "定向礼物即将开始",
                 color = Color(0xFF000000),
                 fontSize = 15.sp,
-                fontFamily = AppTypography.getPrimaryFontFamily(),
+                fontFamily = AppTypography.primaryFontFamily,
                 modifier = Modifier
                     .align(Alignment.CenterHorizontally)
                     .padding(top = 23.dp)
@@ -89,7 +89,7 @@ fun PkBuffGiftDialog(
                 text = "本次buff礼物",
                 color = Color(0x66333333),
                 fontSize = 13.sp,
-                fontFamily = AppTypography.getSecondaryFontFamily(),
+                fontFamily = AppTypography.secondaryFontFamily,
                 modifier = Modifier
                     .align(Alignment.CenterHorizontally)
                     .padding(top = 10.dp)
@@ -107,7 +107,7 @@ fun PkBuffGiftDialog(
                 text = name,
                 color = Color(0xFF8069F5),
                 fontSize = 13.sp,
-                fontFamily = AppTypography.getPrimaryFontFamily(),
+                fontFamily = AppTypography.primaryFontFamily,
                 modifier = Modifier.align(Alignment.CenterHorizontally)
             )
             val sureBallonDraw = ContextCompat.getDrawable(AppContext.getContext(), ColorRes.sureBallon)
@@ -131,7 +131,7 @@ fun PkBuffGiftDialog(
                     text = "确定 (${countdown}s)",
                     color = Color(0xFF454545),
                     fontSize = 13.sp,
-                    fontFamily = AppTypography.getPrimaryFontFamily(),
+                    fontFamily = AppTypography.primaryFontFamily,
                     modifier = Modifier.align(Alignment.Center)
                 )
             }
