@@ -3,7 +3,7 @@ package topic.components
 import app.resources.AppResources
 import app.theme.AppTypography
 import app.composeui.common.topNavigationBar
-import app.scaffold.AppScaffold
+import theme.AppScaffold
 import ui.usersearch.SearchBar
 import com.gartano.cp.baseui.views.common.LoadingViewWithBlackBg
 import com.gartano.cp.common.util.Logger

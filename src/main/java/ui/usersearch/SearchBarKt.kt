@@ -40,7 +40,7 @@ import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import fonts.secondaryFontFamily
+import app.theme.AppTypography.secondaryFontFamily
 import com.gartano.cp.composeui.ComposeUiResources
 import font.ColorIds
 import font.ColorRes

@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import color.ColorPalette
+import theme.ColorPalette
 
 // backgroundColor, shadowColor and elevation are accepted but not applied to the layout.
 @Composable

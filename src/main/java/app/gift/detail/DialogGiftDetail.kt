@@ -51,7 +51,7 @@ import app.coroutines.awaitFrame
 import app.resources.DrawableIds
 import app.theme.primaryFontFamily
 import app.theme.secondaryFontFamily
-import app.ui.AppTheme
+import theme.AppScaffold
 import kotlinx.coroutines.flow.a0_2
 
 /**
@@ -86,7 +86,7 @@ fun DialogGiftDetail(
     // 增长周数， （目标宽度 - 初始宽度） / 周数 = 每次增长多少宽度
     val intervalWidth = (WIDTH - beginWidth) / zoomCount
     Logger2.i("DialogGiftDetail", "旋转次数:${zoomCount},intervalWidth:${intervalWidth}")
-    AppTheme {
+    AppScaffold {
         // Without the platform default width, the dialog does not clamp the 284 dp card to the
         // platform's dialog width.
         Dialog(onDismissRequest = onDismissRequest, properties = DialogProperties(usePlatformDefaultWidth = false)) {

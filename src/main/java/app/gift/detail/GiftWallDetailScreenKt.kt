@@ -1,6 +1,6 @@
 package app.gift.detail
 
-import app.scaffold.AppScaffold
+import theme.AppScaffold
 import app.resources.AppResources.DrawableIds
 import app.theme.AppTypography
 import androidx.compose.foundation.Image

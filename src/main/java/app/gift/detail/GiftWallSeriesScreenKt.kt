@@ -32,7 +32,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.resources.AppResources
 import app.theme.AppTypography
-import app.ui.AppScaffold
+import theme.AppScaffold
 import com.bumptech.glide.integration.compose.GlideImage
 import com.cyvator.cp.gift.wall.GiftWallSeriesEvent
 import com.cyvator.cp.gift.wall.GiftWallSeriesViewModel

@@ -26,7 +26,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 import colors.themeTextColor
-import fonts.primaryFontFamily
+import app.theme.AppTypography.primaryFontFamily
 import image.ImageLoader
 
 /** Default badge background brushes; the first one is used when no brush is given. */

@@ -34,7 +34,7 @@ import androidx.compose.ui.unit.dp
 import com.gartano.cp.composeui.ComposeUiResources
 import com.gartano.cp.manager.GenderEnum
 import button.ActionButton
-import scaffold.AppScaffold
+import theme.AppScaffold
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable

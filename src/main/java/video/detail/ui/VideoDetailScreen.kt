@@ -1,6 +1,6 @@
 package video.detail.ui
 
-import scaffold.AppScaffold
+import theme.AppScaffold
 import resources.R
 import com.gartano.cp.baseui.views.common.LoadingViewWithBlackBg
 import com.gartano.cp.common.util.Logger

@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import picker.pick
 import popup.Popups
-import theme.Scaffold
+import theme.AppScaffold
 import app.analytics.ToastHelper
 import app.setting.AutoInviteToRoomModel
 
@@ -32,7 +32,7 @@ public class AutoInviteEditFragment : BaseFragment2() {
     ): View {
         val composeView = ComposeView(requireContext())
         composeView.setContent {
-            Scaffold {
+            AppScaffold {
                 AutoInviteLayout(
                     viewModel = viewModel,
                     modifier = Modifier.fillMaxSize(),

@@ -13,7 +13,7 @@ import com.gartano.cp.common.util.ViewHelper
 import com.cyvator.cp.main.me.edit.EditEvent
 import com.cyvator.cp.main.me.edit.EditViewModel
 import kotlinx.coroutines.launch
-import theme.AppTheme
+import theme.AppScaffold
 import app.analytics.ToastHelper
 
 class TextSignFragment : BaseFragment2() {
@@ -69,7 +69,7 @@ class TextSignFragment : BaseFragment2() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return ComposeView(requireContext()).apply {
             setContent {
-                AppTheme {
+                AppScaffold {
                     // onSave only asks the view model to save; the screen closes later, in
                     // showResult, on a successful SaveResult.
                     textSignScreen(

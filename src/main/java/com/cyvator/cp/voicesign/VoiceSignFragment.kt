@@ -25,7 +25,7 @@ import permission.PermissionDialogs
 import app.permission.PermissionHelper
 import app.permission.PermissionRequester
 import app.analytics.ToastHelper
-import ui.AppScaffold
+import theme.AppScaffold
 
 class VoiceSignFragment : BaseFragment2() {
     /**

@@ -11,7 +11,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import common.AppScaffold
+import theme.AppScaffold
 import app.composeui.common.TopNavigationBar
 import components.settingItem
 

@@ -69,7 +69,7 @@ import app.gift.overlay.GiftWallEntrance
 import kotlinx.coroutines.launch
 import resources.Drawables
 import app.composeui.common.ShadowContainer
-import theme.baseStyle
+import app.theme.AppTypography.baseStyle
 import dalvilia.gameCardItemAdd
 import dalvilia.dalviLia
 import userinfo.BrandBadge

@@ -28,7 +28,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import resources.SharedDrawables
-import ui.AppScaffold
+import theme.AppScaffold
 
 @Composable
 fun RoomBottomActionIcon(iconRes: Int, onClick: () -> Unit = {}, modifier: Modifier = Modifier, content: @Composable BoxScope.() -> Unit = {}) {

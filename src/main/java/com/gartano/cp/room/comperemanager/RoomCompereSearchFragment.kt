@@ -20,7 +20,7 @@ import com.gartano.cp.base.BaseFragment2
 import com.gartano.cp.common.util.FragmentUtils
 import compere.CompereHost
 import kotlinx.coroutines.launch
-import theme.AppTheme
+import theme.AppScaffold
 import app.analytics.ToastHelper
 
 class RoomCompereSearchFragment : BaseFragment2() {
@@ -99,7 +99,7 @@ class RoomCompereSearchFragment : BaseFragment2() {
         val view = ComposeView(requireContext())
         view.setContent {
             val result by viewModel.searchResults.collectAsState()
-            AppTheme {
+            AppScaffold {
                 RoomCompereSearchScreen(anchors, result,
                     onPlusClick = {
                         viewModel.addUser(it, this, {

@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.gartano.cp.base.BaseFragment2
 import com.gartano.cp.common.util.FragmentUtils
 import compere.CompereHost
-import theme.AppTheme
+import theme.AppScaffold
 
 class YuanqiManagerFragment : BaseFragment2() {
     private val viewModel by viewModels<YuanqiManagerViewModel>()
@@ -55,7 +55,7 @@ class YuanqiManagerFragment : BaseFragment2() {
             setContent {
                 val items by viewModel.items.collectAsState()
                 val loading by viewModel.loading.collectAsState()
-                AppTheme {
+                AppScaffold {
                     // Toggle cancels while loading instead of entering edit mode. Submit also
                     // leaves edit mode right after starting the submit.
                     YuanqiManagerScreen(

@@ -32,8 +32,8 @@ import com.sd.lib.compose.wheel_picker.FVerticalWheelPicker
 import com.sd.lib.compose.wheel_picker.FWheelPickerFocusVertical
 import com.sd.lib.compose.wheel_picker.rememberFWheelPickerState
 import theme.accentStyle
-import theme.primaryFontFamily
-import theme.secondaryFontFamily
+import app.theme.AppTypography.primaryFontFamily
+import app.theme.AppTypography.secondaryFontFamily
 import widget.StrokeText
 
 @Composable

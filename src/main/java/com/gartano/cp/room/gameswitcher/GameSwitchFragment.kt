@@ -74,7 +74,7 @@ class GameSwitchFragment : BaseFragment2() {
         return ComposeView(requireContext()).apply {
             setContent {
                 val model = viewModel.layout.collectAsState()
-                AppScaffold.Content {
+                AppScaffold {
                     roomGameSwitchScreen(model.value, onSave = { index, playIndex, gameIndex, times ->
                         logger.log("onSaveClick currentPlayMode:${viewModel.playMode.value}")
                         if (viewModel.playMode.value.isNullOrEmpty() || viewModel.playMode.value == "normal") {

@@ -12,7 +12,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import com.gartano.cp.base.BaseFragment2
 import com.gartano.cp.common.util.FragmentUtils
 import com.gartano.cp.peldanex.PeldaNexBaseInfo
-import ui.AppScaffold
+import theme.AppScaffold
 
 /**
  * Hosts the [RoomGuardManagerScreen] composable in a [ComposeView] and

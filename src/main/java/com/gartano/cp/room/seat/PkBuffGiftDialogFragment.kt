@@ -10,7 +10,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.DialogFragment
 import app.log.AppLogger
-import ui.AppScaffold
+import theme.AppScaffold
 
 class PkBuffGiftDialogFragment : DialogFragment() {
 

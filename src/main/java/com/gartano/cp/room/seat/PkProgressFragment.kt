@@ -26,7 +26,7 @@ import androidx.lifecycle.lifecycleScope
 import app.log.AppLogger
 import seat.pkprogress.PkProgress
 import app.galdeto.GaldeToBean
-import ui.AppScaffold
+import theme.AppScaffold
 import kotlinx.coroutines.launch
 
 class PkProgressFragment : Fragment() {

@@ -50,7 +50,7 @@ import app.log.CpLogger
 import app.galdeto.GaldeToBean
 import app.galdeto.TargetGiftBean
 import app.analytics.ToastHelper
-import ui.AppScaffold
+import theme.AppScaffold
 
 class RoomSeatFragment : BaseFragment2() {
 
@@ -154,7 +154,7 @@ class RoomSeatFragment : BaseFragment2() {
         }
 
         view.setContent {
-            AppScaffold.Scaffold {
+            AppScaffold {
                 CompositionLocalProvider(
                     LocalDensity provides seatDensity
                 ) {

@@ -21,7 +21,7 @@ import com.gartano.cp.common.util.FragmentUtils
 import com.gartano.cp.webservice.bean.doToast
 import kotlinx.coroutines.launch
 import compere.CompereHost
-import ui.AppScaffold
+import theme.AppScaffold
 
 class RoomSeatManagerFragment : BaseFragment() {
 
