@@ -27,7 +27,7 @@ import com.gartano.cp.manager.GenderEnum
 import font.FontResources
 
 @Composable
-fun UserGenderAge(gender: GenderEnum, age: String?) {
+fun userGenderAge(gender: GenderEnum, age: String?) {
     val iconRes = GenderMapper.iconRes(gender)
     val bgColor = GenderMapper.backgroundColor(gender)
     // The 12dp corner radius is more than half the 14dp height, so the pill's ends render fully

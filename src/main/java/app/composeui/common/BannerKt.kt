@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
 import theme.ColorPalette
 
 @Composable
-fun ImageBanner(
+fun imageBanner(
     banner: List<Banner>, modifier: Modifier,
     onActivityClick: (Banner) -> Unit,
 ) {

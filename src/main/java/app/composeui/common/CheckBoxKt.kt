@@ -9,7 +9,7 @@ import androidx.compose.ui.res.painterResource
 import font.ColorRes
 
 @Composable
-fun CircleCheckBox(
+fun circleCheckBox(
     checked: Boolean,
     onClick: () -> Unit,
     modifier: Modifier,

@@ -22,7 +22,7 @@ import theme.ColorPalette
  * that lookup returns null.
  */
 @Composable
-fun NoContent(
+fun noContent(
     modifier: Modifier = Modifier,
     tip: String = UserDetailHolder.getString(StringIds.noContentTip)!!,
     canChangeBg: Boolean = true

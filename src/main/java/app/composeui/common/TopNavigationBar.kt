@@ -25,7 +25,7 @@ import com.gartano.cp.composeui.ComposeUiResources
  */
 
 @Composable
-fun TopNavigationBar(
+fun topNavigationBar(
     title: String,
     color: Color = Color.Black,
     @DrawableRes iconRes: Int = ComposeUiResources.backIcon,

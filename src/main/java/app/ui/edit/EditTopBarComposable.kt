@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 @Composable
-fun EditTopBar(
+fun editTopBar(
     title: String,
     onCancelClick: () -> Unit,
     modifier: Modifier = Modifier

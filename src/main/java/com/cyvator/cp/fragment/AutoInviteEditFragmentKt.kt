@@ -49,7 +49,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.analytics.ToastHelper
-import titlebar.topNavigationBar
+import app.composeui.common.topNavigationBar
 import app.setting.AutoInviteToRoomModel
 import app.theme.AppTypography
 import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi

@@ -39,7 +39,7 @@ import com.gartano.cp.common.util.ScreenUtil2
 import components.primaryButton
 import font.ColorRes
 import kotlinx.coroutines.android.awaitFrame
-import navigation.topNavigationBar
+import app.composeui.common.topNavigationBar
 import app.resources.DrawableIds
 import app.theme.AppTypography
 

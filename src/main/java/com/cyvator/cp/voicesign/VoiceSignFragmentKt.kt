@@ -46,7 +46,7 @@ import com.gartano.cp.common.util.Logger2
 import com.gartano.cp.composeui.ComposeUiResources
 import icons.NavigationIcons
 import kotlinx.coroutines.coroutineScope
-import navigation.topNavigationBar
+import app.composeui.common.topNavigationBar
 import painter.rememberDrawable
 import app.resources.DrawableIds
 import app.theme.AppTypography

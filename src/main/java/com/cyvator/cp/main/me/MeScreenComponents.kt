@@ -47,7 +47,7 @@ import app.resources.DrawableIds
 import app.composeui.common.Banner
 import app.composeui.common.ShadowContainer
 import common.clipToThumbnail
-import common.imageBanner
+import app.composeui.common.imageBanner
 import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 import com.gartano.cp.composeui.ComposeUiResources

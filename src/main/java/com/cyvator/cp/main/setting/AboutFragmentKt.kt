@@ -2,7 +2,7 @@ package com.cyvator.cp.main.setting
 
 import web.NavigationHelper
 import app.analytics.UrlConfig
-import navbar.topNavigationBar
+import app.composeui.common.topNavigationBar
 import app.resources.RawIds
 import app.resources.StyleIds
 import app.setting.LogModeSource

@@ -20,7 +20,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import navigation.topNavigationBar
+import app.composeui.common.topNavigationBar
 import com.gartano.cp.common.util.AppEnvironment
 import com.gartano.cp.composeui.ComposeUiResources
 

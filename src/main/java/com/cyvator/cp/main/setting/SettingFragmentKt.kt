@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import theme.AppScaffold
-import app.composeui.common.TopNavigationBar
+import app.composeui.common.topNavigationBar
 import components.settingItem
 
 /**
@@ -44,7 +44,7 @@ fun SettingScreen(
             horizontalAlignment = Alignment.Start
         ) {
             // statusBarsPadding keeps the title bar clear of the system status bar.
-            TopNavigationBar(
+            topNavigationBar(
                 "设置",
                 onBackClick = onBackClick,
                 modifier = Modifier

@@ -16,7 +16,7 @@ import androidx.core.os.BundleCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
-import banner.imageBanner
+import app.composeui.common.imageBanner
 import com.gartano.cp.common.util.FragmentUtils
 import com.gartano.cp.peldanex.PeldaNexBaseInfo
 import com.gartano.cp.finder.FinderEventsManager

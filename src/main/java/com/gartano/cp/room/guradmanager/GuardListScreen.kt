@@ -35,7 +35,7 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import common.noContent
+import app.composeui.common.noContent
 import com.gartano.cp.common.util.StringParser
 import com.gartano.cp.webservice.bean.guard.GuardUserEntity
 import dialog.confirmButton
