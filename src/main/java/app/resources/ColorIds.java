@@ -22,4 +22,15 @@ public final class ColorIds {
   public static int colorLowerH = 2131099965;
   
   public static int colorLowerI = 2131101224;
+
+  // Names the code reads, tied to the app's resources.
+  public static int followText = com.cyvator.cp.R.color.followText;
+
+  public static int followedText = com.cyvator.cp.R.color.followedText;
+
+  public static int pageBackground = com.cyvator.cp.R.color.pageBackground;
+
+  public static int statusBarColor = com.cyvator.cp.R.color.statusBarColor;
+
+  public static int transparent = com.cyvator.cp.R.color.transparent;
 }

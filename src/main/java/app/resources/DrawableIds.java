@@ -268,4 +268,123 @@ public final class DrawableIds {
   public static int drawableLowerZ = 2131231360;
   
   public static int drawableLowerZ0 = 2131231615;
+
+  // Names the code reads, tied to the app's resources.
+  public static int actionFirstBackground = com.cyvator.cp.R.drawable.action_first_background;
+
+  public static int actionFirstIcon = com.cyvator.cp.R.drawable.action_first_icon;
+
+  public static int actionFourthBackground = com.cyvator.cp.R.drawable.action_fourth_background;
+
+  public static int actionFourthIcon = com.cyvator.cp.R.drawable.action_fourth_icon;
+
+  public static int actionSecondBackground = com.cyvator.cp.R.drawable.action_second_background;
+
+  public static int actionSecondIcon = com.cyvator.cp.R.drawable.action_second_icon;
+
+  public static int actionThirdBackground = com.cyvator.cp.R.drawable.action_third_background;
+
+  public static int actionThirdIcon = com.cyvator.cp.R.drawable.action_third_icon;
+
+  public static int addIcon = com.cyvator.cp.R.drawable.add_icon;
+
+  public static int avatarBackground = com.cyvator.cp.R.drawable.avatar_background;
+
+  public static int avatarFrame = com.cyvator.cp.R.drawable.avatar_frame;
+
+  public static int avatarPlaceholder = com.cyvator.cp.R.drawable.avatar_placeholder;
+
+  public static int back = com.cyvator.cp.R.drawable.back;
+
+  public static int backIcon = com.cyvator.cp.R.drawable.back_icon;
+
+  public static int backgroundOff = com.cyvator.cp.R.drawable.background_off;
+
+  public static int backgroundOn = com.cyvator.cp.R.drawable.background_on;
+
+  public static int badgeIcon = com.cyvator.cp.R.drawable.badge_icon;
+
+  public static int blitzFail = com.cyvator.cp.R.drawable.blitz_fail;
+
+  public static int blitzStart = com.cyvator.cp.R.drawable.blitz_start;
+
+  public static int blitzSuccess = com.cyvator.cp.R.drawable.blitz_success;
+
+  public static int buttonBackground = com.cyvator.cp.R.drawable.button_background;
+
+  public static int closeIcon = com.cyvator.cp.R.drawable.close_icon;
+
+  public static int coinEndIcon = com.cyvator.cp.R.drawable.coin_end_icon;
+
+  public static int coinIcon = com.cyvator.cp.R.drawable.coin_icon;
+
+  public static int confirmButtonBackground = com.cyvator.cp.R.drawable.confirm_button_background;
+
+  public static int defaultAgeBackground = com.cyvator.cp.R.drawable.default_age_background;
+
+  public static int deleteBadge = com.cyvator.cp.R.drawable.delete_badge;
+
+  public static int entrancePlaceholder = com.cyvator.cp.R.drawable.entrance_placeholder;
+
+  public static int femaleAgeBackground = com.cyvator.cp.R.drawable.female_age_background;
+
+  public static int firstActionIcon = com.cyvator.cp.R.drawable.first_action_icon;
+
+  public static int gameCardAddBackground = com.cyvator.cp.R.drawable.game_card_add_background;
+
+  public static int gameStart = com.cyvator.cp.R.drawable.game_start;
+
+  public static int giftDetailDivider = com.cyvator.cp.R.drawable.gift_detail_divider;
+
+  public static int giftUnlitTag = com.cyvator.cp.R.drawable.gift_unlit_tag;
+
+  public static int giftWallEntry = com.cyvator.cp.R.drawable.gift_wall_entry;
+
+  public static int giftWallSeriesHeader = com.cyvator.cp.R.drawable.gift_wall_series_header;
+
+  public static int headerBackground = com.cyvator.cp.R.drawable.header_background;
+
+  public static int icAddDisabled = com.cyvator.cp.R.drawable.ic_add_disabled;
+
+  public static int icAddEnabled = com.cyvator.cp.R.drawable.ic_add_enabled;
+
+  public static int imagePlaceholder = com.cyvator.cp.R.drawable.image_placeholder;
+
+  public static int keyIcon = com.cyvator.cp.R.drawable.key_icon;
+
+  public static int loginEntranceIcon = com.cyvator.cp.R.drawable.login_entrance_icon;
+
+  public static int maleAgeBackground = com.cyvator.cp.R.drawable.male_age_background;
+
+  public static int moment_combo_star = com.cyvator.cp.R.drawable.moment_combo_star;
+
+  public static int moreFunctionsBackground = com.cyvator.cp.R.drawable.more_functions_background;
+
+  public static int pageBackground = com.cyvator.cp.R.drawable.page_background;
+
+  public static int photoPlaceholder = com.cyvator.cp.R.drawable.photo_placeholder;
+
+  public static int reRecordButtonBackground = com.cyvator.cp.R.drawable.re_record_button_background;
+
+  public static int roomTagIcon = com.cyvator.cp.R.drawable.room_tag_icon;
+
+  public static int saveButtonBackground = com.cyvator.cp.R.drawable.save_button_background;
+
+  public static int secondActionIcon = com.cyvator.cp.R.drawable.second_action_icon;
+
+  public static int settingsIcon = com.cyvator.cp.R.drawable.settings_icon;
+
+  public static int sheetHeaderBackground = com.cyvator.cp.R.drawable.sheet_header_background;
+
+  public static int signatureIcon = com.cyvator.cp.R.drawable.signature_icon;
+
+  public static int signatureTrailingIcon = com.cyvator.cp.R.drawable.signature_trailing_icon;
+
+  public static int topBackground = com.cyvator.cp.R.drawable.top_background;
+
+  public static int transparentBackground = com.cyvator.cp.R.drawable.transparent_background;
+
+  public static int walletEndIcon = com.cyvator.cp.R.drawable.wallet_end_icon;
+
+  public static int walletStartIcon = com.cyvator.cp.R.drawable.wallet_start_icon;
 }

@@ -261,4 +261,83 @@ public final class LayoutIds {
   public static int layoutLowerZ = 2131558595;
   
   public static int layoutLowerZ0 = 2131558756;
+
+  // Names the code reads, tied to the app's resources.
+  public static int bannerPage = com.cyvator.cp.R.layout.banner_page;
+
+  public static int buttonPanel = com.cyvator.cp.R.layout.button_panel;
+
+  public static int captchaDialog = com.cyvator.cp.R.layout.captcha_dialog;
+
+  public static int chatReaction = com.cyvator.cp.R.layout.chat_reaction;
+
+  public static int composeHost = com.cyvator.cp.R.layout.compose_host;
+
+  public static int containerTextLayout = com.cyvator.cp.R.layout.container_text_layout;
+
+  public static int contentHost = com.cyvator.cp.R.layout.content_host;
+
+  public static int emptyErrorRefreshLayout = com.cyvator.cp.R.layout.empty_error_refresh_layout;
+
+  public static int empty_error = com.cyvator.cp.R.layout.empty_error;
+
+  public static int feedbackForm = com.cyvator.cp.R.layout.feedback_form;
+
+  public static int form = com.cyvator.cp.R.layout.form;
+
+  public static int fragmentHost = com.cyvator.cp.R.layout.fragment_host;
+
+  public static int fragmentPanel = com.cyvator.cp.R.layout.fragment_panel;
+
+  public static int fragment_container_root = com.cyvator.cp.R.layout.fragment_container_root;
+
+  public static int fragment_header = com.cyvator.cp.R.layout.fragment_header;
+
+  public static int inputForm = com.cyvator.cp.R.layout.input_form;
+
+  public static int item = com.cyvator.cp.R.layout.item;
+
+  public static int itemHeader = com.cyvator.cp.R.layout.item_header;
+
+  public static int item_moment_feed = com.cyvator.cp.R.layout.item_moment_feed;
+
+  public static int listHeader = com.cyvator.cp.R.layout.list_header;
+
+  public static int listScreen = com.cyvator.cp.R.layout.list_screen;
+
+  public static int mainFragments = com.cyvator.cp.R.layout.main_fragments;
+
+  public static int mainNav = com.cyvator.cp.R.layout.main_nav;
+
+  public static int pagerPhoto = com.cyvator.cp.R.layout.pager_photo;
+
+  public static int profileCard = com.cyvator.cp.R.layout.profile_card;
+
+  public static int recyclerLayout = com.cyvator.cp.R.layout.recycler_layout;
+
+  public static int recyclerList = com.cyvator.cp.R.layout.recycler_list;
+
+  public static int refreshListLayout = com.cyvator.cp.R.layout.refresh_list_layout;
+
+  public static int search = com.cyvator.cp.R.layout.search;
+
+  public static int searchBar = com.cyvator.cp.R.layout.search_bar;
+
+  public static int searchResults = com.cyvator.cp.R.layout.search_results;
+
+  public static int swipe_list = com.cyvator.cp.R.layout.swipe_list;
+
+  public static int tabPager = com.cyvator.cp.R.layout.tab_pager;
+
+  public static int tabPagerLayout = com.cyvator.cp.R.layout.tab_pager_layout;
+
+  public static int verificationCodePrimary = com.cyvator.cp.R.layout.verification_code_primary;
+
+  public static int verificationCodeSecondary = com.cyvator.cp.R.layout.verification_code_secondary;
+
+  public static int webErrorLayout = com.cyvator.cp.R.layout.web_error_layout;
+
+  public static int webLoadingLayout = com.cyvator.cp.R.layout.web_loading_layout;
+
+  public static int webViewLoading = com.cyvator.cp.R.layout.web_view_loading;
 }

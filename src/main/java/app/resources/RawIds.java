@@ -6,4 +6,7 @@ package app.resources;
  */
 public final class RawIds {
   public static int rawA = 2131755013;
+
+  // Names the code reads, tied to the app's resources.
+  public static int aboutLogo = com.cyvator.cp.R.raw.about_logo;
 }

@@ -88,4 +88,15 @@ public final class StyleIds {
   public static int styleLowerY = 2132018100;
   
   public static int styleLowerZ = 2132018101;
+
+  // Names the code reads, tied to the app's resources.
+  public static int aboutSubtitle = com.cyvator.cp.R.string.aboutSubtitle;
+
+  public static int firstLinkTitle = com.cyvator.cp.R.string.firstLinkTitle;
+
+  public static int giftDialogMessage = com.cyvator.cp.R.string.giftDialogMessage;
+
+  public static int secondLinkTitle = com.cyvator.cp.R.string.secondLinkTitle;
+
+  public static int singleLinkTitle = com.cyvator.cp.R.string.singleLinkTitle;
 }

@@ -654,4 +654,339 @@ public final class ViewIds {
   public static int viewLowerZ3 = 2131363362;
   
   public static int viewLowerZ4 = 2131363605;
+
+  // Names the code reads, tied to the app's resources.
+  public static int actionsLayout = com.cyvator.cp.R.id.actionsLayout;
+
+  public static int avatar = com.cyvator.cp.R.id.avatar;
+
+  public static int avatarImage = com.cyvator.cp.R.id.avatarImage;
+
+  public static int badge = com.cyvator.cp.R.id.badge;
+
+  public static int bannerLayout = com.cyvator.cp.R.id.bannerLayout;
+
+  public static int bannerPager = com.cyvator.cp.R.id.bannerPager;
+
+  public static int body = com.cyvator.cp.R.id.body;
+
+  public static int bottomDivider = com.cyvator.cp.R.id.bottomDivider;
+
+  public static int button = com.cyvator.cp.R.id.button;
+
+  public static int clearButton = com.cyvator.cp.R.id.clearButton;
+
+  public static int clearIcon = com.cyvator.cp.R.id.clearIcon;
+
+  public static int codeInputView = com.cyvator.cp.R.id.codeInputView;
+
+  public static int composeView = com.cyvator.cp.R.id.composeView;
+
+  public static int constraintContainer = com.cyvator.cp.R.id.constraintContainer;
+
+  public static int constraintMiddle = com.cyvator.cp.R.id.constraintMiddle;
+
+  public static int container = com.cyvator.cp.R.id.container;
+
+  public static int containerLayout = com.cyvator.cp.R.id.containerLayout;
+
+  public static int contentLayout = com.cyvator.cp.R.id.contentLayout;
+
+  public static int coordinatorLayout = com.cyvator.cp.R.id.coordinatorLayout;
+
+  public static int countText = com.cyvator.cp.R.id.countText;
+
+  public static int cover = com.cyvator.cp.R.id.cover;
+
+  public static int date = com.cyvator.cp.R.id.date;
+
+  public static int divider = com.cyvator.cp.R.id.divider;
+
+  public static int divider2 = com.cyvator.cp.R.id.divider2;
+
+  public static int divider3 = com.cyvator.cp.R.id.divider3;
+
+  public static int divider4 = com.cyvator.cp.R.id.divider4;
+
+  public static int empty_view = com.cyvator.cp.R.id.empty_view;
+
+  public static int error_view = com.cyvator.cp.R.id.error_view;
+
+  public static int first_input = com.cyvator.cp.R.id.first_input;
+
+  public static int footer = com.cyvator.cp.R.id.footer;
+
+  public static int footerLayout = com.cyvator.cp.R.id.footerLayout;
+
+  public static int footer_text = com.cyvator.cp.R.id.footer_text;
+
+  public static int form_container = com.cyvator.cp.R.id.form_container;
+
+  public static int form_icon = com.cyvator.cp.R.id.form_icon;
+
+  public static int form_label = com.cyvator.cp.R.id.form_label;
+
+  public static int fragment1 = com.cyvator.cp.R.id.fragment1;
+
+  public static int fragment10 = com.cyvator.cp.R.id.fragment10;
+
+  public static int fragment11 = com.cyvator.cp.R.id.fragment11;
+
+  public static int fragment12 = com.cyvator.cp.R.id.fragment12;
+
+  public static int fragment13 = com.cyvator.cp.R.id.fragment13;
+
+  public static int fragment14 = com.cyvator.cp.R.id.fragment14;
+
+  public static int fragment15 = com.cyvator.cp.R.id.fragment15;
+
+  public static int fragment16 = com.cyvator.cp.R.id.fragment16;
+
+  public static int fragment2 = com.cyvator.cp.R.id.fragment2;
+
+  public static int fragment3 = com.cyvator.cp.R.id.fragment3;
+
+  public static int fragment4 = com.cyvator.cp.R.id.fragment4;
+
+  public static int fragment5 = com.cyvator.cp.R.id.fragment5;
+
+  public static int fragment6 = com.cyvator.cp.R.id.fragment6;
+
+  public static int fragment7 = com.cyvator.cp.R.id.fragment7;
+
+  public static int fragment8 = com.cyvator.cp.R.id.fragment8;
+
+  public static int fragment9 = com.cyvator.cp.R.id.fragment9;
+
+  public static int fragmentContainerView = com.cyvator.cp.R.id.fragmentContainerView;
+
+  public static int fragment_container = com.cyvator.cp.R.id.fragment_container;
+
+  public static int frame = com.cyvator.cp.R.id.frame;
+
+  public static int frameBottom = com.cyvator.cp.R.id.frameBottom;
+
+  public static int frameMiddle = com.cyvator.cp.R.id.frameMiddle;
+
+  public static int frameTop = com.cyvator.cp.R.id.frameTop;
+
+  public static int header = com.cyvator.cp.R.id.header;
+
+  public static int headerLayout = com.cyvator.cp.R.id.headerLayout;
+
+  public static int header_bar = com.cyvator.cp.R.id.header_bar;
+
+  public static int heading_text = com.cyvator.cp.R.id.heading_text;
+
+  public static int hintText = com.cyvator.cp.R.id.hintText;
+
+  public static int icon = com.cyvator.cp.R.id.icon;
+
+  public static int iconImage = com.cyvator.cp.R.id.iconImage;
+
+  public static int imageView = com.cyvator.cp.R.id.imageView;
+
+  public static int indicatorView = com.cyvator.cp.R.id.indicatorView;
+
+  public static int info_layout = com.cyvator.cp.R.id.info_layout;
+
+  public static int input = com.cyvator.cp.R.id.input;
+
+  public static int itemCountText = com.cyvator.cp.R.id.itemCountText;
+
+  public static int itemIconImage = com.cyvator.cp.R.id.itemIconImage;
+
+  public static int itemsList = com.cyvator.cp.R.id.itemsList;
+
+  public static int labelText = com.cyvator.cp.R.id.labelText;
+
+  public static int listContainer = com.cyvator.cp.R.id.listContainer;
+
+  public static int listEmptyView = com.cyvator.cp.R.id.listEmptyView;
+
+  public static int listErrorView = com.cyvator.cp.R.id.listErrorView;
+
+  public static int listHeader = com.cyvator.cp.R.id.listHeader;
+
+  public static int listSubtitleText = com.cyvator.cp.R.id.listSubtitleText;
+
+  public static int listText = com.cyvator.cp.R.id.listText;
+
+  public static int listTextView = com.cyvator.cp.R.id.listTextView;
+
+  public static int listTitle = com.cyvator.cp.R.id.listTitle;
+
+  public static int listTitleText = com.cyvator.cp.R.id.listTitleText;
+
+  public static int listView = com.cyvator.cp.R.id.listView;
+
+  public static int loadingView = com.cyvator.cp.R.id.loadingView;
+
+  public static int mainImage = com.cyvator.cp.R.id.mainImage;
+
+  public static int mainText = com.cyvator.cp.R.id.mainText;
+
+  public static int mainTitle = com.cyvator.cp.R.id.mainTitle;
+
+  public static int messageInput = com.cyvator.cp.R.id.messageInput;
+
+  public static int moment_audio = com.cyvator.cp.R.id.moment_audio;
+
+  public static int moment_bottom = com.cyvator.cp.R.id.moment_bottom;
+
+  public static int moment_comment = com.cyvator.cp.R.id.moment_comment;
+
+  public static int moment_level_up = com.cyvator.cp.R.id.moment_level_up;
+
+  public static int moment_photo = com.cyvator.cp.R.id.moment_photo;
+
+  public static int moment_relation = com.cyvator.cp.R.id.moment_relation;
+
+  public static int moment_top = com.cyvator.cp.R.id.moment_top;
+
+  public static int moment_video = com.cyvator.cp.R.id.moment_video;
+
+  public static int nameText = com.cyvator.cp.R.id.nameText;
+
+  public static int name_text = com.cyvator.cp.R.id.name_text;
+
+  public static int navHost = com.cyvator.cp.R.id.navHost;
+
+  public static int navigation = com.cyvator.cp.R.id.navigation;
+
+  public static int nextButton = com.cyvator.cp.R.id.nextButton;
+
+  public static int pageContentLayout = com.cyvator.cp.R.id.pageContentLayout;
+
+  public static int pageContentText = com.cyvator.cp.R.id.pageContentText;
+
+  public static int pageEmptyView = com.cyvator.cp.R.id.pageEmptyView;
+
+  public static int pageErrorView = com.cyvator.cp.R.id.pageErrorView;
+
+  public static int pageTextView = com.cyvator.cp.R.id.pageTextView;
+
+  public static int pageTitleText = com.cyvator.cp.R.id.pageTitleText;
+
+  public static int panel = com.cyvator.cp.R.id.panel;
+
+  public static int panelHost = com.cyvator.cp.R.id.panelHost;
+
+  public static int photoImage = com.cyvator.cp.R.id.photoImage;
+
+  public static int pkBuffContainer = com.cyvator.cp.R.id.pkBuffContainer;
+
+  public static int primaryButton = com.cyvator.cp.R.id.primaryButton;
+
+  public static int primarySubtitle = com.cyvator.cp.R.id.primarySubtitle;
+
+  public static int primaryTitle = com.cyvator.cp.R.id.primaryTitle;
+
+  public static int primary_list = com.cyvator.cp.R.id.primary_list;
+
+  public static int profileList = com.cyvator.cp.R.id.profileList;
+
+  public static int profileTitle = com.cyvator.cp.R.id.profileTitle;
+
+  public static int reactView = com.cyvator.cp.R.id.reactView;
+
+  public static int recyclerList = com.cyvator.cp.R.id.recyclerList;
+
+  public static int recyclerView = com.cyvator.cp.R.id.recyclerView;
+
+  public static int recycler_list = com.cyvator.cp.R.id.recycler_list;
+
+  public static int refresh_layout = com.cyvator.cp.R.id.refresh_layout;
+
+  public static int relativeContainer = com.cyvator.cp.R.id.relativeContainer;
+
+  public static int relativeLayout = com.cyvator.cp.R.id.relativeLayout;
+
+  public static int relativeMiddle = com.cyvator.cp.R.id.relativeMiddle;
+
+  public static int root = com.cyvator.cp.R.id.root;
+
+  public static int row_1 = com.cyvator.cp.R.id.row_1;
+
+  public static int row_2 = com.cyvator.cp.R.id.row_2;
+
+  public static int row_3 = com.cyvator.cp.R.id.row_3;
+
+  public static int row_4 = com.cyvator.cp.R.id.row_4;
+
+  public static int row_5 = com.cyvator.cp.R.id.row_5;
+
+  public static int screenList = com.cyvator.cp.R.id.screenList;
+
+  public static int searchAvatarImage = com.cyvator.cp.R.id.searchAvatarImage;
+
+  public static int searchIcon = com.cyvator.cp.R.id.searchIcon;
+
+  public static int searchInput = com.cyvator.cp.R.id.searchInput;
+
+  public static int searchTitleText = com.cyvator.cp.R.id.searchTitleText;
+
+  public static int search_icon = com.cyvator.cp.R.id.search_icon;
+
+  public static int search_input = com.cyvator.cp.R.id.search_input;
+
+  public static int search_list = com.cyvator.cp.R.id.search_list;
+
+  public static int second_input = com.cyvator.cp.R.id.second_input;
+
+  public static int secondaryButton = com.cyvator.cp.R.id.secondaryButton;
+
+  public static int secondaryImage = com.cyvator.cp.R.id.secondaryImage;
+
+  public static int secondarySubtitle = com.cyvator.cp.R.id.secondarySubtitle;
+
+  public static int secondaryTitle = com.cyvator.cp.R.id.secondaryTitle;
+
+  public static int secondary_text = com.cyvator.cp.R.id.secondary_text;
+
+  public static int submitButton = com.cyvator.cp.R.id.submitButton;
+
+  public static int subtitle = com.cyvator.cp.R.id.subtitle;
+
+  public static int subtitleText = com.cyvator.cp.R.id.subtitleText;
+
+  public static int svg_star = com.cyvator.cp.R.id.svg_star;
+
+  public static int swipeRefreshLayout = com.cyvator.cp.R.id.swipeRefreshLayout;
+
+  public static int tabLayout = com.cyvator.cp.R.id.tabLayout;
+
+  public static int textureView = com.cyvator.cp.R.id.textureView;
+
+  public static int thumbnail = com.cyvator.cp.R.id.thumbnail;
+
+  public static int title = com.cyvator.cp.R.id.title;
+
+  public static int titleText = com.cyvator.cp.R.id.titleText;
+
+  public static int titleView = com.cyvator.cp.R.id.titleView;
+
+  public static int title_text = com.cyvator.cp.R.id.title_text;
+
+  public static int toggle_switch = com.cyvator.cp.R.id.toggle_switch;
+
+  public static int toolbar = com.cyvator.cp.R.id.toolbar;
+
+  public static int topDivider = com.cyvator.cp.R.id.topDivider;
+
+  public static int viewPager = com.cyvator.cp.R.id.viewPager;
+
+  public static int webButton = com.cyvator.cp.R.id.webButton;
+
+  public static int webErrorView = com.cyvator.cp.R.id.webErrorView;
+
+  public static int webHeader = com.cyvator.cp.R.id.webHeader;
+
+  public static int webImageView = com.cyvator.cp.R.id.webImageView;
+
+  public static int webTextView = com.cyvator.cp.R.id.webTextView;
+
+  public static int webView = com.cyvator.cp.R.id.webView;
+
+  public static int zoomScrollView = com.cyvator.cp.R.id.zoomScrollView;
 }

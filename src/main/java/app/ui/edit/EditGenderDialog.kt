@@ -31,6 +31,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
+import app.R
 import com.gartano.cp.composeui.ComposeUiResources
 import com.gartano.cp.manager.GenderEnum
 import button.ActionButton
