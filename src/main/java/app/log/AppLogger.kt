@@ -1,14 +1,31 @@
 package app.log
 
 import android.util.Log
+import app.zlog.LogcatPrinter
+import app.zlog.XLogPrinter
+import com.gartano.cp.common.util.AppContext
+import log.config.FileConfig
+import log.config.LogConfig
 
 /**
- * The app's log facade. Every call goes to logcat at its level under the given tag (a null tag
- * becomes "AppLogger"); a Throwable is appended with its stack trace. [init] and [setCommonParams]
- * record the state that log upload reads.
+ * The app's log facade. Every call is printed at its level under the given tag (a null tag
+ * becomes "AppLogger"); a Throwable is appended with its stack trace. Until [init] runs, lines go
+ * straight to logcat; from then on through the zlog printers: logcat, and the xlog files under
+ * files/zlog (INFO and up) that log upload collects. [setCommonParams] records what the upload
+ * carries.
  */
 object AppLogger {
     private const val DEFAULT_TAG = "AppLogger"
+
+    /** Directory of the xlog files, under the app's files dir. */
+    const val LOG_SUB_DIR = "zlog"
+
+    @Volatile
+    private var logcatPrinter: LogcatPrinter? = null
+
+    @Volatile
+    var filePrinter: XLogPrinter? = null
+        private set
 
     @Volatile
     var initialized: Boolean = false
@@ -29,6 +46,20 @@ object AppLogger {
 
     @JvmStatic
     fun init() {
+        if (initialized) return
+        val context = AppContext.getContext()
+        logcatPrinter = LogConfig.LogConfigBuilder()
+            .withLevel(Log.VERBOSE)
+            .build()
+            .newLogger("logcat")
+        filePrinter = FileConfig.FileConfigBuilder()
+            .withLevel(Log.INFO)
+            .withCacheDir(context.filesDir.absolutePath)
+            .withSubCacheDir(LOG_SUB_DIR)
+            .withNameprefix("cp")
+            .withCacheDays(7)
+            .build()
+            .newLogger("xlog")
         initialized = true
     }
 
@@ -45,7 +76,14 @@ object AppLogger {
         } else {
             message ?: ""
         }
-        Log.println(priority, tag ?: DEFAULT_TAG, body)
+        val realTag = tag ?: DEFAULT_TAG
+        val logcat = logcatPrinter
+        if (logcat == null) {
+            Log.println(priority, realTag, body)
+            return
+        }
+        logcat.print(priority, false, false, false, realTag, body)
+        filePrinter?.print(priority, false, false, false, realTag, body)
     }
 
     @JvmStatic

@@ -27,3 +27,8 @@ fun Int.toXlogLevel(): Int {
         else -> LEVEL_DEBUG
     }
 }
+
+/**
+ * The android.util.Log priority for a level, clamped to VERBOSE..ASSERT.
+ */
+fun Int.toPriority(): Int = coerceIn(Log.VERBOSE, Log.ASSERT)

@@ -17,6 +17,7 @@ abstract class BaseConfig : Config {
     var logEnabled: Boolean
     var blackTag: Array<String>
     var whiteTag: Array<String>
+    val tag: String get() = defTag
 
     private constructor(defTag:String, level: Int, method: DepthMethod, enabled:Boolean, complete:Boolean,
                           printers:Array<BasePrinter> = arrayOf(), blackTag:Array<String> = arrayOf(), whiteTag:Array<String> = arrayOf()): super() {

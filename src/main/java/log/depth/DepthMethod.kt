@@ -11,6 +11,8 @@ class DepthMethod(
      val end: Int = 10,
      val whiteTag: Array<String> = arrayOf()) {
 
+    val tag: Array<String> get() = whiteTag
+
     /**
      * Arrays compare by reference, so whiteTag is compared by content; instances with equal start,
      * end and tags are equal.

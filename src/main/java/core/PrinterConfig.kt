@@ -1,0 +1,4 @@
+package core
+
+/** The configuration a [Printer] is built from. */
+interface PrinterConfig

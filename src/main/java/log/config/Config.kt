@@ -1,0 +1,6 @@
+package log.config
+
+import core.PrinterConfig
+
+/** Base type of the log configurations (logcat and file). */
+interface Config : PrinterConfig
