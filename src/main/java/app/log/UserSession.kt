@@ -25,6 +25,18 @@ object UserSession {
 
     private fun read(key: String): String? = values[key]
 
+    val instance: UserSession
+        get() = this
+
+    /** Forgets the room facts when [roomId] is the current room; another room id changes nothing. */
+    fun clearRoom(roomId: String?) {
+        if (roomId != null && roomId == read(KEY_ROOM_ID)) {
+            values.remove(KEY_ROOM_ID)
+            values.remove(KEY_ROOM_MODE)
+            values.remove(KEY_LAYOUT_MODE)
+        }
+    }
+
     // The current room id.
     @JvmStatic
     fun currentRoomId(): String? = read(KEY_ROOM_ID)

@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
-import logging.LoggerFactory
+import app.log.AppLogger as LoggerFactory
 import app.session.ErrFlow
 import app.analytics.StickyLiveDataRegistry
 import app.analytics.ToastHelper

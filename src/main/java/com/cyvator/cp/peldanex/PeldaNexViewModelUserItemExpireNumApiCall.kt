@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
-import logging.LoggerFactory
+import app.log.AppLogger as LoggerFactory
 import api.client.ItemApiModule
 import app.session.ErrFlow
 import app.analytics.StickyLiveDataRegistry

@@ -1,6 +1,6 @@
 package com.cyvator.cp.peldanex
 
-import log.AppConfig
+import app.log.UserSession as AppConfig
 import tracking.MeUiState
 import com.gartano.cp.common.util.Logger2
 import com.elnoro.app.room.chat.RoomChatManager

@@ -45,7 +45,7 @@ import room.seat.decoration.HatBomb
 import room.seat.decoration.HatGameData
 import room.seat.decoration.SeatEffectData
 import kotlinx.coroutines.launch
-import log.ALogManager
+import app.log.AppLogger as ALogManager
 import app.log.CpLogger
 import app.galdeto.GaldeToBean
 import app.galdeto.TargetGiftBean
