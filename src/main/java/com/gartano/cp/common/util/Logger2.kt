@@ -19,6 +19,10 @@ class Logger2(private val tag: String) {
 
     fun i(vararg args: Any?) = emit(Level.INFO, tag, args)
 
+    fun info(vararg args: Any?) = emit(Level.INFO, tag, args)
+
+    fun warn(vararg args: Any?) = emit(Level.WARN, tag, args)
+
     fun f(vararg args: Any?) = emit(Level.INFO, tag, args)
 
     fun write(vararg args: Any?) = emit(Level.INFO, tag, args)
