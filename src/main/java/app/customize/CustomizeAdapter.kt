@@ -1,6 +1,6 @@
 package app.customize
 
-import com.chad.library.adapter.base.e_2
+import com.chad.library.adapter.base.BaseBinderAdapter as e_2
 import model.GuardListUiState
 import model.HintContent
 import model.LogoItem
@@ -14,11 +14,11 @@ class CustomizeAdapter(
 {
     init
     {
-        j(TitleItem::class.java, TitleProvider(), TitleProvider.ClickListener())
-        j(GuardListUiState::class.java, GuardListProvider(), GuardListProvider.ClickListener())
-        j(HintContent::class.java, HintProvider(), HintProvider.ClickListener())
-        j(MeUiState::class.java, CustomBgGalleryProvider(customBgClick), null)
-        j(LogoItem::class.java, LogoProvider(customLogoClick), null)
+        addItemBinder(TitleItem::class.java, TitleProvider(), TitleProvider.ClickListener())
+        addItemBinder(GuardListUiState::class.java, GuardListProvider(), GuardListProvider.ClickListener())
+        addItemBinder(HintContent::class.java, HintProvider(), HintProvider.ClickListener())
+        addItemBinder(MeUiState::class.java, CustomBgGalleryProvider(customBgClick), null)
+        addItemBinder(LogoItem::class.java, LogoProvider(customLogoClick), null)
 
         setOnItemChildClickListener { _, _, _ -> }
     }

@@ -1,7 +1,7 @@
 package search.result
 
 import app.customize.CustomizeItemProvider
-import com.chad.library.adapter.base.e_2
+import com.chad.library.adapter.base.BaseBinderAdapter as e_2
 import com.gartano.cp.webservice.bean.RoomInfo
 import com.gartano.cp.webservice.bean.UserInfo
 import model.CustomizeItem
@@ -14,9 +14,9 @@ class SearchResultAdapter : e_2() {
         private set
 
     init {
-        j(CustomizeItem::class.java, CustomizeItemProvider(), null)
-        j(RoomInfo::class.java, RoomItemProvider(), null)
-        j(UserInfo::class.java, UserItemProvider(), null)
+        addItemBinder(CustomizeItem::class.java, CustomizeItemProvider(), null)
+        addItemBinder(RoomInfo::class.java, RoomItemProvider(), null)
+        addItemBinder(UserInfo::class.java, UserItemProvider(), null)
     }
 
     fun setItemListener(listener: SearchItemListener) {

@@ -9,7 +9,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.unit.dp
-import app.common.ui.BaseViewHolder2
+import viewholder.BaseViewHolder2
 import com.gartano.cp.common.util.Logger2
 import com.gartano.cp.webservice.bean.feed.ExposureFeed
 

@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.unit.dp
 import app.analytics.IntentNavigator
-import app.common.ui.BaseViewHolder2
+import viewholder.BaseViewHolder2
 import app.composeui.common.Banner
 import app.composeui.common.imageBanner
 import com.gartano.cp.finder.FinderEventsManager

@@ -1,6 +1,6 @@
 package com.cyvator.cp.fragment
 
-import base.BaseFragment
+import com.gartano.cp.base.BaseFragment
 import databinding.FragmentCodeInputBinding
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer

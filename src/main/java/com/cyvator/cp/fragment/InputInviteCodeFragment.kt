@@ -12,7 +12,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import base.BaseFragment
+import com.gartano.cp.base.BaseFragment
 import com.dylanc.viewbinding.Method
 import com.dylanc.viewbinding.binding
 import com.gartano.cp.common.util.ColorParser

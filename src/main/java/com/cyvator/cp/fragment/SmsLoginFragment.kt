@@ -12,7 +12,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import base.BaseFragment
+import com.gartano.cp.base.BaseFragment
 import com.dylanc.viewbinding.FragmentInflateBindingProperty
 import com.dylanc.viewbinding.Method
 import com.dylanc.viewbinding.a_2

@@ -24,7 +24,7 @@ import com.gartano.cp.baseui.views.common.EmptyView;
 import com.gartano.cp.baseui.views.common.ErrorView;
 import com.gartano.cp.baseui.views.common.LoadingView;
 
-import listui.BaseViewHolder2;
+import viewholder.BaseViewHolder2;
 import listui.LayoutIds;
 import listui.ViewIds;
 

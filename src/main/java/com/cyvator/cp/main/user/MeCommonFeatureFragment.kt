@@ -10,7 +10,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.viewModels
 import app.analytics.IntentNavigator
 import account.GenderConverter
-import base.BaseFragment
+import com.gartano.cp.base.BaseFragment
 import theme.AppScaffold
 
 class MeCommonFeatureFragment : BaseFragment() {
