@@ -34,6 +34,7 @@ import image.ImageLoader
 import app.theme.AppTypography
 import kotlin.math.abs
 import kotlin.math.min
+import com.cyvator.cp.R
 
 @OptIn(ExperimentalGlideComposeApi::class)
 @Composable

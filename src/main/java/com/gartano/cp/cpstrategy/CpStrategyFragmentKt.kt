@@ -36,6 +36,7 @@ import app.log.CpLogger
 import widget.AdminText
 import kotlinx.coroutines.delay
 import kotlin.time.Duration.Companion.seconds
+import com.cyvator.cp.R
 
 @Composable
 fun CpStrategyScreen(

@@ -23,7 +23,7 @@ import dialog.BaseDialog
 import dialog.MessageDialog
 import kotlinx.coroutines.launch
 import app.log.AppLogger
-import resources.AppResources
+import app.resources.AppResources
 import app.analytics.ToastHelper
 
 class RoomCollectsFragment : BaseFragment2() {

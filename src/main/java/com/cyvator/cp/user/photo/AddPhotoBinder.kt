@@ -4,7 +4,7 @@ import S3.b_2
 import album.AlbumStabilityMarker
 import android.view.View
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import resources.AppResources
+import app.resources.AppResources
 
 class AddPhotoBinder(
     private var addPhotoClick: () -> Unit

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.gartano.cp.common.util.DensityUtil
 import image.ImageLoader
-import resources.AppResources
+import app.resources.AppResources
 
 class PhotoItemBinder(
     private val photoSize: Int,

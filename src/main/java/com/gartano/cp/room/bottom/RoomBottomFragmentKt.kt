@@ -29,6 +29,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import resources.SharedDrawables
 import theme.AppScaffold
+import com.cyvator.cp.R
 
 @Composable
 fun RoomBottomActionIcon(iconRes: Int, onClick: () -> Unit = {}, modifier: Modifier = Modifier, content: @Composable BoxScope.() -> Unit = {}) {

@@ -37,6 +37,7 @@ import com.bumptech.glide.integration.compose.GlideImage
 import com.gartano.cp.composeui.ComposeLoadingHost
 import font.ColorRes
 import font.FontResources
+import com.cyvator.cp.R
 
 @Composable
 fun RoomCompereList(

@@ -40,6 +40,7 @@ import androidx.compose.ui.window.DialogWindowProvider
 import app.ui.edit.editTopBar
 import kotlinx.coroutines.android.awaitFrame
 import widget.ActionButton
+import com.cyvator.cp.R
 
 /**
  * Bottom-anchored, full-width dialog for editing the nickname. Saving does not close it; the

@@ -1,0 +1,9 @@
+package res;
+
+/** Views of the recharge banner page. */
+public final class Ids {
+    private Ids() {
+    }
+
+    public static final int bannerImage = R.id.bannerImage;
+}
