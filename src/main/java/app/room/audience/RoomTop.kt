@@ -26,7 +26,7 @@ import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.room.common.ActionButton
+import widget.ActionButton
 import app.theme.AppTypography
 import com.gartano.cp.common.util.DensityUtil
 import com.gartano.cp.common.util.ScreenUtil2

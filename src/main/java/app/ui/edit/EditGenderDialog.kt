@@ -34,7 +34,7 @@ import androidx.compose.ui.unit.dp
 import app.R
 import com.gartano.cp.composeui.ComposeUiResources
 import com.gartano.cp.manager.GenderEnum
-import button.ActionButton
+import widget.ActionButton
 import theme.AppScaffold
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -103,9 +103,9 @@ fun EditGenderScreen(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            Prompt(
+            editTopBar(
                 title = "请选择性别",
-                onClickClose = onCancelClick
+                onCancelClick = onCancelClick
             )
             // Weight 1f gives the row whatever height is left in the 361dp box after the prompt
             // and button.

@@ -116,7 +116,7 @@ fun EditNameScreen(
         ) {
             editTopBar(
                 title = "修改昵称",
-                onCloseClick = onCancelClick
+                onCancelClick = onCancelClick
             )
             Text(
                 text = "新昵称",
@@ -187,8 +187,8 @@ fun EditNameScreen(
                 color = Color.Black.copy(alpha = 0.4f)
             )
             ActionButton(
-                title = "保存",
-                onClicked = { onSaveClick(name.value.text) }
+                text = "保存",
+                onClick = { onSaveClick(name.value.text) }
             )
         }
     }
