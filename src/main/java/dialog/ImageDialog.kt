@@ -107,7 +107,7 @@ open class ImageDialog(context: Context) : Dialog(context, StyleRes.CommonDialog
             return
         }
         imageUrl = url
-        ImageLoader.loadCircle(imageView = imageView!!, uri = url)
+        ImageLoader.loadCircle(imageView = imageView!!, obj = url)
     }
 
     override fun onBackPressed() {
