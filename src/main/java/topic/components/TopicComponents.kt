@@ -176,12 +176,12 @@ fun TopicScreen(
             ) {
                 topNavigationBar(
                     "",
-                    onBackClickListener = {
+                    onBackClick = {
                         Logger.log("DynamicPublish", "")
                         controller?.hide()
                         onBackClick()
                     },
-                    endView = {
+                    content = {
                         Box(
                             modifier = Modifier
                                 .combinedClickable(
@@ -222,8 +222,8 @@ fun TopicScreen(
                     false,
                     KeyboardType.Text,
                     Modifier.fillMaxWidth(),
-                    onSearchClick = onSearchClick,
-                    onSearchKeyChanged = onSearchKeyChanged,
+                    onSearch = onSearchClick,
+                    onValueChange = onSearchKeyChanged,
                 )
                 LazyColumn(
                     modifier = Modifier
