@@ -1,8 +1,10 @@
 package api.client
 
+import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 import converter.JsonConverterFactory
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 abstract class ApiModule {
 
@@ -12,12 +14,12 @@ abstract class ApiModule {
         val builder = Retrofit.Builder()
             .baseUrl(baseUrl)
             .addConverterFactory(JsonConverterFactory.instance)
-            .addCallAdapterFactory(wb.k_2.a())
+            .addCallAdapterFactory(CoroutineCallAdapterFactory())
             .client(client)
         // Converters added here follow JsonConverterFactory and precede the final factory.
         // Retrofit uses the first factory that accepts a type.
         configure(builder)
-        retrofit = builder.addConverterFactory(vb.a_2.a()).build()
+        retrofit = builder.addConverterFactory(GsonConverterFactory.create()).build()
         onRetrofitReady()
     }
 

@@ -8,9 +8,9 @@ import okhttp3.ResponseBody
 import org.json.JSONObject
 import retrofit2.Converter
 
-internal object ObsResponseConverter : Converter<ResponseBody, GetUploadResponseInfo> {
+internal object ObsResponseConverter : Converter<ResponseBody, GetUploadResponseInfo?> {
     @Throws(IOException::class)
-    override fun convert(response: ResponseBody): GetUploadResponseInfo {
+    override fun convert(response: ResponseBody): GetUploadResponseInfo? {
         val responseStr = response.string()
         Log.d("HuaweiObs", "convert:$responseStr")
         // The body is consumed here. A malformed or non-object reply throws JSONException rather

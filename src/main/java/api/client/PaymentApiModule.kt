@@ -3,6 +3,7 @@ package api.client
 import com.gartano.cp.webservice.api.PaymentApi
 
 object PaymentApiModule : ApiModule() {
+    val instance get() = this
 
     /**
      * The service is created at the first paymentApi read, so init must precede it.
@@ -11,5 +12,7 @@ object PaymentApiModule : ApiModule() {
     override fun onRetrofitReady(){}
 
     val paymentApi: PaymentApi
-        get() = apiLazy.value
+        @JvmName("paymentApiValue") get() = apiLazy.value
+    fun paymentApi() = paymentApi
+
 }

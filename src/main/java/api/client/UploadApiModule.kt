@@ -4,6 +4,7 @@ import retrofit2.Retrofit
 import upload.api.UploadStatusApi
 
 object UploadApiModule: ApiModule() {
+    val instance get() = this
 
     private val apiLazy = lazy { getService(UploadStatusApi::class.java) }
 
@@ -17,5 +18,7 @@ object UploadApiModule: ApiModule() {
     override fun onRetrofitReady(){}
 
     val uploadApi: UploadStatusApi
-        get() = apiLazy.value
+        @JvmName("uploadApiValue") get() = apiLazy.value
+    fun getUploadApi() = uploadApi
+
 }

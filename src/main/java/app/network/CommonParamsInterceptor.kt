@@ -41,7 +41,7 @@ class CommonParamsInterceptor : Interceptor {
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
-        val builder = request.url().newBuilder()
+        val builder = request.url.newBuilder()
         val headerBuilder = request.newBuilder()
 
         // One ExtraInfo per request, so the query parameters and the guid computed from it share
@@ -80,7 +80,7 @@ class CommonParamsInterceptor : Interceptor {
         builder.addQueryParameter("_isola", AppEnvironment.getInstance().isola)
 
         // build cookie
-        val reqBuilder = request.headers().newBuilder()
+        val reqBuilder = request.headers.newBuilder()
         // add appends, so any Cookie header already on the request stays alongside this one.
         reqBuilder.add("Cookie", "token=${UserManager.token}");
 

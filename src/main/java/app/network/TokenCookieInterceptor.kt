@@ -12,9 +12,9 @@ class TokenCookieInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val request: Request = chain.request()
         // A request that already has a guid query parameter skips the cookie.
-        val guid = request.url().queryParameter("guid")
+        val guid = request.url.queryParameter("guid")
 
-        val host: String = request.url().host()
+        val host: String = request.url.host
 
         // whitelisted hosts never get the token cookie
         return if (HostWhitelist.isWhitelisted(host)) {
@@ -34,7 +34,7 @@ class TokenCookieInterceptor : Interceptor {
     @Throws(IOException::class)
     private fun addCookieAndProceed(chain: Interceptor.Chain): Response {
         val request = chain.request()
-        val url:String = request.url().toString()
+        val url:String = request.url.toString()
 
         // addHeader appends, so any Cookie header already on the request is kept.
         val builder: Request.Builder = request.newBuilder().url(url)

@@ -26,6 +26,17 @@ object ErrFlow {
 
     val readOnlyErrorFlow: SharedFlow<TypedErr<String>> = errorFlow
 
+    // Other names the callers use for this object and for onErrMessage.
+    val instance get() = this
+    fun <T> onErrMessage2(responseResult: ResponseResult<T>) = onErrMessage(responseResult)
+    fun <T> emitError(responseResult: ResponseResult<T>) = onErrMessage(responseResult)
+    fun <T> emit(responseResult: ResponseResult<T>) = onErrMessage(responseResult)
+    fun <T> post(responseResult: ResponseResult<T>) = onErrMessage(responseResult)
+    fun <T> send(responseResult: ResponseResult<T>) = onErrMessage(responseResult)
+    fun <T> dispatch(responseResult: ResponseResult<T>) = onErrMessage(responseResult)
+    fun <T> onNeedRelogin(responseResult: ResponseResult<T>) = onErrMessage(responseResult)
+    fun <T> handleRelogin(responseResult: ResponseResult<T>) = onErrMessage(responseResult)
+
     fun <T> onErrMessage(responseResult: ResponseResult<T>) {
         Logger.log("ErrFlow", "onErrMessage() called with: responseResult = $responseResult")
 
@@ -35,7 +46,7 @@ object ErrFlow {
                 responseResult.errno?.also { errNo ->
                     AppLogger.log("ErrFlow", "onErrMessage errNo:$errNo,errmsg:${responseResult.errmsg}")
                     // A null data is passed on as the string "null".
-                    errorFlow.emit(TypedErr(errNo, responseResult.errmsg,responseResult.data.toString()))
+                    errorFlow.emit(TypedErr(errNo, responseResult.errmsg ?: "",responseResult.data.toString()))
                 }
             } catch (e: Exception) {
                 Logger.log("ErrFlow", "onErrMessage() called result:${responseResult.toString()}", e)

@@ -16,12 +16,12 @@ import com.obs.services.exception.ObsException
 import java.io.File
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import obs.ObsClient
+import com.obs.services.ObsClient
 
 private val PROVIDER_NAMES = listOf("Huawei")
 
 fun createObsClient(config: Config): ObsClient =
-    ObsClient(config.accessKey, config.secretKey, config.securityToken, ObsClientConfigs.createClientConfig(config))
+    ObsClient(config.accessKey, config.secretKey, config.securityToken, config.createClientConfig())
 
 @Throws(CpHuaweiObsException::class)
 suspend fun uploadFile(
@@ -31,7 +31,7 @@ suspend fun uploadFile(
     requestId: String,
 ): ObsUploadResult {
     // A null file info aborts before any request is made.
-    val fileInfo = FileInfoFactory.getFileInfo(mediaSource, file) ?: throw CpHuaweiObsException("文件信息有误")
+    val fileInfo = getFileInfo(mediaSource, file) ?: throw CpHuaweiObsException("文件信息有误")
     CpLogger.log("HuaweiObs", "fileInfo:$fileInfo")
 
     // One file info per request, so the response may still list several upload targets.
@@ -125,4 +125,10 @@ fun uploadWithObs(
     }
 
     return if (uploadIsSuccess) ObsUploadFile(url, payload) else  null
+}
+
+/** The name the callers use for this file's upload functions. */
+object HuaweiObsUploader {
+    suspend fun uploadOneOrNull(scene: ObsScene, mediaSource: MediaSource, file: File, requestId: String): String? =
+        app.upload.uploadOneOrNull(scene, mediaSource, file, requestId)
 }

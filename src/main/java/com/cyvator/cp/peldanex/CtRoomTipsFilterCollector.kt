@@ -1,7 +1,7 @@
 package com.cyvator.cp.peldanex
 
 import com.gartano.cp.common.util.GsonUtils
-import com.google.gson.l_2
+import com.google.gson.JsonElement as l_2
 import com.cyvator.cp.message.TypedMessage
 import com.cyvator.cp.message.cmd.CtRoomTipsEntity
 import kotlinx.coroutines.flow.FlowCollector

@@ -8,7 +8,7 @@ class PeldaNexViewModelGiftFilter5Collector(
         // the whole collection.
         val typed = value as com.cyvator.cp.message.TypedMessage
         val entity = com.gartano.cp.common.util.GsonUtils.fromJson(
-            typed.data as com.google.gson.l_2,
+            typed.data as com.google.gson.JsonElement,
             com.cyvator.cp.message.group.GiftMsgEntity::class.java,
         )
         // Null parse results are dropped, so downstream only gets non-null entities in upstream

@@ -8,7 +8,7 @@ class PeldaNexViewModelRoomTextFilter1Collector(
         // the whole collection.
         val typed = value as com.cyvator.cp.message.TypedMessage
         val entity = com.gartano.cp.common.util.GsonUtils.fromJson(
-            typed.data as com.google.gson.l_2,
+            typed.data as com.google.gson.JsonElement,
             com.elnoro.app.room.chat.RoomChat.TextChat::class.java,
         )
         // Null parse results are dropped, so downstream only gets non-null TextChat values in

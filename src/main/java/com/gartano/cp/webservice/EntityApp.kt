@@ -20,6 +20,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 import okhttp3.Cache
 import okhttp3.OkHttpClient
@@ -35,7 +36,20 @@ import java.net.UnknownHostException
 import java.util.concurrent.TimeUnit
 
 object EntityApp {
+    @JvmField
     val logger = Logger2(EntityApp::class.java.simpleName)
+
+    // Other names the callers use for this object and its members.
+    val instance get() = this
+    val ins get() = this
+    fun getLogger(): Logger2 = logger
+    fun entityLogger2(): Logger2 = logger
+    fun onApiError(errno: Int?, errmsg: String?) = logErrno(errno, errmsg)
+    fun reportApiError(errno: Int?, errmsg: String?) = logErrno(errno, errmsg)
+    fun handleError(errno: Int?, errmsg: String?) = logErrno(errno, errmsg)
+    fun onApiException(e: Throwable) = logNetError(e)
+    fun logNetError2(e: Throwable) = logNetError(e)
+    fun handleException(e: Throwable) = logNetError(e)
 
     // HTTP log lines are discarded.
     private fun logMessage(message: String) {
@@ -45,7 +59,7 @@ object EntityApp {
         val interceptor = HttpLoggingInterceptor { message ->
             logMessage(message)
         }
-        interceptor.level(HttpLoggingInterceptor.Level.BODY)
+        interceptor.level = HttpLoggingInterceptor.Level.BODY
         return interceptor
     }
 
@@ -86,6 +100,11 @@ object EntityApp {
         ActivityApiModule.init(client, UserAgentProvider.activityUrl())
         return client
     }
+
+    /** [apiCall] for callers outside a scope, keeping the call's result type. */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun <T> apiCall(call: suspend CoroutineScope.() -> ResponseResult<T>): ResponseResult<T> =
+        coroutineScope { this.apiCall(call as suspend CoroutineScope.() -> ResponseResult<Any?>) as ResponseResult<T> }
 
     suspend fun CoroutineScope.apiCall(
         call: suspend CoroutineScope.() -> ResponseResult<Any?>
@@ -156,6 +175,11 @@ object EntityApp {
             ResponseResult(code, message)
 
         companion object {
+            // Other names the callers use for fromThrowable.
+            fun from(e: Throwable): ApiException = fromThrowable(e)
+            fun convert(e: Throwable): ApiException = fromThrowable(e)
+            fun of(e: Throwable): ApiException = fromThrowable(e)
+            fun toApiException(e: Throwable): ApiException = fromThrowable(e)
 
             const val CODE_NET_ERROR: Int = 4000
             const val CODE_TIMEOUT: Int = 4080

@@ -1,6 +1,6 @@
 package com.cyvator.cp.message.group
 
-import U5.c
+import com.google.gson.annotations.SerializedName as c
 import com.gartano.cp.webservice.bean.Barrage
 import com.gartano.cp.webservice.bean.Channel
 import com.gartano.cp.webservice.bean.Gift

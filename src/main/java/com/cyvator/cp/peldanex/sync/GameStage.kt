@@ -1,6 +1,6 @@
 package com.cyvator.cp.peldanex.sync
 
-import U5.c
+import com.google.gson.annotations.SerializedName as c
 import androidx.annotation.Keep
 import com.gartano.cp.webservice.bean.JSONBean
 

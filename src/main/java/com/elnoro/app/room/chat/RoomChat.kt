@@ -1,6 +1,6 @@
 package com.elnoro.app.room.chat
 
-import U5.c
+import com.google.gson.annotations.SerializedName as c
 import app.log.UserManager
 import android.os.Parcel
 import android.os.Parcelable

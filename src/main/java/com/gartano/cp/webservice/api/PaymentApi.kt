@@ -8,11 +8,11 @@ import com.gartano.cp.webservice.bean.RechargePayInfo
 import com.gartano.cp.webservice.bean.ResponseResult
 import com.gartano.cp.webservice.bean.Wallet
 
-import xb.a_2
-import xb.c
-import xb.e_2
-import xb.k_2
-import xb.o_2
+import retrofit2.http.Body as a_2
+import retrofit2.http.Field as c
+import retrofit2.http.FormUrlEncoded as e_2
+import retrofit2.http.Headers as k_2
+import retrofit2.http.POST as o_2
 
 /**
  * Suspend calls for balance, gifts, rewards and recharge; every result comes wrapped in

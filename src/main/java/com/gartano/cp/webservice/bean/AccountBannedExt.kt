@@ -1,6 +1,6 @@
 package com.gartano.cp.webservice.bean
 
-import U5.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * All four fields are nullable; callers must handle any of them missing.

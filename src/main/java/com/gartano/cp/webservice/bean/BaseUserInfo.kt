@@ -1,6 +1,6 @@
 package com.gartano.cp.webservice.bean
 
-import U5.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Setters are private, so outside code only reads; every field may stay null.

@@ -1,6 +1,6 @@
 package com.gartano.cp.webservice.bean
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 import com.gartano.cp.common.util.Logger2
 

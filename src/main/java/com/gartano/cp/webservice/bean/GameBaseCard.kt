@@ -1,6 +1,6 @@
 package com.gartano.cp.webservice.bean
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 import android.os.Parcel
 import android.os.Parcelable

@@ -1,6 +1,6 @@
 package com.gartano.cp.webservice.bean
 
-import U5.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Every field is nullable, so any of them may be missing after parsing.

@@ -1,6 +1,6 @@
 package com.gartano.cp.webservice.bean
 
-import U5.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * isSelected is a constructor property, so it counts in equals. Two Modes with the same mode and

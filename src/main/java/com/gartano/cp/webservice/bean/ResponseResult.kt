@@ -10,7 +10,9 @@ data class ResponseResult<T> (
      * Only errno exactly 0 counts as success, and a null errno fails.
      */
     val isSuccess: Boolean
-        get() = errno == 0
+        @JvmName("isSuccessValue") get() = errno == 0
+    // The call form some callers use.
+    fun isSuccess(): Boolean = isSuccess
     //验证码校验的错误码
     val isCaptchaVerify: Boolean
         get() = errno == 10107

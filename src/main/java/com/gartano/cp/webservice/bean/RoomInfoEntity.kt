@@ -1,6 +1,6 @@
 package com.gartano.cp.webservice.bean
 
-import U5.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * 进入房间时返回的房间信息及当前用户在房间内的状态

@@ -1,6 +1,6 @@
 package com.gartano.cp.webservice.bean
 
-import U5.c
+import com.google.gson.annotations.SerializedName as c
 import androidx.annotation.Keep
 
 @Keep

@@ -1,6 +1,6 @@
 package com.gartano.cp.webservice.bean.feed
 
-import U5.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Every field is nullable, so a tab may arrive without id, template or name.

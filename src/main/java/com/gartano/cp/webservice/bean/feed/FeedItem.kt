@@ -1,6 +1,6 @@
 package com.gartano.cp.webservice.bean.feed
 
-import U5.c
+import com.google.gson.annotations.SerializedName as c
 
 import com.gartano.cp.webservice.bean.JSONBean
 

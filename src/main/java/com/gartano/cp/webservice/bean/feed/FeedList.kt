@@ -1,9 +1,9 @@
 package com.gartano.cp.webservice.bean.feed
 
-import U5.c
+import com.google.gson.annotations.SerializedName as c
 
 import com.gartano.cp.webservice.bean.JSONBean
-import com.google.gson.l_2
+import com.google.gson.JsonElement as l_2
 
 data class FeedList(
     @c("feeds") val feeds: List<l_2>,

@@ -3,7 +3,7 @@ package com.gartano.cp.webservice.bean.feed
 import androidx.annotation.Keep
 
 import com.gartano.cp.webservice.bean.JSONBean
-import com.google.gson.l_2
+import com.google.gson.JsonElement as l_2
 
 /**
  * Shaped like FeedList, but entries are named list and there is no isLoadMore.

@@ -1,6 +1,6 @@
 package com.gartano.cp.webservice.bean.activity.giftwall
 
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 data class Collector(
     val uid: String,

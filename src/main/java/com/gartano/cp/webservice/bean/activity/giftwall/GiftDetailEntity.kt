@@ -1,6 +1,6 @@
 package com.gartano.cp.webservice.bean.activity.giftwall
 
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Every field is nullable. The key "level" maps to levelInfo, headName and wallOwnerInfo share the

@@ -1,6 +1,6 @@
 package com.gartano.cp.webservice.bean.activity.giftwall
 
-import U5.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Only num is non-null; callers must null-check every other field, including isLight and level.

@@ -1,6 +1,6 @@
 package com.gartano.cp.webservice.bean.activity.giftwall
 
-import U5.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Times stay as strings and both lists are nullable, so callers parse times and handle absent

@@ -1,6 +1,6 @@
 package com.gartano.cp.webservice.bean.activity.giftwall
 
-import U5.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * All three values are nullable Longs; treat an absent count or rank separately from zero.

@@ -1,6 +1,6 @@
 package com.gartano.cp.webservice.bean.activity.giftwall
 
-import U5.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Every field is nullable, uid included, so check each before display or lookup.

@@ -1,6 +1,6 @@
 package com.gartano.cp.webservice.bean.activity.giftwall
 
-import U5.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Both the summary and the details list are nullable; handle each being absent.
