@@ -64,7 +64,7 @@ import retrofit2.http.POST
 /**
  * The main backend service (LivingApiModule's base URL). Scalar arguments go as form fields,
  * the *Param classes below as JSON bodies; every reply is the {errno, errmsg, time, data} envelope.
- * Single-letter names (h1, c0, c1, s, F0, N) are the names the callers use.
+ * Single-letter names (c0, c1, s, F0, N) are the names the callers use.
  */
 interface LivingApi {
 
@@ -147,10 +147,6 @@ interface LivingApi {
     @FormUrlEncoded
     @POST("/api/room/prepare")
     suspend fun prepareRoom(@Field("roomid") roomId: String): ResponseResult<PrepareRoomBean>
-
-    @FormUrlEncoded
-    @POST("/api/room/prepare")
-    suspend fun h1(@Field("roomid") roomid: String): ResponseResult<PrepareRoomBean>
 
     @POST("/api/room/createAllow")
     suspend fun createAllow(): ResponseResult<CreateAllowEntity>

@@ -1,11 +1,9 @@
 package com.gartano.cp.webservice.repository
 
-import app.analytics.StickyLiveDataRegistry
-import app.analytics.ToastHelper
-import android.content.Context
 import android.util.Log
 import api.client.LivingApiModule
-import com.gartano.cp.common.util.AppContext
+import app.log.AppLogger
+import app.session.ErrFlow
 import com.gartano.cp.common.util.ServerTimeSync
 import com.gartano.cp.webservice.EntityApp
 import com.gartano.cp.webservice.bean.PrepareRoomBean
@@ -16,62 +14,57 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
-import app.log.AppLogger
-import app.session.ErrFlow
 
-suspend fun CoroutineScope.prepareRoomApiCall(roomid:String):ResponseResult<PrepareRoomBean> {
-    var ret = try {
-        val result = LivingApiModule.getLivingApi().h1(roomid)
-        if (!result.isSuccess) {
-            EntityApp.logErrno(result.errno, result.errmsg)
+/**
+ * Requests the prepared room for [roomId] and applies the common response handling.
+ * Any failure is turned into an error response.
+ */
+suspend fun CoroutineScope.prepareRoomApiCall(roomId: String): ResponseResult<PrepareRoomBean> {
+    // Any Throwable, including a failure of the request itself, becomes an error response instead
+    // of being thrown.
+    return try {
+        val livingApi = LivingApiModule.instance.livingApi
+        val res = livingApi.prepareRoom(roomId)
+        // Common error handling.
+        if (!res.isSuccess()) {
+            EntityApp.instance.logErrno(res.errno, res.errmsg)
         }
-        // A missing or zero server time leaves ServerTimeSync untouched.
-        val resultTime = result?.time ?: 0L
-        if( resultTime > 0L){
-            ServerTimeSync.update(resultTime)
+        // To sync server time
+        val time = res.time ?: 0L
+        // A missing time reads as 0, so only a positive server time is passed to the sync.
+        if (time > 0L) {
+            ServerTimeSync.sync(time)
         }
-        if (result.errno == 200021) {
-            // 真人认证通过
-            withContext(Dispatchers.Main) {
-                EntityApp.logger.f("Login", result.errno)
-                StickyLiveDataRegistry.getStickyLiveData("cp_event_user_verified")
-                    .postSticky("cp_event_user_verified")
-            }
-            Log.d("Job", coroutineContext[Job].toString())
-            // Cancels the caller's scope so its later suspending work stops; cancel() itself does
-            // not throw, so result is still returned.
-            this.cancel()
-        }else {
-            // check relogin
-            // 检查是否需要重新登录
-            val info = result?.data as? UserInfo
-            // True when data is not a UserInfo or its rid is null or empty.
-            val isBind = info?.rid.isNullOrEmpty()
-
-            // 10131 and 10137 always trigger relogin; 10132 does only when isBind holds.
-            if ((result.errno == 10131 || result.errno == 10137) || (result.errno == 10132 && isBind)) {
-                AppLogger.f("EntityApp","need relogin ${ result.errno }, ${ result.errmsg }")
-                ErrFlow.onErrMessage2(result)
-
-                // 显示错误Toast
+        // Specified error handling with [ResponseResult<out Any>].
+        when (res.errno) {
+            200021 ->{
+                // The verified event is posted on the main thread and finishes before the scope is
+                // cancelled.
                 withContext(Dispatchers.Main) {
-                    if (result?.errmsg?.isNotEmpty() == true) {
-                        EntityApp.logger.f("showToast content:${result.errmsg}")
-                        val contextApp: Context = AppContext.get()
-                        ToastHelper.showShortToast(contextApp, result.errmsg!!)
-                    }
+                    prepareRoomLoginVerified(res)
                 }
-                EntityApp.logger.f("Job", coroutineContext[Job].toString())
-                this.cancel()
+                Log.d("Job",this@prepareRoomApiCall.coroutineContext[Job].toString())
+                // Stop the calling scope once the user is verified.
+                this@prepareRoomApiCall.cancel()
             }
+
+            10131, 10137, 10132 ->
+                // 10132 only needs a relogin when no rid came back.
+                if (res.errno != 10132 || (res.data as? UserInfo)?.rid.isNullOrEmpty()) {
+                    AppLogger.log("EntityApp", "need relogin ${res.errno}, ${res.errmsg}")
+                    ErrFlow.instance.onErrMessage2(res)
+                    withContext(Dispatchers.Main) {
+                        prepareRoomErrToast(res)
+                    }
+                    EntityApp.instance.logger.log("Job",this@prepareRoomApiCall.coroutineContext[Job].toString())
+                    this@prepareRoomApiCall.cancel()
+                }
         }
-        result
-    } catch (t: Throwable) {
-        // 记录错误信息
-        EntityApp.logNetError(t)
-        // Returns early, so the errno log below runs only for a received response.
-        return EntityApp.ApiException.from(t).toResponse()
+        // cancel() does not end this function, so the response is still logged and returned.
+        EntityApp.instance.logger.log("--apiCall--errno:${res.errno},msg:${res.errmsg}")
+        res
+    } catch (e: Throwable) {
+        EntityApp.instance.logNetError(e)
+        return EntityApp.ApiException.from(e).toResponse()
     }
-    EntityApp.logger.f("--apiCall--errno:${ ret.errno },msg:${ ret.errmsg }")
-    return ret
 }
