@@ -42,7 +42,7 @@ data class GiftList(
                         currentGiftList.add(gift)
                         // dot
                         if (isShowDot) {
-                            if (gift.isUnLock()) {
+                            if (gift.isUnLock) {
                                 privilegeGiftIds.append("$giftId,")
                                 // Saved ids end with a comma, e.g. "3,4," splits to ["3","4",""],
                                 // so the trailing empty entry never matches a real id.

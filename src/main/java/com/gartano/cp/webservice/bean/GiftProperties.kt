@@ -42,8 +42,8 @@ data class GiftProperties(
     companion object CREATOR : Parcelable.Creator<GiftProperties> {
         override fun createFromParcel(parcel: Parcel): GiftProperties {
             return GiftProperties(
-                if (parcel.readInt() == 0) null else GiftUpgrade.createFromParcel(parcel),
-                if (parcel.readInt() == 0) null else LevelLimit.createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else GiftUpgrade.CREATOR.createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else LevelLimit.CREATOR.createFromParcel(parcel),
                 parcel.readSerializable() as Message?
             )
         }

@@ -1,5 +1,6 @@
 package com.gartano.cp.webservice.bean
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -74,7 +75,7 @@ data class Item(
                     parcel.readString()!!,
                     parcel.readString(),
                     parcel.readString(),
-                    if (parcel.readInt() == 0) null else UserProperty.CREATOR.createFromParcel(parcel),
+                    if (parcel.readInt() == 0) null else parcelableCreator<UserProperty>().createFromParcel(parcel),
                     parcel.readString(),
                     parcel.readString(),
                     if (parcel.readInt() == 0) null else parcel.readInt(),
