@@ -46,7 +46,7 @@ object GrpcChannelFactory {
             try {
                 // Waits at most one second. An interruption is swallowed and returns false, and a
                 // null channel also returns false.
-                channel.m().awaitTermination(1, TimeUnit.SECONDS)
+                channel.shutdown().awaitTermination(1, TimeUnit.SECONDS)
             } catch (e: InterruptedException) {
                 e.printStackTrace()
                 false

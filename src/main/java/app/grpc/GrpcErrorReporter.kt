@@ -58,9 +58,9 @@ object GrpcErrorReporter {
             message = status.description
         }
 
-        // Only errors whose code equals Status.m's code reach the listener, and a listener that
+        // Only errors whose code equals Status.UNAUTHENTICATED's code reach the listener, and a listener that
         // has been collected is skipped.
-        if (errorCode == Status.m.code.value()) {
+        if (errorCode == Status.UNAUTHENTICATED.code.value()) {
             if (listenerRef != null) {
                 val listener = listenerRef!!.get()
                 listener?.onError(errorCode, message)

@@ -108,6 +108,7 @@ object BackendStandIn {
         val tokens = ConcurrentHashMap<String, String>()
         val expired: MutableSet<String> = ConcurrentHashMap.newKeySet()
         val follows = ConcurrentHashMap<String, MutableSet<String>>()
+        val followedAt = ConcurrentHashMap<String, Long>()
         val blocks = ConcurrentHashMap<String, MutableSet<String>>()
         val reports = mutableListOf<Map<String, Any?>>()
         val rooms = ConcurrentHashMap<String, MutableMap<String, Any?>>()
@@ -272,7 +273,10 @@ object BackendStandIn {
 
     private val routes: Map<String, (Call) -> Any?> = mapOf(
         // relation
-        "/api/relation/follow/add" to { c -> state.follows.getOrPut(c.uid) { ConcurrentHashMap.newKeySet() }.add(c.s("uid")); user(c.s("uid")); null },
+        "/api/relation/follow/add" to { c ->
+            if (state.follows.getOrPut(c.uid) { ConcurrentHashMap.newKeySet() }.add(c.s("uid"))) state.followedAt["${c.uid}/${c.s("uid")}"] = System.currentTimeMillis()
+            user(c.s("uid")); null
+        },
         "/api/relation/follow/cancel" to { c -> state.follows[c.uid]?.remove(c.s("uid")); null },
         "/api/relation/follow/collectAndFollow" to { c ->
             state.collects.getOrPut(c.uid) { ConcurrentHashMap.newKeySet() }.add(c.s("roomid"))
@@ -286,6 +290,9 @@ object BackendStandIn {
             val who = c.str("userId")?.takeIf { it.isNotEmpty() } ?: c.uid
             val (part, next, more) = page(state.follows[who].orEmpty().toList(), c.i("offset"), c.i("size", 20))
             mapOf("users" to part.map { userView(c.uid, it) }, "more" to more, "offset" to next)
+        },
+        "/api/relation/follow/duration" to { c ->
+            mapOf("duration" to state.followedAt["${c.uid}/${c.s("uid")}"]?.let { ((System.currentTimeMillis() - it) / 1000).toInt() })
         },
         "/api/relation/block/add" to { c -> state.blocks.getOrPut(c.uid) { ConcurrentHashMap.newKeySet() }.add(c.s("uid")); null },
         "/api/relation/block/cancel" to { c -> state.blocks[c.uid]?.remove(c.s("uid")); null },

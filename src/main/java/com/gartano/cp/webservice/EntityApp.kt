@@ -179,7 +179,7 @@ object EntityApp {
             fun from(e: Throwable): ApiException = fromThrowable(e)
             fun convert(e: Throwable): ApiException = fromThrowable(e)
             fun of(e: Throwable): ApiException = fromThrowable(e)
-            fun toApiException(e: Throwable): ApiException = fromThrowable(e)
+            fun Throwable.toApiException(): ApiException = fromThrowable(this)
 
             const val CODE_NET_ERROR: Int = 4000
             const val CODE_TIMEOUT: Int = 4080

@@ -13,6 +13,7 @@ import com.gartano.cp.webservice.bean.CreateAllowEntity
 import com.gartano.cp.webservice.bean.EventPushResultBean
 import com.gartano.cp.webservice.bean.ExpressionEntity
 import com.gartano.cp.webservice.bean.FocusListBean
+import com.gartano.cp.webservice.bean.FollowingDurationBean
 import com.gartano.cp.webservice.bean.FollowedResult
 import com.gartano.cp.webservice.bean.GameListEntity
 import com.gartano.cp.webservice.bean.H5TokenBean
@@ -450,6 +451,11 @@ interface LivingApi {
     @Headers("content-type: application/json")
     @POST("/api/user/get")
     suspend fun getUser(@Body param: GetUserParam): ResponseResult<UserInfo>
+
+    /** How long the caller has followed the user. */
+    @Headers("content-type: application/json")
+    @POST("/api/relation/follow/duration")
+    suspend fun getFollowingDuration(@Body param: GetUserParam): ResponseResult<FollowingDurationBean>
 
     /** Revokes a pending account cancellation. */
     @Headers("content-type: application/json")

@@ -105,6 +105,6 @@ interface PaymentApi {
     @o_2("/account/recharge/app")
     suspend fun createRecharge(
         @a_2 param: RechargeAppParam
-    ): ResponseResult<RechargePayInfo>
+    ): ResponseResult<RechargePayInfo?>
 
 }

@@ -27,7 +27,7 @@ suspend fun CoroutineScope.getFollowingDurationApiCall(
 ): ResponseResult<FollowingDurationBean> {
     // Catching Throwable turns cancellation into an error response as well.
     return try {
-        LivingApiModule.getLivingApi().getUser(LivingApi.GetUserParam(uid)).apply {
+        LivingApiModule.getLivingApi().getFollowingDuration(LivingApi.GetUserParam(uid)).apply {
             if (!isSuccess) {
                 EntityApp.logErrno(errno, errmsg)
             }

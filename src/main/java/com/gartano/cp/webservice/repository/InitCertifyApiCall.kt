@@ -48,7 +48,7 @@ suspend fun CoroutineScope.initCertifyApiCall(
             // returns the result, and the caller's next suspension throws.
             cancel()
         } else {
-            val userInfo = if (result.data is UserInfo) {
+            val userInfo = if ((result.data as Any?) is UserInfo) {
                 result.data as UserInfo
             } else {
                 null

@@ -45,7 +45,7 @@ suspend fun CoroutineScope.isFollowedApiCall(fids: List<String>): ResponseResult
             // returned to the caller.
             cancel()
         } else {
-            val userInfo = if (result.data is UserInfo) {
+            val userInfo = if ((result.data as Any?) is UserInfo) {
                 result.data as UserInfo
             } else {
                 null

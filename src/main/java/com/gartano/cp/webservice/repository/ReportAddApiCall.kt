@@ -59,7 +59,7 @@ suspend fun CoroutineScope.reportAddApiCall(reportUid: String, reason: String) =
             }
             10132 -> {
                 // Relogin is forced only when data holds no non-empty rid.
-                val data = data
+                val data: Any? = data
                 val rid = if (data is UserInfo) data.rid else null
                 if (rid.isNullOrEmpty()) {
                     AppLogger.log("EntityApp", "need relogin ${this.errno}, ${this.errmsg}")

@@ -37,7 +37,7 @@ suspend fun CoroutineScope.roomInfoApiCall(roomId: String): ResponseResult<RoomI
             Log.d("Job", coroutineContext[Job].toString())
             cancel()
         } else {
-            val rid = if (res.data is UserInfo) (res.data as UserInfo).rid else null
+            val rid = if ((res.data as Any?) is UserInfo) (res.data as UserInfo).rid else null
             // 10131 and 10137 always trigger relogin; 10132 only when data is not a UserInfo or
             // its rid is null or empty.
             if (res.errno == 10131 || res.errno == 10137 || (res.errno == 10132 && rid.isNullOrEmpty())){

@@ -37,7 +37,7 @@ suspend fun CoroutineScope.roomLinkInviteApiCall(roomId: String, uid: String): R
             Log.d("Job", coroutineContext[Job].toString())
             cancel()
         } else {
-            val rid = if (res.data is UserInfo) (res.data as UserInfo).rid else null
+            val rid = if ((res.data as Any?) is UserInfo) (res.data as UserInfo).rid else null
             // Relogin on 10131 or 10137; on 10132 only if the data holds no UserInfo rid.
             if (res.errno == 10131 || res.errno == 10137 || (res.errno == 10132 && rid.isNullOrEmpty())){
                 AppLogger.log("EntityApp", "need relogin ${res.errno}, ${res.errmsg}")
