@@ -1,6 +1,6 @@
 package com.gartano.cp.webservice.bean
 
-import U5.c
+import com.google.gson.annotations.SerializedName as c
 
 import androidx.annotation.Keep
 
@@ -42,7 +42,7 @@ data class GiftList(
                         currentGiftList.add(gift)
                         // dot
                         if (isShowDot) {
-                            if (gift.isUnLock()) {
+                            if (gift.isUnLock) {
                                 privilegeGiftIds.append("$giftId,")
                                 // Saved ids end with a comma, e.g. "3,4," splits to ["3","4",""],
                                 // so the trailing empty entry never matches a real id.

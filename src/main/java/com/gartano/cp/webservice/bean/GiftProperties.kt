@@ -1,6 +1,6 @@
 package com.gartano.cp.webservice.bean
 
-import U5.c
+import com.google.gson.annotations.SerializedName as c
 
 import android.os.Parcel
 import android.os.Parcelable
@@ -42,8 +42,8 @@ data class GiftProperties(
     companion object CREATOR : Parcelable.Creator<GiftProperties> {
         override fun createFromParcel(parcel: Parcel): GiftProperties {
             return GiftProperties(
-                if (parcel.readInt() == 0) null else GiftUpgrade.createFromParcel(parcel),
-                if (parcel.readInt() == 0) null else LevelLimit.createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else GiftUpgrade.CREATOR.createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else LevelLimit.CREATOR.createFromParcel(parcel),
                 parcel.readSerializable() as Message?
             )
         }
