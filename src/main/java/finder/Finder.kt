@@ -199,6 +199,16 @@ object Finder {
         callback = f
     }
 
+    /**
+     * A/B experiment versions the SDK reports with each event.
+     */
+    fun getAbSdk(): String = a_2.getAbSdkVersion()
+
+    /**
+     * The user id last given to setUserId, as the SDK holds it.
+     */
+    fun getUniqueId(): String = a_2.getUserUniqueID()
+
     fun setUserId(uid: String?) {
         // A null uid leaves the user id unchanged.
         uid?.let {

@@ -22,4 +22,6 @@ public final class ColorIds {
   public static int colorLowerH = 2131099965;
   
   public static int colorLowerI = 2131101224;
+
+  public static int statusBarColor = com.cyvator.cp.R.color.statusBarColor;
 }

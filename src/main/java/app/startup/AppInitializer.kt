@@ -12,7 +12,7 @@ import app.resources.ColorIds
 import app.rtc.CpRtcEngineManager
 import app.statistics.Statistics
 import app.status.CpStatus
-import app.ui.StatusBarHelper
+import app.window.StatusBarHelper
 import app.util.DeviceInfo
 import app.util.rtcEngineLogDir
 import apm.ApmAgent
@@ -27,7 +27,6 @@ import com.cyvator.cp.manager.CaptchaManager
 import com.cyvator.cp.manager.LogUploadManager
 import com.cyvator.cp.manager.ManagerBootstrap
 import finder.Finder
-import finder.FinderHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -63,10 +62,10 @@ object AppInitializer {
         ManagerBootstrap.init(application)
         // Finder 初始化
         Finder.setCallback(DeviceIdSetter)
-        FinderHelper.init(application, channel, EnvManager.appId, {
-            Log.d("UserAgreeCallback", "deviceID:${Finder.getDid()}")
+        Finder.initFinder(application, channel, EnvManager.appId, {
+            Log.d("UserAgreeCallback", "deviceID:${Finder.did}")
             // Null or empty ids are ignored, which keeps the id already stored in AppEnvironment.
-            Finder.getDid()?.takeIf { it.isNotEmpty() }
+            Finder.did?.takeIf { it.isNotEmpty() }
                 ?.let { finderDeviceId ->
                     AppEnvironment.get().setDeviceId(finderDeviceId)
                 }
@@ -80,23 +79,23 @@ object AppInitializer {
             }
 
             override fun getAbSdkVersion(): String {
-                CpLogger.log("UserAgreeCallback","getAbsSdk:${FinderHelper.getAbSdk()}")
-                return FinderHelper.getAbSdk()
+                CpLogger.log("UserAgreeCallback","getAbsSdk:${Finder.getAbSdk()}")
+                return Finder.getAbSdk()
             }
 
             override fun getUserUniqueID(): String {
-                CpLogger.log("UserAgreeCallback","getUserUnit:${FinderHelper.getUniqueId()}")
-                return FinderHelper.getUniqueId()
+                CpLogger.log("UserAgreeCallback","getUserUnit:${Finder.getUniqueId()}")
+                return Finder.getUniqueId()
             }
 
             override fun getSsid(): String {
-                CpLogger.log("UserAgreeCallback","ssid:${FinderHelper.getSsid()}")
-                return FinderHelper.getSsid()
+                CpLogger.log("UserAgreeCallback","ssid:${Finder.ssid.orEmpty()}")
+                return Finder.ssid.orEmpty()
             }
 
             override fun getDid(): String {
-                CpLogger.log("UserAgreeCallback","getDid:${FinderHelper.getDid()}")
-                return FinderHelper.getDid()
+                CpLogger.log("UserAgreeCallback","getDid:${Finder.did.orEmpty()}")
+                return Finder.did.orEmpty()
             }
 
         })
@@ -153,17 +152,17 @@ object AppInitializer {
         // Crash reporting starts only inside the background job, after log upload has been
         // initialised.
         CrashManager.init(
-            application = application,
+            content = application,
             versionCode = 1191060,
             versionName = "1.1.9.1060",
             channel = config.getChannel(),
-            userIdProvider = UserIdProvider,
-            userDataProvider = object : UserDataProvider {
+            userIdFun = UserIdProvider,
+            apmUserDataProvider = object : UserDataProvider {
                 // Crash reports carry no extra user or dimension data, and the crash callback does
                 // nothing.
                 override fun getUserData(): Map<String, String> = emptyMap()
             },
-            dimenDataProvider = object : DimenDataProvider {
+            bralefenDimenDataProvider = object : DimenDataProvider {
                 override fun getDimenData(): Map<String, String> = emptyMap()
             },
             callback = object : CrashCallback {

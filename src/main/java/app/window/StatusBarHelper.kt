@@ -6,6 +6,17 @@ import android.view.WindowManager
 
 object StatusBarHelper {
 
+    /**
+     * The app-wide status bar colour, set once at start-up; pass it to applyStatusBar.
+     */
+    var appStatusBarColor: Int = 0
+        private set
+
+    @JvmStatic
+    fun setStatusBarColor(color: Int) {
+        appStatusBarColor = color
+    }
+
     @JvmStatic
     @Suppress("DEPRECATION")
     fun applyStatusBar(window: Window, fullScreen: Boolean, color: Int) {

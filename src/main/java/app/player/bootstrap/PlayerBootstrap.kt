@@ -23,7 +23,7 @@ object PlayerBootstrap {
         // Native libraries are loaded before any configuration or player setup below runs.
         loadNativeLibraries()
         AppSettings.appConfig = AppConfig.create(context)
-        MeUiState.instance().refresh()
+        MeUiState.getInstance().refresh()
         QHVCPlayerCache.apply {
             setBufferDurationMs(2000)
 

@@ -1,0 +1,14 @@
+// Stand-in for the ByteDance APM Insight SDK (com.bytedance.apm), which no public registry serves.
+// Only the member this project calls: activity trace points, written to logcat.
+package com.bytedance.apm.agent.v2.instrumentation;
+
+import android.util.Log;
+
+public final class ActivityAgent {
+    private ActivityAgent() {
+    }
+
+    public static void onTrace(String activityName, String method, boolean isStart) {
+        Log.d("ApmInsight", (isStart ? "begin " : "end ") + activityName + " " + method);
+    }
+}
