@@ -13,7 +13,7 @@ object DeviceInfo {
 
     /** The app's device id as held in AppEnvironment (the Finder id once it has arrived). */
     @JvmStatic
-    fun getDeviceId(): String = AppEnvironment.get().getDeviceId()
+    fun getDeviceId(): String = AppEnvironment.get().deviceId
 }
 
 /**
