@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import lifecycle.ActivityTracker
+import lifecycle.ActivityStack
 import app.analytics.IntentNavigator
 import app.analytics.UrlConfig
 import org.json.JSONObject
@@ -159,7 +159,7 @@ object RegisterRechargeSuitManager {
 				// current activity exists.
 				PreferenceStore.put(key, DayTracker.currentDay())
 				withContext(Dispatchers.Main) {
-					ActivityTracker.currentActivityRef()?.get().let {
+					ActivityStack.topActivityRef()?.get().let {
 						if (it == null) {
 							return@withContext
 						}

@@ -1,6 +1,6 @@
 package com.cyvator.cp.message.cmd
 
-import com.google.gson.l_2
+import com.google.gson.JsonObject as l_2
 import com.cyvator.cp.message.TypedMessage
 import kotlinx.coroutines.flow.FlowCollector
 
