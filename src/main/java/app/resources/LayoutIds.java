@@ -261,4 +261,6 @@ public final class LayoutIds {
   public static int layoutLowerZ = 2131558595;
   
   public static int layoutLowerZ0 = 2131558756;
+
+  public static int captchaDialog = com.cyvator.cp.R.layout.captcha_dialog;
 }
