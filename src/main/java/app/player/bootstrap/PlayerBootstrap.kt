@@ -15,7 +15,7 @@ object PlayerBootstrap {
             System.loadLibrary("jplayer")
             System.loadLibrary("localserver")
             System.loadLibrary("viewer")
-        } catch (e: Exception) {
+        } catch (e: Throwable) {
         }
     }
 
