@@ -25,6 +25,9 @@ import org.json.JSONObject
 @Suppress("MemberVisibilityCanBePrivate")
 object Finder {
 
+    val instance: Finder
+        get() = this
+
     /**
      * get方式
      */

@@ -1,6 +1,5 @@
 package com.gartano.cp.finder
 
-import finder.EventTracker
 import finder.Finder
 import org.json.JSONObject
 
@@ -36,7 +35,7 @@ object FinderEventsManager {
     private const val banner = "banner"
 
     /**
-     * Kept apart from the block above but sent the same way, through EventTracker.track by
+     * Kept apart from the block above but sent the same way, through Finder.trackEventObject by
      * reportLoginProcedure.
      */
     private const val loginProcedure = "login_procedure"
@@ -68,7 +67,7 @@ object FinderEventsManager {
         jsonObject.put("rank_num", rankNum)
         jsonObject.put("live_type", liveType)
         jsonObject.put("layout_mode", layoutMode)
-        EventTracker.track(roomCloseClick, jsonObject)
+        Finder.trackEventObject(roomCloseClick, jsonObject)
     }
 
     /**
@@ -83,7 +82,7 @@ object FinderEventsManager {
         // For example, true becomes 1 and false becomes 0.
         jsonObject.put("cp_relationship", if (cpRelationship) 1 else 0)
         jsonObject.put("good_friend_relationship", goodFriendRelationship)
-        EventTracker.track(sessionPage, jsonObject)
+        Finder.trackEventObject(sessionPage, jsonObject)
     }
 
     fun reportRoomExposure(
@@ -107,7 +106,7 @@ object FinderEventsManager {
         if (layoutMode != null) {
             jsonObject.put("layout_mode", layoutMode)
         }
-        EventTracker.track(roomExposure, jsonObject)
+        Finder.trackEventObject(roomExposure, jsonObject)
     }
 
     fun reportSendPrivateMessages(
@@ -125,7 +124,7 @@ object FinderEventsManager {
         }
         jsonObject.put("cp_relationship", if (cpRelationship) 1 else 0)
         jsonObject.put("good_friend_relationship", goodFriendRelationship)
-        EventTracker.track(sendPrivateMessages, jsonObject)
+        Finder.trackEventObject(sendPrivateMessages, jsonObject)
     }
 
     fun reportSuspension(location: String?, name: String) {
@@ -135,7 +134,7 @@ object FinderEventsManager {
         }
         jsonObject.put("name", name)
 
-        EventTracker.track(suspension, jsonObject)
+        Finder.trackEventObject(suspension, jsonObject)
     }
 
     /**
@@ -152,7 +151,7 @@ object FinderEventsManager {
         if (name != null) {
             jsonObject.put("name", name)
         }
-        EventTracker.track(activityTaskIcon, jsonObject)
+        Finder.trackEventObject(activityTaskIcon, jsonObject)
     }
 
     fun reportBanner(location: String?, name: String) {
@@ -161,7 +160,7 @@ object FinderEventsManager {
             jsonObject.put("location", location)
         }
         jsonObject.put("name", name)
-        EventTracker.track(banner, jsonObject)
+        Finder.trackEventObject(banner, jsonObject)
     }
 
 
@@ -173,7 +172,7 @@ object FinderEventsManager {
         if (moduleSource != null) {
             jsonObject.put("module_source", moduleSource)
         }
-        EventTracker.track(unfollowClick, jsonObject)
+        Finder.trackEventObject(unfollowClick, jsonObject)
     }
 
     fun reportFollowAnchor(
@@ -203,7 +202,7 @@ object FinderEventsManager {
         if (layoutMode != null) {
             jsonObject.put("layout_mode", layoutMode)
         }
-        EventTracker.track(followAnchor, jsonObject)
+        Finder.trackEventObject(followAnchor, jsonObject)
     }
 
     /**
@@ -246,7 +245,7 @@ object FinderEventsManager {
         if (targetUid != null) {
             jsonObject.put("target_uid", targetUid)
         }
-        EventTracker.track(giftGivingFailure, jsonObject)
+        Finder.trackEventObject(giftGivingFailure, jsonObject)
     }
 
     fun reportGiftGivingSuccess(
@@ -280,7 +279,7 @@ object FinderEventsManager {
         if (targetUid != null) {
             jsonObject.put("target_uid", targetUid)
         }
-        EventTracker.track(giftGivingSuccess, jsonObject)
+        Finder.trackEventObject(giftGivingSuccess, jsonObject)
     }
 
     fun reportH5Page(source: String?, show: String?) {
@@ -291,7 +290,7 @@ object FinderEventsManager {
         if (show != null) {
             jsonObject.put("show", show)
         }
-        EventTracker.track(h5Page, jsonObject)
+        Finder.trackEventObject(h5Page, jsonObject)
     }
 
     fun reportHomeRoomClick(
@@ -317,7 +316,7 @@ object FinderEventsManager {
         jsonObject.put("room_mode", roomMode)
         jsonObject.put("live_type", liveType)
         jsonObject.put("layout_mode", layoutMode)
-        EventTracker.track(homeRoomClick, jsonObject)
+        Finder.trackEventObject(homeRoomClick, jsonObject)
     }
 
     /**
@@ -353,7 +352,7 @@ object FinderEventsManager {
         if (failReason != null) {
             jsonObject.put("fail_reason",failReason)
         }
-        EventTracker.track(loginProcedure, jsonObject)
+        Finder.trackEventObject(loginProcedure, jsonObject)
     }
 
     fun reportMiniCardExposure(
@@ -383,7 +382,7 @@ object FinderEventsManager {
         if (layoutMode != null) {
             jsonObject.put("layout_mode", layoutMode)
         }
-        EventTracker.track(miniCardExposure, jsonObject)
+        Finder.trackEventObject(miniCardExposure, jsonObject)
     }
 
     fun reportOpenGiftPanel(
@@ -403,7 +402,7 @@ object FinderEventsManager {
         if (panelClassification != null) {
             jsonObject.put("panel_classification", panelClassification)
         }
-        EventTracker.track(openGiftPanel, jsonObject)
+        Finder.trackEventObject(openGiftPanel, jsonObject)
     }
 
     fun reportPrivateMessageList(
@@ -413,7 +412,7 @@ object FinderEventsManager {
         if (source != null) {
             jsonObject.put("source", source)
         }
-        EventTracker.track(privateMessageList, jsonObject)
+        Finder.trackEventObject(privateMessageList, jsonObject)
     }
 
     /**
@@ -425,7 +424,7 @@ object FinderEventsManager {
             jsonObject.put("source", source)
         }
         jsonObject.put("gear_position", gearPosition)
-        EventTracker.track(rechargeClick, jsonObject)
+        Finder.trackEventObject(rechargeClick, jsonObject)
     }
 
     fun reportRechargeFailure(
@@ -441,7 +440,7 @@ object FinderEventsManager {
         if (causeFailure != null) {
             jsonObject.put("cause_failure", causeFailure)
         }
-        EventTracker.track(rechargeFailure, jsonObject)
+        Finder.trackEventObject(rechargeFailure, jsonObject)
     }
 
     fun reportRechargePage(balance: Long?, source: String?) {
@@ -452,7 +451,7 @@ object FinderEventsManager {
         if (balance != null) {
             jsonObject.put("balance", balance)
         }
-        EventTracker.track(rechargePage, jsonObject)
+        Finder.trackEventObject(rechargePage, jsonObject)
     }
 
     fun reportRechargeSuccess(gearPosition: Int, paymentMethod: String?) {
@@ -461,7 +460,7 @@ object FinderEventsManager {
             jsonObject.put("payment_method", paymentMethod)
         }
         jsonObject.put("gear_position", gearPosition)
-        EventTracker.track(rechargeSuccess, jsonObject)
+        Finder.trackEventObject(rechargeSuccess, jsonObject)
     }
 
     /**
@@ -479,7 +478,7 @@ object FinderEventsManager {
         if (failReason != null) {
             jsonObject.put("fail_reason", failReason)
         }
-        EventTracker.track(registerLoginClick, jsonObject)
+        Finder.trackEventObject(registerLoginClick, jsonObject)
     }
 
     /**
@@ -519,7 +518,7 @@ object FinderEventsManager {
         }
         // Same event name as reportGuidancePopupExposureSimple. The two differ only in whether a
         // source key can appear.
-        EventTracker.track("guidance_room_popup_exposure", jsonObject)
+        Finder.trackEventObject("guidance_room_popup_exposure", jsonObject)
     }
 
     /**
@@ -531,7 +530,7 @@ object FinderEventsManager {
             put("room_mode", roomMode)
             put("target_uid", targetUid)
         }
-        EventTracker.track("guidance_room_popup_exposure", jsonObject)
+        Finder.trackEventObject("guidance_room_popup_exposure", jsonObject)
     }
 
     fun reportHomeBottomNavigationClick(buttonName: String) {
@@ -565,7 +564,7 @@ object FinderEventsManager {
         if (scheme != null) {
             jsonObject.put("scheme", scheme)
         }
-        EventTracker.track("home_icon_click", jsonObject)
+        Finder.trackEventObject("home_icon_click", jsonObject)
     }
 
     fun reportHomeTopNavigationClick(buttonName: String) {
