@@ -13,7 +13,6 @@ import app.rtc.CpRtcEngineManager
 import app.statistics.Statistics
 import app.status.CpStatus
 import app.window.StatusBarHelper
-import app.util.DeviceInfo
 import app.util.rtcEngineLogDir
 import apm.ApmAgent
 import apm.CrashCallback
@@ -22,6 +21,7 @@ import apm.DimenDataProvider
 import apm.UserDataProvider
 import com.bytedance.apm.insight.IDynamicParams
 import com.gartano.cp.common.util.AppEnvironment
+import com.gartano.cp.common.util.DeviceInfo
 import com.gartano.cp.webservice.EntityApp
 import com.cyvator.cp.manager.CaptchaManager
 import com.cyvator.cp.manager.LogUploadManager

@@ -7,4 +7,8 @@ object DeviceInfo {
     @JvmStatic
     val model: String
         get() = Build.MODEL ?: ""
+
+    /** The app's device id as held in AppEnvironment (the Finder id once it has arrived). */
+    @JvmStatic
+    fun getDeviceId(): String = AppEnvironment.get().deviceId
 }
