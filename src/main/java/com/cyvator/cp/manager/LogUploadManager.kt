@@ -7,13 +7,13 @@ import app.upload.MediaSource
 import app.upload.uploadOneOrNull
 import com.cyvator.cp.message.cmd.CmdMsgEnum
 import com.cyvator.cp.message.cmd.CommandFlow
-import com.cyvator.cp.message.cmd.FilterCmdFlow
 import com.gartano.cp.common.util.AppContext
 import com.gartano.cp.huawei.obs.ObsScene
 import com.gartano.cp.webservice.repository.uploadLogApiCall
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -47,7 +47,7 @@ object LogUploadManager {
         if (started) return
         started = true
         scope.launch {
-            FilterCmdFlow(CommandFlow.events, CmdMsgEnum.UploadLogCmd).collect {
+            CommandFlow.events.filter { it.custom_type == CmdMsgEnum.UploadLogCmd.messageType }.collect {
                 AppLogger.info(TAG, "upload log command: ${it.data}")
                 uploadLogs(UserManager.uid ?: "", false)
             }
