@@ -47,7 +47,7 @@ object CaptchaManager {
     class ServerIdCallback : SmAntiFraud.IServerSmidCallback {
         override fun onSuccess(s: String?) {
             val env = AppEnvironment.Companion
-            AdActiveHelper.instance.reportEventPush(
+            AdActiveHelper.reportEventPush(
                 LivingApi.EventPushParam(
                     eventCode = "firling",
                     eventPushData = LivingApi.EventPushParam.FirlingEventPushData(

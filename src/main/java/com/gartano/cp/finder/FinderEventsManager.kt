@@ -294,7 +294,7 @@ object FinderEventsManager {
     }
 
     fun reportHomeRoomClick(
-        title: String,
+        title: String?,
         roomId: String,
         source: String?,
         targetUid: String?,

@@ -116,7 +116,7 @@ object AdActiveHelper {
         // and at most one finder event is sent per call.
         if (eventPushParam.event_data is LivingApi.EventPushParam.HomeRoomClickEventPushData) {
             val eventPushData = eventPushParam.event_data as LivingApi.EventPushParam.HomeRoomClickEventPushData
-            FinderEventsManager.homeRoomClick(
+            FinderEventsManager.reportHomeRoomClick(
                 eventPushData.title,
                 eventPushData.room_id,
                 eventPushData.source,
@@ -130,7 +130,7 @@ object AdActiveHelper {
         }
         if (eventPushParam.event_data is LivingApi.EventPushParam.RoomCloseClickEventPushData) {
             val eventPushData = eventPushParam.event_data as LivingApi.EventPushParam.RoomCloseClickEventPushData
-            FinderEventsManager.roomCloseClick(
+            FinderEventsManager.reportRoomClose(
                 eventPushData.duration,
                 eventPushData.room_id,
                 eventPushData.source,
