@@ -25,6 +25,9 @@ import org.json.JSONObject
 @Suppress("MemberVisibilityCanBePrivate")
 object Finder {
 
+    val instance: Finder
+        get() = this
+
     /**
      * get方式
      */
@@ -198,6 +201,16 @@ object Finder {
     fun setCallback(f: (did: String, iid: String, ssid: String) -> Unit) {
         callback = f
     }
+
+    /**
+     * A/B experiment versions the SDK reports with each event.
+     */
+    fun getAbSdk(): String = a_2.getAbSdkVersion()
+
+    /**
+     * The user id last given to setUserId, as the SDK holds it.
+     */
+    fun getUniqueId(): String = a_2.getUserUniqueID()
 
     fun setUserId(uid: String?) {
         // A null uid leaves the user id unchanged.
