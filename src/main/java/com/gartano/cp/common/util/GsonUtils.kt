@@ -15,7 +15,7 @@ object GsonUtils {
     fun toJson(src: Any?): String = gson.toJson(src)
 
     @JvmStatic
-    fun <T> fromJson(json: String?, clazz: Class<T>): T? {
+    fun <T> fromJson(json: String?, clazz: Class<out T>): T? {
         if (json.isNullOrEmpty()) return null
         return try {
             gson.fromJson(json, clazz)
@@ -26,7 +26,7 @@ object GsonUtils {
     }
 
     @JvmStatic
-    fun <T> fromJson(json: JsonElement?, clazz: Class<T>): T? {
+    fun <T> fromJson(json: JsonElement?, clazz: Class<out T>): T? {
         if (json == null || json.isJsonNull) return null
         return try {
             gson.fromJson(json, clazz)
@@ -37,5 +37,5 @@ object GsonUtils {
     }
 
     @JvmStatic
-    fun <T> parse(json: JsonElement?, clazz: Class<T>): T? = fromJson(json, clazz)
+    fun <T> parse(json: JsonElement?, clazz: Class<out T>): T? = fromJson(json, clazz)
 }
