@@ -36,6 +36,18 @@ object GsonUtils {
         }
     }
 
+    /**
+     * For payloads typed loosely (a message's data): a String or JsonElement parses as above; any
+     * other value (e.g. the maps Gson builds for untyped JSON) is converted through a JSON tree.
+     */
+    @JvmStatic
+    fun <T> fromJson(json: Any?, clazz: Class<out T>): T? = when (json) {
+        null -> null
+        is String -> fromJson(json, clazz)
+        is JsonElement -> fromJson(json, clazz)
+        else -> fromJson(gson.toJsonTree(json), clazz)
+    }
+
     @JvmStatic
     fun <T> parse(json: JsonElement?, clazz: Class<out T>): T? = fromJson(json, clazz)
 }
