@@ -28,7 +28,7 @@ class BackgroundProvider : ItemProvider<Background>()
             holder.getView<FrameLayout>(R.id.flSelectedBorder).background = null
         }
         holder.getView<FrameLayout>(R.id.flSelectedMask).visibility = if (data.isSelected) View.VISIBLE else View.GONE
-        holder.setVisible(R.id.tvCustomTag, data.isCustomBg)
+        holder.setVisible(R.id.tvCustomTag, data.isCustomBg())
 
         ImageLoader.loadRounded(holder.getView(R.id.ivThumbnail), data.thumbnail, DimensionUtil.dp(16))
 

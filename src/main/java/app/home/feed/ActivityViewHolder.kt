@@ -73,7 +73,7 @@ class ActivityViewHolder(composeView: ComposeView, onClick: (ActivityItem, Int) 
         state.value = ActivityListBean(bannerFeed.type, list)
     }
 
-    companion object {
+    companion object FACTORY {
         fun create(parent: ViewGroup, onClick: (ActivityItem, Int) -> Unit): ActivityViewHolder {
             return ActivityViewHolder(ComposeView(parent.context), onClick)
         }

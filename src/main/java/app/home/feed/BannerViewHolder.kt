@@ -40,7 +40,7 @@ class BannerViewHolder(composeView: ComposeView) : BaseViewHolder2(composeView) 
         } ?: emptyList()
     }
 
-    companion object {
+    companion object FACTORY {
         fun create(parent: ViewGroup): BannerViewHolder {
             return BannerViewHolder(ComposeView(parent.context))
         }

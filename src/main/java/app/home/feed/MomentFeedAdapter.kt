@@ -41,7 +41,7 @@ class MomentFeedAdapter(private val adapterListener: MomentViewHolder.AdapterLis
         else 1
     }
 
-    override fun bindViewHolder(holder: BaseViewHolder2, position: Int) {
+    override fun bindDataViewHolder(holder: BaseViewHolder2, position: Int) {
         val feed = feeds[position]
         if (feed is MomentFeed && holder is MomentViewHolder) {
             holder.bind(feed,position)
