@@ -1,7 +1,7 @@
 package com.cyvator.cp.fragment
 
 import com.gartano.cp.base.BaseFragment
-import databinding.FragmentCodeInputBinding
+import app.ui.binding.VerificationCodePrimaryBinding as FragmentCodeInputBinding
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
