@@ -340,4 +340,16 @@ public final class LayoutIds {
   public static int webLoadingLayout = com.cyvator.cp.R.layout.web_loading_layout;
 
   public static int webViewLoading = com.cyvator.cp.R.layout.web_view_loading;
+
+  public static int layoutFloating = com.cyvator.cp.R.layout.layout_floating;
+
+  public static int layoutMomentPhoto = com.cyvator.cp.R.layout.layout_moment_photo;
+
+  public static int layoutMomentRelationCard = com.cyvator.cp.R.layout.layout_moment_relation_card;
+
+  public static int layoutMomentText = com.cyvator.cp.R.layout.layout_moment_text;
+
+  public static int layoutMomentVideo = com.cyvator.cp.R.layout.layout_moment_video;
+
+  public static int layoutLevelUpCard = com.cyvator.cp.R.layout.layout_level_up_card;
 }

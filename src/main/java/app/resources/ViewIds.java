@@ -989,4 +989,34 @@ public final class ViewIds {
   public static int webView = com.cyvator.cp.R.id.webView;
 
   public static int zoomScrollView = com.cyvator.cp.R.id.zoomScrollView;
+
+  public static int floatingCoverImage = com.cyvator.cp.R.id.floatingCoverImage;
+
+  public static int floatingIconView = com.cyvator.cp.R.id.floatingIconView;
+
+  public static int floatingActionView = com.cyvator.cp.R.id.floatingActionView;
+
+  public static int floatingDismissView = com.cyvator.cp.R.id.floatingDismissView;
+
+  public static int momentPhotoImage = com.cyvator.cp.R.id.momentPhotoImage;
+
+  public static int momentPhotoList = com.cyvator.cp.R.id.momentPhotoList;
+
+  public static int relationCardBackground = com.cyvator.cp.R.id.relationCardBackground;
+
+  public static int relationCardBind = com.cyvator.cp.R.id.relationCardBind;
+
+  public static int relationCardMeAvatar = com.cyvator.cp.R.id.relationCardMeAvatar;
+
+  public static int relationCardMeName = com.cyvator.cp.R.id.relationCardMeName;
+
+  public static int relationCardOtherAvatar = com.cyvator.cp.R.id.relationCardOtherAvatar;
+
+  public static int relationCardOtherName = com.cyvator.cp.R.id.relationCardOtherName;
+
+  public static int momentTextCompose = com.cyvator.cp.R.id.momentTextCompose;
+
+  public static int momentVideoCompose = com.cyvator.cp.R.id.momentVideoCompose;
+
+  public static int levelUpCardImage = com.cyvator.cp.R.id.levelUpCardImage;
 }
