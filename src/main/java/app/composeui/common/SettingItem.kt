@@ -24,7 +24,7 @@ import font.FontResources
  * Unlike SettingItem, this row is 56dp tall and adds no padding.
  */
 @Composable
-fun RoomSettingItem(
+fun roomSettingItem(
     text: String,
     onClick: () -> Unit,
     modifier: Modifier = Modifier

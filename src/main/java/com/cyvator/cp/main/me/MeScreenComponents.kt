@@ -46,7 +46,7 @@ import androidx.compose.ui.unit.sp
 import app.resources.DrawableIds
 import app.composeui.common.Banner
 import app.composeui.common.ShadowContainer
-import common.clipToThumbnail
+import app.composeui.common.clipToThumbnail
 import app.composeui.common.imageBanner
 import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage

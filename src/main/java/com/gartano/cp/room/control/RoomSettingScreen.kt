@@ -18,8 +18,8 @@ import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import common.RoomSwitchItem
-import common.roomSettingItem
+import app.composeui.common.RoomSwitchItem
+import app.composeui.common.roomSettingItem
 import com.gartano.cp.composeui.ComposeLoadingHost
 import font.FontResources
 import font.StringIds
