@@ -21,7 +21,7 @@ import com.gartano.cp.common.util.ViewHelper
 import com.gartano.cp.webservice.bean.activity.invite.CheckCodeResult
 import com.cyvator.cp.R
 import com.cyvator.cp.activity.MainActivity
-import app.ui.binding.DialogFormBinding as FragmentInviteCodeInputBinding
+import com.cyvator.cp.databinding.FragmentInviteCodeInputBinding
 import com.cyvator.cp.main.me.edit.EditViewModel
 import dialog.confirmDialog
 import app.analytics.ToastHelper
@@ -73,7 +73,7 @@ class InputInviteCodeFragment : BaseFragment(), View.OnClickListener {
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
             val submitButton = mBinding.positiveButton
             // Trimmed length means input made only of spaces keeps the submit button disabled.
-            val textLength = mBinding.inputField.text?.trim()?.length?:0
+            val textLength = mBinding.etInviteCode.text?.trim()?.length?:0
             submitButton.isEnabled = textLength > 0
         }
 
@@ -92,7 +92,7 @@ class InputInviteCodeFragment : BaseFragment(), View.OnClickListener {
             // Runs on every resume; lifecycleScope cancels the pending keyboard call if the
             // fragment is destroyed during the 500 ms wait.
             delay(500)
-            ViewHelper.showKeyboard(mBinding.inputField)
+            ViewHelper.showKeyboard(mBinding.etInviteCode)
         }
     }
 
@@ -121,7 +121,7 @@ class InputInviteCodeFragment : BaseFragment(), View.OnClickListener {
                     // A failure with an empty message shows nothing and keeps the typed code.
                     if (!msg.isNullOrEmpty()) {
                         ToastHelper.showShortToast(requireContext(), msg)
-                        mBinding.inputField.text?.clear()
+                        mBinding.etInviteCode.text?.clear()
                     }
                 }
             }
@@ -161,7 +161,7 @@ class InputInviteCodeFragment : BaseFragment(), View.OnClickListener {
                     val msg = result.errmsg
                     if (!msg.isNullOrEmpty()) {
                         ToastHelper.showShortToast(requireContext(), msg)
-                        mBinding.inputField.text?.clear()
+                        mBinding.etInviteCode.text?.clear()
                     }
                 }
             }
@@ -247,7 +247,7 @@ class InputInviteCodeFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun FragmentInviteCodeInputBinding.inputField() {
-        inputField.addTextChangedListener(textWatcher)
+        etInviteCode.addTextChangedListener(textWatcher)
     }
 
     override fun onResume() {

@@ -18,7 +18,7 @@ import com.dylanc.viewbinding.Method
 import com.dylanc.viewbinding.a_2
 import com.gartano.cp.common.util.ViewHelper
 import com.gartano.cp.finder.FinderEventsManager
-import app.ui.binding.FeedbackFormBinding as FragmentSmsLoginBinding
+import com.cyvator.cp.databinding.FragmentSmsLoginBinding
 import com.cyvator.cp.manager.CaptchaManager
 import com.cyvator.cp.viewmodel.LoginViewModel
 import kotlinx.coroutines.delay
@@ -43,7 +43,7 @@ class SmsLoginFragment : BaseFragment(), View.OnClickListener {
     private val viewModel: LoginViewModel by viewModels()
     
     private val mobileInput: String
-        get() = mBinding.messageInput.text.toString()
+        get() = mBinding.mobileEt.text.toString()
     
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return mBinding.root
@@ -78,9 +78,9 @@ class SmsLoginFragment : BaseFragment(), View.OnClickListener {
         binding.avatarImage.setOnClickListener { onBackClick(it) }
         
         // 回车直接下一步
-        binding.messageInput.setOnEditorActionListener { v, actionId, event -> onEditorAction(v, actionId, event) }
+        binding.mobileEt.setOnEditorActionListener { v, actionId, event -> onEditorAction(v, actionId, event) }
         // 监听手机号输入
-        binding.messageInput.addTextChangedListener(mobileWatcher)
+        binding.mobileEt.addTextChangedListener(mobileWatcher)
         
         // 点击空白处关闭软键盘
         binding.root.setOnTouchListener(TouchDismissListener())
@@ -96,7 +96,7 @@ class SmsLoginFragment : BaseFragment(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v?.id) {
             ViewIds.nextButton -> requestCode()
-            ViewIds.clearButton -> mBinding.messageInput.text?.clear()
+            ViewIds.clearButton -> mBinding.mobileEt.text?.clear()
             else -> {}
         }
     }
@@ -121,7 +121,7 @@ class SmsLoginFragment : BaseFragment(), View.OnClickListener {
             syncMobile(mobileInput)
             // Submit is enabled only when the trimmed text is exactly 11 characters; " 1234567890
             // " trims to 10 and stays disabled.
-            mBinding.submitButton.isEnabled = mBinding.messageInput.text?.trim()?.length == 11
+            mBinding.submitButton.isEnabled = mBinding.mobileEt.text?.trim()?.length == 11
         }
         override fun afterTextChanged(s: Editable) {}
     }
@@ -137,11 +137,11 @@ class SmsLoginFragment : BaseFragment(), View.OnClickListener {
         // lifecycleScope cancels this if the fragment is destroyed during the 500 ms wait.
         lifecycleScope.launch {
             delay(500)
-            mBinding.messageInput.requestFocus()
+            mBinding.mobileEt.requestFocus()
             // Re-syncs the clear button for text already present when the fragment resumes.
             syncMobile(mobileInput)
             // 弹出软键盘
-            ViewHelper.showKeyboard(mBinding.messageInput)
+            ViewHelper.showKeyboard(mBinding.mobileEt)
         }
     }
     
