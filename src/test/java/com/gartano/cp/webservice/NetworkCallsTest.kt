@@ -1,0 +1,128 @@
+package com.gartano.cp.webservice
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.session.ErrFlow
+import app.upload.MediaSource
+import app.upload.uploadOneOrNull
+import com.gartano.cp.common.util.AppContext
+import com.gartano.cp.huawei.obs.ObsScene
+import com.gartano.cp.standin.BackendStandIn
+import com.gartano.cp.webservice.bean.ResponseResult
+import com.gartano.cp.webservice.bean.dynamic.PublishDynamicParam
+import com.gartano.cp.webservice.errs.TypedErr
+import com.gartano.cp.webservice.repository.addFollowApiCall
+import com.gartano.cp.webservice.repository.commitMomentCommentApiCall
+import com.gartano.cp.webservice.repository.getFollowListApiCall
+import com.gartano.cp.webservice.repository.momentCommentListApiCall
+import com.gartano.cp.webservice.repository.momentListApiCall
+import com.gartano.cp.webservice.repository.publishDynamicApiCall
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+/**
+ * Real calls from the repository functions through OkHttp/Retrofit to the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class NetworkCallsTest {
+
+    @Before
+    fun setUp() {
+        AppContext.init(RuntimeEnvironment.getApplication())
+        BackendStandIn.start(0)
+        BackendStandIn.reset()
+        EntityApp.createClient { }
+    }
+
+    /** Runs a call off the main thread and keeps the main looper going until it ends. */
+    private fun <T> callOnIo(block: suspend CoroutineScope.() -> T): T {
+        val job: Deferred<T> = CoroutineScope(Dispatchers.IO).async { coroutineScope { block() } }
+        while (!job.isCompleted) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        return runBlocking { job.await() }
+    }
+
+    private fun textOf(v: View): String? = when (v) {
+        is TextView -> v.text.toString()
+        is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { textOf(v.getChildAt(it)) }
+        else -> null
+    }
+
+    @Test
+    fun followThenFollowList() = runBlocking {
+        assertTrue(coroutineScope { addFollowApiCall("20001") }.isSuccess)
+        val list = coroutineScope { getFollowListApiCall(BackendStandIn.DEFAULT_UID, 0, 20) }
+        assertTrue(list.isSuccess)
+        assertEquals(listOf("20001"), list.data!!.users.map { it.uid })
+    }
+
+    @Test
+    fun commentThenCommentList() = runBlocking {
+        coroutineScope { publishDynamicApiCall(PublishDynamicParam("first moment")) }
+        val moments = coroutineScope { momentListApiCall(BackendStandIn.DEFAULT_UID, 0, 10) }
+        val id = moments.data!!.list.single().asJsonObject.get("id").asInt
+        val num = commitMomentCommentApiCall(id, "nice")
+        assertEquals("1", num.data!!.commentNum)
+        val comments = coroutineScope { momentCommentListApiCall(id, 0, 20) }
+        assertEquals(listOf("nice"), comments.data!!.list.map { it.text })
+    }
+
+    @Test
+    fun errno10131TakesTheReloginPath() {
+        BackendStandIn.expireSession(BackendStandIn.DEFAULT_UID)
+        val err = CoroutineScope(Dispatchers.IO).async {
+            withTimeout(10_000) { ErrFlow.readOnlyErrorFlow.first() }
+        }
+        Thread.sleep(100)
+        var result: ResponseResult<Unit>? = null
+        // The call cancels its caller's scope after handing the error on.
+        callOnIo { runCatching { coroutineScope { addFollowApiCall("20001").also { result = it } } } }
+        assertEquals(10131, result?.errno)
+        val typed: TypedErr<String> = runBlocking { err.await() }
+        assertEquals(10131, typed.errNo)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("登录已过期，请重新登录", textOf(ShadowToast.getLatestToast().view!!))
+    }
+
+    @Test
+    fun droppedConnectionGivesTheNetworkMessage() = runBlocking {
+        BackendStandIn.dropConnections = true
+        val result = coroutineScope { addFollowApiCall("20001") }
+        assertEquals(EntityApp.ApiException.CODE_NET_ERROR, result.errno)
+        assertTrue(result.errmsg!!, result.errmsg!!.startsWith("网络异常("))
+    }
+
+    @Test
+    fun uploadReturnsTheStoredFileUrl() = runBlocking {
+        val file = File.createTempFile("app", ".log").apply { writeText("log line 1\n") }
+        val url = uploadOneOrNull(ObsScene.LOG, MediaSource.Text, file, "req-1")!!
+        assertTrue(url, url.startsWith(BackendStandIn.baseUrl))
+        val body = OkHttpClient().newCall(Request.Builder().url(url).build()).execute().body!!.string()
+        assertEquals("log line 1\n", body)
+    }
+}
