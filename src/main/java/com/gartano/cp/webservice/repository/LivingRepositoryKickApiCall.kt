@@ -18,7 +18,7 @@ import app.session.ErrFlow
 import app.analytics.StickyLiveDataRegistry
 import app.analytics.ToastHelper
 
-private suspend fun CoroutineScope.kickApiCall(
+suspend fun CoroutineScope.kickApiCall(
         uid: String,
         roomId: String,
         action: String,

@@ -21,7 +21,7 @@ import app.analytics.ToastHelper
  * Returns the server response. On errno 200021 or a relogin code it also cancels the calling
  * scope, so the caller fails at its next suspension point.
  */
-private suspend fun CoroutineScope.saveAlbumApiCall(
+suspend fun CoroutineScope.saveAlbumApiCall(
     album:List<String>
 ): ResponseResult<Unit> {
 

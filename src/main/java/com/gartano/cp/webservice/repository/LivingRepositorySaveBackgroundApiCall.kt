@@ -24,7 +24,7 @@ import app.analytics.ToastHelper
  * @param roomid
  * @return ResponseResult<Background>
  */
-private suspend fun CoroutineScope.saveBackgroundApiCall(image:String,roomid:String): ResponseResult<Background> {
+suspend fun CoroutineScope.saveBackgroundApiCall(image:String,roomid:String): ResponseResult<Background> {
     // On errno 200021 or a relogin code the calling scope is cancelled. The response is still
     // returned, and the caller fails at its next suspension.
     try {
