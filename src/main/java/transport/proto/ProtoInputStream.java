@@ -1,11 +1,11 @@
 package transport.proto;
 
 import com.google.protobuf.CodedOutputStream;
-import com.google.protobuf.D0_2;
-import com.google.protobuf.n0_2;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.Parser;
 
-import io.grpc.O_2;
-import io.grpc.x_2;
+import io.grpc.Drainable;
+import io.grpc.KnownLength;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -16,16 +16,16 @@ import java.io.OutputStream;
  * Stream over a Protobuf message that is serialized lazily on first read or drain.
  * Does not support mark/reset in its {@link InputStream} form.
  */
-final class ProtoInputStream extends InputStream implements x_2, O_2 {
+final class ProtoInputStream extends InputStream implements Drainable, KnownLength {
 
   /**
    * At most one of message and bytes is non-null; both null means the stream is fully consumed.
    */
-  private n0_2 message;
-  private final D0_2<?> parser;
+  private MessageLite message;
+  private final Parser<?> parser;
   private ByteArrayInputStream bytes;
 
-  ProtoInputStream(n0_2 message, D0_2<?> parser) {
+  ProtoInputStream(MessageLite message, Parser<?> parser) {
     this.message = message;
     this.parser = parser;
   }
@@ -34,7 +34,7 @@ final class ProtoInputStream extends InputStream implements x_2, O_2 {
    * Writes everything still unread to target and returns that count; a second call writes 0.
    */
   @Override
-  public int a(OutputStream target) throws IOException {
+  public int drainTo(OutputStream target) throws IOException {
     int written;
     if (message != null) {
       written = message.getSerializedSize();
@@ -63,7 +63,7 @@ final class ProtoInputStream extends InputStream implements x_2, O_2 {
   /**
    * Throws once any read or drain has consumed the message.
    */
-  n0_2 requireMessage() {
+  MessageLite requireMessage() {
     if (message != null) {
       return message;
     } else {
@@ -71,7 +71,7 @@ final class ProtoInputStream extends InputStream implements x_2, O_2 {
     }
   }
 
-  D0_2<?> getParser() {
+  Parser<?> getParser() {
     return parser;
   }
 
@@ -103,8 +103,8 @@ final class ProtoInputStream extends InputStream implements x_2, O_2 {
         // the whole message fits, so serialize it straight into the caller's buffer
         CodedOutputStream stream = CodedOutputStream.newInstance(b, off, size);
         message.writeTo(stream);
-        stream.d0();
-        stream.d();
+        stream.flush();
+        stream.checkNoSpaceLeft();
         message = null;
         bytes = null;
         return size;

@@ -3,6 +3,7 @@ package com.bralefen.pandora.messages.parameters;
 import io.grpc.CallOptions;
 import io.grpc.Channel;
 import io.grpc.MethodDescriptor;
+import io.grpc.protobuf.lite.ProtoLiteUtils;
 import io.grpc.stub.AbstractAsyncStub;
 import io.grpc.stub.AbstractStub;
 import io.grpc.stub.ClientCalls;
@@ -28,7 +29,7 @@ public final class PushStreamGrpc {
                 if ((pushRequestpushResponsemethod = PushStreamGrpc.pushStreamMethod) == null) {
                     // The full name is joined with a slash, giving
                     // "service.PandoraService/PushStream".
-                    pushRequestpushResponsemethod = (PushStreamGrpc.pushStreamMethod = MethodDescriptor.newBuilder().setType(MethodDescriptor.MethodType.BIDI_STREAMING).setFullMethodName(MethodDescriptor.generateFullMethodName("service.PandoraService", "PushStream")).e(true).c(pa.a_2.a(Service.PushRequest.getDefaultInstance())).d(pa.a_2.a(Service.PushResponse.getDefaultInstance())).setSchemaDescriptor(new PushStreamGrpc.MethodNameHolder("PushStream")).build());
+                    pushRequestpushResponsemethod = (PushStreamGrpc.pushStreamMethod = MethodDescriptor.<Service.PushRequest, Service.PushResponse>newBuilder().setType(MethodDescriptor.MethodType.BIDI_STREAMING).setFullMethodName(MethodDescriptor.generateFullMethodName("service.PandoraService", "PushStream")).setSampledToLocalTracing(true).setRequestMarshaller(ProtoLiteUtils.marshaller(Service.PushRequest.getDefaultInstance())).setResponseMarshaller(ProtoLiteUtils.marshaller(Service.PushResponse.getDefaultInstance())).setSchemaDescriptor(new PushStreamGrpc.MethodNameHolder("PushStream")).build());
                 }
             }
         }
@@ -66,11 +67,16 @@ public final class PushStreamGrpc {
          * Requests are written to the returned observer; replies arrive on responseObserver.
          */
         public StreamObserver<Service.PushRequest> pushStream(StreamObserver<Service.PushResponse> responseObserver) {
-            return ClientCalls.a(getChannel().newCall(PushStreamGrpc.getPushStreamMethod(), getCallOptions()), responseObserver);
+            return ClientCalls.asyncBidiStreamingCall(getChannel().newCall(PushStreamGrpc.getPushStreamMethod(), getCallOptions()), responseObserver);
         }
 
         private PushStreamStub(Channel channel, CallOptions callOptions) {
             super(channel, callOptions);
+        }
+
+        @Override
+        protected PushStreamStub build(Channel channel, CallOptions callOptions) {
+            return new PushStreamStub(channel, callOptions);
         }
     }
 }
