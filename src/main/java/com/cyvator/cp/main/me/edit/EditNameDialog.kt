@@ -40,6 +40,7 @@ import androidx.compose.ui.window.DialogWindowProvider
 import app.ui.edit.editTopBar
 import kotlinx.coroutines.android.awaitFrame
 import widget.ActionButton
+import com.cyvator.cp.R
 
 /**
  * Bottom-anchored, full-width dialog for editing the nickname. Saving does not close it; the
@@ -115,7 +116,7 @@ fun EditNameScreen(
         ) {
             editTopBar(
                 title = "修改昵称",
-                onCloseClick = onCancelClick
+                onCancelClick = onCancelClick
             )
             Text(
                 text = "新昵称",
@@ -186,8 +187,8 @@ fun EditNameScreen(
                 color = Color.Black.copy(alpha = 0.4f)
             )
             ActionButton(
-                title = "保存",
-                onClicked = { onSaveClick(name.value.text) }
+                text = "保存",
+                onClick = { onSaveClick(name.value.text) }
             )
         }
     }
