@@ -1,7 +1,7 @@
 package com.cyvator.cp.user
 
 import android.util.Log
-import api.LivingModule
+import api.client.LivingApiModule as LivingModule
 import com.gartano.cp.common.util.AppContext
 import com.gartano.cp.common.util.GsonUtils
 import com.gartano.cp.common.util.ServerTimeSync
