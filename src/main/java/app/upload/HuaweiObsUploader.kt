@@ -129,6 +129,6 @@ fun uploadWithObs(
 
 /** The name the callers use for this file's upload functions. */
 object HuaweiObsUploader {
-    suspend fun uploadOneOrNull(scene: ObsScene, mediaSource: MediaSource, file: File, requestId: String): String? =
-        app.upload.uploadOneOrNull(scene, mediaSource, file, requestId)
+    suspend fun uploadOneOrNull(biz: ObsScene, source: MediaSource, file: File, uid: String): String? =
+        app.upload.uploadOneOrNull(biz, source, file, uid)
 }

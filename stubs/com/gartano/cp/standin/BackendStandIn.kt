@@ -375,6 +375,14 @@ object BackendStandIn {
         "/api/room/rtc/renew" to { c -> mapOf("token" to "rtc-" + md5((c.s("roomid") + c.s("linkid") + System.nanoTime()).toByteArray()), "channel" to c.s("roomid"), "uid" to c.uid) },
         "/api/room/pk/blitzVote" to ok, "/api/room/pk/blitzVoteList" to { _ -> mapOf("list" to emptyList<Any>()) },
         "/api/room/resetValue" to ok, "/api/room/hat/start" to ok, "/api/room/hat/close" to ok,
+        "/api/room/playPanel" to { c ->
+            val r = room(c.s("roomid"))
+            mapOf("layouts" to emptyList<Any>(), "play_modes" to listOf("normal"), "current_layout" to r["layout"],
+                "current_play_mode" to (r["play_mode"] ?: "normal"), "sud_games" to emptyList<Any>())
+        },
+        "/api/room/playPanel/switch" to { c ->
+            room(c.s("roomid")).apply { put("layout", c.s("layout")); c.str("play_mode")?.let { put("play_mode", it) }; c.str("game_id")?.let { put("game_id", it) } }; null
+        },
         "/api/adds/carousel" to { _ -> mapOf("list" to emptyList<Any>()) },
         "/api/expression/list" to { _ -> mapOf("list" to emptyList<Any>()) },
         "/api/game/list" to { _ -> mapOf("list" to emptyList<Any>()) },

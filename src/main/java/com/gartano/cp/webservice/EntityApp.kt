@@ -51,6 +51,21 @@ object EntityApp {
     fun logNetError2(e: Throwable) = logNetError(e)
     fun handleException(e: Throwable) = logNetError(e)
 
+    /** Errno 200021: the user was verified; posts the sticky event, as [apiCall] does. */
+    fun <T> onLoginInvalid(result: ResponseResult<T>) {
+        logger.log("Login", result.errno)
+        StickyLiveDataRegistry.getStickyLiveData<String>("cp_event_user_verified").postSticky("cp_event_user_verified")
+    }
+
+    /** A relogin errno: shows the server's message, as [apiCall] does. */
+    fun <T> onReloginRequired(result: ResponseResult<T>) {
+        val errmsg = result.errmsg
+        if (!errmsg.isNullOrEmpty()) {
+            logger.log("showToast content:$errmsg")
+            ToastHelper.showShortToast(AppContext.getContext(), errmsg)
+        }
+    }
+
     // HTTP log lines are discarded.
     private fun logMessage(message: String) {
     }

@@ -8,6 +8,7 @@ import com.gartano.cp.webservice.bean.AddsCarouselList
 import com.gartano.cp.webservice.bean.AudienceListEntity
 import com.gartano.cp.webservice.bean.Background
 import com.gartano.cp.webservice.bean.CertifyEntity
+import com.gartano.cp.webservice.bean.ChangePlayPanelEntity
 import com.gartano.cp.webservice.bean.CertifyResultEntity
 import com.gartano.cp.webservice.bean.CreateAllowEntity
 import com.gartano.cp.webservice.bean.EventPushResultBean
@@ -346,6 +347,20 @@ interface LivingApi {
     @FormUrlEncoded
     @POST("/api/room/hat/close")
     suspend fun closeHatGame(@Field("roomid") roomId: String): ResponseResult<Unit>
+
+    @FormUrlEncoded
+    @POST("/api/room/playPanel")
+    suspend fun getPlayPanel(@Field("roomid") roomId: String): ResponseResult<ChangePlayPanelEntity>
+
+    @FormUrlEncoded
+    @POST("/api/room/playPanel/switch")
+    suspend fun submitGameSwitch(
+        @Field("roomid") roomId: String,
+        @Field("layout") layout: String,
+        @Field("play_mode") playMode: String?,
+        @Field("game_id") gameId: String?,
+        @Field("back_seconds") backSeconds: Int?
+    ): ResponseResult<Unit>
 
     @FormUrlEncoded
     @POST("/api/adds/carousel")

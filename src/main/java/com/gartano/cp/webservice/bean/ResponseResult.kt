@@ -1,11 +1,17 @@
 package com.gartano.cp.webservice.bean
 
 data class ResponseResult<T> (
-    val errno: Int? = 0,
-    var errmsg: String? = "",
-    var time: Long? = 0,
-    var data: T? = null
+    @get:JvmName("errnoValue") val errno: Int? = 0,
+    @get:JvmName("errmsgValue") var errmsg: String? = "",
+    @get:JvmName("timeValue") var time: Long? = 0,
+    @get:JvmName("dataValue") var data: T? = null
 ) {
+    // The getter call forms some callers use.
+    fun getErrno(): Int? = errno
+    fun getErrmsg(): String? = errmsg
+    fun getTime(): Long? = time
+    fun getData(): T? = data
+
     /**
      * Only errno exactly 0 counts as success, and a null errno fails.
      */

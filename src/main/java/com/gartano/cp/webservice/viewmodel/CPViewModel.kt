@@ -63,15 +63,22 @@ open class CPViewModel : ViewModel() {
     }
 
     fun <SD : Any> simpleNotify(
-        resp: ResponseResult<SD>,
+        response: ResponseResult<SD>,
         success: MutableLiveData<SD>,
         failure: MutableLiveData<ResponseResult<SD>>
     ) {
-        if (resp.isSuccess) {
-            success.value = resp.data
+        if (response.isSuccess) {
+            success.value = response.data
         } else {
-            failure.value = resp
+            failure.value = response
         }
     }
+
+    // The receiver form some callers use.
+    @JvmName("simpleNotifyReceiver")
+    fun <SD : Any> ResponseResult<SD>.simpleNotify(
+        success: MutableLiveData<SD>,
+        failure: MutableLiveData<ResponseResult<SD>>
+    ) = simpleNotify(this, success, failure)
 
 }
