@@ -10,7 +10,7 @@ import com.gartano.cp.webservice.api.LivingApi
 import com.gartano.cp.webservice.bean.EventPushResultBean
 import com.gartano.cp.webservice.bean.ResponseResult
 import com.gartano.cp.webservice.bean.UserInfo
-import com.gartano.cp.webservice.repository.LivingRepository
+import api.client.LivingApiModule
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -37,11 +37,11 @@ object AdActiveHelper {
         lastJob?.cancel()
         val adActiveJob = CoroutineScope(Dispatchers.IO).also { scope ->
             scope.launch {
-                suspend fun handleApiCall(): ResponseResult<EventPushResultBean> {
+                suspend fun handleApiCall(): ResponseResult<EventPushResultBean?> {
                     EntityApp.logger.log("--apiCall--")
                     return withContext(Dispatchers.IO) {
                         try {
-                            val result = LivingRepository.eventPush(eventPushParam)
+                            val result = LivingApiModule.livingApi.eventPush(eventPushParam)
 
                             if (!result.isSuccess) {
                                 EntityApp.logErrno(result.errno, result.errmsg)
