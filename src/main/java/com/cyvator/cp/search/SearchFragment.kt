@@ -147,7 +147,7 @@ class SearchFragment : BaseFragment2() {
         val keyword = getKeyword()
         // 输入 888test 时在测试环境与正式环境之间切换，并重启应用
         if (keyword.equals("888test", true)) {
-            val oldEnv = EnvManager.isTestEnv()
+            val oldEnv = EnvManager.isTestEnv
             EnvManager.setTestEnv(!oldEnv)
             // This names the environment being switched to: if it was the test environment, the
             // new one is the production one ("正式").
