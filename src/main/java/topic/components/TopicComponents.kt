@@ -3,7 +3,7 @@ package topic.components
 import app.resources.AppResources
 import app.theme.AppTypography
 import app.composeui.common.topNavigationBar
-import app.scaffold.AppScaffold
+import theme.AppScaffold
 import ui.usersearch.SearchBar
 import com.gartano.cp.baseui.views.common.LoadingViewWithBlackBg
 import com.gartano.cp.common.util.Logger
@@ -176,12 +176,12 @@ fun TopicScreen(
             ) {
                 topNavigationBar(
                     "",
-                    onBackClickListener = {
+                    onBackClick = {
                         Logger.log("DynamicPublish", "")
                         controller?.hide()
                         onBackClick()
                     },
-                    endView = {
+                    content = {
                         Box(
                             modifier = Modifier
                                 .combinedClickable(
@@ -222,8 +222,8 @@ fun TopicScreen(
                     false,
                     KeyboardType.Text,
                     Modifier.fillMaxWidth(),
-                    onSearchClick = onSearchClick,
-                    onSearchKeyChanged = onSearchKeyChanged,
+                    onSearch = onSearchClick,
+                    onValueChange = onSearchKeyChanged,
                 )
                 LazyColumn(
                     modifier = Modifier

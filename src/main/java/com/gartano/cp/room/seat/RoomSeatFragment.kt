@@ -45,12 +45,12 @@ import room.seat.decoration.HatBomb
 import room.seat.decoration.HatGameData
 import room.seat.decoration.SeatEffectData
 import kotlinx.coroutines.launch
-import log.ALogManager
+import app.log.AppLogger as ALogManager
 import app.log.CpLogger
 import app.galdeto.GaldeToBean
 import app.galdeto.TargetGiftBean
 import app.analytics.ToastHelper
-import ui.AppScaffold
+import theme.AppScaffold
 
 class RoomSeatFragment : BaseFragment2() {
 
@@ -154,7 +154,7 @@ class RoomSeatFragment : BaseFragment2() {
         }
 
         view.setContent {
-            AppScaffold.Scaffold {
+            AppScaffold {
                 CompositionLocalProvider(
                     LocalDensity provides seatDensity
                 ) {
