@@ -1,25 +1,32 @@
-// Stand-in for Tencent Mars xlog (com.tencent.mars.xlog), whose native appender no public registry
-// serves and which cannot load here. Only the members this project calls; the file appender is Xlog.
+/*
+ * Stand-in for Tencent Mars xlog's com.tencent.mars.xlog.Log (the appender front). Only the
+ * members the app calls; see Xlog for where entries go. Lines are written through at once, so
+ * flushing has nothing left to do.
+ */
 package com.tencent.mars.xlog;
 
 public class Log {
-    private static Xlog logImp;
-    private static boolean consoleLogOpen = true;
 
-    public static void setLogImp(Xlog imp) {
+    public interface LogImp {
+    }
+
+    private static LogImp logImp;
+    private static boolean consoleLogOpen;
+
+    public static void setLogImp(LogImp imp) {
         logImp = imp;
     }
 
-    public static void setConsoleLogOpen(boolean open) {
-        consoleLogOpen = open;
+    public static void setConsoleLogOpen(boolean isOpen) {
+        consoleLogOpen = isOpen;
     }
 
-    public static void appenderOpen(int level, int mode, String cacheDir, String logDir, String nameprefix,
-                                    int cacheDays) {
-        Xlog.open(false, level, mode, cacheDir, logDir, nameprefix, "");
+    public static void appenderOpen(int level, int mode, String cacheDir, String logDir,
+                                    String nameprefix, int cacheDays) {
+        Xlog.setAppender(level, logDir != null ? logDir : cacheDir, nameprefix);
     }
 
     public static void appenderFlush() {
-        Xlog.flush();
+        // Entries are already on disk.
     }
 }

@@ -1,6 +1,8 @@
-// Stand-in for Tencent Mars xlog (com.tencent.mars.xlog), whose native appender no public registry
-// serves and which cannot load here. Only the members this project calls. Entries are appended as
-// plain text lines (no compression or encryption) to <logDir>/<nameprefix>_<yyyyMMdd>.xlog.
+/*
+ * Stand-in for Tencent Mars xlog (com.tencent.mars.xlog.Xlog), whose native appender is not
+ * available here. Only the members the app calls. Entries are written as plain text lines,
+ * unencrypted and uncompressed, to <logDir>/<nameprefix>_<yyyyMMdd>.xlog.
+ */
 package com.tencent.mars.xlog;
 
 import java.io.File;
@@ -11,7 +13,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public class Xlog {
+public class Xlog implements Log.LogImp {
+
     public static final int LEVEL_ALL = 0;
     public static final int LEVEL_VERBOSE = 0;
     public static final int LEVEL_DEBUG = 1;
@@ -22,75 +25,69 @@ public class Xlog {
     public static final int LEVEL_NONE = 6;
 
     public static final int AppednerModeAsync = 0;
-    public static final int AppednerModeSync = 1;
 
     private static final String[] LEVEL_NAMES = {"V", "D", "I", "W", "E", "F", "N"};
 
-    private static int level = LEVEL_ALL;
     private static String logDir;
     private static String namePrefix = "log";
-    private static String fileDay;
-    private static Writer writer;
+    private static int minLevel = LEVEL_ALL;
 
     public static class XLogConfig {
         public int level = LEVEL_INFO;
         public int mode = AppednerModeAsync;
-        public String logdir;
+        public String cachedir;
         public String nameprefix;
         public String pubkey = "";
         public int compressmode = 0;
-        public int compresslevel = 0;
-        public String cachedir;
         public int cachedays = 0;
     }
 
-    public static synchronized void open(boolean isLoadLib, int level, int mode, String cacheDir, String logDir,
-                                         String nameprefix, String pubkey) {
-        Xlog.level = level;
+    /** Sets the directory, file name prefix and lowest level written; the other arguments are accepted and unused. */
+    public static synchronized void open(boolean isLoadLib, int level, int mode, String cacheDir,
+                                         String logDir, String nameprefix, String pubkey) {
         Xlog.logDir = logDir != null ? logDir : cacheDir;
-        Xlog.namePrefix = nameprefix != null ? nameprefix : "log";
-        closeWriter();
+        if (nameprefix != null && !nameprefix.isEmpty()) {
+            Xlog.namePrefix = nameprefix;
+        }
+        Xlog.minLevel = level;
     }
 
-    public static synchronized void logWrite2(int level, String tag, String filename, String funcname, int line,
-                                              int pid, long tid, long maintid, String log) {
-        if (level < Xlog.level || logDir == null) {
+    static synchronized void setAppender(int level, String logDir, String nameprefix) {
+        open(false, level, AppednerModeAsync, logDir, logDir, nameprefix, "");
+    }
+
+    /** The current day's file, or null before open. */
+    public static synchronized File currentFile() {
+        if (logDir == null) {
+            return null;
+        }
+        String day = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
+        return new File(logDir, namePrefix + "_" + day + ".xlog");
+    }
+
+    public static synchronized void logWrite2(int level, String tag, String filename, String funcname,
+                                              int line, int pid, long tid, long maintid, String log) {
+        if (level < minLevel || level >= LEVEL_NONE) {
             return;
         }
-        Date now = new Date();
-        String day = new SimpleDateFormat("yyyyMMdd", Locale.US).format(now);
-        try {
-            if (writer == null || !day.equals(fileDay)) {
-                closeWriter();
-                File dir = new File(logDir);
-                dir.mkdirs();
-                writer = new FileWriter(new File(dir, namePrefix + "_" + day + ".xlog"), true);
-                fileDay = day;
-            }
-            String name = level >= 0 && level < LEVEL_NAMES.length ? LEVEL_NAMES[level] : String.valueOf(level);
-            writer.write("[" + name + "][" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(now)
-                    + "][" + pid + ", " + tid + (tid == maintid ? "*" : "") + "][" + tag + "][" + filename + ", "
-                    + funcname + ", " + line + "][" + log + "\n");
+        File file = currentFile();
+        if (file == null) {
+            return;
+        }
+        File dir = file.getParentFile();
+        if (dir != null && !dir.exists() && !dir.mkdirs()) {
+            return;
+        }
+        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(new Date());
+        StringBuilder sb = new StringBuilder();
+        sb.append('[').append(LEVEL_NAMES[level]).append("][").append(time).append("][")
+                .append(pid).append(", ").append(tid).append(tid == maintid ? "*" : "").append("][")
+                .append(tag).append("][").append(filename).append(", ").append(funcname).append(", ")
+                .append(line).append("][").append(log).append('\n');
+        try (Writer writer = new FileWriter(file, true)) {
+            writer.write(sb.toString());
         } catch (IOException ignored) {
-        }
-    }
-
-    static synchronized void flush() {
-        if (writer != null) {
-            try {
-                writer.flush();
-            } catch (IOException ignored) {
-            }
-        }
-    }
-
-    private static void closeWriter() {
-        if (writer != null) {
-            try {
-                writer.close();
-            } catch (IOException ignored) {
-            }
-            writer = null;
+            // A log line that cannot be written is dropped.
         }
     }
 }
