@@ -1,7 +1,7 @@
 package com.cyvator.cp.fragment
 
 import com.gartano.cp.base.BaseFragment
-import databinding.FragmentCodeInputBinding
+import app.ui.binding.VerificationCodePrimaryBinding as FragmentCodeInputBinding
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
@@ -110,13 +110,13 @@ class InputCodeFragment : BaseFragment(), View.OnClickListener, WeakHandler.Call
                 // A success callback with no user is handled as a failure, so the guard is
                 // released and a toast is shown.
                 if (it != null) {
-                    FinderEventsManager.privateMessageList("verify_code", this.mobile, isSuccess = true)
-                    FinderEventsManager.reportRegisterLoginSuccess("mobile", true)
+                    FinderEventsManager.reportLoginProcedure("verify_code", this.mobile, isSuccess = true)
+                    FinderEventsManager.reportRegisterLogin("mobile", true)
                     ViewHelper.hideKeyboardForActivity(requireActivity())
                     LoginManager.loginWithUser(it, requireContext())
                 } else {
                     val msg = "接口数据错误"
-                    FinderEventsManager.privateMessageList("verify_code", this.mobile, isSuccess = false, reason = msg)
+                    FinderEventsManager.reportLoginProcedure("verify_code", this.mobile, isSuccess = false, failReason = msg)
                     FinderEventsManager.reportRegisterLogin("mobile", false, msg)
                     handleLoginResult(null)
                 }
@@ -124,7 +124,7 @@ class InputCodeFragment : BaseFragment(), View.OnClickListener, WeakHandler.Call
             Observer {
                 val msg = if (it.errmsg.isNullOrEmpty()) "请求失败" else it.errmsg
                 FinderEventsManager.reportRegisterLogin("mobile", false, msg)
-                FinderEventsManager.privateMessageList("verify_code", this.mobile, isSuccess = false, reason = msg)
+                FinderEventsManager.reportLoginProcedure("verify_code", this.mobile, isSuccess = false, failReason = msg)
                 logger.log("failed", it)
                 handleLoginResult(it)
             }
@@ -186,23 +186,23 @@ class InputCodeFragment : BaseFragment(), View.OnClickListener, WeakHandler.Call
         // The countdown starts before the request, so the button stays disabled for the full 60 s
         // even when sending fails.
         this.startCountdown()
-        loginViewModel.sendCode(
+        loginViewModel.sendSmsCode(
             mobile ?: "",
             "login",
             owner = this,
             success = Observer {
                 // 上报成功
-                FinderEventsManager.privateMessageList("get_code", mobile, "1", isSuccess = true)
+                FinderEventsManager.reportLoginProcedure("get_code", mobile, "1", isSuccess = true)
                 logger.log("success", it)
             },
-            failure = Observer {
+            failed = Observer {
                 logger.log("failed", it)
                 // A captcha challenge opens the slide captcha instead of a toast. Nothing is
                 // reported in that case, because a resend follows.
                 if (it.isCaptchaVerify) {
                     showSlideCaptcha()
                 } else {
-                    FinderEventsManager.privateMessageList("get_code", mobile, "1", isSuccess = false, reason = "${it.errno}:${it.errmsg}")
+                    FinderEventsManager.reportLoginProcedure("get_code", mobile, "1", isSuccess = false, failReason = "${it.errno}:${it.errmsg}")
                     ToastHelper.showShortToast(
                         requireContext(), it.errmsg ?: ""
                     )
@@ -212,8 +212,8 @@ class InputCodeFragment : BaseFragment(), View.OnClickListener, WeakHandler.Call
     }
 
     private fun showSlideCaptcha() {
-        CaptchaManager.showCaptcha(requireContext()) { obj ->
-            this.loginViewModel.sendCodeWithCaptcha(
+        CaptchaManager.showSmsCaptcha(requireContext()) { obj ->
+            this.loginViewModel.sendSmsCodeWithCaptcha(
                 mobile ?: "",
                 "login",
                 sid = obj?.optString("rid"),
@@ -229,7 +229,7 @@ class InputCodeFragment : BaseFragment(), View.OnClickListener, WeakHandler.Call
         private val fragment: InputCodeFragment
     ) : Observer<Any?> {
         override fun onChanged(ignored: Any?) {
-            FinderEventsManager.privateMessageList("get_code", fragment.mobile, "1", isSuccess = true)
+            FinderEventsManager.reportLoginProcedure("get_code", fragment.mobile, "1", isSuccess = true)
             fragment.logger.log("success", ignored)
         }
     }
@@ -241,7 +241,7 @@ class InputCodeFragment : BaseFragment(), View.OnClickListener, WeakHandler.Call
             result.errmsg?.let {
                 ToastHelper.showShortToast(fragment.requireContext(), it)
             }
-            FinderEventsManager.privateMessageList("get_code", fragment.mobile, "1", isSuccess = false, reason = "${result.errno}:${result.errmsg}")
+            FinderEventsManager.reportLoginProcedure("get_code", fragment.mobile, "1", isSuccess = false, failReason = "${result.errno}:${result.errmsg}")
             fragment.logger.log("failed", result)
         }
     }
@@ -289,7 +289,7 @@ class InputCodeFragment : BaseFragment(), View.OnClickListener, WeakHandler.Call
          * Opens the logout verification page with the rid appended as a query parameter.
          */
         override fun onCLickOk() {
-            val params: MutableMap<String, String> = HashMap()
+            val params: HashMap<String, String?> = HashMap()
             params["rid"] = rid
             val url = IntentNavigator.appendQueryParams(
                 UrlConfig.getLogoutVerifyUrl(),

@@ -172,7 +172,7 @@ class SmsLoginFragment : BaseFragment(), View.OnClickListener {
             owner = this,
             success = { res ->
                 logger().info("success", res)
-                FinderEventsManager.privateMessageList("get_code", mobileInput, "0", isSuccess = true)
+                FinderEventsManager.reportLoginProcedure("get_code", mobileInput, "0", isSuccess = true)
                 // 生成输入验证码Fragment需要的手机号信息
                 val bundle = Bundle()
                 bundle.putString("mobile", mobileInput)
@@ -184,9 +184,9 @@ class SmsLoginFragment : BaseFragment(), View.OnClickListener {
                     // When the server asks for a captcha, the slide check runs first and its rid
                     // is used for a second send.
                     showSlideVerify()
-                    FinderEventsManager.privateMessageList("get_code", mobileInput, "0", isSuccess = false, reason = "需要图片验证码")
+                    FinderEventsManager.reportLoginProcedure("get_code", mobileInput, "0", isSuccess = false, failReason = "需要图片验证码")
                 } else {
-                    FinderEventsManager.privateMessageList("get_code", mobileInput, "0", isSuccess = false, reason = e.errmsg)
+                    FinderEventsManager.reportLoginProcedure("get_code", mobileInput, "0", isSuccess = false, failReason = e.errmsg)
                     // A null errmsg shows an empty toast here, whereas the captcha retry skips the
                     // toast.
                     ToastHelper.showShortToast(requireContext(), e.errmsg ?: "")
@@ -210,14 +210,14 @@ class SmsLoginFragment : BaseFragment(), View.OnClickListener {
                 this,
                 success = { res ->
                     logger().info("success", res)
-                    FinderEventsManager.privateMessageList("get_code", mobileInput, "0", isSuccess = true)
+                    FinderEventsManager.reportLoginProcedure("get_code", mobileInput, "0", isSuccess = true)
                     // 生成输入验证码Fragment需要的手机号信息
                     val bundle = Bundle()
                     bundle.putString("mobile", mobileInput)
                     startFragment(InputCodeFragment::class.java, bundle, Int.MIN_VALUE, false)
                 }, failed = { e ->
                     e.errmsg?.let { ToastHelper.showShortToast(requireContext(), it) }
-                    FinderEventsManager.privateMessageList("get_code", mobileInput, "0", isSuccess = false, reason = "${e.errno}:${e.errmsg}")
+                    FinderEventsManager.reportLoginProcedure("get_code", mobileInput, "0", isSuccess = false, failReason = "${e.errno}:${e.errmsg}")
                     logger().info("failed", e)
                 })
         }

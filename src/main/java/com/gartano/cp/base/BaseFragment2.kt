@@ -1,6 +1,13 @@
 package com.gartano.cp.base
 
 import androidx.fragment.app.Fragment
+import com.gartano.cp.common.util.Logger2
 
 /** Common parent of the app's Compose-hosting fragments. */
-open class BaseFragment2 : Fragment()
+open class BaseFragment2 : Fragment() {
+
+    private val logger2: Logger2 by lazy { Logger2(javaClass.simpleName) }
+
+    /** Logger tagged with the fragment's class name. */
+    fun getLogger(): Logger2 = logger2
+}

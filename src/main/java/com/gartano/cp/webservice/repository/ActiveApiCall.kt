@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
 import app.analytics.StickyLiveDataRegistry
 import app.analytics.ToastHelper
 
-private suspend fun CoroutineScope.activeApiCall(
+suspend fun CoroutineScope.activeApiCall(
     rid: String?,
     source: String?,
     code: String?
