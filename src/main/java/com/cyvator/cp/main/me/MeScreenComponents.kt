@@ -25,7 +25,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material3.ripple
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
@@ -46,7 +46,7 @@ import androidx.compose.ui.unit.sp
 import app.resources.DrawableIds
 import app.composeui.common.Banner
 import app.composeui.common.ShadowContainer
-import common.clipToThumbnail
+import app.composeui.common.clipToThumbnail
 import app.composeui.common.imageBanner
 import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
@@ -102,7 +102,7 @@ fun actionIconRow(
     onItemCClick: () -> Unit = {},
     onItemDClick: () -> Unit = {},
 ) {
-    CompositionLocalProvider(LocalIndication provides rememberRipple(color = Color.White)) {
+    CompositionLocalProvider(LocalIndication provides ripple(color = Color.White)) {
         Row(
             modifier = modifier
                 .fillMaxWidth()
@@ -299,8 +299,8 @@ fun profileContent(
             val cards = actionContent.gameCards
             if (cards.isNullOrEmpty()) {
                 gameCardItemAdd(
-                    text = "",
-                    bgRes = DrawableIds.gameCardAddBackground,
+                    gameName = "",
+                    drawableId = DrawableIds.gameCardAddBackground,
                     modifier = Modifier
                         .align(Alignment.Start)
                         .padding(start = 10.dp, end = 10.dp),
@@ -314,10 +314,10 @@ fun profileContent(
                         end = 10.dp,
                         bottom = 15.dp
                     ),
-                    items = cards,
-                    enableClick = true,
-                    onItemClick = onGameItemClick,
-                    onAddClick = onGameAddClick
+                    gameList = cards,
+                    isDelete = false,
+                    onClick = onGameItemClick,
+                    onAdd = onGameAddClick
                 )
             }
 
@@ -339,12 +339,11 @@ fun profileContent(
 
         imageBanner(
             banners,
-            clipToThumbnail(
-                Modifier
-                    .align(Alignment.BottomEnd)
-                    .padding(end = 10.dp, bottom = 89.dp)
-            ),
-            onBannerClick = onBannerClick
+            Modifier
+                .align(Alignment.BottomEnd)
+                .padding(end = 10.dp, bottom = 89.dp)
+                .clipToThumbnail(),
+            onActivityClick = onBannerClick
         )
     }
 }
@@ -583,10 +582,10 @@ fun userInfo(
                 }
             }
 
-            userinfo.userId(
+            userinfo.UserId(
                 Modifier,
-                userId = userId,
-                onClick = onUserIdClick
+                id = userId,
+                onIdClick = onUserIdClick
             )
         }
     }

@@ -52,7 +52,7 @@ private suspend fun MeViewModel.handleUserResult(
     when (result.errno) {
         200021 -> {
             withContext(Dispatchers.Main) {
-                EntityApp.instance.onLoginInvalid(result)
+                loadUserVerified(result)
             }
             Log.d("Job", scope.coroutineContext[Job].toString())
             scope.cancel()
@@ -62,7 +62,7 @@ private suspend fun MeViewModel.handleUserResult(
             AppLogger.instance.log("EntityApp", "need relogin ${result.errno}, ${result.errmsg}")
             ErrFlow.instance.onErrMessage2(result)
             withContext(Dispatchers.Main) {
-                EntityApp.instance.onReloginRequired(result)
+                loadUserErrorToast(result)
             }
             EntityApp.instance.logger.log("Job", scope.coroutineContext[Job].toString())
             scope.cancel()
@@ -75,7 +75,7 @@ private suspend fun MeViewModel.handleUserResult(
                 AppLogger.instance.log("EntityApp", "need relogin ${result.errno}, ${result.errmsg}")
                 ErrFlow.instance.onErrMessage2(result)
                 withContext(Dispatchers.Main) {
-                    EntityApp.instance.onReloginRequired(result)
+                    loadUserErrorToast(result)
                 }
                 EntityApp.instance.logger.log("Job", scope.coroutineContext[Job].toString())
                 scope.cancel()
