@@ -3,8 +3,10 @@ package com.cyvator.cp
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.view.WindowManagerGlobal
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
@@ -41,9 +43,10 @@ class StartScreenRun {
         val bitmap = Bitmap.createBitmap(first.width, first.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         for (root in roots) {
-            val location = IntArray(2).also { root.getLocationOnScreen(it) }
+            // Robolectric does not place windows: a centred one (a dialog) is centred here
+            val centred = ((root.layoutParams as? WindowManager.LayoutParams)?.gravity ?: 0) and Gravity.CENTER == Gravity.CENTER
             canvas.save()
-            canvas.translate(location[0].toFloat(), location[1].toFloat())
+            if (centred) canvas.translate((first.width - root.width) / 2f, (first.height - root.height) / 2f)
             root.draw(canvas)
             canvas.restore()
         }

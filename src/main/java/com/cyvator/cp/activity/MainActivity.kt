@@ -8,7 +8,6 @@ import androidx.fragment.app.Fragment
 import app.pager.FragmentTabAdapter
 import app.ui.binding.MainTabsBinding
 import com.cyvator.cp.R
-import com.cyvator.cp.main.me.MeFragment
 import com.google.android.material.tabs.TabLayoutMediator
 
 /**
@@ -24,7 +23,6 @@ class MainActivity : AppCompatActivity() {
         setContentView(binding.root)
 
         val tabs: List<Pair<Int, () -> Fragment>> = listOf(
-            R.string.tab_me to { MeFragment() },
         )
         val adapter = FragmentTabAdapter(supportFragmentManager, lifecycle)
         tabs.forEach { (_, create) -> adapter.addFragment(create()) }
