@@ -121,4 +121,5 @@ fun Modifier.clipToThumbnail(): Modifier {
             .clip(RoundedCornerShape(10.dp))
 }
 
+@JvmName("clipToThumbnailOf")
 fun clipToThumbnail(modifier: Modifier): Modifier = modifier.clipToThumbnail()

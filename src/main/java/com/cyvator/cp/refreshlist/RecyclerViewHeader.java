@@ -18,17 +18,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import font.ColorRes;
-import refreshlib.DimenUtil;
+import com.gartano.cp.common.util.DensityUtil;
 import refreshlib.DrawableRes;
 import refreshlib.LayoutIds;
-import refreshlib.TimeUtil;
+import com.gartano.cp.common.util.TimeUtil;
 import refreshlib.ViewIds;
 
 public class RecyclerViewHeader extends AbsRefreshHeader implements PromptContent, HeaderData {
     /**
      * The pull fraction in onMove is measured against this height and capped at 1.0 beyond it.
      */
-    private static final int MAX_PULL_HEIGHT = DimenUtil.dpToPx(70);
+    private static final int MAX_PULL_HEIGHT = DensityUtil.dpToPx(70);
 
 
     private Context context = null;

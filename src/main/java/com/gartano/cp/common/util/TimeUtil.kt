@@ -17,4 +17,16 @@ object TimeUtil {
             0L
         }
     }
+
+    /** How long ago since was, seen at now: "刚刚", "N分钟前", "N小时前" or "N天前". */
+    @JvmStatic
+    fun formatElapsed(since: Long, now: Long): String {
+        val minutes = (now - since) / 60_000
+        return when {
+            minutes < 1 -> "刚刚"
+            minutes < 60 -> "${minutes}分钟前"
+            minutes < 24 * 60 -> "${minutes / 60}小时前"
+            else -> "${minutes / (24 * 60)}天前"
+        }
+    }
 }
