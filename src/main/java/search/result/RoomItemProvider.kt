@@ -2,7 +2,7 @@ package search.result
 
 import android.view.View
 import android.widget.ImageView
-import app.misc.DimensionHelper
+import com.gartano.cp.common.util.DimensionUtil as DimensionHelper
 import app.resources.R
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.gartano.cp.peldanex.PeldaNexBaseInfo
