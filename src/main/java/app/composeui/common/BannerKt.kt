@@ -120,5 +120,3 @@ fun Modifier.clipToThumbnail(): Modifier {
             .height(88.dp)
             .clip(RoundedCornerShape(10.dp))
 }
-
-fun clipToThumbnail(modifier: Modifier): Modifier = modifier.clipToThumbnail()
