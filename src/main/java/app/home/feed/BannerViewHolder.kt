@@ -23,8 +23,8 @@ class BannerViewHolder(composeView: ComposeView) : BaseViewHolder2(composeView) 
             // The ratio is width over height. A 343 dp wide banner after padding is 80 dp tall,
             // since 343 / 4.2875 = 80.
             imageBanner(bannerState.value, Modifier.padding(horizontal = 12.dp).fillMaxWidth().aspectRatio(4.2875f)) {
-                FinderEventsManager.reportBanner("home_page", it.desc)
-                IntentNavigator.openUrl(composeView.context, it.schema)
+                FinderEventsManager.reportBanner("home_page", it.id)
+                IntentNavigator.openUrl(composeView.context, it.url)
             }
         }
     }
