@@ -368,6 +368,7 @@ object BackendStandIn {
         "/api/room/link/approve" to { c -> state.links[c.s("linkid")]?.put("status", "link"); null },
         "/api/room/link/deny" to { c -> state.links.remove(c.s("linkid")); null },
         "/api/room/link/confirm" to ok,
+        "/api/room/link/remove" to { c -> state.links.remove(c.s("linkid")); null },
         "/api/room/link/end" to { c -> state.links.remove(c.s("linkid")); null },
         "/api/room/link/applyUsers" to { c -> mapOf("list" to state.links.values.filter { it["roomid"] == c.s("roomid") && it["status"] == "apply" }.map { it + userView(c.uid, it["uid"] as String) }) },
         "/api/room/link/linkUsers" to { c -> mapOf("list" to state.links.values.filter { it["roomid"] == c.s("roomid") && it["status"] == "link" }.map { it + userView(c.uid, it["uid"] as String) }) },

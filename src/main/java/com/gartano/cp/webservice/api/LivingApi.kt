@@ -291,6 +291,10 @@ interface LivingApi {
     suspend fun denyUser(@Field("linkid") linkId: String): ResponseResult<Unit>
 
     @FormUrlEncoded
+    @POST("/api/room/link/remove")
+    suspend fun removeSeatUser(@Field("linkid") linkId: String, @Field("roomid") roomId: String): ResponseResult<Unit>
+
+    @FormUrlEncoded
     @POST("/api/room/link/applyUsers")
     suspend fun applyUsers(@Field("roomid") roomId: String): ResponseResult<ApplyUsersEntityList>
 
