@@ -230,6 +230,7 @@ object BackendStandIn {
     }
 
     private fun userView(me: String, uid: String): Map<String, Any?> = user(uid).toMutableMap().apply {
+        remove("token")
         put("followed", state.follows[me]?.contains(uid) == true)
         put("blocked", state.blocks[me]?.contains(uid) == true)
         put("followingNum", state.follows[uid]?.size ?: 0)

@@ -5,6 +5,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.network.CommonParamsInterceptor
+import app.network.TokenCookieInterceptor
 import app.session.ErrFlow
 import app.upload.MediaSource
 import app.upload.uploadOneOrNull
@@ -54,7 +56,11 @@ class NetworkCallsTest {
         AppContext.init(RuntimeEnvironment.getApplication())
         BackendStandIn.start(0)
         BackendStandIn.reset()
-        EntityApp.createClient { }
+        // The app's own interceptors, in the order AppInitializer adds them.
+        EntityApp.createClient {
+            addInterceptor(CommonParamsInterceptor())
+            addInterceptor(TokenCookieInterceptor())
+        }
     }
 
     /** Runs a call off the main thread and keeps the main looper going until it ends. */
