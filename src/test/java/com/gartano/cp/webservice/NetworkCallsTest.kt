@@ -13,11 +13,15 @@ import app.upload.uploadOneOrNull
 import com.gartano.cp.common.util.AppContext
 import com.gartano.cp.huawei.obs.ObsScene
 import com.gartano.cp.standin.BackendStandIn
+import com.gartano.cp.webservice.api.PaymentApi
 import com.gartano.cp.webservice.bean.ResponseResult
 import com.gartano.cp.webservice.bean.dynamic.PublishDynamicParam
 import com.gartano.cp.webservice.errs.TypedErr
 import com.gartano.cp.webservice.repository.addFollowApiCall
+import com.gartano.cp.webservice.repository.PaymentRepository
 import com.gartano.cp.webservice.repository.commitMomentCommentApiCall
+import com.gartano.cp.webservice.repository.cpGetBalanceApiCall
+import com.gartano.cp.webservice.repository.rechargeAppApiCall
 import com.gartano.cp.webservice.repository.getFollowListApiCall
 import com.gartano.cp.webservice.repository.momentCommentListApiCall
 import com.gartano.cp.webservice.repository.momentListApiCall
@@ -121,6 +125,18 @@ class NetworkCallsTest {
         val result = coroutineScope { addFollowApiCall("20001") }
         assertEquals(EntityApp.ApiException.CODE_NET_ERROR, result.errno)
         assertTrue(result.errmsg!!, result.errmsg!!.startsWith("网络异常("))
+    }
+
+    @Test
+    fun rechargeStaysUnpaidAndRewardsCheckTheBalance() = runBlocking {
+        val order = PaymentRepository.rechargeAppApiCall(PaymentApi.RechargeAppParam(1, 2, 6))
+        assertTrue(order.data!!.payInfo.isNotEmpty())
+        assertEquals(0L, coroutineScope { cpGetBalanceApiCall(1) }.data!!.balance)
+        val gift = PaymentApi.RewardDoParam("d1", listOf("20001"), 1, "g1", 10, "20001", "room", "r1")
+        assertEquals(BackendStandIn.ERRNO_NO_BALANCE, PaymentRepository.rewardDo(gift).errno)
+        BackendStandIn.credit(BackendStandIn.DEFAULT_UID, 1, 100)
+        assertTrue(PaymentRepository.rewardDo(gift).isSuccess)
+        assertEquals(90L, coroutineScope { cpGetBalanceApiCall(1) }.data!!.balance)
     }
 
     @Test
