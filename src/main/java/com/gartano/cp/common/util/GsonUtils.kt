@@ -15,7 +15,7 @@ object GsonUtils {
     fun toJson(src: Any?): String = gson.toJson(src)
 
     @JvmStatic
-    fun <T> fromJson(json: String?, clazz: Class<T>): T? {
+    fun <T> fromJson(json: String?, clazz: Class<out T>): T? {
         if (json.isNullOrEmpty()) return null
         return try {
             gson.fromJson(json, clazz)
@@ -26,7 +26,7 @@ object GsonUtils {
     }
 
     @JvmStatic
-    fun <T> fromJson(json: JsonElement?, clazz: Class<T>): T? {
+    fun <T> fromJson(json: JsonElement?, clazz: Class<out T>): T? {
         if (json == null || json.isJsonNull) return null
         return try {
             gson.fromJson(json, clazz)
@@ -36,6 +36,18 @@ object GsonUtils {
         }
     }
 
+    /**
+     * For payloads typed loosely (a message's data): a String or JsonElement parses as above; any
+     * other value (e.g. the maps Gson builds for untyped JSON) is converted through a JSON tree.
+     */
     @JvmStatic
-    fun <T> parse(json: JsonElement?, clazz: Class<T>): T? = fromJson(json, clazz)
+    fun <T> fromJson(json: Any?, clazz: Class<out T>): T? = when (json) {
+        null -> null
+        is String -> fromJson(json, clazz)
+        is JsonElement -> fromJson(json, clazz)
+        else -> fromJson(gson.toJsonTree(json), clazz)
+    }
+
+    @JvmStatic
+    fun <T> parse(json: JsonElement?, clazz: Class<out T>): T? = fromJson(json, clazz)
 }
