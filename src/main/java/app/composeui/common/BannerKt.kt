@@ -1,3 +1,5 @@
+@file:OptIn(com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi::class)
+
 package app.composeui.common
 
 import androidx.compose.foundation.background
@@ -118,3 +120,5 @@ fun Modifier.clipToThumbnail(): Modifier {
             .height(88.dp)
             .clip(RoundedCornerShape(10.dp))
 }
+
+fun clipToThumbnail(modifier: Modifier): Modifier = modifier.clipToThumbnail()

@@ -23,7 +23,7 @@ import com.gartano.cp.webservice.bean.SearchResultBean
 import com.gartano.cp.webservice.bean.UserInfo
 import com.cyvator.cp.activity.PeldaNexActivity
 import com.cyvator.cp.activity.UserActivity
-import com.cyvator.cp.databinding.FragmentSearchBinding
+import app.ui.binding.ConstraintListBinding as FragmentSearchBinding
 import app.startup.EnvManager
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -147,7 +147,7 @@ class SearchFragment : BaseFragment2() {
         val keyword = getKeyword()
         // 输入 888test 时在测试环境与正式环境之间切换，并重启应用
         if (keyword.equals("888test", true)) {
-            val oldEnv = EnvManager.isTestEnv()
+            val oldEnv = EnvManager.isTestEnv
             EnvManager.setTestEnv(!oldEnv)
             // This names the environment being switched to: if it was the test environment, the
             // new one is the production one ("正式").
