@@ -27,6 +27,7 @@ import com.gartano.cp.webservice.repository.momentCommentListApiCall
 import com.gartano.cp.webservice.repository.momentListApiCall
 import com.gartano.cp.webservice.repository.publishDynamicApiCall
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -105,10 +106,10 @@ class NetworkCallsTest {
     @Test
     fun errno10131TakesTheReloginPath() {
         BackendStandIn.expireSession(BackendStandIn.DEFAULT_UID)
-        val err = CoroutineScope(Dispatchers.IO).async {
+        // Undispatched, so the collector is subscribed before the call goes out.
+        val err = CoroutineScope(Dispatchers.IO).async(start = CoroutineStart.UNDISPATCHED) {
             withTimeout(10_000) { ErrFlow.readOnlyErrorFlow.first() }
         }
-        Thread.sleep(100)
         var result: ResponseResult<Unit>? = null
         // The call cancels its caller's scope after handing the error on.
         callOnIo { runCatching { coroutineScope { addFollowApiCall("20001").also { result = it } } } }
