@@ -5,22 +5,29 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.network.CommonParamsInterceptor
+import app.network.TokenCookieInterceptor
 import app.session.ErrFlow
 import app.upload.MediaSource
 import app.upload.uploadOneOrNull
 import com.gartano.cp.common.util.AppContext
 import com.gartano.cp.huawei.obs.ObsScene
 import com.gartano.cp.standin.BackendStandIn
+import com.gartano.cp.webservice.api.PaymentApi
 import com.gartano.cp.webservice.bean.ResponseResult
 import com.gartano.cp.webservice.bean.dynamic.PublishDynamicParam
 import com.gartano.cp.webservice.errs.TypedErr
 import com.gartano.cp.webservice.repository.addFollowApiCall
+import com.gartano.cp.webservice.repository.PaymentRepository
 import com.gartano.cp.webservice.repository.commitMomentCommentApiCall
+import com.gartano.cp.webservice.repository.cpGetBalanceApiCall
+import com.gartano.cp.webservice.repository.rechargeAppApiCall
 import com.gartano.cp.webservice.repository.getFollowListApiCall
 import com.gartano.cp.webservice.repository.momentCommentListApiCall
 import com.gartano.cp.webservice.repository.momentListApiCall
 import com.gartano.cp.webservice.repository.publishDynamicApiCall
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -54,7 +61,11 @@ class NetworkCallsTest {
         AppContext.init(RuntimeEnvironment.getApplication())
         BackendStandIn.start(0)
         BackendStandIn.reset()
-        EntityApp.createClient { }
+        // The app's own interceptors, in the order AppInitializer adds them.
+        EntityApp.createClient {
+            addInterceptor(CommonParamsInterceptor())
+            addInterceptor(TokenCookieInterceptor())
+        }
     }
 
     /** Runs a call off the main thread and keeps the main looper going until it ends. */
@@ -95,10 +106,10 @@ class NetworkCallsTest {
     @Test
     fun errno10131TakesTheReloginPath() {
         BackendStandIn.expireSession(BackendStandIn.DEFAULT_UID)
-        val err = CoroutineScope(Dispatchers.IO).async {
+        // Undispatched, so the collector is subscribed before the call goes out.
+        val err = CoroutineScope(Dispatchers.IO).async(start = CoroutineStart.UNDISPATCHED) {
             withTimeout(10_000) { ErrFlow.readOnlyErrorFlow.first() }
         }
-        Thread.sleep(100)
         var result: ResponseResult<Unit>? = null
         // The call cancels its caller's scope after handing the error on.
         callOnIo { runCatching { coroutineScope { addFollowApiCall("20001").also { result = it } } } }
@@ -115,6 +126,18 @@ class NetworkCallsTest {
         val result = coroutineScope { addFollowApiCall("20001") }
         assertEquals(EntityApp.ApiException.CODE_NET_ERROR, result.errno)
         assertTrue(result.errmsg!!, result.errmsg!!.startsWith("网络异常("))
+    }
+
+    @Test
+    fun rechargeStaysUnpaidAndRewardsCheckTheBalance() = runBlocking {
+        val order = PaymentRepository.rechargeAppApiCall(PaymentApi.RechargeAppParam(1, 2, 6))
+        assertTrue(order.data!!.payInfo.isNotEmpty())
+        assertEquals(0L, coroutineScope { cpGetBalanceApiCall(1) }.data!!.balance)
+        val gift = PaymentApi.RewardDoParam("d1", listOf("20001"), 1, "g1", 10, "20001", "room", "r1")
+        assertEquals(BackendStandIn.ERRNO_NO_BALANCE, PaymentRepository.rewardDo(gift).errno)
+        BackendStandIn.credit(BackendStandIn.DEFAULT_UID, 1, 100)
+        assertTrue(PaymentRepository.rewardDo(gift).isSuccess)
+        assertEquals(90L, coroutineScope { cpGetBalanceApiCall(1) }.data!!.balance)
     }
 
     @Test
