@@ -88,7 +88,7 @@ object UserManager {
             location, timUid, verifiedStatus, equipments, level, levelIcon, voiceSignature,
             voiceSignatureDuration, signature, constellation, gameTags, userGuide
         ) ?: SavedUserInfo(
-            token, uid, nickname, userInfo.avatarFrame, avatar, gender, birthday, followings, followers, friendsNum,
+            token, uid, nickname, avatarFrame, avatar, gender, birthday, followings, followers, friendsNum,
             location, timUid, verifiedStatus, equipments, level, levelIcon, voiceSignature,
             voiceSignatureDuration, signature, constellation, gameTags, userGuide
         )
