@@ -53,7 +53,7 @@ class MeFragment : BaseFragment2() {
 
     private fun handleUiState(it: AppConfig) {
         when (it) {
-            is AppConfig.ToastResult -> doToast(it.result, requireContext())
+            is AppConfig.ToastResult -> it.result.doToast(requireContext())
             is AppConfig.NoviceDialog -> {
                 // The novice dialog needs a host activity. It is skipped when the fragment is
                 // detached, because requireActivity() would throw there.
@@ -86,53 +86,53 @@ class MeFragment : BaseFragment2() {
                     // These callbacks run on click, so requireActivity() and requireContext() are
                     // resolved at that moment. A null UserManager.uid is passed on as an empty
                     // string.
-                    MeScreenComponents.meScreen(
+                    meScreen(
                         meViewModel = meViewModel,
-                        onBackUnlockTeen = { requireActivity().finish() },
-                        onEditProfile = { EditActivity.start(requireContext()) },
-                        onOpenSettings = { SettingActivity.start(requireContext()) },
-                        onOpenStore = { },
-                        onOpenFollows = {
+                        onBackClick = { requireActivity().finish() },
+                        onAvatarClick = { EditActivity.start(requireContext()) },
+                        onSettingsClick = { SettingActivity.start(requireContext()) },
+                        onShareClick = { },
+                        onFollowClick = {
                             FocusActivity.start(UserManager.uid ?: "", 1, requireActivity())
                         },
-                        onOpenFans = {
+                        onFansClick = {
                             FansActivity.start(UserManager.uid ?: "", requireActivity())
                         },
-                        onOpenFriends = {
+                        onLikeClick = {
                             FocusActivity.start(UserManager.uid ?: "", 2, requireActivity())
                         },
-                        onOpenWallet = {
+                        onCoinClick = {
                             PaymentActivity.start(requireActivity(), "mine")
                         },
-                        onOpenLevel = {
+                        onItemAClick = {
                             IntentNavigator.openH5FullScreen(requireActivity(), UrlConfig.getUserLevelFromUrl())
                         },
-                        onOpenMall = {
+                        onItemCClick = {
                             IntentNavigator.openH5FullScreen(requireActivity(), UrlConfig.getMyEquipUrl())
                         },
-                        onOpenWithdraw = {
+                        onItemDClick = {
                             IntentNavigator.openH5FullScreen(requireActivity(), UrlConfig.getWithdrawUrl())
                         },
                         onBannerClick = { banner ->
-                            FinderEventsManager.reportSuspension("my_page", banner.id)
-                            IntentNavigator.openUrl(requireContext(), banner.url)
+                            FinderEventsManager.reportSuspension("my_page", banner.desc)
+                            IntentNavigator.openUrl(requireContext(), banner.schema)
                         },
-                        onOpenBookmark = {
+                        onVisitorClick = {
                             RoomCollectsActivity.start(UserManager.uid ?: "", requireActivity())
                         },
-                        onCopyId = {
+                        onUserIdClick = {
                             ClipboardHelper.copyText(requireContext(), "id", UserManager.uid ?: "")
                         },
-                        onOpenPersonalHome = {
+                        onJumpPersonInfo = {
                             UserActivity.start(requireContext(), UserManager.uid ?: "")
                         },
-                        onOpenService = { url, isH5 ->
+                        onPlayClick = { url, isH5 ->
                             if (isH5) meViewModel.openH5Service(url) else meViewModel.openNativeService(url)
                         },
-                        onCardClick = { id ->
+                        onGameItemClick = { id ->
                             ModifyGameCardActivity.start(requireContext(), id)
                         },
-                        onCardCreate = {
+                        onGameAddClick = {
                             ModifyGameCardActivity.start(requireContext(), "")
                         }
                     )
