@@ -10,7 +10,7 @@ import com.dylanc.viewbinding.Method
 import com.dylanc.viewbinding.binding
 import com.gartano.cp.base.BaseFragment2
 import com.gartano.cp.webservice.bean.ExpressionEntity
-import com.cyvator.cp.databinding.FragmentExpressListBinding
+import app.ui.binding.RecyclerBinding as FragmentExpressListBinding
 import app.log.AppLogger
 
 class ExpressionListFragment: BaseFragment2() {

@@ -23,7 +23,7 @@ import com.gartano.cp.webservice.bean.SearchResultBean
 import com.gartano.cp.webservice.bean.UserInfo
 import com.cyvator.cp.activity.PeldaNexActivity
 import com.cyvator.cp.activity.UserActivity
-import com.cyvator.cp.databinding.FragmentSearchBinding
+import app.ui.binding.ConstraintListBinding as FragmentSearchBinding
 import app.startup.EnvManager
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

@@ -18,7 +18,7 @@ import com.gartano.cp.common.util.DateUtils
 import com.gartano.cp.common.util.ResourceStrings
 import com.gartano.cp.common.util.createFactory
 import com.cyvator.cp.activity.PeldaNexActivity
-import com.cyvator.cp.databinding.FragmentFansBinding
+import app.ui.binding.RefreshListBinding as FragmentFansBinding
 import dialog.BaseDialog
 import dialog.MessageDialog
 import kotlinx.coroutines.launch
