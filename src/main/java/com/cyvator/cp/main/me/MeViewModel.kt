@@ -89,16 +89,15 @@ class MeViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     /**
-     * Reloads the user from the server into UserManager (keeping the session's token, which the
-     * profile reply does not carry) and the coin balance.
+     * Reloads the user from the server into UserManager (which keeps only a reply that carries
+     * the session's token and uid) and the coin balance.
      */
     fun refresh() {
         jobs += viewModelScope.launch {
             val result = loadUserApiCall(this, uid())
             val user = result.data
             if (result.isSuccess && user != null) {
-                val token = user.token.takeUnless { it.isNullOrEmpty() } ?: UserManager.token ?: ""
-                UserManager.updateUserInfo(user.copy(token = token))
+                UserManager.updateUserInfo(user)
             } else if (!result.isSuccess) {
                 uiEvent.tryEmit(AppConfig.ToastResult(result.asSimple()))
             }
