@@ -17,7 +17,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
 
-private suspend fun CoroutineScope.PortalRoomApiCall(model: PeldaNexViewModel): ResponseResult<Feed> {
+internal suspend fun CoroutineScope.PortalRoomApiCall(model: PeldaNexViewModel): ResponseResult<Feed> {
     var result = try {
         val result = model.livingApi.getPortalRoom(model.roomInfo.roomId)
         if (!result.isSuccess) {
