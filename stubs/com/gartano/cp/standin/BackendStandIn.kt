@@ -389,10 +389,10 @@ object BackendStandIn {
         "/api/expression/list" to { _ -> mapOf("list" to emptyList<Any>()) },
         "/api/game/list" to { _ -> mapOf("list" to emptyList<Any>()) },
         // feed, moments, topics
-        "/api/feed/category" to { _ -> mapOf("list" to listOf(mapOf("tab_id" to "recommend", "name" to "推荐"))) },
+        "/api/feed/category" to { _ -> mapOf("list" to listOf(mapOf("tab_id" to 1, "tab_template" to 1, "tab_name" to "热门推荐"))) },
         "/api/feed/list" to { c ->
             val (part, next, more) = page(state.rooms.values.filter { it["status"] != "close" }, c.i("offset"), c.i("size", 20))
-            mapOf("list" to part, "offset" to next, "more" to more)
+            mapOf("feeds" to part.map { mapOf("type" to 1, "feed" to it) }, "offset" to next, "more" to more)
         },
         "/api/feed/newSchema" to { _ -> mapOf("list" to emptyList<Any>()) },
         "/api/moment/publish" to { c ->

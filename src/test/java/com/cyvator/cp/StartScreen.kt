@@ -14,6 +14,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.cyvator.cp.activity.SplashActivity
+import com.gartano.cp.standin.BackendStandIn
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -27,7 +28,8 @@ import kotlin.system.exitProcess
 
 /**
  * Starts the app from its launcher activity, prints the texts on screen and saves a PNG of every
- * window. Run through StartScreen.main (tools/start.sh); surefire skips it (the name ends in Run).
+ * window, with the backend stand-in answering. Run through StartScreen.main (tools/start.sh);
+ * surefire skips it (the name ends in Run).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,6 +37,7 @@ import kotlin.system.exitProcess
 class StartScreenRun {
     @Test
     fun start() {
+        BackendStandIn.start()
         Robolectric.buildActivity(SplashActivity::class.java).setup()
         shadowOf(Looper.getMainLooper()).idle()
         val roots = windowRoots()

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import app.home.feed.HomeListFragment
 import app.pager.FragmentTabAdapter
 import app.ui.binding.MainTabsBinding
 import com.cyvator.cp.R
@@ -23,6 +24,7 @@ class MainActivity : AppCompatActivity() {
         setContentView(binding.root)
 
         val tabs: List<Pair<Int, () -> Fragment>> = listOf(
+            R.string.tab_home to { HomeListFragment() },
         )
         val adapter = FragmentTabAdapter(supportFragmentManager, lifecycle)
         tabs.forEach { (_, create) -> adapter.addFragment(create()) }
