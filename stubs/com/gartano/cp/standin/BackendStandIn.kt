@@ -260,6 +260,11 @@ object BackendStandIn {
         return Triple(part, end, end < list.size)
     }
 
+    /** A room as a home-feed entry (type 1). */
+    private fun roomFeed(r: Map<String, Any?>) = mapOf("type" to 1, "feed" to mapOf("roomid" to r["roomid"], "title" to r["title"],
+        "owner" to r["owner"], "cover" to r["background"], "logo" to r["logo"], "tim_gid" to r["tim_gid"], "mode" to r["mode"],
+        "layout" to r["layout"], "watching" to 0, "avatars" to emptyList<String>()))
+
     private fun room(roomid: String) = state.rooms[roomid] ?: throw ApiError(404, "房间不存在")
 
     private fun jsonTree(c: Call): JsonElement = JsonParser.parseString(String(c.raw, Charsets.UTF_8))
@@ -338,7 +343,7 @@ object BackendStandIn {
                 "cpCurrentNum" to mine.count { it["mode"] == "cp" }, "partyCurrentNum" to mine.count { it["mode"] == "party" },
                 "friendShipCurrentNum" to mine.count { it["mode"] == "friendship" }, "tip" to "")
         },
-        "/api/room/portal" to { c -> room(c.s("roomid")) },
+        "/api/room/portal" to { c -> roomFeed(room(c.s("roomid"))) },
         "/api/room/collect/add" to { c -> room(c.s("roomid")); state.collects.getOrPut(c.uid) { ConcurrentHashMap.newKeySet() }.add(c.s("roomid")); null },
         "/api/room/collect/cancel" to { c -> state.collects[c.uid]?.remove(c.s("roomid")); null },
         "/api/room/collect/num" to { c -> mapOf("count" to (state.collects[c.s("uid")]?.size ?: 0)) },
@@ -389,16 +394,20 @@ object BackendStandIn {
         "/api/expression/list" to { _ -> mapOf("list" to emptyList<Any>()) },
         "/api/game/list" to { _ -> mapOf("list" to emptyList<Any>()) },
         // feed, moments, topics
-        "/api/feed/category" to { _ -> mapOf("list" to listOf(mapOf("tab_id" to "recommend", "name" to "推荐"))) },
+        "/api/feed/category" to { _ -> mapOf("list" to listOf(mapOf("tab_id" to 1, "tab_template" to 1, "tab_name" to "推荐"))) },
         "/api/feed/list" to { c ->
             val (part, next, more) = page(state.rooms.values.filter { it["status"] != "close" }, c.i("offset"), c.i("size", 20))
-            mapOf("list" to part, "offset" to next, "more" to more)
+            mapOf("feeds" to part.map { roomFeed(it) }, "offset" to next, "more" to more)
         },
         "/api/feed/newSchema" to { _ -> mapOf("list" to emptyList<Any>()) },
         "/api/moment/publish" to { c ->
             val id = state.ids.incrementAndGet()
+            val images = c.list("images")
             state.moments[id] = mutableMapOf("id" to id, "uid" to c.uid, "addtime" to (System.currentTimeMillis() / 1000).toString(),
-                "at_me" to false, "content" to c.str("content"), "publish" to jsonTree(c)); mapOf("id" to id)
+                "at_me" to false, "richText" to listOf(mapOf("index" to 0, "text" to c.str("content"))),
+                "topic" to (c.json?.getAsJsonArray("topics")?.map { t -> mapOf("id" to t.asJsonObject.get("topicId")?.asString?.toIntOrNull(), "title" to t.asJsonObject.get("title")?.asString) } ?: emptyList()),
+                "extends" to mapOf("type" to if (images.isEmpty()) 0 else 1, "info" to mapOf("image" to images.map { mapOf("url" to it) })))
+            mapOf("id" to id)
         },
         "/api/moment/list" to { c ->
             val who = c.str("uid")?.takeIf { it.isNotEmpty() } ?: c.uid
