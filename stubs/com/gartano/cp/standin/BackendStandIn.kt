@@ -339,9 +339,11 @@ object BackendStandIn {
         },
         "/api/room/selfList" to { c ->
             val mine = state.rooms.values.filter { it["owner"] == c.uid.toIntOrNull() }
-            mapOf("roomList" to mine, "createMore" to mine.isEmpty(), "cpNum" to 1, "partyNum" to 1, "friendShipNum" to 1,
-                "cpCurrentNum" to mine.count { it["mode"] == "cp" }, "partyCurrentNum" to mine.count { it["mode"] == "party" },
-                "friendShipCurrentNum" to mine.count { it["mode"] == "friendship" }, "tip" to "")
+            mapOf("room_list" to mine.map { r -> r + mapOf("roomid" to (r["roomid"] as String).toIntOrNull(), "room_type" to 1,
+                    "status" to if (r["status"] == "close") 0 else 1, "mode_title" to r["mode"]) },
+                "create_more" to mine.isEmpty(), "cp_num" to 1, "party_num" to 1, "friendship_num" to 1,
+                "cp_current_num" to mine.count { it["mode"] == "cp" }, "party_current_num" to mine.count { it["mode"] == "party" },
+                "friendship_current_num" to mine.count { it["mode"] == "friendship" }, "tip" to "")
         },
         "/api/room/portal" to { c -> roomFeed(room(c.s("roomid"))) },
         "/api/room/collect/add" to { c -> room(c.s("roomid")); state.collects.getOrPut(c.uid) { ConcurrentHashMap.newKeySet() }.add(c.s("roomid")); null },
@@ -349,7 +351,8 @@ object BackendStandIn {
         "/api/room/collect/num" to { c -> mapOf("count" to (state.collects[c.s("uid")]?.size ?: 0)) },
         "/api/room/collect/list" to { c ->
             val (part, next, more) = page(state.collects[c.uid].orEmpty().mapNotNull { state.rooms[it] }, c.i("offset"), c.i("size", 20))
-            mapOf("list" to part, "more" to more, "offset" to next)
+            mapOf("list" to part.map { r -> mapOf("roomid" to r["roomid"], "title" to r["title"], "logo" to r["logo"], "occupied" to 0,
+                "isOpen" to (r["status"] != "close"), "watching" to 0) }, "more" to more, "offset" to next)
         },
         "/api/room/audiences" to { c -> room(c.s("roomid")); mapOf("list" to emptyList<Any>(), "total" to 0, "self" to userView(c.uid, c.uid), "more" to false, "nextoffset" to 0) },
         "/api/room/chatHistory" to { c -> room(c.s("roomid")); mapOf("lists" to emptyList<Any>()) },
@@ -378,8 +381,8 @@ object BackendStandIn {
         "/api/room/link/end" to { c -> state.links.remove(c.s("linkid")); null },
         "/api/room/link/applyUsers" to { c -> mapOf("list" to state.links.values.filter { it["roomid"] == c.s("roomid") && it["status"] == "apply" }.map { it + userView(c.uid, it["uid"] as String) }) },
         "/api/room/link/linkUsers" to { c -> mapOf("list" to state.links.values.filter { it["roomid"] == c.s("roomid") && it["status"] == "link" }.map { it + userView(c.uid, it["uid"] as String) }) },
-        "/api/room/rtc/token" to { c -> mapOf("token" to "rtc-" + md5((c.s("roomid") + c.uid).toByteArray()), "channel" to c.s("roomid"), "uid" to c.uid) },
-        "/api/room/rtc/renew" to { c -> mapOf("token" to "rtc-" + md5((c.s("roomid") + c.s("linkid") + System.nanoTime()).toByteArray()), "channel" to c.s("roomid"), "uid" to c.uid) },
+        "/api/room/rtc/token" to { c -> mapOf("token" to "rtc-" + md5((c.s("roomid") + c.uid).toByteArray()), "channelName" to c.s("roomid"), "expire" to 86400L) },
+        "/api/room/rtc/renew" to { c -> mapOf("token" to "rtc-" + md5((c.s("roomid") + c.s("linkid") + System.nanoTime()).toByteArray()), "channelName" to c.s("roomid"), "expire" to 86400L) },
         "/api/room/pk/blitzVote" to ok, "/api/room/pk/blitzVoteList" to { _ -> mapOf("list" to emptyList<Any>()) },
         "/api/room/resetValue" to ok, "/api/room/hat/start" to ok, "/api/room/hat/close" to ok,
         "/api/room/playPanel" to { c ->
@@ -465,12 +468,12 @@ object BackendStandIn {
         },
         "/api/user/profile" to { c -> mapOf("roomid" to user(c.s("uid"))["roomid"], "album" to (user(c.s("uid"))["album"] ?: emptyList<String>()), "relations" to emptyList<Any>(), "collect" to (state.collects[c.s("uid")]?.size ?: 0).toString()) },
         "/api/user/centers" to { _ -> mapOf("list" to emptyList<Any>()) },
-        "/api/user/privileges" to { c -> mapOf("level" to user(c.uid)["level"], "list" to emptyList<Any>()) },
+        "/api/user/privileges" to { c -> mapOf("current_level" to user(c.uid)["level"], "current_exp" to 0, "next_level" to 2, "next_exp" to 100, "current_level_exp" to 0, "next_level_exp" to 100) },
         "/api/user/voiceSign/get" to { c -> mapOf("status" to if (user(c.uid)["voiceSignature"] == null) 0 else 1, "url" to user(c.uid)["voiceSignature"], "duration" to user(c.uid)["voiceSignatureDuration"]) },
         "/api/user/voiceSign/set" to { c -> user(c.uid).apply { put("voiceSignature", c.s("url")); put("voiceSignatureDuration", c.i("duration")) }; null },
         "/api/user/album/save" to { c -> user(c.uid)["album"] = c.list("list"); null },
-        "/api/user/certify" to { c -> mapOf("certifyId" to "cert" + state.ids.incrementAndGet(), "certifyUrl" to "") },
-        "/api/user/certify/query" to { c -> mapOf("passed" to false, "status" to if (c.i("is_canceled") == 1) "canceled" else "pending") },
+        "/api/user/certify" to { _ -> mapOf("certifyId" to "cert" + state.ids.incrementAndGet()) },
+        "/api/user/certify/query" to { c -> mapOf("isCert" to (user(c.uid)["iscert"] == 1), "isAdult" to (user(c.uid)["isadult"] == 1)) },
         "/api/user/gameTags/set" to { c -> user(c.uid)["gameTags_" + c.s("gameId")] = c.json?.get("cate").toString(); null },
         "/api/user/gameTags/delete" to { c -> user(c.uid).remove("gameTags_" + c.s("game_id")); null },
         "/api/user/h5Token" to { c -> mapOf("h5token" to "h5" + md5((c.uid + System.nanoTime()).toByteArray()), "expire" to 7200) },
