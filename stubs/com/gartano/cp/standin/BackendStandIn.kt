@@ -230,6 +230,7 @@ object BackendStandIn {
     }
 
     private fun userView(me: String, uid: String): Map<String, Any?> = user(uid).toMutableMap().apply {
+        remove("token")
         put("followed", state.follows[me]?.contains(uid) == true)
         put("blocked", state.blocks[me]?.contains(uid) == true)
         put("followingNum", state.follows[uid]?.size ?: 0)
@@ -258,6 +259,11 @@ object BackendStandIn {
         val part = if (offset < list.size) list.subList(offset, end) else emptyList()
         return Triple(part, end, end < list.size)
     }
+
+    /** A room as a home-feed entry (type 1). */
+    private fun roomFeed(r: Map<String, Any?>) = mapOf("type" to 1, "feed" to mapOf("roomid" to r["roomid"], "title" to r["title"],
+        "owner" to r["owner"], "cover" to r["background"], "logo" to r["logo"], "tim_gid" to r["tim_gid"], "mode" to r["mode"],
+        "layout" to r["layout"], "watching" to 0, "avatars" to emptyList<String>()))
 
     private fun room(roomid: String) = state.rooms[roomid] ?: throw ApiError(404, "房间不存在")
 
@@ -333,17 +339,20 @@ object BackendStandIn {
         },
         "/api/room/selfList" to { c ->
             val mine = state.rooms.values.filter { it["owner"] == c.uid.toIntOrNull() }
-            mapOf("roomList" to mine, "createMore" to mine.isEmpty(), "cpNum" to 1, "partyNum" to 1, "friendShipNum" to 1,
-                "cpCurrentNum" to mine.count { it["mode"] == "cp" }, "partyCurrentNum" to mine.count { it["mode"] == "party" },
-                "friendShipCurrentNum" to mine.count { it["mode"] == "friendship" }, "tip" to "")
+            mapOf("room_list" to mine.map { r -> r + mapOf("roomid" to (r["roomid"] as String).toIntOrNull(), "room_type" to 1,
+                    "status" to if (r["status"] == "close") 0 else 1, "mode_title" to r["mode"]) },
+                "create_more" to mine.isEmpty(), "cp_num" to 1, "party_num" to 1, "friendship_num" to 1,
+                "cp_current_num" to mine.count { it["mode"] == "cp" }, "party_current_num" to mine.count { it["mode"] == "party" },
+                "friendship_current_num" to mine.count { it["mode"] == "friendship" }, "tip" to "")
         },
-        "/api/room/portal" to { c -> room(c.s("roomid")) },
+        "/api/room/portal" to { c -> roomFeed(room(c.s("roomid"))) },
         "/api/room/collect/add" to { c -> room(c.s("roomid")); state.collects.getOrPut(c.uid) { ConcurrentHashMap.newKeySet() }.add(c.s("roomid")); null },
         "/api/room/collect/cancel" to { c -> state.collects[c.uid]?.remove(c.s("roomid")); null },
         "/api/room/collect/num" to { c -> mapOf("count" to (state.collects[c.s("uid")]?.size ?: 0)) },
         "/api/room/collect/list" to { c ->
             val (part, next, more) = page(state.collects[c.uid].orEmpty().mapNotNull { state.rooms[it] }, c.i("offset"), c.i("size", 20))
-            mapOf("list" to part, "more" to more, "offset" to next)
+            mapOf("list" to part.map { r -> mapOf("roomid" to r["roomid"], "title" to r["title"], "logo" to r["logo"], "occupied" to 0,
+                "isOpen" to (r["status"] != "close"), "watching" to 0) }, "more" to more, "offset" to next)
         },
         "/api/room/audiences" to { c -> room(c.s("roomid")); mapOf("list" to emptyList<Any>(), "total" to 0, "self" to userView(c.uid, c.uid), "more" to false, "nextoffset" to 0) },
         "/api/room/chatHistory" to { c -> room(c.s("roomid")); mapOf("lists" to emptyList<Any>()) },
@@ -368,11 +377,12 @@ object BackendStandIn {
         "/api/room/link/approve" to { c -> state.links[c.s("linkid")]?.put("status", "link"); null },
         "/api/room/link/deny" to { c -> state.links.remove(c.s("linkid")); null },
         "/api/room/link/confirm" to ok,
+        "/api/room/link/remove" to { c -> state.links.remove(c.s("linkid")); null },
         "/api/room/link/end" to { c -> state.links.remove(c.s("linkid")); null },
         "/api/room/link/applyUsers" to { c -> mapOf("list" to state.links.values.filter { it["roomid"] == c.s("roomid") && it["status"] == "apply" }.map { it + userView(c.uid, it["uid"] as String) }) },
         "/api/room/link/linkUsers" to { c -> mapOf("list" to state.links.values.filter { it["roomid"] == c.s("roomid") && it["status"] == "link" }.map { it + userView(c.uid, it["uid"] as String) }) },
-        "/api/room/rtc/token" to { c -> mapOf("token" to "rtc-" + md5((c.s("roomid") + c.uid).toByteArray()), "channel" to c.s("roomid"), "uid" to c.uid) },
-        "/api/room/rtc/renew" to { c -> mapOf("token" to "rtc-" + md5((c.s("roomid") + c.s("linkid") + System.nanoTime()).toByteArray()), "channel" to c.s("roomid"), "uid" to c.uid) },
+        "/api/room/rtc/token" to { c -> mapOf("token" to "rtc-" + md5((c.s("roomid") + c.uid).toByteArray()), "channelName" to c.s("roomid"), "expire" to 86400L) },
+        "/api/room/rtc/renew" to { c -> mapOf("token" to "rtc-" + md5((c.s("roomid") + c.s("linkid") + System.nanoTime()).toByteArray()), "channelName" to c.s("roomid"), "expire" to 86400L) },
         "/api/room/pk/blitzVote" to ok, "/api/room/pk/blitzVoteList" to { _ -> mapOf("list" to emptyList<Any>()) },
         "/api/room/resetValue" to ok, "/api/room/hat/start" to ok, "/api/room/hat/close" to ok,
         "/api/room/playPanel" to { c ->
@@ -387,16 +397,20 @@ object BackendStandIn {
         "/api/expression/list" to { _ -> mapOf("list" to emptyList<Any>()) },
         "/api/game/list" to { _ -> mapOf("list" to emptyList<Any>()) },
         // feed, moments, topics
-        "/api/feed/category" to { _ -> mapOf("list" to listOf(mapOf("tab_id" to "recommend", "name" to "推荐"))) },
+        "/api/feed/category" to { _ -> mapOf("list" to listOf(mapOf("tab_id" to 1, "tab_template" to 1, "tab_name" to "推荐"))) },
         "/api/feed/list" to { c ->
             val (part, next, more) = page(state.rooms.values.filter { it["status"] != "close" }, c.i("offset"), c.i("size", 20))
-            mapOf("list" to part, "offset" to next, "more" to more)
+            mapOf("feeds" to part.map { roomFeed(it) }, "offset" to next, "more" to more)
         },
         "/api/feed/newSchema" to { _ -> mapOf("list" to emptyList<Any>()) },
         "/api/moment/publish" to { c ->
             val id = state.ids.incrementAndGet()
+            val images = c.list("images")
             state.moments[id] = mutableMapOf("id" to id, "uid" to c.uid, "addtime" to (System.currentTimeMillis() / 1000).toString(),
-                "at_me" to false, "content" to c.str("content"), "publish" to jsonTree(c)); mapOf("id" to id)
+                "at_me" to false, "richText" to listOf(mapOf("index" to 0, "text" to c.str("content"))),
+                "topic" to (c.json?.getAsJsonArray("topics")?.map { t -> mapOf("id" to t.asJsonObject.get("topicId")?.asString?.toIntOrNull(), "title" to t.asJsonObject.get("title")?.asString) } ?: emptyList()),
+                "extends" to mapOf("type" to if (images.isEmpty()) 0 else 1, "info" to mapOf("image" to images.map { mapOf("url" to it) })))
+            mapOf("id" to id)
         },
         "/api/moment/list" to { c ->
             val who = c.str("uid")?.takeIf { it.isNotEmpty() } ?: c.uid
@@ -454,12 +468,12 @@ object BackendStandIn {
         },
         "/api/user/profile" to { c -> mapOf("roomid" to user(c.s("uid"))["roomid"], "album" to (user(c.s("uid"))["album"] ?: emptyList<String>()), "relations" to emptyList<Any>(), "collect" to (state.collects[c.s("uid")]?.size ?: 0).toString()) },
         "/api/user/centers" to { _ -> mapOf("list" to emptyList<Any>()) },
-        "/api/user/privileges" to { c -> mapOf("level" to user(c.uid)["level"], "list" to emptyList<Any>()) },
+        "/api/user/privileges" to { c -> mapOf("current_level" to user(c.uid)["level"], "current_exp" to 0, "next_level" to 2, "next_exp" to 100, "current_level_exp" to 0, "next_level_exp" to 100) },
         "/api/user/voiceSign/get" to { c -> mapOf("status" to if (user(c.uid)["voiceSignature"] == null) 0 else 1, "url" to user(c.uid)["voiceSignature"], "duration" to user(c.uid)["voiceSignatureDuration"]) },
         "/api/user/voiceSign/set" to { c -> user(c.uid).apply { put("voiceSignature", c.s("url")); put("voiceSignatureDuration", c.i("duration")) }; null },
         "/api/user/album/save" to { c -> user(c.uid)["album"] = c.list("list"); null },
-        "/api/user/certify" to { c -> mapOf("certifyId" to "cert" + state.ids.incrementAndGet(), "certifyUrl" to "") },
-        "/api/user/certify/query" to { c -> mapOf("passed" to false, "status" to if (c.i("is_canceled") == 1) "canceled" else "pending") },
+        "/api/user/certify" to { _ -> mapOf("certifyId" to "cert" + state.ids.incrementAndGet()) },
+        "/api/user/certify/query" to { c -> mapOf("isCert" to (user(c.uid)["iscert"] == 1), "isAdult" to (user(c.uid)["isadult"] == 1)) },
         "/api/user/gameTags/set" to { c -> user(c.uid)["gameTags_" + c.s("gameId")] = c.json?.get("cate").toString(); null },
         "/api/user/gameTags/delete" to { c -> user(c.uid).remove("gameTags_" + c.s("game_id")); null },
         "/api/user/h5Token" to { c -> mapOf("h5token" to "h5" + md5((c.uid + System.nanoTime()).toByteArray()), "expire" to 7200) },
