@@ -35,8 +35,8 @@ object LogUploadManager {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private var started = false
 
-    /** Log files are written under files/zlog. */
-    private fun logDir(): File = File(AppContext.getContext().filesDir, "zlog")
+    /** AppLogger's xlog files, under files/zlog. */
+    private fun logDir(): File = File(AppContext.getContext().filesDir, AppLogger.LOG_SUB_DIR)
 
     /**
      * Starts listening for the server's upload-log command (custom_type 9); each command uploads
@@ -60,6 +60,7 @@ object LogUploadManager {
      */
     fun uploadLogs(uid: String, showResult: Boolean) {
         scope.launch {
+            AppLogger.filePrinter?.flush()
             val files = logDir().listFiles()?.filter { it.isFile && !it.name.endsWith(".zip") }.orEmpty()
             if (files.isEmpty()) {
                 report(showResult, "没有可上传的日志")
@@ -81,6 +82,7 @@ object LogUploadManager {
      */
     fun uploadLogFiles(uid: String, showResult: Boolean) {
         scope.launch {
+            AppLogger.filePrinter?.flush()
             val files = logDir().listFiles()?.filter { it.isFile }.orEmpty()
             if (files.isEmpty()) {
                 report(showResult, "没有可上传的日志")
