@@ -114,8 +114,8 @@ class MeFragment : BaseFragment2() {
                             IntentNavigator.openH5FullScreen(requireActivity(), UrlConfig.getWithdrawUrl())
                         },
                         onBannerClick = { banner ->
-                            FinderEventsManager.reportSuspension("my_page", banner.desc)
-                            IntentNavigator.openUrl(requireContext(), banner.schema)
+                            FinderEventsManager.reportSuspension("my_page", banner.id)
+                            IntentNavigator.openUrl(requireContext(), banner.url)
                         },
                         onVisitorClick = {
                             RoomCollectsActivity.start(UserManager.uid ?: "", requireActivity())
