@@ -68,7 +68,7 @@ class RoomItemProvider : ItemProvider<RoomInfo>() {
                     1,
                     "audio",
                     baseInfo.roomMode,
-                    data.layout.getLayoutMode()
+                    getLayoutMode(data.layout)
                 )
             )
         )

@@ -29,7 +29,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import restart.AppRestarter
 import section.SearchSectionTitle
-import toast.ToastUtil
+import util.ToastUtils as ToastUtil
 
 class SearchFragment : BaseFragment2() {
     val mBinding: FragmentSearchBinding by binding(Method.INFLATE)
@@ -85,8 +85,8 @@ class SearchFragment : BaseFragment2() {
 
         resultAdapter?.apply {
             mBinding.listView.adapter = this
-            setListener(object : SearchItemListener {
-                override fun onAvatarClick(uid: String) {
+            setItemListener(object : SearchItemListener {
+                override fun onUserClick(uid: String) {
                     //点击 头像，跳转个人详情
                     UserActivity.start(context, uid)
                 }

@@ -52,7 +52,7 @@ class SearchViewModel : CPViewModel() {
     /**
      * 取消关注
      */
-    suspend fun cancelFollow(uid: String, simpleObservable: SimpleObservable) {
+    suspend fun cancelFollow(uid: String, simpleObservable: SimpleObservable<Unit>) {
         // Reported before the request, whatever its outcome. The caller supplies the observable
         // and the coroutine, so nothing is added to observableMap here.
         FinderEventsManager.reportUnfollowClick(uid, "search_result")
