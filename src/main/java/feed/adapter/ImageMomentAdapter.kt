@@ -30,7 +30,7 @@ class ImageMomentAdapter(
 
     override fun onBindViewHolder(holder: ImageViewHolder, position: Int) {
         //设置itemView的宽度和高度
-        val itemView = holder.binding.ivPhoto
+        val itemView = holder.binding.imageView
         val layoutParams = itemView.layoutParams
         Logger2.i(tag, "onBindViewHolder  width = $itemWidth")
         /**
@@ -41,7 +41,7 @@ class ImageMomentAdapter(
         itemView.layoutParams = layoutParams
 
         ImageLoader.loadRoundedWithPlaceholder(
-            holder.binding.ivPhoto,
+            holder.binding.imageView,
             images[position].url,
             DensityUtil.dp(13f),
             DrawableIds.photoPlaceholder

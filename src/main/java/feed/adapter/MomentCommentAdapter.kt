@@ -21,7 +21,7 @@ class MomentCommentAdapter(
         holder.binding.run {
             timeText.text = comments[position].user?.nickName
             nameText.text = comments[position].text
-            ImageLoader.loadCircle(ivAvatar, comments[position].user?.avatar)
+            ImageLoader.loadCircle(avatarImage, comments[position].user?.avatar)
             countText.text = comments[position].addTime
 
             contentLayout.setOnClickListener {
@@ -30,7 +30,7 @@ class MomentCommentAdapter(
                 clickListener.invoke(comments[position].commentId, comments[position].user?.uid ?: "", position)
             }
 
-            ivAvatar.setOnClickListener {
+            avatarImage.setOnClickListener {
                 UserActivity.start(it.context, comments[position].user?.uid ?: "")
             }
             // Only an online value that converts to 1 shows the divider; a missing user or online

@@ -34,7 +34,7 @@ import com.bumptech.glide.integration.compose.GlideImage
 import com.gartano.cp.common.util.Logger2
 import com.gartano.cp.webservice.bean.feed.RichTextBean
 import font.FontResources
-import room.chat.ui.BarrageNoticeChatComposeView
+import room.chat.ui.isHexColor
 
 private val textColor = Color(0xFF373737)
 private val expandColor = Color(0xFF4278DC)
@@ -93,7 +93,7 @@ fun MomentComposeSpanText(
                       if (!item.color.isNullOrEmpty()) {
                           // parseColor throws on a string it cannot parse, so anything isHexColor
                           // rejects is replaced by a fixed fallback colour.
-                          val color = if (BarrageNoticeChatComposeView.isHexColor(item.color)) item.color else "#faa755"
+                          val color = if (item.color.isHexColor()) item.color else "#faa755"
                           withStyle(SpanStyle(color = Color(AndroidColor.parseColor(color)))) {
                               append(item.text)
                           }

@@ -20,11 +20,13 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 import com.gartano.cp.composeui.ComposeUiResources
 import app.theme.AppTypography
 
 //语音自我介绍
+@OptIn(ExperimentalGlideComposeApi::class)
 @Composable
 fun MomentVoiceSign(
     isPlaying: Boolean,

@@ -1,0 +1,76 @@
+package com.cyvator.cp.search
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import app.startup.AppInitializer
+import com.cyvator.cp.activity.UserActivity
+import com.cyvator.cp.main.user.UserInfoFragment
+import com.gartano.cp.common.util.PreferenceStore
+import com.gartano.cp.standin.BackendStandIn
+import com.gartano.cp.webservice.repository.LivingRepository
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Search by keyword lists the backend's matching room; a user's page reads that user. */
+@RunWith(RobolectricTestRunner::class)
+class SearchTest {
+
+    @Before
+    fun startBackend() {
+        BackendStandIn.start(0)
+        BackendStandIn.reset()
+        PreferenceStore.putString("key_user_info", """{"token":"t1","uid":"1001"}""")
+        AppInitializer.initIfAgreed(ApplicationProvider.getApplicationContext(), true)
+    }
+
+    @Test
+    fun searchListsMatchingRoom() {
+        val created = CoroutineScope(Dispatchers.IO).async { LivingRepository.createRoom("chat", "星光夜谈", "", "", "") }
+        runBlocking { assertTrue(created.await().isSuccess) }
+
+        val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<SearchFragment>().single()
+        fragment.mBinding.includedBar.searchInput.setText("星光")
+        fragment.mBinding.actionText.performClick()
+        waitFor { texts(activity.window.decorView).contains("星光夜谈") }
+        assertTrue(texts(activity.window.decorView).contains("语音"))
+    }
+
+    @Test
+    fun userPageReadsUser() {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), UserActivity::class.java).putExtra(UserActivity.KEY_UID, "2002")
+        val activity = Robolectric.buildActivity(UserActivity::class.java, intent).setup().get()
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<UserInfoFragment>().single()
+        waitFor { fragment.vm.user.value != null }
+        assertEquals("用户2002", fragment.vm.user.value?.nickname)
+    }
+
+    private fun waitFor(check: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!check() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(check())
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
