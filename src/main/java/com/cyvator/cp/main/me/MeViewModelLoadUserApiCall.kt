@@ -52,7 +52,7 @@ private suspend fun MeViewModel.handleUserResult(
     when (result.errno) {
         200021 -> {
             withContext(Dispatchers.Main) {
-                loadUserVerified(result)
+                EntityApp.instance.onLoginInvalid(result)
             }
             Log.d("Job", scope.coroutineContext[Job].toString())
             scope.cancel()
@@ -62,7 +62,7 @@ private suspend fun MeViewModel.handleUserResult(
             AppLogger.instance.log("EntityApp", "need relogin ${result.errno}, ${result.errmsg}")
             ErrFlow.instance.onErrMessage2(result)
             withContext(Dispatchers.Main) {
-                loadUserErrorToast(result)
+                EntityApp.instance.onReloginRequired(result)
             }
             EntityApp.instance.logger.log("Job", scope.coroutineContext[Job].toString())
             scope.cancel()
@@ -75,7 +75,7 @@ private suspend fun MeViewModel.handleUserResult(
                 AppLogger.instance.log("EntityApp", "need relogin ${result.errno}, ${result.errmsg}")
                 ErrFlow.instance.onErrMessage2(result)
                 withContext(Dispatchers.Main) {
-                    loadUserErrorToast(result)
+                    EntityApp.instance.onReloginRequired(result)
                 }
                 EntityApp.instance.logger.log("Job", scope.coroutineContext[Job].toString())
                 scope.cancel()
