@@ -7,7 +7,7 @@ import com.gartano.cp.webservice.EntityApp
 import com.gartano.cp.webservice.bean.ResponseResult
 import com.gartano.cp.webservice.bean.UserInfo
 import com.gartano.cp.webservice.bean.room.RoomCollectNumBean
-import api.client.LivingApiModule
+import com.gartano.cp.webservice.repository.LivingRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -24,7 +24,7 @@ import app.analytics.ToastHelper
  */
 internal suspend inline fun CoroutineScope.roomCollectNumApiCall(uid: String): ResponseResult<RoomCollectNumBean> {
     return try {
-        val response = LivingApiModule.livingApi.getCollectNum(uid)
+        val response = LivingRepository.roomCollectNum(uid)
 
         if (!response.isSuccess) {
             EntityApp.logErrno(response.errno, response.errmsg)
