@@ -338,7 +338,7 @@ object BackendStandIn {
                 "cpCurrentNum" to mine.count { it["mode"] == "cp" }, "partyCurrentNum" to mine.count { it["mode"] == "party" },
                 "friendShipCurrentNum" to mine.count { it["mode"] == "friendship" }, "tip" to "")
         },
-        "/api/room/portal" to { c -> room(c.s("roomid")) },
+        "/api/room/portal" to { c -> mapOf("feed" to room(c.s("roomid")), "type" to 1) },
         "/api/room/collect/add" to { c -> room(c.s("roomid")); state.collects.getOrPut(c.uid) { ConcurrentHashMap.newKeySet() }.add(c.s("roomid")); null },
         "/api/room/collect/cancel" to { c -> state.collects[c.uid]?.remove(c.s("roomid")); null },
         "/api/room/collect/num" to { c -> mapOf("count" to (state.collects[c.s("uid")]?.size ?: 0)) },
