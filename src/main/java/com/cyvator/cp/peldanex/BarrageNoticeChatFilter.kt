@@ -5,7 +5,7 @@ import com.cyvator.cp.message.TypedMessage
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class BarrageNoticeChatFilter(private val flow: Flow<TypedMessage>) :
+class BarrageNoticeChatFilter(private val flow: Flow<TypedMessage<*>>) :
     Flow<RoomChat.BarrageNoticeChat> {
     override suspend fun collect(collector: FlowCollector<RoomChat.BarrageNoticeChat>) {
         // Each collect re-collects the upstream flow, wrapping the caller's collector so every

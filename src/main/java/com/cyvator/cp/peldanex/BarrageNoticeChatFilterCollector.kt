@@ -7,8 +7,8 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class BarrageNoticeChatFilterCollector(
     private val collector: FlowCollector<RoomChat.BarrageNoticeChat>,
-) : FlowCollector<TypedMessage> {
-    override suspend fun emit(value: TypedMessage) {
+) : FlowCollector<TypedMessage<*>> {
+    override suspend fun emit(value: TypedMessage<*>) {
         // A null parse result is skipped, so downstream sees only decoded barrage notices.
         GsonUtils.fromJson(
             value.data,

@@ -5,7 +5,7 @@ import com.cyvator.cp.message.TypedMessage
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class BarrageNoticeFilterFlow(private val upstream: Flow<TypedMessage>) : Flow<RoomChat.BarrageNoticeChat> {
+class BarrageNoticeFilterFlow(private val upstream: Flow<TypedMessage<*>>) : Flow<RoomChat.BarrageNoticeChat> {
     override suspend fun collect(collector: FlowCollector<RoomChat.BarrageNoticeChat>) {
         // Each collect call starts its own upstream collection. Nothing is cached or shared
         // between collectors.

@@ -7,8 +7,8 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class ComingChatFilterCollector(
     private val collector: FlowCollector<RoomChat.Coming>,
-) : FlowCollector<TypedMessage> {
-    override suspend fun emit(value: TypedMessage) {
+) : FlowCollector<TypedMessage<*>> {
+    override suspend fun emit(value: TypedMessage<*>) {
         // A null parse result is skipped, so downstream sees only decoded arrivals.
         GsonUtils.fromJson(
             value.data,

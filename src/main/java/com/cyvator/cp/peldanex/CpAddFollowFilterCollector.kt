@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class CpAddFollowFilterCollector<T>(private val downstream: FlowCollector<CpAddFollowEntity>) : FlowCollector<T> {
     override suspend fun emit(value: T) {
-        val message = value as TypedMessage
+        val message = value as TypedMessage<*>
         // data must be an l_2 or the cast throws; a null parse result is skipped, not emitted.
         GsonUtils.fromJson(message.data as l_2, CpAddFollowEntity::class.java)?.let {
             downstream.emit(it)

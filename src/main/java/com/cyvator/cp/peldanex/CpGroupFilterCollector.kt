@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class CpGroupFilterCollector<T>(private val downstream: FlowCollector<CpGroupEntity>) : FlowCollector<T> {
     override suspend fun emit(value: T) {
-        val message = value as TypedMessage
+        val message = value as TypedMessage<*>
         // data must be an l_2 or the cast throws; a null parse result is skipped, not emitted.
         GsonUtils.fromJson(message.data as l_2, CpGroupEntity::class.java)?.let {
             downstream.emit(it)

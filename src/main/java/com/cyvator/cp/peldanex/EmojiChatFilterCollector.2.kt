@@ -7,8 +7,8 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class EmojiChatFilterCollector(
     private val collector: FlowCollector<RoomChat.EmojiChat>,
-) : FlowCollector<TypedMessage> {
-    override suspend fun emit(value: TypedMessage) {
+) : FlowCollector<TypedMessage<*>> {
+    override suspend fun emit(value: TypedMessage<*>) {
         // A null parse result is skipped, so downstream sees only decoded emoji chats.
         GsonUtils.fromJson(
             value.data,

@@ -10,7 +10,7 @@ class EmojiChatFilterCollector<T>(private val downstream: FlowCollector<RoomChat
     override suspend fun emit(value: T) {
         // Values must be a TypedMessage whose data is a JsonElement or null. Any other type throws
         // ClassCastException.
-        val typedMessage = value as TypedMessage
+        val typedMessage = value as TypedMessage<*>
         val message =
             GsonUtils.parse(typedMessage.data as JsonElement?, RoomChat.EmojiChat::class.java)
         // A null parse result is dropped without emitting.

@@ -10,7 +10,7 @@ class EmotionChatFilterCollector<T>(private val downstream: FlowCollector<RoomCh
     override suspend fun emit(value: T) {
         // Values must be a TypedMessage whose data is a JsonElement or null. Any other type throws
         // ClassCastException.
-        val typedMessage = value as TypedMessage
+        val typedMessage = value as TypedMessage<*>
         val message =
             GsonUtils.parse(typedMessage.data as JsonElement?, RoomChat.EmotionChatMsg::class.java)
         // A null parse result is dropped without emitting.

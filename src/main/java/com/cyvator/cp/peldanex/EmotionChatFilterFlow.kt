@@ -5,7 +5,7 @@ import com.cyvator.cp.message.TypedMessage
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class EmotionChatFilterFlow(private val upstream: Flow<TypedMessage>) : Flow<RoomChat.EmotionChatMsg> {
+class EmotionChatFilterFlow(private val upstream: Flow<TypedMessage<*>>) : Flow<RoomChat.EmotionChatMsg> {
     override suspend fun collect(collector: FlowCollector<RoomChat.EmotionChatMsg>) {
         // Each collect call starts its own upstream collection. Nothing is cached or shared
         // between collectors.

@@ -13,7 +13,7 @@ class GiftMessageCollectorB<T>(
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {
         // Throws ClassCastException if the value is not a TypedMessage.
-        val typeMessage = value as TypedMessage
+        val typeMessage = value as TypedMessage<*>
         val msg = GsonUtils.fromJson(typeMessage.data, GiftMsgEntity::class.java)
         // A null parse result is skipped, so downstream only ever receives parsed entities.
         if (msg != null) {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 class GiftMessageCollectorC<T>(private val collector: FlowCollector<GiftMsgEntity>) : FlowCollector<T> {
     override suspend fun emit(value: T) {
         // Throws ClassCastException if the value is not a TypedMessage.
-        val typeMessage = value as TypedMessage
+        val typeMessage = value as TypedMessage<*>
         val msg = GsonUtils.fromJson(typeMessage.data, GiftMsgEntity::class.java)
         // A null parse result is skipped; downstream only receives parsed entities.
         if (msg != null) {

@@ -5,7 +5,7 @@ import com.cyvator.cp.message.group.GiftMsgEntity
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class GiftMessageFlowC(private val upstream: Flow<TypedMessage>) : Flow<GiftMsgEntity> {
+class GiftMessageFlowC(private val upstream: Flow<TypedMessage<*>>) : Flow<GiftMsgEntity> {
     override suspend fun collect(collector: FlowCollector<GiftMsgEntity>) {
         // Each collect wraps the given collector, turning TypedMessage data into GiftMsgEntity
         // values.

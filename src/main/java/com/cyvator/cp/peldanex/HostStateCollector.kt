@@ -1,5 +1,6 @@
 package com.cyvator.cp.peldanex
 
+import com.cyvator.cp.peldanex.RoomLink.HostLink
 import android.util.Log
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -22,12 +23,12 @@ class HostStateCollector(private val manager: RoomRoleManager, private val scope
     suspend fun onHostSwitch(isHost: Boolean) {
         if (isHost) {
             // Audio shows off if the current link isn't a HostLink.
-            manager.audioState.value = (manager.currentLink as? HostLink)?.isAudioOn ?: false
+            manager.audioState.value = (manager.currentLink as? HostLink)?.audioOn ?: false
             manager.publish("HOST")
             val job = scope.launch {
                 manager.audioSwitchFlow.collect(object : FlowCollector<Boolean> {
                     override suspend fun emit(value: Boolean) {
-                        manager.engine.setAudioEnabled(!value)
+                        manager.engine.muteLocalAudio(!value)
                         Log.d("RoomRoleManager", "audioSwitchAction ,isAudioOn:$value")
                         manager.audioState.value = value
                     }

@@ -1,5 +1,6 @@
 package com.cyvator.cp.peldanex
 
+import com.cyvator.cp.peldanex.RoomLink.AudienceLink
 import com.gartano.cp.common.util.AppContext
 import app.log.AppLogger
 import app.analytics.ToastHelper

@@ -1,5 +1,6 @@
 package com.cyvator.cp.peldanex
 
+import com.cyvator.cp.peldanex.RoomLink.HostLink
 import android.util.Log
 import com.gartano.cp.common.util.AppContext
 import com.gartano.cp.common.util.ServerTimeSync

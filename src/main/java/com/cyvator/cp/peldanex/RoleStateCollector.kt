@@ -1,5 +1,7 @@
 package com.cyvator.cp.peldanex
 
+import com.cyvator.cp.peldanex.RoomLink.AudienceLink
+import com.cyvator.cp.peldanex.RoomLink.HostLink
 import kotlinx.coroutines.flow.FlowCollector
 import app.log.AppLogger
 

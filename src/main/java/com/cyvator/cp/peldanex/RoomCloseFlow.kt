@@ -5,7 +5,7 @@ import com.cyvator.cp.message.group.RoomCloseEntity
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class RoomCloseFlow(private val upstream: Flow<TypedMessage>) : Flow<RoomCloseEntity> {
+class RoomCloseFlow(private val upstream: Flow<TypedMessage<*>>) : Flow<RoomCloseEntity> {
     override suspend fun collect(collector: FlowCollector<RoomCloseEntity>) {
         // Each collect wraps the given collector, turning TypedMessage data into RoomCloseEntity
         // values.

@@ -6,7 +6,7 @@ sealed class RoomLink(
     /**
      * Host takes audioOn first, unlike the base constructor.
      */
-    data class Host(
+    data class HostLink(
         override val audioOn: Boolean,
         override val linkId: String,
         override val roomId: String
@@ -15,7 +15,7 @@ sealed class RoomLink(
     /**
      * Audience links always report audioOn as false.
      */
-    data class Audience(
+    data class AudienceLink(
         override val linkId: String,
         override val roomId: String
     ) : RoomLink(linkId, roomId, false)

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * itself.
  */
 class RoomRoleManagerFilterCmd1(
-    private val upstream: Flow<TypedMessage>
+    private val upstream: Flow<TypedMessage<*>>
 ) : Flow<LinkApplyAgreeEntity> {
     override suspend fun collect(collector: FlowCollector<LinkApplyAgreeEntity>) {
         upstream.collect(RoomRoleManagerFilterCmd1Collector(collector))

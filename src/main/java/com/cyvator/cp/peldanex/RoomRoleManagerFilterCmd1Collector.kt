@@ -11,7 +11,7 @@ class RoomRoleManagerFilterCmd1Collector<T>(
     override suspend fun emit(value: T) {
         // A null parse result emits nothing, so the output can be shorter than the input.
         GsonUtils.fromJson(
-            (value as TypedMessage).data,
+            (value as TypedMessage<*>).data,
             LinkApplyAgreeEntity::class.java
         )?.let {
             downstream.emit(it)

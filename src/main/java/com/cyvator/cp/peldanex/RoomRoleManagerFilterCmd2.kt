@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * a type check.
  */
 class RoomRoleManagerFilterCmd2(
-    private val upstream: Flow<TypedMessage>
+    private val upstream: Flow<TypedMessage<*>>
 ) : Flow<LinkEndEntity> {
     override suspend fun collect(collector: FlowCollector<LinkEndEntity>) {
         upstream.collect(RoomRoleManagerFilterCmd2Collector(collector))

@@ -11,7 +11,7 @@ class RoomRoleManagerFilterCmd2Collector<T>(
     override suspend fun emit(value: T) {
         // Messages whose data parse to null are skipped rather than emitted as null.
         GsonUtils.fromJson(
-            (value as TypedMessage).data,
+            (value as TypedMessage<*>).data,
             LinkEndEntity::class.java
         )?.let {
             downstream.emit(it)

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Parses each message's data as LinkAudioSwitchEntity; the message type is not checked here.
  */
 class RoomRoleManagerFilterCmd3(
-    private val upstream: Flow<TypedMessage>
+    private val upstream: Flow<TypedMessage<*>>
 ) : Flow<LinkAudioSwitchEntity> {
     override suspend fun collect(collector: FlowCollector<LinkAudioSwitchEntity>) {
         upstream.collect(RoomRoleManagerFilterCmd3Collector(collector))

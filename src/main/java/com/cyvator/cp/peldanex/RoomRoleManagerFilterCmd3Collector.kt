@@ -12,7 +12,7 @@ class RoomRoleManagerFilterCmd3Collector<T>(
         // Skips null parse results, and throws ClassCastException if an element is not a
         // TypedMessage.
         GsonUtils.fromJson(
-            (value as TypedMessage).data,
+            (value as TypedMessage<*>).data,
             LinkAudioSwitchEntity::class.java
         )?.let {
             downstream.emit(it)

@@ -5,7 +5,7 @@ import com.cyvator.cp.message.TypedMessage
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class TextChatFilter(private val flow: Flow<TypedMessage>) :
+class TextChatFilter(private val flow: Flow<TypedMessage<*>>) :
     Flow<RoomChat.TextChat> {
     override suspend fun collect(collector: FlowCollector<RoomChat.TextChat>) {
         // Each collect starts a new upstream collection through a fresh decoding collector.

@@ -7,8 +7,8 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class TextChatFilterCollector(
     private val collector: FlowCollector<RoomChat.TextChat>,
-) : FlowCollector<TypedMessage> {
-    override suspend fun emit(value: TypedMessage) {
+) : FlowCollector<TypedMessage<*>> {
+    override suspend fun emit(value: TypedMessage<*>) {
         // Only a non-null parse result reaches the downstream collector, so messages that fail to
         // decode are dropped silently.
         GsonUtils.fromJson(

@@ -34,7 +34,7 @@ sealed class RoomChat : Parcelable {
             list.forEach {
                 // This matches on the current user's uid at call time, so the answer can change if
                 // the logged-in user changes.
-                if (it.userid == UserManager.instance.uid) {
+                if (it.userid == UserManager.uid) {
                     Logger2.w("TextChat", " return true")
                     // This leaves only the let block, not hasAtMe, so the final log line below
                     // still runs.
