@@ -1,0 +1,64 @@
+package com.cyvator.cp.peldanex
+
+import android.app.Activity
+import android.app.Application
+import android.os.Looper
+import app.network.CommonParamsInterceptor
+import app.network.TokenCookieInterceptor
+import com.cyvator.cp.activity.PeldaNexActivity
+import com.gartano.cp.common.util.AppContext
+import com.gartano.cp.standin.BackendStandIn
+import com.gartano.cp.webservice.EntityApp
+import com.gartano.cp.webservice.repository.LivingRepository
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** Opening a room by its id, as the search, collects and moments pages do. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class PeldaNexActivityTest {
+
+    @Before
+    fun setUp() {
+        AppContext.init(RuntimeEnvironment.getApplication())
+        BackendStandIn.start(0)
+        BackendStandIn.reset()
+        EntityApp.createClient {
+            addInterceptor(CommonParamsInterceptor())
+            addInterceptor(TokenCookieInterceptor())
+        }
+    }
+
+    @Test
+    fun openingARoomByIdLoadsItFromThePortal() {
+        val roomId = runBlocking { LivingRepository.createRoom("party", "Room one", "", "", "") }.data!!.roomid
+        // The pages that open rooms start it from their own activity.
+        val page = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+        PeldaNexActivity.start(page, roomId)
+        val intent = shadowOf(page).nextStartedActivity
+        val activity = Robolectric.buildActivity(PeldaNexActivity::class.java, intent).setup().get()
+        val fragment = activity.supportFragmentManager
+            .findFragmentByTag(PeldaNexFragment::class.java.simpleName) as PeldaNexFragment
+        val model = fragment.viewModel
+        assertEquals(roomId, model.room.roomId)
+
+        // The portal call answers off the main thread and resumes on it.
+        val deadline = System.currentTimeMillis() + 10_000
+        while (model.room.chatRoom.isEmpty() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        assertEquals("gid_$roomId", model.room.chatRoom)
+        assertEquals("party_room", model.room.roomMode)
+        assertEquals(BackendStandIn.DEFAULT_UID, model.room.owner)
+    }
+}
