@@ -1,7 +1,7 @@
 package cp.floating
 
 import com.gartano.cp.peldanex.PeldaNexBaseInfo
-import coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 
 class FloatingStateHolder(

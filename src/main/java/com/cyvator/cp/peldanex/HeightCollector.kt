@@ -3,6 +3,7 @@ package com.cyvator.cp.peldanex
 import android.util.Log
 import android.view.View
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.yield
 
 internal class HeightCollector(
     private val fragment: PeldaNexFragment,
@@ -22,7 +23,7 @@ internal class HeightCollector(
         // it.
         container.layoutParams.height = height
         // Suspend once before asking the container to lay out again
-        db.g.e()
+        yield()
         container.requestLayout()
     }
 }

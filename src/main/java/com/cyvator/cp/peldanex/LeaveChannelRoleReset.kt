@@ -1,5 +1,7 @@
 package com.cyvator.cp.peldanex
 
+import com.cyvator.cp.peldanex.RoomLink.HostLink
+
 class LeaveChannelRoleReset(private val link: HostLink) {
 
     suspend fun run(){

@@ -5,7 +5,7 @@ import com.cyvator.cp.message.cmd.LinkAudioSwitchEntity
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class LinkAudioToastCollector(
-    private val collector: FlowCollector<String>
+    private val collector: FlowCollector<String?>
 ) : FlowCollector<LinkAudioSwitchEntity> {
 
     /**

@@ -10,9 +10,9 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class LinkAudioToastFlow(
     private val flow: Flow<LinkAudioSwitchEntity>
-) : Flow<String> {
+) : Flow<String?> {
 
-    override suspend fun collect(collector: FlowCollector<String>) {
+    override suspend fun collect(collector: FlowCollector<String?>) {
         flow.collect(LinkAudioToastCollector(collector))
     }
 }

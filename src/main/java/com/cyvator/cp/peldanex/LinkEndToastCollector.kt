@@ -5,7 +5,7 @@ import com.cyvator.cp.message.cmd.LinkEndEntity
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class LinkEndToastCollector(
-    private val collector: FlowCollector<String>
+    private val collector: FlowCollector<String?>
 ) : FlowCollector<LinkEndEntity> {
 
     /**

@@ -6,11 +6,14 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import api.client.LivingApiModule
 import app.log.UserManager
+import com.elnoro.app.room.chat.RoomChat
+import com.elnoro.app.room.chat.RoomChatManager
 import com.gartano.cp.common.util.ListUtils
 import com.gartano.cp.common.util.Logger2
 import com.gartano.cp.peldanex.PeldaNexBaseInfo
 import com.gartano.cp.webservice.api.LivingApi
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
@@ -44,6 +47,14 @@ class PeldaNexViewModel(application: Application, savedStateHandle: SavedStateHa
 
     fun selfUid() = currentUserId
 
+    /** Chats the user sent; each goes into the room's chat list (RoomChatSink). */
+    val chatSink = MutableSharedFlow<RoomChat>(extraBufferCapacity = 64)
+
+    private val giftChats = MutableSharedFlow<RoomChat>(extraBufferCapacity = 64)
+
+    /** Gift chats built from the gift effects shown (GiftEffectEmitter). */
+    fun giftChatFlow() = giftChats
+
     /** Released when the room is left (leaveChannelDefer), so a new room may enter after it. */
     private val clearLock = Semaphore(1, 1)
 
@@ -71,6 +82,10 @@ class PeldaNexViewModel(application: Application, savedStateHandle: SavedStateHa
         backgroundHidden.value = hidden
     }
 
+    init {
+        viewModelScope.launch { chatSink.collect(RoomChatSink) }
+    }
+
     /** Loads what the start left out (the room by id), then the user's expiring items. */
     fun enterRoom() {
         viewModelScope.launch {
@@ -84,6 +99,7 @@ class PeldaNexViewModel(application: Application, savedStateHandle: SavedStateHa
                 }
             }
             Logger2.info("PeldaNex", "enterRoom ${room.roomId}, ${room.chatRoom}")
+            RoomChatManager.enterRoom(room.roomId, null)
             runUserItemExpireNum(currentUserId)
         }
     }

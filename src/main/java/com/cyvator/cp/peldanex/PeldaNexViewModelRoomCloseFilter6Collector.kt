@@ -6,7 +6,7 @@ class PeldaNexViewModelRoomCloseFilter6Collector(
     override suspend fun emit(value: Any?) {
         // Any value that is not a TypedMessage with l_2 data throws ClassCastException, which ends
         // the whole collection.
-        val typed = value as com.cyvator.cp.message.TypedMessage
+        val typed = value as com.cyvator.cp.message.TypedMessage<*>
         val entity = com.gartano.cp.common.util.GsonUtils.fromJson(
             typed.data as com.google.gson.JsonElement,
             com.cyvator.cp.message.group.RoomCloseEntity::class.java,

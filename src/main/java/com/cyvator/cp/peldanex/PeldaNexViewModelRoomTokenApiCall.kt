@@ -24,7 +24,7 @@ import app.analytics.ToastHelper
  */
 suspend fun PeldaNexViewModel.getRoomTokenApiCall(scope: CoroutineScope): ResponseResult<RtcRoomTokenEntity> {
     val result = try {
-        val response = getLivingApi().getRoomToken(getRoom().roomId)
+        val response = getLivingApi().getRoomToken(room.roomId)
         if (!response.isSuccess) {
             EntityApp.logErrno(response.errno, response.errmsg)
         }

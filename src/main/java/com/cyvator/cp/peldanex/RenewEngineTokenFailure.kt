@@ -5,7 +5,7 @@ import com.gartano.cp.webservice.EntityApp
 import com.gartano.cp.webservice.bean.ResponseResult
 import app.analytics.ToastHelper
 
-class RenewEngineTokenFailure(private val res: ResponseResult) {
+class RenewEngineTokenFailure(private val res: ResponseResult<*>) {
 
     fun run() {
         // The toast appears only for a non-null, non-empty message, and nothing is shown

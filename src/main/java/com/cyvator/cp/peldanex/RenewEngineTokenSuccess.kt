@@ -4,7 +4,7 @@ import com.gartano.cp.webservice.EntityApp
 import com.gartano.cp.webservice.bean.ResponseResult
 import app.analytics.StickyLiveDataRegistry
 
-class RenewEngineTokenSuccess(private val res: ResponseResult) {
+class RenewEngineTokenSuccess(private val res: ResponseResult<*>) {
 
     fun run() {
         EntityApp.logger.log("Login", res.errno)

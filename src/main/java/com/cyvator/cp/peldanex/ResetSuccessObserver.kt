@@ -7,7 +7,7 @@ class ResetSuccessObserver(private val fragment: PeldaNexFragment) : Observer<Un
     /**
      * The value is ignored, so any change, even null, shows the toast.
      */
-    override fun onChanged(t: Unit?) {
+    override fun onChanged(value: Unit) {
         ToastHelper.showShortToast(fragment.requireContext(), "重置成功!")
     }
 }

@@ -9,6 +9,6 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal object RoomChatSink : FlowCollector<RoomChat> {
     override suspend fun emit(value: RoomChat) {
-        RoomChatManager.addChat(value)
+        RoomChatManager.addMessage(value)
     }
 }

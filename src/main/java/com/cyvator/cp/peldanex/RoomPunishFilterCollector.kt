@@ -10,7 +10,7 @@ class RoomPunishFilterCollector(
 
     override suspend fun emit(value: RoomPunishEntity) {
         // An event passes only if it is for the current room and is a kick.
-        if (value.room_id == service.roomInfo.roomId && value.isKick) {
+        if (value.room_id == service.roomInfo.roomId && value.isKick()) {
             collector.emit(value)
         }
     }

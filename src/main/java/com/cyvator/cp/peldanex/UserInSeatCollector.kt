@@ -10,6 +10,6 @@ class UserInSeatCollector<T>(private val downstream: FlowCollector<Boolean>,
     override suspend fun emit(value: T) {
         // Emits once per upstream value, repeats included. A null bean gives false and a non-PUser
         // bean throws.
-        downstream.emit(((value as SyncBeanWrapper).bean as PUser?)?.isUserInSeat(model.selfUid()) ?: false)
+        downstream.emit(((value as SyncBeanWrapper<*>).bean as PUser?)?.isUserInSeat(model.selfUid()) ?: false)
     }
 }

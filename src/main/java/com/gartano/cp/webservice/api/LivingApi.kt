@@ -320,7 +320,7 @@ interface LivingApi {
 
     @FormUrlEncoded
     @POST("/api/room/link/switchHost")
-    suspend fun switchHostState(@Field("linkid") linkId: String, @Field("state") state: Int): ResponseResult<Unit>
+    suspend fun switchHostState(@Field("linkid") linkId: String, @Field("state") state: String): ResponseResult<Unit>
 
     @FormUrlEncoded
     @POST("/api/room/rtc/token")
