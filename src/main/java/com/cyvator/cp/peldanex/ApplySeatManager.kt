@@ -72,7 +72,7 @@ class ApplySeatManager(private val scope: CoroutineScope, private val roomId: St
                 ApplyEvent.Apply(
                     SimpleResponseResult(
                         success = false,
-                        msg = "已申请，请等待主持人批准."
+                        errmsg = "已申请，请等待主持人批准."
                     ), applyIndex
                 )
             )

@@ -36,7 +36,7 @@ suspend fun CoroutineScope.resetValueApiCall(viewModel: PeldaNexViewModel): Resp
 
         if (errno == 200021) {
             withContext(Dispatchers.Main) {
-                handleErrno200021(response1)
+                roomTokenLoginSuccess(response1)
             }
             Log.d("Job", coroutineContext[Job].toString())
             // cancel() does not throw here, so the response is still returned and logged; this
@@ -48,7 +48,7 @@ suspend fun CoroutineScope.resetValueApiCall(viewModel: PeldaNexViewModel): Resp
             // Relogin covers 10131 and 10137, and 10132 only when rid is null or empty.
             ErrFlow.onErrMessage2(response1)
             withContext(Dispatchers.Main) {
-                handleRelogin(response1)
+                roomTokenErrorToast(response1)
             }
             EntityApp.logger.log("Job", coroutineContext[Job].toString())
             cancel()

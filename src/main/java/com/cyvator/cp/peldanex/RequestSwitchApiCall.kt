@@ -1,6 +1,5 @@
 package com.cyvator.cp.peldanex
 
-import com.cyvator.cp.peldanex.RoomLink.HostLink
 import android.util.Log
 import com.gartano.cp.common.util.AppContext
 import com.gartano.cp.common.util.ServerTimeSync
@@ -12,7 +11,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.withContext
-import com.cyvator.cp.peldanex.HostLink
+import com.cyvator.cp.peldanex.RoomLink.HostLink
 import app.log.AppLogger
 import app.session.ErrFlow
 import app.analytics.StickyLiveDataRegistry

@@ -1,6 +1,7 @@
 package com.cyvator.cp.peldanex.sync
 
 import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 import com.gartano.cp.webservice.bean.JSONBean
 
 /**
@@ -8,11 +9,11 @@ import com.gartano.cp.webservice.bean.JSONBean
  */
 @Keep
 data class GaldeToDetail(
-    @U5.c("cur_stage")
+    @SerializedName("cur_stage")
     val curStage: String?,
-    @U5.c("cur_stage_type")
+    @SerializedName("cur_stage_type")
     val curStageType: Int?,
-    @U5.c("settle_left")
+    @SerializedName("settle_left")
     val settleLeft: Int?,
     val blitz: Blitz?
 ) : JSONBean

@@ -1,6 +1,7 @@
 package com.cyvator.cp.peldanex.sync
 
 import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 /**
  * Keep stops code shrinking from removing or renaming this class and its members.
@@ -9,11 +10,11 @@ import androidx.annotation.Keep
 data class PScoreGaldeToEntity(
     val roomid: Int?,
     val gameid: Int?,
-    @U5.c("left_total")
+    @SerializedName("left_total")
     val leftTotal: Int?,
-    @U5.c("right_total")
+    @SerializedName("right_total")
     val rightTotal: Int?,
-    @U5.c("heart_icon")
+    @SerializedName("heart_icon")
     val icon: String?,
     val scores: List<ScoreItem>?
 ) : SyncBean()

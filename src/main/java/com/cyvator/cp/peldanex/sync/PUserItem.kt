@@ -2,7 +2,7 @@ package com.cyvator.cp.peldanex.sync
 
 import com.gartano.cp.manager.GenderEnum
 import com.gartano.cp.webservice.bean.JSONBean
-import gender.GenderConverter
+import app.log.GenderMapper
 
 data class PUserItem(
     val uid: String?,
@@ -43,7 +43,7 @@ data class PUserItem(
     val name: String?
         get() = user?.nickname
     val gender: GenderEnum
-        get() = GenderConverter.parseGender(user?.gender)
+        get() = GenderMapper.toGenderEnum(user?.gender)
     val birthday: String?
         get() = user?.birthday
     val seatName: String
