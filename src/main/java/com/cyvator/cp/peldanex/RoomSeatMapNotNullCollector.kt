@@ -2,7 +2,7 @@ package com.cyvator.cp.peldanex
 
 import com.gartano.cp.room.seat.RoomSeatInfo
 import com.cyvator.cp.peldanex.sync.PRoom
-import com.cyvator.cp.peldanex.sync.RoomSeatMapper
+import com.cyvator.cp.peldanex.sync.toRoomSeatInfo
 import com.cyvator.cp.peldanex.sync.SyncBeanWrapper
 
 import kotlinx.coroutines.flow.FlowCollector
@@ -14,7 +14,7 @@ internal class RoomSeatMapNotNullCollector<T>(
         // Generics are erased, so only the wrapper class is checked. A null or non-wrapper value
         // throws here.
         val roomWrapper = value as SyncBeanWrapper<PRoom>
-        val seatInfo = roomWrapper.bean?.let(RoomSeatMapper::toRoomSeatInfo)
+        val seatInfo = roomWrapper.bean?.toRoomSeatInfo()
         // A null bean or a null mapping result drops the update without emitting.
         if (seatInfo != null) {
             downstream.emit(seatInfo)

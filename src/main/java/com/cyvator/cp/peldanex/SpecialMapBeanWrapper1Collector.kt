@@ -21,7 +21,7 @@ class SpecialMapBeanWrapper1Collector<T>(private val downstream: FlowCollector<S
                 SyncBeanWrapper(true, bean)
             } else {
                 // Absent values still emit an empty wrapper rather than being skipped.
-                SyncBeanWrapper(false, null)
+                SyncBeanWrapper<PRoom>(false, null)
             }
         }
         downstream.emit(syncBeanWrapper)
