@@ -13,6 +13,7 @@ import com.cyvator.cp.R
 abstract class BaseFragmentContainerActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        if (getMyTheme() != 0) setTheme(getMyTheme())
         super.onCreate(savedInstanceState)
         val container = FrameLayout(this)
         container.id = R.id.fragment_container
@@ -23,4 +24,7 @@ abstract class BaseFragmentContainerActivity : AppCompatActivity() {
     }
 
     abstract fun addFragment(containerId: Int)
+
+    /** A theme of the subclass's own, or 0 for the manifest's. */
+    open fun getMyTheme(): Int = 0
 }

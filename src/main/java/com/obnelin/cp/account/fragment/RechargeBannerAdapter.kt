@@ -9,7 +9,7 @@ import image.ImageLoader
 import res.Ids
 import res.Layouts
 import app.analytics.IntentNavigator
-import viewholder.BannerViewHolder
+import com.zhpan.bannerview.BaseViewHolder as BannerViewHolder
 
 class RechargeBannerAdapter(private val context: Context) : BaseBannerAdapter<BannerItem>() {
 

@@ -1,0 +1,71 @@
+package com.obnelin.cp.account
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.widget.FrameLayout
+import android.widget.TextView
+import app.network.CommonParamsInterceptor
+import app.network.TokenCookieInterceptor
+import com.cyvator.cp.R
+import com.gartano.cp.common.util.AppContext
+import com.gartano.cp.standin.BackendStandIn
+import com.gartano.cp.webservice.EntityApp
+import com.obnelin.cp.account.activity.PaymentActivity
+import com.obnelin.cp.account.manager.AccountManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import res.ToastView
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+/** The recharge page: balance and packets from the server; paying leaves an unpaid order, no coins. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class PaymentPageTest {
+
+    @Before
+    fun setUp() {
+        AppContext.init(RuntimeEnvironment.getApplication())
+        BackendStandIn.start(0)
+        BackendStandIn.reset()
+        EntityApp.createClient {
+            addInterceptor(CommonParamsInterceptor())
+            addInterceptor(TokenCookieInterceptor())
+        }
+    }
+
+    private fun waitFor(what: String, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!cond()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+    }
+
+    @Test
+    fun payingDoesNotAddCoinsWhileTheOrderIsUnpaid() {
+        BackendStandIn.credit(BackendStandIn.DEFAULT_UID, 1, 100)
+        val intent = Intent(RuntimeEnvironment.getApplication(), PaymentActivity::class.java)
+            .putExtra(PaymentActivity.KEY_PARAM, "me")
+        val activity = Robolectric.buildActivity(PaymentActivity::class.java, intent).setup().get()
+        val balance = activity.findViewById<TextView>(R.id.balanceTv)
+        val packets = activity.findViewById<FrameLayout>(R.id.paymentRechargeBottomFrame)
+        waitFor("balance and packets") { balance.text.toString() == "100" && packets.childCount == 1 }
+
+        activity.findViewById<TextView>(R.id.payTv).performClick()
+        waitFor("pay result") { ShadowToast.getLatestToast() != null }
+        assertTrue(ShadowToast.showedCustomToast("支付未完成", ToastView.message))
+        assertEquals(100L, BackendStandIn.balance(BackendStandIn.DEFAULT_UID, 1))
+        assertEquals(100L, AccountManager.coinBalance())
+        assertEquals("100", balance.text.toString())
+    }
+}
