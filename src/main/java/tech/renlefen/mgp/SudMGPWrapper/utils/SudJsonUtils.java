@@ -13,8 +13,7 @@ public class SudJsonUtils {
      */
     public static class InnerClass {
         public static Gson gson = new GsonBuilder()
-                .d()
-                .c()
+                .disableHtmlEscaping()
                 .create();
     }
 
