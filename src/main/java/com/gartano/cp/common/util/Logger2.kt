@@ -15,6 +15,8 @@ class Logger2(private val tag: String) {
 
     fun debug(vararg args: Any?) = emit(Level.DEBUG, tag, args)
 
+    fun verbose(vararg args: Any?) = emit(Level.DEBUG, tag, args)
+
     fun trace(vararg args: Any?) = emit(Level.DEBUG, tag, args)
 
     fun i(vararg args: Any?) = emit(Level.INFO, tag, args)

@@ -98,8 +98,8 @@ class GiftWebViewFragment : BaseFragment2() {
         settings.userAgentString = WebServiceConfig.UserAgentProvider.getUserAgent()
         binding.b.setBackgroundColor(ContextCompat.getColor(requireContext(), android.R.color.transparent))
         // Registered before any page loads, so the first page can already reach the bridge.
-        binding.b.addJavascriptInterface(jsInterface, CPJavaScriptInterface.getInterfaceName())
-        jsInterface.setJsCallback(object : JsCallback {
+        binding.b.addJavascriptInterface(jsInterface, CPJavaScriptInterface.interfaceName)
+        jsInterface.jsCallback = object : JsCallback {
             override fun setCanceledOnTouchOutside(canceledOnTouchOutside: Boolean) {
                 activity?.setFinishOnTouchOutside(canceledOnTouchOutside)
             }
@@ -124,7 +124,7 @@ class GiftWebViewFragment : BaseFragment2() {
             override fun interceptBack(intercepted: Boolean) {
                 backIntercepted = intercepted
             }
-        })
+        }
 
         binding.b.webViewClient = object : WebViewClient() {
             // The external-open check runs before the scheme check, so matching URLs of any scheme
