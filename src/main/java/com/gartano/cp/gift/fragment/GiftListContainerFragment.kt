@@ -199,7 +199,7 @@ class GiftListContainerFragment : BaseFragment2() {
                         categoryItems.add(TabBean(category.categoryId, category.categoryName))
                         pagerFragments.add(
                             GiftListFragment.newInstance(category.categoryId).apply {
-                                listener = itemClickListener
+                                setListener(itemClickListener)
                             }
                         )
                     }
@@ -224,7 +224,7 @@ class GiftListContainerFragment : BaseFragment2() {
 
                         override fun onTabUnselected(tab: TabLayout.Tab) {
                             applyTabStyle(tab, false)
-                            (pagerFragments[tab.position] as GiftListFragment).clearSelection()
+                            (pagerFragments[tab.position] as GiftListFragment).resetSelection()
                         }
                     })
 
