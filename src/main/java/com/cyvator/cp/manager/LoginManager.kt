@@ -5,6 +5,7 @@ import android.content.Intent
 import app.log.AppLogger
 import app.log.UserManager
 import com.cyvator.cp.activity.LoginActivity
+import com.cyvator.cp.activity.MainActivity
 import com.gartano.cp.common.util.AppContext
 import com.gartano.cp.webservice.bean.UserInfo
 
@@ -13,9 +14,6 @@ import com.gartano.cp.webservice.bean.UserInfo
  */
 object LoginManager {
 
-    /** The main screen, opened by name as IntentNavigator opens the routed pages. */
-    private const val MAIN_ACTIVITY = "com.cyvator.cp.activity.MainActivity"
-
     /**
      * Stores the user the server returned (UserManager ignores one without token or uid) and
      * opens the main screen in place of the login pages.
@@ -23,9 +21,7 @@ object LoginManager {
     fun loginWithUser(user: UserInfo, context: Context) {
         AppLogger.log("LoginManager", "login uid:${user.uid}")
         UserManager.updateUserInfo(user)
-        val intent = Intent().setClassName(context.packageName, MAIN_ACTIVITY)
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-        context.startActivity(intent)
+        MainActivity.start(context, true)
     }
 
     /**
