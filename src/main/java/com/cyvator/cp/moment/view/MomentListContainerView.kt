@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.withResumed
-import event.AppEvent
+import app.event.AppEvent
 import app.event.EventFlow
 import app.resources.ViewIds
 import app.ui.binding.FragmentContainerBinding2
