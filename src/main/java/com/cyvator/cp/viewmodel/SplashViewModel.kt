@@ -51,7 +51,7 @@ class SplashViewModel(val app: Application) : ObservableViewModel(app) {
 
     fun loadTimSign() {
         getTimSign(object : Observer<TimEntity> {
-            override fun onChanged(entity: TimEntity?) {
+            override fun onChanged(entity: TimEntity) {
                 entity?.run {
                     // Init must run before login; a null entity skips both.
                     TimManager.init(app, app_id, sign)

@@ -1,0 +1,81 @@
+package com.cyvator.cp.manager
+
+import android.content.Context
+import app.log.AppLogger
+import app.log.UserManager
+import com.google.gson.JsonParser
+import com.tencent.imsdk.v2.V2TIMCallback
+import com.tencent.imsdk.v2.V2TIMGroupMemberInfo
+import com.tencent.imsdk.v2.V2TIMManager
+import com.tencent.imsdk.v2.V2TIMSDKConfig
+import com.tencent.imsdk.v2.V2TIMSimpleMsgListener
+import com.tencent.imsdk.v2.V2TIMUserInfo
+import com.cyvator.cp.message.cmd.CommandFlow
+import com.cyvator.cp.message.group.GroupMessageFlow
+
+/**
+ * Tencent IM: init with the signed app id, login as the user's TIM uid, and the custom message
+ * listener that feeds one-to-one commands to CommandFlow and room group messages to
+ * GroupMessageFlow.
+ */
+object TimManager {
+    private const val TAG = "TimManager"
+
+    val instance get() = this
+
+    private var sign: String = ""
+
+    private val msgListener = object : V2TIMSimpleMsgListener() {
+        override fun onRecvC2CCustomMessage(msgID: String, sender: V2TIMUserInfo, customData: ByteArray) {
+            parse(customData)?.let { CommandFlow.post(it) }
+        }
+
+        override fun onRecvGroupCustomMessage(
+            msgID: String,
+            groupID: String,
+            sender: V2TIMGroupMemberInfo,
+            customData: ByteArray
+        ) {
+            parse(customData)?.let { GroupMessageFlow.onGroupMessage(it) }
+        }
+    }
+
+    private fun parse(customData: ByteArray) = try {
+        JsonParser.parseString(String(customData)).takeIf { it.isJsonObject }?.asJsonObject
+    } catch (e: Exception) {
+        AppLogger.e(TAG, "custom message is not json", e)
+        null
+    }
+
+    fun init(context: Context, appId: Int, sign: String) {
+        this.sign = sign
+        V2TIMManager.getInstance().initSDK(context.applicationContext, appId, V2TIMSDKConfig())
+        V2TIMManager.getInstance().addSimpleMsgListener(msgListener)
+    }
+
+    fun login(context: Context) {
+        val timUid = UserManager.timUid
+        V2TIMManager.getInstance().login(timUid, sign, object : V2TIMCallback {
+            override fun onSuccess() {
+                AppLogger.f(TAG, "login success $timUid")
+            }
+
+            override fun onError(code: Int, desc: String?) {
+                AppLogger.f(TAG, "login failed $timUid $code $desc")
+            }
+        })
+    }
+
+    fun quitGroup(groupId: String?) {
+        if (groupId.isNullOrEmpty()) return
+        V2TIMManager.getInstance().quitGroup(groupId, object : V2TIMCallback {
+            override fun onSuccess() {
+                AppLogger.f(TAG, "quitGroup $groupId")
+            }
+
+            override fun onError(code: Int, desc: String?) {
+                AppLogger.f(TAG, "quitGroup $groupId failed $code $desc")
+            }
+        })
+    }
+}

@@ -1,0 +1,110 @@
+// Stand-in for the Tencent IM SDK (com.tencent.imsdk.v2, imsdk-plus is not served): an in-process IM.
+// Login, custom messages and groups. A one-to-one message sent to the logged-in user, and every
+// group message, is handed to the simple message listeners on the main thread; one-to-one messages
+// also make or update the conversation with that user.
+package com.tencent.imsdk.v2;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class V2TIMManager {
+    private static final V2TIMManager INSTANCE = new V2TIMManager();
+    private static final V2TIMConversationManager CONVERSATION_MANAGER = new V2TIMConversationManager();
+    private static final V2TIMFriendshipManager FRIENDSHIP_MANAGER = new V2TIMFriendshipManager();
+
+    static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    private final List<V2TIMSimpleMsgListener> simpleMsgListeners = new CopyOnWriteArrayList<>();
+    private int sdkAppID;
+    private String loginUser;
+
+    public static V2TIMManager getInstance() {
+        return INSTANCE;
+    }
+
+    public static V2TIMConversationManager getConversationManager() {
+        return CONVERSATION_MANAGER;
+    }
+
+    public static V2TIMFriendshipManager getFriendshipManager() {
+        return FRIENDSHIP_MANAGER;
+    }
+
+    public boolean initSDK(Context context, int sdkAppID, V2TIMSDKConfig config) {
+        this.sdkAppID = sdkAppID;
+        return true;
+    }
+
+    public void login(String userID, String userSig, V2TIMCallback callback) {
+        if (sdkAppID == 0) {
+            MAIN.post(() -> callback.onError(6013, "sdk not init"));
+            return;
+        }
+        if (userID == null || userID.isEmpty() || userSig == null || userSig.isEmpty()) {
+            MAIN.post(() -> callback.onError(6017, "invalid userID or userSig"));
+            return;
+        }
+        loginUser = userID;
+        MAIN.post(callback::onSuccess);
+    }
+
+    public String getLoginUser() {
+        return loginUser;
+    }
+
+    public void addSimpleMsgListener(V2TIMSimpleMsgListener listener) {
+        if (!simpleMsgListeners.contains(listener)) {
+            simpleMsgListeners.add(listener);
+        }
+    }
+
+    public void removeSimpleMsgListener(V2TIMSimpleMsgListener listener) {
+        simpleMsgListeners.remove(listener);
+    }
+
+    public String sendC2CCustomMessage(byte[] customData, String userID, V2TIMValueCallback<V2TIMMessage> callback) {
+        if (loginUser == null) {
+            MAIN.post(() -> callback.onError(6014, "not logged in"));
+            return null;
+        }
+        V2TIMMessage message = new V2TIMMessage(UUID.randomUUID().toString(), loginUser, userID, null, customData);
+        MAIN.post(() -> {
+            CONVERSATION_MANAGER.onMessage(userID, message, userID.equals(loginUser));
+            if (userID.equals(loginUser)) {
+                V2TIMUserInfo sender = new V2TIMUserInfo(loginUser);
+                for (V2TIMSimpleMsgListener listener : simpleMsgListeners) {
+                    listener.onRecvC2CCustomMessage(message.getMsgID(), sender, customData);
+                }
+            }
+            if (callback != null) callback.onSuccess(message);
+        });
+        return message.getMsgID();
+    }
+
+    public String sendGroupCustomMessage(byte[] customData, String groupID, int priority, V2TIMValueCallback<V2TIMMessage> callback) {
+        if (loginUser == null) {
+            MAIN.post(() -> callback.onError(6014, "not logged in"));
+            return null;
+        }
+        V2TIMMessage message = new V2TIMMessage(UUID.randomUUID().toString(), loginUser, null, groupID, customData);
+        MAIN.post(() -> {
+            V2TIMGroupMemberInfo sender = new V2TIMGroupMemberInfo(loginUser);
+            for (V2TIMSimpleMsgListener listener : simpleMsgListeners) {
+                listener.onRecvGroupCustomMessage(message.getMsgID(), groupID, sender, customData);
+            }
+            if (callback != null) callback.onSuccess(message);
+        });
+        return message.getMsgID();
+    }
+
+    public void quitGroup(String groupID, V2TIMCallback callback) {
+        MAIN.post(() -> {
+            if (callback != null) callback.onSuccess();
+        });
+    }
+}
