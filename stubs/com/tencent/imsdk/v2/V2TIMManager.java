@@ -69,7 +69,7 @@ public class V2TIMManager {
 
     public String sendC2CCustomMessage(byte[] customData, String userID, V2TIMValueCallback<V2TIMMessage> callback) {
         if (loginUser == null) {
-            MAIN.post(() -> callback.onError(6014, "not logged in"));
+            MAIN.post(() -> { if (callback != null) callback.onError(6014, "not logged in"); });
             return null;
         }
         V2TIMMessage message = new V2TIMMessage(UUID.randomUUID().toString(), loginUser, userID, null, customData);
@@ -88,7 +88,7 @@ public class V2TIMManager {
 
     public String sendGroupCustomMessage(byte[] customData, String groupID, int priority, V2TIMValueCallback<V2TIMMessage> callback) {
         if (loginUser == null) {
-            MAIN.post(() -> callback.onError(6014, "not logged in"));
+            MAIN.post(() -> { if (callback != null) callback.onError(6014, "not logged in"); });
             return null;
         }
         V2TIMMessage message = new V2TIMMessage(UUID.randomUUID().toString(), loginUser, null, groupID, customData);
