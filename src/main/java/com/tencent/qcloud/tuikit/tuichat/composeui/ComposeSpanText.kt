@@ -25,6 +25,7 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 import com.gartano.cp.webservice.bean.feed.RichTextBean
 import font.FontResources
@@ -34,6 +35,7 @@ val textStyle = TextStyle(
     fontSize = 20.sp
 )
 
+@OptIn(ExperimentalGlideComposeApi::class)
 @Composable
 fun ComposeSpanText(richTexts: List<RichTextBean>) {
     Column(

@@ -42,8 +42,8 @@ class CustomTipsMessage : TUIMessageBean() {
                     text = jsonObject.get("text").toString()
                     val richTextString = jsonObject.get("rich_text").toString()
                     richText = GsonUtils.fromJson(
-                        richTextString, RoomRichText::class.java
-                    )
+                        richTextString, Array<RoomRichText>::class.java
+                    )?.toList()
                 }
             } catch (e: JsonSyntaxException) {
                 // Malformed payload: the fallback text below is used

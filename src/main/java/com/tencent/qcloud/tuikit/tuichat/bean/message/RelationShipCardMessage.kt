@@ -36,8 +36,8 @@ class RelationShipCardMessage : TUIMessageBean() {
                     // null so the fallback extra is used.
                     val richTextString = jsonObject.get("rich_text").toString()
                     richText = GsonUtils.fromJson(
-                        richTextString, RichTextBean::class.java
-                    )
+                        richTextString, Array<RichTextBean>::class.java
+                    )?.toList()
 
                     //拼接展示字符
                     val builder = AnnotatedString.Builder()

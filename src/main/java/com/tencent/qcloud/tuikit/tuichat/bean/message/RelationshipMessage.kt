@@ -45,7 +45,7 @@ class RelationshipMessage : TUIMessageBean() {
     /**
      * An unset sender is passed as "" so the comparison never receives null.
      */
-    fun isMeSender(): Boolean {
+    val isMeSender: Boolean get() {
         return UserManager.isSameUser(_sender ?: "")
     }
 

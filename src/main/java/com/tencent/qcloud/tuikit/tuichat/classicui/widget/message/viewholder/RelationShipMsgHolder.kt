@@ -75,7 +75,7 @@ class RelationShipMsgHolder(itemView: View) : MessageContentHolder<RelationshipM
                 EntityApp.logger.d("--apiCall--")
                 val ret = withContext(Dispatchers.IO) {
                     val res = try {
-                        val result = livingService.confirmRelation(taskid, status)
+                        val result = livingService.confirmRelation(taskid.toString(), status.toInt())
                         if(!result.isSuccess) {
                             EntityApp.logErrno(result.errno, result.errmsg)
                         }
