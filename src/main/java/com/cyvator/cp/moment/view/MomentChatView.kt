@@ -10,7 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.gartano.cp.common.util.AppContext
 import com.gartano.cp.webservice.repository.LivingRepository
 import com.lxj.xpopup.core.BasePopupView
-import com.lxj.xpopup.util.e_2
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.util.XPopupUtils
 import com.tencent.qcloud.tuikit.tuichat.classicui.widget.ReportAddView
 import com.tencent.qcloud.tuikit.tuichat.classicui.widget.SelectReasonListener
 import feed.adapter.MomentCommentAdapter
@@ -52,7 +53,7 @@ class MomentChatView @JvmOverloads constructor(
     private var countTextListener: ((text: String) -> Unit)? = null
 
     private val adapter by lazy {
-        MomentCommentAdapter { commentId: Int, commentUserId: String, position: Int ->
+        MomentCommentAdapter { commentId: Int?, commentUserId: String, position: Int ->
             val options = mutableListOf<String>()
             // The moment's owner may delete any comment and report others' comments. Anyone else
             // may delete only their own comment and report the rest.
@@ -67,19 +68,19 @@ class MomentChatView @JvmOverloads constructor(
                 options.add("举报")
             }
             // Kept in a field so dismissPopupView can close it after an item is chosen.
-            popupView = Q6.e_2.a_2(context)
-                .i(true)
-                .l(false)
-                .j(false)
-                .g(e_2.k(context, 15f))
-                .a("", options.toTypedArray()) { pos, item ->
+            popupView = XPopup.Builder(context)
+                .isDestroyOnDismiss(true)
+                .dismissOnTouchOutside(false)
+                .hasShadowBg(false)
+                .offsetY(XPopupUtils.dp2px(context, 15f))
+                .asCenterList("", options.toTypedArray()) { pos, item ->
                     if (item == "举报") {
                         // 举报
                         reportUser(commentUserId)
                         dismissPopupView()
                     } else if (item == "删除") {
                         // 删除
-                        showDeleteConfirm(commentId, position)
+                        commentId?.let { showDeleteConfirm(it, position) }
                         dismissPopupView()
                     }
                 }
@@ -145,7 +146,7 @@ class MomentChatView @JvmOverloads constructor(
             val data = response.getData()
             // An empty page shows the header instead of the list and leaves nextOffset and hasMore
             // as they were.
-            if (data?.getList().isNullOrEmpty()) {
+            if (data?.list.isNullOrEmpty()) {
                 withContext(Dispatchers.Main) {
                     binding?.let {
                         it.body.visibility = View.GONE
@@ -154,14 +155,14 @@ class MomentChatView @JvmOverloads constructor(
                 }
             } else {
                 // The server supplies the next offset, and a missing value resets it to 0.
-                nextOffset = data?.getNextOffset() ?: 0
-                hasMore = (data?.getMore() == true)
+                nextOffset = data?.nextOffset ?: 0
+                hasMore = (data?.more == true)
                 withContext(Dispatchers.Main) {
                     binding?.let {
                         it.body.visibility = View.VISIBLE
                         it.header.visibility = View.GONE
                     }
-                    adapter.onDataSourceChanged(data?.getList() ?: emptyList())
+                    adapter.onDataSourceChanged(data?.list ?: emptyList())
                     // The title shows only after the last page, when hasMore is false.
                     if (!hasMore){
                         binding?.let {
@@ -207,7 +208,7 @@ class MomentChatView @JvmOverloads constructor(
         val dialog = BaseDialog(context)
         dialog.setTitleText("确定删除该评论？")
         dialog.show()
-        dialog.setListener(object : BaseDialog.BaseDialogListener {
+        dialog.setListener(object : BaseDialog.BaseDialogListener() {
             override fun Trigger(obj: Any?) {
             }
 
@@ -222,8 +223,8 @@ class MomentChatView @JvmOverloads constructor(
                             // Listeners get the server's new comment count, or the text "评论" when
                             // the response has no count. This runs on Main because the listeners
                             // may touch views.
-                            countChangedListener?.invoke(8, data?.getCommentNum()?:"评论")
-                            countTextListener?.invoke(data?.getCommentNum()?:"评论")
+                            countChangedListener?.invoke(8, data?.commentNum?:"评论")
+                            countTextListener?.invoke(data?.commentNum?:"评论")
                             // Removes by the adapter position captured when the menu opened.
                             adapter.removeComment(position)
                             val applicationContext = AppContext.getContext()

@@ -121,7 +121,7 @@ class MomentHeaderView @JvmOverloads constructor(
             else -> DrawableIds.defaultAgeBackground
         })
         // No birthday gives an empty age text instead of a computed age.
-        val age = if (user?.birthday.isNullOrEmpty()) "" else user?.birthday?.let { computeAge(it) }
+        val age = if (user?.birthday.isNullOrEmpty()) "" else user?.birthday?.computeAge()
         binding.tvAge.text = age.toString()
         binding.tvNickname.text = user?.nickname
         binding.tvUid.text = content
@@ -204,7 +204,7 @@ class MomentHeaderView @JvmOverloads constructor(
                         .isDestroyOnDismiss(true)
                         .dismissOnTouchOutside(false)
                         .hasShadowBg(false)
-                        .offsetY(XPopupUtils.k(context, 15f))
+                        .offsetY(XPopupUtils.dp2px(context, 15f))
                         .asCenterList(
                             "", list
                                 .toTypedArray()
@@ -258,7 +258,7 @@ class MomentHeaderView @JvmOverloads constructor(
             }
         }else{
             val friendsShipView = FriendsShipView(context)
-            friendsShipView.setMListener(object : Listener {
+            friendsShipView.mListener = object : Listener {
                 override fun confirm() {
                     scope?.launch(Dispatchers.IO) {
                         val result = LivingRepository.block(userId)
@@ -271,7 +271,7 @@ class MomentHeaderView @JvmOverloads constructor(
                 }
                 override fun cancel() {
                 }
-            })
+            }
             
             AppPopup.PopupBuilder(context)
                 .dismissOnTouchOutside(false)
@@ -290,7 +290,7 @@ class MomentHeaderView @JvmOverloads constructor(
         var baseDialog = BaseDialog(context)
         baseDialog.setTitleText("删除后无法恢复哦，确定删除该条动态？")
         baseDialog.show()
-        baseDialog.setListener(object : BaseDialog.BaseDialogListener {
+        baseDialog.setListener(object : BaseDialog.BaseDialogListener() {
             override fun Trigger(`object`: Any?) {
             }
 
@@ -326,7 +326,7 @@ class MomentHeaderView @JvmOverloads constructor(
 
     private fun reportUser(userId: String) {
         val reportAddView = ReportAddView(context)
-        reportAddView.setMListener(object : SelectReasonListener {
+        reportAddView.mListener = object : SelectReasonListener {
             override fun result(msg: String) {
                 // msg is the reason selected in ReportAddView.
                 scope?.launch(Dispatchers.IO) {
@@ -336,7 +336,7 @@ class MomentHeaderView @JvmOverloads constructor(
                     }
                 }
             }
-        })
+        }
 
         val builder = AppPopup.PopupBuilder(context)
         builder
