@@ -41,6 +41,7 @@ object LivingRepository {
     suspend fun postComment(momentId: Int, content: String) = commitMomentCommentApiCall(momentId, content)
     suspend fun deleteComment(momentId: Int, commentId: Int) = deleteMomentCommentApiCall(momentId, commentId)
     suspend fun deleteMoment(id: Int) = deleteMomentApiCall(id)
+    suspend fun switchLike(id: Int, type: Int) = coroutineScope { switchLikeMomentApiCall(id, type) }
     suspend fun getUserProfile(uid: String) = coroutineScope { getUserProfileApiCall(uid) }
     suspend fun fetchUserCenters(uid: String) = coroutineScope { commonFunctionsApiCall(uid) }
     suspend fun getH5Token(userId: String) = coroutineScope { h5TokenApiCall(userId) }
