@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.resources.DrawableIds
 import app.resources.LayoutIds
 import app.resources.ViewIds
-import base.BaseViewHolder
+import viewholder.BaseViewHolder2 as BaseViewHolder
 import com.gartano.cp.common.util.LogUtil
 import com.gartano.cp.webservice.bean.feed.MomentFeed
 import com.cyvator.cp.moment.MomentDetailActivity
@@ -287,7 +287,7 @@ class MomentFeedAdapter(private val context: Context, private val viewModel: Use
 
                 2 -> {
                     videoView.visibility = View.VISIBLE
-                    videoView.setMoment(feed.extends?.info?.video)
+                    videoView.setData(feed.extends?.info?.video)
                 }
 
                 3 -> {

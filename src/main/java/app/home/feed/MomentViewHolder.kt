@@ -76,14 +76,14 @@ class MomentViewHolder(
         val isPrivate = item.extends?.type == 3
 
         header.setData(
-            private = isPrivate,
-            id = item.id,
+            isMyMoment = isPrivate,
+            momentId = item.id,
             user = item.user,
-            addTime = item.addtime,
-            isDetail = false,
-            removeMoment = {
+            content = item.addtime,
+            isPeldaNex = false,
+            Delete = {
                 adapter.removeFeed(position)
-            }, followUser = {
+            }, Followed = {
                 val feed = item
                 adapter.getFeeds().forEachIndexed { index, feedItem ->
                     if(feedItem is MomentFeed){
@@ -94,7 +94,7 @@ class MomentViewHolder(
                     }
                 }
             },
-            null
+            onClick = null
         )
 
         // Counts rich-text entries that have text or an image. Example: [{text "", img ""}, {text
@@ -120,12 +120,12 @@ class MomentViewHolder(
                 when(action){
                     6 -> {
                         Logger2.i(TAG,"LIKE       likeCount = ${data}")
-                        bottom.updateLike(true,data)
+                        bottom.setLikeState(true,data)
                     }
 
                     7 -> {
                         Logger2.i(TAG,"UNLIKE     likeCount = ${data}")
-                        bottom.updateLike(false,data)
+                        bottom.setLikeState(false,data)
                     }
 
                     8 -> {
@@ -168,12 +168,12 @@ class MomentViewHolder(
                 when(action){
                     6 -> {
                         Logger2.i(TAG,"LIKE       likeCount = ${data}")
-                        bottom.updateLike(true,data)
+                        bottom.setLikeState(true,data)
                     }
 
                     7 -> {
                         Logger2.i(TAG,"UNLIKE     likeCount = ${data}")
-                        bottom.updateLike(false,data)
+                        bottom.setLikeState(false,data)
                     }
 
                     8 -> {
@@ -214,7 +214,7 @@ class MomentViewHolder(
 
             2 -> {
                 video.visibility = View.VISIBLE
-                video.setMoment(
+                video.setData(
                     item.extends?.info?.video
                 )
             }

@@ -1,0 +1,65 @@
+package com.cyvator.cp.moment
+
+import android.os.Looper
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import app.startup.AppInitializer
+import com.cyvator.cp.moment.view.MomentBottomView
+import com.cyvator.cp.search.SearchActivity
+import com.gartano.cp.common.util.PreferenceStore
+import com.gartano.cp.standin.BackendStandIn
+import com.gartano.cp.webservice.bean.dynamic.PublishDynamicParam
+import com.gartano.cp.webservice.repository.LivingRepository
+import com.gartano.cp.webservice.repository.publishDynamicApiCall
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** A moment's bottom bar likes the moment on the backend and reports the new count (action 6). */
+@RunWith(RobolectricTestRunner::class)
+class MomentViewsTest {
+
+    @Before
+    fun startBackend() {
+        BackendStandIn.start(0)
+        BackendStandIn.reset()
+        PreferenceStore.putString("key_user_info", """{"token":"t1","uid":"1001"}""")
+        AppInitializer.initIfAgreed(ApplicationProvider.getApplicationContext(), true)
+    }
+
+    @Test
+    fun likeReachesBackend() {
+        val id = runBlocking {
+            CoroutineScope(Dispatchers.IO).async {
+                coroutineScope { publishDynamicApiCall(PublishDynamicParam("first moment")) }
+                LivingRepository.getUserMoments(BackendStandIn.DEFAULT_UID, 0, 10).data!!.list.single().asJsonObject.get("id").asInt
+            }.await()
+        }
+        val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        val bottom = MomentBottomView(activity)
+        activity.findViewById<ViewGroup>(android.R.id.content).addView(bottom)
+        val actions = mutableListOf<Pair<Int, String>>()
+        bottom.setData(emptyList(), false, "0", "0", false, id, { _, _ -> }, { action, data -> actions += action to data })
+
+        val likeText = ((bottom.getChildAt(1) as ViewGroup).getChildAt(1) as TextView)
+        likeText.performClick()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (actions.isEmpty() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(listOf(6 to "1"), actions)
+        assertTrue(likeText.text.endsWith("1"))
+    }
+}
