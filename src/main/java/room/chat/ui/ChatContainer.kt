@@ -1,3 +1,5 @@
+@file:OptIn(com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi::class)
+
 package room.chat.ui
 
 import androidx.compose.foundation.gestures.detectTapGestures

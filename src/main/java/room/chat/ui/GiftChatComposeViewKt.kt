@@ -1,3 +1,5 @@
+@file:OptIn(com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi::class)
+
 package room.chat.ui
 
 import androidx.compose.foundation.background
@@ -210,7 +212,7 @@ fun GiftChatContent(
                                     color = Color(
                                         android.graphics.Color.parseColor(
                                             // Fall back to a default colour when the value is not a valid hex colour
-                                            if (!isHexColor(bean.color)) {
+                                            if (!bean.color.isHexColor()) {
                                                 "#faa755"
                                             } else {
                                                 bean.color

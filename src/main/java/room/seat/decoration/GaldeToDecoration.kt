@@ -1,3 +1,5 @@
+@file:OptIn(com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi::class)
+
 package room.seat.decoration
 
 import androidx.compose.foundation.layout.BoxScope

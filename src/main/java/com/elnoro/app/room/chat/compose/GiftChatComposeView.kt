@@ -7,8 +7,8 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.platform.AbstractComposeView
 import com.elnoro.app.room.chat.GiftChatViewHolder
 import com.elnoro.app.room.chat.RoomChat
-import com.elnoro.app.room.chat.ui.GiftChatContainer
-import com.elnoro.app.room.chat.ui.GiftChatContent
+import room.chat.ui.GiftChatContainer
+import room.chat.ui.GiftChatContent
 
 /**
  * 送礼聊天 Compose View。
@@ -33,7 +33,7 @@ class GiftChatComposeView @JvmOverloads constructor(
         // it can be set after binding.
         GiftChatContainer(
             avatar = data.sender.avatar ?: "",
-            onClick = { listener?.onGiftClick(this, data) }
+            onAvatarClick = { listener?.onGiftClick(this, data) }
         ) {
             GiftChatContent(data)
         }

@@ -7,8 +7,8 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.platform.AbstractComposeView
 import com.elnoro.app.room.chat.RoomChat
 import com.elnoro.app.room.chat.TextChatViewHolder
-import com.elnoro.app.room.chat.ui.ChatAvatarRow
-import com.elnoro.app.room.chat.ui.TextChatContent
+import room.chat.ui.ChatContainer
+import room.chat.ui.TextChatContent
 
 /**
  * 文本聊天 Compose View。
@@ -32,16 +32,16 @@ class TextChatComposeView @JvmOverloads constructor(
         // A null avatar becomes an empty string. Tapping the avatar or the content reports
         // onItemClick, and a long press on the content reports onItemLongClick. The listener is
         // read when the event fires.
-        ChatAvatarRow(
+        ChatContainer(
             avatar = chat.user.avatar ?: "",
-            onClick = { chatListener?.onItemLongClick(this@TextChatComposeView, chat) },
+            onAvatarLongPress = { chatListener?.onItemLongClick(this@TextChatComposeView, chat) },
             onAvatarClick = { chatListener?.onItemClick(this@TextChatComposeView, chat) }
         ) {
             TextChatContent(
                 context = context,
-                chat = chat,
-                onContentLongPress = { chatListener?.onItemLongClick(this@TextChatComposeView, chat) },
-                onContentClick = { chatListener?.onItemClick(this@TextChatComposeView, chat) }
+                textChat = chat,
+                onLongPress = { chatListener?.onItemLongClick(this@TextChatComposeView, chat) },
+                onClick = { chatListener?.onItemClick(this@TextChatComposeView, chat) }
             )
         }
     }
