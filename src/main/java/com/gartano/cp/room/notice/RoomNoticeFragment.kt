@@ -92,7 +92,7 @@ class RoomNoticeFragment : BaseFragment2() {
                             // When a RoomWeightNotice is queued right behind a different notice,
                             // the current one gets no hold time and passes through in 1000 ms.
                             notices.size > 1 && triggerNotice !is RoomWeightNotice && notices[1] is RoomWeightNotice -> 0
-                            else -> triggerNotice.weight
+                            else -> triggerNotice.weight ?: 0
                         }
                     )
                 }
@@ -122,7 +122,7 @@ class RoomNoticeFragment : BaseFragment2() {
 
                 Box(Modifier.fillMaxWidth().height(60.dp)) {
                     when (triggerNotice) {
-                        is SimpleNotice -> simpleNoticeCompose(
+                        is SimpleNotice -> SimpleNoticeCompose(
                             constructorDp,
                             targetOffsetX.value,
                             triggerNotice
