@@ -1,5 +1,7 @@
 package com.cyvator.cp.message.group
 
+import com.google.gson.annotations.SerializedName
+
 import com.gartano.cp.webservice.bean.JSONBean
 import com.cyvator.cp.peldanex.sync.TargetGift
 
@@ -11,30 +13,30 @@ data class HatGameMsgData(
     val mvp: HatGameMsgItem?,
     val last: HatGameMsgItem?,
     // PK 相关：目标 Buff 礼物弹窗
-    @U5.c("target_gift_pop")
+    @SerializedName("target_gift_pop")
     val buffGift: TargetGift?,
     // PK 相关：闪电战协议
-    @U5.c("blitz_agreement")
+    @SerializedName("blitz_agreement")
     val blitzAgreement: PkBlitzAgreement?,
     // PK 相关：闪电战开始
-    @U5.c("room_pk:blitz_start")
+    @SerializedName("room_pk:blitz_start")
     val blitzStart: PkBlitzStart?,
     // PK 相关：闪电战结束
-    @U5.c("blitz_end")
+    @SerializedName("blitz_end")
     val blitzEnd: PkBlitzEnd?,
     // PK 相关：PK 结束
-    @U5.c("pk_end")
+    @SerializedName("pk_end")
     val pkEnd: PkEnd?,
     // PK 相关：惩罚进度
-    @U5.c("punish_process")
+    @SerializedName("punish_process")
     val pkPunishProcess: PkPunishProcess?,
     // PK 相关：惩罚通知
-    @U5.c("punish_notice")
+    @SerializedName("punish_notice")
     val pkPunishNotice: PkPunishNotice?,
     // PK 相关：特殊攻击
-    @U5.c("special_attack")
+    @SerializedName("special_attack")
     val specialAttack: PkSpecialAttack?,
     // PK 相关：座位特效
-    @U5.c("seat_effect")
+    @SerializedName("seat_effect")
     val seatEffect: PkSeatEffect?,
 ) : JSONBean
