@@ -6,12 +6,20 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import api.client.LivingApiModule
 import app.log.UserManager
+import com.cyvator.cp.message.TypedMessage
+import com.cyvator.cp.message.cmd.CmdMsgEnum
+import com.cyvator.cp.message.cmd.CommandFlow
+import com.cyvator.cp.message.cmd.FilterCmdFlow
+import com.cyvator.cp.message.group.GroupMessageFlow
+import com.cyvator.cp.message.group.GroupMsgEnum
+import com.cyvator.cp.message.group.GroupTypeFilterFlow
 import com.elnoro.app.room.chat.RoomChat
 import com.elnoro.app.room.chat.RoomChatManager
 import com.gartano.cp.common.util.ListUtils
 import com.gartano.cp.common.util.Logger2
 import com.gartano.cp.peldanex.PeldaNexBaseInfo
 import com.gartano.cp.webservice.api.LivingApi
+import com.google.gson.JsonElement
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -82,8 +90,28 @@ class PeldaNexViewModel(application: Application, savedStateHandle: SavedStateHa
         backgroundHidden.value = hidden
     }
 
+    // Both channels carry JSON objects, which are JsonElements.
+    @Suppress("UNCHECKED_CAST")
+    private val commands = CommandFlow.events as Flow<TypedMessage<JsonElement>>
+
+    @Suppress("UNCHECKED_CAST")
+    private val groupMessages = GroupMessageFlow.sharedMessages as Flow<TypedMessage<JsonElement>>
+
     init {
         viewModelScope.launch { chatSink.collect(RoomChatSink) }
+        // The room's dialogs, from its messages: CP group video, CP follow-back, CT tips.
+        viewModelScope.launch {
+            PeldaNexViewModelSpecialFilter3(CpGroupFilterFlow(GroupTypeFilterFlow(groupMessages, GroupMsgEnum.CpAnimMsg)), this@PeldaNexViewModel)
+                .collect(CpGroupCollector(this@PeldaNexViewModel))
+        }
+        viewModelScope.launch {
+            FollowMapFlow(CpAddFollowFilterFlow(FilterCmdFlow(commands, CmdMsgEnum.CpAddFollow)))
+                .collect(FollowStateCollector(this@PeldaNexViewModel))
+        }
+        viewModelScope.launch {
+            CtRoomTipsMapFlow(CtRoomTipsFilterFlow(FilterCmdFlow(commands, CmdMsgEnum.CtRoomTips)))
+                .collect(CtRoomTipsStateCollector(this@PeldaNexViewModel))
+        }
     }
 
     /** Loads what the start left out (the room by id), then the user's expiring items. */

@@ -6,10 +6,12 @@ import android.os.Looper
 import app.network.CommonParamsInterceptor
 import app.network.TokenCookieInterceptor
 import com.cyvator.cp.activity.PeldaNexActivity
+import com.cyvator.cp.message.cmd.CommandFlow
 import com.gartano.cp.common.util.AppContext
 import com.gartano.cp.standin.BackendStandIn
 import com.gartano.cp.webservice.EntityApp
 import com.gartano.cp.webservice.repository.LivingRepository
+import com.google.gson.JsonParser
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -21,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Opening a room by its id, as the search, collects and moments pages do. */
+/** Opening a room by its id, as the search, collects and moments pages do, and a room dialog from a command. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PeldaNexActivityTest {
@@ -60,5 +62,16 @@ class PeldaNexActivityTest {
         assertEquals("gid_$roomId", model.room.chatRoom)
         assertEquals("party_room", model.room.roomMode)
         assertEquals(BackendStandIn.DEFAULT_UID, model.room.owner)
+
+        // A CP follow command on the cmd channel becomes the room's follow-back dialog.
+        CommandFlow.post(JsonParser.parseString(
+            """{"custom_type":201,"data":{"uid":"20001","room_id":"$roomId","avatar":"a.png"}}"""
+        ).asJsonObject)
+        while (model.events.value.isEmpty() && System.currentTimeMillis() < deadline + 10_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        val event = model.events.value.single() as CpFollowEvent
+        assertEquals("20001", event.userInfo.uid)
     }
 }
