@@ -14,8 +14,9 @@ import com.cyvator.cp.peldanex.GameInterruptEvent
 import com.cyvator.cp.peldanex.HatDialog
 import com.cyvator.cp.peldanex.HatGameStartDialog
 import com.cyvator.cp.peldanex.HatGameStateEvent
-import composeui.dialog.confirmDialog
-import composeui.dialog.tipsDialog
+import com.cyvator.cp.peldanex.dialogs.HatDialogScreen
+import composeui.dialog.ConfirmDialog
+import composeui.dialog.TipsDialog
 
 /**
  * Shows a dialog for the first pending event in vm.events, or nothing when the list is empty. Each
@@ -42,23 +43,23 @@ fun DialogScreen(vm: PeldaNexViewModel) {
         }
         is ExitRoomEvent -> {
             FinderEventsManager.reportPopupShow(PopupType.EXIT_ROOM)
-            confirmDialog(
+            ConfirmDialog(
                 onDismissRequest = { vm.onEventHandled(first) },
-                onConfirmation = { vm.onExitRoom() },
+                onConfirm = { vm.onExitRoom() },
                 title = "确认退出房间?")
         }
         is HatDialog -> {
-            HatDialogScreen(md = first, onDismissRequest = {
+            HatDialogScreen(hatDialog = first, onDismissRequest = {
                 vm.onEventHandled(first)
             })
         }
-        is HatGameStartDialog -> HatGameStartDialogScreen(
-            event = first,
+        is HatGameStartDialog -> peldanex.dialogs.HatGameStartDialog(
+            hatGameStartDialog = first,
             onDismissRequest = { vm.onEventHandled(first) })
-        is GameInterruptEvent -> confirmDialog(
+        is GameInterruptEvent -> ConfirmDialog(
             onDismissRequest = { vm.onEventHandled(first) },
-            onConfirmation = { vm.onGameInterrupt(first) },
-            text = "抢帽子游戏中无法切换玩法，确定要提前结束?")
+            onConfirm = { vm.onGameInterrupt(first) },
+            message = "抢帽子游戏中无法切换玩法，确定要提前结束?")
         is CpVideoState -> ActionContent(hatInfo = first.hatInfo) {
             // The event is marked handled before its optional prompt is played.
             vm.onEventHandled(first)
@@ -68,10 +69,10 @@ fun DialogScreen(vm: PeldaNexViewModel) {
             // A missing entity or field is shown as empty text.
             val text = first.entity?.text ?: ""
             val btnText = first.entity?.btn_text ?: ""
-            tipsDialog(onDismissRequest = { vm.onEventHandled(first) },
-                onCancel = { vm.onEventHandled(first) },
-                text = text,
-                btnText = btnText)
+            TipsDialog(onDismissRequest = { vm.onEventHandled(first) },
+                onConfirm = { vm.onEventHandled(first) },
+                title = text,
+                confirmText = btnText)
         }
 
         else -> {
