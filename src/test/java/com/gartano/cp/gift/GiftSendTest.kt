@@ -10,6 +10,9 @@ import app.network.TokenCookieInterceptor
 import com.cyvator.cp.R
 import com.gartano.cp.common.util.AppContext
 import com.gartano.cp.gift.fragment.GiftBottomControlFragment
+import com.gartano.cp.gift.fragment.GiftPanelFragment
+import com.gartano.cp.gift.view.GiftAuthorSingleView
+import com.gartano.cp.gift.viewmodel.GiftRoomAuthorData
 import com.gartano.cp.gift.viewmodel.GiftPanelViewModel
 import com.gartano.cp.gift.viewmodel.GiftRoomInfoData
 import com.gartano.cp.gift.viewmodel.RoomAuthor
@@ -77,5 +80,19 @@ class GiftSendTest {
         fragment.binding.f.g.performClick()
         waitFor("paid send") { BackendStandIn.balance(uid, 1) == 95L && balance.text.toString() == "95" }
         assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun panelShowsTheRoomsReceivers() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java)
+        controller.get().setTheme(R.style.Theme_Cp)
+        val activity = controller.setup().get()
+        val panel = GiftPanelFragment.newInstance(GiftRoomInfoData("owner1", roomId = "r1"))
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, panel).commitNow()
+        panel.setAuthorData(GiftRoomAuthorData(listOf(RoomAuthor("2001", null, "a"), RoomAuthor("2002", null, "b"))))
+        shadowOf(Looper.getMainLooper()).idle()
+        val authors = panel.requireView().findViewById<android.widget.LinearLayout>(R.id.giftAuthorsLayout)
+        assertEquals(2, authors.childCount)
+        assertEquals(listOf("2001", "2002"), (0 until 2).map { (authors.getChildAt(it) as GiftAuthorSingleView).author?.uid })
     }
 }

@@ -1,0 +1,116 @@
+package com.gartano.cp.gift.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.core.os.BundleCompat
+import androidx.fragment.app.activityViewModels
+import com.gartano.cp.base.BaseFragment2
+import com.gartano.cp.gift.R
+import com.gartano.cp.gift.viewmodel.GiftPanelViewModel
+import com.gartano.cp.gift.viewmodel.GiftRoomAuthorData
+import com.gartano.cp.gift.viewmodel.GiftRoomInfoData
+import com.gartano.cp.webservice.bean.Gift
+import gift.ComboAnimationHost
+import image.ImageLoader
+
+/**
+ * The gift panel: receivers on top, gift categories in the middle, balance and send at the bottom,
+ * and the batch-count list over it while a batch gift is picked. Its children find it as their
+ * BatchNumListener, GiftListCallback and ComboAnimationHost.
+ */
+class GiftPanelFragment : BaseFragment2(), BatchNumListener, GiftListCallback, ComboAnimationHost {
+
+    companion object {
+        fun newInstance(data: GiftRoomInfoData): GiftPanelFragment {
+            val bundle = Bundle()
+            bundle.putParcelable("key_room_info", data)
+            return GiftPanelFragment().apply { arguments = bundle }
+        }
+    }
+
+    private val viewModel: GiftPanelViewModel by activityViewModels()
+
+    private val roomInfo by lazy {
+        BundleCompat.getParcelable(requireArguments(), "key_room_info", GiftRoomInfoData::class.java)
+    }
+
+    /** The room's hosts and guests who can receive a gift. */
+    fun setAuthorData(data: GiftRoomAuthorData) {
+        viewModel.setRoomAuthors(data)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return inflater.inflate(R.layout.fragment_gift_panel, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val info = roomInfo
+        if (savedInstanceState == null) {
+            childFragmentManager.beginTransaction()
+                .add(R.id.giftAuthorContainer, GiftAuthorListFragment.newInstance(info?.selectUid, false))
+                .add(
+                    R.id.giftListContainer, GiftListContainerFragment.newInstance(
+                        info?.hasBackpack == true, info?.selectBackpack == true,
+                        info?.selectCategoryId, info?.selectItemId, info?.scene, info?.roomId
+                    )
+                )
+                .add(R.id.giftBottomContainer, GiftBottomControlFragment.newInstance(info))
+                .commitNow()
+        }
+        viewModel.selectedGift.observe(viewLifecycleOwner) { gift ->
+            val batch = gift?.batch
+            if (gift != null && gift.isBatchGift && batch != null) {
+                childFragmentManager.beginTransaction()
+                    .replace(R.id.giftBatchContainer, GiftBatchNumListFragment.newInstance(ArrayList(batch)))
+                    .commitAllowingStateLoss()
+            } else {
+                hideBatchList()
+            }
+        }
+        onRefresh()
+    }
+
+    private fun hideBatchList() {
+        childFragmentManager.findFragmentById(R.id.giftBatchContainer)?.let {
+            childFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss()
+        }
+    }
+
+    override fun onBatchNumSelected() {
+        hideBatchList()
+    }
+
+    /** Closes the panel. */
+    override fun onCancel() {
+        parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
+    }
+
+    override fun onRefresh() {
+        val info = roomInfo ?: return
+        viewModel.loadGifts(info.roomId, info.scene ?: "cp_gift")
+    }
+
+    override fun sendGift(gift: Gift) {
+        logger.info("gift detail: ${gift.id}")
+    }
+
+    override fun onItemClick(view: View) {
+        hideBatchList()
+    }
+
+    override fun onBackpackClick() {
+        viewModel.selectGift(null)
+    }
+
+    override fun showGiftIcon(icon: String?, view: ImageView) {
+        if (!icon.isNullOrEmpty()) ImageLoader.loadUrl(view, icon)
+    }
+
+    override fun showMiniCard(uid: String) {
+        logger.info("mini card: $uid")
+    }
+}
