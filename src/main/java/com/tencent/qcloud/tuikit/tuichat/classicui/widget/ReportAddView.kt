@@ -39,7 +39,7 @@ class ReportAddView(context: Context) : BottomPopupView(context) {
                 ReasonEntity("广告", false),
                 ReasonEntity("涉嫌诈骗", false)
         )
-        mAdapter.data = reasonMutableList
+        mAdapter.setNewInstance(reasonMutableList)
         rvReason.adapter = mAdapter
         // Cancel closes without calling the listener.
         findViewById<View>(AppResourceIds.id.btn_cancel).setOnClickListener {
