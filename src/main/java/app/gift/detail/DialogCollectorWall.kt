@@ -57,7 +57,7 @@ fun CollectorList(name: String, avatar: String, modifier: Modifier = Modifier) {
                 .border(1.dp, Color.White, CircleShape)
         )
         Spacer(Modifier.width(13.dp))
-        Text(name, Modifier, Color.White, 13.sp, fontFamily = AppTypography.primaryFontFamily)
+        Text(name, Modifier, Color.White, fontSize = 13.sp, fontFamily = AppTypography.primaryFontFamily)
     }
 }
 
@@ -105,7 +105,7 @@ fun DialogCollectorWall(items: List<GiftCollectorItem>, onDismissRequest: () -> 
                     "",
                     Modifier.width(115.dp).height(32.dp)
                 )
-                Text("收藏家", Modifier.align(Alignment.Center), Color.White, 15.sp, fontFamily = AppTypography.primaryFontFamily)
+                Text("收藏家", Modifier.align(Alignment.Center), Color.White, fontSize = 15.sp, fontFamily = AppTypography.primaryFontFamily)
             }
         }
     }
