@@ -35,6 +35,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 import com.gartano.cp.webservice.bean.BIRTHDAY_FORMATE
 import com.gartano.cp.webservice.bean.clock
@@ -46,6 +47,7 @@ import app.resources.DrawableIds
 import app.theme.AppTypography
 import java.time.LocalDate
 
+@OptIn(ExperimentalGlideComposeApi::class)
 @Composable
 fun InviteToRoomDialog(
     modifier: Modifier = Modifier,

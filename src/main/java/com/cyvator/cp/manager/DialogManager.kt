@@ -286,16 +286,16 @@ object DialogManager {
                             .statusBarsPadding()
                             .navigationBarsPadding()
                             .padding(start = 5.dp,end = 5.dp),
-                        inviteMsg = inviteMsgEntity,
-                        onSwipeFinish = {
+                        inviteInfo = inviteMsgEntity,
+                        onDismissRequest = {
                             dismissEnterRoomDialog(root, composeView, "leave")
                         },
-                        onReceiveAction = {
+                        onConfirm = {
                             IntentNavigator.openUrl(composeView.context, "${inviteMsgEntity.schema ?: ""}&uid=+${inviteMsgEntity.uid}")
                             FinderEventsManager.reportHomeRoomClick("", roomId,source, targetUid,  0, "",roomMode, "")
                             dismissEnterRoomDialog(root, composeView, "transfer")
                         },
-                        onDetailAction = {
+                        onAvatarClick = {
                             UserActivity.start(composeView.context, inviteMsgEntity.uid ?: "")
                             dismissEnterRoomDialog(root, composeView, "transfer")
                         }
