@@ -32,7 +32,7 @@ object RegisterRechargeSuitManager {
 	private var myActivity: ActivityInfo? = null
 
 	private fun buildRechargeUrl(tab: Int): String {
-		val params = hashMapOf<String, String>()
+		val params = hashMapOf<String, String?>()
 		params["tab"] = tab.toString()
 
 		val homeNoviceUrl = homeActivity?.url ?: UrlConfig.serviceOpenUrl

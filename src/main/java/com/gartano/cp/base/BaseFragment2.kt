@@ -14,4 +14,7 @@ open class BaseFragment2 : Fragment() {
     /** The same logger, in the property form some fragments use. */
     val logger: Logger2
         @JvmName("loggerValue") get() = logger2
+
+    /** The page's load state, kept by fragments that load a list. */
+    val stateHolder: PageStateHolder by lazy { PageStateHolder() }
 }

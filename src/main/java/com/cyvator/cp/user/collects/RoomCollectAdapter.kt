@@ -1,6 +1,6 @@
 package com.cyvator.cp.user.collects
 
-import X3.i_2
+import com.chad.library.adapter.base.module.LoadMoreModule as i_2
 import com.chad.library.adapter.base.BaseBinderAdapter
 import com.gartano.cp.webservice.bean.room.RoomCollectInfo
 

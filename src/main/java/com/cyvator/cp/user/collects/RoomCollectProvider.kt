@@ -1,21 +1,21 @@
 package com.cyvator.cp.user.collects
 
-import S3.b_2
+import com.chad.library.adapter.base.binder.QuickItemBinder as b_2
 import android.view.View
 import android.widget.ImageView
 import app.analytics.ClipboardHelper
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.gartano.cp.webservice.bean.room.RoomCollectInfo
-import display.DisplayUtils
+import com.gartano.cp.common.util.DensityUtil as DisplayUtils
 import image.ImageLoader
 import resources.R
 
 class RoomCollectProvider : b_2<RoomCollectInfo>() {
-    override fun s(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.item_room_collect
     }
 
-    override fun a(helper: BaseViewHolder, item: RoomCollectInfo) {
+    override fun convert(helper: BaseViewHolder, item: RoomCollectInfo) {
         // A null watching count shows as "0"; both open views stay hidden unless isOpen is exactly
         // true, so null counts as closed.
         helper.setText(R.id.title, item.title)
@@ -30,14 +30,14 @@ class RoomCollectProvider : b_2<RoomCollectInfo>() {
         // RoomCollectAdapter with a listener set.
         helper.getView<View>(R.id.open_action).setOnClickListener {
             item.roomid?.let { id ->
-                (c() as? RoomCollectAdapter)?.listener?.onCancelCollect(id)
+                (adapter as? RoomCollectAdapter)?.listener?.onCancelCollect(id)
             }
         }
 
         // layoutPosition is read at click time, not bind time.
         helper.getView<View>(R.id.item_content).setOnClickListener {
             item.roomid?.let { id ->
-                (c() as? RoomCollectAdapter)?.listener?.onItemClick(
+                (adapter as? RoomCollectAdapter)?.listener?.onItemClick(
                     helper.layoutPosition,
                     id,
                     item.addtime
@@ -46,7 +46,7 @@ class RoomCollectProvider : b_2<RoomCollectInfo>() {
         }
         helper.getView<View>(R.id.copy_id).setOnClickListener {
             item.roomid?.let {
-                ClipboardHelper.copyText(g(), "id", it)
+                ClipboardHelper.copyText(context, "id", it)
             }
         }
     }

@@ -36,9 +36,8 @@ class RoomCollectsFragment : BaseFragment2() {
 
     private var offset = 0
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return createFactory(this, RoomCollectsViewModel::class.java) { RoomCollectsViewModel() }
-    }
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = createFactory(this, RoomCollectsViewModel::class.java) { RoomCollectsViewModel() }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -63,7 +62,7 @@ class RoomCollectsFragment : BaseFragment2() {
 
         adapter?.let {
             mBinding.recyclerView.adapter = it
-            it.setListener(object : RoomCollectListener {
+            it.setRoomCollectListener(object : RoomCollectListener {
                 override fun onItemClick(position: Int, roomId: String, createTime: String?) {
                     val dialog = MessageDialog(requireActivity())
                     dialog.setMessage(ResourceStrings.getString(AppResources.cancelCollectOption))
@@ -100,11 +99,11 @@ class RoomCollectsFragment : BaseFragment2() {
             Observer { entity ->
                 stateHolder.onLoadSuccess(entity)
                 mBinding.swipeRefreshLayout.isRefreshing = false
-                adapter.loadMoreModule.setEnableLoadMore(true)
+                adapter.loadMoreModule.isEnableLoadMore = true
 
                 // Offset 0 means first page, so the list is replaced. Later pages are appended.
                 if (offset == 0) {
-                    if (entity?.isEmpty == true) {
+                    if (entity?.isEmpty() == true) {
                         mBinding.emptyView.setVisibility(View.VISIBLE)
                     }
                     adapter.setList(entity?.list)
@@ -118,7 +117,7 @@ class RoomCollectsFragment : BaseFragment2() {
                 offset = entity?.offset ?: 0
                 // Only an explicit false ends paging. A null entity is treated as having more
                 // pages.
-                if (entity?.isLoadMore == false) {
+                if (entity?.isLoadMore() == false) {
                     adapter.loadMoreModule.loadMoreEnd()
                 } else {
                     adapter.loadMoreModule.loadMoreComplete()
@@ -139,7 +138,7 @@ class RoomCollectsFragment : BaseFragment2() {
                     resetAndLoad()
                 }
                 mBinding.swipeRefreshLayout.isRefreshing = false
-                adapter.loadMoreModule.setEnableLoadMore(true)
+                adapter.loadMoreModule.isEnableLoadMore = true
                 adapter.loadMoreModule.loadMoreFail()
             })
     }
@@ -152,12 +151,12 @@ class RoomCollectsFragment : BaseFragment2() {
     private fun resetAndLoad() {
         // Load-more stays off while offset is reset to 0. Both the success and the error callback
         // turn it back on.
-        adapter.loadMoreModule.setEnableLoadMore(false)
+        adapter.loadMoreModule.isEnableLoadMore = false
         offset = 0
         fetchCollects()
     }
 
-    private fun cancelCollect(position: Int, roomId: String?) {
+    private fun cancelCollect(position: Int, roomId: String) {
         // The position captured when the item was clicked is what gets removed. The empty view
         // appears once the last item is gone.
         viewModel.roomCollectCancel(roomId, this, Observer {
@@ -174,7 +173,7 @@ class RoomCollectsFragment : BaseFragment2() {
 
     private fun showCancelConfirmDialog(
         position: Int,
-        roomId: String?,
+        roomId: String,
         createTime: String?
     ) {
         // The lazy loadingDialog is built with requireContext(), which throws if the fragment is
@@ -191,7 +190,7 @@ class RoomCollectsFragment : BaseFragment2() {
                 (if (timeMillis == 0L) 1L else timeMillis).toString()
             )
         loadingDialog.setTitleText(title)
-        loadingDialog.setContentText(content)
+        loadingDialog.setMessage(content)
         // The dialog instance is reused, so its listener is replaced on every call to bind the
         // current position and room.
         loadingDialog.setListener(object : BaseDialog.BaseDialogListener() {
@@ -209,8 +208,8 @@ class RoomCollectsFragment : BaseFragment2() {
     }
 
     private fun initData() {
-        adapter.loadMoreModule.setEnableLoadMore(true)
-        adapter.setAnimationEnable(true)
+        adapter.loadMoreModule.isEnableLoadMore = true
+        adapter.animationEnable = true
         adapter.loadMoreModule.setOnLoadMoreListener {
             stateHolder.onLoadStart()
             // Continues from the current offset without resetting it, so the next page is

@@ -23,7 +23,7 @@ class RoomCollectsViewModel : CPViewModel() {
         successObserver: Observer<RoomCollectEntity>,
         failureObserver: Observer<ResponseResult<RoomCollectEntity>>
     ) {
-        createObservable<RoomCollectEntity, RoomCollectEntity>(
+        createObservable<RoomCollectEntity>(
             MutableLiveData(),
             MutableLiveData()
         )
@@ -31,7 +31,7 @@ class RoomCollectsViewModel : CPViewModel() {
             // nothing is done with an existing entry; it is replaced below
         }
         val observable =
-            createObservable<RoomCollectEntity, RoomCollectEntity>(
+            createObservable<RoomCollectEntity>(
                 MutableLiveData(),
                 MutableLiveData()
             )
@@ -61,7 +61,7 @@ class RoomCollectsViewModel : CPViewModel() {
         successObserver: Observer<Unit>,
         failureObserver: Observer<ResponseResult<Unit>>
     ) {
-        createObservable<Unit, Unit>(
+        createObservable<Unit>(
             MutableLiveData(),
             MutableLiveData()
         )
@@ -69,7 +69,7 @@ class RoomCollectsViewModel : CPViewModel() {
             // nothing is done with an existing entry; it is replaced below
         }
         val observable =
-            createObservable<Unit, Unit>(
+            createObservable<Unit>(
                 MutableLiveData(),
                 MutableLiveData()
             )
