@@ -1,4 +1,4 @@
-/* Stand-in for XPopup's centred list popup: a title and one row per item; a tap reports the row and closes it. */
+/* Stand-in for XPopup's centred list popup (see ../XPopup.java): a title and one row per item; a tap reports the row and closes it. */
 package com.lxj.xpopup.impl;
 
 import android.content.Context;
@@ -50,6 +50,6 @@ public class CenterListPopupView extends CenterPopupView {
             });
             list.addView(row);
         }
-        addView(list);
+        getCenterPopupContainer().addView(list);
     }
 }

@@ -19,7 +19,7 @@ class ReportAddView(context: Context) : BottomPopupView(context) {
 
     // At most 70% of the screen height
     override fun getMaxHeight(): Int {
-        return (XPopupUtils.getScreenHeight(context) * .7f).toInt()
+        return (XPopupUtils.getAppHeight(context) * .7f).toInt()
     }
 
     val mAdapter: ResonAdapter by lazy { ResonAdapter() }
