@@ -6,7 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import api.client.LivingApiModule
 import app.startup.AppInitializer
+import com.gartano.cp.webservice.api.LivingApi
 import com.cyvator.cp.activity.UserActivity
 import com.cyvator.cp.main.user.UserInfoFragment
 import com.gartano.cp.common.util.PreferenceStore
@@ -25,7 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Search by keyword lists the backend's matching room; a user's page reads that user. */
+/** Search by keyword lists the backend's matching room; a user's page reads that user and follows them. */
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
 
@@ -57,6 +59,14 @@ class SearchTest {
         val fragment = activity.supportFragmentManager.fragments.filterIsInstance<UserInfoFragment>().single()
         waitFor { fragment.vm.user.value != null }
         assertEquals("用户2002", fragment.vm.user.value?.nickname)
+
+        var followed = false
+        fragment.vm.follow { followed = true }
+        waitFor { followed }
+        val again = runBlocking {
+            CoroutineScope(Dispatchers.IO).async { LivingApiModule.livingApi.getUser(LivingApi.GetUserParam("2002")) }.await()
+        }
+        assertTrue(again.data!!.followed)
     }
 
     private fun waitFor(check: () -> Boolean) {

@@ -7,12 +7,16 @@ import android.view.ViewGroup
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.material3.Text
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ComposeView
@@ -28,7 +32,8 @@ import userinfo.UserId
 /**
  * A user's profile page (hosted by UserActivity): the user of [targetUid], read by [vm].
  * The full profile container (UserInfoContentLambda/UserInfoHeaderLambda → newUserInfoContainer)
- * is not joined yet; the page shows the user's name, ID and signature.
+ * is not joined yet; the page shows the user's name, ID and signature, and on another user's page
+ * follow and chat.
  */
 class UserInfoFragment : BaseFragment2() {
 
@@ -48,6 +53,7 @@ class UserInfoFragment : BaseFragment2() {
         return ComposeView(requireContext()).apply {
             setContent {
                 val user by vm.user.collectAsState()
+                var followed by remember(user) { mutableStateOf(user?.followed == true) }
                 Column(
                     Modifier
                         .fillMaxSize()
@@ -61,6 +67,14 @@ class UserInfoFragment : BaseFragment2() {
                         Text(it.nickname, color = Color.Black, fontSize = 20.sp, modifier = Modifier.padding(top = 16.dp))
                         UserId(Modifier.padding(top = 3.dp), it.uid, UserInfoIdCopyAction(this@UserInfoFragment))
                         Text(it.signature.orEmpty(), color = Color.Black, fontSize = 14.sp, modifier = Modifier.padding(top = 8.dp))
+                        if (!isSelf) {
+                            Row(Modifier.padding(top = 16.dp)) {
+                                Text(if (followed) "已关注" else "关注", color = Color.Black, fontSize = 14.sp,
+                                    modifier = Modifier.clickable(enabled = !followed) { vm.follow { followed = true } })
+                                Text("私聊", color = Color.Black, fontSize = 14.sp,
+                                    modifier = Modifier.padding(start = 24.dp).clickable { UserInfoChatAction(this@UserInfoFragment)() })
+                            }
+                        }
                     }
                 }
             }
