@@ -58,7 +58,7 @@ fun VideoDetailScreen(
                 modifier = Modifier,
                 factory = { context ->
                     CPPlayView(context, vm, videoPath).apply {
-                        setPlayStateListener(onPlayStateListener)
+                        setListener(onPlayStateListener)
                     }
                 },
                 update = {
@@ -111,7 +111,7 @@ fun VideoDetailScreen(
                     // the bar sits at 0.
                     val progressPercent = when (progress) {
                         null -> 0f
-                        else -> progress.getProgress().toFloat() / progress.getTotal()
+                        else -> progress.progress.toFloat() / progress.total
                     }
                     val interactionSource = remember { MutableInteractionSource() }
 

@@ -9,22 +9,27 @@ import kotlinx.coroutines.launch
 class CPPlayView(
     context: Context,
     vm: VideoDetailViewModel,
-    videoPath: String
+    private var videoPath: String
 ) : BralefenPlayView(context) {
+
+    /** The path the next play event plays. */
+    fun setVideoPath(path: String) {
+        videoPath = path
+    }
 
     init {
         setDisplayMode2(0)
         // Runs in viewModelScope, so events keep reaching this view until the view model is
-        // cleared. Play always uses the constructor's path, and the event only supplies the start
-        // time.
+        // cleared. Play uses the current path (the constructor's, or the last setVideoPath), and the
+        // event only supplies the start time.
         vm.viewModelScope.launch {
             vm.events.collect { videoEvent ->
                 Logger2.i("VideoDetail", "onEvent videoEvent:${videoEvent}")
                 when (videoEvent) {
-                    is VideoEvent.PauseEvent -> pause()
-                    is VideoEvent.ResumeEvent -> resume()
-                    is VideoEvent.PlayEvent -> play(videoPath, videoEvent.startTime)
-                    is VideoEvent.FastForwardEvent -> seekTo(videoEvent.startTime)
+                    is VideoDetailEvent.PauseEvent -> pause()
+                    is VideoDetailEvent.ResumeEvent -> resume()
+                    is VideoDetailEvent.PlayEvent -> play(videoPath, videoEvent.startTime)
+                    is VideoDetailEvent.FastForwardEvent -> seekTo2(videoEvent.startTime)
                 }
             }
         }

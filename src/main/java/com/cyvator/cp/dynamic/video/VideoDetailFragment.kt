@@ -44,50 +44,50 @@ class VideoDetailFragment : BaseFragment2() {
                 // Collecting the view model's state here recomposes the screen whenever play
                 // state, progress or cover visibility changes.
                 val playState by viewModel.playState.collectAsState()
-                val progress by viewModel.playProgress.collectAsState()
+                val progress by viewModel.progress.collectAsState()
                 val showCover by viewModel.showCover.collectAsState()
                 VideoDetailScreen(
-                    showCover = showCover,
-                    videLoadViewModel = viewModel,
+                    isLoading = showCover,
+                    vm = viewModel,
                     videoPath = videoPath,
                     playState = playState,
                     progress = progress,
-                    playerListener = object : BralefenPlayView.PlayerListener {
+                    onPlayStateListener = object : BralefenPlayView.PlayerListener {
                         override fun onBufferingStarted() {
-                            logger().info("onBufferingStart")
+                            getLogger().info("onBufferingStart")
                         }
 
                         override fun onBufferingStopped() {
-                            logger().info("onBufferingStop")
+                            getLogger().info("onBufferingStop")
                         }
 
                         override fun onProgressChanged(total: Int, progress: Int) {
-                            logger().info("onProgress total:${total}, progress:${progress}")
+                            getLogger().info("onProgress total:${total}, progress:${progress}")
                             // Forwarded on every tick so the view model's progress tracks the
                             // player.
-                            viewModel.updateProgress(total, progress)
+                            viewModel.onProgressUpdate(total, progress)
                         }
 
                         override fun onError2(
                             what: Int, extra: Int
                         ) {
-                            logger().error("onProgress what:${what}, extra:${extra}")
+                            getLogger().error("onProgress what:${what}, extra:${extra}")
                         }
 
                         override fun onCompletion2() {
-                            logger().info("onPlayCompelete")
+                            getLogger().info("onPlayCompelete")
                             // Only completion, first frame and progress reach the view model; the
                             // other player callbacks are just logged.
                             viewModel.onPlayComplete()
                         }
 
                         override fun onSeekComplete2() {
-                            logger().info("onSeekCompelete")
+                            getLogger().info("onSeekCompelete")
                         }
 
                         override fun onRenderStart() {
-                            logger().info("onPlayFirstFrame")
-                            viewModel.onFirstFrame()
+                            getLogger().info("onPlayFirstFrame")
+                            viewModel.onPlayStarted()
                         }
 
                         override fun onVideoSizeChanged2(
@@ -95,12 +95,12 @@ class VideoDetailFragment : BaseFragment2() {
                         ) {
                         }
                     },
-                    finishVideo = {
+                    onBackClick = {
                         ViewHelper.hideKeyboard(this@apply)
                         requireActivity().finish()
                     },
-                    playClick = { viewModel.onPlayClick() },
-                    seekTo = {
+                    onVideoPlayClick = { viewModel.onPlayClick() },
+                    onFastForward = {
                         viewModel.seekTo(it)
                     }
                 )
