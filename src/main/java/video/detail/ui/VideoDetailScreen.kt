@@ -24,6 +24,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.material3.Slider
 import androidx.compose.material3.SliderDefaults
+import androidx.compose.material3.SliderState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableFloatStateOf
@@ -117,11 +118,14 @@ fun VideoDetailScreen(
 
                     // The slider's value follows playback progress, not the drag. The dragged
                     // fraction is sent once through onFastForward, when the gesture ends.
+                    // material3's value-based Slider takes no thumb, so the value goes through a state.
+                    val sliderState = remember { SliderState() }
+                    sliderState.value = progressPercent
                     Slider(
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(6.dp),
-                        value = progressPercent,
+                        state = sliderState,
                         onValueChange = { newValue ->
                             Logger.w("VideoDetail", "onValueChange Slider newValue:$newValue")
                             sliderPosition.floatValue = newValue
