@@ -116,7 +116,7 @@ class MomentViewHolder(
             val feed = item
             // Detail screen results are applied straight to this holder's bottom view and to the
             // adapter, using the same action codes as the bottom view callback.
-            MomentDetailActivity.openDetail(v.context,feed.id,position){ action, data ->
+            MomentDetailActivity.start(v.context,feed.id,position){ action, data ->
                 when(action){
                     6 -> {
                         Logger2.i(TAG,"LIKE       likeCount = ${data}")
