@@ -1,10 +1,13 @@
 package com.cyvator.cp.moment
 
+import android.content.Intent
 import android.os.Looper
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import androidx.recyclerview.widget.RecyclerView
 import app.startup.AppInitializer
+import com.cyvator.cp.activity.UserActivity
 import com.cyvator.cp.moment.view.MomentBottomView
 import com.cyvator.cp.search.SearchActivity
 import com.gartano.cp.common.util.PreferenceStore
@@ -26,7 +29,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** A moment's bottom bar likes the moment on the backend and reports the new count (action 6). */
+/**
+ * A user's page lists the user's moments; a moment's bottom bar likes the moment on the backend and
+ * reports the new count (action 6).
+ */
 @RunWith(RobolectricTestRunner::class)
 class MomentViewsTest {
 
@@ -36,6 +42,25 @@ class MomentViewsTest {
         BackendStandIn.reset()
         PreferenceStore.putString("key_user_info", """{"token":"t1","uid":"1001"}""")
         AppInitializer.initIfAgreed(ApplicationProvider.getApplicationContext(), true)
+    }
+
+    @Test
+    fun profileListsUsersMoments() {
+        runBlocking {
+            CoroutineScope(Dispatchers.IO).async {
+                coroutineScope { publishDynamicApiCall(PublishDynamicParam("first moment")) }
+            }.await()
+        }
+        val intent = Intent(ApplicationProvider.getApplicationContext(), UserActivity::class.java)
+            .putExtra(UserActivity.KEY_UID, BackendStandIn.DEFAULT_UID)
+        val activity = Robolectric.buildActivity(UserActivity::class.java, intent).setup().get()
+        val deadline = System.currentTimeMillis() + 10_000
+        fun moments() = activity.supportFragmentManager.findFragmentByTag("MomentFragment") as? UserInfoMomentFragment
+        while (((moments()?.view as? RecyclerView)?.adapter?.itemCount ?: 0) == 0 && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(1, (moments()?.view as? RecyclerView)?.adapter?.itemCount)
     }
 
     @Test

@@ -22,18 +22,20 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.viewinterop.AndroidView
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.log.UserManager
 import com.gartano.cp.base.BaseFragment2
+import com.cyvator.cp.moment.view.MomentListContainerView
 import kotlinx.coroutines.launch
 import userinfo.UserId
 
 /**
  * A user's profile page (hosted by UserActivity): the user of [targetUid], read by [vm].
  * The full profile container (UserInfoContentLambda/UserInfoHeaderLambda → newUserInfoContainer)
- * is not joined yet; the page shows the user's name, ID and signature, and on another user's page
- * follow and chat.
+ * is not joined yet; the page shows the user's name, ID and signature, on another user's page
+ * follow and chat, and the user's moments (MomentListContainerView, as the container's second page).
  */
 class UserInfoFragment : BaseFragment2() {
 
@@ -75,6 +77,12 @@ class UserInfoFragment : BaseFragment2() {
                                     modifier = Modifier.padding(start = 24.dp).clickable { UserInfoChatAction(this@UserInfoFragment)() })
                             }
                         }
+                        AndroidView(
+                            factory = { context -> MomentListContainerView(vm, targetUid, context) },
+                            modifier = Modifier
+                                .padding(top = 16.dp)
+                                .fillMaxSize()
+                        )
                     }
                 }
             }
