@@ -40,12 +40,32 @@ public class BasePopupView extends FrameLayout {
         return 0;
     }
 
+    /** Width of the popup's content in pixels; 0 for the full width. */
+    protected int getPopupWidth() {
+        return 0;
+    }
+
+    /** The view the content goes into: the popup itself, or a subclass's container. */
+    protected ViewGroup contentHost() {
+        return this;
+    }
+
+    /** Puts the content in place, once, before onCreate: the layout getImplLayoutId() names. */
+    protected void addInnerContent() {
+        if (getImplLayoutId() != 0) {
+            LayoutInflater.from(getContext()).inflate(getImplLayoutId(), contentHost(), true);
+        }
+    }
+
+    /** Back pressed while showing; true when handled. */
+    protected boolean onBackPressed() {
+        return false;
+    }
+
     public BasePopupView show() {
         if (!created) {
             created = true;
-            if (getImplLayoutId() != 0) {
-                LayoutInflater.from(getContext()).inflate(getImplLayoutId(), this, true);
-            }
+            addInnerContent();
             onCreate();
         }
         if (dialog == null) {
@@ -56,6 +76,8 @@ public class BasePopupView extends FrameLayout {
                 ((ViewGroup) getParent()).removeView(this);
             }
             dialog.setContentView(this);
+            dialog.setOnKeyListener((d, keyCode, event) -> keyCode == android.view.KeyEvent.KEYCODE_BACK
+                    && event.getAction() == android.view.KeyEvent.ACTION_UP && onBackPressed());
             if (!hasShadowBg && dialog.getWindow() != null) {
                 dialog.getWindow().setDimAmount(0f);
             }

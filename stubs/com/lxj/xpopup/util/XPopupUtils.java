@@ -12,4 +12,17 @@ public class XPopupUtils {
     public static int getScreenHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
+
+    public static int getAppHeight(Context context) {
+        return getScreenHeight(context);
+    }
+
+    public static int getAppWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /** Obfuscated name of dp2px. */
+    public static int k(Context context, float dpValue) {
+        return dp2px(context, dpValue);
+    }
 }

@@ -9,6 +9,7 @@ import app.home.feed.HomeListFragment
 import app.pager.FragmentTabAdapter
 import app.ui.binding.MainTabsBinding
 import com.cyvator.cp.R
+import com.cyvator.cp.main.me.MeFragment
 import com.google.android.material.tabs.TabLayoutMediator
 
 /**
@@ -25,6 +26,7 @@ class MainActivity : AppCompatActivity() {
 
         val tabs: List<Pair<Int, () -> Fragment>> = listOf(
             R.string.tab_home to { HomeListFragment() },
+            R.string.tab_me to { MeFragment() },
         )
         val adapter = FragmentTabAdapter(supportFragmentManager, lifecycle)
         tabs.forEach { (_, create) -> adapter.addFragment(create()) }
