@@ -4,13 +4,17 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.viewpager2.widget.ViewPager2
+import app.resources.AppResources
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import com.cyvator.cp.activity.MainActivity
 import com.cyvator.cp.activity.SplashActivity
+import com.gartano.cp.common.util.GsonUtils
 import com.gartano.cp.common.util.PreferenceStore
+import com.gartano.cp.manager.SavedUserInfo
 import com.gartano.cp.standin.BackendStandIn
 import com.gartano.cp.webservice.repository.LivingRepository
 import kotlinx.coroutines.CoroutineScope
@@ -42,7 +46,10 @@ class HomeFeedTest {
 
     @Test
     fun mainScreenListsOpenRooms() {
-        PreferenceStore.putString("key_user_info", """{"token":"t1","uid":"1001"}""")
+        PreferenceStore.putString(
+            "key_user_info",
+            GsonUtils.toJson(SavedUserInfo("t1", "1001", level = 1, levelIcon = "", voiceSignature = "", voiceSignatureDuration = 0)),
+        )
         compose.onNodeWithText("同意").performClick()
         compose.waitForIdle()
         val next = shadowOf(ApplicationProvider.getApplicationContext<CpApplication>()).nextStartedActivity
@@ -60,6 +67,15 @@ class HomeFeedTest {
             Thread.sleep(20)
         }
         assertTrue(texts(main.window.decorView).contains("星光夜谈"))
+
+        // the second tab is the user's own page
+        main.findViewById<ViewPager2>(AppResources.ViewIds.mainTabsViewPager).setCurrentItem(1, false)
+        val meDeadline = System.currentTimeMillis() + 10_000
+        while (screenTexts(main.window.decorView).none { "1001" in it } && System.currentTimeMillis() < meDeadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(screenTexts(main.window.decorView).any { "1001" in it })
     }
 
     private fun texts(view: View): List<String> = when (view) {

@@ -7,7 +7,9 @@ import androidx.test.core.app.ApplicationProvider
 import com.cyvator.cp.activity.LoginActivity
 import com.cyvator.cp.activity.MainActivity
 import com.cyvator.cp.activity.SplashActivity
+import com.gartano.cp.common.util.GsonUtils
 import com.gartano.cp.common.util.PreferenceStore
+import com.gartano.cp.manager.SavedUserInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -38,7 +40,10 @@ class StartTest {
 
     @Test
     fun agreeingWithStoredUserOpensMain() {
-        PreferenceStore.putString("key_user_info", """{"token":"t1","uid":"1001"}""")
+        PreferenceStore.putString(
+            "key_user_info",
+            GsonUtils.toJson(SavedUserInfo("t1", "1001", level = 1, levelIcon = "", voiceSignature = "", voiceSignatureDuration = 0)),
+        )
         compose.onNodeWithText("同意").performClick()
         compose.waitForIdle()
         assertEquals(MainActivity::class.java.name, app.nextStartedActivity.component?.className)
