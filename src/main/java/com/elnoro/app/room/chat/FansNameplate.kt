@@ -15,13 +15,11 @@ data class FansNameplate(
     /**
      * The link type is fixed at 3, and the setter ignores its input.
      */
-    override fun getTagLinkType(): Int {
-        return 3
-    }
+    override var tagLinkType: Int
+        get() = 3
+        set(tagLinkType) {
 
-    override fun setTagLinkType(tagLinkType: Int) {
-
-    }
+        }
 
 
     fun levelColor(): String {
