@@ -5,6 +5,8 @@ import com.gartano.cp.peldanex.RoomExtraInfo
 import kotlinx.coroutines.flow.MutableStateFlow
 
 object RoomChatManager {
+    val instance get() = this
+
     private val mutableMessages = MutableStateFlow<List<RoomChat>>(emptyList())
     private var currentRoomId: String? = null
     val messages = mutableMessages

@@ -12,7 +12,7 @@ class RoomChatViewModel(app: Application): AndroidViewModel(app) {
     var isTouching = false
     var isReachEnd = true // 是否滑到底部
     val chatFlow = RoomChatManager.instance
-        .getMessages()
+        .messages
         .map {
            // Auto-scroll only when the user is not touching the list and is at the bottom.
            val shouldScroll = !isTouching && isReachEnd
@@ -25,7 +25,7 @@ class RoomChatViewModel(app: Application): AndroidViewModel(app) {
             }
             Log.d("Scroll", "isTouching:${isTouching},isReachEnd:${isReachEnd},shouldScroll:${shouldScroll}")
             RoomChatUiState(
-                chatMessages = it,
+                chats = it,
                 MeUiState(
                     shouldScroll = shouldScroll
                 ),
