@@ -37,6 +37,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 import com.elnoro.app.room.chat.RoomChat
 import font.FontResources
@@ -81,6 +82,7 @@ fun GiftChatContainer(
  * A null richText gives an empty bubble.
  */
 @Suppress("FunctionName")
+@OptIn(ExperimentalGlideComposeApi::class)
 @Composable
 fun GiftChatContent(
     giftChat: RoomChat.GiftChatBean,
@@ -210,7 +212,7 @@ fun GiftChatContent(
                                     color = Color(
                                         android.graphics.Color.parseColor(
                                             // Fall back to a default colour when the value is not a valid hex colour
-                                            if (!isHexColor(bean.color)) {
+                                            if (!bean.color.isHexColor()) {
                                                 "#faa755"
                                             } else {
                                                 bean.color
