@@ -7,8 +7,8 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.AbstractComposeView
-import chatui.BarrageChatContainer
-import com.elnoro.app.room.chat.compose.BarrageChatContent
+import room.chat.ui.BarrageChatContainer
+import room.chat.ui.BarrageChatContent
 import com.elnoro.app.room.chat.RoomChat
 
 class BarrageNoticeChatComposeView @JvmOverloads constructor(

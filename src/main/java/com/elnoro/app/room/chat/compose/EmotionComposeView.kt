@@ -7,8 +7,8 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.AbstractComposeView
-import chatui.ChatLevelContainer
-import chatui.EmotionChatContent
+import room.chat.ui.ChatLevelContainer
+import room.chat.ui.EmotionChatContent
 import com.elnoro.app.room.chat.EmotionChatViewHolder
 import com.elnoro.app.room.chat.RoomChat
 

@@ -7,8 +7,8 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.platform.AbstractComposeView
 import com.elnoro.app.room.chat.GiftChatViewHolder
 import com.elnoro.app.room.chat.RoomChat
-import com.elnoro.app.room.chat.ui.GiftChatContainer
-import com.elnoro.app.room.chat.ui.GiftChatContent
+import room.chat.ui.GiftChatContainer
+import room.chat.ui.GiftChatContent
 
 /**
  * 送礼聊天 Compose View。

@@ -7,8 +7,8 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.platform.AbstractComposeView
 import com.elnoro.app.room.chat.RoomChat
 import com.elnoro.app.room.chat.TextChatViewHolder
-import com.elnoro.app.room.chat.ui.ChatAvatarRow
-import com.elnoro.app.room.chat.ui.TextChatContent
+import room.chat.ui.ChatContainer as ChatAvatarRow
+import room.chat.ui.TextChatContent
 
 /**
  * 文本聊天 Compose View。
