@@ -14,7 +14,7 @@ class TextChatViewHolder(
 
     fun bind(textChat: RoomChat.TextChat, position: Int) {
         composeView.setChat(textChat)
-        composeView.setListener(listener)
+        composeView.chatListener = listener
     }
 
     interface TextChatListener : RoomChatActionListener

@@ -34,14 +34,14 @@ class TextChatComposeView @JvmOverloads constructor(
         // read when the event fires.
         ChatAvatarRow(
             avatar = chat.user.avatar ?: "",
-            onClick = { chatListener?.onItemLongClick(this@TextChatComposeView, chat) },
+            onAvatarLongPress = { chatListener?.onItemLongClick(this@TextChatComposeView, chat) },
             onAvatarClick = { chatListener?.onItemClick(this@TextChatComposeView, chat) }
         ) {
             TextChatContent(
                 context = context,
-                chat = chat,
-                onContentLongPress = { chatListener?.onItemLongClick(this@TextChatComposeView, chat) },
-                onContentClick = { chatListener?.onItemClick(this@TextChatComposeView, chat) }
+                textChat = chat,
+                onLongPress = { chatListener?.onItemLongClick(this@TextChatComposeView, chat) },
+                onClick = { chatListener?.onItemClick(this@TextChatComposeView, chat) }
             )
         }
     }
