@@ -16,7 +16,7 @@ class GiftChatViewHolder(
         // Bean and listener are both reset on every bind, so a recycled view never keeps the
         // previous gift's data.
         composeView.setBean(giftChat)
-        composeView.setListener(listener)
+        composeView.listener = listener
     }
 
     interface GiftChatListener {

@@ -33,7 +33,7 @@ class GiftChatComposeView @JvmOverloads constructor(
         // it can be set after binding.
         GiftChatContainer(
             avatar = data.sender.avatar ?: "",
-            onClick = { listener?.onGiftClick(this, data) }
+            onAvatarClick = { listener?.onGiftClick(this, data) }
         ) {
             GiftChatContent(data)
         }
