@@ -1,0 +1,70 @@
+package com.cyvator.cp.me
+
+import android.app.Activity
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import api.client.LivingApiModule
+import app.network.CommonParamsInterceptor
+import app.network.TokenCookieInterceptor
+import com.cyvator.cp.user.collects.RoomCollectsActivity
+import com.gartano.cp.common.util.AppContext
+import com.gartano.cp.standin.BackendStandIn
+import com.gartano.cp.webservice.EntityApp
+import com.gartano.cp.webservice.repository.LivingRepository
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The bookmarks page lists the rooms the user collected, and not the others. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class RoomCollectsTest {
+
+    @Before
+    fun setUp() {
+        AppContext.init(RuntimeEnvironment.getApplication())
+        BackendStandIn.start(0)
+        BackendStandIn.reset()
+        EntityApp.createClient {
+            addInterceptor(CommonParamsInterceptor())
+            addInterceptor(TokenCookieInterceptor())
+        }
+    }
+
+    @Test
+    fun listsCollectedRooms() {
+        runBlocking {
+            val kept = LivingRepository.createRoom("party", "Kept room", "", "", "").data!!.roomid
+            LivingRepository.createRoom("party", "Other room", "", "", "")
+            LivingApiModule.livingApi.roomCollect(kept)
+        }
+        val page = Robolectric.buildActivity(Activity::class.java).setup().get()
+        RoomCollectsActivity.start(BackendStandIn.DEFAULT_UID, page)
+        val activity = Robolectric.buildActivity(RoomCollectsActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+
+        val deadline = System.currentTimeMillis() + 10_000
+        while ("Kept room" !in texts(activity.window.decorView) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue("Kept room" in texts(activity.window.decorView))
+        assertFalse("Other room" in texts(activity.window.decorView))
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
