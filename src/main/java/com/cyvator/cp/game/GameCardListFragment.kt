@@ -119,7 +119,7 @@ class GameCardListFragment : BaseFragment2(){
         val message = ResourceUtil.getString(Strings.deleteGameCardTip)
         val dialog = BaseDialog(requireContext())
         dialog.setTitleText(message)
-        dialog.setListener(object : BaseDialog.BaseDialogListener {
+        dialog.setListener(object : BaseDialog.BaseDialogListener() {
 
             override fun onCLickOk() {
                 // 确定，删除游戏卡片

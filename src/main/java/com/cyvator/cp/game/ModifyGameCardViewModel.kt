@@ -1,0 +1,40 @@
+package com.cyvator.cp.game
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import androidx.lifecycle.viewModelScope
+import api.client.LivingApiModule
+import com.gartano.cp.webservice.EntityApp
+import com.gartano.cp.webservice.bean.ResponseResult
+import com.gartano.cp.webservice.viewmodel.CPViewModel
+import kotlinx.coroutines.launch
+
+/** Game card changes of the signed-in user. */
+class ModifyGameCardViewModel : CPViewModel() {
+
+    /**
+     * Deletes the card of game [id]; the observers, bound to [lifecycleOwner], get the outcome.
+     * A network failure comes back as a failed response.
+     */
+    fun deleteGameCard(
+        id: String,
+        lifecycleOwner: LifecycleOwner,
+        successObserver: Observer<Unit>,
+        failureObserver: Observer<ResponseResult<Unit>>
+    ) {
+        val observable = createObservable<Unit>(MutableLiveData(), MutableLiveData())
+        observableMap[successObserver.hashCode()] = observable
+        observable.success.observe(lifecycleOwner, successObserver)
+        observable.failure.observe(lifecycleOwner, failureObserver)
+        viewModelScope.launch {
+            val response = try {
+                LivingApiModule.livingApi.delGameTags(id)
+            } catch (e: Throwable) {
+                EntityApp.ApiException.fromThrowable(e).toResponse()
+            }
+            // A delete carries no data: success is told as Unit.
+            if (response.isSuccess) observable.success.value = Unit else observable.failure.value = response
+        }
+    }
+}
