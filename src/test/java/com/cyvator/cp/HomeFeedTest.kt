@@ -68,8 +68,8 @@ class HomeFeedTest {
         }
         assertTrue(texts(main.window.decorView).contains("星光夜谈"))
 
-        // the second tab is the user's own page
-        main.findViewById<ViewPager2>(AppResources.ViewIds.mainTabsViewPager).setCurrentItem(1, false)
+        // the last tab is the user's own page
+        main.findViewById<ViewPager2>(AppResources.ViewIds.mainTabsViewPager).setCurrentItem(2, false)
         val meDeadline = System.currentTimeMillis() + 10_000
         while (screenTexts(main.window.decorView).none { "1001" in it } && System.currentTimeMillis() < meDeadline) {
             shadowOf(Looper.getMainLooper()).idle()

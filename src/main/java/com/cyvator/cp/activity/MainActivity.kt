@@ -11,6 +11,7 @@ import app.ui.binding.MainTabsBinding
 import com.cyvator.cp.R
 import com.cyvator.cp.main.me.MeFragment
 import com.google.android.material.tabs.TabLayoutMediator
+import com.tencent.qcloud.tuikit.tuiconversation.classicui.page.TUIAttentionConversationFragment
 
 /**
  * The main screen: one tab per top-level page, swiped in the view pager.
@@ -26,6 +27,7 @@ class MainActivity : AppCompatActivity() {
 
         val tabs: List<Pair<Int, () -> Fragment>> = listOf(
             R.string.tab_home to { HomeListFragment() },
+            R.string.tab_message to { TUIAttentionConversationFragment.newInstance() },
             R.string.tab_me to { MeFragment() },
         )
         val adapter = FragmentTabAdapter(supportFragmentManager, lifecycle)
