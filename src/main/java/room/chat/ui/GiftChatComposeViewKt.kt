@@ -39,6 +39,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 import com.elnoro.app.room.chat.RoomChat
 import font.FontResources
@@ -83,6 +84,7 @@ fun GiftChatContainer(
  * A null richText gives an empty bubble.
  */
 @Suppress("FunctionName")
+@OptIn(ExperimentalGlideComposeApi::class)
 @Composable
 fun GiftChatContent(
     giftChat: RoomChat.GiftChatBean,

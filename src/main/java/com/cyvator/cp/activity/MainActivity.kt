@@ -9,7 +9,9 @@ import app.home.feed.HomeListFragment
 import app.pager.FragmentTabAdapter
 import app.ui.binding.MainTabsBinding
 import com.cyvator.cp.R
+import com.cyvator.cp.main.me.MeFragment
 import com.google.android.material.tabs.TabLayoutMediator
+import com.tencent.qcloud.tuikit.tuiconversation.classicui.page.TUIAttentionConversationFragment
 
 /**
  * The main screen: one tab per top-level page, swiped in the view pager.
@@ -25,6 +27,8 @@ class MainActivity : AppCompatActivity() {
 
         val tabs: List<Pair<Int, () -> Fragment>> = listOf(
             R.string.tab_home to { HomeListFragment() },
+            R.string.tab_message to { TUIAttentionConversationFragment.newInstance() },
+            R.string.tab_me to { MeFragment() },
         )
         val adapter = FragmentTabAdapter(supportFragmentManager, lifecycle)
         tabs.forEach { (_, create) -> adapter.addFragment(create()) }
