@@ -222,8 +222,8 @@ object BackendStandIn {
     // ---- records ----
 
     private fun user(uid: String): MutableMap<String, Any?> = state.users.getOrPut(uid) {
-        mutableMapOf("uid" to uid, "userid" to uid, "nickname" to "用户$uid", "avatar" to "", "avatarFrame" to "",
-            "birthday" to "2000-01-01", "gender" to "1", "timUid" to "tim_$uid", "token" to "", "roomid" to 0,
+        mutableMapOf("uid" to uid, "userid" to uid, "nickname" to "用户$uid", "avatar" to "", "avatar_frame" to "",
+            "birthday" to "2000-01-01", "gender" to "1", "tim_uid" to "tim_$uid", "token" to "", "roomid" to 0,
             "level" to 1, "online" to 1, "labels" to emptyList<Any>(), "tags" to emptyList<Any>(), "source" to "mobile",
             "followed" to false, "followerNum" to 0, "followingNum" to 0, "friendsNum" to 0, "forbidden" to false,
             "isadult" to 1, "iscert" to 0, "verifiedStatus" to 0, "isNew" to false, "location" to "", "constellation" to "")

@@ -16,6 +16,7 @@ import com.cyvator.cp.activity.MainActivity
 import com.cyvator.cp.activity.SplashActivity
 import com.gartano.cp.baseui.widget.VerificationCodeInputView
 import com.gartano.cp.standin.BackendStandIn
+import com.tencent.imsdk.v2.V2TIMManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -26,7 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** After the consent: phone number, SMS code, signed in, main screen. */
+/** After the consent: phone number, SMS code, signed in, main screen, IM signed in. */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
 
@@ -54,8 +55,13 @@ class LoginTest {
         first<AppCompatButton>(root)!!.performClick()
         val codeView = waitFor { first<VerificationCodeInputView>(login.window.decorView) }
         first<EditText>(codeView)!!.setText("123456")
-        waitFor { app.nextStartedActivity?.takeIf { it.component?.className == MainActivity::class.java.name } }
+        val toMain = waitFor { app.nextStartedActivity?.takeIf { it.component?.className == MainActivity::class.java.name } }
         assertTrue(UserManager.isLogin)
+
+        // the main screen signs the user in to IM with the sign the backend gives
+        Robolectric.buildActivity(MainActivity::class.java, toMain).setup()
+        waitFor { V2TIMManager.getInstance().loginUser?.takeIf { it.isNotEmpty() } }
+        assertEquals("tim_" + UserManager.uid, V2TIMManager.getInstance().loginUser)
     }
 
     private fun <T : Any> waitFor(find: () -> T?): T {

@@ -3,6 +3,7 @@ package com.cyvator.cp.activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import app.home.feed.HomeListFragment
@@ -10,6 +11,7 @@ import app.pager.FragmentTabAdapter
 import app.ui.binding.MainTabsBinding
 import com.cyvator.cp.R
 import com.cyvator.cp.main.me.MeFragment
+import com.cyvator.cp.viewmodel.SplashViewModel
 import com.google.android.material.tabs.TabLayoutMediator
 import com.tencent.qcloud.tuikit.tuiconversation.classicui.page.TUIAttentionConversationFragment
 
@@ -20,8 +22,12 @@ class MainActivity : AppCompatActivity() {
 
     private lateinit var binding: MainTabsBinding
 
+    private val splashViewModel: SplashViewModel by viewModels()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The IM signs in with the stored user's sign once the main screen is up.
+        splashViewModel.loadTimSign()
         binding = MainTabsBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
