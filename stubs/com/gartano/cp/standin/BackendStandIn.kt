@@ -481,6 +481,7 @@ object BackendStandIn {
         "/api/app/checkUpdate" to { _ -> null },
         "/api/app/uploadLog" to record(state.reports),
         "/api/app/eventPush" to { c -> synchronized(state.events) { state.events += jsonTree(c).toString() }; mapOf("ret" to true, "_isola" to "") },
+        "/api/invite/canBind" to { _ -> mapOf("can_bind" to true, "bind_info" to null) },
         "/api/autoInvite/list" to { c -> mapOf("list" to state.invites[c.uid].orEmpty().toList()) },
         "/api/autoInvite/add" to { c ->
             state.invites.getOrPut(c.uid) { mutableListOf() } += mutableMapOf("message_id" to state.ids.incrementAndGet(), "uid" to c.uid,

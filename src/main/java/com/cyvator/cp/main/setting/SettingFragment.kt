@@ -41,17 +41,17 @@ class SettingFragment : BaseFragment2() {
                 val autoInvite by viewModel.autoInviteFlow.collectAsState()
                 val childMode by viewModel.childModeFlow.collectAsState()
                 SettingScreen(
-                    notify = notify,
-                    autoInvite = autoInvite,
-                    childMode = childMode,
-                    onBack = { requireActivity().finish() },
-                    onAbout = {
+                    showBindInviteCode = notify,
+                    showFlag1 = autoInvite,
+                    showFlag2 = childMode,
+                    onBackClick = { requireActivity().finish() },
+                    onAboutClick = {
                         AboutActivity.start(requireActivity())
                     },
-                    onCpBlack = {
+                    onBlackListClick = {
                         CpBlackListActivity.start(requireContext())
                     },
-                    onCertify = {
+                    onVerifiedClick = {
                         if (UserManager.isVerified) {
                             // Verified users get this toast instead of opening certification
                             // again.
@@ -60,11 +60,11 @@ class SettingFragment : BaseFragment2() {
                             CertifyActivity.start(requireActivity())
                         }
                     },
-                    onAccountLogoff = {
+                    onCancelAccountClick = {
                         IntentNavigator.openH5FullScreen(requireContext(), UrlConfig.getLogoutUrl())
                     },
-                    onChildMode = { ChildModePwdActivity.start(requireActivity()) },
-                    onYourInviter = {
+                    onChildModeClick = { ChildModePwdActivity.start(requireActivity()) },
+                    onBindInviteCodeClick = {
                         // Not yet bound: enter an invite code; already bound: show the inviter
                         viewLifecycleOwner.lifecycleScope.launch {
                             // Launched in the view's lifecycle scope, so the coroutine is
@@ -88,10 +88,10 @@ class SettingFragment : BaseFragment2() {
                             }
                         }
                     },
-                    onLogout = { showLogoutDialog() },
-                    onClearCache = { viewModel.clearCache() },
-                    onToggleAutoInvite = { viewModel.toggleAutoInvite() },
-                    onEditAutoInvite = { AutoInviteEditActivity.start(requireContext()) },
+                    onLogOutClick = { showLogoutDialog() },
+                    onRecommendClick = { viewModel.clearCache() },
+                    onMiniSwitchClick = { viewModel.toggleAutoInvite() },
+                    onInviteClick = { AutoInviteEditActivity.start(requireContext()) },
                     modifier = Modifier.fillMaxSize()
                 )
             }

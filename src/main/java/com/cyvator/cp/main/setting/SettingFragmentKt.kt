@@ -13,7 +13,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import theme.AppScaffold
 import app.composeui.common.topNavigationBar
-import components.settingItem
+import app.composeui.common.SettingItem as settingItem
 
 /**
  * All clicks are passed to the caller; this screen keeps no state.
@@ -62,18 +62,18 @@ fun SettingScreen(
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
 
-                settingItem(title = "关于APP", onClick = onAboutClick)
-                settingItem(title = "黑名单", onClick = onBlackListClick)
-                settingItem(title = "实名认证", onClick = onVerifiedClick)
-                settingItem(title = "青少年模式", onClick = onChildModeClick)
+                settingItem(text = "关于APP", onClick = onAboutClick)
+                settingItem(text = "黑名单", onClick = onBlackListClick)
+                settingItem(text = "实名认证", onClick = onVerifiedClick)
+                settingItem(text = "青少年模式", onClick = onChildModeClick)
                 // The invite-code row is shown only when showBindInviteCode is true. It defaults
                 // to false, so callers must opt in. When shown, it sits between the teen-mode and
                 // auto-invite rows.
                 if (showBindInviteCode) {
-                    settingItem(title = "绑定邀请码", onClick = onBindInviteCodeClick)
+                    settingItem(text = "绑定邀请码", onClick = onBindInviteCodeClick)
                 }
-                settingItem(title = "自动邀请权限设置", onClick = onInviteClick)
-                settingItem(title = "退出登录", onClick = onLogOutClick)
+                settingItem(text = "自动邀请权限设置", onClick = onInviteClick)
+                settingItem(text = "退出登录", onClick = onLogOutClick)
             }
         }
     }

@@ -262,6 +262,10 @@ interface LivingApi {
         @Field("guard_id") guardId: String
     ): ResponseResult<Unit>
 
+    /** Whether the signed-in user may still bind an invite code; bind_info when already bound. */
+    @POST("/api/invite/canBind")
+    suspend fun canBind(): ResponseResult<com.gartano.cp.webservice.bean.CanBindResult>
+
     @FormUrlEncoded
     @POST("/api/user/search")
     suspend fun searchUser(@Field("q") id: String, @Field("size") size: Int): ResponseResult<SearchResultBean>
