@@ -2,14 +2,16 @@ package com.cyvator.cp.activity
 
 import android.content.Context
 import android.content.Intent
+import com.cyvator.cp.main.setting.LogModeFragment
 import com.gartano.cp.base.BaseFragmentContainerActivity
 
 /**
- * Log mode. Its fragment (main.setting.LogModeFragment) does not compile yet, so nothing is added until it does.
+ * Log mode (main.setting.LogModeFragment).
  */
 class LogModeActivity : BaseFragmentContainerActivity() {
 
     override fun addFragment(containerId: Int) {
+        supportFragmentManager.beginTransaction().add(containerId, LogModeFragment(), LogModeFragment::class.java.simpleName).commitAllowingStateLoss()
     }
 
     companion object {

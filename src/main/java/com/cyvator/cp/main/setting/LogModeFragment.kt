@@ -21,12 +21,12 @@ class LogModeFragment : BaseFragment2() {
                 // Both upload actions show the same toast before the upload call and pass the
                 // current user's id. They differ only in calling uploadLogs or uploadLogFiles.
                 LogModeScreen(
-                    onBack = { requireActivity().finish() },
-                    onUploadBluetooth = {
+                    onBackClick = { requireActivity().finish() },
+                    onNormalLogClick = {
                         ToastHelper.showToast(requireActivity(), "正在上传,请稍候...", false)
                         LogUploadManager.instance.uploadLogs(UserManager.instance.getUid(), true)
                     },
-                    onUploadWifi = {
+                    onDumpLogClick = {
                         ToastHelper.showToast(requireActivity(), "正在上传,请稍候...", false)
                         LogUploadManager.instance.uploadLogFiles(UserManager.instance.getUid(), true)
                     },
