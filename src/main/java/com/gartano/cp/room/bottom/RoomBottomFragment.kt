@@ -66,15 +66,14 @@ class RoomBottomFragment : BaseFragment2() {
      * those written in newInstance. requireArguments() throws if the fragment was created without
      * arguments, and "mode" may still be null.
      */
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return createFactory(this, RoomBottomViewModel::class.java) {
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = createFactory(this, RoomBottomViewModel::class.java) {
             RoomBottomViewModel(
-                showMaiXu = requireArguments().getBoolean("show_wan"),
-                mode = requireArguments().getString("mode"),
-                scope = scopeOf(this),
+                showWan = requireArguments().getBoolean("show_wan"),
+                roomType = requireArguments().getString("mode") ?: "",
+                app = scopeOf(this),
             )
         }
-    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return ComposeView(requireContext()).apply {
@@ -82,27 +81,27 @@ class RoomBottomFragment : BaseFragment2() {
                 // Collecting here recomposes the screen on every state change, so handlers read
                 // the latest uiState.
                 val uiState by viewModel.uiState.collectAsState()
-                roomBottomScreen(
-                    uiState = uiState,
+                RoomBottomScreen(
+                    state = uiState,
                     modifier = Modifier,
-                    onEmote = {
+                    onLeftIconClick = {
                         reportMenuClick("emote")
                         compereHost?.openEmote()
                     },
-                    onGift = {
+                    onBadgeClick = {
                         reportMenuClick("gift")
                         viewModel.clearExpireItem()
                         compereHost?.openPanel("gift", source = "bottom_bar_gift")
                     },
-                    onDate = {
+                    onWanClick = {
                         reportMenuClick("date")
                         compereHost?.openPanel("date_play", source = "bottom_bar_play")
                     },
-                    onOperateBoard = {
+                    onRightClick = {
                         reportMenuClick("operate_board")
                         compereHost?.openOperateBoard(uiState.hasApply)
                     },
-                    onApplyMic = {
+                    onMicClick = {
                         viewLifecycleOwner.lifecycleScope.launch {
                             // With no host the coroutine ends quietly. It runs in the view
                             // lifecycle scope, so it is cancelled when the view is destroyed.
@@ -113,16 +112,16 @@ class RoomBottomFragment : BaseFragment2() {
                             }
                         }
                     },
-                    onRoomChat = {
+                    onInputClick = {
                         reportMenuClick("room_chat")
                         FinderEventsManager.reportPrivateMessageList("live_room")
                         compereHost?.openChat()
                     },
-                    onMessage = {
+                    onMsgClick = {
                         reportMenuClick("message")
                         compereHost?.openMessages()
                     },
-                    onClose = {
+                    onShowMaixuClick = {
                         compereHost?.closeBottom()
                     }
                 )

@@ -185,7 +185,7 @@ fun RoomBottomScreen(
             hasApply = state.hasApply,
             hasMic = state.hasMic,
             audioOn = state.audioOn,
-            hasExpireItem = state.hasExpireItem,
+            hasExpireItem = state.hasExpireItemState,
             msgNum = state.msgNum,
             showWan = state.showWan,
             showMaixu = state.showMaixu,
