@@ -1,8 +1,8 @@
 package com.gartano.cp.room.comperemanager
 
-fun CompereUsersEntity.toCompereUser(): CompereCommonUser? = toCompereUserOrNull()
+fun CompereUsersEntity.toCompereUser(): RoomCompereCommonUser? = toCompereUserOrNull()
 
-private fun CompereUsersEntity.toCompereUserOrNull(): CompereCommonUser? {
+private fun CompereUsersEntity.toCompereUserOrNull(): RoomCompereCommonUser? {
     // Returns null if any of uid, avatar, nickname or roomid is null, so a partial user is never
     // built.
     val uid = this.uid ?: return null
@@ -10,10 +10,10 @@ private fun CompereUsersEntity.toCompereUserOrNull(): CompereCommonUser? {
     val nickname = this.nickname ?: return null
     val roomid = this.roomid ?: return null
 
-    return CompereCommonUser(
+    return RoomCompereCommonUser(
         uid = uid,
         avatar = avatar,
-        nickname = nickname,
-        roomid = roomid
+        name = nickname,
+        roomId = roomid
     )
 }

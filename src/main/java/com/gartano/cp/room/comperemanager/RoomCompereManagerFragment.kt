@@ -50,8 +50,8 @@ class RoomCompereManagerFragment : BaseFragment2() {
     /**
      * The factory reads roomId, so arguments must be set before viewModel is first used.
      */
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        createViewModel(RoomCompereManagerViewModel::class.java) {
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = createViewModel(RoomCompereManagerViewModel::class.java) {
             RoomCompereManagerViewModel(roomId, application)
         }
 
@@ -67,9 +67,9 @@ class RoomCompereManagerFragment : BaseFragment2() {
             val compereList = viewModel.compereList.collectAsState()
             AppScaffold {
                 RoomCompereManagerScreen(
-                    compereList = compereList.value,
-                    onRemoveUser = { viewModel.removeUser(it) },
-                    onConfirm = {
+                    compereUser = compereList.value,
+                    onSelect = { viewModel.removeUser(it) },
+                    onAddClick = {
                         val users = StringBuilder()
                         for (u in compereList.value) {
                             // Each uid gets a trailing comma, so "a","b" gives "a,b,", an empty

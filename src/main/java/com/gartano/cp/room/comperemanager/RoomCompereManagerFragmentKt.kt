@@ -42,7 +42,7 @@ import com.cyvator.cp.R
 @Composable
 fun RoomCompereList(
     optText: String,
-    users: List<CompereCommonUser>,
+    users: List<RoomCompereCommonUser>,
     onClick: (Int) -> Unit = { _ -> },
     modifier: Modifier
 ) {
@@ -51,7 +51,7 @@ fun RoomCompereList(
         // the index passed to onClick follows the current list order.
         users.forEachIndexed { index, model ->
             item {
-                RoomCompereUserListRow(model.id, model.avatar, name = model.name) {
+                RoomCompereUserListRow(model.uid, model.avatar, name = model.name) {
                     Box(
                         modifier = Modifier
                             .border(
@@ -83,7 +83,7 @@ fun RoomCompereList(
 
 @Composable
 fun RoomCompereManagerScreen(
-    compereUser: List<CompereCommonUser>,
+    compereUser: List<RoomCompereCommonUser>,
     onSelect: (Int) -> Unit = {},
     onAddClick: () -> Unit = {},
     modifier: Modifier

@@ -29,7 +29,7 @@ class RoomCompereManagerViewModel(
 ) : AndroidViewModel(app) {
     val api: LivingApi = LivingApiModule.livingApi()
 
-    val compereList = MutableStateFlow<List<CompereCommonUser>>(emptyList())
+    val compereList = MutableStateFlow<List<RoomCompereCommonUser>>(emptyList())
 
     fun loadData() {
         // Each call starts its own request; if several overlap, the last to finish sets the list.
@@ -87,7 +87,7 @@ class RoomCompereManagerViewModel(
             // toCompereUser maps to null are dropped.
             if (response.isSuccess()) {
                 compereList.value =
-                    response.data?.list?.mapNotNull { toCompereUser(it) } ?: emptyList()
+                    response.data?.list?.mapNotNull { it.toCompereUser() } ?: emptyList()
             }
         }
     }
@@ -105,7 +105,7 @@ class RoomCompereManagerViewModel(
             EntityApp.logger.log("--apiCall--")
             val response: ResponseResult<Unit> = withContext(Dispatchers.IO) {
                 val res = try {
-                    val result = api.removeCompere(user.name, user.roomId)
+                    val result = api.removeCompere(user.roomId, user.uid)
                     if (!result.isSuccess()) {
                         EntityApp.onApiError(result.errno, result.errmsg)
                     }

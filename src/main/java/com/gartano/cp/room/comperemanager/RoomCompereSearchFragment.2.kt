@@ -61,7 +61,7 @@ import font.StringIds
 @Composable
 fun RoomCompereSearchScreen(
     searchText: String?,
-    compereUser: List<CompereCommonUser>,
+    compereUser: List<RoomCompereCommonUser>,
     onItemClick: (Int) -> Unit = {},
     onBack: () -> Unit = {},
     onSearch: (String) -> Unit = {},
@@ -122,7 +122,7 @@ fun RoomCompereSearchScreen(
 @Composable
 fun RoomCompereSearchList(
     searchText: String?,
-    users: List<CompereCommonUser>,
+    users: List<RoomCompereCommonUser>,
     onItemClick: (Int) -> Unit = {},
     modifier: Modifier
 ) {

@@ -33,7 +33,7 @@ class RoomCompereSearchViewModel(val roomId: String) : CPViewModel() {
     val livingApi: LivingApi = LivingApiModule.livingApi
 
     // search results
-    val searchResults = MutableStateFlow<List<CompereCommonUser>>(emptyList())
+    val searchResults = MutableStateFlow<List<RoomCompereCommonUser>>(emptyList())
 
     /**
      * With replay 0, events emitted while nobody collects are dropped. The 1000-slot buffer lets
@@ -147,7 +147,7 @@ class RoomCompereSearchViewModel(val roomId: String) : CPViewModel() {
 
             if (response.isSuccess()) {
                 val list = (response.getData() as? SearchResultBean)?.getUsers()
-                val roomAdmins = mutableListOf<CompereCommonUser>()
+                val roomAdmins = mutableListOf<RoomCompereCommonUser>()
                 for (userInfo in list ?: emptyList()) {
                     // Users whose conversion returns null are skipped.
                     val admin = userInfo.toCompereUser(roomId) ?: continue

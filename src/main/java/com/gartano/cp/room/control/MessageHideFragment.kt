@@ -43,11 +43,10 @@ class MessageHideFragment : BaseFragment2() {
      * A custom factory is needed because the view model takes constructor arguments. Those
      * arguments are read lazily from the fragment arguments.
      */
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return createFactory(MessageHideViewModel::class.java) {
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = createFactory(MessageHideViewModel::class.java) {
             MessageHideViewModel(contextOf(), roomId, hideBigGiftEffect)
         }
-    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -61,8 +60,8 @@ class MessageHideFragment : BaseFragment2() {
                 // value.
                 val hideBigGiftEffect by viewModel.hideBigGiftEffect.collectAsState()
                 MessageHideScreen(
-                    hideBigGiftEffect = hideBigGiftEffect,
-                    onToggleHideBigGiftEffect = {
+                    visible = hideBigGiftEffect,
+                    onClick = {
                         viewModel.toggleHideBigGiftEffectSwitch {
                             host?.onMessageHideSettingChanged()
                         }

@@ -83,9 +83,9 @@ fun MessageHideScreen(
                     // Keyed on onClick, so the same callback is kept across recompositions until a
                     // different onClick is passed.
                     RoomSwitchItem(
-                        title = "屏蔽礼物特效",
-                        isOn = visible,
-                        onSwitchChange = remember(onClick) { { onClick() } }
+                        text = "屏蔽礼物特效",
+                        checked = visible,
+                        onClick = remember(onClick) { { onClick() } }
                     )
                 }
             }
