@@ -134,8 +134,8 @@ fun RoomCompereSearchList(
                 // Substring check against the whole search text, so a roomId of "12" also counts
                 // as added when the text holds "123". A null searchText means nothing is added.
                 // Added rows keep the button visible but make it unclickable.
-                val added = searchText?.contains(item.roomId) == true
-                RoomCompereUserListRow(item.roomId, item.uid, item.avatar) {
+                val added = searchText?.contains(item.uid) == true
+                RoomCompereUserListRow(item.uid, item.avatar, item.name) {
                     Box(
                         modifier = Modifier
                             .background(Color(0xFF66D0CE), RoundedCornerShape(14.dp))

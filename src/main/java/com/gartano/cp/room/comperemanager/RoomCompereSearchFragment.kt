@@ -64,10 +64,10 @@ class RoomCompereSearchFragment : BaseFragment2() {
         }
     }
 
-    private fun handleEvent(event: SearchResult) {
+    private fun handleEvent(event: SearchState) {
         when (event) {
-            is SearchResult.SearchResultSuccess -> {
-                if (!event.isSuccess) {
+            is SearchState.SearchResult -> {
+                if (!event.isSuccess()) {
                     ToastHelper.showShortToast(requireContext().applicationContext, "抱歉，未找到该用户")
                 }
             }
@@ -101,7 +101,7 @@ class RoomCompereSearchFragment : BaseFragment2() {
             val result by viewModel.searchResults.collectAsState()
             AppScaffold {
                 RoomCompereSearchScreen(anchors, result,
-                    onPlusClick = {
+                    onItemClick = {
                         viewModel.addUser(it, this, {
                             // A successful add closes the search; a failure leaves it open and
                             // shows the server's errmsg.
@@ -110,15 +110,15 @@ class RoomCompereSearchFragment : BaseFragment2() {
                             ToastHelper.showShortToast(requireContext(), "添加失败:${it.errmsg}")
                         }
                     },
-                    onBackClick = {
+                    onBack = {
                         compereHost?.closeSearch()
                     },
-                    onSearchClick = {
+                    onSearch = {
                         if (it.isEmpty()) {
                             // Empty queries are rejected here and never reach the view model.
                             ToastHelper.showShortToast(requireContext(), "请输入搜索ID")
                         } else {
-                            viewModel.search2(it, 20)
+                            viewModel.search(it, 20)
                         }
                     },
                     modifier = Modifier.height(474.dp))

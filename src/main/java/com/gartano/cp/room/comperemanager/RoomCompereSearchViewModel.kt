@@ -39,7 +39,7 @@ class RoomCompereSearchViewModel(val roomId: String) : CPViewModel() {
      * With replay 0, events emitted while nobody collects are dropped. The 1000-slot buffer lets
      * emit return without waiting for slow collectors until it fills, then it suspends.
      */
-    val events = MutableSharedFlow<SearchResult>(
+    val events = MutableSharedFlow<SearchState>(
         replay = 0,
         extraBufferCapacity = 1000,
         onBufferOverflow = BufferOverflow.SUSPEND
@@ -62,7 +62,7 @@ class RoomCompereSearchViewModel(val roomId: String) : CPViewModel() {
             observable.failure.observe(lifecycleOwner, failureObserver)
 
             viewModelScope.launch {
-                val result = LivingRepository.addCompere(user.name, user.roomId)
+                val result = LivingRepository.addCompere(user.uid, user.roomId)
                 simpleNotify(
                     response = result,
                     success = observable.success,
@@ -72,7 +72,7 @@ class RoomCompereSearchViewModel(val roomId: String) : CPViewModel() {
         }
     }
 
-    fun onEvent(event: SearchResult)
+    fun onEvent(event: SearchState)
     {
         // Emitting in a coroutine lets callers stay non-suspending even when the buffer is full.
         viewModelScope.launch {
@@ -108,7 +108,7 @@ class RoomCompereSearchViewModel(val roomId: String) : CPViewModel() {
                         // response.
                         this@withContext.cancel()
                     } else {
-                        val rid = (response.getData() as? UserInfo)?.getRid()
+                        val rid = (response.getData() as? UserInfo)?.rid
                         val needRelogin = when(response.getErrno()) {
                             10131,LIVING_ERROR_ACCOUNT_NOT_EXIST->true
                             // A login-elsewhere error forces relogin only when the response
@@ -146,7 +146,7 @@ class RoomCompereSearchViewModel(val roomId: String) : CPViewModel() {
                 "search() called response isSuccess:${response.isSuccess()}")
 
             if (response.isSuccess()) {
-                val list = (response.getData() as? SearchResultBean)?.getUsers()
+                val list = (response.getData() as? SearchResultBean)?.users
                 val roomAdmins = mutableListOf<RoomCompereCommonUser>()
                 for (userInfo in list ?: emptyList()) {
                     // Users whose conversion returns null are skipped.
@@ -157,7 +157,7 @@ class RoomCompereSearchViewModel(val roomId: String) : CPViewModel() {
                 // results.
                 if (roomAdmins.isEmpty())
                 {
-                    onEvent(SearchResult.SearchResultSuccess(false, "抱歉，未找到该用户"))
+                    onEvent(SearchState.SearchResult(false, "抱歉，未找到该用户"))
                 }
                 searchResults.value = roomAdmins
 
@@ -165,7 +165,7 @@ class RoomCompereSearchViewModel(val roomId: String) : CPViewModel() {
                 // On failure the previous results stay visible, and only the error message is
                 // emitted.
                 onEvent(
-                    SearchResult.SearchResultSuccess(false, response.getErrmsg())
+                    SearchState.SearchResult(false, response.getErrmsg())
                 )
             }
         }

@@ -5,12 +5,12 @@ import com.gartano.cp.webservice.bean.UserInfo
 /**
  * The room id comes from the caller, not from UserInfo.
  */
-fun UserInfo.toCompereUser(roomId: String): CompereCommonUser = buildCompereUser(roomId)
+fun UserInfo.toCompereUser(roomId: String): RoomCompereCommonUser = buildCompereUser(roomId)
 
-private fun UserInfo.buildCompereUser(roomId: String): CompereCommonUser =
-    CompereCommonUser(
+private fun UserInfo.buildCompereUser(roomId: String): RoomCompereCommonUser =
+    RoomCompereCommonUser(
         uid = uid,
         avatar = avatar,
-        nickname = nickname,
-        roomid = roomId
+        name = nickname,
+        roomId = roomId
     )
