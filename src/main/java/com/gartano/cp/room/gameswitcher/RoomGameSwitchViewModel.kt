@@ -132,7 +132,7 @@ class RoomGameSwitchViewModel(
         val playModeName = playModeItem?.id
         // A game id is only sent when the chosen play mode is a sud game. Otherwise null goes to
         // the server.
-        val selectGameId: String? = if (playModeItem?.isSudGame == true) {
+        val selectGameId: String? = if (playModeItem?.sudGame == true) {
             layout?.sudGames?.getOrNull(playModeItemPosition)?.mgId
         } else {
             null

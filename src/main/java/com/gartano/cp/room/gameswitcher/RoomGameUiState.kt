@@ -11,7 +11,7 @@ data class RoomGameUiState(
      * These are computed once at construction. Each is -1 for an empty list or no selection, and
      * the first match when several items are selected.
      */
-    val selectedLayoutIndex: Int = layout.indexOfFirst { it.selected }
+    val selectedLayoutIndex: Int = layout.indexOfFirst { it.isSelected }
 
     val selectedPlayModeIndex: Int = playMode.indexOfFirst { it.isSelected }
 

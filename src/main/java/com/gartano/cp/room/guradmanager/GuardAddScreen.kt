@@ -106,7 +106,7 @@ fun AddSearchResultScreen(result: GuardItem, modifier: Modifier = Modifier,
         horizontalAlignment = Alignment.Start
     ) {
         UserSearchResult(
-            nickName = result.nickname, userId = result.id, avatar = result.avatar
+            nickName = result.nickName, userId = result.uid, avatar = result.avatar
         )
         GuardAddTimeSelect(
             Modifier.padding(start = 16.dp, top = 19.dp).width(300.dp).height(40.dp), state

@@ -33,7 +33,7 @@ import com.bumptech.glide.integration.compose.GlideImage
 import com.gartano.cp.common.util.AppContext
 import kotlinx.coroutines.delay
 import font.ColorRes
-import painter.rememberDrawablePainter
+import com.google.accompanist.drawablepainter.rememberDrawablePainter
 
 /**
  * Full-screen overlay, not a platform dialog. onDismiss can come from a tap on the scrim, a tap on

@@ -5,6 +5,6 @@ import app.log.CpLogger
 /**
  * Logs the whole UiState through its toString under the RoomSeat tag.
  */
-internal fun logUiState(uiState: UiState) {
+internal fun logUiState(uiState: RoomSeatUiState) {
     CpLogger.info("RoomSeat", "uiState:$uiState")
 }
