@@ -31,7 +31,7 @@ import app.theme.AppTypography
 import com.gartano.cp.common.util.AppContext
 import com.gartano.cp.room.seat.bean.PkBlitzVoteBean
 import font.ColorRes
-import painter.DrawablePainters
+import com.google.accompanist.drawablepainter.rememberDrawablePainter
 
 // 弹框内容
 @Composable
@@ -92,7 +92,7 @@ fun PkAttackDialog(
                     contentAlignment = Alignment.TopStart,
                 ) {
                     Image(
-                        painter = DrawablePainters.remember(ContextCompat.getDrawable(AppContext.get(), ColorRes.confirmButtonBackground)),
+                        painter = rememberDrawablePainter(ContextCompat.getDrawable(AppContext.get(), ColorRes.confirmButtonBackground)),
                         contentDescription = "",
                         modifier = Modifier
                             .fillMaxSize()
@@ -158,7 +158,7 @@ fun PkAttackDialog(
                         contentAlignment = Alignment.TopStart,
                     ) {
                         Image(
-                            painter = DrawablePainters.remember(ContextCompat.getDrawable(AppContext.get(), ColorRes.confirmButtonBackground)),
+                            painter = rememberDrawablePainter(ContextCompat.getDrawable(AppContext.get(), ColorRes.confirmButtonBackground)),
                             contentDescription = "",
                             modifier = Modifier
                                 .fillMaxSize()

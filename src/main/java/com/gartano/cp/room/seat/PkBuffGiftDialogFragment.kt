@@ -50,9 +50,9 @@ class PkBuffGiftDialogFragment : DialogFragment() {
                     // allowing state loss avoids an exception when dismissing after state is
                     // saved.
                     PkBuffGiftDialog(
-                        icon = icon ?: "",
+                        url = icon ?: "",
                         name = name ?: "",
-                        onClose = remember(this@PkBuffGiftDialogFragment) { { dismissAllowingStateLoss() } }
+                        onDismiss = remember(this@PkBuffGiftDialogFragment) { { dismissAllowingStateLoss() } }
                     )
                 }
             }
