@@ -49,11 +49,10 @@ class RoomActivityFragment : Fragment() {
      * Lets viewModels() build the view model with roomInfo and the host context, since the default
      * factory cannot pass constructor arguments.
      */
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return FragmentUtils.createFactory(this, RoomActivityViewModel::class.java) {
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = FragmentUtils.createFactory(this, RoomActivityViewModel::class.java) {
             RoomActivityViewModel(roomInfo, FragmentUtils.hostContext(this))
         }
-    }
 
     private val viewModel: RoomActivityViewModel by viewModels()
 
