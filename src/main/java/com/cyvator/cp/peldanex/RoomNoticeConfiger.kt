@@ -25,7 +25,7 @@ fun RoomNoticeFragment.observeNotices() {
         // Collection is cancelled whenever the fragment drops below STARTED and starts again on
         // return, so no notice is submitted while it is stopped.
         repeatOnLifecycle(Lifecycle.State.STARTED) {
-            GroupMessageFlow.instance.sharedMessages.filterGroup(
+            GroupMessageFlow.sharedMessages.filterGroup(
                 GroupMsgEnum.NoticeMsg,
                 GroupMsgEnum.RoomWeightNoticeMsg
             ).mapNotNull { GsonUtils.fromJson(it.data as JsonElement, NoticeEntity::class.java) }
@@ -62,15 +62,15 @@ fun NoticeEntity.toRichNoticeItem(): RoomWeightNotice? {
         val color = it.color?.let { colorStr ->
             runCatching { Color.parseColor(colorStr) }.getOrNull()
         } ?: Color.WHITE
-        ColorText(color, text)
+        ColorText(color.toLong(), text)
     } ?: emptyList()
     // With no usable text, no card is built.
     if (textList.isEmpty()) return null
     // The id comes from the current time in milliseconds, not from the message.
     return RoomWeightNotice(
-        iconUrl = bigIconUrl ?: "",
-        backgroundImageUrl = bgImageUrl,
-        data = textList,
+        avatar = bigIconUrl ?: "",
+        bg = bgImageUrl,
+        texts = textList,
         weight = weight,
         id = System.currentTimeMillis().toString()
     )
@@ -95,14 +95,14 @@ fun NoticeEntity.toSimpleNoticeItem(): SimpleNotice? {
         val color = it.color?.let { colorStr ->
             runCatching { Color.parseColor(colorStr) }.getOrNull()
         } ?: Color.WHITE
-        ColorText(color, text)
+        ColorText(color.toLong(), text)
     } ?: emptyList()
     if (textList.isEmpty()) return null
     return SimpleNotice(
-        iconUrl = bigIconUrl ?: "",
-        backgroundImageUrl = bgImageUrl,
-        data = textList,
-        isSvg = isBigIconUrl,
+        avatar = bigIconUrl ?: "",
+        bg = bgImageUrl,
+        texts = textList,
+        isBig = isBigIconUrl,
         id = System.currentTimeMillis().toString()
     )
 
