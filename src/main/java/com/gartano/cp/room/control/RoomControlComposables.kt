@@ -74,7 +74,7 @@ fun RoomControlScreen(
                   add(ControlData(morePanel.data?.icon ?: "", morePanel.data?.name ?: "", { onMorePanelUrl(morePanel.data?.url) }))
               }
               // 切换玩法按钮
-              if (uiState.isPlayVisible) {
+              if (uiState.playVisible) {
                   add(ControlData(RoomControlIcons.switchPlay, "切换玩法", onSwitchPlay))
               }
               // 礼物动画播放/屏蔽
@@ -104,7 +104,7 @@ fun RoomControlScreen(
               // 设置
               add(ControlData(RoomControlIcons.settings, "设置", onSettings))
               // 设置守护
-              if (uiState.isGuardVisible) {
+              if (uiState.guardVisible) {
                   add(ControlData(RoomControlIcons.guardSettings, "设置守护", onGuardSettings))
               }
               if (uiState.showOwnerActions) {
@@ -132,7 +132,7 @@ fun RoomControlScreen(
               // in two full rows.
               if (remainder != 0) {
                   val extra = 5 - remainder
-                  repeat(extra) { add(ControlData.Default) }
+                  repeat(extra) { add(ControlData.default) }
               }
       }
       FlowRow(
@@ -142,12 +142,12 @@ fun RoomControlScreen(
         maxItemsInEachRow = 5,
       ) {
           items.forEach { item ->
-              if (item == ControlData.Default) {
+              if (item == ControlData.default) {
                   // The placeholder is the same size as an icon so it takes up a real slot in the
                   // row.
                   Spacer(modifier = Modifier.size(56.dp))
               } else {
-                  ControlItem(item.icon, item.label, item.onClick, item.decoration)
+                  ControlItem(item.icon, item.label, item.clickFun, item.decoration)
               }
           }
       }
