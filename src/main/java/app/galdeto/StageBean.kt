@@ -25,25 +25,25 @@ data class StageBean(
     /** 是否显示倒计时 */
     val showCountDown: Boolean = false
 ) {
-    fun isFinished(): Boolean = status == 100
+    val isFinished: Boolean get() = status == 100
 
-    fun isWaiting(): Boolean = status == 1
+    val isWaiting: Boolean get() = status == 1
 
-    fun isOngoing(): Boolean = status == 2
+    val isOngoing: Boolean get() = status == 2
 
     /**
      * The default index -1 never matches.
      */
-    fun isLastStage(): Boolean = index == 4
+    val isLastStage: Boolean get() = index == 4
 
     /** 获取阶段的剩余时间，pkTimeLeft 为毫秒 */
     fun getRemainingTime(pkTimeLeft: Long): Long {
         return when {
             // pkTimeLeft is converted to seconds before subtracting; endTime 300 with pkTimeLeft
             // 120000 gives 180.
-            isWaiting() -> endTime - pkTimeLeft / 1000
+            isWaiting -> endTime - pkTimeLeft / 1000
             // Ongoing stages report 0; finished and unset statuses report the full totalTime.
-            isOngoing() -> 0
+            isOngoing -> 0
             else -> totalTime
         }
     }

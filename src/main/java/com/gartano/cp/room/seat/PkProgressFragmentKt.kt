@@ -48,7 +48,7 @@ import kotlin.time.Duration.Companion.seconds
 fun BoxScope.PKStateTop(state: UiStateBean?) {
     val data = state?.commonInfoBean ?: return
     // Keyed on state, so every new state restarts the countdown from its remainingTime.
-    var countdown by remember(state) { mutableLongStateOf(data.remainingTime) }
+    var countdown by remember(state) { mutableLongStateOf(data.getRemainingTime()) }
     // Ticks once per second; the punish stage ends the countdown at once
     LaunchedEffect(state) {
         while (countdown > 0L) {
@@ -125,7 +125,7 @@ fun StageItem(dividerWidth: Float, stageBean: StageBean, onClick: () -> Unit = {
                 stageBean = stageBean,
                 onClick = onClick
             )
-            if (stageBean.isShowDivider) {
+            if (stageBean.showDivider) {
                 Spacer(Modifier.width(dividerWidth.dp))
             }
         }
@@ -238,7 +238,7 @@ fun StageSection(list: List<StageBean>?, onStageClick: (StageBean) -> Unit = {})
                     4 -> offsetDp += 57f - 2f
                     else -> offsetDp += 57f
                 }
-                if (stage.isShowDivider) {
+                if (stage.showDivider) {
                     StageDivider(
                         modifier = Modifier.padding(start = offsetDp.dp)
                             .align(Alignment.CenterStart)
