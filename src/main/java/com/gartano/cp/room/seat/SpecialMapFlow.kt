@@ -1,6 +1,6 @@
 package com.gartano.cp.room.seat
 
-import decoration.DecorationItem
+import room.seat.decoration.SeatDecoration as DecorationItem
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
