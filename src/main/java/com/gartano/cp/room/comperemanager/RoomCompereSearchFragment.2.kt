@@ -61,7 +61,7 @@ import font.StringIds
 @Composable
 fun RoomCompereSearchScreen(
     searchText: String?,
-    compereUser: List<CompereCommonUser>,
+    compereUser: List<RoomCompereCommonUser>,
     onItemClick: (Int) -> Unit = {},
     onBack: () -> Unit = {},
     onSearch: (String) -> Unit = {},
@@ -122,7 +122,7 @@ fun RoomCompereSearchScreen(
 @Composable
 fun RoomCompereSearchList(
     searchText: String?,
-    users: List<CompereCommonUser>,
+    users: List<RoomCompereCommonUser>,
     onItemClick: (Int) -> Unit = {},
     modifier: Modifier
 ) {
@@ -134,8 +134,8 @@ fun RoomCompereSearchList(
                 // Substring check against the whole search text, so a roomId of "12" also counts
                 // as added when the text holds "123". A null searchText means nothing is added.
                 // Added rows keep the button visible but make it unclickable.
-                val added = searchText?.contains(item.roomId) == true
-                RoomCompereUserListRow(item.roomId, item.uid, item.avatar) {
+                val added = searchText?.contains(item.uid) == true
+                RoomCompereUserListRow(item.uid, item.avatar, item.name) {
                     Box(
                         modifier = Modifier
                             .background(Color(0xFF66D0CE), RoundedCornerShape(14.dp))
