@@ -1,15 +1,11 @@
 package com.cyvator.cp
 
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.viewpager2.widget.ViewPager2
-import app.resources.AppResources
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
+import androidx.viewpager2.widget.ViewPager2
+import app.resources.AppResources
 import com.cyvator.cp.activity.MainActivity
 import com.cyvator.cp.activity.SplashActivity
 import com.gartano.cp.common.util.GsonUtils
@@ -61,26 +57,10 @@ class HomeFeedTest {
         runBlocking { assertTrue(created.await().isSuccess) }
 
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
-        val deadline = System.currentTimeMillis() + 10_000
-        while (texts(main.window.decorView).none { it == "星光夜谈" } && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(texts(main.window.decorView).contains("星光夜谈"))
+        waitFor { screenTexts(main.window.decorView).takeIf { "星光夜谈" in it } }
 
         // the last tab is the user's own page
         main.findViewById<ViewPager2>(AppResources.ViewIds.mainTabsViewPager).setCurrentItem(2, false)
-        val meDeadline = System.currentTimeMillis() + 10_000
-        while (screenTexts(main.window.decorView).none { "1001" in it } && System.currentTimeMillis() < meDeadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(screenTexts(main.window.decorView).any { "1001" in it })
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
+        waitFor { screenTexts(main.window.decorView).firstOrNull { "1001" in it } }
     }
 }

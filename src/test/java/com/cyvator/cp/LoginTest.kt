@@ -1,6 +1,5 @@
 package com.cyvator.cp
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -62,16 +61,6 @@ class LoginTest {
         Robolectric.buildActivity(MainActivity::class.java, toMain).setup()
         waitFor { V2TIMManager.getInstance().loginUser?.takeIf { it.isNotEmpty() } }
         assertEquals("tim_" + UserManager.uid, V2TIMManager.getInstance().loginUser)
-    }
-
-    private fun <T : Any> waitFor(find: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            find()?.let { return it }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        return find() ?: throw AssertionError("not reached in 10 s")
     }
 
     private inline fun <reified T : View> first(view: View): T? = views(view).filterIsInstance<T>().firstOrNull()
