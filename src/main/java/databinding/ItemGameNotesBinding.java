@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import com.cyvator.cp.R;
 
 /**
- * Binding of the room chat's play notice row (item_game_notes).
+ * Binding of the room chat's game-notes row (item_game_notes).
  */
 public final class ItemGameNotesBinding implements ViewBinding {
   @NonNull
@@ -25,8 +25,8 @@ public final class ItemGameNotesBinding implements ViewBinding {
   @NonNull
   public final TextView tvText;
 
-
-  private ItemGameNotesBinding(@NonNull LinearLayout rootView, @NonNull TextView tvTitle, @NonNull TextView tvText) {
+  private ItemGameNotesBinding(@NonNull LinearLayout rootView, @NonNull TextView tvTitle,
+      @NonNull TextView tvText) {
     this.rootView = rootView;
     this.tvTitle = tvTitle;
     this.tvText = tvText;
@@ -36,11 +36,6 @@ public final class ItemGameNotesBinding implements ViewBinding {
   @NonNull
   public LinearLayout getRoot() {
     return rootView;
-  }
-
-  @NonNull
-  public static ItemGameNotesBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
   }
 
   @NonNull
@@ -55,13 +50,10 @@ public final class ItemGameNotesBinding implements ViewBinding {
 
   @NonNull
   public static ItemGameNotesBinding bind(@NonNull View rootView) {
-    TextView tvTitle = rootView.findViewById(R.id.tv_title);
-    if (tvTitle == null) {
-      throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.tv_title));
-    }
-    TextView tvText = rootView.findViewById(R.id.tv_text);
-    if (tvText == null) {
-      throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.tv_text));
+    TextView tvTitle = rootView.findViewById(R.id.tvTitle);
+    TextView tvText = rootView.findViewById(R.id.tvText);
+    if (tvTitle == null || tvText == null) {
+      throw new NullPointerException("Missing required view in item_game_notes");
     }
     return new ItemGameNotesBinding((LinearLayout) rootView, tvTitle, tvText);
   }

@@ -3,7 +3,7 @@ package databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -13,30 +13,24 @@ import androidx.viewbinding.ViewBinding;
 import com.cyvator.cp.R;
 
 /**
- * Binding of the room chat's system message row (item_system_msg).
+ * Binding of the room chat's system-message row (item_system_msg).
  */
 public final class ItemSystemMsgBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final FrameLayout rootView;
 
   @NonNull
   public final TextView tvText;
 
-
-  private ItemSystemMsgBinding(@NonNull LinearLayout rootView, @NonNull TextView tvText) {
+  private ItemSystemMsgBinding(@NonNull FrameLayout rootView, @NonNull TextView tvText) {
     this.rootView = rootView;
     this.tvText = tvText;
   }
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public FrameLayout getRoot() {
     return rootView;
-  }
-
-  @NonNull
-  public static ItemSystemMsgBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
   }
 
   @NonNull
@@ -51,10 +45,10 @@ public final class ItemSystemMsgBinding implements ViewBinding {
 
   @NonNull
   public static ItemSystemMsgBinding bind(@NonNull View rootView) {
-    TextView tvText = rootView.findViewById(R.id.tv_text);
+    TextView tvText = rootView.findViewById(R.id.tvText);
     if (tvText == null) {
-      throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.tv_text));
+      throw new NullPointerException("Missing required view in item_system_msg");
     }
-    return new ItemSystemMsgBinding((LinearLayout) rootView, tvText);
+    return new ItemSystemMsgBinding((FrameLayout) rootView, tvText);
   }
 }

@@ -6,11 +6,22 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import api.client.LivingApiModule
 import app.log.UserManager
+import com.cyvator.cp.message.TypedMessage
+import com.cyvator.cp.message.cmd.CmdMsgEnum
+import com.cyvator.cp.message.cmd.CommandFlow
+import com.cyvator.cp.message.cmd.FilterCmdFlow
+import com.cyvator.cp.message.group.GroupMessageFlow
+import com.cyvator.cp.message.group.GroupMsgEnum
+import com.cyvator.cp.message.group.GroupTypeFilterFlow
+import com.elnoro.app.room.chat.RoomChat
+import com.elnoro.app.room.chat.RoomChatManager
 import com.gartano.cp.common.util.ListUtils
 import com.gartano.cp.common.util.Logger2
 import com.gartano.cp.peldanex.PeldaNexBaseInfo
 import com.gartano.cp.webservice.api.LivingApi
+import com.google.gson.JsonElement
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
@@ -44,6 +55,14 @@ class PeldaNexViewModel(application: Application, savedStateHandle: SavedStateHa
 
     fun selfUid() = currentUserId
 
+    /** Chats the user sent; each goes into the room's chat list (RoomChatSink). */
+    val chatSink = MutableSharedFlow<RoomChat>(extraBufferCapacity = 64)
+
+    private val giftChats = MutableSharedFlow<RoomChat>(extraBufferCapacity = 64)
+
+    /** Gift chats built from the gift effects shown (GiftEffectEmitter). */
+    fun giftChatFlow() = giftChats
+
     /** Released when the room is left (leaveChannelDefer), so a new room may enter after it. */
     private val clearLock = Semaphore(1, 1)
 
@@ -71,6 +90,30 @@ class PeldaNexViewModel(application: Application, savedStateHandle: SavedStateHa
         backgroundHidden.value = hidden
     }
 
+    // Both channels carry JSON objects, which are JsonElements.
+    @Suppress("UNCHECKED_CAST")
+    private val commands = CommandFlow.events as Flow<TypedMessage<JsonElement>>
+
+    @Suppress("UNCHECKED_CAST")
+    private val groupMessages = GroupMessageFlow.sharedMessages as Flow<TypedMessage<JsonElement>>
+
+    init {
+        viewModelScope.launch { chatSink.collect(RoomChatSink) }
+        // The room's dialogs, from its messages: CP group video, CP follow-back, CT tips.
+        viewModelScope.launch {
+            PeldaNexViewModelSpecialFilter3(CpGroupFilterFlow(GroupTypeFilterFlow(groupMessages, GroupMsgEnum.CpAnimMsg)), this@PeldaNexViewModel)
+                .collect(CpGroupCollector(this@PeldaNexViewModel))
+        }
+        viewModelScope.launch {
+            FollowMapFlow(CpAddFollowFilterFlow(FilterCmdFlow(commands, CmdMsgEnum.CpAddFollow)))
+                .collect(FollowStateCollector(this@PeldaNexViewModel))
+        }
+        viewModelScope.launch {
+            CtRoomTipsMapFlow(CtRoomTipsFilterFlow(FilterCmdFlow(commands, CmdMsgEnum.CtRoomTips)))
+                .collect(CtRoomTipsStateCollector(this@PeldaNexViewModel))
+        }
+    }
+
     /** Loads what the start left out (the room by id), then the user's expiring items. */
     fun enterRoom() {
         viewModelScope.launch {
@@ -84,6 +127,7 @@ class PeldaNexViewModel(application: Application, savedStateHandle: SavedStateHa
                 }
             }
             Logger2.info("PeldaNex", "enterRoom ${room.roomId}, ${room.chatRoom}")
+            RoomChatManager.enterRoom(room.roomId, null)
             runUserItemExpireNum(currentUserId)
         }
     }

@@ -16,7 +16,9 @@ data class FansNameplate(
      * The link type is fixed at 3, and the setter ignores its input.
      */
     override var tagLinkType: Int
-        get() = 3
+        get() {
+            return 3
+        }
         set(tagLinkType) {
 
         }

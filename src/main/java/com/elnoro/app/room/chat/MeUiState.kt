@@ -1,8 +1,4 @@
 package com.elnoro.app.room.chat
 
-/**
- * Whether the chat list should scroll to its newest message on this update.
- */
-data class MeUiState(
-    val shouldScroll: Boolean,
-)
+/** Whether the chat list follows new messages to its end (the user is at the end and not touching it). */
+data class MeUiState(val shouldScroll: Boolean)

@@ -1,32 +1,33 @@
 package com.elnoro.app.room.chat
 
-import com.google.gson.annotations.SerializedName as c
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName as c
 
 /**
- * The sender of a room chat as the room's messages carry it. The write order (uid, nickname,
- * avatar, level, levelIcon, equipments) must match the read order in CREATOR.
+ * The sender of a room chat, as the chat rows show it: name, avatar, level badge and equipped
+ * title logo / bubble.
  */
 data class RoomUser(
-    val uid: String,
-    val nickname: String?,
-    val avatar: String?,
-    val level: Int = 0,
-    @c("level_icon") val levelIcon: String?,
-    val equipments: RoomEquipments?,
+    @c("uid") val uid: String,
+    @c("nickname") val nickname: String?,
+    @c("avatar") val avatar: String?,
+    @c("level") val level: Int = 0,
+    @c("level_icon") val levelIcon: String? = null,
+    @c("equipments") val equipments: RoomEquipments? = null,
 ) : Parcelable {
 
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<RoomUser> = object : Parcelable.Creator<RoomUser> {
+            // Reads follow writeToParcel's order.
             override fun createFromParcel(parcel: Parcel) = RoomUser(
-                uid = parcel.readString() ?: "",
-                nickname = parcel.readString(),
-                avatar = parcel.readString(),
-                level = parcel.readInt(),
-                levelIcon = parcel.readString(),
-                equipments = if (parcel.readInt() == 0) null else RoomEquipments.CREATOR.createFromParcel(parcel)
+                parcel.readString()!!,
+                parcel.readString(),
+                parcel.readString(),
+                parcel.readInt(),
+                parcel.readString(),
+                if (parcel.readInt() == 0) null else RoomEquipments.CREATOR.createFromParcel(parcel),
             )
 
             override fun newArray(size: Int) = arrayOfNulls<RoomUser>(size)

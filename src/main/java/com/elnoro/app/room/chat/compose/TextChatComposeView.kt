@@ -7,7 +7,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.platform.AbstractComposeView
 import com.elnoro.app.room.chat.RoomChat
 import com.elnoro.app.room.chat.TextChatViewHolder
-import room.chat.ui.ChatContainer as ChatAvatarRow
+import room.chat.ui.ChatContainer
 import room.chat.ui.TextChatContent
 
 /**
@@ -32,7 +32,7 @@ class TextChatComposeView @JvmOverloads constructor(
         // A null avatar becomes an empty string. Tapping the avatar or the content reports
         // onItemClick, and a long press on the content reports onItemLongClick. The listener is
         // read when the event fires.
-        ChatAvatarRow(
+        ChatContainer(
             avatar = chat.user.avatar ?: "",
             onAvatarLongPress = { chatListener?.onItemLongClick(this@TextChatComposeView, chat) },
             onAvatarClick = { chatListener?.onItemClick(this@TextChatComposeView, chat) }
