@@ -1,6 +1,6 @@
 package unnamed
 
-import painter.DrawablePainter
+import com.google.accompanist.drawablepainter.rememberDrawablePainter
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -27,6 +27,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 import com.bumptech.glide.signature.ObjectKey
 import com.gartano.cp.room.seat.PkIcons
@@ -62,6 +63,7 @@ fun CpBtn(text: String, onClick: () -> Unit = {}, modifier: Modifier) {
 
 }
 
+@OptIn(ExperimentalGlideComposeApi::class)
 @Composable
 fun RoomMakeCpContainer(
     stage: CpStage?,
@@ -108,7 +110,7 @@ fun RoomMakeCpContainer(
         // Declared after the Row, so the 69dp icon draws on top of the avatars, centred at the top
         // between them.
         Image(
-            painter = DrawablePainter.toPainter(drawable),
+            painter = rememberDrawablePainter(drawable),
             contentDescription = "",
             contentScale = ContentScale.Crop,
             modifier = Modifier

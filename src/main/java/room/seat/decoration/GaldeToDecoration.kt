@@ -13,10 +13,10 @@ data class GaldeToDecoration(val seatEffect: SeatEffectData) : SeatDecoration() 
     /**
      * Sorts after decorations with a lower priority, as compareTo orders by ascending priority.
      */
-    override val priority: Int = 3
+    override fun getPriority(): Int = 3
 
     @Composable
-    override fun BoxScope.BuildDecoration(index: Int) {
+    override fun BoxScope.buildDecoration(index: Int) {
         // Draws only on the seat matching seatEffect.seat; an empty animationUrl draws nothing and
         // skips the Glide load.
         if (index == seatEffect.seat && seatEffect.animationUrl.isNotEmpty()) {

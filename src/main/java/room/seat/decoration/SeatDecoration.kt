@@ -7,16 +7,16 @@ abstract class SeatDecoration : Comparable<SeatDecoration> {
     companion object {
     }
 
-    abstract val priority: Int
+    abstract fun getPriority(): Int
 
     /**
      * Ascending by priority: a lower priority compares as smaller, and equal priorities compare as
      * 0.
      */
     override fun compareTo(other: SeatDecoration): Int {
-        return priority - other.priority
+        return getPriority() - other.getPriority()
     }
 
     @Composable
-    abstract fun BoxScope.BuildDecoration(index: Int)
+    abstract fun BoxScope.buildDecoration(index: Int)
 }

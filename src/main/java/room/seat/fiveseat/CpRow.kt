@@ -17,7 +17,7 @@ import com.bumptech.glide.integration.compose.GlideImage
 import com.gartano.cp.room.seat.PkIcons
 import com.gartano.cp.room.seat.SeatItem
 import com.gartano.cp.room.seat.cpgame.CpStage
-import seats.SeatBox
+import room.seat.item.SeatBox
 import unnamed.RoomMakeCpContainer
 
 @OptIn(ExperimentalGlideComposeApi::class)
@@ -57,7 +57,7 @@ fun CpRow(
                 stage = stage,
                 modifier = Modifier.fillMaxSize(),
                 onClick = onStageClick,
-                name = stageText
+                infoText = stageText
             )
         }
 
@@ -66,7 +66,7 @@ fun CpRow(
             modifier = Modifier.align(Alignment.TopStart),
             onClick = onLeftSeatClick,
             isCp = isCp,
-            onLayout = onLeftSeatLayout
+            onPositioned = onLeftSeatLayout
         )
 
         SeatBox(
@@ -74,7 +74,7 @@ fun CpRow(
             modifier = Modifier.align(Alignment.TopEnd),
             onClick = onRightSeatClick,
             isCp = isCp,
-            onLayout = onRightSeatLayout
+            onPositioned = onRightSeatLayout
         )
 
         // 真爱心

@@ -34,7 +34,7 @@ internal fun BoxScope.renderOneSeat(
         onPositioned = { onSeatPositioned(0, it) },
     )
     // Offset 15dp down and 50dp in from the top-end corner.
-    GuardSeat(
+    guardSeat(
         guard = guard,
         modifier = Modifier
             .align(Alignment.TopEnd)

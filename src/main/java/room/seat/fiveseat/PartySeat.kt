@@ -34,8 +34,8 @@ import com.gartano.cp.room.seat.PkIcons
 import com.gartano.cp.room.seat.RoomSeatTemplate
 import com.gartano.cp.room.seat.SeatItem
 import com.cyvator.cp.peldanex.sync.PRoomGuard
-import seatview.seat
-import seatview.seatWithIndex
+import room.seat.item.MainSeatBox
+import room.seat.item.SeatBox
 
 // Party layout: seat 0 on top, seats 1..4 and 5..8 in two rows below.
 @Composable
@@ -51,7 +51,7 @@ fun BoxScope.partySeat(
     // template's draws nothing at all, never a partial layout.
     if (users.size != RoomSeatTemplate.PARTY.size) return
     val o = Modifier
-    seat(
+    MainSeatBox(
         seat = users[0],
         modifier = o.align(Alignment.TopCenter),
         onClick = { onSeatClick(0) },
@@ -69,7 +69,7 @@ fun BoxScope.partySeat(
     ) {
         // Each iteration captures its own i, so callbacks report the matching seat index.
         for (i in 1..4) {
-            seatWithIndex(
+            SeatBox(
                 seat = users[i],
                 modifier = o,
                 onClick = { onSeatClick(i) },
@@ -86,7 +86,7 @@ fun BoxScope.partySeat(
         verticalAlignment = Alignment.Top,
     ) {
         for (i in 5..8) {
-            seatWithIndex(
+            SeatBox(
                 seat = users[i],
                 modifier = o,
                 onClick = { onSeatClick(i) },

@@ -19,7 +19,7 @@ import room.seat.item.MainSeatBox
 @Composable
 internal fun BoxScope.renderThreeSeat(
     seats: List<SeatItem> = emptyList(),
-    stage: CpStage,
+    stage: CpStage?,
     onSeatClick: (Int) -> Unit = {},
     onSeatPairChanged: (Int, Int) -> Unit = { _, _ -> },
     onSeatPositioned: (Int, LayoutCoordinates) -> Unit = { _, _ -> },
@@ -34,18 +34,18 @@ internal fun BoxScope.renderThreeSeat(
     )
     // The stage width is applied as both start and end padding, so the row is inset equally on
     // each side.
-    val horizontalPadding = stage.stageWidth()
+    val horizontalPadding = stageWidth(stage)
     // The pair click always reports seats 1 and 2 together, the same two indices shown as the left
     // and right seats.
-    SeatRow(
+    CpRow(
         modifier = Modifier.padding(start = horizontalPadding, top = 112.dp, end = horizontalPadding),
         stage = stage,
-        leftSeat = seats[1],
+        seatLeft = seats[1],
         onLeftSeatClick = { onSeatClick(1) },
-        onLeftSeatPositioned = { onSeatPositioned(1, it) },
-        rightSeat = seats[2],
+        onLeftSeatLayout = { onSeatPositioned(1, it) },
+        seatRight = seats[2],
         onRightSeatClick = { onSeatClick(2) },
-        onRightSeatPositioned = { onSeatPositioned(2, it) },
-        onPairClick = { onSeatPairChanged(1, 2) },
+        onRightSeatLayout = { onSeatPositioned(2, it) },
+        onStageClick = { onSeatPairChanged(1, 2) },
     )
 }

@@ -37,7 +37,7 @@ internal suspend fun CoroutineScope.makeCpApiCall(
             200021 -> {
 
                 withContext(Dispatchers.Main) {
-                    onErrCode200021(response)
+                    MakeCpLoginEvent(response)(this)
                 }
 
                 Log.d("Job", "${coroutineContext[Job]}")
@@ -55,7 +55,7 @@ internal suspend fun CoroutineScope.makeCpApiCall(
                     ErrFlow.instance.onErrMessage2(response)
 
                     withContext(Dispatchers.Main) {
-                        onRelogin(response)
+                        MakeCpErrorToast(response)(this)
                     }
 
                     EntityApp.instance.logger.log("Job", "${coroutineContext[Job]}")

@@ -24,7 +24,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.log.AppLogger
-import seat.pkprogress.PkProgress
+import seat.pkprogress.PkProgressBar
 import app.galdeto.GaldeToBean
 import theme.AppScaffold
 import kotlinx.coroutines.launch
@@ -44,7 +44,7 @@ class PkProgressFragment : Fragment() {
     fun getDate() {
         lifecycleScope.launch {
                 launch {
-                    viewModel.getPkBlitzVoteState().collect { voteListState ->
+                    viewModel.pkBlitzVoteState.collect { voteListState ->
                         AppLogger.log("PkProgressFragment", "voteListState:$voteListState")
                         // Each non-null emission builds and shows a new attack dialog. A null
                         // emission shows nothing.
@@ -87,7 +87,7 @@ class PkProgressFragment : Fragment() {
         return ComposeView(requireContext()).apply {
             setContent {
                 val uiStateValue by viewModel.uiState.collectAsState()
-                val state = viewModel.pkResult.collectAsState()
+                val state = viewModel.pkResultState.collectAsState()
                 AppScaffold {
                     Box(
                         modifier = Modifier
@@ -112,7 +112,7 @@ class PkProgressFragment : Fragment() {
                             // on other stages are ignored.
                             StageSection(uiStateValue?.stages) {
                                 if (it.isLastStage) {
-                                    viewModel.loadPkBlitzVoteList(
+                                    viewModel.getPkBlitzVoteList(
                                         requireContext(),
                                         roomId = roomId ?: ""
                                     )
@@ -123,14 +123,14 @@ class PkProgressFragment : Fragment() {
                             // The pair from progressState is passed positionally, first then
                             // second. Its width of 325dp leaves margins inside the 355dp
                             // container.
-                            PkProgress.PkProgressBar(
+                            PkProgressBar(
                                 Modifier
                                     .padding(bottom = 6.dp)
                                     .width(325.dp)
                                     .align(Alignment.BottomCenter),
                                 uiState.first,
                                 uiState.second,
-                                state = state.value
+                                badge = state.value
                             )
                         }
                         // Drawn after the progress Box, so it sits above it in the stacking order.

@@ -96,11 +96,10 @@ class RoomSeatFragment : BaseFragment2() {
      * The view model is built from the fragment arguments, so the fragment must be created through
      * newInstance.
      */
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return createFactory(RoomSeatViewModel::class.java) {
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = createFactory(RoomSeatViewModel::class.java) {
             RoomSeatViewModel(baseInfo, myUid, application)
         }
-    }
 
     private fun onSeatClick(index: Int) {
         when (viewModel.getClickType(index)) {
@@ -171,18 +170,18 @@ class RoomSeatFragment : BaseFragment2() {
                             .width(357.dp)
                             .height(304.dp)
 
-                        roomSeatScreen(
+                        RoomSeatScreen(
                             state,
                             modifier = seatModifier,
                             onSeatClick = ::onSeatClick,
-                            onSeatButtonClick = viewModel::tryMakCp,
-                            onSeatCoordinate = { index, co ->
+                            onSeatPress = viewModel::tryMakCp,
+                            onSeatLayout = { index, co ->
                                 viewModel.onSeatBoundsChanged(
                                     index,
                                     co.boundsInRoot()
                                 )
                             },
-                            onGuardPhotoClick = {
+                            onEmptyClick = {
                                 state?.guard?.uid?.let { uid ->
                                     cpCallback?.showUserProfile(uid)
                                 }
@@ -224,11 +223,11 @@ class RoomSeatFragment : BaseFragment2() {
                 ToastHelper.showShortToast(requireContext(), msg)
             }
 
-            is SeatEvent.SchemaEvent -> {
+            is SeatEvent.Schema -> {
                 roomCallback?.openSchema(it.url)
             }
 
-            is SeatEvent.ShowDatePlayEvent -> {
+            is SeatEvent.ShowDatePlay -> {
                 roomCallback?.run {
                     openPanel(it.sceneSource, listOf(it.uid), sourceFrom = "cp_accompany")
                 }
@@ -247,7 +246,7 @@ class RoomSeatFragment : BaseFragment2() {
             DecorationContainer(
                 seatRect = seatRect,
                 decorationContent = { seatIndex ->
-                    decoration.buildDecoration(this, seatIndex)
+                    with(decoration) { buildDecoration(seatIndex) }
                 },
                 modifier = modifier
             )

@@ -23,10 +23,10 @@ import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 import com.bumptech.glide.integration.compose.placeholder
 import com.gartano.cp.common.util.Logger2
-import room.seat.fiveseat.PartySeat
-import seattemplate.layoutSeats
-import seattemplate.renderOneSeat
-import seattemplate.renderThreeSeat
+import com.gartano.cp.room.seat.template.FiveSeatTemplate
+import room.seat.fiveseat.partySeat
+import room.seat.fiveseat.renderOneSeat
+import room.seat.fiveseat.renderThreeSeat
 
 @OptIn(ExperimentalGlideComposeApi::class)
 @Composable
@@ -70,7 +70,7 @@ fun RoomSeatScreen(
             contentAlignment = Alignment.TopStart
         ) {
             // Two halves of the PK backdrop, shown behind the seats during a room PK
-            if (uiState.isHasGaldeTo) {
+            if (uiState.hasGaldeTo) {
                 // The 97 dp top offset sets the PK halves lower in the seat area, and they are
                 // drawn before the seats so the seats cover them.
                 Row(
@@ -109,28 +109,26 @@ fun RoomSeatScreen(
                 RoomSeatTemplate.THREE -> {
                     // The three-seat layout takes only a(), while the five-seat branch also passes
                     // b().
-                    val onAnimationStatus = uiState.cpStatus.a()
+                    val onAnimationStatus = uiState.cpStatus.cp23Stage
                     renderThreeSeat(
-                        rootBoxScope = this,
-                        data = uiState.userSeatData,
-                        onAnimationStatus = onAnimationStatus,
+                        seats = uiState.userSeatData,
+                        stage = onAnimationStatus,
                         onSeatClick = onSeatClick,
-                        onSeatLongClick = onSeatPress,
-                        onSeatLayout = onSeatLayout
+                        onSeatPairChanged = onSeatPress,
+                        onSeatPositioned = onSeatLayout
                     )
                 }
 
                 RoomSeatTemplate.FIVE -> {
-                    val onAnimationStatus = uiState.cpStatus.a()
-                    val onAnimationStatus1 = uiState.cpStatus.b()
-                    layoutSeats(
-                        rootBoxScope = this,
-                        data = uiState.userSeatData,
-                        onAnimationStatus = onAnimationStatus,
-                        onAnimationStatus1 = onAnimationStatus1,
+                    val onAnimationStatus = uiState.cpStatus.cp23Stage
+                    val onAnimationStatus1 = uiState.cpStatus.cp45Stage
+                    FiveSeatTemplate(
+                        list = uiState.userSeatData,
+                        firstStage = onAnimationStatus,
+                        secondStage = onAnimationStatus1,
                         onSeatClick = onSeatClick,
-                        onSeatLongClick = onSeatPress,
-                        onSeatLayout = onSeatLayout
+                        onSeatEvent = onSeatPress,
+                        onSeatPositioned = onSeatLayout
                     )
                 }
 
@@ -138,26 +136,24 @@ fun RoomSeatScreen(
                 // long-press handler.
                 RoomSeatTemplate.RADIO -> {
                     renderOneSeat(
-                        rootBoxScope = this,
-                        data = uiState.userSeatData,
+                        seats = uiState.userSeatData,
                         guard = uiState.guard,
                         onSeatClick = onSeatClick,
-                        onEmptyClick = onEmptyClick,
-                        onSeatLayout = onSeatLayout
+                        onGuardClick = onEmptyClick,
+                        onSeatPositioned = onSeatLayout
                     )
                 }
 
 
                 RoomSeatTemplate.PARTY -> {
                     // The stage seat is hidden whenever a room PK is running.
-                    PartySeat(
-                        rootBoxScope = this,
-                        data = uiState.userSeatData,
-                        isShowStageSeat = !uiState.isHasGaldeTo,
+                    partySeat(
+                        users = uiState.userSeatData,
+                        showGuard = !uiState.hasGaldeTo,
                         guard = uiState.guard,
                         onSeatClick = onSeatClick,
-                        onSeatLayout = onSeatLayout,
-                        onEmptyClick = onEmptyClick
+                        onPositioned = onSeatLayout,
+                        onGuardClick = onEmptyClick
                     )
 
                 }

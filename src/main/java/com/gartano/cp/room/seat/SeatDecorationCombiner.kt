@@ -1,7 +1,7 @@
 package com.gartano.cp.room.seat
 
 import androidx.compose.ui.geometry.Rect
-import decoration.DecorationItem
+import room.seat.decoration.SeatDecoration as DecorationItem
 import app.log.CpLogger
 
 /**

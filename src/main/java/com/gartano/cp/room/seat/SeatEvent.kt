@@ -10,7 +10,12 @@ sealed class SeatEvent {
     data class ShowDatePlay protected constructor(
             val uid: String,
             val sceneSource: String
-    ) : SeatEvent()
+    ) : SeatEvent() {
+        companion object {
+            /** The date-play panel [sceneSource] for the user [uid]. */
+            fun of(uid: String, sceneSource: String) = ShowDatePlay(uid, sceneSource)
+        }
+    }
 
     data class ActionResult(val result: SimpleResponseResult) : SeatEvent()
 

@@ -22,3 +22,15 @@ val numberedSeats: List<EmptySeatData> = (1..9).map { seat ->
 val plainSeats: List<EmptySeatData> = (1..9).map { seat ->
     EmptySeatData(PUserItem.seatIndexText(seat))
 }
+
+/** The empty seats of each layout, shown where nobody sits. */
+object SeatPresets {
+    fun getFiveSeats(): List<EmptySeatData> = fiveSeats
+
+    fun emptySeats(template: RoomSeatTemplate): List<EmptySeatData> = when (template) {
+        RoomSeatTemplate.RADIO -> hostOnlySeat
+        RoomSeatTemplate.THREE -> threeSeats
+        RoomSeatTemplate.FIVE -> fiveSeats
+        RoomSeatTemplate.PARTY -> nineSeatsWithHost
+    }
+}

@@ -3,7 +3,6 @@ package com.gartano.cp.room.seat
 import room.seat.decoration.ContainerDecoration
 import room.seat.decoration.HatGameCountDown
 import room.seat.decoration.GaldeToDecor
-import room.seat.decoration.RoomSeatInfo
 
 /**
  * Bundles the three latest seat inputs with the view model's schema listener into one container

@@ -38,7 +38,7 @@ internal suspend fun RoomSeatManagerViewModel.removeUserApiCall(
             errno == 200021 -> {
                 // Session callbacks run on the main thread; the scope is cancelled only after the
                 // callback returns.
-                withContext(Dispatchers.Main) { onSessionError(result) }
+                withContext(Dispatchers.Main) { loadDataLoginCallback(result) }
                 Log.d("Job", scope.coroutineContext[Job].toString())
                 scope.cancel()
             }
@@ -61,7 +61,7 @@ internal suspend fun RoomSeatManagerViewModel.removeUserApiCall(
                     ErrFlow.onErrMessage2(result)
                     // Relogin handling mirrors errno 200021: notify on main, then cancel every
                     // coroutine in the caller's scope.
-                    withContext(Dispatchers.Main) { onReloginRequired(result) }
+                    withContext(Dispatchers.Main) { ApproveUserErrorHandler(result).handle() }
                     EntityApp.logger.log("Job", scope.coroutineContext[Job].toString())
                     scope.cancel()
                 }

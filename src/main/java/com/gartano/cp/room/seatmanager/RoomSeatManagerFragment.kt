@@ -59,11 +59,10 @@ class RoomSeatManagerFragment : BaseFragment() {
      * viewModels() builds through this factory, so the view model always gets this fragment's
      * roomId.
      */
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return FragmentUtils.createViewModelFactory(this, RoomSeatManagerViewModel::class.java) {
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = FragmentUtils.createViewModelFactory(this, RoomSeatManagerViewModel::class.java) {
             RoomSeatManagerViewModel(roomId, FragmentUtils.viewModelContext(this@RoomSeatManagerFragment))
         }
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -106,7 +105,7 @@ class RoomSeatManagerFragment : BaseFragment() {
             // requireContext() is called only while attached.
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 viewModel.events.collect { ev ->
-                    if (ev is SeatEvent.SuccessEvent) {
+                    if (ev is RoomSeatManagerEvent.SuccessEvent) {
                         ev.result.doToast(requireContext())
                     }
                 }

@@ -11,7 +11,9 @@ import com.gartano.cp.room.seat.RoomSeatTemplate
 import com.gartano.cp.room.seat.SeatItem
 import com.gartano.cp.room.seat.SeatPresets
 import com.gartano.cp.room.seat.cpgame.CpStage
-import seatview.SeatBox
+import room.seat.fiveseat.CpRow
+import room.seat.fiveseat.stageWidth
+import room.seat.item.SeatBox
 
 /**
  * 五座模板：顶部居中 1 座（索引 0），下方两组各 2 座（索引 1、2 与 3、4），每组配一个 [CpStage]。
@@ -20,8 +22,8 @@ import seatview.SeatBox
 @Composable
 fun BoxScope.FiveSeatTemplate(
     list: List<SeatItem> = SeatPresets.getFiveSeats(),
-    firstStage: CpStage,
-    secondStage: CpStage,
+    firstStage: CpStage?,
+    secondStage: CpStage?,
     onSeatClick: (Int) -> Unit = {},
     onSeatEvent: (Int, Int) -> Unit = { _, _ -> },
     onSeatPositioned: (Int, LayoutCoordinates) -> Unit = { _, _ -> },
@@ -32,7 +34,7 @@ fun BoxScope.FiveSeatTemplate(
 
     // 顶行（索引 0）：顶部居中
     SeatBox(
-        item = list[0],
+        seat = list[0],
         modifier = Modifier.align(Alignment.TopCenter),
         onClick = { onSeatClick(0) },
         onPositioned = { onSeatPositioned(0, it) },
@@ -42,32 +44,30 @@ fun BoxScope.FiveSeatTemplate(
     val firstLaneH = stageWidth(firstStage)
     // The same stageWidth value pads both start and end, so the pair stays centred. A stage click
     // reports the pair as onSeatEvent(1, 2).
-    SeatRow(
+    CpRow(
         stage = firstStage,
-        seedAnchor = list[1],
-        seedAnchorOnClick = { onSeatClick(1) },
-        seedAnchorOnPositioned = { onSeatPositioned(1, it) },
-        extraSeed = list[2],
-        extraSeedOnClick = { onSeatClick(2) },
-        extraSeedOnPositioned = { onSeatPositioned(2, it) },
+        seatLeft = list[1],
+        onLeftSeatClick = { onSeatClick(1) },
+        onLeftSeatLayout = { onSeatPositioned(1, it) },
+        seatRight = list[2],
+        onRightSeatClick = { onSeatClick(2) },
+        onRightSeatLayout = { onSeatPositioned(2, it) },
         onStageClick = { onSeatEvent(1, 2) },
         modifier = Modifier.padding(start = firstLaneH, top = 85.dp, end = firstLaneH),
-        debugTag = "1",
     )
     // 第二组：索引 3、4，top 183
     val secondLaneH = stageWidth(secondStage)
     // At top 183 this row sits 98dp below the first row (top 85). A stage click reports
     // onSeatEvent(3, 4).
-    SeatRow(
+    CpRow(
         stage = secondStage,
-        seedAnchor = list[3],
-        seedAnchorOnClick = { onSeatClick(3) },
-        seedAnchorOnPositioned = { onSeatPositioned(3, it) },
-        extraSeed = list[4],
-        extraSeedOnClick = { onSeatClick(4) },
-        extraSeedOnPositioned = { onSeatPositioned(4, it) },
+        seatLeft = list[3],
+        onLeftSeatClick = { onSeatClick(3) },
+        onLeftSeatLayout = { onSeatPositioned(3, it) },
+        seatRight = list[4],
+        onRightSeatClick = { onSeatClick(4) },
+        onRightSeatLayout = { onSeatPositioned(4, it) },
         onStageClick = { onSeatEvent(3, 4) },
         modifier = Modifier.padding(start = secondLaneH, top = 183.dp, end = secondLaneH),
-        debugTag = "2",
     )
 }
