@@ -115,6 +115,7 @@ object BackendStandIn {
         val collects = ConcurrentHashMap<String, MutableSet<String>>()
         val comperes = ConcurrentHashMap<String, MutableSet<String>>()
         val guards = ConcurrentHashMap<String, MutableList<MutableMap<String, Any?>>>()
+        val audiences = ConcurrentHashMap<String, MutableSet<String>>()
         val links = ConcurrentHashMap<String, MutableMap<String, Any?>>()
         val moments = ConcurrentHashMap<Int, MutableMap<String, Any?>>()
         val comments = ConcurrentHashMap<Int, MutableList<MutableMap<String, Any?>>>()
@@ -265,6 +266,10 @@ object BackendStandIn {
         "owner" to r["owner"], "cover" to r["background"], "logo" to r["logo"], "tim_gid" to r["tim_gid"], "mode" to r["mode"],
         "layout" to r["layout"], "watching" to 0, "avatars" to emptyList<String>()))
 
+    private fun localTime(epochSeconds: Long): String =
+        java.time.LocalDateTime.ofEpochSecond(epochSeconds, 0, java.time.ZoneId.systemDefault().rules.getOffset(java.time.Instant.ofEpochSecond(epochSeconds)))
+            .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
+
     private fun room(roomid: String) = state.rooms[roomid] ?: throw ApiError(404, "房间不存在")
 
     private fun jsonTree(c: Call): JsonElement = JsonParser.parseString(String(c.raw, Charsets.UTF_8))
@@ -334,6 +339,7 @@ object BackendStandIn {
         "/api/room/background/save" to { c -> room(c.s("roomid"))["background"] = c.s("image"); mapOf("bgId" to 0, "category" to 0, "image" to c.s("image"), "thumbnail" to c.s("image")) },
         "/api/room/info" to { c ->
             val id = c.s("roomid")
+            room(id); state.audiences.getOrPut(id) { ConcurrentHashMap.newKeySet() }.add(c.uid)
             mapOf("room" to room(id), "collected" to (state.collects[c.uid]?.contains(id) == true), "kick_out" to false, "shut_up" to false,
                 "top_icon" to emptyList<Any>(), "is_anchor" to (room(id)["owner"] == c.uid.toIntOrNull()), "auto_link" to (room(id)["auto_link"] == "1"))
         },
@@ -354,17 +360,31 @@ object BackendStandIn {
             mapOf("list" to part.map { r -> mapOf("roomid" to r["roomid"], "title" to r["title"], "logo" to r["logo"], "occupied" to 0,
                 "isOpen" to (r["status"] != "close"), "watching" to 0) }, "more" to more, "offset" to next)
         },
-        "/api/room/audiences" to { c -> room(c.s("roomid")); mapOf("list" to emptyList<Any>(), "total" to 0, "self" to userView(c.uid, c.uid), "more" to false, "nextoffset" to 0) },
+        "/api/room/audiences" to { c ->
+            room(c.s("roomid"))
+            val (part, next, more) = page(state.audiences[c.s("roomid")].orEmpty().toList(), c.i("offset"), c.i("size", 20))
+            mapOf("list" to part.map { userView(c.uid, it) + ("contribution" to 0) }, "total" to (state.audiences[c.s("roomid")]?.size ?: 0),
+                "self" to userView(c.uid, c.uid), "more" to more, "nextoffset" to next)
+        },
         "/api/room/chatHistory" to { c -> room(c.s("roomid")); mapOf("lists" to emptyList<Any>()) },
         "/api/room/punish" to ok, "/api/room/kick" to ok, "/api/room/link/mute" to ok,
         "/api/room/compere/add" to { c -> state.comperes.getOrPut(c.s("roomid")) { ConcurrentHashMap.newKeySet() }.add(c.s("uid")); null },
         "/api/room/compere/remove" to { c -> state.comperes[c.s("roomid")]?.remove(c.s("uid")); null },
         "/api/room/compere/list" to { c -> mapOf("list" to state.comperes[c.s("roomid")].orEmpty().map { userView(c.uid, it) }) },
         "/api/room/guard/add" to { c ->
-            state.guards.getOrPut(c.s("roomid")) { mutableListOf() } += mutableMapOf("guard_id" to state.ids.incrementAndGet().toString(),
-                "uid" to c.s("uid"), "expire" to System.currentTimeMillis() / 1000 + c.s("seconds").toLong()); null
+            // Guards queue up: a new one starts when the last one ends.
+            val list = state.guards.getOrPut(c.s("roomid")) { mutableListOf() }
+            synchronized(list) {
+                val start = maxOf(System.currentTimeMillis() / 1000 - 1, list.maxOfOrNull { it["end"] as Long } ?: 0L)
+                val end = start + c.s("seconds").toLong()
+                list += mutableMapOf("guard_id" to state.ids.incrementAndGet().toString(), "uid" to c.s("uid"), "state" to 1,
+                    "start" to start, "end" to end, "start_at" to localTime(start), "end_at" to localTime(end), "duration" to end - start)
+            }; null
         },
-        "/api/room/guard/list" to { c -> mapOf("list" to state.guards[c.s("roomid")].orEmpty().map { it + userView(c.uid, it["uid"] as String) }) },
+        "/api/room/guard/list" to { c ->
+            val now = System.currentTimeMillis() / 1000
+            mapOf("list" to state.guards[c.s("roomid")].orEmpty().toList().filter { it["end"] as Long > now }.map { it + userView(c.uid, it["uid"] as String) })
+        },
         "/api/room/guard/remove" to { c -> state.guards[c.s("roomid")]?.removeIf { it["guard_id"] == c.s("guard_id") }; null },
         "/api/user/search" to { c -> search(c) }, "/api/search" to { c -> search(c) },
         "/api/room/link/invite" to ok, "/api/room/link/acceptInvite" to ok, "/api/room/link/confirmInvite" to ok, "/api/room/link/switchHost" to ok,

@@ -29,6 +29,7 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 import com.gartano.cp.composeui.ComposeLoadingHost
 import app.composeui.common.noContent
@@ -112,8 +113,7 @@ fun RoomCompereManagerScreen(
             // Search text goes straight to onInput; any filtering by user ID is left to the
             // caller.
             SearchBar(
-                hint = "请输入用户ID",
-                autoFocus = false,
+                placeholder = "请输入用户ID",
                 onSearch = onInput,
                 modifier = Modifier.fillMaxWidth()
             )
@@ -126,7 +126,7 @@ fun RoomCompereManagerScreen(
                         modifier = Modifier
                             .align(Alignment.TopCenter)
                             .padding(top = 78.dp),
-                        fullScreen = false)
+                        canChangeBg = false)
                 }else{
                     RoomCompereList(optText, compereUser,onClick=onClick, modifier=Modifier.fillMaxWidth())
                 }
@@ -135,6 +135,7 @@ fun RoomCompereManagerScreen(
     }
 }
 
+@OptIn(ExperimentalGlideComposeApi::class)
 @Composable
 fun RoomCompereUserListRow(
     id: String,

@@ -84,8 +84,8 @@ class RoomSettingFragment : BaseFragment2() {
      * Supplies the factory that viewModels() uses, so the view model is built from the argument
      * values. isOwner is not passed in; it only feeds the screen.
      */
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return FragmentUtils.createViewModelFactory(this, RoomSettingViewModel::class.java) {
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = FragmentUtils.createViewModelFactory(this, RoomSettingViewModel::class.java) {
             RoomSettingViewModel(
                 FragmentUtils.viewModelContext(this),
                 roomId,
@@ -94,7 +94,6 @@ class RoomSettingFragment : BaseFragment2() {
                 isMc,
             )
         }
-    }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -105,33 +104,33 @@ class RoomSettingFragment : BaseFragment2() {
                 var isRoomLocker = viewModel.roomLockedFlow().collectAsState()
                 val isAutoLinkState = viewModel.autoLinkFlow().collectAsState()
                 val isRecommendState = viewModel.roomRecommendFlow().collectAsState()
-                RoomSettingScreen(isRoomLocker.value,
-                    isAutoLinkState.value,
+                RoomSettingScreen(isAutoLinkState.value,
                     isRecommendState.value,
+                    isMc,
                     isOwner,
-                    roomLockerListener = {
+                    onEnergyManageClick = {
                         listener?.onRoomLockerClick()
                     },
-                    autoConnectListener = {
+                    onAutoMicToggle = {
                         listener?.onAutoConnectClick()
                     },
-                    kickAllMicroListener = {
+                    onKickListClick = {
                         listener?.onKickAllMicroClick()
                     },
-                    setTopicListener = {
+                    onModifyRoomInfoClick = {
                         listener?.onSetTopicClick()
                     },
-                    roomRecommendListener = {
+                    onRecommendToggle = {
                         viewModel.switchRoomRecommend {
                             listener?.onRoomRecommendChanged(it)
                         }
                     },
-                    useGiftCardListener = {
+                    onMessageBlockClick = {
                         viewModel.switchUseGiftCard {
                             listener?.onUseGiftCardChanged(it)
                         }
                     },
-                    useProfileCardListener = {
+                    onBanTalkListClick = {
                         listener?.onUseProfileCardClick()
                     },
                     modifier = Modifier.height(474.dp)

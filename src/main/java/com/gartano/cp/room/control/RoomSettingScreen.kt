@@ -112,7 +112,7 @@ fun RoomSettingScreen(
                         RoomSwitchItem(
                             text = "是否允许自动上麦",
                             checked = autoMicEnabled,
-                            onCheckedChange = { onAutoMicToggle() }
+                            onClick = { onAutoMicToggle() }
                         )
                     }
                     // This depends on isOwner alone, so an owner who is also MC sees both
@@ -122,7 +122,7 @@ fun RoomSettingScreen(
                         RoomSwitchItem(
                             text = "是否推荐当前房间",
                             checked = roomRecommend,
-                            onCheckedChange = { onRecommendToggle() }
+                            onClick = { onRecommendToggle() }
                         )
                     }
                 }

@@ -55,16 +55,17 @@ class YuanqiManagerFragment : BaseFragment2() {
             setContent {
                 val items by viewModel.items.collectAsState()
                 val loading by viewModel.loading.collectAsState()
+                val editable by viewModel.editable.collectAsState()
                 AppScaffold {
                     // Toggle cancels while loading instead of entering edit mode. Submit also
                     // leaves edit mode right after starting the submit.
                     YuanqiManagerScreen(
-                        loading = loading,
-                        items = items,
-                        onValueChange = { viewModel.onValueChange(it) },
-                        onRefresh = { viewModel.refresh() },
-                        onSubmit = { viewModel.submit(); viewModel.setEditable(false) },
-                        onToggle = {
+                        isMultiSelect = editable,
+                        userList = items,
+                        onItemClick = { viewModel.onValueChange(it) },
+                        onCancel = { viewModel.setEditable(false) },
+                        onReset = { viewModel.submit(); viewModel.setEditable(false) },
+                        onSelectAll = {
                             if (viewModel.loading.value) viewModel.cancel() else viewModel.setEditable(true)
                         },
                         modifier = Modifier.height(412.dp),

@@ -31,8 +31,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.composeui.common.circleCheckBox
 import app.composeui.common.noContent
+import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
-import com.gartano.cp.composeui.LoadingView
+import com.gartano.cp.composeui.ComposeLoadingHost as LoadingView
 import font.ColorRes
 import font.FontResources
 
@@ -218,6 +219,7 @@ fun YuanqiValueItemList(
     )
 }
 
+@OptIn(ExperimentalGlideComposeApi::class)
 @Composable
 fun YuanqiValueListRow(
     income: String,

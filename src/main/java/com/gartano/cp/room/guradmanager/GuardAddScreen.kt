@@ -30,7 +30,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.analytics.ToastHelper
 import app.composeui.common.circleCheckBox
 import app.composeui.common.noContent
-import composeui.dialog.confirmButton
+import composeui.dialog.ConfirmBtn
 import font.FontResources
 import ui.usersearch.SearchBar
 import ui.usersearch.UserSearchResult
@@ -67,8 +67,8 @@ fun AddScreen(
     ) {
         SearchBar(
             modifier = Modifier.fillMaxWidth(),
-            inputHint = "输入用户ID搜索添加",
-            onBackPress = onBackClick,
+            placeholder = "输入用户ID搜索添加",
+            onBack = onBackClick,
             onSearch = {
                 model.doSearch(it)
             })
@@ -86,7 +86,7 @@ fun AddScreen(
         // The button appears only when the selection is not -1 and the search text is not blank.
         // The stored value is passed to doAdd as the number of days.
         if (selectedDays.intValue != -1 && uiState.searchNotBlank) {
-            confirmButton(
+            ConfirmBtn(
                 "确认添加",
                 {
                     model.doAdd(selectedDays.intValue)
@@ -106,7 +106,7 @@ fun AddSearchResultScreen(result: GuardItem, modifier: Modifier = Modifier,
         horizontalAlignment = Alignment.Start
     ) {
         UserSearchResult(
-            nickName = result.nickName, userId = result.uid, avatar = result.avatar
+            name = result.nickName, id = result.uid, avatar = result.avatar
         )
         GuardAddTimeSelect(
             Modifier.padding(start = 16.dp, top = 19.dp).width(300.dp).height(40.dp), state
@@ -137,7 +137,7 @@ fun GuardAddTimeSelect(modifier: Modifier = Modifier, state: MutableIntState = r
                 val checked = state.intValue == dayOption
                 circleCheckBox(
                     checked,
-                    onCheckChanged = { state.selectDay(dayOption) },
+                    onClick = { state.selectDay(dayOption) },
                     Modifier.size(20.dp)
                 )
                 Text(

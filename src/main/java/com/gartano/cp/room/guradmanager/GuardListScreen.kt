@@ -38,8 +38,8 @@ import androidx.compose.ui.unit.sp
 import app.composeui.common.noContent
 import com.gartano.cp.common.util.StringParser
 import com.gartano.cp.webservice.bean.guard.GuardUserEntity
-import dialog.confirmButton
-import dialog.confirmDialog
+import composeui.dialog.ConfirmBtn
+import composeui.dialog.ConfirmDialog
 import font.FontResources
 import kotlin.time.Duration.Companion.seconds
 import kotlin.time.DurationUnit
@@ -65,13 +65,13 @@ private fun GuardListContent(
             .padding(start = 16.dp, top = 12.dp, end = 16.dp)
             .fillMaxSize()
     ) {
-        state.currentGuard?.let { guard ->
-            stickyHeader(content = GuardListComposables.StickyHeaderComposables.getCurrentGuardHeader())
+        state.current?.let { guard ->
+            stickyHeader { GuardListComposables.currentGuardHeader(this) }
             item {
                 // Keyed on guard, so a different current guard restarts the countdown from
                 // GuardTimeUtils.remainingSeconds. The value is also recomputed whenever this lazy
                 // item re-enters composition after scrolling away.
-                var remainingSeconds by remember(guard) { mutableLongStateOf(GuardTimeUtils.remainingSeconds(guard)) }
+                var remainingSeconds by remember(guard) { mutableLongStateOf(guard.remainingSeconds()) }
                 // Ticks once per second and stops at 0, so the subtitle never shows a negative
                 // time. The effect is cancelled when the item leaves composition or guard changes.
                 LaunchedEffect(guard) {
@@ -81,11 +81,11 @@ private fun GuardListContent(
                     }
                 }
                 UserSearchResult(
-                    userId = guard.uid,
-                    avatarUrl = guard.avatar,
-                    nickName = guard.nickname,
-                    trailingIcon = { ListRemoveBtn { removeTarget = guard } },
-                    subTitle = {
+                    id = guard.uid,
+                    avatar = guard.avatar,
+                    name = guard.nickname,
+                    trailing = { ListRemoveBtn { removeTarget = guard } },
+                    idContent = {
                         Text(
                             text = "剩余时间：${StringParser.formatSeconds(remainingSeconds)}",
                             modifier = Modifier.padding(start = 10.dp),
@@ -104,18 +104,18 @@ private fun GuardListContent(
         }
 
         // The future section and its header are omitted entirely when the list is empty.
-        if (state.futureGuards.isNotEmpty()) {
-            stickyHeader(content = GuardListComposables.StickyHeaderComposables.getFutureGuardHeader())
+        if (state.future.isNotEmpty()) {
+            stickyHeader { GuardListComposables.futureGuardHeader(this) }
             // Rows are addressed by index without keys, so per-row state follows position rather
             // than a particular guard.
-            items(state.futureGuards.size) { idx ->
-                val guard = state.futureGuards[idx]
+            items(state.future.size) { idx ->
+                val guard = state.future[idx]
                 UserSearchResult(
-                    userId = guard.uid,
-                    avatarUrl = guard.avatar,
-                    nickName = guard.nickname,
-                    trailingIcon = { ListRemoveBtn { removeTarget = guard } },
-                    subTitle = {
+                    id = guard.uid,
+                    avatar = guard.avatar,
+                    name = guard.nickname,
+                    trailing = { ListRemoveBtn { removeTarget = guard } },
+                    idContent = {
                         Text(
                             text = "守护时间：${
                                 guard.duration.toDuration(DurationUnit.SECONDS).inWholeDays
@@ -135,21 +135,21 @@ private fun GuardListContent(
         }
 
         // A trailing item after all rows; the add button is drawn over the bottom of this list.
-        item(content = GuardListComposables.StickyHeaderComposables.getSpacerItem())
+        item(content = GuardListComposables.spacerItem)
     }
 
     // Dismissing only clears the target. Confirming passes the captured guard to removeGuard and
     // then clears it, so each confirmation triggers at most one removal.
     if (removeTarget != null) {
-        confirmDialog(
+        ConfirmDialog(
             onDismissRequest = { removeTarget = null },
             onConfirm = {
                 removeTarget?.let(model::removeGuard)
                 removeTarget = null
             },
-            contentTitle = "移除守护",
-            contentDescription = "用户移除守护后，再加守护需要重新排位哦～请谨慎操作！",
-            rightBtnText = "确认移除"
+            title = "移除守护",
+            message = "用户移除守护后，再加守护需要重新排位哦～请谨慎操作！",
+            confirmText = "确认移除"
         )
     }
 }
@@ -227,9 +227,9 @@ fun ListScreen(
                     contentAlignment = Alignment.TopStart
                 ) {
                     noContent(
-                        align = Modifier.align(Alignment.Center),
-                        text = "房间暂无守护",
-                        isFillMaxSizeNeeded = false
+                        modifier = Modifier.align(Alignment.Center),
+                        tip = "房间暂无守护",
+                        canChangeBg = false
                     )
                 }
             } else {
@@ -238,9 +238,9 @@ fun ListScreen(
         }
 
         // 添加按钮
-        confirmButton(
-            text = "添加",
-            onClick = { onAddClick() },
+        ConfirmBtn(
+            confirmText = "添加",
+            onConfirm = { onAddClick() },
             modifier = Modifier
                 .align(Alignment.BottomCenter)
                 .padding(bottom = 40.dp)

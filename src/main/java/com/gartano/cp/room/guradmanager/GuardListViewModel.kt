@@ -124,13 +124,13 @@ class GuardListViewModel(
             state.update {
                 // update may retry this lambda, so entity is recomputed on each attempt and is
                 // never left stale.
-                entity = GuardTimeUtils.findActiveGuard(list)
+                entity = list.findActiveGuard()
                 // The active guard is moved out of the rest. For example, with [A, B, C] and
                 // active B, futureGuards is [A, C]. minus drops only the first element equal to
                 // it.
                 GuardListUiState(
-                    currentGuard = entity,
-                    futureGuards = entity?.let { list.minus(it) } ?: list
+                    current = entity,
+                    future = entity?.let { list.minus(it) } ?: list
                 )
             }
         }

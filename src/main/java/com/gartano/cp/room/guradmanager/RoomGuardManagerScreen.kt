@@ -23,7 +23,7 @@ internal fun RoomGuardManagerScreen(vmFactory: ViewModelProvider.Factory) {
                 val vm = viewModel<GuardListViewModel>(factory = vmFactory)
                 ListScreen(
                     onAddClick = { navController.navigate("add") },
-                    viewModel = vm
+                    vm = vm
                 )
             }
             composable("add") {
@@ -31,8 +31,8 @@ internal fun RoomGuardManagerScreen(vmFactory: ViewModelProvider.Factory) {
                 // fresh GuardAddViewModel.
                 val vm = viewModel<GuardAddViewModel>(factory = vmFactory)
                 AddScreen(
-                    onBack = { navController.popBackStack() },
-                    viewModel = vm
+                    onBackClick = { navController.popBackStack() },
+                    model = vm
                 )
             }
         }

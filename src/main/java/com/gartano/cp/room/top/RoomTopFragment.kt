@@ -23,7 +23,6 @@ import com.gartano.cp.webservice.bean.TopIconEntity
 import kotlinx.coroutines.launch
 import listener.CompereHost
 import listener.PageActionListener
-import session.RoomSession
 import app.analytics.ToastHelper
 
 class RoomTopFragment : BaseFragment2() {
@@ -71,7 +70,7 @@ class RoomTopFragment : BaseFragment2() {
                     ToastHelper.showShortToast(requireContext(), "\u60a8\u5df2\u6536\u85cf\u623f\u95f4")
                 } else {
                     val msg = event.message?.takeIf { it.isNotEmpty() } ?: ""
-                    logger().log("RoomTopViewModel", "" + event.code + ",msg:$msg")
+                    logger.log("RoomTopViewModel", "" + event.code + ",msg:$msg")
                     ToastHelper.showShortToast(requireContext(), msg)
                 }
             }
@@ -82,7 +81,7 @@ class RoomTopFragment : BaseFragment2() {
         viewModel.setVoiceEnabled(enabled)
     }
 
-    fun setRoomItem(item: RoomTopInfo) {
+    fun setRoomItem(item: RoomTopInfo?) {
         viewModel.setRoomItem(item)
     }
 
@@ -98,14 +97,13 @@ class RoomTopFragment : BaseFragment2() {
         viewModel.setTopIcons(topIconList)
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return FragmentUtils.createViewModelFactory(this, RoomTopViewModel::class.java) {
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = FragmentUtils.createViewModelFactory(this, RoomTopViewModel::class.java) {
             RoomTopViewModel(
                 data = RoomTopBean(roomBaseInfo.roomId),
                 savedStateHandle = FragmentUtils.getSavedStateHandle(this),
             )
         }
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -128,42 +126,42 @@ class RoomTopFragment : BaseFragment2() {
         return ComposeView(requireContext()).apply {
             setContent {
                 val state by viewModel.uiState.collectAsState(null)
-                PromptContent(
-                    state = state,
+                RoomTopScreen(
+                    info = state,
                     modifier = Modifier,
-                    onCompereClick = {
+                    onRoomInfoClick = {
                         roomListener?.showRoomDetail("")
                     },
-                    onMicroSeqClick = { position ->
-                        val liveId = state?.micList?.getOrNull(position)
+                    onAudienceClick = { position ->
+                        val liveId = state?.audienceList?.getOrNull(position)
                         liveId?.let { id ->
                             FinderEventsManager.reportMiniCardExposure(
                                 "micro_sequence",
                                 id.userId,
-                                RoomSession.roomId,
+                                roomBaseInfo.roomId,
                                 "audio",
-                                RoomSession.roomType,
-                                RoomSession.ownerId,
+                                roomBaseInfo.roomMode,
+                                roomBaseInfo.owner,
                             )
                             pageListener?.showUserCard(id.userId)
                         }
                     },
-                    onSwitchMicroSeqClick = {
+                    onMoreAudienceClick = {
                         roomListener?.switchMicroSequence()
                     },
-                    onSwitchTopicClick = {
+                    onFollowClick = {
                         viewModel.refresh()
                     },
-                    onBannerClick = {
+                    onNoticeClick = {
                         val url = state?.banner?.url
-                        roomListener?.openUrl(url ?: return@PromptContent)
+                        roomListener?.openUrl(url ?: return@RoomTopScreen)
                     },
-                    onCardClick = {
+                    onTopIconClick = {
                         roomListener?.openUrl(it)
                     },
-                    onHonorClick = {
-                        val url = state?.roomItem?.url
-                        roomListener?.openUrl(url ?: return@PromptContent)
+                    onHatGameClick = {
+                        val url = state?.hatGame?.intro
+                        roomListener?.openUrl(url ?: return@RoomTopScreen)
                     }
                 )
             }

@@ -29,11 +29,11 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import audience.AvatarWithBadge
-import audience.RoomTopHeader
-import audience.badgeColors
-import audience.borderBrushes
-import audience.gradientBrushes
+import app.room.audience.RoomAudienceItem as AvatarWithBadge
+import app.room.audience.RoomTopInfo as RoomTopHeader
+import app.room.audience.badgeColors
+import app.room.audience.borderBrushes
+import app.room.audience.gradientBrushes
 import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 import com.gartano.cp.common.util.Logger2
@@ -45,7 +45,7 @@ import widget.StrokeText
 
 @Composable
 fun RoomTopScreen(
-    info: RoomTopInfo?,
+    info: RoomTopUiState?,
     modifier: Modifier = Modifier,
     onRoomInfoClick: () -> Unit = {},
     onAudienceClick: (Int) -> Unit = {},
@@ -65,7 +65,7 @@ fun RoomTopScreen(
         modifier,
         info.showAudience,
         info.isFollowed,
-        info.notice,
+        info.banner,
         info.topIcons,
         info.hatGame,
         onRoomInfoClick,
@@ -87,9 +87,9 @@ fun RoomTopUiContainer(
     modifier: Modifier = Modifier,
     showAudience: Boolean = true,
     isFollowed: Boolean = false,
-    notice: NoticeInfo? = null,
+    notice: RoomTopBanner? = null,
     topIcons: List<TopIconEntity>? = null,
-    hatGame: HatGameInfo? = null,
+    hatGame: RoomTopInfo? = null,
     onRoomInfoClick: () -> Unit = {},
     onFollowClick: () -> Unit = {},
     onAudienceClick: (Int) -> Unit = {},
@@ -144,7 +144,7 @@ fun RoomTopUiContainer(
                 NoticeDecorContainer(onNoticeClick)
             }
             // Only a non-negative countdown is shown
-            hatGame?.countDown?.takeIf { it >= 0L }?.let {
+            hatGame?.remain?.takeIf { it >= 0L }?.let {
                 HatGameCountDownContainer(it, onHatGameClick, Modifier.padding(start = 5.dp))
             }
         }
