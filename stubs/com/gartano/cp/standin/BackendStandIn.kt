@@ -407,8 +407,10 @@ object BackendStandIn {
         "/api/room/resetValue" to ok, "/api/room/hat/start" to ok, "/api/room/hat/close" to ok,
         "/api/room/playPanel" to { c ->
             val r = room(c.s("roomid"))
-            mapOf("layouts" to emptyList<Any>(), "play_modes" to listOf("normal"), "current_layout" to r["layout"],
-                "current_play_mode" to (r["play_mode"] ?: "normal"), "sud_games" to emptyList<Any>())
+            mapOf("layouts" to listOf("radio_one" to "电台", "cp_three" to "三人CP", "cp_five" to "五人CP", "party_nine" to "派对").map { (l, n) -> mapOf("layout" to l, "name" to n) },
+                "play_modes" to listOf("normal", "hat_contest", "room_pk", "sud_game"), "current_layout" to r["layout"],
+                "current_play_mode" to (r["play_mode"] ?: "normal"), "sud_games" to emptyList<Any>(),
+                "room_pk" to mapOf("buttonImg" to "", "duration" to listOf(600, 1200, 1800), "title" to "PK"))
         },
         "/api/room/playPanel/switch" to { c ->
             room(c.s("roomid")).apply { put("layout", c.s("layout")); c.str("play_mode")?.let { put("play_mode", it) }; c.str("game_id")?.let { put("game_id", it) } }; null

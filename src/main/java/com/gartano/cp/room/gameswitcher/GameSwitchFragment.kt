@@ -73,11 +73,11 @@ class GameSwitchFragment : BaseFragment2() {
     ): View {
         return ComposeView(requireContext()).apply {
             setContent {
-                val model = viewModel.layout.collectAsState()
+                val model = viewModel.getLayout().collectAsState()
                 AppScaffold {
-                    roomGameSwitchScreen(model.value, onSave = { index, playIndex, gameIndex, times ->
-                        logger.log("onSaveClick currentPlayMode:${viewModel.playMode.value}")
-                        if (viewModel.playMode.value.isNullOrEmpty() || viewModel.playMode.value == "normal") {
+                    RoomGameSwitchScreen(model.value, onSaveClick = { index, playIndex, gameIndex, times ->
+                        logger.log("onSaveClick currentPlayMode:${viewModel.getPlayMode().value}")
+                        if (viewModel.getPlayMode().value.isNullOrEmpty() || viewModel.getPlayMode().value == "normal") {
                             applySwitch(index, playIndex, gameIndex, times)
                         } else {
                             confirmSwitch(index, playIndex, gameIndex, times)
@@ -93,11 +93,11 @@ class GameSwitchFragment : BaseFragment2() {
         // Collected in the view lifecycle scope, so requireContext in the handler only runs while
         // the view exists.
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.events.collect { event ->
+            viewModel.getEvents().collect { event ->
                 when (event) {
                     is GameSwitcherEvent.SubmitEvent -> {
-                        doToast(event.result, requireContext())
-                        host?.onSwitchSuccess(this@GameSwitchFragment)
+                        event.result.doToast(requireContext())
+                        host?.dismissFragment(this@GameSwitchFragment)
                     }
                 }
             }
@@ -108,7 +108,7 @@ class GameSwitchFragment : BaseFragment2() {
     private fun applySwitch(layoutIndex: Int, playModeIndex: Int, sudGameIndex: Int, selectTime: Int) {
         // Read before submitting. A missing layout or an out-of-range playModeIndex counts as not
         // a Sud game.
-        val isSudGame = viewModel.layout.value?.playMode?.getOrNull(playModeIndex)?.isSudGame ?: false
+        val isSudGame = viewModel.getLayout().value?.playMode?.getOrNull(playModeIndex)?.sudGame ?: false
         // The picker gives minutes but submit takes seconds, so 5 becomes 300.
         viewModel.submit(layoutIndex, playModeIndex, sudGameIndex, selectTime * 60)
         trackGameSwitch(layoutIndex, isSudGame, sudGameIndex)
@@ -120,7 +120,7 @@ class GameSwitchFragment : BaseFragment2() {
         val dialog = BaseDialog(requireContext())
         dialog.setMessage("您正在切换房间模式或游戏，当前模式下的游戏将会结束，确定切换？")
         dialog.setCanceledOnTouchOutside(true)
-        dialog.setListener(object : BaseDialog.BaseDialogListener {
+        dialog.setListener(object : BaseDialog.BaseDialogListener() {
             override fun onCLickOk() {
                 applySwitch(layoutIndex, playModeIndex, sudGameIndex, selectTime)
             }

@@ -23,7 +23,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import widget.StyledText
+import widget.StrokeText as StyledText
 
 /**
  * The card takes the left half of the row and the right half stays empty. On a 360dp row the space

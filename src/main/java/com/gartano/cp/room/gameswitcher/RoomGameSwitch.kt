@@ -34,6 +34,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme.AppTypography
+import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 import com.gartano.cp.composeui.ComposeLoadingHost
 import font.ColorRes
@@ -204,6 +205,7 @@ fun GameSelectContainer(
     }
 }
 
+@OptIn(ExperimentalGlideComposeApi::class)
 @Composable
 fun GameSwitchItem(
     text: String,
@@ -296,9 +298,9 @@ fun RoomGameSwitchScreen(
                 // getOrNull means an out-of-range play mode index shows no extra section instead
                 // of throwing.
                 val mode = it.playMode.getOrNull(selected2.intValue)
-                val isSudGame = mode?.isSudGame?: false
-                val isHatContest = mode?.isHatContest?: false
-                val isGaldeTo = mode?.isGaldeTo?: false
+                val isSudGame = mode?.sudGame?: false
+                val isHatContest = mode?.hatContest?: false
+                val isGaldeTo = mode?.galdeTo?: false
                 val selectedSudGameIndex = remember { mutableIntStateOf(it.selectedSudGameIndex) }
                 Box(
                     modifier = Modifier.fillMaxWidth()
@@ -395,8 +397,8 @@ fun RoomGameSwitchScreen(
                             color = Color(0xFF000000),
                             fontFamily = AppTypography.secondaryFontFamily,
                         )
-                        hatContest(
-                            time = hatTime,
+                        HatContest(
+                            timeMinutes = hatTime,
                             onClick = {
                                 openHatTimeSelect.value = true
                             }
@@ -411,7 +413,7 @@ fun RoomGameSwitchScreen(
                                 fontFamily = AppTypography.secondaryFontFamily,
                             )
                             PkContest(
-                                time = pkTime ?: 0,
+                                minute = pkTime ?: 0,
                                 onClick = {
                                     openPkTimeSelect.value = true
                                 }
@@ -433,14 +435,14 @@ fun RoomGameSwitchScreen(
                     GameSwitchContainer(
                         modifier = modifier.align(Alignment.BottomCenter)
                     ) {
-                        timeSelect(
-                            times = hatTimes,
-                            selectedIndex = hatTimeIndex.intValue,
-                            onClick = {
+                        TimeSelect(
+                            showTimeSelect = hatTimes,
+                            selectIndex = hatTimeIndex.intValue,
+                            onConfirm = {
                                 hatTimeIndex.intValue = it
                                 openHatTimeSelect.value = false
                             },
-                            onDismiss = {
+                            onCancel = {
                                 openHatTimeSelect.value = false
                             },
                             modifier = Modifier.fillMaxWidth()
@@ -464,14 +466,14 @@ fun RoomGameSwitchScreen(
                     GameSwitchContainer(
                         modifier = modifier.align(Alignment.BottomCenter)
                     ) {
-                        timeSelect(
-                            times = pkTimes,
-                            selectedIndex = pkTimeIndex.intValue,
-                            onClick = {
+                        TimeSelect(
+                            showTimeSelect = pkTimes,
+                            selectIndex = pkTimeIndex.intValue,
+                            onConfirm = {
                                 pkTimeIndex.intValue = it
                                 openPkTimeSelect.value = false
                             },
-                            onDismiss = {
+                            onCancel = {
                                 openPkTimeSelect.value = false
                             },
                             modifier = Modifier.fillMaxWidth()

@@ -31,9 +31,9 @@ object SwitcherPanelMapper {
         // equal to current_play_mode is highlighted.
         val playModes = entity.play_modes.map { mode ->
             RoomPlayMode(
-                title = modeNames[mode].orEmpty(),
-                mode = mode,
-                highlighted = mode == entity.current_play_mode,
+                name = modeNames[mode].orEmpty(),
+                id = mode,
+                isSelected = mode == entity.current_play_mode,
             )
         }
 
@@ -42,24 +42,24 @@ object SwitcherPanelMapper {
             val imageUrl = game.buttonImg ?: return@mapNotNull null
             val id = game.mg_id ?: return@mapNotNull null
             SudGame(
-                title = game.title.orEmpty(),
-                imageUrl = imageUrl,
-                gameId = id,
+                name = game.title.orEmpty(),
+                buttonImage = imageUrl,
+                mgId = id,
                 isSelected = false,
             )
         }
 
         // Always built, even when room_pk is null; every field then falls back to empty.
         val galdeTo = GaldeToSetting(
-            buttonImage = entity.room_pk?.buttonImg.orEmpty(),
-            durations = entity.room_pk?.duration.orEmpty(),
+            buttonImg = entity.room_pk?.buttonImg.orEmpty(),
+            duration = entity.room_pk?.duration.orEmpty(),
             title = entity.room_pk?.title.orEmpty(),
         )
 
         return RoomGameUiState(
-            layouts = layouts,
-            playModes = playModes,
-            games = games,
+            layout = layouts,
+            playMode = playModes,
+            sudGames = games,
             galdeTo = galdeTo,
         )
     }
