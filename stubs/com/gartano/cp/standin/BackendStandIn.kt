@@ -10,7 +10,9 @@
  * unpaid: a recharge creates an unpaid order and the balance changes only through [credit].
  *
  * The caller is the user of the "token" cookie (issued by fastLogin/user info), else the
- * "userid" query parameter, else [DEFAULT_UID].
+ * "userid" query parameter, else [DEFAULT_UID]. SMS login: requestCode makes a code for the phone
+ * and hands it on as an SMS gateway would (printed, and read by a test through [lastCode]); user
+ * info with the phone (rid) and that code signs in the phone's own user, made on its first login.
  *
  * Start: BackendStandIn.start(port) in a JVM (tests), or the start command
  *   java -cp ... com.gartano.cp.standin.BackendStandIn [port]
@@ -28,6 +30,7 @@ import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.security.MessageDigest
+import java.security.SecureRandom
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicInteger
@@ -38,8 +41,11 @@ object BackendStandIn {
     const val BUCKET = "cp-standin"
     const val ERRNO_NEED_RELOGIN = 10131
     const val ERRNO_NO_BALANCE = 10301
+    const val ERRNO_WRONG_CODE = 10110
+    const val CODE_TTL_MS = 5 * 60_000L
     private val LOGIN_PATHS = setOf("/api/user/fastLogin", "/api/user/info", "/api/user/requestCode")
 
+    private val random = SecureRandom()
     private val gson: Gson = GsonBuilder().serializeNulls().create()
     private var server: HttpServer? = null
     private var state = State()
@@ -98,6 +104,9 @@ object BackendStandIn {
     /** Bytes stored under an object key by an upload, or null. */
     @JvmStatic fun storedObject(key: String): ByteArray? = state.objects[key]
 
+    /** The SMS code last sent to a phone, as its owner would read it, or null. */
+    @JvmStatic fun lastCode(phone: String): String? = state.codes[phone]?.first
+
     // ---- state ----
 
     class AtomicLongBox { @Volatile var value = 0L; @Synchronized fun add(d: Long) { value += d } }
@@ -106,6 +115,9 @@ object BackendStandIn {
         val ids = AtomicInteger(1000)
         val users = ConcurrentHashMap<String, MutableMap<String, Any?>>()
         val tokens = ConcurrentHashMap<String, String>()
+        val codes = ConcurrentHashMap<String, Pair<String, Long>>()   // phone -> code, expiry
+        val phones = ConcurrentHashMap<String, String>()              // phone -> uid
+        val uids = AtomicInteger(DEFAULT_UID.toInt())
         val expired: MutableSet<String> = ConcurrentHashMap.newKeySet()
         val follows = ConcurrentHashMap<String, MutableSet<String>>()
         val followedAt = ConcurrentHashMap<String, Long>()
@@ -457,8 +469,17 @@ object BackendStandIn {
         },
         // account and profile
         "/api/user/fastLogin" to { c -> login(c.uid) },
-        "/api/user/info" to { c -> login(c.uid) },
-        "/api/user/requestCode" to ok,
+        "/api/user/info" to { c ->
+            val phone = c.s("rid"); val sent = state.codes[phone]
+            if (sent == null || sent.first != c.s("code") || sent.second < System.currentTimeMillis()) throw ApiError(ERRNO_WRONG_CODE, "验证码错误或已过期")
+            state.codes.remove(phone)
+            login(state.phones.getOrPut(phone) { state.uids.incrementAndGet().toString() })
+        },
+        "/api/user/requestCode" to { c ->
+            val code = "%06d".format(random.nextInt(1_000_000))
+            state.codes[c.s("mobile")] = code to System.currentTimeMillis() + CODE_TTL_MS
+            println("backend stand-in SMS to ${c.s("mobile")}: code $code"); null
+        },
         "/api/im/timSign" to { c -> mapOf("tim_uid" to "tim_${c.uid}", "app_id" to 1400000000, "sign" to md5(("tim" + c.uid).toByteArray())) },
         "/api/user/get" to { c -> userView(c.uid, c.s("uid")) },
         "/api/user/revertCancel" to { c -> user(c.s("uid")).remove("cancel"); null },

@@ -1,5 +1,6 @@
 package com.cyvator.cp
 
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -13,10 +14,14 @@ import app.log.UserManager
 import com.cyvator.cp.activity.LoginActivity
 import com.cyvator.cp.activity.MainActivity
 import com.cyvator.cp.activity.SplashActivity
+import com.cyvator.cp.manager.LoginManager
 import com.gartano.cp.baseui.widget.VerificationCodeInputView
 import com.gartano.cp.standin.BackendStandIn
 import com.tencent.imsdk.v2.V2TIMManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -25,8 +30,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import res.ToastView
 
-/** After the consent: phone number, SMS code, signed in, main screen, IM signed in. */
+/** After the consent: phone number, the SMS code the backend sent, signed in, main screen, IM signed in. */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
 
@@ -39,22 +46,12 @@ class LoginTest {
     fun startBackend() {
         BackendStandIn.start(0)
         BackendStandIn.reset()
+        UserManager.clearUserInfo()
     }
 
     @Test
     fun smsLoginStoresTheUserAndOpensMain() {
-        compose.onNodeWithText("同意").performClick()
-        compose.waitForIdle()
-        val toLogin = app.nextStartedActivity
-        assertEquals(LoginActivity::class.java.name, toLogin.component?.className)
-
-        val login = Robolectric.buildActivity(LoginActivity::class.java, toLogin).setup().get()
-        val root = login.window.decorView
-        first<AppCompatEditText>(root)!!.setText("13800138000")
-        first<AppCompatButton>(root)!!.performClick()
-        val codeView = waitFor { first<VerificationCodeInputView>(login.window.decorView) }
-        first<EditText>(codeView)!!.setText("123456")
-        val toMain = waitFor { app.nextStartedActivity?.takeIf { it.component?.className == MainActivity::class.java.name } }
+        val toMain = signIn(consentToLogin(), "13800138000")
         assertTrue(UserManager.isLogin)
 
         // the main screen signs the user in to IM with the sign the backend gives
@@ -62,6 +59,55 @@ class LoginTest {
         waitFor { V2TIMManager.getInstance().loginUser?.takeIf { it.isNotEmpty() } }
         assertEquals("tim_" + UserManager.uid, V2TIMManager.getInstance().loginUser)
     }
+
+    @Test
+    fun twoPhonesAreTwoUsers() {
+        signIn(consentToLogin(), "13800138000")
+        val first = UserManager.uid
+        LoginManager.logout("switch")
+        signIn(started(LoginActivity::class.java), "13900139000")
+        assertNotEquals(first, UserManager.uid)
+        LoginManager.logout("back")
+        signIn(started(LoginActivity::class.java), "13800138000")
+        assertEquals(first, UserManager.uid)
+    }
+
+    @Test
+    fun wrongCodeIsRefusedAndShown() {
+        val codeView = codeInput(consentToLogin(), "13800138000")
+        val wrong = BackendStandIn.lastCode("13800138000")!!.map { '0' + (it - '0' + 1) % 10 }.joinToString("")
+        first<EditText>(codeView)!!.setText(wrong)
+        waitFor { ShadowToast.getLatestToast() }
+        assertTrue(ShadowToast.showedCustomToast("验证码错误或已过期", ToastView.message))
+        assertFalse(UserManager.isLogin)
+        assertNull(app.nextStartedActivity)
+    }
+
+    private fun consentToLogin(): Intent {
+        compose.onNodeWithText("同意").performClick()
+        compose.waitForIdle()
+        val toLogin = app.nextStartedActivity
+        assertEquals(LoginActivity::class.java.name, toLogin.component?.className)
+        return toLogin
+    }
+
+    /** Phone number in, code requested: the code page, with the code the backend sent. */
+    private fun codeInput(toLogin: Intent, phone: String): View {
+        val login = Robolectric.buildActivity(LoginActivity::class.java, toLogin).setup().get()
+        first<AppCompatEditText>(login.window.decorView)!!.setText(phone)
+        first<AppCompatButton>(login.window.decorView)!!.performClick()
+        return waitFor { first<VerificationCodeInputView>(login.window.decorView) }
+    }
+
+    /** Signs the phone in with the code the backend sent it; the intent to the main screen. */
+    private fun signIn(toLogin: Intent, phone: String): Intent {
+        val codeView = codeInput(toLogin, phone)
+        first<EditText>(codeView)!!.setText(BackendStandIn.lastCode(phone))
+        return started(MainActivity::class.java)
+    }
+
+    private fun started(activity: Class<*>): Intent =
+        waitFor { app.nextStartedActivity?.takeIf { it.component?.className == activity.name } }
 
     private inline fun <reified T : View> first(view: View): T? = views(view).filterIsInstance<T>().firstOrNull()
 
