@@ -28,8 +28,14 @@ class JsonConverterFactory private constructor(private val gson: Gson) : Convert
         val raw = (type as? ParameterizedType)?.rawType ?: type
         if (raw != ResponseResult::class.java) return null
         val adapter = gson.getAdapter(TypeToken.get(type))
+        // A reply typed ResponseResult<Unit> carries no data: its success gets Unit as data, so
+        // that an Observer<Unit> is told of it rather than handed null.
+        val noData = (type as? ParameterizedType)?.actualTypeArguments?.firstOrNull() == Unit::class.java
         return Converter<ResponseBody, Any> { body ->
-            body.use { adapter.fromJson(it.charStream()) }
+            @Suppress("UNCHECKED_CAST")
+            val result = body.use { adapter.fromJson(it.charStream()) } as ResponseResult<Any?>
+            if (noData && result.isSuccess) result.data = Unit
+            result
         }
     }
 

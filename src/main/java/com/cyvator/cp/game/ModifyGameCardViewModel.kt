@@ -33,8 +33,8 @@ class ModifyGameCardViewModel : CPViewModel() {
             } catch (e: Throwable) {
                 EntityApp.ApiException.fromThrowable(e).toResponse()
             }
-            // A delete carries no data: success is told as Unit.
-            if (response.isSuccess) observable.success.value = Unit else observable.failure.value = response
+            // A delete carries no data: its success reads Unit as data (JsonConverterFactory).
+            simpleNotify(response, observable.success, observable.failure)
         }
     }
 }

@@ -26,8 +26,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
-/** Search by keyword lists the backend's matching room; a user's page reads that user and follows them. */
+/** Search by keyword lists the backend's matching room and users, who can be followed there; a user's page reads that user and follows them. */
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
 
@@ -50,6 +51,22 @@ class SearchTest {
         fragment.mBinding.actionText.performClick()
         waitFor { texts(activity.window.decorView).contains("星光夜谈") }
         assertTrue(texts(activity.window.decorView).contains("语音"))
+    }
+
+    @Test
+    fun followFromResultsMarksTheRow() {
+        runBlocking { CoroutineScope(Dispatchers.IO).async { LivingApiModule.livingApi.getUser(LivingApi.GetUserParam("2002")) }.await() }
+        val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<SearchFragment>().single()
+        fragment.mBinding.includedBar.searchInput.setText("用户2002")
+        fragment.mBinding.actionText.performClick()
+        val followId = activity.resources.getIdentifier("tv_follow", "id", activity.packageName)
+        waitFor { activity.findViewById<TextView>(followId)?.text == "关注" }
+
+        // the follow answers a success with no data; the page's Observer<Unit> is told of it
+        activity.findViewById<TextView>(followId).performClick()
+        waitFor { activity.findViewById<TextView>(followId)?.text == "已关注" }
+        assertEquals("关注成功", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
