@@ -282,6 +282,26 @@ object BackendStandIn {
         java.time.LocalDateTime.ofEpochSecond(epochSeconds, 0, java.time.ZoneId.systemDefault().rules.getOffset(java.time.Instant.ofEpochSecond(epochSeconds)))
             .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
 
+    /**
+     * Tells the room's IM group that its synced state changed: the room (p_room) and who sits on
+     * which seat (p_user), as the room's sync message (custom_type 90).
+     */
+    private fun pushSync(roomid: String) {
+        val r = state.rooms[roomid] ?: return
+        val users = state.links.values.filter { it["roomid"] == roomid && it["status"] == "link" }.map { l ->
+            val u = user(l["uid"] as String)
+            mapOf("uid" to l["uid"], "linkid" to l["linkid"], "seat" to l["seat"], "role" to "guest", "audio" to l["audio"],
+                "user" to mapOf("avatar" to u["avatar"], "nickname" to u["nickname"], "gender" to u["gender"], "birthday" to u["birthday"], "avatar_frame" to u["avatar_frame"]))
+        }
+        val v = System.currentTimeMillis()
+        val sync = mapOf(
+            "p_room" to mapOf("key" to "p_room", "v" to v, "id" to roomid, "exists" to true,
+                "data" to mapOf("title" to r["title"], "background" to r["background"], "layout" to r["layout"], "auto_link" to (r["auto_link"] ?: "0").toString().toIntOrNull())),
+            "p_user" to mapOf("key" to "p_user", "v" to v, "id" to roomid, "exists" to true, "data" to mapOf("users" to users, "relation_status" to emptyMap<String, Int>())))
+        val message = gson.toJson(mapOf("custom_type" to 90, "data" to mapOf("sync" to sync)))
+        runCatching { com.tencent.imsdk.v2.V2TIMManager.getInstance().deliverGroupCustomMessage(r["tim_gid"] as String, "admin", message.toByteArray()) }
+    }
+
     private fun room(roomid: String) = state.rooms[roomid] ?: throw ApiError(404, "房间不存在")
 
     private fun jsonTree(c: Call): JsonElement = JsonParser.parseString(String(c.raw, Charsets.UTF_8))
@@ -346,7 +366,8 @@ object BackendStandIn {
         },
         "/api/room/modify" to { c ->
             val r = room(c.s("roomid"))
-            listOf("mode", "title", "background", "logo", "auto_link").forEach { k -> c.str(k)?.let { r[k] = it } }; r
+            listOf("mode", "title", "background", "logo", "auto_link").forEach { k -> c.str(k)?.let { r[k] = it } }
+            pushSync(c.s("roomid")); r
         },
         "/api/room/background/save" to { c -> room(c.s("roomid"))["background"] = c.s("image"); mapOf("bgId" to 0, "category" to 0, "image" to c.s("image"), "thumbnail" to c.s("image")) },
         "/api/room/info" to { c ->
@@ -379,7 +400,11 @@ object BackendStandIn {
                 "self" to userView(c.uid, c.uid), "more" to more, "nextoffset" to next)
         },
         "/api/room/chatHistory" to { c -> room(c.s("roomid")); mapOf("lists" to emptyList<Any>()) },
-        "/api/room/punish" to ok, "/api/room/kick" to ok, "/api/room/link/mute" to ok,
+        "/api/room/punish" to ok, "/api/room/kick" to ok,
+        "/api/room/link/mute" to { c ->
+            val link = state.links[c.s("linkid")] ?: throw ApiError(404, "用户不在麦上")
+            link["audio"] = if (c.s("type") == "2") "0" else "1"; pushSync(link["roomid"] as String); null
+        },
         "/api/room/compere/add" to { c -> state.comperes.getOrPut(c.s("roomid")) { ConcurrentHashMap.newKeySet() }.add(c.s("uid")); null },
         "/api/room/compere/remove" to { c -> state.comperes[c.s("roomid")]?.remove(c.s("uid")); null },
         "/api/room/compere/list" to { c -> mapOf("list" to state.comperes[c.s("roomid")].orEmpty().map { userView(c.uid, it) }) },
@@ -406,17 +431,26 @@ object BackendStandIn {
             mapOf("linkid" to id, "msg" to "")
         },
         "/api/room/link/cancelApply" to { c -> state.links.remove(c.s("linkid")); null },
-        "/api/room/link/approve" to { c -> state.links[c.s("linkid")]?.put("status", "link"); null },
+        "/api/room/link/approve" to { c ->
+            val link = state.links[c.s("linkid")] ?: throw ApiError(404, "申请不存在")
+            val taken = state.links.values.filter { it["roomid"] == link["roomid"] && it["status"] == "link" }.map { it["seat"] }
+            val seat = (link["index"] as String?)?.toIntOrNull()?.takeIf { it !in taken } ?: (2..9).first { it !in taken }
+            link.putAll(mapOf("status" to "link", "seat" to seat, "audio" to "1", "income" to 0L))
+            pushSync(link["roomid"] as String); null
+        },
         "/api/room/link/deny" to { c -> state.links.remove(c.s("linkid")); null },
         "/api/room/link/confirm" to ok,
-        "/api/room/link/remove" to { c -> state.links.remove(c.s("linkid")); null },
-        "/api/room/link/end" to { c -> state.links.remove(c.s("linkid")); null },
+        "/api/room/link/remove" to { c -> state.links.remove(c.s("linkid"))?.let { pushSync(it["roomid"] as String) }; null },
+        "/api/room/link/end" to { c -> state.links.remove(c.s("linkid"))?.let { pushSync(it["roomid"] as String) }; null },
         "/api/room/link/applyUsers" to { c -> mapOf("list" to state.links.values.filter { it["roomid"] == c.s("roomid") && it["status"] == "apply" }.map { it + userView(c.uid, it["uid"] as String) }) },
         "/api/room/link/linkUsers" to { c -> mapOf("list" to state.links.values.filter { it["roomid"] == c.s("roomid") && it["status"] == "link" }.map { it + userView(c.uid, it["uid"] as String) }) },
         "/api/room/rtc/token" to { c -> mapOf("token" to "rtc-" + md5((c.s("roomid") + c.uid).toByteArray()), "channelName" to c.s("roomid"), "expire" to 86400L) },
         "/api/room/rtc/renew" to { c -> mapOf("token" to "rtc-" + md5((c.s("roomid") + c.s("linkid") + System.nanoTime()).toByteArray()), "channelName" to c.s("roomid"), "expire" to 86400L) },
         "/api/room/pk/blitzVote" to ok, "/api/room/pk/blitzVoteList" to { _ -> mapOf("list" to emptyList<Any>()) },
-        "/api/room/resetValue" to ok, "/api/room/hat/start" to ok, "/api/room/hat/close" to ok,
+        "/api/room/resetValue" to { c ->
+            val uids = c.s("uids").split(',')
+            state.links.values.filter { it["roomid"] == c.s("roomid") && it["uid"] in uids }.forEach { it["income"] = 0L }; null
+        }, "/api/room/hat/start" to ok, "/api/room/hat/close" to ok,
         "/api/room/playPanel" to { c ->
             val r = room(c.s("roomid"))
             mapOf("layouts" to listOf("radio_one" to "电台", "cp_three" to "三人CP", "cp_five" to "五人CP", "party_nine" to "派对").map { (l, n) -> mapOf("layout" to l, "name" to n) },
@@ -425,7 +459,8 @@ object BackendStandIn {
                 "room_pk" to mapOf("buttonImg" to "", "duration" to listOf(600, 1200, 1800), "title" to "PK"))
         },
         "/api/room/playPanel/switch" to { c ->
-            room(c.s("roomid")).apply { put("layout", c.s("layout")); c.str("play_mode")?.let { put("play_mode", it) }; c.str("game_id")?.let { put("game_id", it) } }; null
+            room(c.s("roomid")).apply { put("layout", c.s("layout")); c.str("play_mode")?.let { put("play_mode", it) }; c.str("game_id")?.let { put("game_id", it) } }
+            pushSync(c.s("roomid")); null
         },
         "/api/adds/carousel" to { _ -> mapOf("list" to emptyList<Any>()) },
         "/api/expression/list" to { _ -> mapOf("list" to emptyList<Any>()) },

@@ -102,6 +102,17 @@ public class V2TIMManager {
         return message.getMsgID();
     }
 
+    /** The IM server's push to a group (a room's sync): handed to this client's listeners. */
+    public void deliverGroupCustomMessage(String groupID, String sender, byte[] customData) {
+        V2TIMMessage message = new V2TIMMessage(UUID.randomUUID().toString(), sender, null, groupID, customData);
+        MAIN.post(() -> {
+            V2TIMGroupMemberInfo info = new V2TIMGroupMemberInfo(sender);
+            for (V2TIMSimpleMsgListener listener : simpleMsgListeners) {
+                listener.onRecvGroupCustomMessage(message.getMsgID(), groupID, info, customData);
+            }
+        });
+    }
+
     public void quitGroup(String groupID, V2TIMCallback callback) {
         MAIN.post(() -> {
             if (callback != null) callback.onSuccess();

@@ -17,7 +17,11 @@ import kotlinx.coroutines.launch
  * it is built from the activity's intent (ActivityViewModelStoreProvider, ActivityExtrasProvider,
  * ActivityFactoryProvider).
  */
-class PeldaNexFragment : Fragment() {
+class PeldaNexFragment(
+    /** The room's panels (top bar, seats, managers) and its answers to them. */
+    val panels: RoomPanelHost = RoomPanelHost(),
+) : Fragment(), callback.CompereHost by panels, callback.PageActionListener by panels, listener.CompereHost by panels,
+    listener.PageActionListener by panels, compere.CompereHost by panels, m5.CompereHost by panels {
 
     val viewModel: PeldaNexViewModel by createViewModelLazy(
         PeldaNexViewModel::class,
@@ -46,6 +50,7 @@ class PeldaNexFragment : Fragment() {
             PeldaNexFragmentInlinedCollectFlow(Lifecycle.State.STARTED, viewModel.backgroundState(), BackgroundStateCollector(this@PeldaNexFragment))
         }
         viewModel.enterRoom()
+        panels.attach(this, savedInstanceState)
     }
 
     override fun onDestroyView() {

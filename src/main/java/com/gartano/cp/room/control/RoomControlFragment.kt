@@ -1,0 +1,67 @@
+package com.gartano.cp.room.control
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import androidx.core.os.BundleCompat
+import androidx.fragment.app.Fragment
+import app.analytics.IntentNavigator
+import com.gartano.cp.base.BaseFragment2
+import com.gartano.cp.peldanex.PeldaNexBaseInfo
+import com.gartano.cp.room.comperemanager.RoomCompereManagerFragment
+import com.gartano.cp.room.gameswitcher.GameSwitchFragment
+import com.gartano.cp.room.guradmanager.RoomGuardManagerFragment
+import theme.AppScaffold
+
+/**
+ * The room's operate board: the control grid ([RoomControlScreen]) over the room. An entry opens
+ * its manager in the board's place: the play-mode switcher, the energy manager, the room settings,
+ * the guard manager, the compere manager (host permission) and the gift-effect setting.
+ */
+class RoomControlFragment : BaseFragment2() {
+
+    private val room by lazy { BundleCompat.getParcelable(requireArguments(), KEY_ROOM, PeldaNexBaseInfo::class.java)!! }
+    private val isOwner by lazy { requireArguments().getBoolean(KEY_IS_OWNER) }
+    private val isMc by lazy { requireArguments().getBoolean(KEY_IS_MC) }
+    private val hasApply by lazy { requireArguments().getBoolean(KEY_HAS_APPLY) }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        ComposeView(requireContext()).apply {
+            setContent {
+                AppScaffold {
+                    RoomControlScreen(
+                        uiState = RoomControlUiState(isMc, isMc, isOwner, hasApply, room.showGuard, modeType = room.modeTyp),
+                        onMorePanelUrl = { url -> url?.let { IntentNavigator.openUrl(requireContext(), it) } },
+                        onResetEnergy = { open(YuanqiManagerFragment.newInstance(room.roomId)) },
+                        onToggleGiftEffect = { open(MessageHideFragment.newInstance(room.roomId, false)) },
+                        onHostPermission = { open(RoomCompereManagerFragment.newInstance(room.roomId)) },
+                        onSwitchPlay = { open(GameSwitchFragment.newInstance(room)) },
+                        onGuardSettings = { open(RoomGuardManagerFragment.newInstance(room)) },
+                        onSettings = { open(RoomSettingFragment.newInstance(room.roomId, false, true, isMc, isOwner)) },
+                    )
+                }
+            }
+        }
+
+    private fun open(panel: Fragment) {
+        parentFragmentManager.beginTransaction().replace(id, panel).commit()
+    }
+
+    companion object {
+        private const val KEY_ROOM = "key_room_base_info"
+        private const val KEY_IS_OWNER = "key_is_owner"
+        private const val KEY_IS_MC = "key_is_mc"
+        private const val KEY_HAS_APPLY = "key_has_apply"
+
+        fun newInstance(room: PeldaNexBaseInfo, isOwner: Boolean, isMc: Boolean, hasApply: Boolean) = RoomControlFragment().apply {
+            arguments = Bundle().apply {
+                putParcelable(KEY_ROOM, room)
+                putBoolean(KEY_IS_OWNER, isOwner)
+                putBoolean(KEY_IS_MC, isMc)
+                putBoolean(KEY_HAS_APPLY, hasApply)
+            }
+        }
+    }
+}
