@@ -141,7 +141,8 @@ class RoomPanelHost : callback.CompereHost, callback.PageActionListener, listene
         ToastHelper.showShortToast(fragment.requireContext(), uid)
     }
 
-    override fun showRoomDetail(roomId: String) = openOperateBoard(false)
+    /** The top bar's close button leaves the room. */
+    override fun showRoomDetail(roomId: String) = fragment.requireActivity().finish()
 
     override fun switchMicroSequence() = openSeatManager()
 

@@ -96,6 +96,15 @@ fun <T : Any> AndroidComposeTestRule<*, *>.await(find: () -> T?): T {
     return find() ?: throw AssertionError("not reached in 20 s")
 }
 
+/** Taps the icon above [label] in the room's control grid. */
+fun AndroidComposeTestRule<*, *>.tapControl(label: String) {
+    val text = onNodeWithText(label).fetchSemanticsNode().boundsInRoot
+    val icon = onAllNodes(androidx.compose.ui.test.hasClickAction()).fetchSemanticsNodes()
+        .filter { it.boundsInRoot.bottom <= text.top + 1 && it.boundsInRoot.left <= text.center.x && it.boundsInRoot.right >= text.center.x }
+        .minBy { text.top - it.boundsInRoot.bottom }
+    onNode(androidx.compose.ui.test.SemanticsMatcher("icon of $label") { it.id == icon.id }).performClick()
+}
+
 /** Runs the app until [text] shows on some window. */
 fun AndroidComposeTestRule<*, *>.waitForText(text: String) = await { allTexts().firstOrNull { text in it } }
 

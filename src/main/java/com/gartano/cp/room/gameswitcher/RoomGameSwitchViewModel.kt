@@ -127,7 +127,7 @@ class RoomGameSwitchViewModel(
         // visible at tap time.
         val layout = layout.value
         // An out-of-range index or missing layout sends an empty name rather than null.
-        val layoutName: String = layout?.layout?.getOrNull(layoutIndex)?.name ?: ""
+        val layoutName: String = layout?.layout?.getOrNull(layoutIndex)?.layout ?: ""
         val playModeItem = layout?.playMode?.getOrNull(selectedPlayModePosition)
         val playModeName = playModeItem?.id
         // A game id is only sent when the chosen play mode is a sud game. Otherwise null goes to

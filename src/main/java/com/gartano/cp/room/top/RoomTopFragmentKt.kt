@@ -102,7 +102,7 @@ fun RoomTopUiContainer(
         RoomTopHeader(
             roomName,
             roomId,
-            isFollowed,
+            !isFollowed,
             Modifier.padding(start = 13.dp, end = 10.dp).fillMaxWidth(),
             onRoomInfoClick,
             onFollowClick

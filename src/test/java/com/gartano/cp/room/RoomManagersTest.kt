@@ -1,0 +1,91 @@
+package com.gartano.cp.room
+
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.widget.EditText
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import com.cyvator.cp.activity.SplashActivity
+import com.cyvator.cp.screenTexts
+import com.gartano.cp.standin.BackendStandIn
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowAlertDialog
+
+/** The owner's top bar and managers in a room opened from the home feed. */
+@RunWith(RobolectricTestRunner::class)
+class RoomManagersTest {
+
+    @get:Rule
+    val compose = createAndroidComposeRule<SplashActivity>()
+
+    private fun roomInfo(roomId: String) = callAs(OWNER, "api/room/info", "roomid" to roomId)!!.asJsonObject
+
+    @Test
+    fun topBarBookmarkAndTitleSetting() {
+        val room = openRoomFromFeed(compose, OWNER, "星光夜谈", "cp_three")
+        val roomId = room.viewModel.room.roomId
+        compose.waitForText("星光夜谈")
+        compose.waitForText("ID:$roomId")
+        compose.waitForText("1人")
+
+        compose.onNodeWithText("收藏").performClick()
+        compose.await { roomInfo(roomId)["collected"].asBoolean.takeIf { it } }
+        // the bookmarked room's bar no longer offers it
+        compose.await { compose.onAllNodesWithText("收藏").fetchSemanticsNodes().takeIf { it.isEmpty() } }
+
+        // settings, from the operate board: the title editor saves the new title
+        room.panels.openOperateBoard(false)
+        compose.tapControl("设置")
+        compose.onNodeWithText("设置房间信息").performClick()
+        val dialog = compose.await { ShadowAlertDialog.getLatestAlertDialog() as AlertDialog? }
+        fun input(v: android.view.View): EditText? = v as? EditText
+            ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { input(g.getChildAt(it)) } }
+        input(dialog.window!!.decorView)!!.setText("周末夜谈")
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        compose.await { roomInfo(roomId)["room"].asJsonObject["title"].asString.takeIf { it == "周末夜谈" } }
+        compose.await { screenTexts(room.requireActivity().window.decorView).firstOrNull { it == "周末夜谈" } }
+    }
+
+    @Test
+    fun guardIsAddedAndListed() {
+        val room = openRoomFromFeed(compose, OWNER, "守护房", "party_nine")
+        callAs(OWNER, "api/user/get", "uid" to GUEST)
+        room.panels.openOperateBoard(false)
+        compose.tapControl("设置守护")
+        compose.waitForText("房间暂无守护")
+        compose.onNodeWithText("添加").performClick()
+        compose.onNode(hasSetTextAction()).performTextInput(GUEST)
+        compose.onNodeWithText("搜索").performClick()
+        compose.waitForText("用户$GUEST")
+        compose.onNodeWithText("确认添加").performClick()
+        compose.waitForText("当前守护")
+        compose.waitForText("用户$GUEST")
+        assertEquals(GUEST, BackendStandIn.let { callAs(OWNER, "api/room/guard/list", "roomid" to room.viewModel.room.roomId)!!.asJsonObject["list"].asJsonArray[0].asJsonObject["uid"].asString })
+    }
+
+    @Test
+    fun playModeSwitchChangesModeAndSeats() {
+        val room = openRoomFromFeed(compose, OWNER, "切换房", "party_nine")
+        val roomId = room.viewModel.room.roomId
+        compose.waitForText("金币座")
+        room.panels.openOperateBoard(false)
+        compose.tapControl("切换玩法")
+        compose.onNodeWithText("五人CP").performClick()
+        compose.onNodeWithText("抢帽子模式").performClick()
+        compose.onAllNodesWithText("确定").onLast().performClick()
+        compose.await { roomInfo(roomId)["room"].asJsonObject["play_mode"]?.asString?.takeIf { it == "hat_contest" } }
+        assertEquals("cp_five", roomInfo(roomId)["room"].asJsonObject["layout"].asString)
+        // the CP layout: the host seat and two pairs, the gold seat gone
+        compose.await { compose.onAllNodesWithText("点击上麦").fetchSemanticsNodes().size.takeIf { it == 5 } }
+        assertEquals(0, compose.onAllNodesWithText("金币座").fetchSemanticsNodes().size)
+    }
+}
