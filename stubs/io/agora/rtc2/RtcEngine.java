@@ -4,6 +4,8 @@
 // does once its server replies.
 package io.agora.rtc2;
 
+import android.content.Context;
+
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -21,6 +23,16 @@ public class RtcEngine {
 
     protected RtcEngine() {
         current = this;
+    }
+
+    /** The engine for an app id; the handler (may be null) hears its events. */
+    public static synchronized RtcEngine create(Context context, String appId, IRtcEngineEventHandler handler) throws Exception {
+        if (appId == null || appId.isEmpty()) {
+            throw new Exception("invalid app id");
+        }
+        RtcEngine engine = new RtcEngine();
+        engine.addHandler(handler);
+        return engine;
     }
 
     public static synchronized void destroy() {

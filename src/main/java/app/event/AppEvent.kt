@@ -9,4 +9,7 @@ sealed class AppEvent {
 
     /** A moment was published (or failed to be). */
     data class DynamicPublishEvent(val success: Boolean) : AppEvent()
+
+    /** Open the room's gift panel ([type] gift, package or play), at a category and gift if given. */
+    data class OpenGiftPanelEvent(val type: String, val from: String?, val categoryId: String?, val itemId: String?) : AppEvent()
 }

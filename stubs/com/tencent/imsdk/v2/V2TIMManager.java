@@ -1,5 +1,5 @@
 // Stand-in for the Tencent IM SDK (com.tencent.imsdk.v2, imsdk-plus is not served): an in-process IM.
-// Login, custom messages and groups. A one-to-one message sent to the logged-in user, and every
+// Login, custom messages and groups (joined and quit). A one-to-one message sent to the logged-in user, and every
 // group message, is handed to the simple message listeners on the main thread; one-to-one messages
 // also make or update the conversation with that user.
 package com.tencent.imsdk.v2;
@@ -9,8 +9,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 public class V2TIMManager {
     private static final V2TIMManager INSTANCE = new V2TIMManager();
@@ -22,6 +24,7 @@ public class V2TIMManager {
     private final List<V2TIMSimpleMsgListener> simpleMsgListeners = new CopyOnWriteArrayList<>();
     private int sdkAppID;
     private String loginUser;
+    private final Set<String> joinedGroups = new CopyOnWriteArraySet<>();
 
     public static V2TIMManager getInstance() {
         return INSTANCE;
@@ -102,9 +105,26 @@ public class V2TIMManager {
         return message.getMsgID();
     }
 
-    public void quitGroup(String groupID, V2TIMCallback callback) {
+    public void joinGroup(String groupID, String message, V2TIMCallback callback) {
+        if (loginUser == null) {
+            MAIN.post(() -> { if (callback != null) callback.onError(6014, "not logged in"); });
+            return;
+        }
+        joinedGroups.add(groupID);
         MAIN.post(() -> {
             if (callback != null) callback.onSuccess();
         });
+    }
+
+    public void quitGroup(String groupID, V2TIMCallback callback) {
+        joinedGroups.remove(groupID);
+        MAIN.post(() -> {
+            if (callback != null) callback.onSuccess();
+        });
+    }
+
+    /** The groups joined and not quit (not an SDK member: lets a run see the IM's state). */
+    public Set<String> getJoinedGroups() {
+        return joinedGroups;
     }
 }

@@ -28,7 +28,7 @@ class ExpressionListViewModel : CPViewModel() {
             MutableLiveData<ExpressionEntity>(),
             MutableLiveData<ResponseResult<ExpressionEntity>>()
         )
-        getObservableMap()[successObserver.hashCode()] = simpleObservable
+        observableMap[successObserver.hashCode()] = simpleObservable
 
         simpleObservable?.let {
             // 注入Observer

@@ -7,9 +7,11 @@ import com.google.gson.JsonParser
 import com.tencent.imsdk.v2.V2TIMCallback
 import com.tencent.imsdk.v2.V2TIMGroupMemberInfo
 import com.tencent.imsdk.v2.V2TIMManager
+import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.imsdk.v2.V2TIMSDKConfig
 import com.tencent.imsdk.v2.V2TIMSimpleMsgListener
 import com.tencent.imsdk.v2.V2TIMUserInfo
+import com.tencent.imsdk.v2.V2TIMValueCallback
 import com.cyvator.cp.message.cmd.CommandFlow
 import com.cyvator.cp.message.group.GroupMessageFlow
 
@@ -25,6 +27,9 @@ object TimManager {
 
     private var sign: String = ""
 
+    /** Group messages this client sent: they show when sent, so the IM's copy is not taken again. */
+    private val sentGroupMessages = java.util.Collections.synchronizedSet(HashSet<String>())
+
     private val msgListener = object : V2TIMSimpleMsgListener() {
         override fun onRecvC2CCustomMessage(msgID: String, sender: V2TIMUserInfo, customData: ByteArray) {
             parse(customData)?.let { CommandFlow.post(it) }
@@ -36,6 +41,7 @@ object TimManager {
             sender: V2TIMGroupMemberInfo,
             customData: ByteArray
         ) {
+            if (sentGroupMessages.remove(msgID)) return
             parse(customData)?.let { GroupMessageFlow.onGroupMessage(it) }
         }
     }
@@ -64,6 +70,35 @@ object TimManager {
                 AppLogger.f(TAG, "login failed $timUid $code $desc")
             }
         })
+    }
+
+    /** Joins the room's group, whose custom messages then reach GroupMessageFlow. */
+    fun joinGroup(groupId: String?) {
+        if (groupId.isNullOrEmpty()) return
+        V2TIMManager.getInstance().joinGroup(groupId, "", object : V2TIMCallback {
+            override fun onSuccess() {
+                AppLogger.f(TAG, "joinGroup $groupId")
+            }
+
+            override fun onError(code: Int, desc: String?) {
+                AppLogger.f(TAG, "joinGroup $groupId failed $code $desc")
+            }
+        })
+    }
+
+    /** Sends a custom message ({custom_type, data} JSON) to the group; [callback] hears how it ended. */
+    fun sendGroupMessage(groupId: String, json: String, callback: (SendMessageType, Int?, String?) -> Unit) {
+        val msgId = V2TIMManager.getInstance().sendGroupCustomMessage(json.toByteArray(), groupId, 1, object : V2TIMValueCallback<V2TIMMessage> {
+            override fun onSuccess(message: V2TIMMessage) {
+                callback(SendMessageType.onSuccess, null, null)
+            }
+
+            override fun onError(code: Int, desc: String?) {
+                AppLogger.f(TAG, "send to $groupId failed $code $desc")
+                callback(SendMessageType.onError, code, desc)
+            }
+        })
+        msgId?.let { sentGroupMessages.add(it) }
     }
 
     fun quitGroup(groupId: String?) {

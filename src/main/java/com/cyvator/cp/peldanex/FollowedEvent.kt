@@ -1,5 +1,7 @@
 package com.cyvator.cp.peldanex
 
+import com.cyvator.cp.peldanex.HatGameStateEvent as ScreenUtil2
+
 /**
  * followed is private, so only uid is readable outside, but equality still compares both.
  */

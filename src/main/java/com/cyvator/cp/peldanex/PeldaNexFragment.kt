@@ -1,23 +1,43 @@
 package com.cyvator.cp.peldanex
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
+import androidx.activity.OnBackPressedCallback
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
+import app.analytics.ToastHelper
+import app.event.EventFlow
 import com.cyvator.cp.databinding.FragmentPeldaNexBinding
+import com.elnoro.app.room.chat.RoomChatFragment
+import com.gartano.cp.gift.fragment.GiftPanelFragment
+import com.gartano.cp.gift.viewmodel.GiftRoomInfoData
 import com.gartano.cp.peldanex.PeldaNexBaseInfo
+import com.gartano.cp.room.activity.RoomActivityFragment
+import com.gartano.cp.room.bottom.RoomBottomFragment
+import com.gartano.cp.room.notice.RoomNoticeFragment
+import com.gartano.cp.webservice.bean.SimpleResponseResult
+import com.tencent.qcloud.tuikit.timcommon.util.SoftKeyBoardUtil
+import host.CompereHost
 import kotlinx.coroutines.launch
+import peldanex.dialogs.ExitView
 
 /**
  * The live room's screen, hosted by PeldaNexActivity. Its model lives in the activity's store, so
  * it is built from the activity's intent (ActivityViewModelStoreProvider, ActivityExtrasProvider,
- * ActivityFactoryProvider).
+ * ActivityFactoryProvider). It hosts the room's panels in its containers and is the bottom bar's
+ * host (CompereHost): the chat input, the gift panel.
  */
-class PeldaNexFragment : Fragment() {
+class PeldaNexFragment : Fragment(), CompereHost {
 
     val viewModel: PeldaNexViewModel by createViewModelLazy(
         PeldaNexViewModel::class,
@@ -35,6 +55,14 @@ class PeldaNexFragment : Fragment() {
     val roomInfo: PeldaNexBaseInfo
         get() = viewModel.roomInfo
 
+    /** Whether the chat input is open. */
+    val isInputVisible: Boolean
+        get() = _binding?.roomCommentContainer?.visibility == View.VISIBLE
+
+    private var exitShown by mutableStateOf(false)
+
+    private var minimised = false
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = FragmentPeldaNexBinding.inflate(inflater, container, false)
         return binding.root
@@ -45,8 +73,125 @@ class PeldaNexFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             PeldaNexFragmentInlinedCollectFlow(Lifecycle.State.STARTED, viewModel.backgroundState(), BackgroundStateCollector(this@PeldaNexFragment))
         }
+        hostPanels()
+        binding.roomCommentSend.setOnClickListener { sendComment() }
+        binding.roomDialogView.setContent {
+            if (exitShown) {
+                ExitView(onExit = { exitShown = false; viewModel.onExitRoom() }, onMini = { exitShown = false; minimise() })
+            }
+        }
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                val panel = childFragmentManager.findFragmentByTag(TAG_GIFT_PANEL)
+                when {
+                    isInputVisible -> closeComment()
+                    panel != null -> childFragmentManager.beginTransaction().remove(panel).commitAllowingStateLoss()
+                    else -> exitShown = true
+                }
+            }
+        })
+        // Pages of the app ask for the gift panel through the app's events.
+        viewLifecycleOwner.lifecycleScope.launch {
+            EventFilterFlow(EventFlow.flow).collect(OpenGiftEventCollector(this@PeldaNexFragment))
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.closeFlow().collect { close ->
+                close?.toast?.takeIf { it.isNotEmpty() }?.let { ToastHelper.showShortToast(requireContext(), it) }
+                requireActivity().finish()
+            }
+        }
         viewModel.enterRoom()
     }
+
+    /** The room's panels in their containers; after a restore the restored ones are configured again. */
+    private fun hostPanels() {
+        val chat = child(TAG_CHAT) { RoomChatFragment() }
+        val bottom = child(TAG_BOTTOM) { RoomBottomFragment.newInstance(roomInfo.showWan, roomInfo.mode) }
+        val notice = child(TAG_NOTICE) { RoomNoticeFragment.newInstance() }
+        val activity = child(TAG_ACTIVITY) { RoomActivityFragment.newInstance(roomInfo) }
+        val transaction = childFragmentManager.beginTransaction()
+        if (!chat.isAdded) transaction.add(binding.roomChatContainer.id, chat, TAG_CHAT)
+        if (!bottom.isAdded) transaction.add(binding.roomBottomContainer.id, bottom, TAG_BOTTOM)
+        if (!notice.isAdded) transaction.add(binding.roomNoticeContainer.id, notice, TAG_NOTICE)
+        if (!activity.isAdded) transaction.add(binding.roomActivityContainer.id, activity, TAG_ACTIVITY)
+        transaction.commitNow()
+        chat.config(viewLifecycleOwner, viewModel)
+        notice.observeNotices()
+    }
+
+    private inline fun <reified T : Fragment> child(tag: String, create: () -> T): T =
+        childFragmentManager.findFragmentByTag(tag) as? T ?: create()
+
+    /** Opens the gift panel ("gift", "date_play"), at the given category and gift if any. */
+    fun reportEvent(name: String, categoryId: String? = null, itemId: String? = null, from: String? = null, isPackage: Boolean = false) {
+        val data = GiftRoomInfoData(
+            ownerId = roomInfo.owner,
+            scene = if (name == "date_play") name else "cp_gift",
+            roomId = roomInfo.roomId,
+            selectBackpack = isPackage,
+            selectCategoryId = categoryId,
+            selectItemId = itemId,
+            fromSource = from,
+            roomMode = roomInfo.roomMode,
+        )
+        childFragmentManager.beginTransaction()
+            .replace(binding.giftPanelContainer.id, GiftPanelFragment.newInstance(data), TAG_GIFT_PANEL)
+            .commitAllowingStateLoss()
+    }
+
+    private fun sendComment() {
+        val text = binding.roomCommentInput.text.toString().trim()
+        if (text.isEmpty()) return
+        viewModel.sendText(text)
+        binding.roomCommentInput.setText("")
+        closeComment()
+    }
+
+    private fun closeComment() {
+        SoftKeyBoardUtil.hideKeyBoard(requireActivity().window)
+        binding.roomCommentContainer.visibility = View.GONE
+    }
+
+    /** The page goes to the back; the room keeps running, with its floating window (CpService). */
+    private fun minimise() {
+        minimised = true
+        val context = requireContext()
+        context.startService(Intent(context, CpService::class.java).putExtra(PeldaNexViewModel.KEY_ROOM, roomInfo).putExtra(CpService.KEY_MINIMISED, true))
+        requireActivity().moveTaskToBack(true)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (minimised) {
+            minimised = false
+            val context = requireContext()
+            context.startService(Intent(context, CpService::class.java).putExtra(PeldaNexViewModel.KEY_ROOM, roomInfo))
+        }
+    }
+
+    override fun onComperesSelected(uids: String) {}
+
+    override fun openEmote() {}
+
+    override fun openPanel(name: String, source: String) {
+        reportEvent(name, from = source)
+    }
+
+    override fun openOperateBoard(hasApply: Boolean) {}
+
+    override suspend fun applyMic(): SimpleResponseResult = viewModel.applyMic()
+
+    /** The chat input opens over the bottom bar, with the keyboard. */
+    override fun openChat() {
+        binding.roomCommentContainer.visibility = View.VISIBLE
+        binding.roomCommentInput.requestFocus()
+        val imm = requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        imm.showSoftInput(binding.roomCommentInput, InputMethodManager.SHOW_IMPLICIT)
+    }
+
+    override fun openMessages() {}
+
+    override fun closeBottom() {}
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -54,6 +199,12 @@ class PeldaNexFragment : Fragment() {
     }
 
     companion object {
+        private const val TAG_CHAT = "room_chat"
+        private const val TAG_BOTTOM = "room_bottom"
+        private const val TAG_NOTICE = "room_notice"
+        private const val TAG_ACTIVITY = "room_activity"
+        private const val TAG_GIFT_PANEL = "gift_panel"
+
         @JvmStatic
         fun binding(fragment: PeldaNexFragment): FragmentPeldaNexBinding = fragment.binding
 

@@ -1,32 +1,62 @@
 package com.cyvator.cp.peldanex
 
+import agora.rtc.AgoraRtcEngineWrapper
 import android.app.Application
+import android.content.Intent
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import api.client.LivingApiModule
+import app.log.AppLogger
 import app.log.UserManager
+import app.log.UserSession
+import app.rtc.CpRtcEngineManager
+import com.cyvator.cp.manager.SendMessageType
+import com.cyvator.cp.manager.TimManager
 import com.cyvator.cp.message.TypedMessage
 import com.cyvator.cp.message.cmd.CmdMsgEnum
 import com.cyvator.cp.message.cmd.CommandFlow
 import com.cyvator.cp.message.cmd.FilterCmdFlow
 import com.cyvator.cp.message.group.GroupMessageFlow
 import com.cyvator.cp.message.group.GroupMsgEnum
+import com.cyvator.cp.message.group.GroupRoomTextFilterFlow
 import com.cyvator.cp.message.group.GroupTypeFilterFlow
+import com.cyvator.cp.message.group.RoomCloseEntity
+import com.cyvator.cp.message.livechat.LiveChatEnum
 import com.elnoro.app.room.chat.RoomChat
 import com.elnoro.app.room.chat.RoomChatManager
+import com.elnoro.app.room.chat.RoomUser
+import com.gartano.cp.common.util.GsonUtils
 import com.gartano.cp.common.util.ListUtils
 import com.gartano.cp.common.util.Logger2
 import com.gartano.cp.peldanex.PeldaNexBaseInfo
 import com.gartano.cp.webservice.api.LivingApi
 import com.google.gson.JsonElement
+import io.agora.rtc2.RtcEngine
+import com.cyvator.cp.message.cmd.LinkApplyRejectEntity
+import com.cyvator.cp.message.cmd.filterCmd
+import com.gartano.cp.apply.ApplyState
+import com.gartano.cp.webservice.bean.SimpleResponseResult
+import com.gartano.cp.webservice.bean.cpactivity.CpActivityEntity
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
+import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Semaphore
+import session.RoomSession
 
 /**
  * The live room's model: which room, the user's place in it, and the pending room dialogs. The
@@ -58,10 +88,19 @@ class PeldaNexViewModel(application: Application, savedStateHandle: SavedStateHa
     /** Chats the user sent; each goes into the room's chat list (RoomChatSink). */
     val chatSink = MutableSharedFlow<RoomChat>(extraBufferCapacity = 64)
 
-    private val giftChats = MutableSharedFlow<RoomChat>(extraBufferCapacity = 64)
+    private val giftChatSink = MutableSharedFlow<RoomChat.GiftChatBean>(extraBufferCapacity = 64)
 
     /** Gift chats built from the gift effects shown (GiftEffectEmitter). */
-    fun giftChatFlow() = giftChats
+    fun giftChatFlow() = giftChatSink
+
+    /** The user's mic-link role and the RTC engine, from entering until leaving. */
+    var roleManager: RoomRoleManager? = null
+        private set
+
+    private val closeEvents = MutableSharedFlow<RoomCloseEntity?>(extraBufferCapacity = 1)
+
+    /** The room page closes: the room was closed (its close message), or the user left it (null). */
+    fun closeFlow(): SharedFlow<RoomCloseEntity?> = closeEvents
 
     /** Released when the room is left (leaveChannelDefer), so a new room may enter after it. */
     private val clearLock = Semaphore(1, 1)
@@ -97,8 +136,70 @@ class PeldaNexViewModel(application: Application, savedStateHandle: SavedStateHa
     @Suppress("UNCHECKED_CAST")
     private val groupMessages = GroupMessageFlow.sharedMessages as Flow<TypedMessage<JsonElement>>
 
+    // The room's chats of one kind, as its group carries them.
+    private fun liveChats(type: LiveChatEnum): Flow<TypedMessage<JsonElement>> = GroupRoomTextFilterFlow(groupMessages, type)
+
+    private fun <T : RoomChat> liveChats(type: LiveChatEnum, kind: Class<T>): Flow<T> =
+        liveChats(type).mapNotNull { GsonUtils.fromJson(it.data, kind) }
+
+    fun chatMessages(): Flow<RoomChat> = PeldaNexViewModelRoomTextFilter1(liveChats(LiveChatEnum.TextChat))
+
+    /** Gift chats: those of the gift effects shown. */
+    fun giftChats(): Flow<RoomChat.GiftChatBean> = giftChatSink
+
+    fun systemChats(): Flow<RoomChat> = liveChats(LiveChatEnum.System, RoomChat.SystemMsg::class.java)
+
+    /** Who came in. */
+    fun entrance(): Flow<RoomChat.Coming> = ComingFilterFlow(liveChats(LiveChatEnum.Coming))
+
+    fun enterChats(): Flow<RoomChat> = entrance()
+
+    fun followChats(): Flow<RoomChat> = liveChats(LiveChatEnum.Follow, RoomChat.SystemMsg::class.java)
+
+    fun noticeChats(): Flow<RoomChat> = BarrageNoticeFilterFlow(liveChats(LiveChatEnum.BarrageNotice))
+
+    fun linkChats(): Flow<RoomChat> = liveChats(LiveChatEnum.Link, RoomChat.SystemMsg::class.java)
+
+    /** Emotions the others sent. */
+    fun emotionFlow(): Flow<RoomChat.EmotionChatMsg> = EmotionChatFilterFlow(liveChats(LiveChatEnum.EmotionChat))
+
+    fun emojiChats(): Flow<RoomChat> = merge(EmojiChatFilterFlow(liveChats(LiveChatEnum.EmojiChat)), emotionFlow())
+
+    fun tipChats(): Flow<RoomChat> = liveChats(LiveChatEnum.Tips, RoomChat.SystemMsg::class.java)
+
+    fun announceChats(): Flow<RoomChat> = liveChats(LiveChatEnum.Announce, RoomChat.GameNotesMsg::class.java)
+
+    /** The CP activities the room's commands announce. */
+    fun activityFlow(): Flow<CpActivityEntity> =
+        FilterCmdFlow(commands, CmdMsgEnum.CpActivity).mapNotNull { GsonUtils.fromJson(it.data, CpActivityEntity::class.java) }
+
+    /** The chats the user sent. */
+    fun roomChatFlow(): Flow<RoomChat> = chatSink
+
+    /** The chat list goes to its end when the user sends a chat. */
+    fun reachEnd(): Flow<Boolean> = chatSink.map { true }
+
+    /** Sends a text to the room's group; it shows in the chat list at once (SendTextChatAction). */
+    fun sendText(text: String) {
+        val chat = RoomChat.TextChat(RoomUser(currentUserId, UserManager.nickname, UserManager.avatar, UserManager.level, UserManager.levelIcon), text)
+        viewModelScope.launch { SendTextChatAction(this@PeldaNexViewModel, chat)() }
+        val message = mapOf("custom_type" to LiveChatEnum.TextChat.messageType, "data" to chat)
+        TimManager.sendGroupMessage(room.chatRoom, GsonUtils.toJson(message)) { type, code, msg ->
+            if (type == SendMessageType.onError) AppLogger.log("PeldaNex", "sendText failed $code $msg")
+        }
+    }
+
     init {
         viewModelScope.launch { chatSink.collect(RoomChatSink) }
+        // The room was closed: the page closes (the room service stops on its own, CpService).
+        viewModelScope.launch {
+            RoomCloseFilterFlow(PeldaNexViewModelRoomCloseFilter6(GroupTypeFilterFlow(groupMessages, GroupMsgEnum.RoomCloseMsg)), this@PeldaNexViewModel)
+                .collect { closeRoom(it) }
+        }
+        // The room service ended the room while the page was away (the floating window's close).
+        viewModelScope.launch {
+            CpService.stops.filter { it == room.roomId }.collect { closeRoom(null) }
+        }
         // The room's dialogs, from its messages: CP group video, CP follow-back, CT tips.
         viewModelScope.launch {
             PeldaNexViewModelSpecialFilter3(CpGroupFilterFlow(GroupTypeFilterFlow(groupMessages, GroupMsgEnum.CpAnimMsg)), this@PeldaNexViewModel)
@@ -127,9 +228,91 @@ class PeldaNexViewModel(application: Application, savedStateHandle: SavedStateHa
                 }
             }
             Logger2.info("PeldaNex", "enterRoom ${room.roomId}, ${room.chatRoom}")
+            RoomSession.enter(room)
+            UserSession.update(UserSession.KEY_ROOM_ID, room.roomId)
+            UserSession.update(UserSession.KEY_ROOM_MODE, room.roomMode)
             RoomChatManager.enterRoom(room.roomId, null)
+            TimManager.joinGroup(room.chatRoom)
+            joinChannel()
+            val app = getApplication<Application>()
+            app.startService(Intent(app, CpService::class.java).putExtra(KEY_ROOM, room))
             runUserItemExpireNum(currentUserId)
         }
+    }
+
+    /** The RTC engine joins the room's channel as audience; the role manager moves the role after. */
+    private suspend fun joinChannel() {
+        val rtcEngine = try {
+            RtcEngine.create(getApplication(), CpRtcEngineManager.appId, null)
+        } catch (e: Exception) {
+            AppLogger.e("PeldaNex", "no RTC engine for app id '${CpRtcEngineManager.appId}'", e)
+            return
+        }
+        val engine = AgoraRtcEngineWrapper(rtcEngine)
+        val manager = RoomRoleManager(room.roomId, engine, viewModelScope)
+        roleManager = manager
+        manager.start()
+        val token = getRoomTokenApiCall(viewModelScope).data
+        if (token?.validate == true) {
+            engine.joinChannel(token.token!!, token.channelName!!, currentUserId.toIntOrNull() ?: 0)
+        }
+    }
+
+    private val applySeatManager by lazy {
+        ApplySeatManager(
+            viewModelScope, room.roomId, roleManager?.hostState ?: MutableStateFlow(false),
+            commands.filterCmd<LinkApplyRejectEntity>(CmdMsgEnum.LinkApplyReject), ApplyState.NOT_APPLIED, null
+        )
+    }
+
+    /** Applies for a seat (the bottom bar's mic); the answer, or a refusal for a host. */
+    suspend fun applyMic(): SimpleResponseResult = coroutineScope {
+        val manager = applySeatManager
+        val answer = async(start = CoroutineStart.UNDISPATCHED) { manager.events.filterIsInstance<ApplyEvent.Apply>().first().result }
+        manager.doApply(null)
+        if (manager.state.value == ApplyState.HOST) {
+            answer.cancel()
+            SimpleResponseResult(success = false)
+        } else {
+            answer.await()
+        }
+    }
+
+    /** Ends the RTC channel (and the engine); true once it was left. */
+    fun leaveChannel(): Deferred<Boolean> = viewModelScope.async { leaveEngine() }
+
+    private fun leaveEngine(): Boolean {
+        val engine = roleManager?.engine ?: return false
+        roleManager = null
+        engine.leave()
+        engine.destroy()
+        return true
+    }
+
+    /** The user leaves the room: the channel, the group and the room service end, then the page. */
+    fun onExitRoom() {
+        viewModelScope.launch { closeRoom(null) }
+    }
+
+    private var closed = false
+
+    private suspend fun closeRoom(close: RoomCloseEntity?) {
+        if (closed) return
+        closed = true
+        coroutineScope {
+            leaveChannelDefer(this@PeldaNexViewModel)
+            quitGroupDefer(this@PeldaNexViewModel)
+        }
+        RoomSession.leave(room.roomId)
+        val app = getApplication<Application>()
+        app.stopService(Intent(app, CpService::class.java))
+        closeEvents.emit(close)
+    }
+
+    override fun onCleared() {
+        // The page went without leaving (the system ended it): the channel is not kept.
+        leaveEngine()
+        super.onCleared()
     }
 
     fun postState(event: HatGameStateEvent) {

@@ -7,7 +7,7 @@ import com.elnoro.app.room.chat.RoomChatManager
 import com.cyvator.cp.manager.TimManager
 import kotlinx.coroutines.CoroutineScope
 
-private suspend fun CoroutineScope.quitGroupDefer(model: PeldaNexViewModel) {
+internal suspend fun CoroutineScope.quitGroupDefer(model: PeldaNexViewModel) {
     // Order: the group is quit first, then the room is dropped from config and chat. Tracking and
     // the log line run only after all three.
     TimManager.instance.quitGroup(model.roomInfo.chatRoom)

@@ -9,6 +9,6 @@ class RoomCloseFlow(private val upstream: Flow<TypedMessage<*>>) : Flow<RoomClos
     override suspend fun collect(collector: FlowCollector<RoomCloseEntity>) {
         // Each collect wraps the given collector, turning TypedMessage data into RoomCloseEntity
         // values.
-        upstream.collect(RoomCloseCollector(collector))
+        upstream.collect(PeldaNexViewModelRoomCloseFilter6Collector(collector))
     }
 }

@@ -1,6 +1,7 @@
 package com.gartano.cp.common.util
 
 import android.app.ActivityManager
+import app.log.UserManager
 import java.io.File
 
 /**
@@ -89,6 +90,10 @@ class AppEnvironment private constructor() {
     fun httpCacheDir(): File = File(cacheDir ?: AppContext.getContext().cacheDir, "http")
 
     fun current(): AppEnvironment = this
+
+    /** Whether a user is signed in. */
+    val isLoggedIn: Boolean
+        get() = UserManager.isLogin
 
     /** True while one of the app's activities is visible to the user. */
     fun isForeground(): Boolean {

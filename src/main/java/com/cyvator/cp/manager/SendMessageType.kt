@@ -1,0 +1,7 @@
+package com.cyvator.cp.manager
+
+/** How an IM send ended (TimManager.sendGroupMessage). */
+enum class SendMessageType {
+    onSuccess,
+    onError,
+}

@@ -1,0 +1,202 @@
+package com.cyvator.cp.peldanex
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.resources.AppResources
+import app.rtc.RtcEventHandler
+import com.cyvator.cp.CpApplication
+import com.cyvator.cp.activity.MainActivity
+import com.cyvator.cp.activity.PeldaNexActivity
+import com.cyvator.cp.activity.SplashActivity
+import com.cyvator.cp.screenTexts
+import com.cyvator.cp.waitFor
+import com.elnoro.app.room.chat.RoomChatManager
+import com.gartano.cp.common.util.GsonUtils
+import com.gartano.cp.common.util.PreferenceStore
+import com.gartano.cp.gift.fragment.GiftPanelFragment
+import com.gartano.cp.manager.SavedUserInfo
+import com.gartano.cp.standin.BackendStandIn
+import com.gartano.cp.webservice.repository.LivingRepository
+import com.tencent.imsdk.v2.V2TIMManager
+import io.agora.rtc2.Constants
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** A room tapped on the home feed: its page, chat, gift panel, closing and leaving. */
+@RunWith(RobolectricTestRunner::class)
+class RoomPageTest {
+
+    @get:Rule
+    val compose = createAndroidComposeRule<SplashActivity>()
+
+    private lateinit var roomId: String
+
+    @Before
+    fun startBackend() {
+        BackendStandIn.start(0)
+        BackendStandIn.reset()
+    }
+
+    /** From the consent to the home feed, then the room tapped there. */
+    private fun openRoomFromFeed(): PeldaNexActivity {
+        PreferenceStore.putString(
+            "key_user_info",
+            GsonUtils.toJson(SavedUserInfo("t1", "1001", nickname = "阿宁", timUid = "tim_1001", level = 1, levelIcon = "", voiceSignature = "", voiceSignatureDuration = 0)),
+        )
+        compose.onNodeWithText("同意").performClick()
+        compose.waitForIdle()
+        val app = ApplicationProvider.getApplicationContext<CpApplication>()
+        val next = shadowOf(app).nextStartedActivity
+        val created = CoroutineScope(Dispatchers.IO).async { LivingRepository.createRoom("chat", "星光夜谈", "", "", "") }
+        roomId = runBlocking { created.await() }.data!!.roomid
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        val title = waitFor { findText(main.window.decorView, "星光夜谈") }
+        var item: View = title
+        while (item.parent !is RecyclerView) item = item.parent as View
+        item.findViewById<View>(AppResources.ViewIds.ivAction).performClick()
+        waitFor { V2TIMManager.getInstance().loginUser }
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(PeldaNexActivity::class.java.name, intent.component?.className)
+        val page = Robolectric.buildActivity(PeldaNexActivity::class.java, intent).setup().get()
+        waitFor { fragmentOf(page).viewModel.roleManager }
+        return page
+    }
+
+    @Test
+    fun roomShowsItsChatAndBottomBarAndTakesTypedText() {
+        val page = openRoomFromFeed()
+        val root = page.window.decorView
+        waitFor { screenTexts(root).firstOrNull { it.startsWith("星河电台提倡绿色直播") } }
+        assertTrue("说点什么…" in screenTexts(root))
+
+        click(root, "说点什么…")
+        val binding = fragmentOf(page).binding
+        assertEquals(View.VISIBLE, binding.roomCommentContainer.visibility)
+        val before = RoomChatManager.messages.value.size
+        binding.roomCommentInput.setText("   ")
+        binding.roomCommentSend.performClick()
+        assertEquals(before, RoomChatManager.messages.value.size)
+
+        binding.roomCommentInput.setText("晚上好")
+        binding.roomCommentSend.performClick()
+        waitFor { screenTexts(root).firstOrNull { it == "晚上好" } }
+        assertEquals(View.GONE, binding.roomCommentContainer.visibility)
+        // the room's group got it, once
+        assertEquals(1, RoomChatManager.messages.value.count { it is com.elnoro.app.room.chat.RoomChat.TextChat })
+    }
+
+    @Test
+    fun anotherUsersMessageArrivesThroughTheGroup() {
+        val page = openRoomFromFeed()
+        V2TIMManager.getInstance().sendGroupCustomMessage(
+            """{"custom_type":1,"data":{"user":{"uid":"2002","nickname":"小夏"},"text":"有人吗"}}""".toByteArray(),
+            "gid_$roomId", 1, null
+        )
+        waitFor { screenTexts(page.window.decorView).firstOrNull { it == "有人吗" } }
+        assertTrue("小夏" in screenTexts(page.window.decorView))
+    }
+
+    @Test
+    fun giftButtonOpensTheGiftPanel() {
+        val page = openRoomFromFeed()
+        val bottom = waitFor { composeIn(fragmentOf(page).binding.roomBottomContainer) }
+        // the bar's icons after the input: emote, gift, messages, menu
+        clickables(bottom)[3].config[SemanticsActions.OnClick].action!!.invoke()
+        val panel = waitFor { fragmentOf(page).childFragmentManager.fragments.firstOrNull { it is GiftPanelFragment } }
+        assertTrue(panel.isAdded)
+    }
+
+    @Test
+    fun roomCloseCommandClosesThePage() {
+        val page = openRoomFromFeed()
+        V2TIMManager.getInstance().sendGroupCustomMessage(
+            """{"custom_type":21,"data":{"room_id":"other","toast":""}}""".toByteArray(), "gid_$roomId", 1, null
+        )
+        V2TIMManager.getInstance().sendGroupCustomMessage(
+            """{"custom_type":21,"data":{"room_id":"$roomId","toast":"房间已关闭"}}""".toByteArray(), "gid_$roomId", 1, null
+        )
+        waitFor { page.isFinishing.takeIf { it } }
+        assertTrue("gid_$roomId" !in V2TIMManager.getInstance().joinedGroups)
+    }
+
+    @Test
+    fun leavingEndsTheRtcChannel() {
+        val page = openRoomFromFeed()
+        val states = ArrayList<Int>()
+        fragmentOf(page).viewModel.roleManager!!.engine.addEventHandler(object : RtcEventHandler {
+            override fun onConnectionStateChanged(state: Int, reason: Int) {
+                states.add(state)
+            }
+        })
+        assertTrue("gid_$roomId" in V2TIMManager.getInstance().joinedGroups)
+
+        page.onBackPressedDispatcher.onBackPressed()
+        compose.onNodeWithText("退出直播").performClick()
+        waitFor { page.isFinishing.takeIf { it } }
+        assertEquals(listOf(Constants.CONNECTION_STATE_DISCONNECTED), states)
+    }
+
+    private fun fragmentOf(page: PeldaNexActivity) =
+        page.supportFragmentManager.findFragmentByTag(PeldaNexFragment::class.java.simpleName) as PeldaNexFragment
+
+    private fun findText(view: View, text: String): View? {
+        if (view is TextView && view.text.toString() == text && view.isShown) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) findText(view.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    private fun composeIn(view: View): ViewRootForTest? {
+        if (view is ViewRootForTest) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) composeIn(view.getChildAt(i))?.let { return it }
+        return null
+    }
+
+    private fun clickables(root: ViewRootForTest): List<SemanticsNode> {
+        val found = ArrayList<SemanticsNode>()
+        fun walk(node: SemanticsNode) {
+            if (node.config.getOrNull(SemanticsActions.OnClick) != null) found.add(node)
+            node.children.forEach { walk(it) }
+        }
+        walk(root.semanticsOwner.unmergedRootSemanticsNode)
+        return found
+    }
+
+    /** Taps the Compose text [text] (its clickable parent) somewhere under [view]. */
+    private fun click(view: View, text: String) {
+        fun walk(node: SemanticsNode, clickable: SemanticsNode?): Boolean {
+            val onClick = node.takeIf { it.config.getOrNull(SemanticsActions.OnClick) != null } ?: clickable
+            if (node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true) {
+                onClick!!.config[SemanticsActions.OnClick].action!!.invoke()
+                return true
+            }
+            return node.children.any { walk(it, onClick) }
+        }
+        fun find(v: View): Boolean {
+            if (v is ViewRootForTest && walk(v.semanticsOwner.unmergedRootSemanticsNode, null)) return true
+            return v is ViewGroup && (0 until v.childCount).any { find(v.getChildAt(it)) }
+        }
+        assertTrue("no $text", find(view))
+    }
+}
