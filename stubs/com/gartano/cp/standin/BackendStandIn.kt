@@ -98,6 +98,14 @@ object BackendStandIn {
     /** Bytes stored under an object key by an upload, or null. */
     @JvmStatic fun storedObject(key: String): ByteArray? = state.objects[key]
 
+    /** Adds a series to the gift-wall catalog: its gifts as (gift id, name) pairs. */
+    @JvmStatic fun addGiftWall(wallId: String, name: String, classic: Boolean, vararg gifts: Pair<Int, String>) {
+        state.giftWalls.walls[wallId] = GiftWall(wallId, name, classic, gifts.map { (id, n) -> WallGift(id, n, 10L * id, GIFT_LEVELS[id % GIFT_LEVELS.size]) })
+    }
+
+    /** [uid] receives [num] of a gift from [from], as a paid reward/do would: it lights the gift on their wall. */
+    @JvmStatic fun giftReceived(uid: String, from: String, giftId: Int, num: Int) = state.giftWalls.receive(uid, from, giftId, num)
+
     // ---- state ----
 
     class AtomicLongBox { @Volatile var value = 0L; @Synchronized fun add(d: Long) { value += d } }
@@ -127,6 +135,7 @@ object BackendStandIn {
         val uploads = ConcurrentHashMap<String, MutableMap<String, Any?>>()
         val objects = ConcurrentHashMap<String, ByteArray>()
         val events = mutableListOf<Any?>()
+        val giftWalls = GiftWalls()
     }
 
     private class ApiError(val errno: Int, msg: String) : RuntimeException(msg)
@@ -495,7 +504,12 @@ object BackendStandIn {
         // activity
         "/activity/room/end" to { c -> mapOf("roomid" to c.s("roomid")) },
         "/activity/novice/dialog" to { _ -> mapOf("show" to false) },
-        "/activity/giftwall/detail" to { c -> mapOf("uid" to c.s("uid"), "wall_id" to c.s("wall_id")) },
+        "/activity/giftwall/detail" to { c -> giftWallDetail(c.s("uid"), c.s("wall_id"), c.str("lighted")) },
+        "/activity/giftwall/list" to { c -> giftWallList(c.s("uid"), c.i("offset"), c.i("size", 20)) },
+        "/activity/giftwall/level" to { c -> giftWallLevels(c.s("uid")) },
+        "/activity/giftwall/series" to { c -> giftWallSeries(c.s("uid")) },
+        "/activity/giftwall/collectors" to { c -> mapOf("list" to giftWallCollectors(c.s("uid"), c.s("wall_id")), "offset" to 0, "size" to 0, "more" to false) },
+        "/activity/giftwall/gift" to { c -> giftWallGift(c.s("uid"), c.s("wall_id"), c.i("gift_id")) },
         // items
         "/api/item/getList" to { c ->
             val bag = state.backpack[c.uid].orEmpty()
@@ -521,6 +535,7 @@ object BackendStandIn {
                 if (box == null || box.value < cost) throw ApiError(ERRNO_NO_BALANCE, "余额不足，请充值")
                 box.add(-cost)
             }
+            c.list("receivers").forEach { state.giftWalls.receive(it, c.uid, c.i("gift_id"), c.i("num", 1)) }
             null
         },
         "/business/reward/comboEnd" to ok,
@@ -556,5 +571,85 @@ object BackendStandIn {
         val q = c.s("q"); val size = c.i("size", 20)
         return mapOf("users" to state.users.values.filter { it["uid"] == q || (it["nickname"] as String).contains(q) }.take(size).map { userView(c.uid, it["uid"] as String) },
             "rooms" to state.rooms.values.filter { it["roomid"] == q || (it["title"] as String).contains(q) }.take(size))
+    }
+
+    // ---- gift walls ----
+
+    private val GIFT_LEVELS = listOf("普通", "稀有", "传说")
+
+    private class WallGift(val id: Int, val name: String, val price: Long, val level: String)
+    private class GiftWall(val id: String, val name: String, val classic: Boolean, val gifts: List<WallGift>)
+
+    /** The series catalog, and per receiver, gift and sender how many were received. */
+    private class GiftWalls {
+        val walls: MutableMap<String, GiftWall> = java.util.Collections.synchronizedMap(LinkedHashMap())
+        val received = ConcurrentHashMap<String, ConcurrentHashMap<Int, ConcurrentHashMap<String, Int>>>()
+
+        fun receive(uid: String, from: String, giftId: Int, num: Int) {
+            received.getOrPut(uid) { ConcurrentHashMap() }.getOrPut(giftId) { ConcurrentHashMap() }.merge(from, num, Int::plus)
+        }
+
+        fun count(uid: String, giftId: Int) = received[uid]?.get(giftId)?.values?.sum() ?: 0
+        fun senders(uid: String, giftId: Int): Map<String, Int> = received[uid]?.get(giftId).orEmpty()
+        fun all() = synchronized(walls) { walls.values.toList() }
+    }
+
+    private fun wall(wallId: String) = state.giftWalls.walls[wallId] ?: throw ApiError(404, "礼物墙不存在")
+    private fun lit(uid: String, g: WallGift) = state.giftWalls.count(uid, g.id) > 0
+    private fun pair(total: Int, light: Int) = mapOf("total" to total, "light" to light)
+    private fun profile(uid: String) = user(uid).let { mapOf("uid" to uid, "nickname" to it["nickname"], "avatar" to it["avatar"], "avatar_frame" to it["avatar_frame"]) }
+    /** Art is not kept here: every image field is empty. */
+    private fun levelImages(level: String) = mapOf("gift_level" to level, "level_bg_icon" to "", "level_bg_list_icon" to "", "level_title_icon" to "")
+
+    /** Senders of a series' gifts to [uid], most generous first. */
+    private fun giftWallCollectors(uid: String, wallId: String) = wall(wallId).gifts
+        .flatMap { state.giftWalls.senders(uid, it.id).entries }.groupBy({ it.key }, { it.value })
+        .entries.sortedByDescending { it.value.sum() }.map { profile(it.key) }
+
+    private fun giftWallList(uid: String, offset: Int, size: Int): Map<String, Any?> {
+        val (part, next, more) = page(state.giftWalls.all(), offset, size)
+        return mapOf("list" to part.map { w ->
+            mapOf("wall_id" to w.id, "wall_type" to if (w.classic) "1" else "2", "level" to "1", "wall_name" to w.name,
+                "collect" to pair(w.gifts.size, w.gifts.count { lit(uid, it) }), "cover" to "",
+                "name_img" to "", "lighters" to giftWallCollectors(uid, w.id), "occurrence_rate" to "",
+                "page_url" to if (w.classic) "" else "${baseUrl}web/long/giftWall/index.html?noTitle=true&immerse=true&wall_id=${w.id}&uid=$uid")
+        }, "offset" to next, "size" to part.size, "more" to more)
+    }
+
+    private fun giftWallLevels(uid: String): Map<String, Any?> {
+        val gifts = state.giftWalls.all().flatMap { it.gifts }
+        return mapOf("sum_data" to pair(gifts.size, gifts.count { lit(uid, it) }), "details" to GIFT_LEVELS.map { level ->
+            val of = gifts.filter { it.level == level }
+            pair(of.size, of.count { lit(uid, it) }) + mapOf("gift_level" to level, "icon" to "")
+        })
+    }
+
+    private fun giftWallSeries(uid: String): Map<String, Any?> {
+        val walls = state.giftWalls.all()
+        return mapOf("sum_data" to pair(walls.size, walls.count { w -> w.gifts.isNotEmpty() && w.gifts.all { lit(uid, it) } }),
+            "details" to walls.map { w -> pair(w.gifts.size, w.gifts.count { lit(uid, it) }) + mapOf("name" to w.name, "icon" to "") })
+    }
+
+    /** A series' gifts for [uid]; lighted "lighted" keeps the lit ones, "unlight" the others. */
+    private fun giftWallDetail(uid: String, wallId: String, lighted: String?): Map<String, Any?> {
+        val w = wall(wallId)
+        val gifts = w.gifts.filter { when (lighted) { "lighted" -> lit(uid, it); "unlight" -> !lit(uid, it); else -> true } }
+        return mapOf("id" to wallId.toIntOrNull(), "wall_name" to w.name, "wall_type" to if (w.classic) 1 else 2, "icon" to "",
+            "gift_list" to gifts.map { g ->
+                mapOf("gift_id" to g.id, "gift_name" to g.name, "gift_icon" to "", "rarity_num" to "",
+                    "is_light" to lit(uid, g), "level" to levelImages(g.level), "num" to state.giftWalls.count(uid, g.id))
+            },
+            "level_nums" to GIFT_LEVELS.map { level -> mapOf("gift_level" to level, "num" to w.gifts.count { it.level == level && lit(uid, it) },
+                "icon" to "") })
+    }
+
+    /** One gift's card: its naming user is its most generous sender to [uid]. */
+    private fun giftWallGift(uid: String, wallId: String, giftId: Int): Map<String, Any?> {
+        val g = wall(wallId).gifts.firstOrNull { it.id == giftId } ?: throw ApiError(404, "礼物不存在")
+        val top = state.giftWalls.senders(uid, giftId).maxByOrNull { it.value }?.key
+        return mapOf("gift_id" to g.id.toString(), "gift_level" to g.level, "gift_icon" to "", "gift_name" to g.name,
+            "gift_price" to g.price.toString(), "head_name" to top?.let { profile(it) }, "get_from" to "礼物面板", "is_light" to lit(uid, g),
+            "level" to levelImages(g.level), "share_link" to "${baseUrl}web/long/giftWall/index.html?wall_id=$wallId&gift_id=$giftId&uid=$uid",
+            "wall_owner_info" to profile(uid))
     }
 }

@@ -47,12 +47,12 @@ import com.gartano.cp.common.util.Logger2
 import com.cyvator.cp.gift.wall.GiftDetailBean
 import com.cyvator.cp.gift.wall.GiftDetailViewModel
 import com.cyvator.cp.gift.wall.GiftDetailViewModelFactory
-import app.coroutines.awaitFrame
+import kotlinx.coroutines.android.awaitFrame
 import app.resources.DrawableIds
-import app.theme.primaryFontFamily
-import app.theme.secondaryFontFamily
+import app.theme.AppTypography.primaryFontFamily
+import app.theme.AppTypography.secondaryFontFamily
 import theme.AppScaffold
-import kotlinx.coroutines.flow.a0_2
+import kotlinx.coroutines.flow.StateFlow as a0_2
 
 /**
  * Full card size in dp. Every height here is derived from a width in the ratio 458/284, so the
@@ -302,7 +302,7 @@ fun ColumnScope.GiftDetailMainContent(bean: GiftDetailBean?, onShareLink: ((Stri
             textAlign = TextAlign.Center,
         )
         Text(
-            text = bean.from,
+            text = bean.getFrom,
             color = Color.White,
             fontSize = 11.sp,
             fontFamily = primaryFontFamily,

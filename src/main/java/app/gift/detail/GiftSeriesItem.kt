@@ -43,11 +43,8 @@ class GiftSeriesItem(
             // right icon keeps the default ripple.
             topNavigationBar(
                 title = "",
-                titleResId = 0L,
-                containerColor = ComposeUiResources.topBarColor,
-                onBack = onBack,
-                showTitle = false,
-                rightContent = {
+                onBackClick = onBack,
+                content = {
                     Image(
                         painter = painterResource(ComposeUiResources.clickableIcon),
                         contentDescription = "",

@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalGlideComposeApi::class)
+
 package app.gift.detail
 
 import androidx.compose.foundation.Image
@@ -33,6 +35,7 @@ import androidx.compose.ui.unit.sp
 import app.resources.AppResources
 import app.theme.AppTypography
 import theme.AppScaffold
+import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 import com.cyvator.cp.gift.wall.GiftWallSeriesEvent
 import com.cyvator.cp.gift.wall.GiftWallSeriesViewModel
@@ -84,9 +87,9 @@ fun GiftWallSeriesScreenContent(
     vm: GiftWallSeriesViewModel
 ) {
     // Each flow is collected as Compose state, so any new value recomposes this screen.
-    val list by vm.giftListFlow().collectAsState()
-    val listSeriesUiState by vm.seriesStateFlow().collectAsState()
-    val listLevelUiState by vm.levelStateFlow().collectAsState()
+    val list = vm.giftListFlow().collectAsState()
+    val listSeriesUiState = vm.seriesStateFlow().collectAsState()
+    val listLevelUiState = vm.levelStateFlow().collectAsState()
     val listCollectorUiState by vm.collectorStateFlow().collectAsState()
     LazyColumn(
         modifier = Modifier
@@ -98,41 +101,39 @@ fun GiftWallSeriesScreenContent(
         // gift list.
         item {
             //送礼墙头像昵称
-            GiftSeriesItem(
-                onBackClick = onBackClick,
-                uid = uid,
-                avatarUrl = avatarUrl,
-                frameUrl = frameUrl,
-                interactionEvents = {
+            with(GiftSeriesItem(
+                onBack = onBackClick,
+                avatarUrl = avatarUrl.orEmpty(),
+                frameUrl = frameUrl.orEmpty(),
+                onSelect = {
                     interactionEvents(it)
                 },
-                onDetailClick = onDetailClick
-            )
+                onIconClick = onDetailClick
+            )) { ItemContent() }
         }
         item {
             //系列/收集/等级
             Spacer(Modifier.height(10.dp))
-            GiftWallStatsRow(
-                listSeriesUiState = listSeriesUiState,
-                listLevelUiState = listLevelUiState,
-            )
+            with(GiftWallStatsRow(
+                series = listSeriesUiState,
+                level = listLevelUiState,
+            )) { RowContent() }
         }
         item {
             //中间内容
-            DefaultContent()
+            GiftWallSeriesSingletons.seriesImage(this)
         }
         item {
             //礼物item
-            GiftListItem(
+            with(GiftListItem(
                 interactionEvents,
-                uid,
                 list,
-            )
+            )) { ListItemContent() }
         }
     }
     // This is placed outside the LazyColumn, so the dialog does not scroll with the list. It stays
     // up for as long as isShow is true; dismissing it only calls back into the view model.
-    if (listCollectorUiState.isShow) {
+    if (listCollectorUiState.show) {
         DialogCollectorWall(listCollectorUiState.items) {
             vm.closeCollectorDialog()
         }
@@ -140,7 +141,7 @@ fun GiftWallSeriesScreenContent(
 }
 
 @Composable
-private fun AvatarWithFrame(
+internal fun showAvatarWithFrame(
     avatarUrl: String,
     frameUrl: String?,
     onClick: () -> Unit = {},
@@ -192,7 +193,7 @@ private fun AvatarWithFrame(
 }
 
 @Composable
-private fun LevelContent(
+internal fun showLevelContent(
     level: LevelListBean?,
     modifier: Modifier = Modifier,
 ) {
@@ -258,7 +259,7 @@ private fun LevelContent(
                 // Each element becomes its own lazy item, so rows are composed only as they scroll
                 // into the 135.dp window.
                 level?.list?.forEach {
-                    item { levelContentItem(levelListBean = it) }
+                    item { LevelContentItem(it).renderItem(this) }
                 }
             }
         }
@@ -267,7 +268,7 @@ private fun LevelContent(
 }
 
 @Composable
-private fun SeriesContent(
+internal fun showSeriesContent(
     series: SeriesListBean?,
     modifier: Modifier = Modifier,
 ) {
@@ -326,7 +327,7 @@ private fun SeriesContent(
                 modifier = Modifier,
             ) {
                 series?.list?.forEach {
-                    item { seriesContentItem(seriesListBean = it) }
+                    item { SeriesContentItem(it).renderItem(this) }
                 }
             }
         }

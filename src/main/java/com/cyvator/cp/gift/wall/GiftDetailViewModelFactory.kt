@@ -3,7 +3,7 @@ package com.cyvator.cp.gift.wall
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import kotlinx.coroutines.flow.a0_2
+import kotlinx.coroutines.flow.StateFlow as a0_2
 
 class GiftDetailViewModelFactory(
     private val context: Context,

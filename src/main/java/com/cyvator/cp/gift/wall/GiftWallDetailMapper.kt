@@ -5,28 +5,28 @@ import com.gartano.cp.webservice.bean.activity.giftwall.GiftWallDetailEntity
 fun GiftWallDetailEntity.toSeriesDetail(): SeriesDetail2 {
     // A null gift list stays null instead of becoming empty, so SeriesDetail2.giftList can be
     // null.
-    val gifts = getGiftList()?.map {
-        val level = it.getLevel()
+    val gifts = giftList?.map {
+        val level = it.level
         // Without a level entry, all three level fields become empty strings.
-        val giftLevel = level?.getGiftLevel() ?: ""
-        val levelTitleIcon = level?.getLevelTitleIcon() ?: ""
-        val levelBgListIcon = level?.getLevelBgListIcon() ?: ""
+        val giftLevel = level?.giftLevel ?: ""
+        val levelTitleIcon = level?.levelTitleIcon ?: ""
+        val levelBgListIcon = level?.levelBgListIcon ?: ""
         GiftItem(
-            giftId = it.getGiftID()?.toInt() ?: 0,
-            name = it.getGiftName() ?: "",
-            giftIcon = it.getGiftIcon() ?: "",
-            giftLevel = giftLevel,
-            levelTitleIcon = levelTitleIcon,
-            levelBgListIcon = levelBgListIcon,
-            isLight = it.isLight() ?: true,
-            count = it.getNum()
+            id = it.giftID ?: 0,
+            name = it.giftName ?: "",
+            icon = it.giftIcon ?: "",
+            levelName = giftLevel,
+            levelTitleBg = levelTitleIcon,
+            levelBg = levelBgListIcon,
+            isLight = it.isLight ?: true,
+            num = it.num
         )
     }
     // A null level list also stays null.
-    val levels = getLevelNums()?.map {
+    val levels = levelNums?.map {
         LevelNumItem(
-            icon = it.getIcon() ?: "",
-            num = it.getNum()
+            icon = it.icon ?: "",
+            num = it.num
         )
     }
     return SeriesDetail2(gifts, levels)

@@ -7,44 +7,44 @@ import com.gartano.cp.webservice.bean.activity.giftwall.WallListItem
 
 fun CollectorListEntity.toCollectorList() : GiftCollectorUiState {
     // Unlike the level and series lists, a missing collector list becomes an empty list.
-    val collectors = (getList() ?: emptyList()).map {
+    val collectors = (list ?: emptyList()).map {
         GiftCollectorItem(
-            headUrl = it.getAvatar(),
-            name = it.getNickName()
+            avatar = it.avatar,
+            name = it.nickName
         )
     }
     // isCollected is always true on this path.
     return GiftCollectorUiState(
-        isCollected = true,
-        collectors = collectors
+        show = true,
+        items = collectors
     )
 }
 
 fun LevelListEntity.toLevelList() : LevelListBean {
-    val sumData = getSumData()
+    val sumData = sumData
     // A missing summary gives 0 lit out of 0 total.
-    val light = sumData?.getLight() ?: 0L
-    val total = sumData?.getTotal() ?: 0L
+    val light = sumData?.light ?: 0L
+    val total = sumData?.total ?: 0L
     // Null details stay null in LevelListBean.list.
-    val details = getDetails()?.map {
+    val details = details?.map {
         LevelItem(
-            light = it.getLight() ?: 0,
-            total = it.getTotal() ?: 0,
-            icon = it.getIcon() ?: ""
+            light = it.light ?: 0,
+            total = it.total ?: 0,
+            icon = it.icon ?: ""
         )
     }
     return LevelListBean(light, total, details)
 }
 
 fun SeriesListEntity.toSeriesList() : SeriesListBean {
-    val sumData = getSumData()
-    val light = sumData?.getLight() ?: 0L
-    val total = sumData?.getTotal() ?: 0L
-    val details = getDetails()?.map {
+    val sumData = sumData
+    val light = sumData?.light ?: 0L
+    val total = sumData?.total ?: 0L
+    val details = details?.map {
         SeriesItem(
-            light = it.getLight() ?: 0,
-            total = it.getTotal() ?: 0,
-            icon = it.getIcon() ?: ""
+            light = it.light ?: 0,
+            total = it.total ?: 0,
+            icon = it.icon ?: ""
         )
     }
     return SeriesListBean(light, total, details)
@@ -52,19 +52,19 @@ fun SeriesListEntity.toSeriesList() : SeriesListBean {
 
 fun WallListItem.toSeriesWallItem() : SeriesEntry {
     // Missing wall id, cover and name image become empty strings.
-    val wallId = getWallID() ?: ""
-    val cover = getCover() ?: ""
-    val nameImg = getNameImg() ?: ""
-    val collect = getCollect()
-    val collectLight = collect?.getLight() ?: 0L
-    val collectTotal = collect?.getTotal() ?: 0L
+    val wallId = wallID ?: ""
+    val cover = cover ?: ""
+    val nameImg = nameImg ?: ""
+    val collect = collect
+    val collectLight = collect?.light ?: 0L
+    val collectTotal = collect?.total ?: 0L
     // Lighters without an avatar are dropped: three lighters with one null avatar give two URLs. A
     // null lighter list stays null.
-    val lighters = getLighters()?.mapNotNull {
-        it.getAvatar()
+    val lighters = lighters?.mapNotNull {
+        it.avatar
     }
     val classic = isClassic()
-    val pageUrl = getPageURL()
+    val pageUrl = pageURL
     return SeriesEntry(
         wallId = wallId,
         coverUrl = cover,

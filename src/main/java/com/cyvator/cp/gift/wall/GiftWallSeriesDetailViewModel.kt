@@ -38,7 +38,7 @@ class GiftWallSeriesDetailViewModel(
             }
             if (result.isSuccess) {
                 // A successful call with no data sets the detail to null.
-                wallDetailFlow.value = result.data?.let { GiftWallDetailMapper.toSeriesDetail(it) }
+                wallDetailFlow.value = result.data?.toSeriesDetail()
             } else {
                 // On failure the previous detail stays in wallDetailFlow.
                 mLogger.log("loadWallDetail wallId:$wallId, lighted:$lighted, errno:${result.errno} msg:${result.errmsg}")

@@ -10,7 +10,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.analytics.IntentNavigator
 import app.analytics.UrlConfig
-import ui.giftWallSeriesScreen
+import app.gift.detail.GiftWallSeriesScreen
 import com.gartano.cp.base.BaseFragment2
 import com.cyvator.cp.activity.GiftWallSeriesDetailActivity
 
@@ -56,17 +56,17 @@ class GiftWallSeriesFragment : BaseFragment2() {
                 // viewModel() only calls the factory when no instance exists yet for the current
                 // owner, so recompositions reuse it and keep the first uid.
                 val viewModel: GiftWallSeriesViewModel = viewModel(factory = GiftWallSeriesViewModelFactory(context, uid))
-                giftWallSeriesScreen(
-                    myID = uid,
-                    myAvatar = avatar,
-                    myAvatarFrame = avatarFrame,
-                    clickFinish = { requireActivity().finish() },
-                    clickjimu = { IntentNavigator.openH5FullScreen(requireActivity(), UrlConfig.getJimuUrl()) },
-                    onEvent = { event ->
+                GiftWallSeriesScreen(
+                    uid = uid,
+                    avatarUrl = avatar,
+                    frameUrl = avatarFrame,
+                    onBackClick = { requireActivity().finish() },
+                    onDetailClick = { IntentNavigator.openH5FullScreen(requireActivity(), UrlConfig.getJimuUrl()) },
+                    interactionEvents = { event ->
                         handleEvent(event, viewModel)
                     },
                     modifier = Modifier,
-                    viewModel = viewModel
+                    vm = viewModel
                 )
             }
         }
