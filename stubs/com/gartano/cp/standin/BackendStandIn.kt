@@ -3,6 +3,8 @@
  * server (JDK com.sun.net.httpserver) with in-memory state that answers the endpoints of
  * LivingApi, ActivityApi, ItemApi, OpenApi, PaymentApi, SudGameApi and the upload API
  * (UploadStatusApi), plus the object store (OBS-style PUT/GET) the upload flow writes to.
+ * It also serves the web pages the app opens (/web/..., /jimu/...: a page that calls the JS bridge)
+ * and keeps the gift-wall catalog; a gift received (reward/do) lights it on the receiver's wall.
  *
  * Every reply is the {errno, errmsg, time, data} envelope, except /storage/getUploadInfo, which
  * the upload SDK reads bare. What a call creates, a later call reads back (follows, rooms,
@@ -160,6 +162,7 @@ object BackendStandIn {
             val query = parseForm(ex.requestURI.rawQuery ?: "")
             val raw = ex.requestBody.readBytes()
             val route = routes[path]
+            if (route == null && (path.startsWith("/web/") || path.startsWith("/jimu/"))) { reply(ex, 200, h5Page(path), "text/html; charset=utf-8"); return }
             if (route == null) { objectStore(ex, path, raw); return }
             val body = String(raw, Charsets.UTF_8)
             val isJson = body.trimStart().startsWith("{")
@@ -652,4 +655,11 @@ object BackendStandIn {
             "level" to levelImages(g.level), "share_link" to "${baseUrl}web/long/giftWall/index.html?wall_id=$wallId&gift_id=$giftId&uid=$uid",
             "wall_owner_info" to profile(uid))
     }
+
+    // ---- H5 pages ----
+
+    /** Any web page the app opens (UrlConfig): its path as title, telling the JS bridge it loaded, with a close link. */
+    private fun h5Page(path: String) = """<!DOCTYPE html><html><head><meta charset="utf-8"><title>$path</title></head>
+        <body><p>$path</p><a href="javascript:android.closePage()">close</a>
+        <script>window.android && android.pageLoaded()</script></body></html>"""
 }
