@@ -3,6 +3,8 @@
  * server (JDK com.sun.net.httpserver) with in-memory state that answers the endpoints of
  * LivingApi, ActivityApi, ItemApi, OpenApi, PaymentApi, SudGameApi and the upload API
  * (UploadStatusApi), plus the object store (OBS-style PUT/GET) the upload flow writes to.
+ * It also serves the web pages the app opens (/web/..., /jimu/...: a page that calls the JS bridge)
+ * and keeps the gift-wall catalog; a gift received (reward/do) lights it on the receiver's wall.
  *
  * Every reply is the {errno, errmsg, time, data} envelope, except /storage/getUploadInfo, which
  * the upload SDK reads bare. What a call creates, a later call reads back (follows, rooms,
@@ -10,7 +12,9 @@
  * unpaid: a recharge creates an unpaid order and the balance changes only through [credit].
  *
  * The caller is the user of the "token" cookie (issued by fastLogin/user info), else the
- * "userid" query parameter, else [DEFAULT_UID].
+ * "userid" query parameter, else [DEFAULT_UID]. SMS login: requestCode makes a code for the phone
+ * and hands it on as an SMS gateway would (printed, and read by a test through [lastCode]); user
+ * info with the phone (rid) and that code signs in the phone's own user, made on its first login.
  *
  * Start: BackendStandIn.start(port) in a JVM (tests), or the start command
  *   java -cp ... com.gartano.cp.standin.BackendStandIn [port]
@@ -28,6 +32,7 @@ import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.security.MessageDigest
+import java.security.SecureRandom
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicInteger
@@ -38,8 +43,11 @@ object BackendStandIn {
     const val BUCKET = "cp-standin"
     const val ERRNO_NEED_RELOGIN = 10131
     const val ERRNO_NO_BALANCE = 10301
+    const val ERRNO_WRONG_CODE = 10110
+    const val CODE_TTL_MS = 5 * 60_000L
     private val LOGIN_PATHS = setOf("/api/user/fastLogin", "/api/user/info", "/api/user/requestCode")
 
+    private val random = SecureRandom()
     private val gson: Gson = GsonBuilder().serializeNulls().create()
     private var server: HttpServer? = null
     private var state = State()
@@ -98,6 +106,17 @@ object BackendStandIn {
     /** Bytes stored under an object key by an upload, or null. */
     @JvmStatic fun storedObject(key: String): ByteArray? = state.objects[key]
 
+    /** The SMS code last sent to a phone, as its owner would read it, or null. */
+    @JvmStatic fun lastCode(phone: String): String? = state.codes[phone]?.first
+
+    /** Adds a series to the gift-wall catalog: its gifts as (gift id, name) pairs. */
+    @JvmStatic fun addGiftWall(wallId: String, name: String, classic: Boolean, vararg gifts: Pair<Int, String>) {
+        state.giftWalls.walls[wallId] = GiftWall(wallId, name, classic, gifts.map { (id, n) -> WallGift(id, n, 10L * id, GIFT_LEVELS[id % GIFT_LEVELS.size]) })
+    }
+
+    /** [uid] receives [num] of a gift from [from], as a paid reward/do would: it lights the gift on their wall. */
+    @JvmStatic fun giftReceived(uid: String, from: String, giftId: Int, num: Int) = state.giftWalls.receive(uid, from, giftId, num)
+
     // ---- state ----
 
     class AtomicLongBox { @Volatile var value = 0L; @Synchronized fun add(d: Long) { value += d } }
@@ -106,6 +125,9 @@ object BackendStandIn {
         val ids = AtomicInteger(1000)
         val users = ConcurrentHashMap<String, MutableMap<String, Any?>>()
         val tokens = ConcurrentHashMap<String, String>()
+        val codes = ConcurrentHashMap<String, Pair<String, Long>>()   // phone -> code, expiry
+        val phones = ConcurrentHashMap<String, String>()              // phone -> uid
+        val uids = AtomicInteger(DEFAULT_UID.toInt())
         val expired: MutableSet<String> = ConcurrentHashMap.newKeySet()
         val follows = ConcurrentHashMap<String, MutableSet<String>>()
         val followedAt = ConcurrentHashMap<String, Long>()
@@ -127,6 +149,7 @@ object BackendStandIn {
         val uploads = ConcurrentHashMap<String, MutableMap<String, Any?>>()
         val objects = ConcurrentHashMap<String, ByteArray>()
         val events = mutableListOf<Any?>()
+        val giftWalls = GiftWalls()
     }
 
     private class ApiError(val errno: Int, msg: String) : RuntimeException(msg)
@@ -151,6 +174,7 @@ object BackendStandIn {
             val query = parseForm(ex.requestURI.rawQuery ?: "")
             val raw = ex.requestBody.readBytes()
             val route = routes[path]
+            if (route == null && (path.startsWith("/web/") || path.startsWith("/jimu/"))) { reply(ex, 200, h5Page(path), "text/html; charset=utf-8"); return }
             if (route == null) { objectStore(ex, path, raw); return }
             val body = String(raw, Charsets.UTF_8)
             val isJson = body.trimStart().startsWith("{")
@@ -457,8 +481,17 @@ object BackendStandIn {
         },
         // account and profile
         "/api/user/fastLogin" to { c -> login(c.uid) },
-        "/api/user/info" to { c -> login(c.uid) },
-        "/api/user/requestCode" to ok,
+        "/api/user/info" to { c ->
+            val phone = c.s("rid"); val sent = state.codes[phone]
+            if (sent == null || sent.first != c.s("code") || sent.second < System.currentTimeMillis()) throw ApiError(ERRNO_WRONG_CODE, "验证码错误或已过期")
+            state.codes.remove(phone)
+            login(state.phones.getOrPut(phone) { state.uids.incrementAndGet().toString() })
+        },
+        "/api/user/requestCode" to { c ->
+            val code = "%06d".format(random.nextInt(1_000_000))
+            state.codes[c.s("mobile")] = code to System.currentTimeMillis() + CODE_TTL_MS
+            println("backend stand-in SMS to ${c.s("mobile")}: code $code"); null
+        },
         "/api/im/timSign" to { c -> mapOf("tim_uid" to "tim_${c.uid}", "app_id" to 1400000000, "sign" to md5(("tim" + c.uid).toByteArray())) },
         "/api/user/get" to { c -> userView(c.uid, c.s("uid")) },
         "/api/user/revertCancel" to { c -> user(c.s("uid")).remove("cancel"); null },
@@ -495,7 +528,12 @@ object BackendStandIn {
         // activity
         "/activity/room/end" to { c -> mapOf("roomid" to c.s("roomid")) },
         "/activity/novice/dialog" to { _ -> mapOf("show" to false) },
-        "/activity/giftwall/detail" to { c -> mapOf("uid" to c.s("uid"), "wall_id" to c.s("wall_id")) },
+        "/activity/giftwall/detail" to { c -> giftWallDetail(c.s("uid"), c.s("wall_id"), c.str("lighted")) },
+        "/activity/giftwall/list" to { c -> giftWallList(c.s("uid"), c.i("offset"), c.i("size", 20)) },
+        "/activity/giftwall/level" to { c -> giftWallLevels(c.s("uid")) },
+        "/activity/giftwall/series" to { c -> giftWallSeries(c.s("uid")) },
+        "/activity/giftwall/collectors" to { c -> mapOf("list" to giftWallCollectors(c.s("uid"), c.s("wall_id")), "offset" to 0, "size" to 0, "more" to false) },
+        "/activity/giftwall/gift" to { c -> giftWallGift(c.s("uid"), c.s("wall_id"), c.i("gift_id")) },
         // items
         "/api/item/getList" to { c ->
             val bag = state.backpack[c.uid].orEmpty()
@@ -521,6 +559,7 @@ object BackendStandIn {
                 if (box == null || box.value < cost) throw ApiError(ERRNO_NO_BALANCE, "余额不足，请充值")
                 box.add(-cost)
             }
+            c.list("receivers").forEach { state.giftWalls.receive(it, c.uid, c.i("gift_id"), c.i("num", 1)) }
             null
         },
         "/business/reward/comboEnd" to ok,
@@ -557,4 +596,91 @@ object BackendStandIn {
         return mapOf("users" to state.users.values.filter { it["uid"] == q || (it["nickname"] as String).contains(q) }.take(size).map { userView(c.uid, it["uid"] as String) },
             "rooms" to state.rooms.values.filter { it["roomid"] == q || (it["title"] as String).contains(q) }.take(size))
     }
+
+    // ---- gift walls ----
+
+    private val GIFT_LEVELS = listOf("普通", "稀有", "传说")
+
+    private class WallGift(val id: Int, val name: String, val price: Long, val level: String)
+    private class GiftWall(val id: String, val name: String, val classic: Boolean, val gifts: List<WallGift>)
+
+    /** The series catalog, and per receiver, gift and sender how many were received. */
+    private class GiftWalls {
+        val walls: MutableMap<String, GiftWall> = java.util.Collections.synchronizedMap(LinkedHashMap())
+        val received = ConcurrentHashMap<String, ConcurrentHashMap<Int, ConcurrentHashMap<String, Int>>>()
+
+        fun receive(uid: String, from: String, giftId: Int, num: Int) {
+            received.getOrPut(uid) { ConcurrentHashMap() }.getOrPut(giftId) { ConcurrentHashMap() }.merge(from, num, Int::plus)
+        }
+
+        fun count(uid: String, giftId: Int) = received[uid]?.get(giftId)?.values?.sum() ?: 0
+        fun senders(uid: String, giftId: Int): Map<String, Int> = received[uid]?.get(giftId).orEmpty()
+        fun all() = synchronized(walls) { walls.values.toList() }
+    }
+
+    private fun wall(wallId: String) = state.giftWalls.walls[wallId] ?: throw ApiError(404, "礼物墙不存在")
+    private fun lit(uid: String, g: WallGift) = state.giftWalls.count(uid, g.id) > 0
+    private fun pair(total: Int, light: Int) = mapOf("total" to total, "light" to light)
+    private fun profile(uid: String) = user(uid).let { mapOf("uid" to uid, "nickname" to it["nickname"], "avatar" to it["avatar"], "avatar_frame" to it["avatar_frame"]) }
+    /** Art is not kept here: every image field is empty. */
+    private fun levelImages(level: String) = mapOf("gift_level" to level, "level_bg_icon" to "", "level_bg_list_icon" to "", "level_title_icon" to "")
+
+    /** Senders of a series' gifts to [uid], most generous first. */
+    private fun giftWallCollectors(uid: String, wallId: String) = wall(wallId).gifts
+        .flatMap { state.giftWalls.senders(uid, it.id).entries }.groupBy({ it.key }, { it.value })
+        .entries.sortedByDescending { it.value.sum() }.map { profile(it.key) }
+
+    private fun giftWallList(uid: String, offset: Int, size: Int): Map<String, Any?> {
+        val (part, next, more) = page(state.giftWalls.all(), offset, size)
+        return mapOf("list" to part.map { w ->
+            mapOf("wall_id" to w.id, "wall_type" to if (w.classic) "1" else "2", "level" to "1", "wall_name" to w.name,
+                "collect" to pair(w.gifts.size, w.gifts.count { lit(uid, it) }), "cover" to "",
+                "name_img" to "", "lighters" to giftWallCollectors(uid, w.id), "occurrence_rate" to "",
+                "page_url" to if (w.classic) "" else "${baseUrl}web/long/giftWall/index.html?noTitle=true&immerse=true&wall_id=${w.id}&uid=$uid")
+        }, "offset" to next, "size" to part.size, "more" to more)
+    }
+
+    private fun giftWallLevels(uid: String): Map<String, Any?> {
+        val gifts = state.giftWalls.all().flatMap { it.gifts }
+        return mapOf("sum_data" to pair(gifts.size, gifts.count { lit(uid, it) }), "details" to GIFT_LEVELS.map { level ->
+            val of = gifts.filter { it.level == level }
+            pair(of.size, of.count { lit(uid, it) }) + mapOf("gift_level" to level, "icon" to "")
+        })
+    }
+
+    private fun giftWallSeries(uid: String): Map<String, Any?> {
+        val walls = state.giftWalls.all()
+        return mapOf("sum_data" to pair(walls.size, walls.count { w -> w.gifts.isNotEmpty() && w.gifts.all { lit(uid, it) } }),
+            "details" to walls.map { w -> pair(w.gifts.size, w.gifts.count { lit(uid, it) }) + mapOf("name" to w.name, "icon" to "") })
+    }
+
+    /** A series' gifts for [uid]; lighted "lighted" keeps the lit ones, "unlight" the others. */
+    private fun giftWallDetail(uid: String, wallId: String, lighted: String?): Map<String, Any?> {
+        val w = wall(wallId)
+        val gifts = w.gifts.filter { when (lighted) { "lighted" -> lit(uid, it); "unlight" -> !lit(uid, it); else -> true } }
+        return mapOf("id" to wallId.toIntOrNull(), "wall_name" to w.name, "wall_type" to if (w.classic) 1 else 2, "icon" to "",
+            "gift_list" to gifts.map { g ->
+                mapOf("gift_id" to g.id, "gift_name" to g.name, "gift_icon" to "", "rarity_num" to "",
+                    "is_light" to lit(uid, g), "level" to levelImages(g.level), "num" to state.giftWalls.count(uid, g.id))
+            },
+            "level_nums" to GIFT_LEVELS.map { level -> mapOf("gift_level" to level, "num" to w.gifts.count { it.level == level && lit(uid, it) },
+                "icon" to "") })
+    }
+
+    /** One gift's card: its naming user is its most generous sender to [uid]. */
+    private fun giftWallGift(uid: String, wallId: String, giftId: Int): Map<String, Any?> {
+        val g = wall(wallId).gifts.firstOrNull { it.id == giftId } ?: throw ApiError(404, "礼物不存在")
+        val top = state.giftWalls.senders(uid, giftId).maxByOrNull { it.value }?.key
+        return mapOf("gift_id" to g.id.toString(), "gift_level" to g.level, "gift_icon" to "", "gift_name" to g.name,
+            "gift_price" to g.price.toString(), "head_name" to top?.let { profile(it) }, "get_from" to "礼物面板", "is_light" to lit(uid, g),
+            "level" to levelImages(g.level), "share_link" to "${baseUrl}web/long/giftWall/index.html?wall_id=$wallId&gift_id=$giftId&uid=$uid",
+            "wall_owner_info" to profile(uid))
+    }
+
+    // ---- H5 pages ----
+
+    /** Any web page the app opens (UrlConfig): its path as title, telling the JS bridge it loaded, with a close link. */
+    private fun h5Page(path: String) = """<!DOCTYPE html><html><head><meta charset="utf-8"><title>$path</title></head>
+        <body><p>$path</p><a href="javascript:android.closePage()">close</a>
+        <script>window.android && android.pageLoaded()</script></body></html>"""
 }
