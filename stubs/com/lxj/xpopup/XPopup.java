@@ -1,7 +1,7 @@
 /*
  * Stand-in for XPopup's builder (XPopup is served only by JitPack; the popup views are in
  * core/BasePopupView.kt): the options the app sets, then the popup to show. The stand-in's popups
- * are plain overlays, so the shadow, offset, back-press and outside-tap options are taken and not
+ * are plain overlays, so the shadow, offset, corner, back-press and outside-tap options are taken and not
  * applied.
  */
 package com.lxj.xpopup;
@@ -29,6 +29,8 @@ public class XPopup {
         public Builder isDestroyOnDismiss(boolean value) { return this; }
 
         public Builder offsetY(int value) { return this; }
+
+        public Builder borderRadius(float value) { return this; }
 
         public CenterListPopupView asCenterList(CharSequence title, String[] data, OnSelectListener listener) {
             return new CenterListPopupView(context, title, data, listener);

@@ -40,8 +40,8 @@ class AutoInviteToRoomModel(application: Application) : ObservableViewModel(appl
         /**
          * Type codes passed to uploadInviteMsg and stored in AutoInviteMsgBean.
          */
-        private val TYPE_TEXT = 1
-        private val TYPE_IMAGE = 2
+        val TYPE_TEXT = 1
+        val TYPE_IMAGE = 2
     }
 
     // 数据状态
@@ -252,6 +252,11 @@ class AutoInviteToRoomModel(application: Application) : ObservableViewModel(appl
                 }
             }
         }
+    }
+
+    /** Sets or (null) drops the message being added. */
+    fun updateCurrentMsg(msg: AutoInviteMsgBean?) {
+        _currentMsg.value = msg
     }
 
     fun showAddText(show: Boolean){

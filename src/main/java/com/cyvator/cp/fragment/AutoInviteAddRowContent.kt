@@ -63,9 +63,9 @@ internal class AutoInviteAddRowContent(
             // The switch shows on only when the state string is exactly "1"; null or any other
             // value shows off.
             SwitchItem(
-                switch = (switchAutomaticallyState.value ?: "") == "1",
-                title = "",
-                onCheckChange = onSwitchClick
+                checked = (switchAutomaticallyState.value ?: "") == "1",
+                text = "",
+                onClick = onSwitchClick
             )
         }
         Row(

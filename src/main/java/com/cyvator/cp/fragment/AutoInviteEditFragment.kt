@@ -16,7 +16,7 @@ import com.lxj.xpopup.util.XPopupUtils
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import picker.pick
-import popup.Popups
+import popup.AppPopup
 import theme.AppScaffold
 import app.analytics.ToastHelper
 import app.setting.AutoInviteToRoomModel
@@ -34,21 +34,21 @@ public class AutoInviteEditFragment : BaseFragment2() {
         composeView.setContent {
             AppScaffold {
                 AutoInviteLayout(
-                    viewModel = viewModel,
+                    vm = viewModel,
                     modifier = Modifier.fillMaxSize(),
                     onBackClick = {
                         val activity = requireActivity()
                         activity.finish()
                     },
-                    onAutoLinkSwitch = {
-                        viewModel.toggleAutoLinkSwitch { state: String ->
+                    switchButton = {
+                        viewModel.toggleSwitch { state: String ->
                             viewModel.linkText.value = state
                         }
                     },
-                    onShowAddMenu = {
+                    addClick = {
                         showAddMenuPopup()
                     },
-                    onPickPhotos = { limit ->
+                    selectPhoto = { limit ->
                         pickImages(limit)
                     }
                 )
@@ -77,7 +77,7 @@ public class AutoInviteEditFragment : BaseFragment2() {
                     if (event == AutoInviteToRoomModel.UiEvent.Refreshed) {
                         // A Refreshed event reloads the invite message list; other events are
                         // ignored here.
-                        viewModel.loadInviteMsgList()
+                        viewModel.getAutoInviteMsgList()
                     }
                 }
             }
@@ -128,7 +128,7 @@ public class AutoInviteEditFragment : BaseFragment2() {
             add("添加图片")
         }
 
-        val p = Popups.Builder(this.context)
+        val p = AppPopup.PopupBuilder(requireContext())
             .hasShadowBg(true)
             .dismissOnBackPressed(false)
             .isDestroyOnDismiss(false)

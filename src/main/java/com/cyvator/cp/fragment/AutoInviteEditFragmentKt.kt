@@ -89,6 +89,7 @@ fun AutoInviteLayout(
         val currentMsg = vm.currentMsg.collectAsState()
         val addPhotoVisible = vm.addPhotoVisible.collectAsState()
         val addTextVisible = vm.addTextVisible.collectAsState()
+        val isNotFounder = remember { mutableStateOf(false) }
         Column(
             modifier = Modifier.fillMaxSize()
         ) {
@@ -120,6 +121,8 @@ fun AutoInviteLayout(
                         }
                     }
                 }
+                // The switch card and the add row
+                item { AutoInviteAddRowContent(linkText, switchButton, inviteMsgList, isNotFounder, context, addClick).RowContent(this) }
                 //消息列表
                 if (inviteMsgList.value.isNotEmpty()) {
                     // LazyColumn keys must be unique within the list, and Compose throws on a
@@ -663,7 +666,7 @@ fun InviteMsgView(
                                 // content read below is unaffected. A missing info or size is
                                 // passed as an empty string or 0.
                                 vm.updateCurrentMsg(null)
-                                vm.addImageMsg(
+                                vm.sendImageMsg(
                                     bean.content?.info ?: "",
                                     bean.content?.width ?: 0,
                                     bean.content?.height ?: 0

@@ -17,11 +17,11 @@ internal fun AutoInviteEmptyItemContent(
 ): @Composable LazyItemScope.() -> Unit = {
     InviteMsgView(
         modifier = Modifier,
-        model = model,
-        item = null,
-        msgCount = inviteMsgs.value.size,
-        onClickToday = NoOpAction,
-        onLongClickMore = NoOpSecondAction
+        vm = model,
+        bean = null,
+        index = inviteMsgs.value.size,
+        delete = NoOpAction,
+        change = NoOpSecondAction
     )
 }
 

@@ -18,11 +18,11 @@ internal fun AutoInviteListItemContent(
 ): @Composable LazyItemScope.() -> Unit = {
     InviteMsgView(
         modifier = Modifier,
-        model = model,
-        item = currentMsg.value,
-        msgCount = inviteMsgs.value.size,
-        onClickToday = NoOpClickAction,
-        onLongClickMore = NoOpLongClickAction
+        vm = model,
+        bean = currentMsg.value,
+        index = inviteMsgs.value.size,
+        delete = NoOpClickAction,
+        change = NoOpLongClickAction
     )
 }
 

@@ -11,6 +11,9 @@ open class BaseFragment2 : Fragment() {
     /** Logger tagged with the fragment's class name. */
     fun getLogger(): Logger2 = logger2
 
+    /** The same logger, in the function form some fragments use. */
+    fun logger(): Logger2 = logger2
+
     /** The same logger, in the property form some fragments use. */
     val logger: Logger2
         @JvmName("loggerValue") get() = logger2

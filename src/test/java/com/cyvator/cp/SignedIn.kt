@@ -1,0 +1,22 @@
+package com.cyvator.cp
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.test.core.app.ApplicationProvider
+import app.startup.AppInitializer
+import com.gartano.cp.common.util.PreferenceStore
+import com.gartano.cp.standin.BackendStandIn
+
+/** Starts the backend stand-in afresh and the app's services for a stored user [uid]. */
+fun startSignedIn(uid: String = "1001") {
+    BackendStandIn.start(0)
+    BackendStandIn.reset()
+    PreferenceStore.putString("key_user_info", """{"token":"t1","uid":"$uid"}""")
+    AppInitializer.initIfAgreed(ApplicationProvider.getApplicationContext(), true)
+}
+
+/** The view on any window whose text is [text]. */
+fun viewWithText(text: String): View? {
+    fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+    return windowRoots().flatMap { all(it) }.firstOrNull { (it as? android.widget.TextView)?.text?.toString() == text }
+}
