@@ -127,6 +127,7 @@ object BackendStandIn {
         val uploads = ConcurrentHashMap<String, MutableMap<String, Any?>>()
         val objects = ConcurrentHashMap<String, ByteArray>()
         val events = mutableListOf<Any?>()
+        val inviters = ConcurrentHashMap<String, String>()
     }
 
     private class ApiError(val errno: Int, msg: String) : RuntimeException(msg)
@@ -264,6 +265,12 @@ object BackendStandIn {
     private fun roomFeed(r: Map<String, Any?>) = mapOf("type" to 1, "feed" to mapOf("roomid" to r["roomid"], "title" to r["title"],
         "owner" to r["owner"], "cover" to r["background"], "logo" to r["logo"], "tim_gid" to r["tim_gid"], "mode" to r["mode"],
         "layout" to r["layout"], "watching" to 0, "avatars" to emptyList<String>()))
+
+    private fun inviter(c: Call): Map<String, Any?> {
+        val code = c.s("code")
+        if (code == c.uid || !state.users.containsKey(code)) throw ApiError(10400, "邀请码无效")
+        return user(code)
+    }
 
     private fun room(roomid: String) = state.rooms[roomid] ?: throw ApiError(404, "房间不存在")
 
@@ -481,7 +488,13 @@ object BackendStandIn {
         "/api/app/checkUpdate" to { _ -> null },
         "/api/app/uploadLog" to record(state.reports),
         "/api/app/eventPush" to { c -> synchronized(state.events) { state.events += jsonTree(c).toString() }; mapOf("ret" to true, "_isola" to "") },
-        "/api/invite/canBind" to { _ -> mapOf("can_bind" to true, "bind_info" to null) },
+        "/api/invite/canBind" to { c -> mapOf("can_bind" to !state.inviters.containsKey(c.uid), "bind_info" to state.inviters[c.uid]?.let { user(it) }) },
+        // an invite code is the inviter's uid, of a user the server knows
+        "/api/invite/check" to { c -> inviter(c).let { mapOf("avatar" to it["avatar"], "nickname" to it["nickname"]) } },
+        "/api/invite/bind" to { c ->
+            if (state.inviters.containsKey(c.uid)) throw ApiError(10401, "已绑定过邀请码")
+            state.inviters[c.uid] = inviter(c)["uid"] as String; null
+        },
         "/api/autoInvite/list" to { c -> mapOf("list" to state.invites[c.uid].orEmpty().toList()) },
         "/api/autoInvite/add" to { c ->
             state.invites.getOrPut(c.uid) { mutableListOf() } += mutableMapOf("message_id" to state.ids.incrementAndGet(), "uid" to c.uid,

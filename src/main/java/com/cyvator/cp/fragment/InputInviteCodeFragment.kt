@@ -23,7 +23,7 @@ import com.cyvator.cp.R
 import com.cyvator.cp.activity.MainActivity
 import com.cyvator.cp.databinding.FragmentInviteCodeInputBinding
 import com.cyvator.cp.main.me.edit.EditViewModel
-import dialog.confirmDialog
+import composeui.dialog.ConfirmDialog
 import app.analytics.ToastHelper
 import app.analytics.VibrationHelper
 import kotlinx.coroutines.delay
@@ -231,8 +231,8 @@ class InputInviteCodeFragment : BaseFragment(), View.OnClickListener {
                 // Both callbacks reset the name to empty, which closes the dialog; bindCode reads
                 // the current code, so editing the field while the dialog is open changes what
                 // gets bound.
-                confirmDialog(
-                    onDismiss = {
+                ConfirmDialog(
+                    onDismissRequest = {
                         inviterName.value = ""
                     },
                     onConfirm = {

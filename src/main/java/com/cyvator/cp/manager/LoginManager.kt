@@ -5,6 +5,7 @@ import android.content.Intent
 import app.log.AppLogger
 import app.log.UserManager
 import com.cyvator.cp.activity.LoginActivity
+import com.cyvator.cp.activity.InputInviteCodeActivity
 import com.cyvator.cp.activity.MainActivity
 import com.gartano.cp.common.util.AppContext
 import com.gartano.cp.webservice.bean.UserInfo
@@ -16,12 +17,13 @@ object LoginManager {
 
     /**
      * Stores the user the server returned (UserManager ignores one without token or uid) and
-     * opens the main screen in place of the login pages.
+     * opens the main screen in place of the login pages (for a new user, the invite-code page).
      */
     fun loginWithUser(user: UserInfo, context: Context) {
         AppLogger.log("LoginManager", "login uid:${user.uid}")
         UserManager.updateUserInfo(user)
-        MainActivity.start(context, true)
+        // A new user first binds the invite code of whoever invited them, or skips it.
+        if (user.isNew) InputInviteCodeActivity.start(context, true) else MainActivity.start(context, true)
     }
 
     /**

@@ -266,6 +266,16 @@ interface LivingApi {
     @POST("/api/invite/canBind")
     suspend fun canBind(): ResponseResult<com.gartano.cp.webservice.bean.CanBindResult>
 
+    /** The inviter an invite code belongs to. */
+    @FormUrlEncoded
+    @POST("/api/invite/check")
+    suspend fun checkInviteCode(@Field("code") code: String): ResponseResult<com.gartano.cp.webservice.bean.activity.invite.CheckCodeResult>
+
+    /** Binds the signed-in user to the inviter of the code. */
+    @FormUrlEncoded
+    @POST("/api/invite/bind")
+    suspend fun bindInviteCode(@Field("code") code: String): ResponseResult<Unit>
+
     @FormUrlEncoded
     @POST("/api/user/search")
     suspend fun searchUser(@Field("q") id: String, @Field("size") size: Int): ResponseResult<SearchResultBean>
