@@ -470,7 +470,8 @@ object BackendStandIn {
         "/api/user/get" to { c -> userView(c.uid, c.s("uid")) },
         "/api/user/revertCancel" to { c -> user(c.s("uid")).remove("cancel"); null },
         "/api/user/updateProfiles" to { c ->
-            val p = JsonParser.parseString(c.s("profiles")).asJsonObject
+            // the field holds {"profiles": {key: value}}, as the app nests it
+            val p = JsonParser.parseString(c.s("profiles")).asJsonObject.let { it.getAsJsonObject("profiles") ?: it }
             val u = user(c.uid); p.keySet().forEach { k -> u[k] = p[k].let { if (it.isJsonPrimitive) it.asString else it.toString() } }; null
         },
         "/api/user/profile" to { c -> mapOf("roomid" to user(c.s("uid"))["roomid"], "album" to (user(c.s("uid"))["album"] ?: emptyList<String>()), "relations" to emptyList<Any>(), "collect" to (state.collects[c.s("uid")]?.size ?: 0).toString()) },

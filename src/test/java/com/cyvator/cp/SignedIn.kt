@@ -3,15 +3,20 @@ package com.cyvator.cp
 import android.view.View
 import android.view.ViewGroup
 import androidx.test.core.app.ApplicationProvider
+import app.log.UserManager
 import app.startup.AppInitializer
+import com.gartano.cp.common.util.GsonUtils
+import com.gartano.cp.manager.SavedUserInfo
 import com.gartano.cp.common.util.PreferenceStore
 import com.gartano.cp.standin.BackendStandIn
 
-/** Starts the backend stand-in afresh and the app's services for a stored user [uid]. */
+/** Starts the backend stand-in afresh and the app's services for a signed-in user [uid]. */
 fun startSignedIn(uid: String = "1001") {
     BackendStandIn.start(0)
     BackendStandIn.reset()
-    PreferenceStore.putString("key_user_info", """{"token":"t1","uid":"$uid"}""")
+    val saved = SavedUserInfo(token = "t1", uid = uid, nickname = "用户$uid", level = 1, levelIcon = "", voiceSignature = "", voiceSignatureDuration = 0)
+    PreferenceStore.putString("key_user_info", GsonUtils.toJson(saved))
+    UserManager.restoreUserInfo()
     AppInitializer.initIfAgreed(ApplicationProvider.getApplicationContext(), true)
 }
 

@@ -73,7 +73,7 @@ class TextSignFragment : BaseFragment2() {
                     // onSave only asks the view model to save; the screen closes later, in
                     // showResult, on a successful SaveResult.
                     textSignScreen(
-                        textSign = textSign,
+                        signText = textSign,
                         modifier = Modifier,
                         onBack = {
                             ViewHelper.hideKeyboard(this)

@@ -44,7 +44,7 @@ import app.resources.DrawableIds
 import app.theme.AppTypography
 
 @Composable
-private fun textSignScreen(
+fun textSignScreen(
   signText: String? = "",
   modifier: Modifier,
   onBack: () -> Unit,
