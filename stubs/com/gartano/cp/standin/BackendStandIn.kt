@@ -95,6 +95,18 @@ object BackendStandIn {
 
     @JvmStatic fun balance(uid: String, accountType: Int): Long = state.wallets["$uid/$accountType"]?.value ?: 0L
 
+    /** Publishes a release of the app: callers on an older version are offered it. */
+    @JvmStatic fun publishRelease(version: String, title: String, message: String) {
+        state.release = mapOf("force" to false, "url" to "${baseUrl}$BUCKET/release/cp-$version.apk", "title" to title,
+            "message" to message, "md5" to "", "version_code" to version, "popup" to true)
+    }
+
+    private fun newer(a: String, b: String): Boolean {
+        val x = a.split('.').map { it.toIntOrNull() ?: 0 }; val y = b.split('.').map { it.toIntOrNull() ?: 0 }
+        for (i in 0 until maxOf(x.size, y.size)) { val d = x.getOrElse(i) { 0 } - y.getOrElse(i) { 0 }; if (d != 0) return d > 0 }
+        return false
+    }
+
     /** Bytes stored under an object key by an upload, or null. */
     @JvmStatic fun storedObject(key: String): ByteArray? = state.objects[key]
 
@@ -128,6 +140,7 @@ object BackendStandIn {
         val objects = ConcurrentHashMap<String, ByteArray>()
         val events = mutableListOf<Any?>()
         val inviters = ConcurrentHashMap<String, String>()
+        @Volatile var release: Map<String, Any?>? = null
     }
 
     private class ApiError(val errno: Int, msg: String) : RuntimeException(msg)
@@ -486,7 +499,8 @@ object BackendStandIn {
         "/api/user/gameTags/delete" to { c -> user(c.uid).remove("gameTags_" + c.s("game_id")); null },
         "/api/user/h5Token" to { c -> mapOf("h5token" to "h5" + md5((c.uid + System.nanoTime()).toByteArray()), "expire" to 7200) },
         "/api/user/mate" to { _ -> null },
-        "/api/app/checkUpdate" to { _ -> null },
+        // the published release, when it is newer than the caller's version
+        "/api/app/checkUpdate" to { c -> state.release?.takeIf { newer(it["version_code"] as String, c.str("version").orEmpty()) } },
         "/api/app/uploadLog" to record(state.reports),
         "/api/app/eventPush" to { c -> synchronized(state.events) { state.events += jsonTree(c).toString() }; mapOf("ret" to true, "_isola" to "") },
         "/api/invite/canBind" to { c -> mapOf("can_bind" to !state.inviters.containsKey(c.uid), "bind_info" to state.inviters[c.uid]?.let { user(it) }) },

@@ -2,14 +2,18 @@ package com.cyvator.cp.activity
 
 import android.content.Context
 import android.content.Intent
+import com.cyvator.cp.main.setting.AboutFragment
 import com.gartano.cp.base.BaseFragmentContainerActivity
 
 /**
- * About the app. Its fragment (main.setting.AboutFragment) does not compile yet, so nothing is added until it does.
+ * About the app: hosts [AboutFragment].
  */
 class AboutActivity : BaseFragmentContainerActivity() {
 
     override fun addFragment(containerId: Int) {
+        supportFragmentManager.beginTransaction()
+            .add(containerId, AboutFragment())
+            .commitAllowingStateLoss()
     }
 
     companion object {

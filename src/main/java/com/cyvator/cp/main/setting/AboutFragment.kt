@@ -34,10 +34,10 @@ class AboutFragment : BaseFragment2() {
                     // A tap is ignored once log mode is on, but taps still count while the state
                     // is null. Only the success callback enables log mode through the view model.
                     AboutScreen(
-                        logModeState = state,
-                        onBack = { requireActivity().finish() },
-                        onGoLogMode = { LogModeActivity.start(requireActivity()) },
-                        onClick = {
+                        logModeSource = state,
+                        onBackClick = { requireActivity().finish() },
+                        onLogModeClick = { LogModeActivity.start(requireActivity()) },
+                        onVersionClick = {
                             val current = state
                             if (current != null && current.isLogModeOn()) return@AboutScreen
                             // Repeated taps count down until log mode is switched on

@@ -1,6 +1,6 @@
 package com.cyvator.cp.main.setting
 
-import web.NavigationHelper
+import app.analytics.IntentNavigator as NavigationHelper
 import app.analytics.UrlConfig
 import app.composeui.common.topNavigationBar
 import app.resources.RawIds
