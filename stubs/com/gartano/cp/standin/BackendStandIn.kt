@@ -103,6 +103,18 @@ object BackendStandIn {
 
     @JvmStatic fun balance(uid: String, accountType: Int): Long = state.wallets["$uid/$accountType"]?.value ?: 0L
 
+    /** Publishes a release of the app: callers on an older version are offered it. */
+    @JvmStatic fun publishRelease(version: String, title: String, message: String) {
+        state.release = mapOf("force" to false, "url" to "${baseUrl}$BUCKET/release/cp-$version.apk", "title" to title,
+            "message" to message, "md5" to "", "version_code" to version, "popup" to true)
+    }
+
+    private fun newer(a: String, b: String): Boolean {
+        val x = a.split('.').map { it.toIntOrNull() ?: 0 }; val y = b.split('.').map { it.toIntOrNull() ?: 0 }
+        for (i in 0 until maxOf(x.size, y.size)) { val d = x.getOrElse(i) { 0 } - y.getOrElse(i) { 0 }; if (d != 0) return d > 0 }
+        return false
+    }
+
     /** Bytes stored under an object key by an upload, or null. */
     @JvmStatic fun storedObject(key: String): ByteArray? = state.objects[key]
 
@@ -151,6 +163,8 @@ object BackendStandIn {
         val objects = ConcurrentHashMap<String, ByteArray>()
         val events = mutableListOf<Any?>()
         val giftWalls = GiftWalls()
+        val inviters = ConcurrentHashMap<String, String>()
+        @Volatile var release: Map<String, Any?>? = null
     }
 
     private class ApiError(val errno: Int, msg: String) : RuntimeException(msg)
@@ -293,6 +307,11 @@ object BackendStandIn {
     private fun localTime(epochSeconds: Long): String =
         java.time.LocalDateTime.ofEpochSecond(epochSeconds, 0, java.time.ZoneId.systemDefault().rules.getOffset(java.time.Instant.ofEpochSecond(epochSeconds)))
             .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
+    private fun inviter(c: Call): Map<String, Any?> {
+        val code = c.s("code")
+        if (code == c.uid || !state.users.containsKey(code)) throw ApiError(10400, "邀请码无效")
+        return user(code)
+    }
 
     private fun room(roomid: String) = state.rooms[roomid] ?: throw ApiError(404, "房间不存在")
 
@@ -518,7 +537,8 @@ object BackendStandIn {
         "/api/user/get" to { c -> userView(c.uid, c.s("uid")) },
         "/api/user/revertCancel" to { c -> user(c.s("uid")).remove("cancel"); null },
         "/api/user/updateProfiles" to { c ->
-            val p = JsonParser.parseString(c.s("profiles")).asJsonObject
+            // the field holds {"profiles": {key: value}}, as the app nests it
+            val p = JsonParser.parseString(c.s("profiles")).asJsonObject.let { it.getAsJsonObject("profiles") ?: it }
             val u = user(c.uid); p.keySet().forEach { k -> u[k] = p[k].let { if (it.isJsonPrimitive) it.asString else it.toString() } }; null
         },
         "/api/user/profile" to { c -> mapOf("roomid" to user(c.s("uid"))["roomid"], "album" to (user(c.s("uid"))["album"] ?: emptyList<String>()), "relations" to emptyList<Any>(), "collect" to (state.collects[c.s("uid")]?.size ?: 0).toString()) },
@@ -533,10 +553,17 @@ object BackendStandIn {
         "/api/user/gameTags/delete" to { c -> user(c.uid).remove("gameTags_" + c.s("game_id")); null },
         "/api/user/h5Token" to { c -> mapOf("h5token" to "h5" + md5((c.uid + System.nanoTime()).toByteArray()), "expire" to 7200) },
         "/api/user/mate" to { _ -> null },
-        "/api/app/checkUpdate" to { _ -> null },
+        // the published release, when it is newer than the caller's version
+        "/api/app/checkUpdate" to { c -> state.release?.takeIf { newer(it["version_code"] as String, c.str("version").orEmpty()) } },
         "/api/app/uploadLog" to record(state.reports),
         "/api/app/eventPush" to { c -> synchronized(state.events) { state.events += jsonTree(c).toString() }; mapOf("ret" to true, "_isola" to "") },
-        "/api/invite/canBind" to { _ -> mapOf("can_bind" to true, "bind_info" to null) },
+        "/api/invite/canBind" to { c -> mapOf("can_bind" to !state.inviters.containsKey(c.uid), "bind_info" to state.inviters[c.uid]?.let { user(it) }) },
+        // an invite code is the inviter's uid, of a user the server knows
+        "/api/invite/check" to { c -> inviter(c).let { mapOf("avatar" to it["avatar"], "nickname" to it["nickname"]) } },
+        "/api/invite/bind" to { c ->
+            if (state.inviters.containsKey(c.uid)) throw ApiError(10401, "已绑定过邀请码")
+            state.inviters[c.uid] = inviter(c)["uid"] as String; null
+        },
         "/api/autoInvite/list" to { c -> mapOf("list" to state.invites[c.uid].orEmpty().toList()) },
         "/api/autoInvite/add" to { c ->
             state.invites.getOrPut(c.uid) { mutableListOf() } += mutableMapOf("message_id" to state.ids.incrementAndGet(), "uid" to c.uid,
