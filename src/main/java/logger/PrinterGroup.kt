@@ -25,11 +25,11 @@ class PrinterGroup<T : Printer<*>>(vararg printers: T) {
         for (printer in printersByTag.values) {
             printer.print(
                 level = level,
-                withThread = withThread,
                 withStack = withStack,
-                withTime = withTime,
+                split = false,
+                async = false,
                 tag = tag,
-                message = message
+                msg = message
             )
         }
     }

@@ -1,5 +1,7 @@
 package util
 
+import core.Printer
+
 object PrinterMapper {
     /** Calls [block] with each line of [text] split at [separator]; empty lines included. */
     fun splitLines(text: String, separator: Char, block: (String) -> Unit) {
@@ -7,4 +9,7 @@ object PrinterMapper {
             block(line)
         }
     }
+
+    /** The printers by their tags, in the given order; a later printer replaces an earlier one of the same tag. */
+    fun toTagMap(printers: Array<out Printer<*>>): Map<String, Printer<*>> = printers.associateBy { it.tag }
 }

@@ -6,6 +6,7 @@ import app.zlog.XLogPrinter
 import com.gartano.cp.common.util.AppContext
 import log.config.FileConfig
 import log.config.LogConfig
+import logger.Logger2
 
 /**
  * The app's log facade. Every call is printed at its level under the given tag (a null tag
@@ -60,6 +61,7 @@ object AppLogger {
             .withCacheDays(7)
             .build()
             .newLogger("xlog")
+        Logger2.setPrinters(logcatPrinter!!, filePrinter!!)
         initialized = true
     }
 

@@ -31,6 +31,10 @@ public final class FragmentHostBinding implements ViewBinding {
     @NonNull
     public final FragmentContainerView fragmentContainer;
 
+    /** The same container under the name the host layouts use. */
+    @NonNull
+    public final FragmentContainerView host;
+
     @NonNull
     public final AppCompatImageView leftImage;
 
@@ -69,6 +73,7 @@ public final class FragmentHostBinding implements ViewBinding {
         this.rootView = rootView;
         this.contentFrame = contentFrame;
         this.fragmentContainer = fragmentContainer;
+        this.host = fragmentContainer;
         this.leftImage = leftImage;
         this.rightImage = rightImage;
         this.topRow = topRow;

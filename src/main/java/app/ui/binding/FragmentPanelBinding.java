@@ -20,10 +20,15 @@ public final class FragmentPanelBinding implements ViewBinding {
   @NonNull
   public final FragmentContainerView fragmentContainer;
 
+  /** The same container under the name the host layouts use. */
+  @NonNull
+  public final FragmentContainerView host;
+
   private FragmentPanelBinding(@NonNull FragmentContainerView rootView,
       @NonNull FragmentContainerView fragmentContainer) {
     this.rootView = rootView;
     this.fragmentContainer = fragmentContainer;
+    this.host = fragmentContainer;
   }
 
   @Override

@@ -1,0 +1,4 @@
+package app.exposure
+
+/** Settings of one view's exposure event; ViewExposureData carries a subclass of it. */
+open class ExposureConfig

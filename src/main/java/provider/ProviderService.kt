@@ -1,0 +1,4 @@
+package provider
+
+/** The service a ServiceProvider hands out; callers name no members of it. */
+interface ProviderService

@@ -1,0 +1,5 @@
+package task;
+
+/** One file download, as its callbacks receive it. */
+public interface DownloadTask {
+}
