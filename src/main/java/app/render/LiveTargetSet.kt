@@ -8,7 +8,7 @@ class LiveTargetSet : TargetSurfaceSet() {
         // Only keepAlive widgets are attached to the persistent surface.
         widgets.forEach { w ->
             if (w.keepAlive()) {
-                w.surface?.attachTo(RenderManager.engineQueue.persistentSurface())
+                w.surface?.attachTo(RenderManager.engineQueue.liveBaseSurface)
             }
         }
     }

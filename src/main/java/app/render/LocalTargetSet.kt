@@ -11,7 +11,7 @@ open class LocalTargetSet : TargetSurfaceSet() {
             // Every widget is logged, but only auto-render widgets attach to the background
             // surface.
             if (w.isAutoRender()) {
-                w.surface?.attachTo(RenderManager.engineQueue.backgroundSurface())
+                w.surface?.attachTo(RenderManager.engineQueue.localBaseSurface)
             }
         }
     }

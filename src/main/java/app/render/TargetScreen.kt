@@ -23,7 +23,7 @@ class TargetScreen(private var name: String) : TargetSurfaceSet() {
     var screenSurface: BaseSurface? = null
         set(value) {
             field = value
-            value?.setBackgroundColor2(0f, 0f, 0f, 0.00000001f)
+            value?.setBackgroundColor(0f, 0f, 0f, 0.00000001f)
         }
 
     private fun attachSurface(
@@ -34,7 +34,7 @@ class TargetScreen(private var name: String) : TargetSurfaceSet() {
         target ?: return
         // Attaches at most once per target, so repeated adds don't duplicate renders.
         if (surface.getTargetRender(target) == null) {
-            RenderManager.engineQueue.attachSurface(
+            RenderManager.engineQueue.addBaseRenderDefault(
                 surface,
                 target,
                 w.supportsBackground()
@@ -84,7 +84,7 @@ class TargetScreen(private var name: String) : TargetSurfaceSet() {
                     val renderY =
                         screenHeight - ((surfaceHeight - layout.top) / scale - (surfaceHeight / scale - screenHeight) / 2).toInt()
                     surface.drawFrame(
-                        RenderManager.engineQueue.persistentSurface(),
+                        RenderManager.engineQueue.liveBaseSurface,
                         RenderManager.toRenderDisplayMode(displayMode),
                         (layout.left / screenScale).toInt(),
                         renderY,
@@ -94,7 +94,7 @@ class TargetScreen(private var name: String) : TargetSurfaceSet() {
                 } else {
                     // A widget that isn't released fills the whole persistent surface.
                     surface.drawFrame(
-                        RenderManager.engineQueue.persistentSurface(),
+                        RenderManager.engineQueue.liveBaseSurface,
                         RenderManager.toRenderDisplayMode(displayMode),
                         0,
                         0,
@@ -125,7 +125,7 @@ class TargetScreen(private var name: String) : TargetSurfaceSet() {
                 val renderY =
                     renderWidth - ((surfaceHeight - layout.top) / scale - (surfaceHeight / scale - renderWidth) / 2).toInt()
                 surface.drawFrame(
-                    RenderManager.engineQueue.backgroundSurface(),
+                    RenderManager.engineQueue.localBaseSurface,
                     RenderManager.toRenderDisplayMode(displayMode),
                     (layout.left / screenScale).toInt(),
                     renderY,
@@ -162,10 +162,10 @@ class TargetScreen(private var name: String) : TargetSurfaceSet() {
         attachSurface(surface, screenSurface, widget)
         if (enabled) {
             if (widget.keepAlive()) {
-                attachSurface(surface, RenderManager.engineQueue.persistentSurface(), widget)
+                attachSurface(surface, RenderManager.engineQueue.liveBaseSurface, widget)
             }
             if (widget.isAutoRender()) {
-                attachSurface(surface, RenderManager.engineQueue.backgroundSurface(), widget)
+                attachSurface(surface, RenderManager.engineQueue.localBaseSurface, widget)
             }
         }
         drawWidget(widget, surface, layout, displayMode)
@@ -187,7 +187,7 @@ class TargetScreen(private var name: String) : TargetSurfaceSet() {
     }
 
     private fun releaseUserData() {
-        RenderManager.engineQueue.releaseUserObject(userData)
+        RenderManager.engineQueue.releaseScreenSurface(userData)
     }
 
     val screenRect: Rect
@@ -206,7 +206,7 @@ class TargetScreen(private var name: String) : TargetSurfaceSet() {
             }
             // A negative cache is re-read from the surface on every call until it becomes valid.
             if (surfaceHeight < 0) {
-                surfaceHeight = screen.surfaceHeight2
+                surfaceHeight = screen.surfaceHeight
             }
             if (surfaceHeight < 0) {
                 Log.e(logTag, "getHeight=$surfaceHeight", Exception("error"))
@@ -222,7 +222,7 @@ class TargetScreen(private var name: String) : TargetSurfaceSet() {
                 return 0
             }
             if (surfaceWidth < 0) {
-                surfaceWidth = screen.surfaceWidth2
+                surfaceWidth = screen.surfaceWidth
             }
             if (surfaceWidth < 0) {
                 Log.e(logTag, "getWidth=$surfaceWidth", Exception("error"))

@@ -137,22 +137,22 @@ object VideoRenderEngine {
         // The rate is read when the attach runs, not when it was posted.
         val fps = frameRate
         val queue = engineQueue
-        screenSurface.userData = queue.newScreenSurface2(fps, callback)
-        screenSurface.screenSurface = queue.getScreenSurface2(screenSurface.userData)
+        screenSurface.userData = queue.createScreenSurface(fps, callback)
+        screenSurface.screenSurface = queue.getScreenBaseSurface(screenSurface.userData)
         screenSurfaces.add(screenSurface)
     }
 
     private fun attachScreenSurfaceWithFps(screenSurface: TargetScreen, fps: Int, callback: GLRenderer.ScreenSurfaceCallback) {
         val queue = engineQueue
-        screenSurface.userData = queue.newScreenSurface2(fps, callback)
-        screenSurface.screenSurface = queue.getScreenSurface2(screenSurface.userData)
+        screenSurface.userData = queue.createScreenSurface(fps, callback)
+        screenSurface.screenSurface = queue.getScreenBaseSurface(screenSurface.userData)
         screenSurfaces.add(screenSurface)
     }
 
     private fun detachScreenSurface(screenSurface: TargetScreen) {
         // screenSurface is null if the attach never ran, and then there is nothing to release.
         if (screenSurface.screenSurface != null) {
-            engineQueue.releaseScreenSurface2(screenSurface.userData)
+            engineQueue.releaseScreenSurface(screenSurface.userData)
         }
     }
 
@@ -223,6 +223,11 @@ object VideoRenderEngine {
         afterRemove.invoke()
     }
 
+    /** Takes the widget off every screen (and its surface with it when removeSurface is set). */
+    fun resumeWidget(widget: Widget, removeSurface: Boolean) {
+        removeWidgetAsync(widget, removeSurface) { }
+    }
+
     fun removeWidget(widget: Widget?, keepCache: Boolean = true) {
         removeWidgetAsync(widget, keepCache) { Unit }
     }
@@ -242,7 +247,7 @@ object VideoRenderEngine {
     }
 
     fun setScreenTag(screenSurface: TargetScreen, tag: Any?) {
-        engineQueue.setScreenSurface2(screenSurface.userData, tag)
+        engineQueue.setScreenSurface(screenSurface.userData, tag)
         postTask { screenSurface.relayoutWidgets() }
     }
 
@@ -250,7 +255,7 @@ object VideoRenderEngine {
         AppLogger.d("VideoRenderEngine", "setScreenSurfaceSize $screenSurface=$width -- $height")
         // Unlike most calls here, this runs on the caller's thread rather than being posted.
         screenSurface.onSurfaceSizeChanged(width, height)
-        engineQueue.setScreenSurfaceSize2(screenSurface.userData, width, height)
+        engineQueue.setScreenSurfaceSize(screenSurface.userData, width, height)
     }
 
     fun addCachedWidget(widget: Widget) {

@@ -123,7 +123,7 @@ public abstract class BaseRender {
         if (flipY) {
             // Converts a top-origin y to GL's bottom-origin y, e.g. surface 1080, y 100, height
             // 200 gives 780.
-            vp_y  = target.getSurfaceHeight2() - (viewportY + viewportHeight);
+            vp_y  = target.getSurfaceHeight() - (viewportY + viewportHeight);
         }
         if (scissorEnabled) {
             BaseGLUtils.clearScissorRect(viewportX, vp_y, viewportWidth, viewportHeight, clearRed, clearGreen, clearBlue, clearAlpha);
@@ -151,7 +151,7 @@ public abstract class BaseRender {
     /**
      * Returns -1 when called off the work thread.
      */
-    public int getRenderPriority2() {
+    public int getRenderPriority() {
         if (workThread != Thread.currentThread()) {
             Logger2.error("BaseRender.BaseRender", "getRenderPriority() error! (mWorkThread != Thread.currentThread())");
             return -1;
@@ -181,7 +181,7 @@ public abstract class BaseRender {
 
     protected abstract boolean isRenderable();
 
-    public int init3(GLModel[] textureBinders, TextureSurface[] renderNodes, BaseSurface target, boolean use_offscreen) {
+    public int init(GLModel[] textureBinders, TextureSurface[] renderNodes, BaseSurface target, boolean use_offscreen) {
         int setup_status = 0;
 
         if (workThread != null) {

@@ -82,6 +82,11 @@ public abstract class BaseSurface {
             }
         }
 
+        /** Whether renders must flip y to draw top-origin viewports here. */
+        boolean isFlipY() {
+            return false;
+        }
+
         float getScaleY() {
             return this.scaleY;
         }
@@ -121,7 +126,7 @@ public abstract class BaseSurface {
         void clearRenders() {
             // Each render is removed from the list before it is released.
             while (this.renders.size() > 0) {
-                this.renders.remove(0).release();
+                this.renders.remove(0).release2();
             }
         }
 

@@ -29,9 +29,9 @@ public class EGLSurface extends BaseSurface {
         int surfaceHeight = getSurfaceHeight();
         Object surface = this.surface;
         if (surface != null
-                && (surface instanceof BaseInfo.SurfaceTexture)
+                && (surface instanceof android.graphics.SurfaceTexture)
                 && surfaceWidth > 0 && surfaceHeight > 0) {
-            ((BaseInfo.SurfaceTexture) surface).setDefaultBufferSize(surfaceWidth, surfaceHeight);
+            ((android.graphics.SurfaceTexture) surface).setDefaultBufferSize(surfaceWidth, surfaceHeight);
         }
     }
 

@@ -12,6 +12,18 @@ public interface PlayerCallback {
 
     void onCompletion();
 
+    void onBufferingUpdate(int percent);
+
+    void onFrameInfo(int type, long pts, long dts, long totalDuration, long extraDuration, long bitrate, long fps,
+                     long videoCacheTime, long audioCacheTime, long videoCacheSize, int audioCacheSize, int cacheCount,
+                     String decode);
+
+    void onData(String uri, int tag, long random, byte[] voiceOperate);
+
+    void onStop();
+
+    void onPlayerReady();
+
     void onBufferingStart();
 
     void onBufferingStop();

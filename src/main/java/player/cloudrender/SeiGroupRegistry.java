@@ -38,7 +38,7 @@ public class SeiGroupRegistry extends GLRenderer {
         if (instance.syncPendingIds.isEmpty()) {
             int ret = instance.startRender(true, noopListener, null);
             if (ret < 0) {
-                instance.releaseRenderer();
+                instance.release();
                 instance = null;
             } else {
                 instance.syncPendingIds.add(String.valueOf(groupId));
@@ -56,7 +56,7 @@ public class SeiGroupRegistry extends GLRenderer {
     public void addGroupId(int groupID) {
         // onCreateEglContext2 runs only before the first group id is added.
         if (syncGroupIds.isEmpty()) {
-            onCreateEglContext2();
+            onCreateEglContext();
         }
         syncGroupIds.add(String.valueOf(groupID));
     }

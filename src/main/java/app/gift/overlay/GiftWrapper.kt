@@ -5,17 +5,16 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.live.widget.VideoWidget
 import app.log.AppLogger
-import app.video.VideoPlayCallback
+import callback.VideoPlayCallback
 import com.gartano.cp.common.util.Logger2
 import com.gartano.cp.gift.fragment.GiftEffectFragment
 import com.bralefen.info.VideoEncodeParams
-import com.cyvator.cp.peldanex.GiftBeanMapper
 import com.cyvator.cp.gift.GiftBean
 import java.util.LinkedList
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.a0_2
+import kotlinx.coroutines.flow.StateFlow as a0_2
 import kotlinx.coroutines.launch
 
 class GiftWrapper(
@@ -109,7 +108,7 @@ class GiftWrapper(
                 // a second video.
                 showingFlag.compareAndSet(false, true)
                 if (it.skipBigGiftEffect != true) {
-                    val giftEffect = GiftBeanMapper.toGiftEffect(it)
+                    val giftEffect = it.toGiftEffect()
                     giftEffectFragment.addBigGiftEffect(giftEffect)
                 }
 
@@ -141,8 +140,8 @@ class GiftWrapper(
                 player ?: let {
                     player = VideoWidget(this, 1)
                 }
-                val decor = giftPlayListener.getDecor()
-                val rect = decor.rect
+                val decor = giftPlayListener.decor
+                val rect = decor.screenRect
                 // 只保留区域底部 effectHeight 百分比的高度
                 val h = rect.bottom * (100 - (it.giftInfo.properties?.message?.effectHeight ?: 100)) / 100
                 rect.top = h

@@ -43,10 +43,10 @@ open class LiveWidget(
         renderer.setPlayerCallback(this)
         surface = LiveWidgetSurface(this)
         // Size and mirroring are set before initialize so the surface starts with them.
-        surface!!.setVideoWidth(width)
-        surface!!.setVideoHeight(height)
+        surface!!.surfaceWidth = width
+        surface!!.surfaceHeight = height
         surface!!.setMirrored(isMirrored())
-        val code = surface!!.initialize(renderer, renderItemInfo)
+        val code = surface!!.attachRenderItem(renderer, renderItemInfo)
         if (code != 0) {
             Log.e(tag, "surface init error=$code")
             return false
@@ -61,7 +61,7 @@ open class LiveWidget(
 
     override fun attachScreen(targetScreenSurface: TargetScreen) {
         AppLogger.debug(tag, "onAttachScreen target=${targetScreenSurface} surface=${surface} $this")
-        getPlayerSurface()?.onAttachScreen()
+        getPlayerSurface()?.markPendingFirstFrame()
         super.attachScreen(targetScreenSurface)
     }
 
@@ -127,6 +127,18 @@ open class LiveWidget(
         }
     }
 
+    override fun onBufferingStart() {}
+
+    override fun onBufferingStop() {}
+
+    override fun onBufferingProgress(progress: Int) {}
+
+    override fun onSeiMeta(sn: String?, op: Int, timestamp: Long, data: ByteArray?) {}
+
+    override fun onNetStats(handle: Int, fps: Long, videoBitRate: Long, speedKByte: Long, inSum: Long, idSum: Long,
+                            droppedFrames: Long, connectCostTime: Long, firstCostTime: Long, playCostTime: Long,
+                            viewWidth: Int, viewHeight: Int, videoFormat: String?) {}
+
     override fun onPlayerReady() {
 
     }
@@ -143,7 +155,7 @@ open class LiveWidget(
             width = newWidth
             height = newHeight
             VideoRenderEngine.postTask {
-                getPlayerSurface()?.resize(newWidth, newHeight)
+                getPlayerSurface()?.setSurfaceSize(newWidth, newHeight)
             }
             renderer.setVideoSize(newWidth, newHeight)
         }
@@ -164,7 +176,7 @@ open class LiveWidget(
     override fun releaseSurface() {
         // No-op when the surface was already released.
         val surface = surface ?: return
-        VideoRenderEngine.getEngineQueue().releaseSurface(surface)
+        VideoRenderEngine.engineQueue.releaseBaseSurface(surface)
         this.surface =null
     }
 

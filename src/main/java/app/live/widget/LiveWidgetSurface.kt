@@ -20,8 +20,8 @@ import java.util.HashMap
  */
 class LiveWidgetSurface constructor(val listener: FirstFrameListener) : TextureSurface(), DelayedMessageHandler.Callback {
     private val tag = "LiveWidgetSurface"
-    var surfaceWidth = 720
-    var surfaceHeight = 1280
+    @JvmField var surfaceWidth = 720
+    @JvmField var surfaceHeight = 1280
     var started = false
 
     private var surfaceTexture: SurfaceTexture? = null
@@ -73,7 +73,7 @@ class LiveWidgetSurface constructor(val listener: FirstFrameListener) : TextureS
             // The message is posted 3000 ms after lastKeepAliveTime is set, so this normally
             // passes; an early delivery reports nothing.
             if (System.currentTimeMillis() - lastKeepAliveTime < keepAliveDelay) return
-            val engine = VideoRenderEngine.getActiveSurface() ?: return
+            val engine = VideoRenderEngine.activeSurface ?: return
             val info = renderItemInfo ?: return
             if (TextUtils.isEmpty(info.itemId)) return
             engine.reportAlive(info.itemId)
@@ -152,7 +152,7 @@ class LiveWidgetSurface constructor(val listener: FirstFrameListener) : TextureS
             // starting rendering.
             if (renderItem == null && renderItemInfo == null) {
                 AppLogger.debug(tag,"onSurfaceTextureCreated mRenderItem == null && mRenderItemInfo == null release. this=${this@LiveWidgetSurface}")
-                VideoRenderEngine.postTask { VideoRenderEngine.getEngineQueue().removeSurface(this@LiveWidgetSurface) }
+                VideoRenderEngine.postTask { VideoRenderEngine.engineQueue.releaseBaseSurface(this@LiveWidgetSurface) }
                 return
             }
             // A new texture needs its own first-frame notification.

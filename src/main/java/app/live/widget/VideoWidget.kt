@@ -88,14 +88,14 @@ class VideoWidget(private val listener: VideoPlayCallback, private var layer: In
 
         // Any other codec leaves surface null, but create still returns true.
         if (playVideoInfo.codec == "h264") {
-            val player = RenderNode(AppContext.getContext(), VideoRenderEngine.getHandler())
+            val player = RenderNode(AppContext.getContext(), VideoRenderEngine.handler)
             player.setVideoInfo(playVideoInfo)
             val value = player.prepare(url, playVideoInfo.playMode, online)
             player.setPlayCallback(callback)
             // On prepare failure the node is handed back to the engine queue; only the webm branch
             // also reports the error state.
             if (value < 0) {
-                VideoRenderEngine.getEngineQueue().releaseSurface(player)
+                VideoRenderEngine.engineQueue.releaseBaseSurface(player)
                 return false
             }
             this.player = player
@@ -106,7 +106,7 @@ class VideoWidget(private val listener: VideoPlayCallback, private var layer: In
             val value = Ti.prepare()
             Ti.setPlayCallback(callback)
             if (value < 0) {
-                VideoRenderEngine.getEngineQueue().releaseSurface(Ti)
+                VideoRenderEngine.engineQueue.releaseBaseSurface(Ti)
                 onErrorState(playVideoInfo, value)
                 return false
             }
@@ -129,7 +129,7 @@ class VideoWidget(private val listener: VideoPlayCallback, private var layer: In
         // No-op when there is no surface; playback is unpaused before the surface is released.
         val p = surface ?: return
         setPaused(false)
-        VideoRenderEngine.getEngineQueue().releaseSurface(p)
+        VideoRenderEngine.engineQueue.releaseBaseSurface(p)
 
         surface = null
         player = null
@@ -159,7 +159,7 @@ class VideoWidget(private val listener: VideoPlayCallback, private var layer: In
     }
 
     private fun dispatchState(videoInfo: VideoEncodeParams, code: Int) {
-        listener.onStateChanged(videoInfo.uid, videoInfo.sn, videoInfo.state, code)
+        listener.onPlayStatusChanged(videoInfo.uid, videoInfo.sn, videoInfo.state, code)
     }
 
     companion object

@@ -1,0 +1,6 @@
+package timer;
+
+/** What a FrameTimer runs on each tick. */
+public interface TimerCallback {
+    void run();
+}
