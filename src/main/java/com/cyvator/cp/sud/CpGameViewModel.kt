@@ -51,7 +51,7 @@ class CpGameViewModel constructor(private var owner: LifecycleOwner) : SudGameVi
     ) {
         mLogger.log()
         val successObserver = object : Observer<SudCode> {
-            override fun onChanged(sudCode: SudCode?) {
+            override fun onChanged(sudCode: SudCode) {
                 // Only the post itself is guarded. onSuccess runs later on the handler, so its
                 // exceptions are not caught here. A null sudCode reaches the listener as a null
                 // code.
