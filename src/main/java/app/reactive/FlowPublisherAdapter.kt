@@ -1,9 +1,12 @@
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+
 package app.reactive
 
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.flow.Flow
-import streams.Publisher
-import streams.Subscriber
+import kotlinx.coroutines.reactive.FlowSubscription
+import org.reactivestreams.Publisher
+import org.reactivestreams.Subscriber
 
 // 每次订阅都创建新的 FlowSubscription
 internal class FlowPublisherAdapter<T>(

@@ -1,10 +1,13 @@
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+
 package app.reactive
 
 import coroutines.CoroutineDispatchers
 import java.util.ServiceLoader
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.flow.Flow
-import streams.Publisher
+import kotlinx.coroutines.reactive.ContextInjector as PublisherProvider
+import org.reactivestreams.Publisher
 
 object PublisherBridge {
 
