@@ -3,6 +3,8 @@
  * server (JDK com.sun.net.httpserver) with in-memory state that answers the endpoints of
  * LivingApi, ActivityApi, ItemApi, OpenApi, PaymentApi, SudGameApi and the upload API
  * (UploadStatusApi), plus the object store (OBS-style PUT/GET) the upload flow writes to.
+ * It also serves the web pages the app opens (/web/..., /jimu/...: a page that calls the JS bridge)
+ * and keeps the gift-wall catalog; a gift received (reward/do) lights it on the receiver's wall.
  *
  * Every reply is the {errno, errmsg, time, data} envelope, except /storage/getUploadInfo, which
  * the upload SDK reads bare. What a call creates, a later call reads back (follows, rooms,
@@ -101,11 +103,31 @@ object BackendStandIn {
 
     @JvmStatic fun balance(uid: String, accountType: Int): Long = state.wallets["$uid/$accountType"]?.value ?: 0L
 
+    /** Publishes a release of the app: callers on an older version are offered it. */
+    @JvmStatic fun publishRelease(version: String, title: String, message: String) {
+        state.release = mapOf("force" to false, "url" to "${baseUrl}$BUCKET/release/cp-$version.apk", "title" to title,
+            "message" to message, "md5" to "", "version_code" to version, "popup" to true)
+    }
+
+    private fun newer(a: String, b: String): Boolean {
+        val x = a.split('.').map { it.toIntOrNull() ?: 0 }; val y = b.split('.').map { it.toIntOrNull() ?: 0 }
+        for (i in 0 until maxOf(x.size, y.size)) { val d = x.getOrElse(i) { 0 } - y.getOrElse(i) { 0 }; if (d != 0) return d > 0 }
+        return false
+    }
+
     /** Bytes stored under an object key by an upload, or null. */
     @JvmStatic fun storedObject(key: String): ByteArray? = state.objects[key]
 
     /** The SMS code last sent to a phone, as its owner would read it, or null. */
     @JvmStatic fun lastCode(phone: String): String? = state.codes[phone]?.first
+
+    /** Adds a series to the gift-wall catalog: its gifts as (gift id, name) pairs. */
+    @JvmStatic fun addGiftWall(wallId: String, name: String, classic: Boolean, vararg gifts: Pair<Int, String>) {
+        state.giftWalls.walls[wallId] = GiftWall(wallId, name, classic, gifts.map { (id, n) -> WallGift(id, n, 10L * id, GIFT_LEVELS[id % GIFT_LEVELS.size]) })
+    }
+
+    /** [uid] receives [num] of a gift from [from], as a paid reward/do would: it lights the gift on their wall. */
+    @JvmStatic fun giftReceived(uid: String, from: String, giftId: Int, num: Int) = state.giftWalls.receive(uid, from, giftId, num)
 
     // ---- state ----
 
@@ -140,6 +162,9 @@ object BackendStandIn {
         val uploads = ConcurrentHashMap<String, MutableMap<String, Any?>>()
         val objects = ConcurrentHashMap<String, ByteArray>()
         val events = mutableListOf<Any?>()
+        val giftWalls = GiftWalls()
+        val inviters = ConcurrentHashMap<String, String>()
+        @Volatile var release: Map<String, Any?>? = null
     }
 
     private class ApiError(val errno: Int, msg: String) : RuntimeException(msg)
@@ -164,6 +189,7 @@ object BackendStandIn {
             val query = parseForm(ex.requestURI.rawQuery ?: "")
             val raw = ex.requestBody.readBytes()
             val route = routes[path]
+            if (route == null && (path.startsWith("/web/") || path.startsWith("/jimu/"))) { reply(ex, 200, h5Page(path), "text/html; charset=utf-8"); return }
             if (route == null) { objectStore(ex, path, raw); return }
             val body = String(raw, Charsets.UTF_8)
             val isJson = body.trimStart().startsWith("{")
@@ -281,6 +307,11 @@ object BackendStandIn {
     private fun localTime(epochSeconds: Long): String =
         java.time.LocalDateTime.ofEpochSecond(epochSeconds, 0, java.time.ZoneId.systemDefault().rules.getOffset(java.time.Instant.ofEpochSecond(epochSeconds)))
             .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
+    private fun inviter(c: Call): Map<String, Any?> {
+        val code = c.s("code")
+        if (code == c.uid || !state.users.containsKey(code)) throw ApiError(10400, "邀请码无效")
+        return user(code)
+    }
 
     /**
      * Tells the room's IM group that its synced state changed: the room (p_room) and who sits on
@@ -541,7 +572,8 @@ object BackendStandIn {
         "/api/user/get" to { c -> userView(c.uid, c.s("uid")) },
         "/api/user/revertCancel" to { c -> user(c.s("uid")).remove("cancel"); null },
         "/api/user/updateProfiles" to { c ->
-            val p = JsonParser.parseString(c.s("profiles")).asJsonObject
+            // the field holds {"profiles": {key: value}}, as the app nests it
+            val p = JsonParser.parseString(c.s("profiles")).asJsonObject.let { it.getAsJsonObject("profiles") ?: it }
             val u = user(c.uid); p.keySet().forEach { k -> u[k] = p[k].let { if (it.isJsonPrimitive) it.asString else it.toString() } }; null
         },
         "/api/user/profile" to { c -> mapOf("roomid" to user(c.s("uid"))["roomid"], "album" to (user(c.s("uid"))["album"] ?: emptyList<String>()), "relations" to emptyList<Any>(), "collect" to (state.collects[c.s("uid")]?.size ?: 0).toString()) },
@@ -556,10 +588,17 @@ object BackendStandIn {
         "/api/user/gameTags/delete" to { c -> user(c.uid).remove("gameTags_" + c.s("game_id")); null },
         "/api/user/h5Token" to { c -> mapOf("h5token" to "h5" + md5((c.uid + System.nanoTime()).toByteArray()), "expire" to 7200) },
         "/api/user/mate" to { _ -> null },
-        "/api/app/checkUpdate" to { _ -> null },
+        // the published release, when it is newer than the caller's version
+        "/api/app/checkUpdate" to { c -> state.release?.takeIf { newer(it["version_code"] as String, c.str("version").orEmpty()) } },
         "/api/app/uploadLog" to record(state.reports),
         "/api/app/eventPush" to { c -> synchronized(state.events) { state.events += jsonTree(c).toString() }; mapOf("ret" to true, "_isola" to "") },
-        "/api/invite/canBind" to { _ -> mapOf("can_bind" to true, "bind_info" to null) },
+        "/api/invite/canBind" to { c -> mapOf("can_bind" to !state.inviters.containsKey(c.uid), "bind_info" to state.inviters[c.uid]?.let { user(it) }) },
+        // an invite code is the inviter's uid, of a user the server knows
+        "/api/invite/check" to { c -> inviter(c).let { mapOf("avatar" to it["avatar"], "nickname" to it["nickname"]) } },
+        "/api/invite/bind" to { c ->
+            if (state.inviters.containsKey(c.uid)) throw ApiError(10401, "已绑定过邀请码")
+            state.inviters[c.uid] = inviter(c)["uid"] as String; null
+        },
         "/api/autoInvite/list" to { c -> mapOf("list" to state.invites[c.uid].orEmpty().toList()) },
         "/api/autoInvite/add" to { c ->
             state.invites.getOrPut(c.uid) { mutableListOf() } += mutableMapOf("message_id" to state.ids.incrementAndGet(), "uid" to c.uid,
@@ -573,7 +612,12 @@ object BackendStandIn {
         // activity
         "/activity/room/end" to { c -> mapOf("roomid" to c.s("roomid")) },
         "/activity/novice/dialog" to { _ -> mapOf("show" to false) },
-        "/activity/giftwall/detail" to { c -> mapOf("uid" to c.s("uid"), "wall_id" to c.s("wall_id")) },
+        "/activity/giftwall/detail" to { c -> giftWallDetail(c.s("uid"), c.s("wall_id"), c.str("lighted")) },
+        "/activity/giftwall/list" to { c -> giftWallList(c.s("uid"), c.i("offset"), c.i("size", 20)) },
+        "/activity/giftwall/level" to { c -> giftWallLevels(c.s("uid")) },
+        "/activity/giftwall/series" to { c -> giftWallSeries(c.s("uid")) },
+        "/activity/giftwall/collectors" to { c -> mapOf("list" to giftWallCollectors(c.s("uid"), c.s("wall_id")), "offset" to 0, "size" to 0, "more" to false) },
+        "/activity/giftwall/gift" to { c -> giftWallGift(c.s("uid"), c.s("wall_id"), c.i("gift_id")) },
         // items
         "/api/item/getList" to { c ->
             val bag = state.backpack[c.uid].orEmpty()
@@ -599,6 +643,7 @@ object BackendStandIn {
                 if (box == null || box.value < cost) throw ApiError(ERRNO_NO_BALANCE, "余额不足，请充值")
                 box.add(-cost)
             }
+            c.list("receivers").forEach { state.giftWalls.receive(it, c.uid, c.i("gift_id"), c.i("num", 1)) }
             null
         },
         "/business/reward/comboEnd" to ok,
@@ -635,4 +680,91 @@ object BackendStandIn {
         return mapOf("users" to state.users.values.filter { it["uid"] == q || (it["nickname"] as String).contains(q) }.take(size).map { userView(c.uid, it["uid"] as String) },
             "rooms" to state.rooms.values.filter { it["roomid"] == q || (it["title"] as String).contains(q) }.take(size))
     }
+
+    // ---- gift walls ----
+
+    private val GIFT_LEVELS = listOf("普通", "稀有", "传说")
+
+    private class WallGift(val id: Int, val name: String, val price: Long, val level: String)
+    private class GiftWall(val id: String, val name: String, val classic: Boolean, val gifts: List<WallGift>)
+
+    /** The series catalog, and per receiver, gift and sender how many were received. */
+    private class GiftWalls {
+        val walls: MutableMap<String, GiftWall> = java.util.Collections.synchronizedMap(LinkedHashMap())
+        val received = ConcurrentHashMap<String, ConcurrentHashMap<Int, ConcurrentHashMap<String, Int>>>()
+
+        fun receive(uid: String, from: String, giftId: Int, num: Int) {
+            received.getOrPut(uid) { ConcurrentHashMap() }.getOrPut(giftId) { ConcurrentHashMap() }.merge(from, num, Int::plus)
+        }
+
+        fun count(uid: String, giftId: Int) = received[uid]?.get(giftId)?.values?.sum() ?: 0
+        fun senders(uid: String, giftId: Int): Map<String, Int> = received[uid]?.get(giftId).orEmpty()
+        fun all() = synchronized(walls) { walls.values.toList() }
+    }
+
+    private fun wall(wallId: String) = state.giftWalls.walls[wallId] ?: throw ApiError(404, "礼物墙不存在")
+    private fun lit(uid: String, g: WallGift) = state.giftWalls.count(uid, g.id) > 0
+    private fun pair(total: Int, light: Int) = mapOf("total" to total, "light" to light)
+    private fun profile(uid: String) = user(uid).let { mapOf("uid" to uid, "nickname" to it["nickname"], "avatar" to it["avatar"], "avatar_frame" to it["avatar_frame"]) }
+    /** Art is not kept here: every image field is empty. */
+    private fun levelImages(level: String) = mapOf("gift_level" to level, "level_bg_icon" to "", "level_bg_list_icon" to "", "level_title_icon" to "")
+
+    /** Senders of a series' gifts to [uid], most generous first. */
+    private fun giftWallCollectors(uid: String, wallId: String) = wall(wallId).gifts
+        .flatMap { state.giftWalls.senders(uid, it.id).entries }.groupBy({ it.key }, { it.value })
+        .entries.sortedByDescending { it.value.sum() }.map { profile(it.key) }
+
+    private fun giftWallList(uid: String, offset: Int, size: Int): Map<String, Any?> {
+        val (part, next, more) = page(state.giftWalls.all(), offset, size)
+        return mapOf("list" to part.map { w ->
+            mapOf("wall_id" to w.id, "wall_type" to if (w.classic) "1" else "2", "level" to "1", "wall_name" to w.name,
+                "collect" to pair(w.gifts.size, w.gifts.count { lit(uid, it) }), "cover" to "",
+                "name_img" to "", "lighters" to giftWallCollectors(uid, w.id), "occurrence_rate" to "",
+                "page_url" to if (w.classic) "" else "${baseUrl}web/long/giftWall/index.html?noTitle=true&immerse=true&wall_id=${w.id}&uid=$uid")
+        }, "offset" to next, "size" to part.size, "more" to more)
+    }
+
+    private fun giftWallLevels(uid: String): Map<String, Any?> {
+        val gifts = state.giftWalls.all().flatMap { it.gifts }
+        return mapOf("sum_data" to pair(gifts.size, gifts.count { lit(uid, it) }), "details" to GIFT_LEVELS.map { level ->
+            val of = gifts.filter { it.level == level }
+            pair(of.size, of.count { lit(uid, it) }) + mapOf("gift_level" to level, "icon" to "")
+        })
+    }
+
+    private fun giftWallSeries(uid: String): Map<String, Any?> {
+        val walls = state.giftWalls.all()
+        return mapOf("sum_data" to pair(walls.size, walls.count { w -> w.gifts.isNotEmpty() && w.gifts.all { lit(uid, it) } }),
+            "details" to walls.map { w -> pair(w.gifts.size, w.gifts.count { lit(uid, it) }) + mapOf("name" to w.name, "icon" to "") })
+    }
+
+    /** A series' gifts for [uid]; lighted "lighted" keeps the lit ones, "unlight" the others. */
+    private fun giftWallDetail(uid: String, wallId: String, lighted: String?): Map<String, Any?> {
+        val w = wall(wallId)
+        val gifts = w.gifts.filter { when (lighted) { "lighted" -> lit(uid, it); "unlight" -> !lit(uid, it); else -> true } }
+        return mapOf("id" to wallId.toIntOrNull(), "wall_name" to w.name, "wall_type" to if (w.classic) 1 else 2, "icon" to "",
+            "gift_list" to gifts.map { g ->
+                mapOf("gift_id" to g.id, "gift_name" to g.name, "gift_icon" to "", "rarity_num" to "",
+                    "is_light" to lit(uid, g), "level" to levelImages(g.level), "num" to state.giftWalls.count(uid, g.id))
+            },
+            "level_nums" to GIFT_LEVELS.map { level -> mapOf("gift_level" to level, "num" to w.gifts.count { it.level == level && lit(uid, it) },
+                "icon" to "") })
+    }
+
+    /** One gift's card: its naming user is its most generous sender to [uid]. */
+    private fun giftWallGift(uid: String, wallId: String, giftId: Int): Map<String, Any?> {
+        val g = wall(wallId).gifts.firstOrNull { it.id == giftId } ?: throw ApiError(404, "礼物不存在")
+        val top = state.giftWalls.senders(uid, giftId).maxByOrNull { it.value }?.key
+        return mapOf("gift_id" to g.id.toString(), "gift_level" to g.level, "gift_icon" to "", "gift_name" to g.name,
+            "gift_price" to g.price.toString(), "head_name" to top?.let { profile(it) }, "get_from" to "礼物面板", "is_light" to lit(uid, g),
+            "level" to levelImages(g.level), "share_link" to "${baseUrl}web/long/giftWall/index.html?wall_id=$wallId&gift_id=$giftId&uid=$uid",
+            "wall_owner_info" to profile(uid))
+    }
+
+    // ---- H5 pages ----
+
+    /** Any web page the app opens (UrlConfig): its path as title, telling the JS bridge it loaded, with a close link. */
+    private fun h5Page(path: String) = """<!DOCTYPE html><html><head><meta charset="utf-8"><title>$path</title></head>
+        <body><p>$path</p><a href="javascript:android.closePage()">close</a>
+        <script>window.android && android.pageLoaded()</script></body></html>"""
 }

@@ -32,7 +32,7 @@ const val GUEST = "1002"
 
 /** Makes [uid] the app's signed-in user. */
 fun signIn(uid: String) {
-    PreferenceStore.putString("key_user_info", GsonUtils.toJson(SavedUserInfo("t$uid", uid, level = 1, levelIcon = "", voiceSignature = "", voiceSignatureDuration = 0)))
+    PreferenceStore.putString("key_user_info", GsonUtils.toJson(SavedUserInfo("t$uid", uid, timUid = "tim_$uid", level = 1, levelIcon = "", voiceSignature = "", voiceSignatureDuration = 0)))
     UserManager.restoreUserInfo()
 }
 
