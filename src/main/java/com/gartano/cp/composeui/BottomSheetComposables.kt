@@ -24,6 +24,7 @@ import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.gartano.cp.common.util.Logger
+import com.skydoves.flexible.bottomsheet.material3.FlexibleBottomSheet
 import com.skydoves.flexible.core.FlexibleSheetSize
 import com.skydoves.flexible.core.FlexibleSheetValue
 import com.skydoves.flexible.core.rememberFlexibleBottomSheetState
@@ -32,6 +33,7 @@ import com.skydoves.flexible.core.rememberFlexibleBottomSheetState
  * Shows the content either inline at a fixed height or in a modal bottom sheet, with contentBottom
  * layered at the bottom.
  */
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 fun MiniCardBottomSheet(
     showAsSheet: Boolean,
@@ -74,7 +76,7 @@ fun MiniCardBottomSheet(
             )
 
             // Hides the sheet locally before forwarding the dismissal to the caller.
-            FlexibleBottomSheetCustom(
+            FlexibleBottomSheet(
                 { Logger.i("MiniCard", "onDismissRequest"); visibleState.value = false; onDismissRequest() },
                 Modifier,
                 sheetState,
@@ -90,8 +92,7 @@ fun MiniCardBottomSheet(
                 Color.Transparent,
                 tonalElevation = 8.dp, scrimColor = Color.Transparent,
                 dragHandle = {}, windowInsets = contentWindowInsets,
-                content = { content() }
-            ) { contentBottom() }
+            ) { Box { Column { content() }; contentBottom() } }
         }
     }
 }

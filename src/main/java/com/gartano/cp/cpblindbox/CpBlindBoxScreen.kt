@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
-import widget.LabelText
+import widget.StrokeText as LabelText
 
 @OptIn(ExperimentalGlideComposeApi::class)
 @Composable

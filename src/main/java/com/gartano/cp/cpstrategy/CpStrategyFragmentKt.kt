@@ -33,7 +33,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.log.CpLogger
-import widget.AdminText
+import widget.StrokeText as AdminText
 import kotlinx.coroutines.delay
 import kotlin.time.Duration.Companion.seconds
 import com.cyvator.cp.R
@@ -129,9 +129,9 @@ fun CpStrategyContainer(
                 )
                 AdminText(
                     text = "今日CP攻略",
-                    color = Color(mainColor),
-                    scale = 2f,
-                    size = 10.sp,
+                    strokeColor = Color(mainColor),
+                    strokeWidth = 2f,
+                    fontSize = 10.sp,
                     Modifier
                         .align(Alignment.TopCenter)
                         .padding(top = 5.dp)
@@ -184,9 +184,9 @@ fun CpStrategyContainer(
                     }
                     AdminText(
                         text = "${current}",
-                        color = Color(mainColor),
-                        scale = 2f,
-                        size = 8.sp,
+                        strokeColor = Color(mainColor),
+                        strokeWidth = 2f,
+                        fontSize = 8.sp,
                         Modifier.padding(start = 2.dp)
                     )
                 }
@@ -220,9 +220,9 @@ private fun CpStrategyTip(rotation:Float,cpStrategyPartner: CpStrategyPartner?,c
             )
         AdminText(
             text = "陪伴值增加" + cpStrategyPartner?.companionValue,
-            color = color,
-            scale = 2f,
-            size = 10.sp,
+            strokeColor = color,
+            strokeWidth = 2f,
+            fontSize = 10.sp,
             Modifier
                 .align(Alignment.TopCenter)
                 .padding(top = 6.dp)

@@ -43,7 +43,7 @@ class RoomManagersTest {
         compose.await { compose.onAllNodesWithText("收藏").fetchSemanticsNodes().takeIf { it.isEmpty() } }
 
         // settings, from the operate board: the title editor saves the new title
-        room.panels.openOperateBoard(false)
+        room.openOperateBoard(false)
         compose.tapControl("设置")
         compose.onNodeWithText("设置房间信息").performClick()
         val dialog = compose.await { ShadowAlertDialog.getLatestAlertDialog() as AlertDialog? }
@@ -59,7 +59,7 @@ class RoomManagersTest {
     fun guardIsAddedAndListed() {
         val room = openRoomFromFeed(compose, OWNER, "守护房", "party_nine")
         callAs(OWNER, "api/user/get", "uid" to GUEST)
-        room.panels.openOperateBoard(false)
+        room.openOperateBoard(false)
         compose.tapControl("设置守护")
         compose.waitForText("房间暂无守护")
         compose.onNodeWithText("添加").performClick()
@@ -77,7 +77,7 @@ class RoomManagersTest {
         val room = openRoomFromFeed(compose, OWNER, "切换房", "party_nine")
         val roomId = room.viewModel.room.roomId
         compose.waitForText("金币座")
-        room.panels.openOperateBoard(false)
+        room.openOperateBoard(false)
         compose.tapControl("切换玩法")
         compose.onNodeWithText("五人CP").performClick()
         compose.onNodeWithText("抢帽子模式").performClick()
