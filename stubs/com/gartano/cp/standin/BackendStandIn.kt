@@ -150,6 +150,7 @@ object BackendStandIn {
         val comperes = ConcurrentHashMap<String, MutableSet<String>>()
         val guards = ConcurrentHashMap<String, MutableList<MutableMap<String, Any?>>>()
         val audiences = ConcurrentHashMap<String, MutableSet<String>>()
+        val punished = ConcurrentHashMap<String, MutableSet<String>>()
         val links = ConcurrentHashMap<String, MutableMap<String, Any?>>()
         val moments = ConcurrentHashMap<Int, MutableMap<String, Any?>>()
         val comments = ConcurrentHashMap<Int, MutableList<MutableMap<String, Any?>>>()
@@ -404,7 +405,8 @@ object BackendStandIn {
         "/api/room/info" to { c ->
             val id = c.s("roomid")
             room(id); state.audiences.getOrPut(id) { ConcurrentHashMap.newKeySet() }.add(c.uid)
-            mapOf("room" to room(id), "collected" to (state.collects[c.uid]?.contains(id) == true), "kick_out" to false, "shut_up" to false,
+            mapOf("room" to room(id), "collected" to (state.collects[c.uid]?.contains(id) == true), "kick_out" to (state.punished[id]?.contains("$id/kick/${c.uid}") == true),
+                "shut_up" to (state.punished[id]?.contains("$id/shutup/${c.uid}") == true),
                 "top_icon" to emptyList<Any>(), "is_anchor" to (room(id)["owner"] == c.uid.toIntOrNull()), "auto_link" to (room(id)["auto_link"] == "1"))
         },
         "/api/room/selfList" to { c ->
@@ -431,7 +433,15 @@ object BackendStandIn {
                 "self" to userView(c.uid, c.uid), "more" to more, "nextoffset" to next)
         },
         "/api/room/chatHistory" to { c -> room(c.s("roomid")); mapOf("lists" to emptyList<Any>()) },
-        "/api/room/punish" to ok, "/api/room/kick" to ok,
+        "/api/room/punish" to { c ->
+            // Only the room's owner or a compere punishes; "kick" or "shutup", "add" or "remove".
+            val roomid = c.s("roomId"); val r = room(roomid)
+            if (r["owner"] != c.uid.toIntOrNull() && state.comperes[roomid]?.contains(c.uid) != true) throw ApiError(403, "无权操作")
+            val key = "$roomid/${c.s("type")}/${c.s("uid")}"
+            if (c.s("action") == "add") state.punished.getOrPut(roomid) { ConcurrentHashMap.newKeySet() }.add(key) else state.punished[roomid]?.remove(key)
+            null
+        },
+        "/api/room/kick" to ok,
         "/api/room/link/mute" to { c ->
             val link = state.links[c.s("linkid")] ?: throw ApiError(404, "用户不在麦上")
             link["audio"] = if (c.s("type") == "2") "0" else "1"; pushSync(link["roomid"] as String); null
