@@ -37,7 +37,7 @@ import peldanex.dialogs.ExitView
  * ActivityFactoryProvider). It hosts the room's panels in its containers and is the bottom bar's
  * host (CompereHost): the chat input, the gift panel.
  */
-class PeldaNexFragment : Fragment(), CompereHost {
+class PeldaNexFragment : Fragment(), CompereHost, roomhost.CompereHost {
 
     val viewModel: PeldaNexViewModel by createViewModelLazy(
         PeldaNexViewModel::class,
@@ -192,6 +192,10 @@ class PeldaNexFragment : Fragment(), CompereHost {
     override fun openMessages() {}
 
     override fun closeBottom() {}
+
+    override fun onMessageHideSettingChanged() {
+        viewModel.onGiftHideChanged()
+    }
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -18,6 +18,7 @@ import com.cyvator.cp.message.cmd.CmdMsgEnum
 import com.cyvator.cp.message.cmd.CommandFlow
 import com.cyvator.cp.message.cmd.FilterCmdFlow
 import com.cyvator.cp.message.group.GroupMessageFlow
+import com.cyvator.cp.message.group.GiftMsgEntity
 import com.cyvator.cp.message.group.GroupMsgEnum
 import com.cyvator.cp.message.group.GroupRoomTextFilterFlow
 import com.cyvator.cp.message.group.GroupTypeFilterFlow
@@ -32,7 +33,11 @@ import com.gartano.cp.common.util.Logger2
 import com.gartano.cp.peldanex.PeldaNexBaseInfo
 import com.gartano.cp.webservice.api.LivingApi
 import com.google.gson.JsonElement
+import com.tencent.imsdk.v2.V2TIMConversation
+import com.tencent.imsdk.v2.V2TIMConversationListener
+import com.tencent.imsdk.v2.V2TIMManager
 import io.agora.rtc2.RtcEngine
+import com.cyvator.cp.message.cmd.LinkApplyEntity
 import com.cyvator.cp.message.cmd.LinkApplyRejectEntity
 import com.cyvator.cp.message.cmd.filterCmd
 import com.gartano.cp.apply.ApplyState
@@ -44,19 +49,24 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Semaphore
-import session.RoomSession
 
 /**
  * The live room's model: which room, the user's place in it, and the pending room dialogs. The
@@ -93,9 +103,13 @@ class PeldaNexViewModel(application: Application, savedStateHandle: SavedStateHa
     /** Gift chats built from the gift effects shown (GiftEffectEmitter). */
     fun giftChatFlow() = giftChatSink
 
+    private val roleManagerState = MutableStateFlow<RoomRoleManager?>(null)
+
     /** The user's mic-link role and the RTC engine, from entering until leaving. */
-    var roleManager: RoomRoleManager? = null
-        private set
+    val roleManager: RoomRoleManager?
+        get() = roleManagerState.value
+
+    private val ownerState = MutableStateFlow(false)
 
     private val closeEvents = MutableSharedFlow<RoomCloseEntity?>(extraBufferCapacity = 1)
 
@@ -144,8 +158,20 @@ class PeldaNexViewModel(application: Application, savedStateHandle: SavedStateHa
 
     fun chatMessages(): Flow<RoomChat> = PeldaNexViewModelRoomTextFilter1(liveChats(LiveChatEnum.TextChat))
 
-    /** Gift chats: those of the gift effects shown. */
-    fun giftChats(): Flow<RoomChat.GiftChatBean> = giftChatSink
+    // Gift messages of one kind whose barrage shows now (a delayed one shows after its effect).
+    private fun giftsShownNow(type: GroupMsgEnum, parse: (Flow<TypedMessage<JsonElement>>) -> Flow<GiftMsgEntity>) =
+        PeldaNexViewModelSpecialFilter4(GiftMsgFilterFlow(parse(GroupTypeFilterFlow(groupMessages, type))))
+
+    /**
+     * Gift chats: one per receiver of the gifts (the barrage line of a gift, a line per receiver of
+     * a blind box or a date play), and those of the gift effects shown.
+     */
+    fun giftChats(): Flow<RoomChat.GiftChatBean> = merge(
+        giftChatSink,
+        flow { GiftEntityTransform(giftsShownNow(GroupMsgEnum.GiftMsg, ::GiftMessageFlowA))(this) }.onEach(GiftFlowLogger()::invoke),
+        giftsShownNow(GroupMsgEnum.BlindBoxMsg, ::GiftMessageFlowB).giftChatBeansPerReceiver().onEach(BlindBoxFlowLogger()::invoke),
+        giftsShownNow(GroupMsgEnum.DatePlayMsg, ::GiftMessageFlowC).giftChatBeansPerReceiverAlt().onEach(DatePlayFlowLogger()::invoke),
+    )
 
     fun systemChats(): Flow<RoomChat> = liveChats(LiveChatEnum.System, RoomChat.SystemMsg::class.java)
 
@@ -172,6 +198,48 @@ class PeldaNexViewModel(application: Application, savedStateHandle: SavedStateHa
     /** The CP activities the room's commands announce. */
     fun activityFlow(): Flow<CpActivityEntity> =
         FilterCmdFlow(commands, CmdMsgEnum.CpActivity).mapNotNull { GsonUtils.fromJson(it.data, CpActivityEntity::class.java) }
+
+    /** Whether the user is on a seat (the bottom bar's mic button). */
+    fun msgFlagFlow(): Flow<Boolean> = roleManagerState.flatMapLatest { it?.hostState ?: flowOf(false) }
+
+    /** Whether the user's mic is on. */
+    fun friendFlagFlow(): Flow<Boolean> = roleManagerState.flatMapLatest { it?.audioState ?: flowOf(false) }
+
+    /** Someone applied for a seat (the host hears the ring, LinkApplyCollector). */
+    fun micStateFlow(): Flow<Boolean> = linkApplyState
+
+    /** Items about to expire (the gift button's dot). */
+    fun bottomFlagFlow(): Flow<Boolean> = expireNumFlow
+
+    /** The mic queue's entry: the room's owner manages it. */
+    fun bottomVisibility(): Flow<Boolean> = ownerState
+
+    /** The unread count of the user's conversations (the messages button), empty for none. */
+    fun bottomTextFlow(): Flow<String> = callbackFlow {
+        val unread = HashMap<String, Int>()
+        val listener = object : V2TIMConversationListener() {
+            override fun onNewConversation(conversationList: List<V2TIMConversation>) = update(conversationList)
+
+            override fun onConversationChanged(conversationList: List<V2TIMConversation>) = update(conversationList)
+
+            private fun update(conversations: List<V2TIMConversation>) {
+                conversations.forEach { unread[it.conversationID] = it.unreadCount }
+                trySend(unread.values.sum().takeIf { it > 0 }?.toString() ?: "")
+            }
+        }
+        V2TIMManager.getConversationManager().addConversationListener(listener)
+        awaitClose { V2TIMManager.getConversationManager().removeConversationListener(listener) }
+    }
+
+    private val giftHideState = MutableStateFlow(false)
+
+    /** Whether the big gift effects are hidden (the room's gift-effect setting). */
+    fun giftHide(): StateFlow<Boolean> = giftHideState
+
+    /** The gift-effect setting was switched. */
+    fun onGiftHideChanged() {
+        giftHideState.update { !it }
+    }
 
     /** The chats the user sent. */
     fun roomChatFlow(): Flow<RoomChat> = chatSink
@@ -206,6 +274,9 @@ class PeldaNexViewModel(application: Application, savedStateHandle: SavedStateHa
                 .collect(CpGroupCollector(this@PeldaNexViewModel))
         }
         viewModelScope.launch {
+            commands.filterCmd<LinkApplyEntity>(CmdMsgEnum.LinkApply).collect(LinkApplyCollector(this@PeldaNexViewModel))
+        }
+        viewModelScope.launch {
             FollowMapFlow(CpAddFollowFilterFlow(FilterCmdFlow(commands, CmdMsgEnum.CpAddFollow)))
                 .collect(FollowStateCollector(this@PeldaNexViewModel))
         }
@@ -228,7 +299,7 @@ class PeldaNexViewModel(application: Application, savedStateHandle: SavedStateHa
                 }
             }
             Logger2.info("PeldaNex", "enterRoom ${room.roomId}, ${room.chatRoom}")
-            RoomSession.enter(room)
+            ownerState.value = room.owner == currentUserId
             UserSession.update(UserSession.KEY_ROOM_ID, room.roomId)
             UserSession.update(UserSession.KEY_ROOM_MODE, room.roomMode)
             RoomChatManager.enterRoom(room.roomId, null)
@@ -250,7 +321,7 @@ class PeldaNexViewModel(application: Application, savedStateHandle: SavedStateHa
         }
         val engine = AgoraRtcEngineWrapper(rtcEngine)
         val manager = RoomRoleManager(room.roomId, engine, viewModelScope)
-        roleManager = manager
+        roleManagerState.value = manager
         manager.start()
         val token = getRoomTokenApiCall(viewModelScope).data
         if (token?.validate == true) {
@@ -283,7 +354,7 @@ class PeldaNexViewModel(application: Application, savedStateHandle: SavedStateHa
 
     private fun leaveEngine(): Boolean {
         val engine = roleManager?.engine ?: return false
-        roleManager = null
+        roleManagerState.value = null
         engine.leave()
         engine.destroy()
         return true
@@ -303,7 +374,6 @@ class PeldaNexViewModel(application: Application, savedStateHandle: SavedStateHa
             leaveChannelDefer(this@PeldaNexViewModel)
             quitGroupDefer(this@PeldaNexViewModel)
         }
-        RoomSession.leave(room.roomId)
         val app = getApplication<Application>()
         app.stopService(Intent(app, CpService::class.java))
         closeEvents.emit(close)

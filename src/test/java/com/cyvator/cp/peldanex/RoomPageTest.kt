@@ -119,6 +119,20 @@ class RoomPageTest {
     }
 
     @Test
+    fun giftMessagesShowTheirLineOnceTheirEffectAllows() {
+        val page = openRoomFromFeed()
+        fun gift(line: String, afterEffect: Int) = V2TIMManager.getInstance().sendGroupCustomMessage(
+            """{"custom_type":31,"data":{"sender":{"uid":"2002","nickname":"小夏"},"receivers":[{"uid":"1001","nickname":"阿宁"}],
+            "gift":{"gift_id":"g1","gift_name":"玫瑰","gift_icon":""},"send_num":1,"gift_channel":0,"gift_channel_num":0,
+            "barrage":{"show_after_effect":$afterEffect,"rich_text":[{"text":"$line"}]}}}""".toByteArray(), "gid_$roomId", 1, null
+        )
+        gift("送出一架飞机", 3)
+        gift("送出一朵玫瑰", 0)
+        waitFor { screenTexts(page.window.decorView).firstOrNull { "送出一朵玫瑰" in it } }
+        assertTrue(screenTexts(page.window.decorView).none { "送出一架飞机" in it })
+    }
+
+    @Test
     fun giftButtonOpensTheGiftPanel() {
         val page = openRoomFromFeed()
         val bottom = waitFor { composeIn(fragmentOf(page).binding.roomBottomContainer) }

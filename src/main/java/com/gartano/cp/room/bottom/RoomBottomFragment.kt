@@ -55,11 +55,11 @@ class RoomBottomFragment : BaseFragment2() {
     /**
      * Each setter forwards to the view model, and the screen redraws through uiState.
      */
-    fun updateHasExpireItem(hasExpire: Boolean) = viewModel.setHasExpireItem(hasExpire)
-    fun updateShowMaixu(showWan: Boolean) = viewModel.setShowMaixu(showWan)
-    fun updateMicStatus(bottomMicStatus: BottomMicStatus) = viewModel.setMicStatus(bottomMicStatus)
-    fun updateMsgNum(msgNum: String) = viewModel.setMsgNum(msgNum)
-    fun updateHasApply(hasApply: Boolean) = viewModel.setHasApply(hasApply)
+    fun setBottomFlag(hasExpire: Boolean) = viewModel.setHasExpireItem(hasExpire)
+    fun setBottomVisibility(showWan: Boolean) = viewModel.setShowMaixu(showWan)
+    fun setMicStatus(bottomMicStatus: BottomMicStatus) = viewModel.setMicStatus(bottomMicStatus)
+    fun setBottomText(msgNum: String) = viewModel.setMsgNum(msgNum)
+    fun setMicState(hasApply: Boolean) = viewModel.setHasApply(hasApply)
 
     /**
      * viewModels() builds the view model through this factory, so the keys read here must match
