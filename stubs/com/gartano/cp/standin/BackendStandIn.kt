@@ -103,6 +103,18 @@ object BackendStandIn {
 
     @JvmStatic fun balance(uid: String, accountType: Int): Long = state.wallets["$uid/$accountType"]?.value ?: 0L
 
+    /** Publishes a release of the app: callers on an older version are offered it. */
+    @JvmStatic fun publishRelease(version: String, title: String, message: String) {
+        state.release = mapOf("force" to false, "url" to "${baseUrl}$BUCKET/release/cp-$version.apk", "title" to title,
+            "message" to message, "md5" to "", "version_code" to version, "popup" to true)
+    }
+
+    private fun newer(a: String, b: String): Boolean {
+        val x = a.split('.').map { it.toIntOrNull() ?: 0 }; val y = b.split('.').map { it.toIntOrNull() ?: 0 }
+        for (i in 0 until maxOf(x.size, y.size)) { val d = x.getOrElse(i) { 0 } - y.getOrElse(i) { 0 }; if (d != 0) return d > 0 }
+        return false
+    }
+
     /** Bytes stored under an object key by an upload, or null. */
     @JvmStatic fun storedObject(key: String): ByteArray? = state.objects[key]
 
@@ -137,6 +149,7 @@ object BackendStandIn {
         val collects = ConcurrentHashMap<String, MutableSet<String>>()
         val comperes = ConcurrentHashMap<String, MutableSet<String>>()
         val guards = ConcurrentHashMap<String, MutableList<MutableMap<String, Any?>>>()
+        val audiences = ConcurrentHashMap<String, MutableSet<String>>()
         val links = ConcurrentHashMap<String, MutableMap<String, Any?>>()
         val moments = ConcurrentHashMap<Int, MutableMap<String, Any?>>()
         val comments = ConcurrentHashMap<Int, MutableList<MutableMap<String, Any?>>>()
@@ -150,6 +163,8 @@ object BackendStandIn {
         val objects = ConcurrentHashMap<String, ByteArray>()
         val events = mutableListOf<Any?>()
         val giftWalls = GiftWalls()
+        val inviters = ConcurrentHashMap<String, String>()
+        @Volatile var release: Map<String, Any?>? = null
     }
 
     private class ApiError(val errno: Int, msg: String) : RuntimeException(msg)
@@ -289,6 +304,15 @@ object BackendStandIn {
         "owner" to r["owner"], "cover" to r["background"], "logo" to r["logo"], "tim_gid" to r["tim_gid"], "mode" to r["mode"],
         "layout" to r["layout"], "watching" to 0, "avatars" to emptyList<String>()))
 
+    private fun localTime(epochSeconds: Long): String =
+        java.time.LocalDateTime.ofEpochSecond(epochSeconds, 0, java.time.ZoneId.systemDefault().rules.getOffset(java.time.Instant.ofEpochSecond(epochSeconds)))
+            .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
+    private fun inviter(c: Call): Map<String, Any?> {
+        val code = c.s("code")
+        if (code == c.uid || !state.users.containsKey(code)) throw ApiError(10400, "邀请码无效")
+        return user(code)
+    }
+
     private fun room(roomid: String) = state.rooms[roomid] ?: throw ApiError(404, "房间不存在")
 
     private fun jsonTree(c: Call): JsonElement = JsonParser.parseString(String(c.raw, Charsets.UTF_8))
@@ -358,6 +382,7 @@ object BackendStandIn {
         "/api/room/background/save" to { c -> room(c.s("roomid"))["background"] = c.s("image"); mapOf("bgId" to 0, "category" to 0, "image" to c.s("image"), "thumbnail" to c.s("image")) },
         "/api/room/info" to { c ->
             val id = c.s("roomid")
+            room(id); state.audiences.getOrPut(id) { ConcurrentHashMap.newKeySet() }.add(c.uid)
             mapOf("room" to room(id), "collected" to (state.collects[c.uid]?.contains(id) == true), "kick_out" to false, "shut_up" to false,
                 "top_icon" to emptyList<Any>(), "is_anchor" to (room(id)["owner"] == c.uid.toIntOrNull()), "auto_link" to (room(id)["auto_link"] == "1"))
         },
@@ -378,17 +403,31 @@ object BackendStandIn {
             mapOf("list" to part.map { r -> mapOf("roomid" to r["roomid"], "title" to r["title"], "logo" to r["logo"], "occupied" to 0,
                 "isOpen" to (r["status"] != "close"), "watching" to 0) }, "more" to more, "offset" to next)
         },
-        "/api/room/audiences" to { c -> room(c.s("roomid")); mapOf("list" to emptyList<Any>(), "total" to 0, "self" to userView(c.uid, c.uid), "more" to false, "nextoffset" to 0) },
+        "/api/room/audiences" to { c ->
+            room(c.s("roomid"))
+            val (part, next, more) = page(state.audiences[c.s("roomid")].orEmpty().toList(), c.i("offset"), c.i("size", 20))
+            mapOf("list" to part.map { userView(c.uid, it) + ("contribution" to 0) }, "total" to (state.audiences[c.s("roomid")]?.size ?: 0),
+                "self" to userView(c.uid, c.uid), "more" to more, "nextoffset" to next)
+        },
         "/api/room/chatHistory" to { c -> room(c.s("roomid")); mapOf("lists" to emptyList<Any>()) },
         "/api/room/punish" to ok, "/api/room/kick" to ok, "/api/room/link/mute" to ok,
         "/api/room/compere/add" to { c -> state.comperes.getOrPut(c.s("roomid")) { ConcurrentHashMap.newKeySet() }.add(c.s("uid")); null },
         "/api/room/compere/remove" to { c -> state.comperes[c.s("roomid")]?.remove(c.s("uid")); null },
         "/api/room/compere/list" to { c -> mapOf("list" to state.comperes[c.s("roomid")].orEmpty().map { userView(c.uid, it) }) },
         "/api/room/guard/add" to { c ->
-            state.guards.getOrPut(c.s("roomid")) { mutableListOf() } += mutableMapOf("guard_id" to state.ids.incrementAndGet().toString(),
-                "uid" to c.s("uid"), "expire" to System.currentTimeMillis() / 1000 + c.s("seconds").toLong()); null
+            // Guards queue up: a new one starts when the last one ends.
+            val list = state.guards.getOrPut(c.s("roomid")) { mutableListOf() }
+            synchronized(list) {
+                val start = maxOf(System.currentTimeMillis() / 1000 - 1, list.maxOfOrNull { it["end"] as Long } ?: 0L)
+                val end = start + c.s("seconds").toLong()
+                list += mutableMapOf("guard_id" to state.ids.incrementAndGet().toString(), "uid" to c.s("uid"), "state" to 1,
+                    "start" to start, "end" to end, "start_at" to localTime(start), "end_at" to localTime(end), "duration" to end - start)
+            }; null
         },
-        "/api/room/guard/list" to { c -> mapOf("list" to state.guards[c.s("roomid")].orEmpty().map { it + userView(c.uid, it["uid"] as String) }) },
+        "/api/room/guard/list" to { c ->
+            val now = System.currentTimeMillis() / 1000
+            mapOf("list" to state.guards[c.s("roomid")].orEmpty().toList().filter { it["end"] as Long > now }.map { it + userView(c.uid, it["uid"] as String) })
+        },
         "/api/room/guard/remove" to { c -> state.guards[c.s("roomid")]?.removeIf { it["guard_id"] == c.s("guard_id") }; null },
         "/api/user/search" to { c -> search(c) }, "/api/search" to { c -> search(c) },
         "/api/room/link/invite" to ok, "/api/room/link/acceptInvite" to ok, "/api/room/link/confirmInvite" to ok, "/api/room/link/switchHost" to ok,
@@ -411,8 +450,10 @@ object BackendStandIn {
         "/api/room/resetValue" to ok, "/api/room/hat/start" to ok, "/api/room/hat/close" to ok,
         "/api/room/playPanel" to { c ->
             val r = room(c.s("roomid"))
-            mapOf("layouts" to emptyList<Any>(), "play_modes" to listOf("normal"), "current_layout" to r["layout"],
-                "current_play_mode" to (r["play_mode"] ?: "normal"), "sud_games" to emptyList<Any>())
+            mapOf("layouts" to listOf("radio_one" to "电台", "cp_three" to "三人CP", "cp_five" to "五人CP", "party_nine" to "派对").map { (l, n) -> mapOf("layout" to l, "name" to n) },
+                "play_modes" to listOf("normal", "hat_contest", "room_pk", "sud_game"), "current_layout" to r["layout"],
+                "current_play_mode" to (r["play_mode"] ?: "normal"), "sud_games" to emptyList<Any>(),
+                "room_pk" to mapOf("buttonImg" to "", "duration" to listOf(600, 1200, 1800), "title" to "PK"))
         },
         "/api/room/playPanel/switch" to { c ->
             room(c.s("roomid")).apply { put("layout", c.s("layout")); c.str("play_mode")?.let { put("play_mode", it) }; c.str("game_id")?.let { put("game_id", it) } }; null
@@ -496,7 +537,8 @@ object BackendStandIn {
         "/api/user/get" to { c -> userView(c.uid, c.s("uid")) },
         "/api/user/revertCancel" to { c -> user(c.s("uid")).remove("cancel"); null },
         "/api/user/updateProfiles" to { c ->
-            val p = JsonParser.parseString(c.s("profiles")).asJsonObject
+            // the field holds {"profiles": {key: value}}, as the app nests it
+            val p = JsonParser.parseString(c.s("profiles")).asJsonObject.let { it.getAsJsonObject("profiles") ?: it }
             val u = user(c.uid); p.keySet().forEach { k -> u[k] = p[k].let { if (it.isJsonPrimitive) it.asString else it.toString() } }; null
         },
         "/api/user/profile" to { c -> mapOf("roomid" to user(c.s("uid"))["roomid"], "album" to (user(c.s("uid"))["album"] ?: emptyList<String>()), "relations" to emptyList<Any>(), "collect" to (state.collects[c.s("uid")]?.size ?: 0).toString()) },
@@ -511,10 +553,17 @@ object BackendStandIn {
         "/api/user/gameTags/delete" to { c -> user(c.uid).remove("gameTags_" + c.s("game_id")); null },
         "/api/user/h5Token" to { c -> mapOf("h5token" to "h5" + md5((c.uid + System.nanoTime()).toByteArray()), "expire" to 7200) },
         "/api/user/mate" to { _ -> null },
-        "/api/app/checkUpdate" to { _ -> null },
+        // the published release, when it is newer than the caller's version
+        "/api/app/checkUpdate" to { c -> state.release?.takeIf { newer(it["version_code"] as String, c.str("version").orEmpty()) } },
         "/api/app/uploadLog" to record(state.reports),
         "/api/app/eventPush" to { c -> synchronized(state.events) { state.events += jsonTree(c).toString() }; mapOf("ret" to true, "_isola" to "") },
-        "/api/invite/canBind" to { _ -> mapOf("can_bind" to true, "bind_info" to null) },
+        "/api/invite/canBind" to { c -> mapOf("can_bind" to !state.inviters.containsKey(c.uid), "bind_info" to state.inviters[c.uid]?.let { user(it) }) },
+        // an invite code is the inviter's uid, of a user the server knows
+        "/api/invite/check" to { c -> inviter(c).let { mapOf("avatar" to it["avatar"], "nickname" to it["nickname"]) } },
+        "/api/invite/bind" to { c ->
+            if (state.inviters.containsKey(c.uid)) throw ApiError(10401, "已绑定过邀请码")
+            state.inviters[c.uid] = inviter(c)["uid"] as String; null
+        },
         "/api/autoInvite/list" to { c -> mapOf("list" to state.invites[c.uid].orEmpty().toList()) },
         "/api/autoInvite/add" to { c ->
             state.invites.getOrPut(c.uid) { mutableListOf() } += mutableMapOf("message_id" to state.ids.incrementAndGet(), "uid" to c.uid,
