@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.compose.ui.platform.ComposeView;
 import androidx.viewbinding.ViewBinding;
 
+import com.bralefen.video_render.views.RenderTextureView;
 import com.cyvator.cp.R;
 
 /**
@@ -50,6 +51,9 @@ public final class FragmentPeldaNexBinding implements ViewBinding {
   public final FrameLayout entranceEffectContainer;
 
   @NonNull
+  public final RenderTextureView bigGiftView;
+
+  @NonNull
   public final FrameLayout giftEffectContainer;
 
   @NonNull
@@ -70,7 +74,7 @@ public final class FragmentPeldaNexBinding implements ViewBinding {
   @NonNull
   public final ComposeView roomDialogView;
 
-  private FragmentPeldaNexBinding(@NonNull FrameLayout rootView, @NonNull View backgroundView, @NonNull FrameLayout sudContainer, @NonNull FrameLayout roomTopContainer, @NonNull FrameLayout roomSeatContainer, @NonNull FrameLayout roomChatContainer, @NonNull FrameLayout roomBottomContainer, @NonNull FrameLayout roomActivityContainer, @NonNull FrameLayout roomNoticeContainer, @NonNull FrameLayout entranceEffectContainer, @NonNull FrameLayout giftEffectContainer, @NonNull FrameLayout pkBuffContainer, @NonNull FrameLayout giftPanelContainer, @NonNull LinearLayout roomCommentContainer, @NonNull EditText roomCommentInput, @NonNull Button roomCommentSend, @NonNull ComposeView roomDialogView) {
+  private FragmentPeldaNexBinding(@NonNull FrameLayout rootView, @NonNull View backgroundView, @NonNull FrameLayout sudContainer, @NonNull FrameLayout roomTopContainer, @NonNull FrameLayout roomSeatContainer, @NonNull FrameLayout roomChatContainer, @NonNull FrameLayout roomBottomContainer, @NonNull FrameLayout roomActivityContainer, @NonNull FrameLayout roomNoticeContainer, @NonNull FrameLayout entranceEffectContainer, @NonNull RenderTextureView bigGiftView, @NonNull FrameLayout giftEffectContainer, @NonNull FrameLayout pkBuffContainer, @NonNull FrameLayout giftPanelContainer, @NonNull LinearLayout roomCommentContainer, @NonNull EditText roomCommentInput, @NonNull Button roomCommentSend, @NonNull ComposeView roomDialogView) {
     this.rootView = rootView;
     this.backgroundView = backgroundView;
     this.sudContainer = sudContainer;
@@ -81,6 +85,7 @@ public final class FragmentPeldaNexBinding implements ViewBinding {
     this.roomActivityContainer = roomActivityContainer;
     this.roomNoticeContainer = roomNoticeContainer;
     this.entranceEffectContainer = entranceEffectContainer;
+    this.bigGiftView = bigGiftView;
     this.giftEffectContainer = giftEffectContainer;
     this.pkBuffContainer = pkBuffContainer;
     this.giftPanelContainer = giftPanelContainer;
@@ -122,6 +127,7 @@ public final class FragmentPeldaNexBinding implements ViewBinding {
     FrameLayout roomActivityContainer = rootView.findViewById(R.id.roomActivityContainer);
     FrameLayout roomNoticeContainer = rootView.findViewById(R.id.roomNoticeContainer);
     FrameLayout entranceEffectContainer = rootView.findViewById(R.id.entranceEffectContainer);
+    RenderTextureView bigGiftView = rootView.findViewById(R.id.bigGiftView);
     FrameLayout giftEffectContainer = rootView.findViewById(R.id.giftEffectContainer);
     FrameLayout pkBuffContainer = rootView.findViewById(R.id.pkBuffContainer);
     FrameLayout giftPanelContainer = rootView.findViewById(R.id.giftPanelContainer);
@@ -129,9 +135,9 @@ public final class FragmentPeldaNexBinding implements ViewBinding {
     EditText roomCommentInput = rootView.findViewById(R.id.roomCommentInput);
     Button roomCommentSend = rootView.findViewById(R.id.roomCommentSend);
     ComposeView roomDialogView = rootView.findViewById(R.id.roomDialogView);
-    if (backgroundView == null || sudContainer == null || roomTopContainer == null || roomSeatContainer == null || roomChatContainer == null || roomBottomContainer == null || roomActivityContainer == null || roomNoticeContainer == null || entranceEffectContainer == null || giftEffectContainer == null || pkBuffContainer == null || giftPanelContainer == null || roomCommentContainer == null || roomCommentInput == null || roomCommentSend == null || roomDialogView == null) {
+    if (backgroundView == null || sudContainer == null || roomTopContainer == null || roomSeatContainer == null || roomChatContainer == null || roomBottomContainer == null || roomActivityContainer == null || roomNoticeContainer == null || entranceEffectContainer == null || bigGiftView == null || giftEffectContainer == null || pkBuffContainer == null || giftPanelContainer == null || roomCommentContainer == null || roomCommentInput == null || roomCommentSend == null || roomDialogView == null) {
       throw new NullPointerException("Missing required view in fragment_pelda_nex");
     }
-    return new FragmentPeldaNexBinding((FrameLayout) rootView, backgroundView, sudContainer, roomTopContainer, roomSeatContainer, roomChatContainer, roomBottomContainer, roomActivityContainer, roomNoticeContainer, entranceEffectContainer, giftEffectContainer, pkBuffContainer, giftPanelContainer, roomCommentContainer, roomCommentInput, roomCommentSend, roomDialogView);
+    return new FragmentPeldaNexBinding((FrameLayout) rootView, backgroundView, sudContainer, roomTopContainer, roomSeatContainer, roomChatContainer, roomBottomContainer, roomActivityContainer, roomNoticeContainer, entranceEffectContainer, bigGiftView, giftEffectContainer, pkBuffContainer, giftPanelContainer, roomCommentContainer, roomCommentInput, roomCommentSend, roomDialogView);
   }
 }

@@ -3,7 +3,7 @@ package com.cyvator.cp.peldanex
 import com.cyvator.cp.peldanex.sync.PUser
 import com.cyvator.cp.peldanex.sync.SyncBeanWrapper
 import kotlinx.coroutines.flow.flow
-import kotlinx.coroutines.flow.u
+import kotlinx.coroutines.flow.first
 
 internal class CheckPUserUsers(private val model: PeldaNexViewModel) {
     suspend operator fun invoke(): SyncBeanWrapper<PUser> {
@@ -11,10 +11,10 @@ internal class CheckPUserUsers(private val model: PeldaNexViewModel) {
             model.getUsersFlow().collect {
                 // Only users whose getExists() is true are re-emitted; the rest are dropped
                 // silently.
-                if (it.getExists()) {
+                if (it.exists) {
                     emit(it)
                 }
             }
-        }.u()
+        }.first()
     }
 }

@@ -10,7 +10,7 @@ suspend fun GiftAuthorFlowJob(model: PeldaNexViewModel, fragment: GiftPanelFragm
     model.userFlow().collectLatest {
         Log.d("PeldaNex", "userWrapper_puser:" + it)
         val user = it.bean
-        val data = user?.let { it1 -> toAuthorData(it1) }
+        val data = user?.toAuthorData()
         // A null user or null conversion still pushes an empty author list.
         if (data == null){
             fragment.setAuthorData(GiftRoomAuthorData(ArrayList()))

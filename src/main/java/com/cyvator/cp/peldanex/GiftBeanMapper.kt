@@ -39,15 +39,15 @@ fun PUser.toAuthorData(): GiftRoomAuthorData {
 
 fun GiftBean.toGiftEffect(): GiftEffect {
     return GiftEffect(
-        id = this.id,
-        name = this.name,
-        icon = this.icon,
-        price = this.price,
-        comboCount = this.comboCount,
-        receiverName = this.receiverName,
-        receiverAvatar = this.receiverAvatar,
-        animUrl = this.animUrl,
-        tag = this.tag
+        sender = this.sender,
+        receiver = this.receiver,
+        gift = this.gift,
+        giftChannel = this.channel,
+        giftChannelNum = this.count2,
+        showAfterEffect = this.showAmination,
+        weight = this.weight4Animation,
+        richText = this.barrage,
+        endIcon = this.endIcon
     )
 }
 
@@ -59,19 +59,19 @@ fun GiftEffectFragment.configGiftEffectFragment(
     giftWrapper: GiftWrapper
 ) {
     // The wrapper gets this fragment before the gift jobs are launched.
-    giftWrapper.setGiftEffectFragment(this)
+    giftWrapper.giftEffectFragment = this
     // Each job gets its own coroutine, because a job that keeps collecting would hold back any job
     // placed after it in the same block.
     lifecycleScope.launch {
         // CREATED keeps gift effects running while the fragment is stopped; collection is
         // cancelled only on destroy and restarts if the lifecycle comes back up.
         repeatOnLifecycle(Lifecycle.State.CREATED) {
-            GiftJob(vm, giftWrapper, this@configGiftEffectFragment)
+            vm.giftJob(giftWrapper, this@configGiftEffectFragment)
         }
     }
     lifecycleScope.launch {
         repeatOnLifecycle(Lifecycle.State.CREATED) {
-            GiftHideJob(vm, this@configGiftEffectFragment)
+            vm.giftHideJob(this@configGiftEffectFragment)
         }
     }
 }
@@ -99,7 +99,7 @@ fun RoomBottomFragment.configRoomBottomFragment(
 ) {
     lifecycleScope.launch {
         repeatOnLifecycle(Lifecycle.State.RESUMED) {
-            BottomJob(vm, this@configRoomBottomFragment)
+            vm.bottomJob(this@configRoomBottomFragment)
         }
     }
     lifecycleScope.launch {
@@ -139,22 +139,22 @@ fun RoomTopFragment.configRoomTopFragment(
     }
     lifecycleScope.launch {
         repeatOnLifecycle(Lifecycle.State.RESUMED) {
-            ModelFlowJob(vm, this@configRoomTopFragment)
+            vm.modelFlowJob(this@configRoomTopFragment)
         }
     }
     lifecycleScope.launch {
         repeatOnLifecycle(Lifecycle.State.RESUMED) {
-            TopVisibilityJob(vm, this@configRoomTopFragment)
+            vm.topVisibilityJob(this@configRoomTopFragment)
         }
     }
     lifecycleScope.launch {
         repeatOnLifecycle(Lifecycle.State.RESUMED) {
-            RoomInfoJob(vm, this@configRoomTopFragment)
+            vm.roomInfoJob(this@configRoomTopFragment)
         }
     }
     lifecycleScope.launch {
         repeatOnLifecycle(Lifecycle.State.RESUMED) {
-            TitleJob(vm, this@configRoomTopFragment)
+            vm.titleJob(this@configRoomTopFragment)
         }
     }
 }
@@ -168,7 +168,7 @@ fun EntranceEffectFragment.configEntranceEffectFragment(
 ) {
     lifecycleScope.launch {
         repeatOnLifecycle(Lifecycle.State.RESUMED) {
-            EntranceJob(vm, this@configEntranceEffectFragment, entranceVehicleWrapper)
+            vm.entranceJob(this@configEntranceEffectFragment, entranceVehicleWrapper)
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.cyvator.cp.peldanex
 
 import com.cyvator.cp.message.group.GiftMsgEntity
+import com.cyvator.cp.peldanex.game.hat.HatGameStage
 import com.elnoro.app.room.chat.RoomChat
 import com.gartano.cp.webservice.bean.GiftUser
 
@@ -31,6 +32,13 @@ object GiftChatConverter {
     /** One receiver's line with the gift's name in place of its icon. */
     fun toReceiverGiftChatBeanAlt(entity: GiftMsgEntity, receiver: GiftUser) =
         receiverLine(entity, receiver, RoomChat.RichTextBean(2, text = entity.gift.name))
+
+    /** A hat game stage as the room's dialog: its start animation, or the hat's new owner (the king at the end). */
+    fun toHatGameStateEvent(stage: HatGameStage): HatGameStateEvent = when (stage) {
+        is HatGameStage.AnimationStage -> HatGameStartDialog(stage.url)
+        is HatGameStage.HatChangeStage -> HatDialog(stage.info, isHatKing = false)
+        is HatGameStage.EndStage -> HatDialog(stage.info, isHatKing = true)
+    }
 
     private fun receiverLine(entity: GiftMsgEntity, receiver: GiftUser, gift: RoomChat.RichTextBean) =
         RoomChat.GiftChatBean(

@@ -12,11 +12,11 @@ internal suspend fun PeldaNexViewModel.giftJob(
 ) {
     // H5 gifts always go to giftWrapper and never reach fragment, whatever skipEffect says.
     gift().collect { sendGiftEntity ->
-        if (sendGiftEntity.isH5) {
-            giftWrapper.play(sendGiftEntity)
-        } else if (sendGiftEntity.skipEffect != true) {
+        if (!sendGiftEntity.giftInfo.mp4.isNullOrEmpty()) {
+            giftWrapper.addGift(sendGiftEntity)
+        } else if (sendGiftEntity.skipBigGiftEffect != true) {
             // A null skipEffect counts as not skipped.
-            fragment.joinRoom(sendGiftEntity.map())
+            fragment.addGiftEffect(sendGiftEntity.toGiftEffect())
         }
     }
 }

@@ -3,7 +3,7 @@ package com.cyvator.cp.peldanex
 import com.gartano.cp.room.seat.RoomSeatFragment
 
 import kotlinx.coroutines.flow.collectLatest
-import kotlinx.coroutines.flow.h_2
+import kotlinx.coroutines.flow.filterNotNull
 
 internal class HatBombFlowLambda(
     private val model: PeldaNexViewModel,
@@ -12,6 +12,6 @@ internal class HatBombFlowLambda(
     suspend fun run() {
         // collectLatest cancels the running handler when a newer bomb arrives, so that handler's
         // clear never runs.
-        h_2.l(model.i0()).collectLatest(HatBombCollectLambda(fragment)::invoke)
+        model.i0().filterNotNull().collectLatest(HatBombCollectLambda(fragment)::invoke)
     }
 }

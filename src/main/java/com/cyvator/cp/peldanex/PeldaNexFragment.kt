@@ -16,7 +16,14 @@ import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import app.analytics.ToastHelper
+import androidx.lifecycle.repeatOnLifecycle
 import app.event.EventFlow
+import app.gift.overlay.GiftWrapper
+import app.log.UserSession
+import com.cyvator.cp.entrance.EntranceEffectFragment
+import com.gartano.cp.gift.fragment.GiftEffectFragment
+import com.gartano.cp.room.seat.RoomSeatFragment
+import com.gartano.cp.room.top.RoomTopFragment
 import com.cyvator.cp.databinding.FragmentPeldaNexBinding
 import com.elnoro.app.room.chat.RoomChatFragment
 import com.gartano.cp.gift.fragment.GiftPanelFragment
@@ -28,7 +35,9 @@ import com.gartano.cp.room.notice.RoomNoticeFragment
 import com.gartano.cp.webservice.bean.SimpleResponseResult
 import com.tencent.qcloud.tuikit.timcommon.util.SoftKeyBoardUtil
 import host.CompereHost
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import mount.MountWrapper
 import peldanex.dialogs.ExitView
 
 /**
@@ -105,22 +114,49 @@ class PeldaNexFragment : Fragment(), CompereHost, roomhost.CompereHost {
 
     /** The room's panels in their containers; after a restore the restored ones are configured again. */
     private fun hostPanels() {
-        val chat = child(TAG_CHAT) { RoomChatFragment() }
-        val bottom = child(TAG_BOTTOM) { RoomBottomFragment.newInstance(roomInfo.showWan, roomInfo.mode) }
-        val notice = child(TAG_NOTICE) { RoomNoticeFragment.newInstance() }
-        val activity = child(TAG_ACTIVITY) { RoomActivityFragment.newInstance(roomInfo) }
+        val top = child(binding.roomTopContainer) { RoomTopFragment.newInstance(roomInfo) }
+        val seats = child(binding.roomSeatContainer) { RoomSeatFragment.newInstance(roomInfo, viewModel.currentUserId) }
+        val chat = child(binding.roomChatContainer) { RoomChatFragment() }
+        val bottom = child(binding.roomBottomContainer) { RoomBottomFragment.newInstance(roomInfo.showWan, roomInfo.mode) }
+        val notice = child(binding.roomNoticeContainer) { RoomNoticeFragment.newInstance() }
+        val activity = child(binding.roomActivityContainer) { RoomActivityFragment.newInstance(roomInfo) }
+        val entrance = child(binding.entranceEffectContainer) { EntranceEffectFragment.newInstance() }
+        val giftEffect = child(binding.giftEffectContainer) { GiftEffectFragment.newInstance() }
         val transaction = childFragmentManager.beginTransaction()
-        if (!chat.isAdded) transaction.add(binding.roomChatContainer.id, chat, TAG_CHAT)
-        if (!bottom.isAdded) transaction.add(binding.roomBottomContainer.id, bottom, TAG_BOTTOM)
-        if (!notice.isAdded) transaction.add(binding.roomNoticeContainer.id, notice, TAG_NOTICE)
-        if (!activity.isAdded) transaction.add(binding.roomActivityContainer.id, activity, TAG_ACTIVITY)
+        listOf(
+            binding.roomTopContainer to top, binding.roomSeatContainer to seats, binding.roomChatContainer to chat,
+            binding.roomBottomContainer to bottom, binding.roomNoticeContainer to notice, binding.roomActivityContainer to activity,
+            binding.entranceEffectContainer to entrance, binding.giftEffectContainer to giftEffect,
+        ).forEach { (container, panel) ->
+            if (!panel.isAdded) transaction.add(container.id, panel, TAG_PREFIX + container.id)
+        }
         transaction.commitNow()
+        top.configRoomTopFragment(viewModel)
+        feedSeats(seats)
         chat.config(viewLifecycleOwner, viewModel)
+        bottom.configRoomBottomFragment(viewModel)
         notice.observeNotices()
+        entrance.configEntranceEffectFragment(viewModel, MountWrapper(binding.bigGiftView))
+        giftEffect.configGiftEffectFragment(viewModel, GiftWrapper(this, binding.bigGiftView, viewModel.giftHide()))
     }
 
-    private inline fun <reified T : Fragment> child(tag: String, create: () -> T): T =
-        childFragmentManager.findFragmentByTag(tag) as? T ?: create()
+    /** The seats follow the room's sync: layout, users, the hat game's decorations, the mute. */
+    private fun feedSeats(seats: RoomSeatFragment) {
+        val model = viewModel
+        val feeds = listOf<suspend CoroutineScope.() -> Unit>(
+            { RoomSeatObserverLambda(model, seats, UserSession.KEY_LAYOUT_MODE).run() },
+            { SeatStateCombineCollector(model, seats).run() },
+            { SeatEventCollectLambda(model, seats).run() },
+            { HatBombFlowLambda(model, seats).run() },
+            { RoomSeatFlagObserver(model, seats)(this) },
+        )
+        feeds.forEach { feed ->
+            seats.lifecycleScope.launch { seats.repeatOnLifecycle(Lifecycle.State.STARTED) { feed() } }
+        }
+    }
+
+    private inline fun <reified T : Fragment> child(container: View, create: () -> T): T =
+        childFragmentManager.findFragmentByTag(TAG_PREFIX + container.id) as? T ?: create()
 
     /** Opens the gift panel ("gift", "date_play"), at the given category and gift if any. */
     fun reportEvent(name: String, categoryId: String? = null, itemId: String? = null, from: String? = null, isPackage: Boolean = false) {
@@ -203,10 +239,7 @@ class PeldaNexFragment : Fragment(), CompereHost, roomhost.CompereHost {
     }
 
     companion object {
-        private const val TAG_CHAT = "room_chat"
-        private const val TAG_BOTTOM = "room_bottom"
-        private const val TAG_NOTICE = "room_notice"
-        private const val TAG_ACTIVITY = "room_activity"
+        private const val TAG_PREFIX = "room_panel_"
         private const val TAG_GIFT_PANEL = "gift_panel"
 
         @JvmStatic

@@ -33,6 +33,28 @@ import com.gartano.cp.common.util.Logger2
 import com.gartano.cp.peldanex.PeldaNexBaseInfo
 import com.gartano.cp.webservice.api.LivingApi
 import com.google.gson.JsonElement
+import com.cyvator.cp.gift.GiftBean
+import com.cyvator.cp.message.group.GroupMsgSyncEntity
+import com.cyvator.cp.peldanex.game.hat.HatGameManager
+import com.cyvator.cp.peldanex.sync.PRoom
+import com.cyvator.cp.peldanex.sync.PScore
+import com.cyvator.cp.peldanex.sync.PUser
+import com.cyvator.cp.peldanex.sync.mapBeanWrapper
+import app.rtc.RtcEventHandler
+import com.cyvator.cp.peldanex.sync.RoomSync
+import com.cyvator.cp.peldanex.sync.SyncBeanEnum
+import com.cyvator.cp.peldanex.sync.SyncBeanWrapper
+import com.gartano.cp.sync.SyncKey
+import com.gartano.cp.sync.SyncValue
+import com.gartano.cp.webservice.EntityApp
+import com.gartano.cp.webservice.bean.RoomInfoEntity
+import com.gartano.cp.webservice.bean.TopIconEntity
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.transform
+import room.seat.decoration.HatBomb
+import room.seat.decoration.HatGameData
 import com.tencent.imsdk.v2.V2TIMConversation
 import com.tencent.imsdk.v2.V2TIMConversationListener
 import com.tencent.imsdk.v2.V2TIMManager
@@ -61,6 +83,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.merge
@@ -111,6 +134,8 @@ class PeldaNexViewModel(application: Application, savedStateHandle: SavedStateHa
 
     private val ownerState = MutableStateFlow(false)
 
+    private val roomInfoState = MutableStateFlow<RoomInfoEntity?>(null)
+
     private val closeEvents = MutableSharedFlow<RoomCloseEntity?>(extraBufferCapacity = 1)
 
     /** The room page closes: the room was closed (its close message), or the user left it (null). */
@@ -149,6 +174,72 @@ class PeldaNexViewModel(application: Application, savedStateHandle: SavedStateHa
 
     @Suppress("UNCHECKED_CAST")
     private val groupMessages = GroupMessageFlow.sharedMessages as Flow<TypedMessage<JsonElement>>
+
+    // The room's synced values (p_room, p_user, p_game_hat, ...), from its group's sync messages.
+    private val syncFlow: Flow<SyncValue> = GroupTypeFilterFlow(groupMessages, GroupMsgEnum.SyncMsg)
+        .mapNotNull { GsonUtils.fromJson(it.data, GroupMsgSyncEntity::class.java)?.sync?.values }
+        .transform { values -> values.forEach { emit(it) } }
+
+    private val roomSync = RoomSync(syncFlow, viewModelScope)
+
+    private fun syncOf(bean: SyncBeanEnum) = roomSync.i(SyncKey(bean.key, 0, room.roomId))
+
+    /** The room as synced: title, background, seat layout, the games it runs. */
+    private val pRoomFlow: StateFlow<SyncBeanWrapper<PRoom>> = SpecialMapBeanWrapper1Flow(syncOf(SyncBeanEnum.P_ROOM), SyncBeanEnum.P_ROOM)
+        .stateIn(viewModelScope, SharingStarted.Eagerly, SyncBeanWrapper(false, null))
+
+    fun u0(): Flow<SyncBeanWrapper<PRoom>> = pRoomFlow
+
+    fun v0(): Flow<SyncBeanWrapper<PUser>> = userSyncFlow()
+
+    /** The scores of the seats, as synced (none until the first). */
+    fun K0(): Flow<SyncBeanWrapper<PScore>> =
+        syncOf(SyncBeanEnum.P_SCORE).mapBeanWrapper<PScore>(SyncBeanEnum.P_SCORE).onStart { emit(SyncBeanWrapper(false, null)) }
+
+    private val speakers = MutableStateFlow<Set<String>>(emptySet())
+
+    /** The uids speaking now (the RTC engine's volume reports; the user's own uid while speaking). */
+    fun G0(): Flow<Set<String>> = speakers
+
+    /** The hat game's state, for the seats' decorations. */
+    fun j0(): Flow<HatGameData> = hatGameManager.gameStateFlow.filterNotNull()
+
+    /** Whether the room is muted (shut up). */
+    fun muteFlow(): Flow<Boolean> = roomInfoState.map { it?.shut_up == true }
+
+    /** The users on the room's seats, as synced. */
+    fun userSyncFlow(): Flow<SyncBeanWrapper<PUser>> = SpecialMapBeanWrapper2Flow(syncOf(SyncBeanEnum.P_USER), SyncBeanEnum.P_USER)
+
+    fun getUsersFlow() = userSyncFlow()
+
+    fun userFlow() = userSyncFlow()
+
+    private val hatGameManager = HatGameManager(room.roomId, pRoomFlow, roomSync, viewModelScope, syncFlow)
+
+    /** The hat game being played, null without one (the top bar's countdown). */
+    fun roomInfo(): Flow<HatGameData?> = hatGameManager.gameStateFlow
+
+    fun i0(): Flow<HatBomb> = hatGameManager.hatBombFlow
+
+    /** The room as each sync brings it (its title for the top bar). */
+    fun roomFlow(): Flow<SyncBeanWrapper<PRoom>> = SpecialMapBeanWrapper1Flow(syncOf(SyncBeanEnum.P_ROOM), SyncBeanEnum.P_ROOM)
+
+    /** The room's id once loaded (its play-notice page). */
+    fun title(): Flow<String> = roomInfoState.mapNotNull { it?.room?.roomid }
+
+    fun topIcons(): Flow<List<TopIconEntity>?> = roomInfoState.map { it?.top_icon }
+
+    /** The audience row shows unless a Sud game takes the room. */
+    fun topVisibility(): Flow<Boolean> = pRoomFlow.map { it.bean?.isSudGame != true }
+
+    /** The gifts sent, one per receiver: big ones play through the gift wrapper, the rest as banners. */
+    fun gift(): Flow<GiftBean> = flow<Any?> {
+        merge(
+            GiftMessageFlowA(GroupTypeFilterFlow(groupMessages, GroupMsgEnum.GiftMsg)),
+            GiftMessageFlowB(GroupTypeFilterFlow(groupMessages, GroupMsgEnum.BlindBoxMsg)),
+            GiftMessageFlowC(GroupTypeFilterFlow(groupMessages, GroupMsgEnum.DatePlayMsg)),
+        ).collect(SpecialTransform1Collector(this))
+    }.giftBeans()
 
     // The room's chats of one kind, as its group carries them.
     private fun liveChats(type: LiveChatEnum): Flow<TypedMessage<JsonElement>> = GroupRoomTextFilterFlow(groupMessages, type)
@@ -273,6 +364,10 @@ class PeldaNexViewModel(application: Application, savedStateHandle: SavedStateHa
             PeldaNexViewModelSpecialFilter3(CpGroupFilterFlow(GroupTypeFilterFlow(groupMessages, GroupMsgEnum.CpAnimMsg)), this@PeldaNexViewModel)
                 .collect(CpGroupCollector(this@PeldaNexViewModel))
         }
+        // The hat game's start, hat changes and end show as the room's dialogs.
+        viewModelScope.launch {
+            HatGameStageMapFlow(hatGameManager.hatGameStageFlow.filterNotNull()).collect(HatGameStateCollector(this@PeldaNexViewModel))
+        }
         viewModelScope.launch {
             commands.filterCmd<LinkApplyEntity>(CmdMsgEnum.LinkApply).collect(LinkApplyCollector(this@PeldaNexViewModel))
         }
@@ -300,6 +395,7 @@ class PeldaNexViewModel(application: Application, savedStateHandle: SavedStateHa
             }
             Logger2.info("PeldaNex", "enterRoom ${room.roomId}, ${room.chatRoom}")
             ownerState.value = room.owner == currentUserId
+            roomInfoState.value = EntityApp.apiCall { livingApi.roomInfo(room.roomId) }.data
             UserSession.update(UserSession.KEY_ROOM_ID, room.roomId)
             UserSession.update(UserSession.KEY_ROOM_MODE, room.roomMode)
             RoomChatManager.enterRoom(room.roomId, null)
@@ -320,6 +416,15 @@ class PeldaNexViewModel(application: Application, savedStateHandle: SavedStateHa
             return
         }
         val engine = AgoraRtcEngineWrapper(rtcEngine)
+        engine.addEventHandler(object : RtcEventHandler {
+            override fun onAudioVolumeIndication(speakers: Set<String>, totalVolume: Int) {
+                this@PeldaNexViewModel.speakers.update { own -> speakers + own.filter { it == currentUserId } }
+            }
+
+            override fun onAudioMuteChanged(speaking: Boolean) {
+                speakers.update { if (speaking) it + currentUserId else it - currentUserId }
+            }
+        })
         val manager = RoomRoleManager(room.roomId, engine, viewModelScope)
         roleManagerState.value = manager
         manager.start()

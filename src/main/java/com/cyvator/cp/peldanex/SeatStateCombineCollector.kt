@@ -2,7 +2,7 @@ package com.cyvator.cp.peldanex
 
 import com.gartano.cp.room.seat.RoomSeatFragment
 
-import kotlinx.coroutines.flow.h_2
+import kotlinx.coroutines.flow.combine
 
 internal class SeatStateCombineCollector(
     private val model: PeldaNexViewModel,
@@ -13,7 +13,7 @@ internal class SeatStateCombineCollector(
      * seatStateSink.
      */
     suspend fun run() {
-        h_2.i(
+        combine(
             model.v0(),
             model.K0(),
             model.G0(),

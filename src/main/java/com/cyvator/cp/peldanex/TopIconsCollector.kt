@@ -4,7 +4,7 @@ import com.gartano.cp.room.top.RoomTopFragment
 import com.gartano.cp.webservice.bean.TopIconEntity
 import kotlinx.coroutines.flow.FlowCollector
 
-private class TopIconsCollector(
+internal class TopIconsCollector(
     private val fragment: RoomTopFragment,
 ) : FlowCollector<List<TopIconEntity>?> {
     /**

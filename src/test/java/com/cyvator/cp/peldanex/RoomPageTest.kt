@@ -1,5 +1,6 @@
 package com.cyvator.cp.peldanex
 
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -20,7 +21,6 @@ import com.cyvator.cp.activity.MainActivity
 import com.cyvator.cp.activity.PeldaNexActivity
 import com.cyvator.cp.activity.SplashActivity
 import com.cyvator.cp.screenTexts
-import com.cyvator.cp.waitFor
 import com.elnoro.app.room.chat.RoomChatManager
 import com.gartano.cp.common.util.GsonUtils
 import com.gartano.cp.common.util.PreferenceStore
@@ -43,9 +43,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
 
 /** A room tapped on the home feed: its page, chat, gift panel, closing and leaving. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h800dp")
 class RoomPageTest {
 
     @get:Rule
@@ -90,6 +93,8 @@ class RoomPageTest {
         val root = page.window.decorView
         waitFor { screenTexts(root).firstOrNull { it.startsWith("星河电台提倡绿色直播") } }
         assertTrue("说点什么…" in screenTexts(root))
+        // the top bar, with the room's title
+        waitFor { screenTexts(root).firstOrNull { it == "星光夜谈" } }
 
         click(root, "说点什么…")
         val binding = fragmentOf(page).binding
@@ -116,6 +121,20 @@ class RoomPageTest {
         )
         waitFor { screenTexts(page.window.decorView).firstOrNull { it == "有人吗" } }
         assertTrue("小夏" in screenTexts(page.window.decorView))
+    }
+
+    @Test
+    fun seatsFollowTheRoomsSync() {
+        val page = openRoomFromFeed()
+        V2TIMManager.getInstance().sendGroupCustomMessage(
+            """{"custom_type":90,"data":{"sync":{
+            "p_room":{"key":"p_room","v":2,"id":"$roomId","exists":true,"data":{"title":"星光夜谈","layout":"cp_five","syncs":[]}},
+            "p_user":{"key":"p_user","v":2,"id":"$roomId","exists":true,"data":{"users":[{"uid":"2002","seat":2,"audio":"1","user":{"nickname":"小夏"}}]}}}}}""".toByteArray(),
+            "gid_$roomId", 1, null
+        )
+        // the five-seat layout, the second seat taken
+        val seats = waitFor { screenTexts(fragmentOf(page).binding.roomSeatContainer).takeIf { "小夏" in it } }
+        assertEquals(listOf("主持人", "点击上麦", "小夏", "2"), seats.take(4))
     }
 
     @Test
@@ -166,10 +185,27 @@ class RoomPageTest {
         })
         assertTrue("gid_$roomId" in V2TIMManager.getInstance().joinedGroups)
 
+        // the channel is joined once the room's token is in
+        val joined = System.currentTimeMillis() + 1_000
+        while (states.isEmpty() && System.currentTimeMillis() < joined) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        }
         page.onBackPressedDispatcher.onBackPressed()
         compose.onNodeWithText("退出直播").performClick()
         waitFor { page.isFinishing.takeIf { it } }
-        assertEquals(listOf(Constants.CONNECTION_STATE_DISCONNECTED), states)
+        assertEquals(Constants.CONNECTION_STATE_DISCONNECTED, states.last())
+    }
+
+    /** Runs the main looper and the Compose frames, their clocks advancing, until find gives a value, for at most 10 s. */
+    private fun <T : Any> waitFor(find: () -> T?): T {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline) {
+            find()?.let { return it }
+            compose.mainClock.advanceTimeBy(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(5)
+        }
+        return find() ?: throw AssertionError("not reached in 10 s")
     }
 
     private fun fragmentOf(page: PeldaNexActivity) =

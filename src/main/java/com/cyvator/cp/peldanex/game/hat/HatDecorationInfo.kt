@@ -1,7 +1,7 @@
 package com.cyvator.cp.peldanex.game.hat
 
 import room.seat.decoration.BombInfo
-import decoration.HatInfo
+import room.seat.decoration.HatInfo
 import app.score.HatGameScore
 
 /**
