@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import app.resources.AppResources
-import composeui.button.button
+import widget.ActionButton as button
 import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 
@@ -85,7 +85,7 @@ fun CpFollowDialogs(
 
             button(
                 text = "同意，加为好友",
-                Modifier
+                modifier = Modifier
                     .align(Alignment.BottomCenter)
                     .padding(start = 24.dp, end = 24.dp, bottom = 23.dp),
                 onClick = confirmFollow

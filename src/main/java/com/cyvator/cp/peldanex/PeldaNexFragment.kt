@@ -38,6 +38,7 @@ import host.CompereHost
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import mount.MountWrapper
+import peldanex.dialogs.DialogScreen
 import peldanex.dialogs.ExitView
 
 /**
@@ -85,6 +86,7 @@ class PeldaNexFragment : Fragment(), CompereHost, roomhost.CompereHost {
         hostPanels()
         binding.roomCommentSend.setOnClickListener { sendComment() }
         binding.roomDialogView.setContent {
+            DialogScreen(viewModel)
             if (exitShown) {
                 ExitView(onExit = { exitShown = false; viewModel.onExitRoom() }, onMini = { exitShown = false; minimise() })
             }
@@ -99,6 +101,19 @@ class PeldaNexFragment : Fragment(), CompereHost, roomhost.CompereHost {
                 }
             }
         })
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.promptFlow().collect(ToastEmitter(this@PeldaNexFragment))
+        }
+        // A request's outcome shows as a toast (the dialogs show the other events).
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.events.collect { events ->
+                events.filterIsInstance<SimpleResultEvent>().forEach { event ->
+                    val text = if (event.result.success) event.result.successmsg else event.result.errmsg
+                    if (text.isNotEmpty()) ToastHelper.showShortToast(requireContext(), text)
+                    viewModel.onEventHandled(event)
+                }
+            }
+        }
         // Pages of the app ask for the gift panel through the app's events.
         viewLifecycleOwner.lifecycleScope.launch {
             EventFilterFlow(EventFlow.flow).collect(OpenGiftEventCollector(this@PeldaNexFragment))

@@ -465,6 +465,27 @@ class PeldaNexViewModel(application: Application, savedStateHandle: SavedStateHa
         return true
     }
 
+    private val prompts = MutableSharedFlow<String>(extraBufferCapacity = 4)
+
+    /** Opens a page of the room ([schema]: its address), as the page after a CP video. */
+    fun playPrompt(schema: String) {
+        prompts.tryEmit(schema)
+    }
+
+    /** The pages the room opens: after a CP video, and those its dialog commands name. */
+    fun promptFlow(): Flow<String> = merge(
+        prompts,
+        SpecialMapNotNull2Flow(PeldaNexViewModelSpecialFilter1(DialogCmdFilterFlow(FilterCmdFlow(commands, CmdMsgEnum.DialogCmd)), this)),
+    )
+
+    /** The hat game is ended first (its confirm dialog), so the play mode may switch. */
+    fun onGameInterrupt(event: GameInterruptEvent) {
+        viewModelScope.launch {
+            postResult(SimpleResultEvent(hatGameManager.closeHatGame(room.roomId)))
+            onEventHandled(event)
+        }
+    }
+
     /** The user leaves the room: the channel, the group and the room service end, then the page. */
     fun onExitRoom() {
         viewModelScope.launch { closeRoom(null) }

@@ -152,6 +152,18 @@ class RoomPageTest {
     }
 
     @Test
+    fun followCommandShowsTheFollowBackDialog() {
+        val page = openRoomFromFeed()
+        V2TIMManager.getInstance().sendC2CCustomMessage(
+            """{"custom_type":201,"data":{"uid":"2002","room_id":"$roomId","avatar":""}}""".toByteArray(), "tim_1001", null
+        )
+        val model = fragmentOf(page).viewModel
+        waitFor { model.events.value.firstOrNull() }
+        compose.onNodeWithText("同意，加为好友").performClick()
+        waitFor { model.events.value.isEmpty().takeIf { it } }
+    }
+
+    @Test
     fun giftButtonOpensTheGiftPanel() {
         val page = openRoomFromFeed()
         val bottom = waitFor { composeIn(fragmentOf(page).binding.roomBottomContainer) }
