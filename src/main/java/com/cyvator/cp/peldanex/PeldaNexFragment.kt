@@ -36,6 +36,8 @@ import com.gartano.cp.webservice.bean.SimpleResponseResult
 import com.tencent.qcloud.tuikit.timcommon.util.SoftKeyBoardUtil
 import host.CompereHost
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import mount.MountWrapper
 import peldanex.dialogs.DialogScreen
@@ -155,11 +157,15 @@ class PeldaNexFragment : Fragment(), CompereHost, roomhost.CompereHost {
         giftEffect.configGiftEffectFragment(viewModel, GiftWrapper(this, binding.bigGiftView, viewModel.giftHide()))
     }
 
-    /** The seats follow the room's sync: layout, users, the hat game's decorations, the mute. */
+    /** The seats follow the room's sync (layout, users, the hat game's decorations, the mute) and the emotions sent. */
     private fun feedSeats(seats: RoomSeatFragment) {
         val model = viewModel
+        // The emotions shown on seats, by uid, until they end or their sender leaves the seat.
+        val emotionJobs = Ref.ObjectRef<HashMap<String, Job?>?>()
         val feeds = listOf<suspend CoroutineScope.() -> Unit>(
             { RoomSeatObserverLambda(model, seats, UserSession.KEY_LAYOUT_MODE).run() },
+            { RoomSeatChatFlowCollector(model, emotionJobs, seats)(this) },
+            { RoomSeatUserSeatWatcher(model, emotionJobs)(this) },
             { SeatStateCombineCollector(model, seats).run() },
             { SeatEventCollectLambda(model, seats).run() },
             { HatBombFlowLambda(model, seats).run() },
