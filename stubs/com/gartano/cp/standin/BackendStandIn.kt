@@ -3,6 +3,8 @@
  * server (JDK com.sun.net.httpserver) with in-memory state that answers the endpoints of
  * LivingApi, ActivityApi, ItemApi, OpenApi, PaymentApi, SudGameApi and the upload API
  * (UploadStatusApi), plus the object store (OBS-style PUT/GET) the upload flow writes to.
+ * It also serves the web pages the app opens (/web/..., /jimu/...: a page that calls the JS bridge)
+ * and keeps the gift-wall catalog; a gift received (reward/do) lights it on the receiver's wall.
  *
  * Every reply is the {errno, errmsg, time, data} envelope, except /storage/getUploadInfo, which
  * the upload SDK reads bare. What a call creates, a later call reads back (follows, rooms,
@@ -10,7 +12,9 @@
  * unpaid: a recharge creates an unpaid order and the balance changes only through [credit].
  *
  * The caller is the user of the "token" cookie (issued by fastLogin/user info), else the
- * "userid" query parameter, else [DEFAULT_UID].
+ * "userid" query parameter, else [DEFAULT_UID]. SMS login: requestCode makes a code for the phone
+ * and hands it on as an SMS gateway would (printed, and read by a test through [lastCode]); user
+ * info with the phone (rid) and that code signs in the phone's own user, made on its first login.
  *
  * Start: BackendStandIn.start(port) in a JVM (tests), or the start command
  *   java -cp ... com.gartano.cp.standin.BackendStandIn [port]
@@ -28,6 +32,7 @@ import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.security.MessageDigest
+import java.security.SecureRandom
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicInteger
@@ -38,8 +43,11 @@ object BackendStandIn {
     const val BUCKET = "cp-standin"
     const val ERRNO_NEED_RELOGIN = 10131
     const val ERRNO_NO_BALANCE = 10301
+    const val ERRNO_WRONG_CODE = 10110
+    const val CODE_TTL_MS = 5 * 60_000L
     private val LOGIN_PATHS = setOf("/api/user/fastLogin", "/api/user/info", "/api/user/requestCode")
 
+    private val random = SecureRandom()
     private val gson: Gson = GsonBuilder().serializeNulls().create()
     private var server: HttpServer? = null
     private var state = State()
@@ -110,6 +118,17 @@ object BackendStandIn {
     /** Bytes stored under an object key by an upload, or null. */
     @JvmStatic fun storedObject(key: String): ByteArray? = state.objects[key]
 
+    /** The SMS code last sent to a phone, as its owner would read it, or null. */
+    @JvmStatic fun lastCode(phone: String): String? = state.codes[phone]?.first
+
+    /** Adds a series to the gift-wall catalog: its gifts as (gift id, name) pairs. */
+    @JvmStatic fun addGiftWall(wallId: String, name: String, classic: Boolean, vararg gifts: Pair<Int, String>) {
+        state.giftWalls.walls[wallId] = GiftWall(wallId, name, classic, gifts.map { (id, n) -> WallGift(id, n, 10L * id, GIFT_LEVELS[id % GIFT_LEVELS.size]) })
+    }
+
+    /** [uid] receives [num] of a gift from [from], as a paid reward/do would: it lights the gift on their wall. */
+    @JvmStatic fun giftReceived(uid: String, from: String, giftId: Int, num: Int) = state.giftWalls.receive(uid, from, giftId, num)
+
     // ---- state ----
 
     class AtomicLongBox { @Volatile var value = 0L; @Synchronized fun add(d: Long) { value += d } }
@@ -118,6 +137,9 @@ object BackendStandIn {
         val ids = AtomicInteger(1000)
         val users = ConcurrentHashMap<String, MutableMap<String, Any?>>()
         val tokens = ConcurrentHashMap<String, String>()
+        val codes = ConcurrentHashMap<String, Pair<String, Long>>()   // phone -> code, expiry
+        val phones = ConcurrentHashMap<String, String>()              // phone -> uid
+        val uids = AtomicInteger(DEFAULT_UID.toInt())
         val expired: MutableSet<String> = ConcurrentHashMap.newKeySet()
         val follows = ConcurrentHashMap<String, MutableSet<String>>()
         val followedAt = ConcurrentHashMap<String, Long>()
@@ -127,6 +149,7 @@ object BackendStandIn {
         val collects = ConcurrentHashMap<String, MutableSet<String>>()
         val comperes = ConcurrentHashMap<String, MutableSet<String>>()
         val guards = ConcurrentHashMap<String, MutableList<MutableMap<String, Any?>>>()
+        val audiences = ConcurrentHashMap<String, MutableSet<String>>()
         val links = ConcurrentHashMap<String, MutableMap<String, Any?>>()
         val moments = ConcurrentHashMap<Int, MutableMap<String, Any?>>()
         val comments = ConcurrentHashMap<Int, MutableList<MutableMap<String, Any?>>>()
@@ -141,6 +164,7 @@ object BackendStandIn {
         val events = mutableListOf<Any?>()
         val inviters = ConcurrentHashMap<String, String>()
         @Volatile var release: Map<String, Any?>? = null
+        val giftWalls = GiftWalls()
     }
 
     private class ApiError(val errno: Int, msg: String) : RuntimeException(msg)
@@ -165,6 +189,7 @@ object BackendStandIn {
             val query = parseForm(ex.requestURI.rawQuery ?: "")
             val raw = ex.requestBody.readBytes()
             val route = routes[path]
+            if (route == null && (path.startsWith("/web/") || path.startsWith("/jimu/"))) { reply(ex, 200, h5Page(path), "text/html; charset=utf-8"); return }
             if (route == null) { objectStore(ex, path, raw); return }
             val body = String(raw, Charsets.UTF_8)
             val isJson = body.trimStart().startsWith("{")
@@ -285,6 +310,10 @@ object BackendStandIn {
         return user(code)
     }
 
+    private fun localTime(epochSeconds: Long): String =
+        java.time.LocalDateTime.ofEpochSecond(epochSeconds, 0, java.time.ZoneId.systemDefault().rules.getOffset(java.time.Instant.ofEpochSecond(epochSeconds)))
+            .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
+
     private fun room(roomid: String) = state.rooms[roomid] ?: throw ApiError(404, "房间不存在")
 
     private fun jsonTree(c: Call): JsonElement = JsonParser.parseString(String(c.raw, Charsets.UTF_8))
@@ -354,6 +383,7 @@ object BackendStandIn {
         "/api/room/background/save" to { c -> room(c.s("roomid"))["background"] = c.s("image"); mapOf("bgId" to 0, "category" to 0, "image" to c.s("image"), "thumbnail" to c.s("image")) },
         "/api/room/info" to { c ->
             val id = c.s("roomid")
+            room(id); state.audiences.getOrPut(id) { ConcurrentHashMap.newKeySet() }.add(c.uid)
             mapOf("room" to room(id), "collected" to (state.collects[c.uid]?.contains(id) == true), "kick_out" to false, "shut_up" to false,
                 "top_icon" to emptyList<Any>(), "is_anchor" to (room(id)["owner"] == c.uid.toIntOrNull()), "auto_link" to (room(id)["auto_link"] == "1"))
         },
@@ -374,17 +404,31 @@ object BackendStandIn {
             mapOf("list" to part.map { r -> mapOf("roomid" to r["roomid"], "title" to r["title"], "logo" to r["logo"], "occupied" to 0,
                 "isOpen" to (r["status"] != "close"), "watching" to 0) }, "more" to more, "offset" to next)
         },
-        "/api/room/audiences" to { c -> room(c.s("roomid")); mapOf("list" to emptyList<Any>(), "total" to 0, "self" to userView(c.uid, c.uid), "more" to false, "nextoffset" to 0) },
+        "/api/room/audiences" to { c ->
+            room(c.s("roomid"))
+            val (part, next, more) = page(state.audiences[c.s("roomid")].orEmpty().toList(), c.i("offset"), c.i("size", 20))
+            mapOf("list" to part.map { userView(c.uid, it) + ("contribution" to 0) }, "total" to (state.audiences[c.s("roomid")]?.size ?: 0),
+                "self" to userView(c.uid, c.uid), "more" to more, "nextoffset" to next)
+        },
         "/api/room/chatHistory" to { c -> room(c.s("roomid")); mapOf("lists" to emptyList<Any>()) },
         "/api/room/punish" to ok, "/api/room/kick" to ok, "/api/room/link/mute" to ok,
         "/api/room/compere/add" to { c -> state.comperes.getOrPut(c.s("roomid")) { ConcurrentHashMap.newKeySet() }.add(c.s("uid")); null },
         "/api/room/compere/remove" to { c -> state.comperes[c.s("roomid")]?.remove(c.s("uid")); null },
         "/api/room/compere/list" to { c -> mapOf("list" to state.comperes[c.s("roomid")].orEmpty().map { userView(c.uid, it) }) },
         "/api/room/guard/add" to { c ->
-            state.guards.getOrPut(c.s("roomid")) { mutableListOf() } += mutableMapOf("guard_id" to state.ids.incrementAndGet().toString(),
-                "uid" to c.s("uid"), "expire" to System.currentTimeMillis() / 1000 + c.s("seconds").toLong()); null
+            // Guards queue up: a new one starts when the last one ends.
+            val list = state.guards.getOrPut(c.s("roomid")) { mutableListOf() }
+            synchronized(list) {
+                val start = maxOf(System.currentTimeMillis() / 1000 - 1, list.maxOfOrNull { it["end"] as Long } ?: 0L)
+                val end = start + c.s("seconds").toLong()
+                list += mutableMapOf("guard_id" to state.ids.incrementAndGet().toString(), "uid" to c.s("uid"), "state" to 1,
+                    "start" to start, "end" to end, "start_at" to localTime(start), "end_at" to localTime(end), "duration" to end - start)
+            }; null
         },
-        "/api/room/guard/list" to { c -> mapOf("list" to state.guards[c.s("roomid")].orEmpty().map { it + userView(c.uid, it["uid"] as String) }) },
+        "/api/room/guard/list" to { c ->
+            val now = System.currentTimeMillis() / 1000
+            mapOf("list" to state.guards[c.s("roomid")].orEmpty().toList().filter { it["end"] as Long > now }.map { it + userView(c.uid, it["uid"] as String) })
+        },
         "/api/room/guard/remove" to { c -> state.guards[c.s("roomid")]?.removeIf { it["guard_id"] == c.s("guard_id") }; null },
         "/api/user/search" to { c -> search(c) }, "/api/search" to { c -> search(c) },
         "/api/room/link/invite" to ok, "/api/room/link/acceptInvite" to ok, "/api/room/link/confirmInvite" to ok, "/api/room/link/switchHost" to ok,
@@ -407,8 +451,10 @@ object BackendStandIn {
         "/api/room/resetValue" to ok, "/api/room/hat/start" to ok, "/api/room/hat/close" to ok,
         "/api/room/playPanel" to { c ->
             val r = room(c.s("roomid"))
-            mapOf("layouts" to emptyList<Any>(), "play_modes" to listOf("normal"), "current_layout" to r["layout"],
-                "current_play_mode" to (r["play_mode"] ?: "normal"), "sud_games" to emptyList<Any>())
+            mapOf("layouts" to listOf("radio_one" to "电台", "cp_three" to "三人CP", "cp_five" to "五人CP", "party_nine" to "派对").map { (l, n) -> mapOf("layout" to l, "name" to n) },
+                "play_modes" to listOf("normal", "hat_contest", "room_pk", "sud_game"), "current_layout" to r["layout"],
+                "current_play_mode" to (r["play_mode"] ?: "normal"), "sud_games" to emptyList<Any>(),
+                "room_pk" to mapOf("buttonImg" to "", "duration" to listOf(600, 1200, 1800), "title" to "PK"))
         },
         "/api/room/playPanel/switch" to { c ->
             room(c.s("roomid")).apply { put("layout", c.s("layout")); c.str("play_mode")?.let { put("play_mode", it) }; c.str("game_id")?.let { put("game_id", it) } }; null
@@ -477,8 +523,17 @@ object BackendStandIn {
         },
         // account and profile
         "/api/user/fastLogin" to { c -> login(c.uid) },
-        "/api/user/info" to { c -> login(c.uid) },
-        "/api/user/requestCode" to ok,
+        "/api/user/info" to { c ->
+            val phone = c.s("rid"); val sent = state.codes[phone]
+            if (sent == null || sent.first != c.s("code") || sent.second < System.currentTimeMillis()) throw ApiError(ERRNO_WRONG_CODE, "验证码错误或已过期")
+            state.codes.remove(phone)
+            login(state.phones.getOrPut(phone) { state.uids.incrementAndGet().toString() })
+        },
+        "/api/user/requestCode" to { c ->
+            val code = "%06d".format(random.nextInt(1_000_000))
+            state.codes[c.s("mobile")] = code to System.currentTimeMillis() + CODE_TTL_MS
+            println("backend stand-in SMS to ${c.s("mobile")}: code $code"); null
+        },
         "/api/im/timSign" to { c -> mapOf("tim_uid" to "tim_${c.uid}", "app_id" to 1400000000, "sign" to md5(("tim" + c.uid).toByteArray())) },
         "/api/user/get" to { c -> userView(c.uid, c.s("uid")) },
         "/api/user/revertCancel" to { c -> user(c.s("uid")).remove("cancel"); null },
@@ -523,7 +578,12 @@ object BackendStandIn {
         // activity
         "/activity/room/end" to { c -> mapOf("roomid" to c.s("roomid")) },
         "/activity/novice/dialog" to { _ -> mapOf("show" to false) },
-        "/activity/giftwall/detail" to { c -> mapOf("uid" to c.s("uid"), "wall_id" to c.s("wall_id")) },
+        "/activity/giftwall/detail" to { c -> giftWallDetail(c.s("uid"), c.s("wall_id"), c.str("lighted")) },
+        "/activity/giftwall/list" to { c -> giftWallList(c.s("uid"), c.i("offset"), c.i("size", 20)) },
+        "/activity/giftwall/level" to { c -> giftWallLevels(c.s("uid")) },
+        "/activity/giftwall/series" to { c -> giftWallSeries(c.s("uid")) },
+        "/activity/giftwall/collectors" to { c -> mapOf("list" to giftWallCollectors(c.s("uid"), c.s("wall_id")), "offset" to 0, "size" to 0, "more" to false) },
+        "/activity/giftwall/gift" to { c -> giftWallGift(c.s("uid"), c.s("wall_id"), c.i("gift_id")) },
         // items
         "/api/item/getList" to { c ->
             val bag = state.backpack[c.uid].orEmpty()
@@ -549,6 +609,7 @@ object BackendStandIn {
                 if (box == null || box.value < cost) throw ApiError(ERRNO_NO_BALANCE, "余额不足，请充值")
                 box.add(-cost)
             }
+            c.list("receivers").forEach { state.giftWalls.receive(it, c.uid, c.i("gift_id"), c.i("num", 1)) }
             null
         },
         "/business/reward/comboEnd" to ok,
@@ -585,4 +646,91 @@ object BackendStandIn {
         return mapOf("users" to state.users.values.filter { it["uid"] == q || (it["nickname"] as String).contains(q) }.take(size).map { userView(c.uid, it["uid"] as String) },
             "rooms" to state.rooms.values.filter { it["roomid"] == q || (it["title"] as String).contains(q) }.take(size))
     }
+
+    // ---- gift walls ----
+
+    private val GIFT_LEVELS = listOf("普通", "稀有", "传说")
+
+    private class WallGift(val id: Int, val name: String, val price: Long, val level: String)
+    private class GiftWall(val id: String, val name: String, val classic: Boolean, val gifts: List<WallGift>)
+
+    /** The series catalog, and per receiver, gift and sender how many were received. */
+    private class GiftWalls {
+        val walls: MutableMap<String, GiftWall> = java.util.Collections.synchronizedMap(LinkedHashMap())
+        val received = ConcurrentHashMap<String, ConcurrentHashMap<Int, ConcurrentHashMap<String, Int>>>()
+
+        fun receive(uid: String, from: String, giftId: Int, num: Int) {
+            received.getOrPut(uid) { ConcurrentHashMap() }.getOrPut(giftId) { ConcurrentHashMap() }.merge(from, num, Int::plus)
+        }
+
+        fun count(uid: String, giftId: Int) = received[uid]?.get(giftId)?.values?.sum() ?: 0
+        fun senders(uid: String, giftId: Int): Map<String, Int> = received[uid]?.get(giftId).orEmpty()
+        fun all() = synchronized(walls) { walls.values.toList() }
+    }
+
+    private fun wall(wallId: String) = state.giftWalls.walls[wallId] ?: throw ApiError(404, "礼物墙不存在")
+    private fun lit(uid: String, g: WallGift) = state.giftWalls.count(uid, g.id) > 0
+    private fun pair(total: Int, light: Int) = mapOf("total" to total, "light" to light)
+    private fun profile(uid: String) = user(uid).let { mapOf("uid" to uid, "nickname" to it["nickname"], "avatar" to it["avatar"], "avatar_frame" to it["avatar_frame"]) }
+    /** Art is not kept here: every image field is empty. */
+    private fun levelImages(level: String) = mapOf("gift_level" to level, "level_bg_icon" to "", "level_bg_list_icon" to "", "level_title_icon" to "")
+
+    /** Senders of a series' gifts to [uid], most generous first. */
+    private fun giftWallCollectors(uid: String, wallId: String) = wall(wallId).gifts
+        .flatMap { state.giftWalls.senders(uid, it.id).entries }.groupBy({ it.key }, { it.value })
+        .entries.sortedByDescending { it.value.sum() }.map { profile(it.key) }
+
+    private fun giftWallList(uid: String, offset: Int, size: Int): Map<String, Any?> {
+        val (part, next, more) = page(state.giftWalls.all(), offset, size)
+        return mapOf("list" to part.map { w ->
+            mapOf("wall_id" to w.id, "wall_type" to if (w.classic) "1" else "2", "level" to "1", "wall_name" to w.name,
+                "collect" to pair(w.gifts.size, w.gifts.count { lit(uid, it) }), "cover" to "",
+                "name_img" to "", "lighters" to giftWallCollectors(uid, w.id), "occurrence_rate" to "",
+                "page_url" to if (w.classic) "" else "${baseUrl}web/long/giftWall/index.html?noTitle=true&immerse=true&wall_id=${w.id}&uid=$uid")
+        }, "offset" to next, "size" to part.size, "more" to more)
+    }
+
+    private fun giftWallLevels(uid: String): Map<String, Any?> {
+        val gifts = state.giftWalls.all().flatMap { it.gifts }
+        return mapOf("sum_data" to pair(gifts.size, gifts.count { lit(uid, it) }), "details" to GIFT_LEVELS.map { level ->
+            val of = gifts.filter { it.level == level }
+            pair(of.size, of.count { lit(uid, it) }) + mapOf("gift_level" to level, "icon" to "")
+        })
+    }
+
+    private fun giftWallSeries(uid: String): Map<String, Any?> {
+        val walls = state.giftWalls.all()
+        return mapOf("sum_data" to pair(walls.size, walls.count { w -> w.gifts.isNotEmpty() && w.gifts.all { lit(uid, it) } }),
+            "details" to walls.map { w -> pair(w.gifts.size, w.gifts.count { lit(uid, it) }) + mapOf("name" to w.name, "icon" to "") })
+    }
+
+    /** A series' gifts for [uid]; lighted "lighted" keeps the lit ones, "unlight" the others. */
+    private fun giftWallDetail(uid: String, wallId: String, lighted: String?): Map<String, Any?> {
+        val w = wall(wallId)
+        val gifts = w.gifts.filter { when (lighted) { "lighted" -> lit(uid, it); "unlight" -> !lit(uid, it); else -> true } }
+        return mapOf("id" to wallId.toIntOrNull(), "wall_name" to w.name, "wall_type" to if (w.classic) 1 else 2, "icon" to "",
+            "gift_list" to gifts.map { g ->
+                mapOf("gift_id" to g.id, "gift_name" to g.name, "gift_icon" to "", "rarity_num" to "",
+                    "is_light" to lit(uid, g), "level" to levelImages(g.level), "num" to state.giftWalls.count(uid, g.id))
+            },
+            "level_nums" to GIFT_LEVELS.map { level -> mapOf("gift_level" to level, "num" to w.gifts.count { it.level == level && lit(uid, it) },
+                "icon" to "") })
+    }
+
+    /** One gift's card: its naming user is its most generous sender to [uid]. */
+    private fun giftWallGift(uid: String, wallId: String, giftId: Int): Map<String, Any?> {
+        val g = wall(wallId).gifts.firstOrNull { it.id == giftId } ?: throw ApiError(404, "礼物不存在")
+        val top = state.giftWalls.senders(uid, giftId).maxByOrNull { it.value }?.key
+        return mapOf("gift_id" to g.id.toString(), "gift_level" to g.level, "gift_icon" to "", "gift_name" to g.name,
+            "gift_price" to g.price.toString(), "head_name" to top?.let { profile(it) }, "get_from" to "礼物面板", "is_light" to lit(uid, g),
+            "level" to levelImages(g.level), "share_link" to "${baseUrl}web/long/giftWall/index.html?wall_id=$wallId&gift_id=$giftId&uid=$uid",
+            "wall_owner_info" to profile(uid))
+    }
+
+    // ---- H5 pages ----
+
+    /** Any web page the app opens (UrlConfig): its path as title, telling the JS bridge it loaded, with a close link. */
+    private fun h5Page(path: String) = """<!DOCTYPE html><html><head><meta charset="utf-8"><title>$path</title></head>
+        <body><p>$path</p><a href="javascript:android.closePage()">close</a>
+        <script>window.android && android.pageLoaded()</script></body></html>"""
 }
