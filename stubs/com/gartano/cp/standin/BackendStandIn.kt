@@ -14,7 +14,8 @@
  * The caller is the user of the "token" cookie (issued by fastLogin/user info), else the
  * "userid" query parameter, else [DEFAULT_UID]. SMS login: requestCode makes a code for the phone
  * and hands it on as an SMS gateway would (printed, and read by a test through [lastCode]); user
- * info with the phone (rid) and that code signs in the phone's own user, made on its first login.
+ * info with the phone (rid) and that code signs in the phone's own user, made (and told is_new) on
+ * its first login.
  *
  * Start: BackendStandIn.start(port) in a JVM (tests), or the start command
  *   java -cp ... com.gartano.cp.standin.BackendStandIn [port]
@@ -527,7 +528,8 @@ object BackendStandIn {
             val phone = c.s("rid"); val sent = state.codes[phone]
             if (sent == null || sent.first != c.s("code") || sent.second < System.currentTimeMillis()) throw ApiError(ERRNO_WRONG_CODE, "验证码错误或已过期")
             state.codes.remove(phone)
-            login(state.phones.getOrPut(phone) { state.uids.incrementAndGet().toString() })
+            val isNew = !state.phones.containsKey(phone)
+            login(state.phones.getOrPut(phone) { state.uids.incrementAndGet().toString() }) + ("is_new" to isNew)
         },
         "/api/user/requestCode" to { c ->
             val code = "%06d".format(random.nextInt(1_000_000))

@@ -11,6 +11,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import app.log.UserManager
+import com.cyvator.cp.activity.InputInviteCodeActivity
 import com.cyvator.cp.activity.LoginActivity
 import com.cyvator.cp.activity.MainActivity
 import com.cyvator.cp.activity.SplashActivity
@@ -103,6 +104,10 @@ class LoginTest {
     private fun signIn(toLogin: Intent, phone: String): Intent {
         val codeView = codeInput(toLogin, phone)
         first<EditText>(codeView)!!.setText(BackendStandIn.lastCode(phone))
+        val next = waitFor { app.nextStartedActivity?.takeIf { it.component?.className != LoginActivity::class.java.name } }
+        if (next.component?.className != InputInviteCodeActivity::class.java.name) return next
+        // a phone's first sign-in offers the invite code first: skipped, it goes on to the main screen
+        Robolectric.buildActivity(InputInviteCodeActivity::class.java, next).setup().get().findViewById<View>(R.id.negative_button).performClick()
         return started(MainActivity::class.java)
     }
 
