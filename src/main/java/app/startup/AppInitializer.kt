@@ -25,6 +25,7 @@ import com.gartano.cp.common.util.DeviceInfo
 import com.gartano.cp.webservice.EntityApp
 import com.cyvator.cp.manager.CaptchaManager
 import com.cyvator.cp.manager.LogUploadManager
+import com.cyvator.cp.manager.JVerifyManager
 import com.cyvator.cp.manager.ManagerBootstrap
 import finder.Finder
 import kotlinx.coroutines.CoroutineScope
@@ -60,6 +61,8 @@ object AppInitializer {
      */
     private fun initServices(application: Application, channel: String) {
         ManagerBootstrap.init(application)
+        // One-tap sign-in: the SDK starts and fetches the phone's number ahead of the login page
+        JVerifyManager.initJVerify(application)
         // Finder 初始化
         Finder.setCallback(DeviceIdSetter)
         Finder.initFinder(application, channel, EnvManager.appId, {

@@ -305,6 +305,15 @@ object BackendStandIn {
         "owner" to r["owner"], "cover" to r["background"], "logo" to r["logo"], "tim_gid" to r["tim_gid"], "mode" to r["mode"],
         "layout" to r["layout"], "watching" to 0, "avatars" to emptyList<String>()))
 
+    /** The phone a one-tap token names, when its signature is the sign-in service's. */
+    private fun phoneOfToken(token: String): String {
+        val parts = token.split('.')
+        val phone = parts.getOrNull(1)?.let { runCatching { String(java.util.Base64.getUrlDecoder().decode(it)) }.getOrNull() }
+        if (parts.size != 3 || phone == null || parts[2] != md5((phone + cn.jiguang.verifysdk.api.JVerificationInterface.TOKEN_KEY).toByteArray()))
+            throw ApiError(ERRNO_WRONG_CODE, "一键登录失败，请使用验证码登录")
+        return phone
+    }
+
     private fun inviter(c: Call): Map<String, Any?> {
         val code = c.s("code")
         if (code == c.uid || !state.users.containsKey(code)) throw ApiError(10400, "邀请码无效")
@@ -525,8 +534,10 @@ object BackendStandIn {
         // account and profile
         "/api/user/fastLogin" to { c -> login(c.uid) },
         "/api/user/info" to { c ->
-            val phone = c.s("rid"); val sent = state.codes[phone]
-            if (sent == null || sent.first != c.s("code") || sent.second < System.currentTimeMillis()) throw ApiError(ERRNO_WRONG_CODE, "验证码错误或已过期")
+            // one-tap (source jverify): the code is the sign-in service's token naming the phone
+            val phone = if (c.str("source") == "jverify") phoneOfToken(c.s("code")) else c.s("rid")
+            val sent = state.codes[phone]
+            if (c.str("source") != "jverify" && (sent == null || sent.first != c.s("code") || sent.second < System.currentTimeMillis())) throw ApiError(ERRNO_WRONG_CODE, "验证码错误或已过期")
             state.codes.remove(phone)
             val isNew = !state.phones.containsKey(phone)
             login(state.phones.getOrPut(phone) { state.uids.incrementAndGet().toString() }) + ("is_new" to isNew)
