@@ -1,5 +1,7 @@
 package com.cyvator.cp.main.user
 
+import com.cyvator.cp.main.me.ProfileItem
+import com.gartano.cp.webservice.bean.GameBaseCard
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 
@@ -8,10 +10,10 @@ internal fun combineUiState(list: Array<Flow<Any?>>): Flow<UiState> {
     return combine(*list) {
         UiState(
             it[0] as? UserMiniCardState,
-            it[1] as? List<*>,
+            it[1] as? List<String>,
             it[2] as? GiftWallState,
-            it[3] as? List<*>,
-            it[4] as? List<*>,
+            it[3] as? List<ProfileItem>,
+            it[4] as? List<GameBaseCard>,
             it[5] as Boolean
         )
     }

@@ -8,6 +8,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * All four alphas are zero, so no interaction state draws a ripple.
  */
+@Suppress("DEPRECATION_ERROR")
 object NoRippleTheme : RippleTheme {
     @Composable
     override fun defaultColor(): Color = Color.Unspecified

@@ -30,45 +30,45 @@ internal class UserInfoContentLambda(
     operator fun invoke() {
         val viewModel = UserInfoFragment.getViewModel(fragment)
         val userId = UserInfoFragment.getUserId(fragment)
-        val baseInfo = userState?.getBaseInfo()
+        val baseInfo = userState?.baseInfo
         // A missing profile shows level 0 and an empty signature instead of failing.
-        val level = baseInfo?.getLevel() ?: 0
-        val signText = baseInfo?.getSignature().orEmpty()
+        val level = baseInfo?.level ?: 0
+        val signText = baseInfo?.signature.orEmpty()
         // A null guide state counts as not shown.
         val guideShown = guideState.value?.isShown() == true
         // Compares the loaded profile UID with the logged-in UID, unlike the
         // UserInfoFragment.isSelf check used by the actions; with no profile it is true only when
         // no UID is logged in.
-        val isSelf = baseInfo?.getUid() == UserManager.getUid()
+        val isSelf = baseInfo?.uid == UserManager.getUid()
 
         // Every action object is created anew on each recomposition, and each one holds the
         // fragment.
         newUserInfoContainer(
             viewModel = viewModel,
-            userid = userId,
-            uiState = userState,
-            mode = mode,
-            textSign = signText,
-            level = level,
-            guideState = guideShown,
-            isSelf = isSelf,
-            userProfileList = items,
-            onWindowClose = UserInfoCloseAction(fragment),
-            onDirectChat = UserInfoChatAction(fragment),
+            uid = userId,
+            state = userState,
+            likeCount = mode,
+            url = signText,
+            selectedTab = level,
+            isFollowing = guideShown,
+            isBlocked = isSelf,
+            list = items,
+            onBackClick = UserInfoCloseAction(fragment),
+            onSendClick = UserInfoChatAction(fragment),
             giftWall = giftWall,
-            onFocusClick = UserInfoFocusAction(fragment),
-            onFansClick = UserInfoFansAction(fragment),
-            onFocusCountClick = UserInfoFocusCountAction(fragment),
-            onCollectsClick = UserInfoCollectsAction(fragment),
-            onIdCopyClick = UserInfoIdCopyAction(fragment),
-            onTextSignClick = UserInfoTextSignAction(fragment),
-            onVoiceSignClick = UserInfoVoiceSignAction(fragment),
-            onUpdatePhoto = UpdatePhotoLambda(fragment),
-            onGameGroupCard = OpenGameCardLambda(fragment),
-            onGameEmptyCard = OpenEmptyGameCardLambda(fragment),
-            onInviteFriendCard = ShareInviteLambda(fragment),
-            onListItemClick = ListItemClickLambda(fragment),
-            onSelectIndex = SetIndexLambda(fragment),
+            onEditClick = UserInfoFocusAction(fragment),
+            onShareClick = UserInfoFansAction(fragment),
+            onAvatarClick = UserInfoFocusCountAction(fragment),
+            onVisitorClick = UserInfoCollectsAction(fragment),
+            onCopyClick = UserInfoIdCopyAction(fragment),
+            onSignClick = UserInfoTextSignAction(fragment),
+            onLikeClick = UserInfoVoiceSignAction(fragment),
+            onPlayClick = UpdatePhotoLambda(fragment),
+            onNameClick = OpenGameCardLambda(fragment),
+            onFollowClick = OpenEmptyGameCardLambda(fragment),
+            onMessageClick = ShareInviteLambda(fragment),
+            onRelationshipClick = ListItemClickLambda(fragment),
+            onPageChange = SetIndexLambda(fragment),
             modifier = modifier,
             onGiftWallClick = UserInfoGiftWallAction(fragment, userState)
         )

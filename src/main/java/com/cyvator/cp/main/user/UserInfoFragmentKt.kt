@@ -19,7 +19,6 @@ import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.foundation.text.InlineTextContent
 import androidx.compose.foundation.text.appendInlineContent
-import androidx.compose.material.ripple.LocalRippleTheme
 import androidx.compose.material3.Divider
 import androidx.compose.material3.Tab
 import androidx.compose.material3.TabPosition
@@ -59,7 +58,7 @@ import com.gartano.cp.composeui.ComposeUiResources
 import com.gartano.cp.manager.GenderEnum
 import com.gartano.cp.room.seatmanager.TabIndicatorBar
 import com.cyvator.cp.main.me.ProfileItem
-import com.cyvator.cp.main.me.sectionTitle
+import com.cyvator.cp.main.me.caption as sectionTitle
 import com.cyvator.cp.main.me.statItem
 import com.cyvator.cp.moment.view.MomentListContainerView
 import com.cyvator.cp.user.relationship.RelationShip
@@ -125,7 +124,8 @@ fun userInfoPager(
                     .align(Alignment.BottomCenter),
                 color = Color.Black.copy(0.05f)
             )
-            CompositionLocalProvider(LocalRippleTheme provides NoRippleTheme) {
+            @Suppress("DEPRECATION_ERROR")
+            CompositionLocalProvider(androidx.compose.material.ripple.LocalRippleTheme provides NoRippleTheme) {
                 TabRow(
                     selectedTabIndex = pageIndex,
                     modifier = Modifier
@@ -351,7 +351,7 @@ fun newUserInfoContainer(
             ) {
                 userBrand(
                     baseInfo.gender,
-                    baseInfo.age,
+                    baseInfo.age?.toString(),
                     baseInfo.brandTag,
                     baseInfo.brandLevel,
                     baseInfo.brandName,

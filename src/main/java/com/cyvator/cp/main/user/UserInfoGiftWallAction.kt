@@ -1,7 +1,7 @@
 package com.cyvator.cp.main.user
 
 import com.cyvator.cp.activity.GiftWallSeriesActivity
-import com.cyvator.cp.main.me.UserInfo
+import com.cyvator.cp.main.me.UserBaseInfo
 
 /**
  * 功能：用户信息页“礼物墙”系列点击动作。
@@ -18,12 +18,12 @@ internal class UserInfoGiftWallAction(
         val userId = UserInfoFragment.getUserId(fragment)
         // userState may be null, so nickname and avatar can reach the series page as null; the
         // user ID is always passed.
-        val baseInfo: UserInfo? = userState?.getBaseInfo()
+        val baseInfo: UserBaseInfo? = userState?.baseInfo
         GiftWallSeriesActivity.start(
             context,
             userId,
-            baseInfo?.getNickname(),
-            baseInfo?.getAvatar()
+            baseInfo?.nickname,
+            baseInfo?.avatar
         )
     }
 }

@@ -19,17 +19,17 @@ internal class UserInfoHeaderLambda(
         // The focus icon follows UserInfoFragment.isSelf and the fuli image follows isVerified.
         // Mode 1 sets isFuli, and any other mode clears it.
         userInfoTopAction(
-            isShowFocusIcon = UserInfoFragment.isSelf(fragment),
-            money = balance,
-            isShowFuliImg = UserInfoFragment.isVerified(fragment),
-            isFuli = mode == 1,
+            isLoggedIn = UserInfoFragment.isSelf(fragment),
+            walletAmount = balance,
+            isVip = UserInfoFragment.isVerified(fragment),
+            showBadge = mode == 1,
             modifier = Modifier,
-            onFinishAction = UserInfoFinishAction(fragment),
-            onEditAction = UserInfoEditAction(fragment),
-            onAlbumAction = UserInfoAlbumAction(fragment),
-            onPaymentAction = UserInfoPaymentAction(fragment),
-            onFeatureAction = UserInfoFeatureAction(fragment),
-            onPublishAction = UserInfoPublishAction(fragment)
+            onLoginClick = UserInfoFinishAction(fragment),
+            onSecondActionClick = UserInfoEditAction(fragment),
+            onFirstActionClick = UserInfoAlbumAction(fragment),
+            onWalletClick = UserInfoPaymentAction(fragment),
+            onMoreClick = UserInfoFeatureAction(fragment),
+            onBadgeClick = UserInfoPublishAction(fragment)
         )
     }
 }

@@ -23,12 +23,12 @@ fun GiftWallEntity.toGiftWallState(): GiftWallState = GiftWallState(
  * color falls back to a fixed default.
  */
 fun ItemRelation.toRelationItem(): ProfileItem = ProfileItem(
-    id = userInfo?.uid.orEmpty(),
-    name = name.orEmpty(),
+    targetUid = userInfo?.uid.orEmpty(),
+    subtitle = name.orEmpty(),
     avatar = userInfo?.avatar.orEmpty(),
-    label = if (userInfo?.uid.isNullOrEmpty()) "待有缘人" else userInfo?.nickname.orEmpty(),
-    tag = cardNameTag.orEmpty(),
-    tagBg = cardImg.orEmpty(),
+    title = if (userInfo?.uid.isNullOrEmpty()) "待有缘人" else userInfo?.nickname.orEmpty(),
+    tagText = cardNameTag.orEmpty(),
+    tagUrl = cardImg.orEmpty(),
     tagTextColor = Color(ColorParser.parseColor(if (cardTextColor.isNullOrEmpty()) "#ff333333" else cardTextColor)),
 )
 

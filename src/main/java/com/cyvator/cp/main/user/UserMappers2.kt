@@ -34,6 +34,7 @@ fun UserInfo.toUserBaseInfo(): UserBaseInfo {
 		constellation = constellation.orEmpty(),
 		gameTags = gameTags,
 		avatarFrame = avatarFrame,
+		isVerified = verifiedStatus == 2,
 	)
 }
 
@@ -46,8 +47,8 @@ fun GiftWallEntity.toGiftWallModel(): GiftWallBean {
 		totalGiftNum = totalGiftNum ?: 0,
 		lightNum = lightNum ?: 0,
 		scheme = scheme.orEmpty(),
-		title = if (rankValue > 999) "未跻身前1000名" else "鉴赏家积分排名：",
-		rank = if (rankValue > 999) "" else "${rank}名",
+		rankLabel = if (rankValue > 999) "未跻身前1000名" else "鉴赏家积分排名：",
+		rankValue = if (rankValue > 999) "" else "${rank}名",
 	)
 }
 

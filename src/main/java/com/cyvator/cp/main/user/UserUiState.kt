@@ -7,4 +7,7 @@ import com.cyvator.cp.main.me.UserBaseInfo
  */
 data class UserUiState(
 	val baseInfo: UserBaseInfo,
-)
+) {
+	/** The name the relation collector reads the user under. */
+	val profile: UserBaseInfo get() = baseInfo
+}

@@ -203,12 +203,12 @@ fun RelationShip(
         horizontalAlignment = Alignment.Start
     ) {
         labelRow(
-            txt = "亲密关系",
-            des = "查看全部",
+            leftText = "亲密关系",
+            rightText = "查看全部",
             modifier = Modifier
                 .align(Alignment.Start)
                 .padding(top = 23.dp),
-            onClick = onViewAll
+            onRightClick = onViewAll
         )
         for (i in 0 until lineCount) {
             val startIndex = i * 4
