@@ -1,6 +1,6 @@
 package com.cyvator.cp.user.photo
 
-import X3.h_2
+import com.chad.library.adapter.base.module.DraggableModule
 import album.AlbumPhotoEntity
 import album.AlbumStabilityMarker
 import com.chad.library.adapter.base.BaseBinderAdapter
@@ -9,7 +9,7 @@ class AlbumAdapter(
     photoSize: Int,
     addPhotoClick: () -> Unit,
     removePhotoClick: (photo: AlbumPhotoEntity) -> Unit
-) : BaseBinderAdapter(), h_2 {
+) : BaseBinderAdapter(), DraggableModule {
 
     /**
      * Rows are matched by class: AlbumPhotoEntity rows show a photo, and AlbumStabilityMarker rows

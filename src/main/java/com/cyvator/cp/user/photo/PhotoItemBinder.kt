@@ -1,6 +1,6 @@
 package com.cyvator.cp.user.photo
 
-import S3.b_2
+import com.chad.library.adapter.base.binder.QuickItemBinder
 import album.AlbumPhotoEntity
 import android.view.View
 import android.widget.ImageView
@@ -12,11 +12,11 @@ import app.resources.AppResources
 class PhotoItemBinder(
     private val photoSize: Int,
     private var removePhotoClick: (photo: AlbumPhotoEntity) -> Unit
-) : b_2<AlbumPhotoEntity>() {
+) : QuickItemBinder<AlbumPhotoEntity>() {
 
-    override fun s(): Int = AppResources.LayoutIds.itemAlbumPhoto
+    override fun getLayoutId(): Int = AppResources.LayoutIds.itemAlbumPhoto
 
-    override fun a(holder: BaseViewHolder, data: AlbumPhotoEntity) {
+    override fun convert(holder: BaseViewHolder, data: AlbumPhotoEntity) {
         // Forces a square cell of photoSize pixels on every bind.
         holder.itemView.layoutParams.apply {
             width = photoSize
@@ -32,22 +32,22 @@ class PhotoItemBinder(
         holder.getView<View>(AppResources.ViewIds.ivRemove).setOnClickListener { view ->
             onRemoveClick(data, view)
         }
-        holder.setVisible(AppResources.ViewIds.ivSelected, data.selected)
+        holder.setVisible(AppResources.ViewIds.ivSelected, data.isSelected)
     }
 
     private fun onItemClick(holder: BaseViewHolder, view: View) {
         // Leaves only the tapped photo selected. Non-photo rows are skipped but still count toward
         // the index compared with layoutPosition.
-        c().data.forEachIndexed { index, data ->
+        adapter.data.forEachIndexed { index, data ->
             val photo = data as? AlbumPhotoEntity
-            photo?.selected = index == holder.layoutPosition
+            photo?.isSelected = index == holder.layoutPosition
         }
-        c().notifyDataSetChanged()
+        adapter.notifyDataSetChanged()
     }
 
     private fun onRemoveClick(item: AlbumPhotoEntity, view: View) {
         // The callback runs before the item is taken out of the list.
         removePhotoClick(item)
-        c().remove(item)
+        adapter.remove(item)
     }
 }

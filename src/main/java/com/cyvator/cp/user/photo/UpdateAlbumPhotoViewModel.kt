@@ -12,7 +12,7 @@ import com.gartano.cp.webservice.repository.LivingRepository
 import com.gartano.cp.webservice.viewmodel.ObservableViewModel
 import com.gartano.cp.webservice.viewmodel.SimpleObservable
 import com.luck.picture.lib.entity.LocalMedia
-import com.cyvator.cp.main.me.HintContent
+import com.cyvator.cp.main.me.getMediaPath
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.io.File
@@ -71,7 +71,7 @@ class UpdateAlbumPhotoViewModel(app: Application) : ObservableViewModel(app) {
                 val uploadUrl = HuaweiObsUploader.uploadOneOrNull(
                     ObsScene.ALBUM,
                     MediaSource.Audio,
-                    File(HintContent.mediaPath(media)),
+                    File(getMediaPath(media)),
                     UserManager.instance.uid!!
                 )
                 // The toast and the observer are switched to the main thread.
