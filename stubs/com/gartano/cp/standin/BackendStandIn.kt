@@ -558,8 +558,9 @@ object BackendStandIn {
         "/api/user/profile" to { c -> mapOf("roomid" to user(c.s("uid"))["roomid"], "album" to (user(c.s("uid"))["album"] ?: emptyList<String>()), "relations" to emptyList<Any>(), "collect" to (state.collects[c.s("uid")]?.size ?: 0).toString()) },
         "/api/user/centers" to { _ -> mapOf("list" to emptyList<Any>()) },
         "/api/user/privileges" to { c -> mapOf("current_level" to user(c.uid)["level"], "current_exp" to 0, "next_level" to 2, "next_exp" to 100, "current_level_exp" to 0, "next_level_exp" to 100) },
-        "/api/user/voiceSign/get" to { c -> mapOf("status" to if (user(c.uid)["voiceSignature"] == null) 0 else 1, "url" to user(c.uid)["voiceSignature"], "duration" to user(c.uid)["voiceSignatureDuration"]) },
-        "/api/user/voiceSign/set" to { c -> user(c.uid).apply { put("voiceSignature", c.s("url")); put("voiceSignatureDuration", c.i("duration")) }; null },
+        // a voice sign is there (status 2) once set; the user carries it as voice_signature(_duration)
+        "/api/user/voiceSign/get" to { c -> mapOf("status" to if (user(c.uid)["voice_signature"] == null) 0 else 2, "voice_signature" to user(c.uid)["voice_signature"]) },
+        "/api/user/voiceSign/set" to { c -> user(c.uid).apply { put("voice_signature", c.s("url")); put("voice_signature_duration", c.i("duration")) }; null },
         "/api/user/album/save" to { c -> user(c.uid)["album"] = c.list("list"); null },
         "/api/user/certify" to { _ -> mapOf("certifyId" to "cert" + state.ids.incrementAndGet()) },
         "/api/user/certify/query" to { c -> mapOf("isCert" to (user(c.uid)["iscert"] == 1), "isAdult" to (user(c.uid)["isadult"] == 1)) },

@@ -39,11 +39,10 @@ class VoiceSignFragment : BaseFragment2() {
      * viewModels() uses this factory, so the model gets the application and the isDynamic flag on
      * first access.
      */
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return FragmentUtils.createFactory(this, VoiceSignModel::class.java) {
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = FragmentUtils.createFactory(this, VoiceSignModel::class.java) {
             VoiceSignModel(FragmentUtils.getApplication(this@VoiceSignFragment), isDynamic)
         }
-    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return ComposeView(requireContext()).apply {
@@ -65,16 +64,16 @@ class VoiceSignFragment : BaseFragment2() {
 
                 AppScaffold {
                     VoiceSignScreen(
-                        voiceSignInfo = voiceSignInfo,
-                        durationText = durationText,
-                        isRecording = isRecording,
-                        isPlaying = isPlaying,
-                        isSaveEnabled = isSaveEnabled,
-                        voicePath = voicePath,
-                        status = status,
-                        playState = playState,
-                        isRecordEnabled = isRecordEnabled,
-                        isFromDynamic = isDynamic,
+                        info = voiceSignInfo ?: BaseInfo(),
+                        time = durationText,
+                        showBottomButtons = isRecording,
+                        isReviewing = isPlaying,
+                        showTips = isSaveEnabled,
+                        labelStr = voicePath,
+                        count = status,
+                        status = playState,
+                        isRecording = isRecordEnabled,
+                        isSaved = isDynamic,
                         onBackClick = { requireActivity().finish() },
                         onReRecordClick = { voiceSignModel.reRecordAudio() },
                         onStartRecordClick = {

@@ -40,14 +40,14 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.core.content.ContextCompat
-import anim.scaleAnimation
+import ui.anim.ScaleAnimation as scaleAnimation
 import com.gartano.cp.common.util.AppContext
 import com.gartano.cp.common.util.Logger2
 import com.gartano.cp.composeui.ComposeUiResources
 import icons.NavigationIcons
 import kotlinx.coroutines.coroutineScope
 import app.composeui.common.topNavigationBar
-import painter.rememberDrawable
+import com.google.accompanist.drawablepainter.rememberDrawablePainter as rememberDrawable
 import app.resources.DrawableIds
 import app.theme.AppTypography
 
