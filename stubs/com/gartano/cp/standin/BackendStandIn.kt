@@ -165,6 +165,7 @@ object BackendStandIn {
         val events = mutableListOf<Any?>()
         val inviters = ConcurrentHashMap<String, String>()
         @Volatile var release: Map<String, Any?>? = null
+        val relations = mutableListOf<Map<String, Any?>>()
         val giftWalls = GiftWalls()
     }
 
@@ -305,6 +306,26 @@ object BackendStandIn {
         "owner" to r["owner"], "cover" to r["background"], "logo" to r["logo"], "tim_gid" to r["tim_gid"], "mode" to r["mode"],
         "layout" to r["layout"], "watching" to 0, "avatars" to emptyList<String>()))
 
+    private val RELATION_CARDS = listOf(
+        mapOf("item_id" to 301, "name" to "CP卡", "image" to "", "price" to "520币", "prop_desc" to "情侣", "introduction" to "赠送后双方结为CP", "property" to "限1段", "valid_relationship" to "CP"),
+        mapOf("item_id" to 302, "name" to "挚友卡", "image" to "", "price" to "99币", "prop_desc" to "挚友", "introduction" to "赠送后双方结为挚友", "property" to "", "valid_relationship" to "挚友"))
+
+    private fun relationCard(c: Call) = RELATION_CARDS.firstOrNull { it["item_id"].toString() == c.s("item_id") } ?: throw ApiError(404, "关系卡不存在")
+
+    private fun relate(from: String, to: String, card: Map<String, Any?>) {
+        if (from == to) throw ApiError(10303, "不能和自己结成关系")
+        synchronized(state.relations) { state.relations += mapOf("a" to from, "b" to to, "item_id" to card["item_id"]) }
+    }
+
+    /** A user's relations, then a free slot of each kind not yet held. */
+    private fun relationsOf(uid: String): List<Map<String, Any?>> {
+        val held = synchronized(state.relations) { state.relations.filter { it["a"] == uid || it["b"] == uid } }
+        fun slot(card: Map<String, Any?>, with: String?) = mapOf("rtype" to card["valid_relationship"], "name" to card["valid_relationship"], "card_img" to card["image"],
+            "card_name_tag" to "", "card_text_color" to "", "user_info" to with?.let { user(it).let { u -> mapOf("uid" to u["uid"], "nickname" to u["nickname"], "avatar" to u["avatar"]) } })
+        return held.map { r -> slot(RELATION_CARDS.first { it["item_id"] == r["item_id"] }, (if (r["a"] == uid) r["b"] else r["a"]) as String) } +
+            RELATION_CARDS.filter { card -> held.none { it["item_id"] == card["item_id"] } }.map { slot(it, null) }
+    }
+
     /** The phone a one-tap token names, when its signature is the sign-in service's. */
     private fun phoneOfToken(token: String): String {
         val parts = token.split('.')
@@ -365,12 +386,21 @@ object BackendStandIn {
         "/api/report/add" to record(state.reports),
         "/api/relation/get" to { c -> mapOf("uid" to c.s("tim_uid").removePrefix("tim_"), "followed" to (state.follows[c.uid]?.contains(c.s("tim_uid").removePrefix("tim_")) == true)) },
         "/api/relation/batch" to { c -> mapOf("users" to c.list("timUIDs").associateWith { mapOf("uid" to it.removePrefix("tim_"), "followed" to (state.follows[c.uid]?.contains(it.removePrefix("tim_")) == true)) }) },
-        "/api/relation/card/list" to { c -> mapOf("list" to state.backpack[c.uid].orEmpty().map { (id, n) -> mapOf("item_id" to id, "num" to n) }) },
-        "/api/relation/card/buy" to { c -> state.backpack.getOrPut(c.uid) { ConcurrentHashMap() }.merge(c.s("item_id"), 1, Int::plus); null },
+        // relation cards: the catalogue with how many the caller holds; buy (paid in coins) or use one held, which binds the two users
+        "/api/relation/card/list" to { c -> mapOf("list" to RELATION_CARDS.map { it + ("item_num" to (state.backpack[c.uid]?.get((it["item_id"] as Int).toString()) ?: 0).toString()) }) },
+        "/api/relation/card/buy" to { c ->
+            val card = relationCard(c); val price = (card["price"] as String).removeSuffix("币").toLong()
+            val box = state.wallets["${c.uid}/1"]
+            synchronized(this) {
+                if (box == null || box.value < price) throw ApiError(ERRNO_NO_BALANCE, "余额不足，请充值")
+                box.add(-price)
+            }
+            relate(c.uid, c.s("uid"), card); null
+        },
         "/api/relation/card/send" to { c ->
             val bag = state.backpack[c.uid]; val id = c.s("item_id")
             if ((bag?.get(id) ?: 0) <= 0) throw ApiError(10302, "卡片数量不足")
-            bag!!.merge(id, -1, Int::plus); null
+            bag!!.merge(id, -1, Int::plus); relate(c.uid, c.s("uid"), relationCard(c)); null
         },
         "/api/relation/confirm" to ok, "/api/relation/makeCp" to ok, "/api/user/state" to ok,
         // room
@@ -555,7 +585,7 @@ object BackendStandIn {
             val p = JsonParser.parseString(c.s("profiles")).asJsonObject.let { it.getAsJsonObject("profiles") ?: it }
             val u = user(c.uid); p.keySet().forEach { k -> u[k] = p[k].let { if (it.isJsonPrimitive) it.asString else it.toString() } }; null
         },
-        "/api/user/profile" to { c -> mapOf("roomid" to user(c.s("uid"))["roomid"], "album" to (user(c.s("uid"))["album"] ?: emptyList<String>()), "relations" to emptyList<Any>(), "collect" to (state.collects[c.s("uid")]?.size ?: 0).toString()) },
+        "/api/user/profile" to { c -> mapOf("roomid" to user(c.s("uid"))["roomid"], "album" to (user(c.s("uid"))["album"] ?: emptyList<String>()), "relations" to relationsOf(c.s("uid")), "collect" to (state.collects[c.s("uid")]?.size ?: 0).toString()) },
         "/api/user/centers" to { _ -> mapOf("list" to emptyList<Any>()) },
         "/api/user/privileges" to { c -> mapOf("current_level" to user(c.uid)["level"], "current_exp" to 0, "next_level" to 2, "next_exp" to 100, "current_level_exp" to 0, "next_level_exp" to 100) },
         // a voice sign is there (status 2) once set; the user carries it as voice_signature(_duration)

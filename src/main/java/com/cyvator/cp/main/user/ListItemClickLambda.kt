@@ -20,7 +20,7 @@ internal class ListItemClickLambda(
             if (fragment.isSelf) {
                 SelectFriendActivity.start(fragment.requireActivity())
             } else {
-                fragment.requireActivity().showGiftRelationshipDialog(fragment.targetUid)
+                showGiftRelationshipDialog(fragment.requireActivity(), fragment.targetUid)
             }
         } else {
             // A null uid skips opening the page.

@@ -1,6 +1,6 @@
 package com.cyvator.cp.user.relationship
 
-import adapter.AdapterModule
+import com.chad.library.adapter.base.module.LoadMoreModule as AdapterModule
 import com.chad.library.adapter.base.BaseBinderAdapter
 import com.gartano.cp.webservice.bean.UserInfo
 

@@ -5,13 +5,13 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.log.GenderMapper
 import app.resources.R
-import binder.BaseLayoutBinder
+import com.chad.library.adapter.base.binder.QuickItemBinder as BaseLayoutBinder
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.gartano.cp.common.util.DensityUtil
 import com.gartano.cp.common.util.ScreenUtil2
 import com.gartano.cp.manager.GenderEnum
 import com.gartano.cp.webservice.bean.UserInfo
-import com.gartano.cp.webservice.bean.computeAge
+import com.cyvator.cp.dialog.computeAge
 import com.cyvator.cp.user.focus.GenderBackgrounds
 import image.ImageLoader
 import app.analytics.ClipboardHelper

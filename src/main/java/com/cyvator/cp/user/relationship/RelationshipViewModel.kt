@@ -76,7 +76,7 @@ class RelationshipViewModel : CPViewModel() {
                 "Relationship",
                 "buyAndUseCard response:${response}"
             )
-            onEvent(RelationCardResult.BuyAndUseResult(response.isSuccess, response.errno, response.errmsg))
+            onEvent(RelationCardResult.BuyAndUseRelationCardResult(response.isSuccess, response.errno, response.errmsg))
         }
 
     }
@@ -87,7 +87,7 @@ class RelationshipViewModel : CPViewModel() {
 
     fun getFriendList(offset: Int, size: Int, lifecycleOwner: LifecycleOwner, successObserver: Observer<FocusListBean>, failureObserver: Observer<ResponseResult<FocusListBean>>) {
         createObservable(MutableLiveData<FocusListBean>(), MutableLiveData<ResponseResult<FocusListBean>>())
-        getObservableMap()[successObserver.hashCode()]?.also {
+        observableMap[successObserver.hashCode()]?.also {
             val observable = it
             observable.apply {
             }
@@ -97,7 +97,7 @@ class RelationshipViewModel : CPViewModel() {
             val observable = it
             // Entries are keyed by the success observer's hash code, so an observer with an equal
             // hash code replaces the entry.
-            getObservableMap()[successObserver.hashCode()] = observable
+            observableMap[successObserver.hashCode()] = observable
             observable?.apply {
                 success.observe(lifecycleOwner, successObserver)
                 failure.observe(lifecycleOwner, failureObserver)
@@ -143,7 +143,7 @@ class RelationshipViewModel : CPViewModel() {
                 "Relationship",
                 "buyAndUseCard response:${response}"
             )
-            onEvent(RelationCardResult.UseResult(response.isSuccess, response.errno, response.errmsg))
+            onEvent(RelationCardResult.UseRelationCardResult(response.isSuccess, response.errno, response.errmsg))
         }
     }
 }

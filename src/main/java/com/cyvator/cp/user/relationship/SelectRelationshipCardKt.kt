@@ -1,7 +1,7 @@
 package com.cyvator.cp.user.relationship
 
 import androidx.compose.foundation.Image
-import androidx.compose.foundation.Spacer
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -33,7 +33,7 @@ import com.bumptech.glide.integration.compose.GlideImage
 import com.gartano.cp.common.util.DensityUtil
 import com.gartano.cp.common.util.ScreenUtil2
 import com.gartano.cp.composeui.ComposeUiResources
-import com.gartano.cp.composeui.Loading
+import com.gartano.cp.composeui.ComposeLoadingHost as Loading
 import app.resources.DrawableIds
 import app.theme.AppTypography
 

@@ -42,7 +42,7 @@ import dialog.BaseDialog
 import font.ColorRes
 import font.FontColors
 import font.StringIds
-import painter.DrawablePainter
+import com.google.accompanist.drawablepainter.rememberDrawablePainter as DrawablePainter
 
 @OptIn(ExperimentalGlideComposeApi::class)
 @Composable
@@ -90,14 +90,14 @@ fun UseRelationshipCardScreen(
             // card.
             Image(painter = painterResource(DrawableIds.sheetHeaderBackground), contentDescription = "", modifier = Modifier.fillMaxWidth().height(83.dp), contentScale = ContentScale.FillBounds)
             Column {
-                TopNavigationBar(title = "赠送关系卡", iconType = ColorRes.backIcon, onBackClick = onBackClick)
+                TopNavigationBar(title = "赠送关系卡", onBackClick = onBackClick)
                 RelationShipCard(relationship)
             }
 
             // Declared last in the Box, so this row is drawn over the bottom of the scrolling card
             // content rather than below it.
             Row(modifier = Modifier.fillMaxWidth().padding(horizontal = 15.dp, vertical = 17.dp).height(50.dp).align(Alignment.BottomCenter), horizontalArrangement = Arrangement.spacedBy(11.dp), verticalAlignment = Alignment.Top) {
-                val hasPackages = relationship.hasPackages()
+                val hasPackages = relationship.hasPackages
                 // The use button only takes clicks when the card has packages; otherwise its label
                 // is dimmed and taps do nothing.
                 Box(modifier = Modifier.weight(1f).let { if (hasPackages) it.clickable(onClick = onUseClick) else it }, contentAlignment = Alignment.Center){
@@ -122,8 +122,8 @@ fun showGiftRelationshipDialog(context:FragmentActivity,uid:String){
     BaseDialog(context).apply {
         setMessageColor(FontColors.messageColor)
         setConfirmText(subMessageStr)
-        message = messageStr
-        setListener(object : BaseDialog.BaseDialogListener {
+        setMessage(messageStr)
+        setListener(object : BaseDialog.BaseDialogListener() {
             // Opens the card selection sheet only after the user confirms, passing the same uid
             // through.
             override fun onCLickOk() {

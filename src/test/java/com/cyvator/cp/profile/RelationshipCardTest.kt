@@ -1,0 +1,52 @@
+package com.cyvator.cp.profile
+
+import android.view.View
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import api.client.LivingApiModule
+import com.cyvator.cp.R
+import com.cyvator.cp.startSignedIn
+import com.cyvator.cp.user.relationship.SelectFriendActivity
+import com.cyvator.cp.waitFor
+import com.gartano.cp.standin.BackendStandIn
+import com.gartano.cp.webservice.repository.LivingRepository
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import res.ToastView
+
+/** A relation card is bought for a friend and used: the coins are paid and both users hold the relation. */
+@RunWith(RobolectricTestRunner::class)
+class RelationshipCardTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Before
+    fun setUp() {
+        startSignedIn()
+        runBlocking { LivingRepository.follow("2002") }
+        BackendStandIn.credit("1001", 1, 1000)
+    }
+
+    @Test
+    fun cardBoughtAndUsedForFriend() {
+        val activity = Robolectric.buildActivity(SelectFriendActivity::class.java).setup().get()
+        waitFor { activity.window.decorView.findViewById<View>(R.id.tv_action) }.performClick()
+        compose.onNodeWithText("CP卡").performClick()
+        compose.onNodeWithText("购买并使用").performClick()
+        waitFor { ShadowToast.showedCustomToast("赠送成功", ToastView.message).takeIf { it } }
+
+        assertEquals(480L, BackendStandIn.balance("1001", 1))
+        val relation = runBlocking { LivingApiModule.livingApi.getUserProfile("2002") }.data!!.relations.first()
+        assertEquals("CP", relation.name)
+        assertEquals("1001", relation.userInfo?.uid)
+    }
+}
