@@ -11,3 +11,6 @@ suspend fun getControl(key: ControlKeyEnum): Control? {
     val control = GsonUtils.fromJson(PreferenceStore.getString("control_" + key.key), Control::class.java)
     return control?.takeIf { it.isValidate() }
 }
+
+/** The value saved for [key], or "" when none is saved or it has expired. */
+suspend fun getCloudControlValue(key: ControlKeyEnum): String = getControl(key)?.value ?: ""

@@ -9,11 +9,11 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.viewModels
 import app.analytics.IntentNavigator
-import account.GenderConverter
-import com.gartano.cp.base.BaseFragment
+import app.log.UserManager as GenderConverter
+import androidx.fragment.app.DialogFragment
 import theme.AppScaffold
 
-class MeCommonFeatureFragment : BaseFragment() {
+class MeCommonFeatureFragment : DialogFragment() {
 
     private val viewModel: MeCommonFeatureViewModel by viewModels()
 
@@ -46,7 +46,7 @@ class MeCommonFeatureFragment : BaseFragment() {
                 AppScaffold {
                     // Recomposes the screen each time functionGroups emits.
                     val functionGroups by viewModel.functionGroups.collectAsState()
-                    meFeatureScreen(functionGroups) { scheme ->
+                    MeFeatureScreen(functionGroups) { scheme ->
                         IntentNavigator.openUrl(context, scheme)
                     }
                 }

@@ -30,7 +30,7 @@ class MeCommonFeatureViewModel : CPViewModel() {
             // An empty cloud value skips parsing, so control stays null and store and backpack
             // keep their previous values.
             val control = json.takeIf { it.isNotEmpty() }?.let {
-                GsonUtils.fromJson(it, CommonFunction::class.java)
+                GsonUtils.fromJson(it, Array<CommonFunction>::class.java)
             }
             mLogger.log("loadCloudControl control:$control")
             // Keys other than store and backpack are ignored; if a key repeats, the last entry

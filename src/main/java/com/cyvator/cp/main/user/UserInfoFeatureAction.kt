@@ -12,6 +12,6 @@ internal class UserInfoFeatureAction(
     override fun invoke(enabled: Boolean) {
         // A new panel instance is shown each time through the parent fragment manager under this
         // tag.
-        MeCommonFeatureFragment.newInstance().show(fragment.parentFragmentManager, "MeCommonFeatureFragment")
+        MeCommonFeatureFragment.create().show(fragment.parentFragmentManager, "MeCommonFeatureFragment")
     }
 }
