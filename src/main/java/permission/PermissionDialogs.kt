@@ -14,7 +14,7 @@ object PermissionDialogs {
         val descriptions = PermissionDescriptions.getPermissionDescriptions()
         val dialog = BaseDialog(context)
         dialog.setTitleText(deniedList.firstNotNullOfOrNull { descriptions[it]?.title } ?: "权限使用说明")
-        dialog.setMessage(deniedList.mapNotNull { descriptions[it]?.content }.distinct().joinToString("\n"))
+        dialog.setMessage(deniedList.mapNotNull { descriptions[it]?.desc }.distinct().joinToString("\n"))
         dialog.setConfirmText("去设置")
         dialog.setListener(object : BaseDialog.BaseDialogListener() {
             override fun Trigger(value: Any?) {}

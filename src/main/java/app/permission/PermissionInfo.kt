@@ -1,4 +1,6 @@
 package app.permission
 
-/** What a permission is used for: a title and the explanation shown to the user. */
-data class PermissionInfo(val title: String, val content: String)
+/**
+ * The text shown while a permission is being requested: a heading and what the app uses it for.
+ */
+data class PermissionInfo(val title: String, val desc: String)

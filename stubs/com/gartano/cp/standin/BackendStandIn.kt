@@ -335,15 +335,14 @@ object BackendStandIn {
         return phone
     }
 
+    private fun localTime(epochSeconds: Long): String =
+        java.time.LocalDateTime.ofEpochSecond(epochSeconds, 0, java.time.ZoneId.systemDefault().rules.getOffset(java.time.Instant.ofEpochSecond(epochSeconds)))
+            .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
     private fun inviter(c: Call): Map<String, Any?> {
         val code = c.s("code")
         if (code == c.uid || !state.users.containsKey(code)) throw ApiError(10400, "邀请码无效")
         return user(code)
     }
-
-    private fun localTime(epochSeconds: Long): String =
-        java.time.LocalDateTime.ofEpochSecond(epochSeconds, 0, java.time.ZoneId.systemDefault().rules.getOffset(java.time.Instant.ofEpochSecond(epochSeconds)))
-            .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
 
     private fun room(roomid: String) = state.rooms[roomid] ?: throw ApiError(404, "房间不存在")
 
