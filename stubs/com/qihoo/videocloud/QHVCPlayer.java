@@ -1,7 +1,9 @@
 // Stand-in for the Qihoo video-cloud player (com.qihoo.videocloud.QHVCPlayer; the SDK and its
-// native decoders are not served). It decodes nothing: it keeps the source and the state
-// (prepared, playing, paused, muted, position) and answers on the main thread the way the player
-// does — prepareAsync reports onPrepared, seekTo reports onSeekComplete.
+// native decoders are not served). Its decoding side is the platform MediaPlayer: a URL that it
+// opens is prepared, played (render start as info 2012, progress every 500 ms, completion),
+// paused, sought and muted there. A URL it cannot open keeps only the state (prepared, playing,
+// paused, muted, position), answered on the main thread the way the player does — prepareAsync
+// reports onPrepared, seekTo reports onSeekComplete.
 package com.qihoo.videocloud;
 
 import android.content.Context;
@@ -30,6 +32,17 @@ public class QHVCPlayer implements IQHVCPlayerAdvanced {
     private onProgressChangeListener progress_l;
     private OnInfoListener info_l;
     private OnSeiMetaListener sei_l;
+    // The decoding side: the platform MediaPlayer, when it can open the URL (else only the state is kept).
+    private android.media.MediaPlayer media;
+    private boolean renderStarted;
+    private final Runnable progressTick = new Runnable() {
+        @Override
+        public void run() {
+            if (media == null || released || !playing) return;
+            if (progress_l != null) progress_l.onProgressChange((int) id, media.getCurrentPosition(), media.getDuration());
+            main.postDelayed(this, 500);
+        }
+    };
 
     public QHVCPlayer(Context context) {
     }
@@ -59,6 +72,7 @@ public class QHVCPlayer implements IQHVCPlayerAdvanced {
 
     @Override
     public void prepareAsync() {
+        if (openMedia()) return;
         main.post(() -> {
             if (released) return;
             prepared = true;
@@ -71,12 +85,53 @@ public class QHVCPlayer implements IQHVCPlayerAdvanced {
         if (released) throw new IllegalStateException("released");
         playing = true;
         paused = false;
+        if (media == null) return;
+        media.start();
+        if (!renderStarted) {
+            renderStarted = true;
+            main.post(() -> { if (!released && info_l != null) info_l.onInfo((int) id, 2012, 0); });
+        }
+        main.removeCallbacks(progressTick);
+        main.post(progressTick);
+    }
+
+    /** Opens the URL on the platform player; false when it cannot, and the player only keeps its state. */
+    private boolean openMedia() {
+        android.media.MediaPlayer mp = new android.media.MediaPlayer();
+        try {
+            mp.setDataSource(url);
+        } catch (Exception e) {
+            mp.release();
+            return false;
+        }
+        media = mp;
+        mp.setOnPreparedListener(p -> {
+            if (released) return;
+            prepared = true;
+            if (position > 0) p.seekTo(position);
+            if (size_l != null) size_l.onVideoSizeChanged((int) id, p.getVideoWidth(), p.getVideoHeight());
+            if (prepared_l != null) prepared_l.onPrepared();
+        });
+        mp.setOnCompletionListener(p -> {
+            playing = false;
+            main.removeCallbacks(progressTick);
+            if (progress_l != null) progress_l.onProgressChange((int) id, p.getDuration(), p.getDuration());
+            if (completion_l != null) completion_l.onCompletion((int) id);
+        });
+        mp.setOnErrorListener((p, what, extra) -> {
+            playing = false;
+            return error_l != null && error_l.onError((int) id, what, extra);
+        });
+        mp.setVolume(muted ? 0f : 1f, muted ? 0f : 1f);
+        mp.prepareAsync();
+        return true;
     }
 
     @Override
     public void pause() {
         paused = true;
         playing = false;
+        if (media != null && media.isPlaying()) media.pause();
     }
 
     @Override
@@ -91,12 +146,14 @@ public class QHVCPlayer implements IQHVCPlayerAdvanced {
     @Override
     public void seekTo(int msec) {
         position = msec;
+        if (media != null && prepared) media.seekTo(msec);
         main.post(() -> {
             if (!released && seek_l != null) seek_l.onSeekComplete((int) id);
         });
     }
 
     public int getCurrentPosition() {
+        if (media != null && prepared) return media.getCurrentPosition();
         return position;
     }
 
@@ -110,11 +167,16 @@ public class QHVCPlayer implements IQHVCPlayerAdvanced {
         released = true;
         playing = false;
         main.removeCallbacksAndMessages(null);
+        if (media != null) {
+            media.release();
+            media = null;
+        }
     }
 
     @Override
     public void setMute(boolean mute) {
         muted = mute;
+        if (media != null) media.setVolume(mute ? 0f : 1f, mute ? 0f : 1f);
     }
 
     public boolean isMute() {

@@ -61,7 +61,7 @@ class VideoDetailFragment : BaseFragment2() {
                             getLogger().info("onBufferingStop")
                         }
 
-                        override fun onProgressChanged(total: Int, progress: Int) {
+                        override fun onProgressChanged(progress: Int, total: Int) {
                             getLogger().info("onProgress total:${total}, progress:${progress}")
                             // Forwarded on every tick so the view model's progress tracks the
                             // player.

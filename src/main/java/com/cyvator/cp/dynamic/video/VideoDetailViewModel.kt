@@ -5,6 +5,7 @@ import com.gartano.cp.webservice.viewmodel.CPViewModel
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -28,7 +29,12 @@ class VideoDetailViewModel : CPViewModel() {
     val showCover = _showCover
 
     init {
-        sendEvent(VideoDetailEvent.PlayEvent(0))
+        // The player view subscribes only once the screen is composed; the opening play event
+        // waits for it, since an event sent with no collector is not delivered.
+        viewModelScope.launch {
+            _events.subscriptionCount.first { it > 0 }
+            sendEvent(VideoDetailEvent.PlayEvent(0))
+        }
     }
 
     fun seekTo(progress: Float) {
