@@ -227,4 +227,70 @@ public class QHVCPlayer implements IQHVCPlayerAdvanced {
     @Override public void setOnProgressChangeListener(onProgressChangeListener l) { progress_l = l; }
     @Override public void setOnInfoListener(OnInfoListener l) { info_l = l; }
     @Override public void setOnSeiMetaListener(OnSeiMetaListener l) { sei_l = l; }
+    @Override public void setOnCustomizeSeiMetaListener(OnCustomizeSeiMetaListener l) { }
+    @Override public void setOnAudioPCMListener(OnAudioPCMListener l) { }
+    @Override public void setOnPlayerNetStatsListener(OnPlayerNetStatsListener l) { }
+
+    // Volume reports: the platform player gives no level, so a playing, unmuted player reports 100.
+    private OnAudioVolumeListener volume_l;
+    private final Runnable volumeTick = new Runnable() {
+        @Override
+        public void run() {
+            if (volume_l == null || released) return;
+            volume_l.onAudioVolume((int) id, playing && !muted ? 100 : 0);
+            main.postDelayed(this, volumeInterval);
+        }
+    };
+    private long volumeInterval = 500;
+
+    @Override
+    public void setOnAudioVolumeListener(OnAudioVolumeListener l, long intervalMs) {
+        volume_l = l;
+        main.removeCallbacks(volumeTick);
+        if (l != null) {
+            volumeInterval = Math.max(1, intervalMs);
+            main.postDelayed(volumeTick, volumeInterval);
+        }
+    }
+
+    private final java.util.Map<String, Object> controls = new java.util.HashMap<>();
+    private int groupId;
+    private int viewportX, viewportY, viewportWidth, viewportHeight;
+
+    @Override
+    public void setControlParameter(String json) {
+        try {
+            org.json.JSONObject object = new org.json.JSONObject(json);
+            for (java.util.Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                controls.put(key, object.get(key));
+            }
+        } catch (org.json.JSONException e) {
+            throw new IllegalArgumentException("control parameter is not JSON: " + json, e);
+        }
+    }
+
+    @Override
+    public void setSurfaceViewport(int x, int y, int width, int height) {
+        viewportX = x;
+        viewportY = y;
+        viewportWidth = width;
+        viewportHeight = height;
+    }
+
+    @Override
+    public void addToGroup(int groupId) {
+        this.groupId = groupId;
+    }
+
+    @Override
+    public java.util.Map<String, Object> getMediaInformation() {
+        java.util.Map<String, Object> info = new java.util.HashMap<>(controls);
+        if (media != null && prepared) {
+            info.put("width", media.getVideoWidth());
+            info.put("height", media.getVideoHeight());
+            info.put("duration", media.getDuration());
+        }
+        return info;
+    }
 }

@@ -3,17 +3,19 @@ package com.bralefen.video_render
 import android.app.Activity
 import android.content.Context
 import android.graphics.SurfaceTexture
+import player.cloudrender.CloudPlayerRender2
 import player.cloudrender.CloudRenderer
 import player.cloudrender.PlayerCallback
 import java.lang.ref.WeakReference
 
 /**
- * A live widget's renderer: keeps the stream, the surface it draws into, its video size and its
+ * A live widget's renderer: it hands the stream, the SurfaceTexture and its size to the live
+ * player host (CloudPlayerRender2, one Qihoo player per stream), keeps the video size and the
  * play status (0 stopped, 1 prepared, 2 playing), and tells the widget (PlayerCallback) when it is
- * ready and when the video size changes.
+ * ready and when it stops. The host reports the stream's own events to the same callback.
  */
 class MeUiState(context: Context) : CloudRenderer() {
-    private val appContext = context.applicationContext ?: context
+    private val host = CloudPlayerRender2().apply { setContext(context.applicationContext ?: context) }
     private var callback: PlayerCallback? = null
     private var listener: Any? = null
     private var activity: WeakReference<Activity>? = null
@@ -28,16 +30,19 @@ class MeUiState(context: Context) : CloudRenderer() {
 
     fun setPlayerCallback(callback: PlayerCallback?) {
         this.callback = callback
+        host.setCallback(callback)
     }
 
     fun setListener(listener: Any?) {
         this.listener = listener
     }
 
+    /** 0 stops the stream. */
     fun setStatus(status: Int) {
         this.status = status
         if (status == 0) {
             started = false
+            host.stop(0)
         }
     }
 
@@ -55,7 +60,7 @@ class MeUiState(context: Context) : CloudRenderer() {
     override fun getVideoHeight(): Int = videoHeight
 
     override fun onSurfaceSizeChanged(width: Int, height: Int) {
-        surface?.setDefaultBufferSize(width, height)
+        host.setSize(width, height)
     }
 
     override fun setRenderItemInfo(info: RenderItemInfo?) {
@@ -64,10 +69,7 @@ class MeUiState(context: Context) : CloudRenderer() {
 
     override fun setSurface(surface: SurfaceTexture, width: Int, height: Int) {
         this.surface = surface
-        if (width > 0 && height > 0 && (width != videoWidth || height != videoHeight)) {
-            setVideoSize(width, height)
-            callback?.onSizeChanged(width, height)
-        }
+        host.setSurface(surface, width, height)
     }
 
     override fun prepare() {
@@ -82,16 +84,20 @@ class MeUiState(context: Context) : CloudRenderer() {
     }
 
     override fun start(delayMillis: Int) {
-        if (status >= 1) {
-            status = 2
-        }
+        if (status < 1) return
+        status = 2
+        host.setRenderInfo(info)
+        host.start(delayMillis)
     }
 
     override fun releaseSurface(surface: SurfaceTexture) {
         if (this.surface === surface) {
             this.surface = null
         }
-        surface.release()
+        host.stop(0)
+        if (!host.onSurfaceTextureDestroyed(surface)) {
+            surface.release()
+        }
         status = 0
         callback?.onStop()
     }
