@@ -14,7 +14,7 @@ import media.playback.BufferPool;
  * innerListener, so onTotalComplete can handle looping first.
  */
 public class PlayManager {
-    private SegmentManager player = null;
+    private PlayerSegmentState player = null;
     private PlayListener2 listener = null;
     private boolean syncEnabled = false;
     private ActionContent callback = null;
@@ -100,7 +100,7 @@ public class PlayManager {
     };
 
     public PlayManager() {
-        player = new SegmentManager();
+        player = new PlayerSegmentState();
         options = new BufferPool();
     }
 
