@@ -15,7 +15,11 @@ import com.gartano.cp.common.util.Logger;
 public abstract class TextureSurface extends BaseSurface {
     /** Hears the SurfaceTexture that initSurface makes: made, attached, a new frame, gone. */
     public interface SurfaceListener {
-        void onSurfaceTextureAttached(SurfaceTexture surface);
+        default void onSurfaceTextureAttached(SurfaceTexture surface) {
+        }
+
+        default void onSurfaceTextureUpdated(SurfaceTexture surface) {
+        }
 
         void onSurfaceTextureCreated(SurfaceTexture surface);
 

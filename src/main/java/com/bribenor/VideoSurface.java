@@ -14,16 +14,13 @@ import com.gartano.cp.common.util.Logger;
  * thread. The video plays playCount times (0: loops), then onCompleted; while it plays or after
  * its first frame, every draw shows its current frame.
  */
-public abstract class VideoSurface extends TextureSurface implements SurfaceTexture.OnFrameAvailableListener {
+public abstract class VideoSurface extends TextureSurface {
     protected final Context context;
     protected final Handler handler;
     private MediaPlayer player;
-    private SurfaceTexture surfaceTexture;
     private Surface surface;
-    private int textureId;
     private int playCount;
     private int playsDone;
-    private volatile boolean frameAvailable;
     private volatile boolean playing;
     private volatile boolean failed;
     private boolean paused;
@@ -42,16 +39,25 @@ public abstract class VideoSurface extends TextureSurface implements SurfaceText
 
     /** Opens url and starts loading it; below 0 when it cannot be opened. */
     protected int open(String url, int playCount) {
-        if (getWorkThread() == null && init() < 0) {
+        if (getWorkThread() == null && initSurface(null, new SurfaceListener() {
+            @Override
+            public void onSurfaceTextureCreated(SurfaceTexture texture) {
+                surface = new Surface(texture);
+            }
+
+            @Override
+            public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
+                return true;
+            }
+
+            @Override
+            public void onFrameAvailable(SurfaceTexture texture) {
+            }
+        }) < 0) {
             return -1;
         }
         this.playCount = Math.max(0, playCount);
         playsDone = 0;
-        int[] textures = BaseGLUtils.genTextures(1, BaseGLUtils.TextureType.TEXTURE_EXTERNAL_OES);
-        textureId = textures != null ? textures[0] : 0;
-        surfaceTexture = new SurfaceTexture(textureId);
-        surfaceTexture.setOnFrameAvailableListener(this);
-        surface = new Surface(surfaceTexture);
         MediaPlayer mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.setDataSource(url);
@@ -109,32 +115,14 @@ public abstract class VideoSurface extends TextureSurface implements SurfaceText
         return playing;
     }
 
-    @Override
-    public void onFrameAvailable(SurfaceTexture texture) {
-        frameAvailable = true;
-    }
-
+    /** A new frame is drawn; while playing, the current one is drawn again. */
     @Override
     protected int updateRenderStatus(long presentationTime) {
         if (failed) {
             return -1;
         }
-        if (frameAvailable && surfaceTexture != null) {
-            frameAvailable = false;
-            surfaceTexture.updateTexImage();
-            return 0;
-        }
-        return playing && isVisible() ? 0 : 2;
-    }
-
-    @Override
-    public BaseGLUtils.TextureType getTextureType() {
-        return BaseGLUtils.TextureType.TEXTURE_EXTERNAL_OES;
-    }
-
-    @Override
-    public int getTextureID() {
-        return textureId;
+        int status = super.updateRenderStatus(presentationTime);
+        return status == 0 || (playing && isVisible()) ? 0 : 2;
     }
 
     @Override
@@ -151,14 +139,6 @@ public abstract class VideoSurface extends TextureSurface implements SurfaceText
         if (surface != null) {
             surface.release();
             surface = null;
-        }
-        if (surfaceTexture != null) {
-            surfaceTexture.release();
-            surfaceTexture = null;
-        }
-        if (textureId != 0) {
-            BaseGLUtils.deleteTextures(new int[] {textureId});
-            textureId = 0;
         }
         super.release();
     }

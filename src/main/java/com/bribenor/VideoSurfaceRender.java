@@ -13,7 +13,7 @@ import media.MediaPlayer;
 import player.PlayListener2;
 import player.PlaySettings;
 
-public class VideoSurfaceRender extends BaseInfo {
+public class VideoSurfaceRender extends TextureSurface {
 
     public interface VideoListener {
         void onStart(VideoSurfaceRender videoSurfaceRender, int width, int height);
@@ -103,7 +103,7 @@ public class VideoSurfaceRender extends BaseInfo {
 
         int nRet = 0;
         do {
-            if (super.init(null, this.surfaceTextureListener) < 0) {
+            if (super.initSurface(null, this.surfaceTextureListener) < 0) {
                 return -1;
             }
 
@@ -125,7 +125,7 @@ public class VideoSurfaceRender extends BaseInfo {
                 break;
             }
 
-            setSurfaceSize2(nDefaultWidth, nDefaultHeight);
+            setSurfaceSize(nDefaultWidth, nDefaultHeight);
             SurfaceTexture tmpSurfaceTexuture = this.surfaceTexture;
             if (tmpSurfaceTexuture != null) {
                 tmpSurfaceTexuture.setDefaultBufferSize(nDefaultWidth, nDefaultHeight);
@@ -183,21 +183,21 @@ public class VideoSurfaceRender extends BaseInfo {
             nRet = 0;
         } while (false);
         if (nRet < 0) {
-            release7();
+            release();
         }
         return nRet;
     }
 
 
     @Override
-    public void release7() {
+    public void release() {
         if (getWorkThread() != Thread.currentThread()) {
             Logger2.error("BaseRender.VideoBaseSurface", "release() error! (getWorkThread() != Thread.currentThread())");
             return;
         }
 
 
-        super.release7();
+        super.release();
 
         this.listener = null;
 
@@ -219,7 +219,7 @@ public class VideoSurfaceRender extends BaseInfo {
         public void onSurfaceTextureCreated(SurfaceTexture surfaceTexture) {
             VideoSurfaceRender.this.surfaceTexture = surfaceTexture;
 
-            surfaceTexture.setDefaultBufferSize(getWidth(), getHeight());
+            surfaceTexture.setDefaultBufferSize(getSurfaceWidth(), getSurfaceHeight());
 
             surface = new Surface(surfaceTexture);
 

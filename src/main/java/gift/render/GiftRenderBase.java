@@ -52,11 +52,11 @@ public abstract class GiftRenderBase {
             if (dest == null || dest.destSurface == null) {
                 continue;
             }
-            if (VideoRenderEngine.INSTANCE.getEngineQueue().attach(this.surface, dest.destSurface, true) == null) {
+            if (VideoRenderEngine.INSTANCE.getEngineQueue().addBaseRenderDefault(this.surface, dest.destSurface, true) == null) {
                 break;
             }
             AppLogger.log("GiftRenderBase", "addToTarget dest=" + dest + "  this=" + this.toString());
-            this.surface.addTarget(dest.destSurface, dest.displayMode, dest.viewPortX, dest.viewPortY, dest.viewPortWidth, dest.viewPortHeight);
+            this.surface.setViewport(dest.destSurface, dest.displayMode, dest.viewPortX, dest.viewPortY, dest.viewPortWidth, dest.viewPortHeight);
         }
         // Reached even when every entry was skipped or the loop ended early, so onAttached does
         // not mean any target was linked.
@@ -100,7 +100,7 @@ public abstract class GiftRenderBase {
         // The surface is cleared after release, so a second call releases nothing.
         if (surface != null) {
             setLooping(true);
-            VideoRenderEngine.INSTANCE.getEngineQueue().release(surface);
+            VideoRenderEngine.INSTANCE.getEngineQueue().releaseBaseSurface(surface);
             surface = null;
         }
     }

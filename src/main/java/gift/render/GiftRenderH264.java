@@ -2,7 +2,7 @@ package gift.render;
 
 import android.util.Log;
 
-import Ja.o_2;
+import kotlin.Unit;
 import app.render.VideoRenderEngine;
 import com.bribenor.H264BaseSurface;
 import global.AppGlobals;
@@ -36,7 +36,7 @@ public class GiftRenderH264 extends GiftRenderBase {
         }
         // Each start replaces any earlier surface, releasing it before the new one is created.
         if (surface != null) {
-            VideoRenderEngine.INSTANCE.getEngineQueue().release(surface);
+            VideoRenderEngine.INSTANCE.getEngineQueue().releaseBaseSurface(surface);
             surface = null;
         }
         H264Surface h264 = new H264Surface(AppGlobals.get(), VideoRenderEngine.handler);
@@ -48,7 +48,7 @@ public class GiftRenderH264 extends GiftRenderBase {
         // surface, so the later clearSurface releases nothing more.
         if (ret < 0) {
             Log.e("GiftRenderH264", "h264BaseSurface.init error " + ret + "   " + res);
-            VideoRenderEngine.INSTANCE.getEngineQueue().release(surface);
+            VideoRenderEngine.INSTANCE.getEngineQueue().releaseBaseSurface(surface);
             surface = null;
             listener2.onStateChanged(null, -1, ret);
             return false;
@@ -80,13 +80,13 @@ public class GiftRenderH264 extends GiftRenderBase {
             VideoRenderEngine.INSTANCE.postTask(() -> clearSurface(baseSurface));
         }
 
-        private o_2 clearSurface(final H264BaseSurface baseSurface) {
+        private Unit clearSurface(final H264BaseSurface baseSurface) {
             if (surface != null && surface == baseSurface)//假如释放了baseSurface，不去销毁新的动画
             {
-                VideoRenderEngine.INSTANCE.getEngineQueue().release(surface);
+                VideoRenderEngine.INSTANCE.getEngineQueue().releaseBaseSurface(surface);
                 surface = null;
             }
-            return o_2.a;
+            return Unit.INSTANCE;
         }
     };
 

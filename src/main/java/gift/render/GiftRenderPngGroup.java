@@ -34,7 +34,7 @@ public class GiftRenderPngGroup extends GiftRenderBase {
             }
         }
         if (surface != null) {
-            VideoRenderEngine.INSTANCE.getEngineQueue().release(surface);
+            VideoRenderEngine.INSTANCE.getEngineQueue().releaseBaseSurface(surface);
             surface = null;
         }
         PackerSurface mPackerBaseSurface = new PackerSurface();
@@ -44,7 +44,7 @@ public class GiftRenderPngGroup extends GiftRenderBase {
         int ret = mPackerBaseSurface.init(res, errorListener);
         if (ret < 0) {
             Log.e("GiftRenderPNGGroup", "mPackerBaseSurface.init error " + ret + "   " + res);
-            VideoRenderEngine.INSTANCE.getEngineQueue().release(surface);
+            VideoRenderEngine.INSTANCE.getEngineQueue().releaseBaseSurface(surface);
             surface = null;
             errorListener.onError(0);
             return false;

@@ -2,7 +2,7 @@ package gift.render;
 
 import android.util.Log;
 
-import Ja.o_2;
+import kotlin.Unit;
 import app.render.VideoRenderEngine;
 import com.bribenor.PngListBaseSurface;
 import com.bribenor.PngListSurface;
@@ -27,7 +27,7 @@ public class GiftRenderPngList extends GiftRenderBase {
             };
         }
         if (surface != null) {
-            VideoRenderEngine.INSTANCE.getEngineQueue().release(surface);
+            VideoRenderEngine.INSTANCE.getEngineQueue().releaseBaseSurface(surface);
             surface = null;
         }
         com.bribenor.PngListSurface piPngList = new com.bribenor.PngListSurface();
@@ -35,7 +35,7 @@ public class GiftRenderPngList extends GiftRenderBase {
         int ret = piPngList.init(res, frame, listener3);
         if (ret < 0) {
             Log.e("GiftRenderPngList", "pngListBaseSurface.init error " + ret + "   " + res);
-            VideoRenderEngine.INSTANCE.getEngineQueue().release(surface);
+            VideoRenderEngine.INSTANCE.getEngineQueue().releaseBaseSurface(surface);
             surface = null;
             // Init failure also goes through postStateChange, so releaseSurface is still
             // scheduled.
@@ -48,12 +48,12 @@ public class GiftRenderPngList extends GiftRenderBase {
     }
 
 
-    private o_2 releaseSurface() {
+    private Unit releaseSurface() {
         if (surface != null) {
-            VideoRenderEngine.INSTANCE.getEngineQueue().release(surface);
+            VideoRenderEngine.INSTANCE.getEngineQueue().releaseBaseSurface(surface);
             surface = null;
         }
-        return o_2.a;
+        return Unit.INSTANCE;
     }
 
 

@@ -2,7 +2,7 @@ package gift.render;
 
 import android.util.Log;
 
-import Ja.o_2;
+import kotlin.Unit;
 import app.render.VideoRenderEngine;
 import com.bribenor.VideoSurfaceRender;
 import app.log.AppLogger;
@@ -20,7 +20,7 @@ public class GiftRenderVideo extends GiftRenderBase {
         }
         // Each start releases any earlier surface before creating the new one.
         if (surface != null) {
-            VideoRenderEngine.INSTANCE.getEngineQueue().release(surface);
+            VideoRenderEngine.INSTANCE.getEngineQueue().releaseBaseSurface(surface);
             surface = null;
         }
         com.bribenor.VideoSurfaceRender videoSurfaceRender = new VideoSurfaceRender();
@@ -28,7 +28,7 @@ public class GiftRenderVideo extends GiftRenderBase {
         int ret = videoSurfaceRender.startVideo(res, frame, listener4);
         if (ret < 0) {
             Log.e("GiftRenderVideo", "videoBaseSurface.init error " + ret + "   " + res);
-            VideoRenderEngine.INSTANCE.getEngineQueue().release(surface);
+            VideoRenderEngine.INSTANCE.getEngineQueue().releaseBaseSurface(surface);
             surface = null;
             // Init failure goes through onStart with a null surface and playState -1. The listener
             // gets onFailed, and clearSurface then releases nothing more.
@@ -62,13 +62,13 @@ public class GiftRenderVideo extends GiftRenderBase {
             VideoRenderEngine.INSTANCE.postTask(() -> clearSurface(baseSurface));
         }
 
-        private o_2 clearSurface(final VideoSurfaceRender baseSurface) {
+        private Unit clearSurface(final VideoSurfaceRender baseSurface) {
             if (surface != null && surface == baseSurface)//假如释放了baseSurface，不去销毁新的动画
             {
-                VideoRenderEngine.INSTANCE.getEngineQueue().release(surface);
+                VideoRenderEngine.INSTANCE.getEngineQueue().releaseBaseSurface(surface);
                 surface = null;
             }
-            return o_2.a;
+            return Unit.INSTANCE;
         }
     };
 

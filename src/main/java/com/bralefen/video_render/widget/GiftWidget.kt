@@ -19,7 +19,7 @@ import app.live.widget.BaseWidget
 internal class GiftWidget(
     private val listener: Listener2,
     private var zOrder: Int,
-) : BaseWidget(isSender = true, isShowWatermark = false, isContinueRemoveScreen = true) {
+) : BaseWidget(autoRender = true, keepAlive = false, supportsBackground = true) {
     interface Listener2 {
         fun onFailed(code: Int, message: String?, func: String?)
         fun onError(errorCode: String)
@@ -69,7 +69,7 @@ internal class GiftWidget(
                 // on the main thread.
                 VideoRenderEngine.removeWidgetAsync(
                     this@GiftWidget,
-                    force = true){ VideoRenderEngine.mainHandler.post { postError(errorMsg) } }
+                    removeSurface = true){ VideoRenderEngine.mainHandler.post { postError(errorMsg) } }
                 removeWidget()
             }
 
@@ -94,7 +94,7 @@ internal class GiftWidget(
                 // Success is reported only after the async removal completes.
                 VideoRenderEngine.removeWidgetAsync(
                     this@GiftWidget,
-                    force = true){ postSuccess() }
+                    removeSurface = true){ postSuccess() }
                 removeWidget()
             }
 
@@ -147,7 +147,7 @@ internal class GiftWidget(
     }
 
     private fun removeWidget() {
-        VideoRenderEngine.removeWidget(this, force = true)
+        VideoRenderEngine.removeWidget(this, keepCache = true)
     }
 
 

@@ -1,0 +1,5 @@
+package com.bribenor;
+
+/** The PNG-list gift renderer's frame surface. */
+public class PngListSurface extends PngListBaseSurface {
+}
