@@ -14,7 +14,8 @@
  * The caller is the user of the "token" cookie (issued by fastLogin/user info), else the
  * "userid" query parameter, else [DEFAULT_UID]. SMS login: requestCode makes a code for the phone
  * and hands it on as an SMS gateway would (printed, and read by a test through [lastCode]); user
- * info with the phone (rid) and that code signs in the phone's own user, made on its first login.
+ * info with the phone (rid) and that code signs in the phone's own user, made (and told is_new) on
+ * its first login.
  *
  * Start: BackendStandIn.start(port) in a JVM (tests), or the start command
  *   java -cp ... com.gartano.cp.standin.BackendStandIn [port]
@@ -151,6 +152,7 @@ object BackendStandIn {
         val guards = ConcurrentHashMap<String, MutableList<MutableMap<String, Any?>>>()
         val audiences = ConcurrentHashMap<String, MutableSet<String>>()
         val punished = ConcurrentHashMap<String, MutableSet<String>>()
+        val syncVersions = ConcurrentHashMap<String, java.util.concurrent.atomic.AtomicLong>()
         val links = ConcurrentHashMap<String, MutableMap<String, Any?>>()
         val moments = ConcurrentHashMap<Int, MutableMap<String, Any?>>()
         val comments = ConcurrentHashMap<Int, MutableList<MutableMap<String, Any?>>>()
@@ -163,9 +165,10 @@ object BackendStandIn {
         val uploads = ConcurrentHashMap<String, MutableMap<String, Any?>>()
         val objects = ConcurrentHashMap<String, ByteArray>()
         val events = mutableListOf<Any?>()
-        val giftWalls = GiftWalls()
         val inviters = ConcurrentHashMap<String, String>()
         @Volatile var release: Map<String, Any?>? = null
+        val relations = mutableListOf<Map<String, Any?>>()
+        val giftWalls = GiftWalls()
     }
 
     private class ApiError(val errno: Int, msg: String) : RuntimeException(msg)
@@ -305,6 +308,35 @@ object BackendStandIn {
         "owner" to r["owner"], "cover" to r["background"], "logo" to r["logo"], "tim_gid" to r["tim_gid"], "mode" to r["mode"],
         "layout" to r["layout"], "watching" to 0, "avatars" to emptyList<String>()))
 
+    private val RELATION_CARDS = listOf(
+        mapOf("item_id" to 301, "name" to "CP卡", "image" to "", "price" to "520币", "prop_desc" to "情侣", "introduction" to "赠送后双方结为CP", "property" to "限1段", "valid_relationship" to "CP"),
+        mapOf("item_id" to 302, "name" to "挚友卡", "image" to "", "price" to "99币", "prop_desc" to "挚友", "introduction" to "赠送后双方结为挚友", "property" to "", "valid_relationship" to "挚友"))
+
+    private fun relationCard(c: Call) = RELATION_CARDS.firstOrNull { it["item_id"].toString() == c.s("item_id") } ?: throw ApiError(404, "关系卡不存在")
+
+    private fun relate(from: String, to: String, card: Map<String, Any?>) {
+        if (from == to) throw ApiError(10303, "不能和自己结成关系")
+        synchronized(state.relations) { state.relations += mapOf("a" to from, "b" to to, "item_id" to card["item_id"]) }
+    }
+
+    /** A user's relations, then a free slot of each kind not yet held. */
+    private fun relationsOf(uid: String): List<Map<String, Any?>> {
+        val held = synchronized(state.relations) { state.relations.filter { it["a"] == uid || it["b"] == uid } }
+        fun slot(card: Map<String, Any?>, with: String?) = mapOf("rtype" to card["valid_relationship"], "name" to card["valid_relationship"], "card_img" to card["image"],
+            "card_name_tag" to "", "card_text_color" to "", "user_info" to with?.let { user(it).let { u -> mapOf("uid" to u["uid"], "nickname" to u["nickname"], "avatar" to u["avatar"]) } })
+        return held.map { r -> slot(RELATION_CARDS.first { it["item_id"] == r["item_id"] }, (if (r["a"] == uid) r["b"] else r["a"]) as String) } +
+            RELATION_CARDS.filter { card -> held.none { it["item_id"] == card["item_id"] } }.map { slot(it, null) }
+    }
+
+    /** The phone a one-tap token names, when its signature is the sign-in service's. */
+    private fun phoneOfToken(token: String): String {
+        val parts = token.split('.')
+        val phone = parts.getOrNull(1)?.let { runCatching { String(java.util.Base64.getUrlDecoder().decode(it)) }.getOrNull() }
+        if (parts.size != 3 || phone == null || parts[2] != md5((phone + cn.jiguang.verifysdk.api.JVerificationInterface.TOKEN_KEY).toByteArray()))
+            throw ApiError(ERRNO_WRONG_CODE, "一键登录失败，请使用验证码登录")
+        return phone
+    }
+
     private fun localTime(epochSeconds: Long): String =
         java.time.LocalDateTime.ofEpochSecond(epochSeconds, 0, java.time.ZoneId.systemDefault().rules.getOffset(java.time.Instant.ofEpochSecond(epochSeconds)))
             .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
@@ -315,17 +347,19 @@ object BackendStandIn {
     }
 
     /**
-     * Tells the room's IM group that its synced state changed: the room (p_room) and who sits on
-     * which seat (p_user), as the room's sync message (custom_type 90).
+     * Tells the room's IM group its synced state: the room (p_room) and who sits on which seat
+     * (p_user), as the room's sync message (custom_type 90), under a version that grows with each
+     * change ([changed]); a member joining the room's channel (its RTC token) gets the current one.
      */
-    private fun pushSync(roomid: String) {
+    private fun pushSync(roomid: String, changed: Boolean = true) {
         val r = state.rooms[roomid] ?: return
         val users = state.links.values.filter { it["roomid"] == roomid && it["status"] == "link" }.map { l ->
             val u = user(l["uid"] as String)
             mapOf("uid" to l["uid"], "linkid" to l["linkid"], "seat" to l["seat"], "role" to "guest", "audio" to l["audio"],
                 "user" to mapOf("avatar" to u["avatar"], "nickname" to u["nickname"], "gender" to u["gender"], "birthday" to u["birthday"], "avatar_frame" to u["avatar_frame"]))
         }
-        val v = System.currentTimeMillis()
+        val version = state.syncVersions.getOrPut(roomid) { java.util.concurrent.atomic.AtomicLong() }
+        val v = if (changed) version.incrementAndGet() else version.get()
         val sync = mapOf(
             "p_room" to mapOf("key" to "p_room", "v" to v, "id" to roomid, "exists" to true,
                 "data" to mapOf("title" to r["title"], "background" to r["background"], "layout" to r["layout"], "auto_link" to (r["auto_link"] ?: "0").toString().toIntOrNull())),
@@ -375,12 +409,21 @@ object BackendStandIn {
         "/api/report/add" to record(state.reports),
         "/api/relation/get" to { c -> mapOf("uid" to c.s("tim_uid").removePrefix("tim_"), "followed" to (state.follows[c.uid]?.contains(c.s("tim_uid").removePrefix("tim_")) == true)) },
         "/api/relation/batch" to { c -> mapOf("users" to c.list("timUIDs").associateWith { mapOf("uid" to it.removePrefix("tim_"), "followed" to (state.follows[c.uid]?.contains(it.removePrefix("tim_")) == true)) }) },
-        "/api/relation/card/list" to { c -> mapOf("list" to state.backpack[c.uid].orEmpty().map { (id, n) -> mapOf("item_id" to id, "num" to n) }) },
-        "/api/relation/card/buy" to { c -> state.backpack.getOrPut(c.uid) { ConcurrentHashMap() }.merge(c.s("item_id"), 1, Int::plus); null },
+        // relation cards: the catalogue with how many the caller holds; buy (paid in coins) or use one held, which binds the two users
+        "/api/relation/card/list" to { c -> mapOf("list" to RELATION_CARDS.map { it + ("item_num" to (state.backpack[c.uid]?.get((it["item_id"] as Int).toString()) ?: 0).toString()) }) },
+        "/api/relation/card/buy" to { c ->
+            val card = relationCard(c); val price = (card["price"] as String).removeSuffix("币").toLong()
+            val box = state.wallets["${c.uid}/1"]
+            synchronized(this) {
+                if (box == null || box.value < price) throw ApiError(ERRNO_NO_BALANCE, "余额不足，请充值")
+                box.add(-price)
+            }
+            relate(c.uid, c.s("uid"), card); null
+        },
         "/api/relation/card/send" to { c ->
             val bag = state.backpack[c.uid]; val id = c.s("item_id")
             if ((bag?.get(id) ?: 0) <= 0) throw ApiError(10302, "卡片数量不足")
-            bag!!.merge(id, -1, Int::plus); null
+            bag!!.merge(id, -1, Int::plus); relate(c.uid, c.s("uid"), relationCard(c)); null
         },
         "/api/relation/confirm" to ok, "/api/relation/makeCp" to ok, "/api/user/state" to ok,
         // room
@@ -485,7 +528,7 @@ object BackendStandIn {
         "/api/room/link/end" to { c -> state.links.remove(c.s("linkid"))?.let { pushSync(it["roomid"] as String) }; null },
         "/api/room/link/applyUsers" to { c -> mapOf("list" to state.links.values.filter { it["roomid"] == c.s("roomid") && it["status"] == "apply" }.map { it + userView(c.uid, it["uid"] as String) }) },
         "/api/room/link/linkUsers" to { c -> mapOf("list" to state.links.values.filter { it["roomid"] == c.s("roomid") && it["status"] == "link" }.map { it + userView(c.uid, it["uid"] as String) }) },
-        "/api/room/rtc/token" to { c -> mapOf("token" to "rtc-" + md5((c.s("roomid") + c.uid).toByteArray()), "channelName" to c.s("roomid"), "expire" to 86400L) },
+        "/api/room/rtc/token" to { c -> pushSync(c.s("roomid"), changed = false); mapOf("token" to "rtc-" + md5((c.s("roomid") + c.uid).toByteArray()), "channelName" to c.s("roomid"), "expire" to 86400L) },
         "/api/room/rtc/renew" to { c -> mapOf("token" to "rtc-" + md5((c.s("roomid") + c.s("linkid") + System.nanoTime()).toByteArray()), "channelName" to c.s("roomid"), "expire" to 86400L) },
         "/api/room/pk/blitzVote" to ok, "/api/room/pk/blitzVoteList" to { _ -> mapOf("list" to emptyList<Any>()) },
         "/api/room/resetValue" to { c ->
@@ -568,10 +611,13 @@ object BackendStandIn {
         // account and profile
         "/api/user/fastLogin" to { c -> login(c.uid) },
         "/api/user/info" to { c ->
-            val phone = c.s("rid"); val sent = state.codes[phone]
-            if (sent == null || sent.first != c.s("code") || sent.second < System.currentTimeMillis()) throw ApiError(ERRNO_WRONG_CODE, "验证码错误或已过期")
+            // one-tap (source jverify): the code is the sign-in service's token naming the phone
+            val phone = if (c.str("source") == "jverify") phoneOfToken(c.s("code")) else c.s("rid")
+            val sent = state.codes[phone]
+            if (c.str("source") != "jverify" && (sent == null || sent.first != c.s("code") || sent.second < System.currentTimeMillis())) throw ApiError(ERRNO_WRONG_CODE, "验证码错误或已过期")
             state.codes.remove(phone)
-            login(state.phones.getOrPut(phone) { state.uids.incrementAndGet().toString() })
+            val isNew = !state.phones.containsKey(phone)
+            login(state.phones.getOrPut(phone) { state.uids.incrementAndGet().toString() }) + ("is_new" to isNew)
         },
         "/api/user/requestCode" to { c ->
             val code = "%06d".format(random.nextInt(1_000_000))
@@ -586,11 +632,15 @@ object BackendStandIn {
             val p = JsonParser.parseString(c.s("profiles")).asJsonObject.let { it.getAsJsonObject("profiles") ?: it }
             val u = user(c.uid); p.keySet().forEach { k -> u[k] = p[k].let { if (it.isJsonPrimitive) it.asString else it.toString() } }; null
         },
-        "/api/user/profile" to { c -> mapOf("roomid" to user(c.s("uid"))["roomid"], "album" to (user(c.s("uid"))["album"] ?: emptyList<String>()), "relations" to emptyList<Any>(), "collect" to (state.collects[c.s("uid")]?.size ?: 0).toString()) },
-        "/api/user/centers" to { _ -> mapOf("list" to emptyList<Any>()) },
+        "/api/user/profile" to { c -> mapOf("roomid" to user(c.s("uid"))["roomid"], "album" to (user(c.s("uid"))["album"] ?: emptyList<String>()), "relations" to relationsOf(c.s("uid")), "collect" to (state.collects[c.s("uid")]?.size ?: 0).toString()) },
+        // the common functions, in groups
+        "/api/user/centers" to { _ -> mapOf("list" to listOf(
+            listOf(mapOf("name" to "我的钱包", "url" to "cp://wallet", "iconUrl" to ""), mapOf("name" to "我的背包", "url" to "cp://backpack", "iconUrl" to "")),
+            listOf(mapOf("name" to "联系客服", "url" to "${baseUrl}h5/service", "iconUrl" to "")))) },
         "/api/user/privileges" to { c -> mapOf("current_level" to user(c.uid)["level"], "current_exp" to 0, "next_level" to 2, "next_exp" to 100, "current_level_exp" to 0, "next_level_exp" to 100) },
-        "/api/user/voiceSign/get" to { c -> mapOf("status" to if (user(c.uid)["voiceSignature"] == null) 0 else 1, "url" to user(c.uid)["voiceSignature"], "duration" to user(c.uid)["voiceSignatureDuration"]) },
-        "/api/user/voiceSign/set" to { c -> user(c.uid).apply { put("voiceSignature", c.s("url")); put("voiceSignatureDuration", c.i("duration")) }; null },
+        // a voice sign is there (status 2) once set; the user carries it as voice_signature(_duration)
+        "/api/user/voiceSign/get" to { c -> mapOf("status" to if (user(c.uid)["voice_signature"] == null) 0 else 2, "voice_signature" to user(c.uid)["voice_signature"]) },
+        "/api/user/voiceSign/set" to { c -> user(c.uid).apply { put("voice_signature", c.s("url")); put("voice_signature_duration", c.i("duration")) }; null },
         "/api/user/album/save" to { c -> user(c.uid)["album"] = c.list("list"); null },
         "/api/user/certify" to { _ -> mapOf("certifyId" to "cert" + state.ids.incrementAndGet()) },
         "/api/user/certify/query" to { c -> mapOf("isCert" to (user(c.uid)["iscert"] == 1), "isAdult" to (user(c.uid)["isadult"] == 1)) },

@@ -1,19 +1,14 @@
 package com.cyvator.cp.peldanex
 
 import android.app.AlertDialog
-import android.os.Bundle
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import api.client.LivingApiModule
 import app.analytics.IntentNavigator
 import app.analytics.ToastHelper
-import app.log.GenderMapper
 import app.log.UserManager
 import com.cyvator.cp.R
-import com.cyvator.cp.message.group.GroupMessageFlow
-import com.cyvator.cp.message.group.GroupMsgEnum
-import app.score.ScoreItem
 import com.gartano.cp.apply.ApplyState
 import com.gartano.cp.gift.fragment.GiftPanelFragment
 import com.gartano.cp.gift.viewmodel.GiftRoomInfoData
@@ -21,28 +16,20 @@ import com.gartano.cp.room.comperemanager.RoomCompereSearchFragment
 import com.gartano.cp.room.control.MessageHideFragment
 import com.gartano.cp.room.control.RoomControlFragment
 import com.gartano.cp.room.control.YuanqiManagerFragment
-import com.gartano.cp.room.seat.RoomCpStatus
-import com.gartano.cp.room.seat.RoomSeatFragment
-import com.gartano.cp.room.seat.RoomSeatInfo
-import com.gartano.cp.room.seat.RoomSeatTemplate
-import com.gartano.cp.room.seat.UserSeat
 import com.gartano.cp.room.seatmanager.RoomSeatManagerFragment
-import com.gartano.cp.room.top.RoomTopFragment
 import com.gartano.cp.webservice.EntityApp
 import com.gartano.cp.webservice.bean.RoomInfo
 import com.gartano.cp.webservice.bean.doToast
 import com.gartano.cp.webservice.repository.LivingRepository
 import kotlinx.coroutines.flow.emptyFlow
-import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
 
 /**
- * The live room's panels as [PeldaNexFragment] hosts them: the top bar and the seats in their
- * containers, the managers' sheets in the panel container, and the room's answers to what the
- * panels ask of their host (the CompereHost and PageActionListener of each panel's package).
- * The seats show the room's layout and the users on its seats as the backend has them, read again
- * whenever the room's sync message arrives.
+ * The room's answers, for [PeldaNexFragment], to what its panels ask of their host (the
+ * CompereHost and PageActionListener of each panel's package): a seat applied for, a user's card,
+ * pages by url, and the managers' sheets (operate board, mic queue, energy manager ...) in the
+ * room's panel container.
  */
 class RoomPanelHost : callback.CompereHost, callback.PageActionListener, listener.CompereHost,
     listener.PageActionListener, compere.CompereHost, m5.CompereHost {
@@ -62,16 +49,9 @@ class RoomPanelHost : callback.CompereHost, callback.PageActionListener, listene
     override val layoutMode: String
         get() = roomInfo?.layout ?: ""
 
-    /** Adds the top bar and the seats, and keeps the seats as the backend has them. */
-    fun attach(host: PeldaNexFragment, savedInstanceState: Bundle?) {
+    /** Starts answering the room's panels; the room's info (layout, auto mic) is read once. */
+    fun attach(host: PeldaNexFragment) {
         fragment = host
-        val room = host.viewModel.room
-        if (savedInstanceState == null) {
-            host.childFragmentManager.beginTransaction()
-                .replace(R.id.roomTopContainer, RoomTopFragment.newInstance(room))
-                .replace(R.id.roomSeatContainer, RoomSeatFragment.newInstance(room, UserManager.getUid()))
-                .commitNow()
-        }
         host.viewLifecycleOwner.lifecycleScope.launch {
             applySeatManager.events.collect { event ->
                 when (event) {
@@ -80,33 +60,13 @@ class RoomPanelHost : callback.CompereHost, callback.PageActionListener, listene
                 }
             }
         }
-        host.viewLifecycleOwner.lifecycleScope.launch {
-            loadSeats()
-            GroupMessageFlow.sharedMessages.filter { it.custom_type == GroupMsgEnum.SyncMsg.messageType }.collect { loadSeats() }
-        }
+        host.viewLifecycleOwner.lifecycleScope.launch { loadRoom() }
     }
 
-    private suspend fun loadSeats() {
-        val entity = EntityApp.apiCall { api.roomInfo(roomId) }.data ?: return
-        val info = entity.room ?: return
-        roomInfo = info
+    private suspend fun loadRoom(): RoomInfo? {
+        val entity = EntityApp.apiCall { api.roomInfo(roomId) }.data ?: return null
         autoLink = entity.autoLink == true
-        val links = EntityApp.apiCall { api.linkUsers(roomId) }.data?.list.orEmpty()
-        val seats = fragment.childFragmentManager.findFragmentById(R.id.roomSeatContainer) as? RoomSeatFragment ?: return
-        seats.onRoomSeatInfo(RoomSeatInfo(info.background, templateOf(info.layout)))
-        seats.onUsersUpdated(links.mapNotNull { link ->
-            val seat = link.seat ?: return@mapNotNull null
-            val uid = link.uid ?: return@mapNotNull null
-            (seat - 1) to UserSeat(uid, link.nickname ?: uid, link.avatar, null, GenderMapper.toGenderEnum(null), null,
-                ScoreItem(link.income ?: 0, ""), link.audioOn, false, seat == 9)
-        }.toMap(), RoomCpStatus(null, null))
-    }
-
-    private fun templateOf(layout: String): RoomSeatTemplate = when (layout) {
-        "radio_one" -> RoomSeatTemplate.RADIO
-        "cp_five" -> RoomSeatTemplate.FIVE
-        "party_nine" -> RoomSeatTemplate.PARTY
-        else -> RoomSeatTemplate.THREE
+        return entity.room?.also { roomInfo = it }
     }
 
     private fun showPanel(panel: Fragment) {
@@ -176,7 +136,10 @@ class RoomPanelHost : callback.CompereHost, callback.PageActionListener, listene
 
     /** Asks for the room's new title and saves it with the room's other settings. */
     override fun onSetTopicClick() {
-        val room = roomInfo ?: return
+        fragment.lifecycleScope.launch { editTitle(loadRoom() ?: return@launch) }
+    }
+
+    private fun editTitle(room: RoomInfo) {
         val input = EditText(fragment.requireContext()).apply { setText(room.title) }
         AlertDialog.Builder(fragment.requireContext())
             .setTitle("设置房间信息")
@@ -191,7 +154,6 @@ class RoomPanelHost : callback.CompereHost, callback.PageActionListener, listene
             val result = LivingRepository.modifyRoomInfo(roomId, room.mode, title, room.background, room.logo)
             if (!result.isSuccess) return@launch ToastHelper.showShortToast(fragment.requireContext(), result.errmsg ?: "")
             roomInfo = room.copy(title = title)
-            (fragment.childFragmentManager.findFragmentById(R.id.roomTopContainer) as? RoomTopFragment)?.setRoomName(title)
         }
     }
 

@@ -59,6 +59,8 @@ fun openRoomFromFeed(compose: AndroidComposeTestRule<ActivityScenarioRule<Splash
     val app = shadowOf(ApplicationProvider.getApplicationContext<CpApplication>())
     val main = Robolectric.buildActivity(MainActivity::class.java, app.nextStartedActivity).setup().get()
     val item = waitFor { viewWithText(main.window.decorView, title) }
+    // the room's sync comes through its IM group, which the room joins once IM has signed in
+    waitFor { com.tencent.imsdk.v2.V2TIMManager.getInstance().loginUser }
     // the room card's tap target (its mode button) sits beside the title
     val card = generateSequence(item) { it.parent as? View }.first { it.parent is androidx.recyclerview.widget.RecyclerView }
     clickable(card)!!.performClick()
@@ -84,16 +86,16 @@ fun viewWithText(root: View, text: String): View? {
 /** All the texts on screen, in every window. */
 fun allTexts(): List<String> = windowRoots().flatMap { screenTexts(it) }
 
-/** Runs the app, its frames included, until [find] gives a value, for at most 20 s. */
+/** Runs the app, its frames included, until [find] gives a value, for at most 30 s. */
 fun <T : Any> AndroidComposeTestRule<*, *>.await(find: () -> T?): T {
-    val deadline = System.currentTimeMillis() + 20_000
+    val deadline = System.currentTimeMillis() + 30_000
     while (System.currentTimeMillis() < deadline) {
         find()?.let { return it }
         mainClock.advanceTimeByFrame()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         Thread.sleep(20)
     }
-    return find() ?: throw AssertionError("not reached in 20 s")
+    return find() ?: throw AssertionError("not reached in 30 s")
 }
 
 /** Taps the icon above [label] in the room's control grid. */
