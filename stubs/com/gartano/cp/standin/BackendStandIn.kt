@@ -632,7 +632,8 @@ object BackendStandIn {
             val p = JsonParser.parseString(c.s("profiles")).asJsonObject.let { it.getAsJsonObject("profiles") ?: it }
             val u = user(c.uid); p.keySet().forEach { k -> u[k] = p[k].let { if (it.isJsonPrimitive) it.asString else it.toString() } }; null
         },
-        "/api/user/profile" to { c -> mapOf("roomid" to user(c.s("uid"))["roomid"], "album" to (user(c.s("uid"))["album"] ?: emptyList<String>()), "relations" to relationsOf(c.s("uid")), "collect" to (state.collects[c.s("uid")]?.size ?: 0).toString()) },
+        "/api/user/profile" to { c -> mapOf("roomid" to user(c.s("uid"))["roomid"], "album" to (user(c.s("uid"))["album"] ?: emptyList<String>()), "relations" to relationsOf(c.s("uid")), "collect" to (state.collects[c.s("uid")]?.size ?: 0).toString(),
+            "gift_wall" to state.giftWalls.all().flatMap { it.gifts }.let { gifts -> mapOf("total_gift_num" to gifts.size, "light_num" to gifts.count { lit(c.s("uid"), it) }, "gift_wall_home" to "", "rank" to 0) }) },
         // the common functions, in groups
         "/api/user/centers" to { _ -> mapOf("list" to listOf(
             listOf(mapOf("name" to "我的钱包", "url" to "cp://wallet", "iconUrl" to ""), mapOf("name" to "我的背包", "url" to "cp://backpack", "iconUrl" to "")),

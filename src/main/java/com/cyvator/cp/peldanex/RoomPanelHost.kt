@@ -9,6 +9,7 @@ import app.analytics.IntentNavigator
 import app.analytics.ToastHelper
 import app.log.UserManager
 import com.cyvator.cp.R
+import com.cyvator.cp.main.user.RoomMiniCardDialog
 import com.gartano.cp.apply.ApplyState
 import com.gartano.cp.gift.fragment.GiftPanelFragment
 import com.gartano.cp.gift.viewmodel.GiftRoomInfoData
@@ -97,8 +98,9 @@ class RoomPanelHost : callback.CompereHost, callback.PageActionListener, listene
 
     // ---- top bar and user card ----
 
+    /** A user's card; the room's owner may invite, kick out and mute from it. */
     override fun showUserCard(uid: String) {
-        ToastHelper.showShortToast(fragment.requireContext(), uid)
+        RoomMiniCardDialog.newInstance(roomId, uid, isOwner, isOwner, isOwner).show(fragment.childFragmentManager, "room_mini_card")
     }
 
     /** The top bar's close button leaves the room. */

@@ -36,7 +36,7 @@ internal suspend fun CoroutineScope.apiCall(
         when (result.errno) {
             200021 -> {
                 withContext(Dispatchers.Main) {
-                    handleCode200021(result)
+                    EntityApp.instance.logUserVerified(result)
                 }
                 Log.d("Job", this.coroutineContext[Job].toString())
                 // cancel does not throw; execution continues and result is still returned.

@@ -17,8 +17,8 @@ fun MemberListContent(
     // MiniCardRelationship extends ColumnScope; the caller's column supplies the receiver, and
     // members become cpList.
     columnScope.MiniCardRelationship(
-        cpList = members,
-        onItemClick = onItemClick,
-        onAction = onAction
+        relationships = members,
+        onRelationshipClick = onItemClick,
+        onRelationshipViewAllClick = onAction
     )
 }

@@ -30,7 +30,6 @@ class MiniCardItemContent(
                 // Always collapsed here, with 15dp side insets, 12dp above and none below.
                 textSignMini(
                     text = user.signature,
-                    expanded = false,
                     modifier = Modifier
                         .align(alignment = Alignment.Center)
                         .padding(start = 15.dp, top = 12.dp, end = 15.dp, bottom = 0.dp)

@@ -43,7 +43,7 @@ import androidx.compose.ui.unit.sp
 import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 import com.gartano.cp.composeui.MiniCardBottomSheet
-import com.gartano.cp.composeui.miniCardLazyColumn
+import com.gartano.cp.composeui.MiniCardLazyColumn
 import com.cyvator.cp.main.me.ProfileItem
 import font.ColorRes
 import font.FontResources
@@ -284,9 +284,9 @@ fun RoomCompereManagerScreen(
         // The sheet draws nothing when either the mini card state or its user is null; the early
         // return leaves the composable with no UI.
         val user = userMiniCardState?.user ?: return
-        val tags = uiState.tags
+        val tags = uiState.albumState
         // Sheet height is 55% of the value reported by the bottom sheet library
-        val boxSize = com.skydoves.flexible.core.m_2.a() * 0.55f
+        val boxSize = androidx.compose.ui.platform.LocalConfiguration.current.screenHeightDp * 0.55f
         MiniCardBottomSheet(
             uiState.supportExpand,
             1.0f,
@@ -332,32 +332,32 @@ fun RoomCompereManagerScreen(
                 ) {
                     MeName(name = user.name)
                     userInfoSimpleContainer(
-                        uid = user.uid,
-                        location = user.location,
+                        first = user.uid,
+                        second = user.location,
                         constellation = user.constellation,
-                        onSimpleInfoClick = onSimpleInfoClick,
+                        onClick = onSimpleInfoClick,
                         modifier = Modifier.padding(top = 3.dp)
                     )
                     userBrand(
                         user.gender,
                         user.ageText,
-                        user.gameTags,
+                        user.titleLogo,
                         user.level,
                         user.levelIcon,
                         modifier = Modifier
                     )
-                    miniCardLazyColumn(
+                    MiniCardLazyColumn(
                         modifier = Modifier.padding(bottom = if (user.uid != UserManager.instance.uid) 48.dp else 0.dp),
-                        miniCardItemContent = MiniCardItemContent(user),
-                        tagListContent = TagListContent(tags, onTagClick),
-                        titleContent = TitleContent(this, user),
-                        memberListContent = MemberListContent(
+                        content1 = { with(MiniCardItemContent(user)) { Content() } },
+                        content2 = { TagListContent(tags, onTagClick) },
+                        content3 = { TitleContent(this, user) },
+                        content4 = { MemberListContent(
                             this,
-                            memberList,
+                            memberList.orEmpty(),
                             onRelationshipClick,
                             onMemberListClick
-                        ),
-                        spacerLambda = RoomMiniCardSingletons.spacerLambda
+                        ) },
+                        content5 = RoomMiniCardSingletons.spacerLambda
                     )
                     Spacer(modifier = Modifier.fillMaxSize())
                 }

@@ -21,7 +21,8 @@ import androidx.compose.ui.unit.dp
 import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 import com.gartano.cp.webservice.bean.GameBaseCard
-import com.cyvator.cp.main.me.MeScreenComponents
+import com.cyvator.cp.main.me.caption
+import com.cyvator.cp.main.me.labelRow
 import com.cyvator.cp.main.me.ProfileItem
 import com.cyvator.cp.user.relationship.ItemRelationShip
 import dalvilia.gameCardItem
@@ -107,7 +108,7 @@ fun ColumnScope.MiniCardGameCard(
 ) {
     // A null or empty list draws nothing at all, not even the caption.
     if (gameList.isNullOrEmpty()) return
-    MeScreenComponents.caption(
+    caption(
         text = "游戏名片",
         modifier = Modifier
             .align(Alignment.Start)
@@ -130,10 +131,9 @@ fun ColumnScope.MiniCardGameCard(
                 item(key = index) {
                     gameCardItem(
                         gameId = card.gameId,
-                        title = card.gameName,
-                        subtitle = card.gameIcon,
-                        icon =  card.cateText,
-                        selectable=selectable,
+                        gameName = card.gameName,
+                        gameIcon = card.gameIcon,
+                        cateText =  card.cateText,
                         modifier = Modifier.padding(start = 16.dp, end = 5.dp),
                         onClick = {onGameClick.invoke(card.gameId)}
                     )
@@ -151,10 +151,10 @@ public fun ColumnScope.MiniCardRelationship(
 ) {
     // A null or empty list hides the whole section, including the "view all" row.
     if (relationships.isNullOrEmpty()) return
-    MeScreenComponents.labelRow(
-        title = "亲密关系",
-        actionText = "查看全部",
-        onActionClick = onRelationshipViewAllClick,
+    labelRow(
+        leftText = "亲密关系",
+        rightText = "查看全部",
+        onRightClick = onRelationshipViewAllClick,
         modifier = Modifier
             .align(Alignment.Start)
             .padding(start = 16.dp)
@@ -169,12 +169,12 @@ public fun ColumnScope.MiniCardRelationship(
             item(key = index) {
                 ItemRelationShip(
                     modifier = Modifier.padding(end = 8.dp),
-                    title = it.title,
-                    subtitle = it.subtitle,
-                    value = it.value,
+                    nickname = it.nickname,
+                    relationshipName = it.relationshipName,
+                    nameColor = it.nameColor,
                     avatar = it.avatar,
-                    tag = it.tag,
-                    extra=it.extra,
+                    topUrl = it.topUrl,
+                    bgUrl = it.bgUrl,
                     onClick = { onRelationshipClick(index) },
                 )
             }

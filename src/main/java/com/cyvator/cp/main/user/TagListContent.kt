@@ -12,6 +12,6 @@ fun TagListContent(
 ) {
     // Null or empty tags render nothing, so MiniCardAlbum only gets non-empty lists.
     if (!tags.isNullOrEmpty()) {
-        MiniCardAlbum(tags, onItemClick = onItemClick)
+        MiniCardAlbum(tags, onIndexClick = onItemClick)
     }
 }

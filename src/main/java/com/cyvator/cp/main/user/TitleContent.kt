@@ -16,5 +16,5 @@ fun TitleContent(
 ) {
     // MiniCardGameCard is a ColumnScope extension, so the caller's column is passed in; adds 10dp
     // top gap.
-    columnScope.MiniCardGameCard(modifier = Modifier.padding(top = 10.dp), gameTags = user.gameTags)
+    columnScope.MiniCardGameCard(modifier = Modifier.padding(top = 10.dp), gameList = user.gameTags)
 }

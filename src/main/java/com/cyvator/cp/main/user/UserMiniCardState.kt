@@ -4,5 +4,5 @@ package com.cyvator.cp.main.user
  * 用户小卡片的状态，承载基础信息。
  */
 data class UserMiniCardState(
-    val baseInfo: RoomMiniCardUser
+    val user: RoomMiniCardUser
 )

@@ -1,0 +1,122 @@
+package com.cyvator.cp.main.user
+
+import android.app.AlertDialog
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.ComposeView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import app.analytics.ToastHelper
+import com.gartano.cp.common.util.FragmentUtils
+import com.tencent.qcloud.tuikit.tuichat.classicui.page.TUIC2CChatActivity
+import kotlinx.coroutines.launch
+import listener.PageActionListener
+import theme.AppScaffold
+
+/**
+ * A room user's card, inside [RoomMiniCardDialog]: follow, chat, @ and, for the room's managers,
+ * invite to a seat, kick out and mute (the card's "举报/拉黑" menu). The backend's answer to each
+ * is shown as a toast.
+ */
+class RoomMiniCardFragment : Fragment() {
+
+    private val args by lazy { requireArguments() }
+    private val roomId by lazy { args.getString(KEY_ROOM_ID)!! }
+    private val uid by lazy { args.getString(KEY_UID)!! }
+
+    private val viewModel: RoomMiniCardViewModel by viewModels()
+
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = FragmentUtils.createViewModelFactory(this, RoomMiniCardViewModel::class.java) {
+            RoomMiniCardViewModel(roomId, uid, args.getBoolean(KEY_HAS_INVITE), FragmentUtils.getApplication(this))
+        }
+
+    private val host: PageActionListener?
+        get() = parentFragment as? PageActionListener ?: activity as? PageActionListener
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        viewModel.load()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        ComposeView(requireContext()).apply {
+            setContent {
+                val uiState by viewModel.uiState.collectAsState()
+                AppScaffold {
+                    RoomCompereManagerScreen(
+                        uiState = uiState,
+                        memberList = uiState?.relationsState,
+                        giftWallState = uiState?.giftWallState,
+                        onMoreClick = ::showActions,
+                        onCloseClick = ::close,
+                        onFocusClick = { viewModel.follow() },
+                        onIMClick = { TUIC2CChatActivity.launch(requireContext(), uiState?.userMiniCardState?.user?.name ?: uid, uid) },
+                        onInviteLinkClick = { viewModel.inviteToSeat() },
+                        onAtClick = { host?.onUserSelected(uid); close() },
+                        showBadge = false,
+                        onRelationshipClick = {},
+                        onDismissRequest = ::close,
+                        modifier = Modifier,
+                    )
+                }
+            }
+        }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.actionResults.collect { result ->
+                val (success, errmsg, done) = when (result) {
+                    is ActionResult.AddFollowResult -> Triple(result.success, result.errmsg, "关注成功")
+                    is ActionResult.LinkInviteResult -> Triple(result.success, result.errmsg, "已邀请上麦")
+                    is ActionResult.KickResult -> Triple(result.success, result.errmsg, "已踢出房间")
+                    is ActionResult.BanTalkResult -> Triple(result.success, result.errmsg, "已禁言")
+                }
+                ToastHelper.showShortToast(requireContext(), if (success) done else errmsg ?: "")
+            }
+        }
+    }
+
+    /** The card's menu: kick out and mute, offered to those the room lets manage. */
+    private fun showActions() {
+        val actions = buildList {
+            if (args.getBoolean(KEY_HAS_KICK)) add("踢出房间" to { viewModel.kickOut() })
+            if (args.getBoolean(KEY_HAS_BAN_TALK)) add("禁言" to { viewModel.mute() })
+        }
+        if (actions.isEmpty()) return
+        AlertDialog.Builder(requireContext())
+            .setItems(actions.map { it.first }.toTypedArray()) { _, which -> actions[which].second() }
+            .show()
+    }
+
+    private fun close() {
+        host?.removeFragment(this)
+    }
+
+    companion object {
+        private const val KEY_ROOM_ID = "key_room_id"
+        private const val KEY_UID = "key_uid"
+        private const val KEY_HAS_INVITE = "key_has_invite"
+        private const val KEY_HAS_KICK = "key_has_kick"
+        private const val KEY_HAS_BAN_TALK = "key_has_ban_talk"
+
+        fun newInstance(roomId: String, uid: String, hasInvite: Boolean, hasKick: Boolean, hasBanTalk: Boolean) =
+            RoomMiniCardFragment().apply {
+                arguments = Bundle().apply {
+                    putString(KEY_ROOM_ID, roomId)
+                    putString(KEY_UID, uid)
+                    putBoolean(KEY_HAS_INVITE, hasInvite)
+                    putBoolean(KEY_HAS_KICK, hasKick)
+                    putBoolean(KEY_HAS_BAN_TALK, hasBanTalk)
+                }
+            }
+    }
+}
