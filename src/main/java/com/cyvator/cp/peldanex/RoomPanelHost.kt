@@ -112,7 +112,8 @@ class RoomPanelHost : callback.CompereHost, callback.PageActionListener, listene
 
     override fun removeFragment(fragment: Fragment) = dismissFragment(fragment)
 
-    override fun onUserSelected(uid: String) = Unit
+    /** "@TA" on a user's card: the room's chat input opens. */
+    override fun onUserSelected(uid: String) = fragment.openChat()
 
     override fun onUserDismissed(uid: String) = Unit
 
@@ -159,6 +160,7 @@ class RoomPanelHost : callback.CompereHost, callback.PageActionListener, listene
         }
     }
 
+    /** The recommendation switch has no endpoint in the tree; the panel keeps its state. */
     override fun onRoomRecommendChanged(recommend: Boolean) = Unit
 
     override fun onUseGiftCardChanged(use: Boolean) = showPanel(MessageHideFragment.newInstance(roomId, use))
