@@ -122,6 +122,10 @@ object BackendStandIn {
     /** The SMS code last sent to a phone, as its owner would read it, or null. */
     @JvmStatic fun lastCode(phone: String): String? = state.codes[phone]?.first
 
+    /** The state of [uid]'s link in the room (apply, invite, link), null without one. */
+    @JvmStatic fun linkStatus(roomid: String, uid: String): String? =
+        state.links.values.firstOrNull { it["roomid"] == roomid && it["uid"] == uid }?.get("status") as String?
+
     /** Adds a series to the gift-wall catalog: its gifts as (gift id, name) pairs. */
     @JvmStatic fun addGiftWall(wallId: String, name: String, classic: Boolean, vararg gifts: Pair<Int, String>) {
         state.giftWalls.walls[wallId] = GiftWall(wallId, name, classic, gifts.map { (id, n) -> WallGift(id, n, 10L * id, GIFT_LEVELS[id % GIFT_LEVELS.size]) })
@@ -470,7 +474,17 @@ object BackendStandIn {
         },
         "/api/room/guard/remove" to { c -> state.guards[c.s("roomid")]?.removeIf { it["guard_id"] == c.s("guard_id") }; null },
         "/api/user/search" to { c -> search(c) }, "/api/search" to { c -> search(c) },
-        "/api/room/link/invite" to ok, "/api/room/link/acceptInvite" to ok, "/api/room/link/confirmInvite" to ok, "/api/room/link/switchHost" to ok,
+        "/api/room/link/confirmInvite" to ok, "/api/room/link/switchHost" to ok,
+        // An invitation is a link the invitee takes (acceptInvite) or cancels (cancelApply); it reaches them as cmd 106.
+        "/api/room/link/invite" to { c ->
+            val id = "link" + state.ids.incrementAndGet()
+            state.links[id] = mutableMapOf("linkid" to id, "roomid" to c.s("roomid"), "uid" to c.s("uid"), "index" to null, "status" to "invite")
+            val cmd = mapOf("custom_type" to 106, "data" to mapOf("uid" to c.uid, "link_id" to id, "room_id" to c.s("roomid"),
+                "type" to "invite", "seat" to 0, "audio" to "1", "avatar" to user(c.uid)["avatar"]))
+            runCatching { com.tencent.imsdk.v2.V2TIMManager.getInstance().deliverC2CCustomMessage("tim_" + c.s("uid"), "tim_" + c.uid, gson.toJson(cmd).toByteArray()) }
+            null
+        },
+        "/api/room/link/acceptInvite" to { c -> state.links[c.s("invite_id")]?.takeIf { it["status"] == "invite" }?.put("status", "link"); null },
         "/api/room/link/apply" to { c ->
             val id = "link" + state.ids.incrementAndGet()
             state.links[id] = mutableMapOf("linkid" to id, "roomid" to c.s("roomid"), "uid" to c.uid, "index" to c.str("index"), "status" to "apply")

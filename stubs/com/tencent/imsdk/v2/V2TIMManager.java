@@ -89,6 +89,18 @@ public class V2TIMManager {
         return message.getMsgID();
     }
 
+    /** The IM server's push to a user (a command): handed to this client's listeners when it is that user. */
+    public void deliverC2CCustomMessage(String userID, String sender, byte[] customData) {
+        if (!userID.equals(loginUser)) return;
+        V2TIMMessage message = new V2TIMMessage(UUID.randomUUID().toString(), sender, userID, null, customData);
+        MAIN.post(() -> {
+            V2TIMUserInfo info = new V2TIMUserInfo(sender);
+            for (V2TIMSimpleMsgListener listener : simpleMsgListeners) {
+                listener.onRecvC2CCustomMessage(message.getMsgID(), info, customData);
+            }
+        });
+    }
+
     public String sendGroupCustomMessage(byte[] customData, String groupID, int priority, V2TIMValueCallback<V2TIMMessage> callback) {
         if (loginUser == null) {
             MAIN.post(() -> { if (callback != null) callback.onError(6014, "not logged in"); });

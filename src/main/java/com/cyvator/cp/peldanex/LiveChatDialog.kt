@@ -1,5 +1,6 @@
 package com.cyvator.cp.peldanex
 
+import android.content.Context
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentManager
 import app.resources.AppResources
@@ -8,9 +9,7 @@ import com.lxj.xpopup.core.BottomPopupView
 import com.lxj.xpopup.util.e_2
 import com.tencent.qcloud.tuikit.tuiconversation.classicui.page.TUIConversationFragment
 
-class LiveChatDialog  protected constructor(): BottomPopupView(null) {
-
-    private lateinit var fragmentManager: FragmentManager
+class LiveChatDialog(context: Context, private val fragmentManager: FragmentManager) : BottomPopupView(context) {
 
     override fun getImplLayoutId(): Int {
         return AppResources.LayoutIds.liveChatDialog

@@ -40,6 +40,13 @@ import kotlinx.coroutines.Job
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import mount.MountWrapper
+import androidx.core.view.isVisible
+import com.cyvator.cp.R
+import com.cyvator.cp.message.cmd.linkInviteFlow
+import com.cyvator.cp.sud.CpGameViewModel
+import com.cyvator.cp.sud.GameStateCallback
+import com.gartano.cp.room.seat.PkProgressFragment
+import dialog.ImageDialog
 import peldanex.dialogs.DialogScreen
 import peldanex.dialogs.ExitView
 
@@ -139,11 +146,13 @@ class PeldaNexFragment : Fragment(), CompereHost, roomhost.CompereHost {
         val activity = child(binding.roomActivityContainer) { RoomActivityFragment.newInstance(roomInfo) }
         val entrance = child(binding.entranceEffectContainer) { EntranceEffectFragment.newInstance() }
         val giftEffect = child(binding.giftEffectContainer) { GiftEffectFragment.newInstance() }
+        val pkContainer = binding.root.findViewById<View>(R.id.pkProgressContainer)
+        val pk = child(pkContainer) { PkProgressFragment.newInstance(roomInfo.roomId) }
         val transaction = childFragmentManager.beginTransaction()
         listOf(
             binding.roomTopContainer to top, binding.roomSeatContainer to seats, binding.roomChatContainer to chat,
             binding.roomBottomContainer to bottom, binding.roomNoticeContainer to notice, binding.roomActivityContainer to activity,
-            binding.entranceEffectContainer to entrance, binding.giftEffectContainer to giftEffect,
+            binding.entranceEffectContainer to entrance, binding.giftEffectContainer to giftEffect, pkContainer to pk,
         ).forEach { (container, panel) ->
             if (!panel.isAdded) transaction.add(container.id, panel, TAG_PREFIX + container.id)
         }
@@ -155,6 +164,61 @@ class PeldaNexFragment : Fragment(), CompereHost, roomhost.CompereHost {
         notice.observeNotices()
         entrance.configEntranceEffectFragment(viewModel, MountWrapper(binding.bigGiftView))
         giftEffect.configGiftEffectFragment(viewModel, GiftWrapper(this, binding.bigGiftView, viewModel.giftHide()))
+        pk.config(viewModel, roomInfo.roomId)
+        hostRoomGames(pkContainer)
+    }
+
+    /**
+     * The room's games and invitations: the PK (its bar while one runs, its events), the Sud game
+     * (SudStateCollector) and the owner's invitations to a seat (LinkInviteCallback).
+     */
+    private fun hostRoomGames(pkContainer: View) {
+        val scope = viewLifecycleOwner.lifecycleScope
+        scope.launch { viewModel.buffStateFlow().collect { pkContainer.isVisible = it != null } }
+        scope.launch { viewModel.pkEventFlow().collect(PkStateCollector(this@PeldaNexFragment)) }
+        scope.launch { viewModel.sudGameFlow().collect(SudStateCollector(this@PeldaNexFragment)) }
+        scope.launch {
+            linkInviteFlow.collect { entity ->
+                ImageDialog(requireContext()).apply {
+                    setImage(entity.avatar)
+                    setMessage("邀请你上麦")
+                    setConfirmText("接受")
+                    setCancelText("拒绝")
+                    setListener(LinkInviteCallback(entity, this@PeldaNexFragment))
+                }.show()
+            }
+        }
+    }
+
+    /** The room's Sud game while it runs one. */
+    var sudGame: CpGameViewModel? = null
+        private set
+
+    val sudViewTracker = SudViewTracker()
+
+    /** A Sud game gets its game model; its start and end set the room's game state. */
+    fun applySudMode(isSudGame: Boolean) {
+        if (!isSudGame || sudGame != null) return
+        sudGame = CpGameViewModel(viewLifecycleOwner).apply {
+            setCallback(object : GameStateCallback {
+                override fun onStarted() { viewModel.gameStartedFlow.value = true }
+                override fun onStopped() { viewModel.gameStartedFlow.value = false }
+            })
+        }
+    }
+
+    /** The game's view takes the seats' place. */
+    fun updateRoomLayout(isSudGame: Boolean) {
+        binding.roomSeatContainer.isVisible = !isSudGame
+    }
+
+    /** Ends the game (GameStartCheckLambda) and lets its model go. */
+    fun resetSudGame() {
+        val game = sudGame ?: return
+        viewLifecycleOwner.lifecycleScope.launch {
+            GameStartCheckLambda(viewModel.gameStartedFlow, this@PeldaNexFragment).run()
+            if (sudGame === game) sudGame = null
+        }
     }
 
     /** The seats follow the room's sync (layout, users, the hat game's decorations, the mute) and the emotions sent. */
@@ -170,6 +234,8 @@ class PeldaNexFragment : Fragment(), CompereHost, roomhost.CompereHost {
             { SeatEventCollectLambda(model, seats).run() },
             { HatBombFlowLambda(model, seats).run() },
             { RoomSeatFlagObserver(model, seats)(this) },
+            { RoomSeatCollectLambda(model, seats).collectBuffState() },
+            { model.pkEventFlow().collect(PkStateCollector(seats)) },
         )
         feeds.forEach { feed ->
             seats.lifecycleScope.launch { seats.repeatOnLifecycle(Lifecycle.State.STARTED) { feed() } }
@@ -246,7 +312,10 @@ class PeldaNexFragment : Fragment(), CompereHost, roomhost.CompereHost {
         imm.showSoftInput(binding.roomCommentInput, InputMethodManager.SHOW_IMPLICIT)
     }
 
-    override fun openMessages() {}
+    /** The user's conversations, in the IM chat popup. */
+    override fun openMessages() {
+        LiveChatDialog(requireContext(), requireActivity().supportFragmentManager).show()
+    }
 
     override fun closeBottom() {}
 
@@ -255,6 +324,7 @@ class PeldaNexFragment : Fragment(), CompereHost, roomhost.CompereHost {
     }
 
     override fun onDestroyView() {
+        sudGame?.destroy()
         super.onDestroyView()
         _binding = null
     }

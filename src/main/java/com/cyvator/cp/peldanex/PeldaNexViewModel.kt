@@ -90,6 +90,16 @@ import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Semaphore
+import app.galdeto.GaldeToBean
+import com.cyvator.cp.message.group.HatGameMsgEntity
+import com.cyvator.cp.message.group.filterGroup
+import com.cyvator.cp.peldanex.game.galdeto.PkEvent
+import com.cyvator.cp.peldanex.game.galdeto.galdeToFlow
+import com.cyvator.cp.peldanex.game.galdeto.toPkEvent
+import com.cyvator.cp.peldanex.sync.PGameSudEntity
+import com.gartano.cp.webservice.bean.asSimple
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 /**
  * The live room's model: which room, the user's place in it, and the pending room dialogs. The
@@ -221,6 +231,27 @@ class PeldaNexViewModel(application: Application, savedStateHandle: SavedStateHa
 
     fun i0(): Flow<HatBomb> = hatGameManager.hatBombFlow
 
+    /** The room's PK (progress, stages, buff gift), null without one; its events come in the hat-game messages. */
+    private val galdeTo = galdeToFlow(pRoomFlow, room.roomId, roomSync).stateIn(viewModelScope, SharingStarted.Eagerly, null)
+
+    fun buffStateFlow(): Flow<GaldeToBean?> = galdeTo
+
+    fun selectedItemFlow(): Flow<GaldeToBean> = galdeTo.filterNotNull()
+
+    /** Whether the PK's result is out (its last stage's vote may open). */
+    fun loadingFlow(): Flow<Boolean> = galdeTo.map { (it?.settleLeft ?: 0) != 0 }
+
+    fun pkEventFlow(): Flow<PkEvent> = groupMessages.filterGroup<HatGameMsgEntity>(GroupMsgEnum.HatGameMsg).mapNotNull { it.toPkEvent() }
+
+    /** The Sud game the room runs: p_game_sud's mg_id while p_room's layout is sud_game, else 0. */
+    fun sudGameFlow(): Flow<Long> = combine(
+        pRoomFlow.map { it.bean?.isSudGame == true },
+        syncOf(SyncBeanEnum.P_GAME_SUD).mapBeanWrapper<PGameSudEntity>(SyncBeanEnum.P_GAME_SUD).map { it.bean?.mgId ?: 0L }.onStart { emit(0L) },
+    ) { sud, mgId -> if (sud) mgId else 0L }.distinctUntilChanged()
+
+    /** The user's manager (anchor) state in the room, as its info has it (ManagerStateCollector). */
+    val cpStateManager = CpStateManager()
+
     /** The room as each sync brings it (its title for the top bar). */
     fun roomFlow(): Flow<SyncBeanWrapper<PRoom>> = SpecialMapBeanWrapper1Flow(syncOf(SyncBeanEnum.P_ROOM), SyncBeanEnum.P_ROOM)
 
@@ -350,6 +381,7 @@ class PeldaNexViewModel(application: Application, savedStateHandle: SavedStateHa
 
     init {
         viewModelScope.launch { chatSink.collect(RoomChatSink) }
+        viewModelScope.launch { roomInfoState.map { it?.is_anchor == true }.collect(ManagerStateCollector(cpStateManager)) }
         // The room was closed: the page closes (the room service stops on its own, CpService).
         viewModelScope.launch {
             RoomCloseFilterFlow(PeldaNexViewModelRoomCloseFilter6(GroupTypeFilterFlow(groupMessages, GroupMsgEnum.RoomCloseMsg)), this@PeldaNexViewModel)
@@ -533,6 +565,24 @@ class PeldaNexViewModel(application: Application, savedStateHandle: SavedStateHa
 
     fun acceptLinkInvite(linkId: String, uid: String?) {
         viewModelScope.launch { inviteAcceptFlow(linkId, this@PeldaNexViewModel, uid ?: "") }
+    }
+
+    /** Declines the owner's invitation to a seat: its link is cancelled. */
+    fun cancelLinkInvite(linkId: String) {
+        viewModelScope.launch { EntityApp.apiCall { livingApi.cancelApply(linkId) } }
+    }
+
+    /** Invites the user [targetId] to a seat, or takes them off theirs. */
+    fun updateSeat(targetId: String, up: Boolean) {
+        viewModelScope.launch {
+            val result = if (up) {
+                EntityApp.apiCall { livingApi.roomLinkInvite(room.roomId, targetId) }
+            } else {
+                val link = EntityApp.apiCall { livingApi.linkUsers(room.roomId) }.data?.list?.firstOrNull { it.uid == targetId } ?: return@launch
+                EntityApp.apiCall { livingApi.removeSeatUser(link.linkid ?: "", room.roomId) }
+            }
+            postResult(SimpleResultEvent(result.asSimple()))
+        }
     }
 
     companion object {

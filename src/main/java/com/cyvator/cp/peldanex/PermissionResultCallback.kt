@@ -2,7 +2,7 @@ package com.cyvator.cp.peldanex
 
 import com.gartano.cp.permission.PermissionScenario
 import com.cyvator.cp.message.cmd.LinkInviteEntity
-import permission.PermissionDialogHelper
+import permission.PermissionDialogs
 
 class PermissionResultCallback(private val entity: LinkInviteEntity, private val fragment: PeldaNexFragment) : (Boolean, List<String>, List<String>) -> Unit {
     override fun invoke(granted: Boolean, permissions: List<String>, deniedList: List<String>) {
@@ -13,7 +13,7 @@ class PermissionResultCallback(private val entity: LinkInviteEntity, private val
             }
         } else {
             // Only the denied permissions go to the dialog.
-            PermissionDialogHelper.show(fragment.requireContext(), PermissionScenario.ROOM_HOST, deniedList)
+            PermissionDialogs.showDenied(fragment.requireContext(), PermissionScenario.ROOM_HOST, deniedList)
         }
     }
 }

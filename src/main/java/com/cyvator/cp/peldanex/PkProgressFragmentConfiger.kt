@@ -50,6 +50,7 @@ fun PkProgressFragment.config(vm: PeldaNexViewModel, roomId: String){
                 is PkEvent.PkBlitzAgreementEvent -> {
                     selectPage(2)
                 }
+                else -> Unit
             }
         }
     }

@@ -3,7 +3,7 @@ package com.cyvator.cp.peldanex
 import app.log.AppLogger
 import com.gartano.cp.room.seat.RoomSeatFragment
 import kotlinx.coroutines.flow.FlowCollector
-import pk.PkBuffPopState
+import app.galdeto.GaldeToBean as PkBuffPopState
 
 internal class RoomSeatBuffStateCollector(
     private val fragment: RoomSeatFragment

@@ -5,7 +5,7 @@ import com.gartano.cp.room.seat.RoomSeatFragment
 /**
  * Forwards the view model's flow to the seat fragment. The flow never completes.
  */
-private class RoomSeatCollectLambda(
+internal class RoomSeatCollectLambda(
     private val model: PeldaNexViewModel,
     private val fragment: RoomSeatFragment,
 ) {

@@ -1,6 +1,12 @@
 package com.cyvator.cp.peldanex
 
 import android.os.Looper
+import android.Manifest
+import android.content.pm.PackageManager
+import com.tencent.qcloud.tuikit.tuiconversation.classicui.page.TUIAttentionConversationFragment
+import dialog.BaseDialog
+import dialog.ImageDialog
+import org.robolectric.shadows.ShadowDialog
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -60,6 +66,8 @@ class RoomPageTest {
     fun startBackend() {
         BackendStandIn.start(0)
         BackendStandIn.reset()
+        // the stand-in's room ids start over: the chat of an earlier test's room goes
+        RoomChatManager.exitRoom("")
     }
 
     /** From the consent to the home feed, then the room tapped there. */
@@ -206,6 +214,91 @@ class RoomPageTest {
         compose.onNodeWithText("退出直播").performClick()
         waitFor { page.isFinishing.takeIf { it } }
         assertEquals(Constants.CONNECTION_STATE_DISCONNECTED, states.last())
+    }
+
+    private fun toGroup(json: String) =
+        V2TIMManager.getInstance().sendGroupCustomMessage(json.toByteArray(), "gid_$roomId", 1, null)
+
+    @Test
+    fun pkSyncShowsItsProgressAndItsEventsTheBuffGift() {
+        val page = openRoomFromFeed()
+        val end = System.currentTimeMillis() / 1000 + 600
+        toGroup("""{"custom_type":90,"data":{"sync":{
+            "p_room":{"key":"p_room","v":2,"id":"$roomId","exists":true,"data":{"title":"星光夜谈","layout":"cp_five","syncs":["p_game_room_pk"]}},
+            "p_game_room_pk":{"key":"p_game_room_pk","v":1,"id":"$roomId","exists":true,"data":{"game":{"id":5,"game":"room_pk","setting":{
+                "total_time":600,"total_time_end":$end,"stages":[{"key":"fight","name":"对决","time_limit":600,"cur_stage_end_time":$end},{"key":"punish","name":"惩罚"}]}},
+                "detail":{"cur_stage":"fight","settle_left":0}}},
+            "p_score_room_pk":{"key":"p_score_room_pk","v":1,"id":"$roomId","exists":true,"data":{"gameid":5,"left_total":120,"right_total":80,"scores":[]}}}}}""")
+        val bar = fragmentOf(page).binding.root.findViewById<View>(com.cyvator.cp.R.id.pkProgressContainer)
+        waitFor { screenTexts(bar).takeIf { "战力 120" in it && "80 战力" in it && "对决" in it } }
+        assertEquals(View.VISIBLE, bar.visibility)
+
+        // a PK event in the hat-game messages: the buff gift pops up
+        toGroup("""{"custom_type":22,"data":{"game":"room_pk","action":"room_pk:target_gift_pop",
+            "data":{"target_gift_pop":{"giftid":9,"gift_name":"战鼓","gift_icon":"","schema":""}}}}""")
+        waitFor { screenTexts(fragmentOf(page).binding.pkBuffContainer).takeIf { "战鼓" in it } }
+    }
+
+    @Test
+    fun sudGameOfTheRoomShowsItsView() {
+        val page = openRoomFromFeed()
+        toGroup("""{"custom_type":90,"data":{"sync":{
+            "p_room":{"key":"p_room","v":2,"id":"$roomId","exists":true,"data":{"title":"星光夜谈","layout":"sud_game","syncs":["p_game_sud"]}},
+            "p_game_sud":{"key":"p_game_sud","v":1,"id":"$roomId","exists":true,"data":{"detail":{"mg_id":"7"}}}}}}""")
+        val fragment = fragmentOf(page)
+        val game = waitFor { (fragment.binding.sudContainer.getChildAt(0) as? TextView)?.takeIf { fragment.viewModel.gameStartedFlow.value } }
+        assertTrue(game.text.contains("room $roomId"))
+        assertEquals(View.VISIBLE, fragment.binding.sudContainer.visibility)
+        assertEquals(View.GONE, fragment.binding.roomSeatContainer.visibility)
+    }
+
+    /** The owner invites the user to a seat; the invite's dialog answers it. */
+    private fun invited(page: PeldaNexActivity): ImageDialog {
+        runBlocking(Dispatchers.IO) { LivingRepository.linkInvite(roomId, "1001") }
+        assertEquals("invite", BackendStandIn.linkStatus(roomId, "1001"))
+        return waitFor { (ShadowDialog.getLatestDialog() as? ImageDialog)?.takeIf { it.isShowing } }
+    }
+
+    @Test
+    fun linkInviteAcceptedAfterTheMicrophonePermission() {
+        val page = openRoomFromFeed()
+        invited(page).findViewById<View>(com.cyvator.cp.R.id.tv_confirm).performClick()
+        val asked = waitFor { shadowOf(page).lastRequestedPermission }
+        assertEquals(listOf(Manifest.permission.RECORD_AUDIO), asked.requestedPermissions.toList())
+        page.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        waitFor { BackendStandIn.linkStatus(roomId, "1001")?.takeIf { it == "link" } }
+    }
+
+    @Test
+    fun linkInviteDeclinedOrItsPermissionDeniedIsNotTaken() {
+        val page = openRoomFromFeed()
+        invited(page).findViewById<View>(com.cyvator.cp.R.id.tv_cancel).performClick()
+        waitFor { (BackendStandIn.linkStatus(roomId, "1001") == null).takeIf { it } }
+
+        invited(page).findViewById<View>(com.cyvator.cp.R.id.tv_confirm).performClick()
+        val asked = waitFor { shadowOf(page).lastRequestedPermission }
+        page.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        // the settings offer, the invite left open
+        waitFor { (ShadowDialog.getLatestDialog() as? BaseDialog)?.takeIf { it.isShowing } }
+        assertEquals("invite", BackendStandIn.linkStatus(roomId, "1001"))
+    }
+
+    @Test
+    fun messagesButtonOpensTheChatPopup() {
+        val page = openRoomFromFeed()
+        val bottom = waitFor { composeIn(fragmentOf(page).binding.roomBottomContainer) }
+        clickables(bottom)[4].config[SemanticsActions.OnClick].action!!.invoke()
+        val popup = waitFor { page.findViewById<View>(com.cyvator.cp.R.id.conversationContainer) }
+        assertTrue(page.supportFragmentManager.fragments.any { it is TUIAttentionConversationFragment && it.view?.parent === popup })
+        page.onBackPressedDispatcher.onBackPressed()
+        waitFor { (page.findViewById<View>(com.cyvator.cp.R.id.conversationContainer) == null).takeIf { it } }
+    }
+
+    @Test
+    fun ownersManagerStateReachesCpStateManager() {
+        val page = openRoomFromFeed()
+        val manager = fragmentOf(page).viewModel.cpStateManager
+        waitFor { manager.isManager.value.takeIf { it } }
     }
 
     /** Runs the main looper and the Compose frames, their clocks advancing, until find gives a value, for at most 10 s. */
