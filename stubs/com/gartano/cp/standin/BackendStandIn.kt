@@ -513,7 +513,12 @@ object BackendStandIn {
             room(c.s("roomid")).apply { put("layout", c.s("layout")); c.str("play_mode")?.let { put("play_mode", it) }; c.str("game_id")?.let { put("game_id", it) } }; null
         },
         "/api/adds/carousel" to { _ -> mapOf("list" to emptyList<Any>()) },
-        "/api/expression/list" to { _ -> mapOf("list" to emptyList<Any>()) },
+        "/api/expression/list" to { c ->
+            // Everyone's set, and the anchors' own.
+            fun set(cid: String, name: String, vararg emotes: String) = mapOf("cicon" to "", "cid" to cid, "cname" to name,
+                "emote" to emotes.map { mapOf("image" to "", "name" to it, "thumbnail" to "", "ctype" to 1) })
+            mapOf("list" to listOf(set("1", "默认", "开心", "比心")) + if (c.str("is_anchor") == "1") listOf(set("2", "主持", "欢迎")) else emptyList())
+        },
         "/api/game/list" to { _ -> mapOf("list" to emptyList<Any>()) },
         // feed, moments, topics
         "/api/feed/category" to { _ -> mapOf("list" to listOf(mapOf("tab_id" to 1, "tab_template" to 1, "tab_name" to "推荐"))) },

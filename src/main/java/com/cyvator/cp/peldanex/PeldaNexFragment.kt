@@ -47,6 +47,10 @@ import com.cyvator.cp.sud.CpGameViewModel
 import com.cyvator.cp.sud.GameStateCallback
 import com.gartano.cp.room.seat.PkProgressFragment
 import dialog.ImageDialog
+import androidx.lifecycle.ViewModelProvider
+import com.cyvator.cp.expression.ExpressionListFragment
+import com.cyvator.cp.expression.ExpressionListViewModel
+import com.gartano.cp.webservice.bean.ExpressionEntity
 import peldanex.dialogs.DialogScreen
 import peldanex.dialogs.ExitView
 
@@ -56,7 +60,7 @@ import peldanex.dialogs.ExitView
  * ActivityFactoryProvider). It hosts the room's panels in its containers and is the bottom bar's
  * host (CompereHost): the chat input, the gift panel.
  */
-class PeldaNexFragment : Fragment(), CompereHost, roomhost.CompereHost {
+class PeldaNexFragment : Fragment(), CompereHost, roomhost.CompereHost, ExpressionListFragment.OnEmoteClickListener {
 
     val viewModel: PeldaNexViewModel by createViewModelLazy(
         PeldaNexViewModel::class,
@@ -102,7 +106,7 @@ class PeldaNexFragment : Fragment(), CompereHost, roomhost.CompereHost {
         }
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                val panel = childFragmentManager.findFragmentByTag(TAG_GIFT_PANEL)
+                val panel = childFragmentManager.findFragmentByTag(TAG_GIFT_PANEL) ?: childFragmentManager.findFragmentByTag(TAG_EXPRESSIONS)
                 when {
                     isInputVisible -> closeComment()
                     panel != null -> childFragmentManager.beginTransaction().remove(panel).commitAllowingStateLoss()
@@ -294,7 +298,20 @@ class PeldaNexFragment : Fragment(), CompereHost, roomhost.CompereHost {
 
     override fun onComperesSelected(uids: String) {}
 
-    override fun openEmote() {}
+    /** The room's expressions (a manager's set for a manager), in the panels' place; one tapped is sent. */
+    override fun openEmote() {
+        ViewModelProvider(this)[ExpressionListViewModel::class.java].observeRemoteList(viewModel.cpStateManager.isManager.value, viewLifecycleOwner,
+            { entity ->
+                val panel = ExpressionListFragment.newInstance(ArrayList(entity.list.flatMap { it.emote }))
+                childFragmentManager.beginTransaction().replace(binding.giftPanelContainer.id, panel, TAG_EXPRESSIONS).commitAllowingStateLoss()
+            },
+            { result -> ToastHelper.showShortToast(requireContext(), result.errmsg ?: "") })
+    }
+
+    override fun onEmoteSelected(emote: ExpressionEntity.Expression.Emote) {
+        childFragmentManager.findFragmentByTag(TAG_EXPRESSIONS)?.let { childFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss() }
+        viewLifecycleOwner.lifecycleScope.launch { viewModel.sendEmotion(emote) }
+    }
 
     override fun openPanel(name: String, source: String) {
         reportEvent(name, from = source)
@@ -332,6 +349,7 @@ class PeldaNexFragment : Fragment(), CompereHost, roomhost.CompereHost {
     companion object {
         private const val TAG_PREFIX = "room_panel_"
         private const val TAG_GIFT_PANEL = "gift_panel"
+        private const val TAG_EXPRESSIONS = "expressions"
 
         @JvmStatic
         fun binding(fragment: PeldaNexFragment): FragmentPeldaNexBinding = fragment.binding

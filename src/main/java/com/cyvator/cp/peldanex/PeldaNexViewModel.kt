@@ -90,6 +90,9 @@ import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Semaphore
+import com.cyvator.cp.manager.SendMessageResult
+import com.gartano.cp.webservice.bean.ExpressionEntity
+import kotlinx.coroutines.suspendCancellableCoroutine
 import app.galdeto.GaldeToBean
 import com.cyvator.cp.message.group.HatGameMsgEntity
 import com.cyvator.cp.message.group.filterGroup
@@ -371,12 +374,21 @@ class PeldaNexViewModel(application: Application, savedStateHandle: SavedStateHa
 
     /** Sends a text to the room's group; it shows in the chat list at once (SendTextChatAction). */
     fun sendText(text: String) {
-        val chat = RoomChat.TextChat(RoomUser(currentUserId, UserManager.nickname, UserManager.avatar, UserManager.level, UserManager.levelIcon), text)
+        val chat = RoomChat.TextChat(selfUser(), text)
         viewModelScope.launch { SendTextChatAction(this@PeldaNexViewModel, chat)() }
         val message = mapOf("custom_type" to LiveChatEnum.TextChat.messageType, "data" to chat)
         TimManager.sendGroupMessage(room.chatRoom, GsonUtils.toJson(message)) { type, code, msg ->
             if (type == SendMessageType.onError) AppLogger.log("PeldaNex", "sendText failed $code $msg")
         }
+    }
+
+    private fun selfUser() = RoomUser(currentUserId, UserManager.nickname, UserManager.avatar, UserManager.level, UserManager.levelIcon)
+
+    /** Sends an emotion to the room's group; once sent it shows in the chat and on the user's seat (SendEmotionCallback). */
+    suspend fun sendEmotion(emote: ExpressionEntity.Expression.Emote): SendMessageResult = suspendCancellableCoroutine { continuation ->
+        val chat = RoomChat.EmotionChatMsg(selfUser(), emote)
+        val message = mapOf("custom_type" to LiveChatEnum.EmotionChat.messageType, "data" to chat)
+        TimManager.sendGroupMessage(room.chatRoom, GsonUtils.toJson(message), SendEmotionCallback(continuation, this, chat))
     }
 
     init {

@@ -295,10 +295,19 @@ class RoomPageTest {
     }
 
     @Test
-    fun ownersManagerStateReachesCpStateManager() {
+    fun ownersManagerStateReachesCpStateManagerAndTheirExpressionsAreSent() {
         val page = openRoomFromFeed()
         val manager = fragmentOf(page).viewModel.cpStateManager
         waitFor { manager.isManager.value.takeIf { it } }
+        val bottom = waitFor { composeIn(fragmentOf(page).binding.roomBottomContainer) }
+        clickables(bottom)[2].config[SemanticsActions.OnClick].action!!.invoke()
+        // the anchors' set too
+        val panel = fragmentOf(page).binding.giftPanelContainer
+        waitFor { findText(panel, "欢迎") }
+        (findText(panel, "比心")!!.parent as View).performClick()
+        val sent = waitFor { RoomChatManager.messages.value.filterIsInstance<com.elnoro.app.room.chat.RoomChat.EmotionChatMsg>().firstOrNull() }
+        assertEquals("比心", sent.emotion?.name)
+        assertEquals(null, findText(panel, "比心"))
     }
 
     /** Runs the main looper and the Compose frames, their clocks advancing, until find gives a value, for at most 10 s. */
