@@ -12,7 +12,7 @@ import com.nativecore.core.EngineCon;
 import java.nio.ByteBuffer;
 
 import playback.PlayerListener;
-import util.CodecSupport;
+import common.CodecSupport;
 import com.gartano.cp.common.util.Logger2;
 
 public class PlayerEngine extends PlayerBase {
