@@ -11,6 +11,15 @@ public class RecordService {
         return INSTANCE;
     }
 
+    public void recordEvent(RecordLevel level, String event, String... keyValues) {
+        String line = event + " " + java.util.Arrays.toString(keyValues);
+        if (level == RecordLevel.LOG_ERROR) {
+            Log.e("RecordService", line);
+        } else {
+            Log.i("RecordService", line);
+        }
+    }
+
     public void recordException(Throwable e) {
         Log.w("RecordService", "exception", e);
     }
