@@ -40,6 +40,17 @@ import kotlinx.coroutines.Job
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import mount.MountWrapper
+import androidx.core.view.isVisible
+import com.cyvator.cp.R
+import com.cyvator.cp.message.cmd.linkInviteFlow
+import com.cyvator.cp.sud.CpGameViewModel
+import com.cyvator.cp.sud.GameStateCallback
+import com.gartano.cp.room.seat.PkProgressFragment
+import dialog.ImageDialog
+import androidx.lifecycle.ViewModelProvider
+import com.cyvator.cp.expression.ExpressionListFragment
+import com.cyvator.cp.expression.ExpressionListViewModel
+import com.gartano.cp.webservice.bean.ExpressionEntity
 import peldanex.dialogs.DialogScreen
 import peldanex.dialogs.ExitView
 
@@ -52,8 +63,9 @@ import peldanex.dialogs.ExitView
 class PeldaNexFragment(
     /** The room's panels (managers, user card) and its answers to them. */
     val panels: RoomPanelHost = RoomPanelHost(),
-) : Fragment(), CompereHost, roomhost.CompereHost, callback.CompereHost by panels, callback.PageActionListener by panels,
-    listener.CompereHost by panels, listener.PageActionListener by panels, compere.CompereHost by panels, m5.CompereHost by panels {
+) : Fragment(), CompereHost, roomhost.CompereHost, ExpressionListFragment.OnEmoteClickListener, callback.CompereHost by panels,
+    callback.PageActionListener by panels, listener.CompereHost by panels, listener.PageActionListener by panels,
+    compere.CompereHost by panels, m5.CompereHost by panels {
 
     val viewModel: PeldaNexViewModel by createViewModelLazy(
         PeldaNexViewModel::class,
@@ -99,7 +111,7 @@ class PeldaNexFragment(
         }
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                val panel = childFragmentManager.findFragmentByTag(TAG_GIFT_PANEL)
+                val panel = childFragmentManager.findFragmentByTag(TAG_GIFT_PANEL) ?: childFragmentManager.findFragmentByTag(TAG_EXPRESSIONS)
                 when {
                     isInputVisible -> closeComment()
                     panel != null -> childFragmentManager.beginTransaction().remove(panel).commitAllowingStateLoss()
@@ -144,11 +156,13 @@ class PeldaNexFragment(
         val activity = child(binding.roomActivityContainer) { RoomActivityFragment.newInstance(roomInfo) }
         val entrance = child(binding.entranceEffectContainer) { EntranceEffectFragment.newInstance() }
         val giftEffect = child(binding.giftEffectContainer) { GiftEffectFragment.newInstance() }
+        val pkContainer = binding.root.findViewById<View>(R.id.pkProgressContainer)
+        val pk = child(pkContainer) { PkProgressFragment.newInstance(roomInfo.roomId) }
         val transaction = childFragmentManager.beginTransaction()
         listOf(
             binding.roomTopContainer to top, binding.roomSeatContainer to seats, binding.roomChatContainer to chat,
             binding.roomBottomContainer to bottom, binding.roomNoticeContainer to notice, binding.roomActivityContainer to activity,
-            binding.entranceEffectContainer to entrance, binding.giftEffectContainer to giftEffect,
+            binding.entranceEffectContainer to entrance, binding.giftEffectContainer to giftEffect, pkContainer to pk,
         ).forEach { (container, panel) ->
             if (!panel.isAdded) transaction.add(container.id, panel, TAG_PREFIX + container.id)
         }
@@ -160,6 +174,61 @@ class PeldaNexFragment(
         notice.observeNotices()
         entrance.configEntranceEffectFragment(viewModel, MountWrapper(binding.bigGiftView))
         giftEffect.configGiftEffectFragment(viewModel, GiftWrapper(this, binding.bigGiftView, viewModel.giftHide()))
+        pk.config(viewModel, roomInfo.roomId)
+        hostRoomGames(pkContainer)
+    }
+
+    /**
+     * The room's games and invitations: the PK (its bar while one runs, its events), the Sud game
+     * (SudStateCollector) and the owner's invitations to a seat (LinkInviteCallback).
+     */
+    private fun hostRoomGames(pkContainer: View) {
+        val scope = viewLifecycleOwner.lifecycleScope
+        scope.launch { viewModel.buffStateFlow().collect { pkContainer.isVisible = it != null } }
+        scope.launch { viewModel.pkEventFlow().collect(PkStateCollector(this@PeldaNexFragment)) }
+        scope.launch { viewModel.sudGameFlow().collect(SudStateCollector(this@PeldaNexFragment)) }
+        scope.launch {
+            linkInviteFlow.collect { entity ->
+                ImageDialog(requireContext()).apply {
+                    setImage(entity.avatar)
+                    setMessage("邀请你上麦")
+                    setConfirmText("接受")
+                    setCancelText("拒绝")
+                    setListener(LinkInviteCallback(entity, this@PeldaNexFragment))
+                }.show()
+            }
+        }
+    }
+
+    /** The room's Sud game while it runs one. */
+    var sudGame: CpGameViewModel? = null
+        private set
+
+    val sudViewTracker = SudViewTracker()
+
+    /** A Sud game gets its game model; its start and end set the room's game state. */
+    fun applySudMode(isSudGame: Boolean) {
+        if (!isSudGame || sudGame != null) return
+        sudGame = CpGameViewModel(viewLifecycleOwner).apply {
+            setCallback(object : GameStateCallback {
+                override fun onStarted() { viewModel.gameStartedFlow.value = true }
+                override fun onStopped() { viewModel.gameStartedFlow.value = false }
+            })
+        }
+    }
+
+    /** The game's view takes the seats' place. */
+    fun updateRoomLayout(isSudGame: Boolean) {
+        binding.roomSeatContainer.isVisible = !isSudGame
+    }
+
+    /** Ends the game (GameStartCheckLambda) and lets its model go. */
+    fun resetSudGame() {
+        val game = sudGame ?: return
+        viewLifecycleOwner.lifecycleScope.launch {
+            GameStartCheckLambda(viewModel.gameStartedFlow, this@PeldaNexFragment).run()
+            if (sudGame === game) sudGame = null
+        }
     }
 
     /** The seats follow the room's sync (layout, users, the hat game's decorations, the mute) and the emotions sent. */
@@ -175,6 +244,8 @@ class PeldaNexFragment(
             { SeatEventCollectLambda(model, seats).run() },
             { HatBombFlowLambda(model, seats).run() },
             { RoomSeatFlagObserver(model, seats)(this) },
+            { RoomSeatCollectLambda(model, seats).collectBuffState() },
+            { model.pkEventFlow().collect(PkStateCollector(seats)) },
         )
         feeds.forEach { feed ->
             seats.lifecycleScope.launch { seats.repeatOnLifecycle(Lifecycle.State.STARTED) { feed() } }
@@ -233,7 +304,20 @@ class PeldaNexFragment(
 
     override fun onComperesSelected(uids: String) {}
 
-    override fun openEmote() {}
+    /** The room's expressions (a manager's set for a manager), in the panels' place; one tapped is sent. */
+    override fun openEmote() {
+        ViewModelProvider(this)[ExpressionListViewModel::class.java].observeRemoteList(viewModel.cpStateManager.isManager.value, viewLifecycleOwner,
+            { entity ->
+                val panel = ExpressionListFragment.newInstance(ArrayList(entity.list.flatMap { it.emote }))
+                childFragmentManager.beginTransaction().replace(binding.giftPanelContainer.id, panel, TAG_EXPRESSIONS).commitAllowingStateLoss()
+            },
+            { result -> ToastHelper.showShortToast(requireContext(), result.errmsg ?: "") })
+    }
+
+    override fun onEmoteSelected(emote: ExpressionEntity.Expression.Emote) {
+        childFragmentManager.findFragmentByTag(TAG_EXPRESSIONS)?.let { childFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss() }
+        viewLifecycleOwner.lifecycleScope.launch { viewModel.sendEmotion(emote) }
+    }
 
     override fun openPanel(name: String, source: String) {
         reportEvent(name, from = source)
@@ -251,7 +335,10 @@ class PeldaNexFragment(
         imm.showSoftInput(binding.roomCommentInput, InputMethodManager.SHOW_IMPLICIT)
     }
 
-    override fun openMessages() {}
+    /** The user's conversations, in the IM chat popup. */
+    override fun openMessages() {
+        LiveChatDialog(requireContext(), requireActivity().supportFragmentManager).show()
+    }
 
     /** The bottom bar's mic-queue icon. */
     override fun closeBottom() = panels.openSeatManager()
@@ -261,6 +348,7 @@ class PeldaNexFragment(
     }
 
     override fun onDestroyView() {
+        sudGame?.destroy()
         super.onDestroyView()
         _binding = null
     }
@@ -268,6 +356,7 @@ class PeldaNexFragment(
     companion object {
         private const val TAG_PREFIX = "room_panel_"
         private const val TAG_GIFT_PANEL = "gift_panel"
+        private const val TAG_EXPRESSIONS = "expressions"
 
         @JvmStatic
         fun binding(fragment: PeldaNexFragment): FragmentPeldaNexBinding = fragment.binding

@@ -45,6 +45,7 @@ class RoomManagersTest {
         // settings, from the operate board: the title editor saves the new title
         room.openOperateBoard(false)
         compose.tapControl("设置")
+        compose.waitForText("设置房间信息")
         compose.onNodeWithText("设置房间信息").performClick()
         val dialog = compose.await { ShadowAlertDialog.getLatestAlertDialog() as AlertDialog? }
         fun input(v: android.view.View): EditText? = v as? EditText
@@ -63,6 +64,7 @@ class RoomManagersTest {
         compose.tapControl("设置守护")
         compose.waitForText("房间暂无守护")
         compose.onNodeWithText("添加").performClick()
+        compose.waitForText("搜索")
         compose.onNode(hasSetTextAction()).performTextInput(GUEST)
         compose.onNodeWithText("搜索").performClick()
         compose.waitForText("用户$GUEST")
@@ -79,6 +81,7 @@ class RoomManagersTest {
         compose.waitForText("金币座")
         room.openOperateBoard(false)
         compose.tapControl("切换玩法")
+        compose.waitForText("五人CP")
         compose.onNodeWithText("五人CP").performClick()
         compose.onNodeWithText("抢帽子模式").performClick()
         compose.onAllNodesWithText("确定").onLast().performClick()
