@@ -83,10 +83,12 @@ class RoomPanelHost : callback.CompereHost, callback.PageActionListener, listene
 
     // ---- seats ----
 
-    /** The gift panel, aimed at the first of [uids]; the room has no other panel by name. */
+    /** The gift panel aimed at the first of [uids]; another panel (the date play) as the room opens it. */
     override fun openPanel(name: String, uids: List<String>, sourceFrom: String) {
         if (name == "gift") {
             showPanel(GiftPanelFragment.newInstance(GiftRoomInfoData(ownerId = fragment.viewModel.room.owner, roomId = roomId, selectUid = uids.firstOrNull())))
+        } else {
+            fragment.reportEvent(name, from = sourceFrom)
         }
     }
 
