@@ -11,7 +11,7 @@ import com.qihoo.videocloud.IQHVCPlayer;
 import com.qihoo.videocloud.IQHVCPlayerAdvanced;
 import com.qihoo.videocloud.QHVCPlayer;
 import app.log.AppLogger;
-import player.rendering.RenderTarget;
+import o6.RenderTarget;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -55,7 +55,7 @@ public class CloudPlayerRender implements ILiveCloudDisplay, RenderHost {
         public void onSeiMeta(int type, long senderHandle, byte[] meta) {
             PlayerCallback callback = callbackRef.get();
             // The first argument is null when no render item has been set.
-            String sn = renderItem != null ? renderItem.c : null;
+            String sn = renderItem != null ? renderItem.itemId : null;
             if (callback != null) {
                 callback.onSeiMeta(sn, type, senderHandle, meta);
             }
@@ -103,8 +103,8 @@ public class CloudPlayerRender implements ILiveCloudDisplay, RenderHost {
                     if (player != null && renderItem != null) {
                         // Zero means no group. Negative and positive values join the same group
                         // because the sign is dropped.
-                        if (0 != renderItem.o) {
-                            player.addToGroup(Math.abs(renderItem.o));
+                        if (0 != renderItem.groupId) {
+                            player.addToGroup(Math.abs(renderItem.groupId));
                         }
                     }
                     break;
@@ -202,25 +202,25 @@ public class CloudPlayerRender implements ILiveCloudDisplay, RenderHost {
                 synchronized (lock) {
                     // A second start while a player exists does nothing.
                     if (null == player) {
-                        // No player is created when renderItem.b is empty.
-                        if (TextUtils.isEmpty(renderItem.b)) {
+                        // No player is created when renderItem.sn is empty.
+                        if (TextUtils.isEmpty(renderItem.sn)) {
                             Log.e(TAG,
-                                    "start sn = " + renderItem.b);
+                                    "start sn = " + renderItem.sn);
                             return;
                         }
                         player = new QHVCPlayer(getContext());
                         player.setDisplay(CloudPlayerRender.this);
                         try {
                             Map<String, Object> options = new HashMap<>();
-                            // Decode mode follows renderItem.i, copied in setRenderItem.
+                            // Decode mode follows renderItem.hardDecode, copied in setRenderInfo.
                             if (hardwareDecode) {
                                 options.put("com.qihoo.videocloud.QHVCPlayer.decodeMode", 11);
                             } else {
                                 options.put("com.qihoo.videocloud.QHVCPlayer.decodeMode", 10);
                             }
-                            // Only k == 1 selects the audio stream type; every other value selects
+                            // Only mediaType 1 selects the audio stream type; every other value selects
                             // all.
-                            if (renderItem.k == 1) {
+                            if (renderItem.mediaType == 1) {
                                 options.put("com.qihoo.videocloud.QHVCPlayer.streamType", "audio");
                             } else {
                                 options.put("com.qihoo.videocloud.QHVCPlayer.streamType", "all");
@@ -233,14 +233,14 @@ public class CloudPlayerRender implements ILiveCloudDisplay, RenderHost {
 
                             options.put("com.qihoo.videocloud.QHVCPlayer.enableAnalyzeSei", true);
 
-                            String biz = renderItem.d;
+                            String biz = renderItem.channel;
                             if (TextUtils.isEmpty(biz)) {
                                 biz = "live_bralefen_v2";
                             }
 
-                            player.setDataSource(1, renderItem.b, biz, renderItem.e, options);
+                            player.setDataSource(1, renderItem.sn, biz, renderItem.usign, options);
                         } catch (Exception e) {
-                            AppLogger.error(TAG, "setDataSource " + renderItem.b, e);
+                            AppLogger.error(TAG, "setDataSource " + renderItem.sn, e);
                         }
 
                         // Listeners are registered before prepareAsync so that onPrepared, which
@@ -255,8 +255,8 @@ public class CloudPlayerRender implements ILiveCloudDisplay, RenderHost {
                         player.setOnCustomizeSeiMetaListener(customSeiMetaListener);
 
                         // Group membership is set here and again on info code 2016.
-                        if (0 != renderItem.o) {
-                            player.addToGroup(Math.abs(renderItem.o));
+                        if (0 != renderItem.groupId) {
+                            player.addToGroup(Math.abs(renderItem.groupId));
                         }
                         player.prepareAsync();
                     }
@@ -311,16 +311,20 @@ public class CloudPlayerRender implements ILiveCloudDisplay, RenderHost {
     }
 
     @Override
-    public void setRenderItem(RenderItemInfo renderItem) {
+    public void setRenderInfo(RenderItemInfo renderItem) {
         this.renderItem = renderItem;
         // A null item leaves the previous hardwareDecode value in place.
         if (renderItem != null) {
-            this.hardwareDecode = renderItem.i;
+            this.hardwareDecode = renderItem.hardDecode;
         }
     }
 
-    @Override
     public void setMuted(boolean muted) {
+
+    }
+
+    @Override
+    public void setAudioVolumeEnabled(boolean enabled) {
 
     }
 
@@ -371,7 +375,7 @@ public class CloudPlayerRender implements ILiveCloudDisplay, RenderHost {
     }
 
     @Override
-    public RenderTarget getRenderTarget() {
+    public RenderTarget getStats() {
         return null;
     }
 
@@ -389,7 +393,7 @@ public class CloudPlayerRender implements ILiveCloudDisplay, RenderHost {
     }
 
     @Override
-    public void onVisibilityChanged(boolean visible) {
+    public void setVisible(boolean visible) {
 
     }
 }
