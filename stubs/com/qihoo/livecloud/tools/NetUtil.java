@@ -1,5 +1,6 @@
 // Stand-in for the Qihoo live-cloud SDK's network helper (com.qihoo.livecloud.tools.NetUtil), which
-// no public registry serves: the active network's type name, "none" without one.
+// no public registry serves: the active network's type name, "none" without one
+// ("unknown" when it has no name).
 package com.qihoo.livecloud.tools;
 
 import android.content.Context;
@@ -10,6 +11,7 @@ public final class NetUtil {
     public static String getNetworkTypeName(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm != null ? cm.getActiveNetworkInfo() : null;
-        return info != null && info.isConnected() ? info.getTypeName().toLowerCase() : "none";
+        if (info == null || !info.isConnected()) return "none";
+        return info.getTypeName() != null ? info.getTypeName().toLowerCase() : "unknown";
     }
 }
