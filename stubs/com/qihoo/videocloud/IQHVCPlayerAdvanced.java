@@ -18,6 +18,9 @@ public interface IQHVCPlayerAdvanced extends IQHVCPlayer {
                               long droppedFrames, long connectCostTime, long firstCostTime, long playCostTime);
     }
 
+    /** Frames read back from the display: type 2 planar YUV, 64 NV21, 1024 RGBA. */
+    interface DataCallBackListener { void OnFrameDataCallBack(int type, int width, int height, byte[] data); }
+
     void setSurface(String reason, SurfaceTexture surfaceTexture);
 
     int getRenderMode();

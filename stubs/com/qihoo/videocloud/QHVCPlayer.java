@@ -4,12 +4,18 @@
 // paused, sought and muted there. A URL it cannot open keeps only the state (prepared, playing,
 // paused, muted, position), answered on the main thread the way the player does — prepareAsync
 // reports onPrepared, seekTo reports onSeekComplete.
+// The display side is the SDK's own GL surface swap (SurfaceTextureEGLSurface): made when a display
+// SurfaceTexture first arrives, it hands its internal SurfaceTexture to the decoder and draws the
+// decoded frames into the display's on its GL thread.
 package com.qihoo.videocloud;
 
 import android.content.Context;
 import android.graphics.SurfaceTexture;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Surface;
+
+import com.qihoo.livecloud.view.elgcore.SurfaceTextureEGLSurface;
 
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
@@ -35,6 +41,8 @@ public class QHVCPlayer implements IQHVCPlayerAdvanced {
     // The decoding side: the platform MediaPlayer, when it can open the URL (else only the state is kept).
     private android.media.MediaPlayer media;
     private boolean renderStarted;
+    private SurfaceTextureEGLSurface glSurface;
+    private Surface decoderSurface;
     private final Runnable progressTick = new Runnable() {
         @Override
         public void run() {
@@ -105,9 +113,11 @@ public class QHVCPlayer implements IQHVCPlayerAdvanced {
             return false;
         }
         media = mp;
+        if (decoderSurface != null) mp.setSurface(decoderSurface);
         mp.setOnPreparedListener(p -> {
             if (released) return;
             prepared = true;
+            if (glSurface != null) glSurface.setVideoWxH(p.getVideoWidth(), p.getVideoHeight());
             if (position > 0) p.seekTo(position);
             if (size_l != null) size_l.onVideoSizeChanged((int) id, p.getVideoWidth(), p.getVideoHeight());
             if (prepared_l != null) prepared_l.onPrepared();
@@ -171,6 +181,14 @@ public class QHVCPlayer implements IQHVCPlayerAdvanced {
             media.release();
             media = null;
         }
+        if (glSurface != null) {
+            glSurface.release();
+            glSurface = null;
+        }
+        if (decoderSurface != null) {
+            decoderSurface.release();
+            decoderSurface = null;
+        }
     }
 
     @Override
@@ -191,6 +209,30 @@ public class QHVCPlayer implements IQHVCPlayerAdvanced {
     @Override
     public void setSurface(String reason, SurfaceTexture surfaceTexture) {
         surface = surfaceTexture;
+        if (released) return;
+        if (glSurface == null && surfaceTexture != null) {
+            glSurface = new SurfaceTextureEGLSurface();
+            glSurface.init(new SurfaceTextureEGLSurface.SurfaceTextureListener() {
+                @Override
+                public void onFirstFrameAvailable() {
+                }
+
+                @Override
+                public void onSurfaceTextureCreated(SurfaceTexture decoded) {
+                    main.post(() -> {
+                        if (released) return;
+                        decoderSurface = new Surface(decoded);
+                        if (media != null) media.setSurface(decoderSurface);
+                    });
+                }
+
+                @Override
+                public void onSurfaceTextureDestroyed(SurfaceTexture decoded) {
+                }
+            }, null);
+            glSurface.setSurfaceViewport(viewportX, viewportY, viewportWidth, viewportHeight);
+        }
+        if (glSurface != null) glSurface.setSurface(surfaceTexture);
     }
 
     @Override
@@ -276,6 +318,7 @@ public class QHVCPlayer implements IQHVCPlayerAdvanced {
         viewportY = y;
         viewportWidth = width;
         viewportHeight = height;
+        if (glSurface != null) glSurface.setSurfaceViewport(x, y, width, height);
     }
 
     @Override

@@ -1,9 +1,13 @@
-// Stand-in for the Qihoo live-cloud player SDK's logger (SDK not served): d/i/w to android.util.Log.
+// Stand-in for the Qihoo live-cloud player SDK's logger (SDK not served): v/d/i/w to android.util.Log.
 package com.qihoo.livecloud.utils;
 
 import android.util.Log;
 
 public class PlayerLogger {
+    public static void v(String tag, String msg) {
+        Log.v(tag, msg);
+    }
+
     public static void d(String tag, String msg) {
         Log.d(tag, msg);
     }

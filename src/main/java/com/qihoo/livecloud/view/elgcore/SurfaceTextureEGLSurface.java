@@ -10,6 +10,7 @@ import android.os.HandlerThread;
 
 import com.qihoo.livecloud.undistort.UnDistortJni;
 import com.qihoo.livecloud.utils.PlayerLogger;
+import com.qihoo.livecloud.view.elgcore.effectshader.QHVCBaseShader;
 import com.qihoo.livecloud.view.elgcore.effectshader.QHVCEditQualityDrawer;
 import com.qihoo.livecloud.view.elgcore.effectshader.QHVCEditQualityEffect;
 import com.qihoo.videocloud.IQHVCPlayerAdvanced;
@@ -276,7 +277,7 @@ public class SurfaceTextureEGLSurface implements SurfaceTexture.OnFrameAvailable
         private float mContrastValue = 1.0f;
         private float mSaturationValue = 1.0f;
 
-        private BaseShader mBaseShader;
+        private QHVCBaseShader mBaseShader;
         private RenderBuffer mRenderBuffer;
         private long mDistortHandle = 0;
         private RenderBuffer mFilterFrameBuffer;
@@ -687,7 +688,7 @@ public class SurfaceTextureEGLSurface implements SurfaceTexture.OnFrameAvailable
                 }
 
                 if (mBaseShader == null) {
-                    mBaseShader = new BaseShader(BaseShader.mDefaultFragment2);
+                    mBaseShader = new QHVCBaseShader();
                 }
 
                 // With undistortion the scene is drawn at video resolution into the offscreen
@@ -742,7 +743,7 @@ public class SurfaceTextureEGLSurface implements SurfaceTexture.OnFrameAvailable
                         mFilterFrameBuffer2 = new RenderBuffer(mVideoWidth, mVideoHeight);
 
                         if (mBaseShader == null) {
-                            mBaseShader = new BaseShader(BaseShader.mDefaultFragment2);
+                            mBaseShader = new QHVCBaseShader();
                         }
                     }
 
