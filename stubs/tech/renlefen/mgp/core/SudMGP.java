@@ -1,16 +1,44 @@
 // Stand-in for the Sud game SDK (tech.renlefen.mgp.core), a game engine that no public registry
-// serves. It runs no game: loadMG makes a plain view that says which game would run, asks the app
-// for the view info, then reports the game started and playing (mg_common_game_state 2); destroyMG
-// reports it destroyed. A login code that is empty is refused.
+// serves. Its engine hub runs every game in a Unity host, the project's own host code: the Unity
+// service (SudUnityService, which builds its player in SudUnityMPPlayerActivity) when the app runs
+// that service in a process of its own, since destroyMG ends that process; else the in-process
+// host (SudUnityPlayerActivity). The game's view is a plain frame that says which game would run
+// (the in-process player is put into it). Once the host has its player, the game asks for its view
+// info and has started; the game's messages (custom commands: a state name and its JSON) reach the
+// app as state changes, and the app's answers go back to the game (UnitySendMessage "SudMGP",
+// "<state>.success" or ".failure"). destroyMG ends the game in its host and reports it destroyed.
+// A login code that is empty is refused. The Unity core is not downloaded: its directory stays
+// empty.
 package tech.renlefen.mgp.core;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.RemoteException;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import com.unity3d.player.UnityPlayer;
+
+import java.io.File;
+
+import N9.GameEventListener;
+import N9.UnityServiceApi;
+import tech.renlefen.mgp.engine.hub.real.unity.activity.SudUnityPlayerActivity;
+import tech.renlefen.mgp.engine.hub.real.unity.running.UnityGameCustomCommandHandler;
+import tech.renlefen.mgp.engine.hub.real.unitymp.service.SudUnityService;
+import unitygame.UnityPlayerReadyHandler;
+import unityhost.UnityViewCreatedHandler;
 
 public final class SudMGP {
     public interface ISudListenerInitSDK {
@@ -19,6 +47,7 @@ public final class SudMGP {
         void onFailure(int errCode, String errMsg);
     }
 
+    private static final String TAG = "SudMGP";
     private static String appId;
 
     private SudMGP() {
@@ -38,41 +67,220 @@ public final class SudMGP {
         if (appId == null || code == null || code.isEmpty()) {
             return null;
         }
-        Handler main = new Handler(Looper.getMainLooper());
-        TextView view = new TextView(activity);
-        view.setGravity(Gravity.CENTER);
-        view.setText("game " + gameId + " · room " + roomId);
-        ISudFSMStateHandle ignored = new ISudFSMStateHandle() {
-            @Override
-            public void success(String dataJson) {
-            }
+        FrameLayout view = new FrameLayout(activity);
+        TextView label = new TextView(activity);
+        label.setGravity(Gravity.CENTER);
+        label.setText("game " + gameId + " · room " + roomId);
+        view.addView(label);
+        File core = new File(activity.getFilesDir(), "sud/unity-core");
+        core.mkdirs();
+        UnityGame game = serviceHasOwnProcess(activity)
+                ? new ServiceGame(activity, view, core.getPath(), fsmMG)
+                : new InProcessGame(activity, view, core.getPath(), fsmMG);
+        game.start();
+        return game;
+    }
 
-            @Override
-            public void failure(String dataJson) {
-            }
-        };
-        main.post(() -> {
-            fsmMG.onGetGameViewInfo(ignored, "{}");
-            fsmMG.onGameStarted();
-            fsmMG.onGameStateChange(ignored, "mg_common_game_state", "{\"gameState\":2}");
-        });
-        return new ISudFSTAPP() {
-            private boolean destroyed;
+    private static boolean serviceHasOwnProcess(Activity activity) {
+        try {
+            ServiceInfo info = activity.getPackageManager().getServiceInfo(new ComponentName(activity, SudUnityService.class), 0);
+            return !activity.getApplicationInfo().processName.equals(info.processName);
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
 
-            @Override
-            public View getGameView() {
-                return view;
-            }
+    private interface RemoteCall {
+        void run() throws RemoteException;
+    }
 
-            @Override
-            public boolean destroyMG() {
-                if (destroyed) {
-                    return false;
+    /** One game in a Unity host; what the game says reaches fsmMG on the main thread. */
+    private abstract static class UnityGame implements ISudFSTAPP {
+        final Handler main = new Handler(Looper.getMainLooper());
+        final Activity activity;
+        final FrameLayout view;
+        final String corePath;
+        final ISudFSMMG fsmMG;
+        boolean destroyed;
+
+        UnityGame(Activity activity, FrameLayout view, String corePath, ISudFSMMG fsmMG) {
+            this.activity = activity;
+            this.view = view;
+            this.corePath = corePath;
+            this.fsmMG = fsmMG;
+        }
+
+        abstract void start();
+
+        abstract void sendToGame(String methodName, String dataJson);
+
+        abstract void stop();
+
+        /** The host has its player: the game asks for its view info, then has started. */
+        void onPlayerReady() {
+            main.post(() -> {
+                if (destroyed) return;
+                fsmMG.onGetGameViewInfo(handle("view_info"), "{}");
+                fsmMG.onGameStarted();
+            });
+        }
+
+        void onGameMessage(String state, String dataJson) {
+            main.post(() -> {
+                if (!destroyed) fsmMG.onGameStateChange(handle(state), state, dataJson);
+            });
+        }
+
+        private ISudFSMStateHandle handle(String state) {
+            return new ISudFSMStateHandle() {
+                @Override
+                public void success(String dataJson) {
+                    sendToGame(state + ".success", dataJson);
                 }
-                destroyed = true;
-                main.post(fsmMG::onGameDestroyed);
-                return true;
+
+                @Override
+                public void failure(String dataJson) {
+                    sendToGame(state + ".failure", dataJson);
+                }
+            };
+        }
+
+        @Override
+        public View getGameView() {
+            return view;
+        }
+
+        @Override
+        public boolean destroyMG() {
+            if (destroyed) {
+                return false;
+            }
+            destroyed = true;
+            stop();
+            main.post(fsmMG::onGameDestroyed);
+            return true;
+        }
+    }
+
+    /** A game in the Unity service, bound from the app's process. */
+    private static final class ServiceGame extends UnityGame implements ServiceConnection {
+        private UnityServiceApi api;
+        private final GameEventListener.Stub listener = new GameEventListener.Stub() {
+            @Override
+            public void onUnityCreated() {
+                onPlayerReady();
+                main.post(() -> call(() -> {
+                    api.setForeground(true);
+                    api.onWindowFocusChanged(true);
+                    api.resume();
+                }));
+            }
+
+            @Override
+            public void onGameCustomCommand(long ctxId, String scene, String uid, String command, String msgData) {
+                onGameMessage(command, msgData);
+            }
+
+            @Override
+            public void onAppCustomCommandEventCallback(long ctxId, String className, String customMsg) {
             }
         };
+
+        ServiceGame(Activity activity, FrameLayout view, String corePath, ISudFSMMG fsmMG) {
+            super(activity, view, corePath, fsmMG);
+        }
+
+        private void call(RemoteCall call) {
+            if (api == null || destroyed) return;
+            try {
+                call.run();
+            } catch (RemoteException e) {
+                Log.w(TAG, "unity service call failed", e);
+            }
+        }
+
+        @Override
+        void start() {
+            activity.getApplicationContext().bindService(new Intent(activity, SudUnityService.class), this, Context.BIND_AUTO_CREATE);
+        }
+
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder binder) {
+            api = UnityServiceApi.Stub.asInterface(binder);
+            call(() -> {
+                api.registerListener(listener);
+                api.createUnityPlayer(corePath);
+            });
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            api = null;
+        }
+
+        @Override
+        void sendToGame(String methodName, String dataJson) {
+            call(() -> api.unitySendMessage(TAG, methodName, dataJson));
+        }
+
+        @Override
+        void stop() {
+            if (api != null) {
+                try {
+                    api.unregisterListener(listener);
+                    api.destroyMG();
+                } catch (RemoteException e) {
+                    Log.w(TAG, "unity service call failed", e);
+                }
+            }
+            api = null;
+            activity.getApplicationContext().unbindService(this);
+        }
+    }
+
+    /** A game in the app's own process: the shared player is lent to the game's view. */
+    private static final class InProcessGame extends UnityGame implements UnityGameCustomCommandHandler.CustomCommandListener {
+        private final UnityViewCreatedHandler.Manager manager;
+
+        InProcessGame(Activity activity, FrameLayout view, String corePath, ISudFSMMG fsmMG) {
+            super(activity, view, corePath, fsmMG);
+            manager = new UnityViewCreatedHandler.Manager(view);
+        }
+
+        @Override
+        void start() {
+            UnityGameCustomCommandHandler.setIUnityGameCustomCommandListener(this);
+            UnityPlayerReadyHandler ready = player -> {
+                player.windowFocusChanged(true);
+                player.resume();
+                onPlayerReady();
+            };
+            SudUnityPlayerActivity.onUnityViewCreatedListener = new UnityViewCreatedHandler(manager, activity, ready);
+            activity.startActivity(new Intent(activity, SudUnityPlayerActivity.class)
+                    .putExtra(SudUnityPlayerActivity.LIBRARY_PATH, corePath));
+        }
+
+        @Override
+        public void onGameCustomCommand(long ctxId, String scene, String uid, String command, String msgData) {
+            onGameMessage(command, msgData);
+        }
+
+        @Override
+        public void onAppCustomCommandEventCallback(long ctxId, String className, String customMsg) {
+        }
+
+        @Override
+        void sendToGame(String methodName, String dataJson) {
+            UnityPlayer.UnitySendMessage(TAG, methodName, dataJson);
+        }
+
+        @Override
+        void stop() {
+            UnityGameCustomCommandHandler.setIUnityGameCustomCommandListener(null);
+            if (manager.unityPlayer != null) {
+                manager.unityPlayer.pause();
+                manager.detach();
+            }
+        }
     }
 }

@@ -97,6 +97,7 @@ object StartScreen {
     @JvmStatic
     fun main(args: Array<String>) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false")
+        System.setProperty("robolectric.bindRealServices", "true")
         if (args.isNotEmpty()) System.setProperty("screenshot.out", args[0])
         val result = JUnitCore.runClasses(StartScreenRun::class.java)
         result.failures.forEach { println(it.trace) }

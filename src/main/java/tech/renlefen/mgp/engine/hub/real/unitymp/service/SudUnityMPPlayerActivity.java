@@ -33,6 +33,9 @@ public class SudUnityMPPlayerActivity extends Activity implements IUnityPlayerLi
     private static MPUnityPlayer unityPlayer;
 
     public interface OnUnityViewCreatedListener {
+        void onUnityViewCreated(MPUnityPlayer unityPlayer);
+
+        void onActivityDestroy();
     }
 
     /**

@@ -1,7 +1,6 @@
 package tech.renlefen.mgp.engine.hub.real.unitymp.service;
 
 import N9.GameEventListener;
-import N9.MPUnityPlayer;
 import N9.UnityServiceApi;
 
 import android.app.Service;
@@ -22,7 +21,8 @@ import tech.renlefen.mgp.engine.hub.real.unity.running.UnityGameCustomCommandHan
 import tech.renlefen.mgp.logger.SudLogger;
 
 import c9.StringChecker;
-import yb.DebugLog;
+import debug.DebugLog;
+import mpunity.MPUnityPlayer;
 
 public class SudUnityService extends Service implements UnityGameCustomCommandHandler.CustomCommandListener {
     private static final String _TAG = "SudMGP " + SudUnityService.class.getSimpleName();
@@ -43,7 +43,20 @@ public class SudUnityService extends Service implements UnityGameCustomCommandHa
         return sSudUnityService;
     }
 
-    private SudUnityMPPlayerActivity.OnUnityViewCreatedListener mOnUnityViewCreatedListener = new SudUnityMPPlayerActivity.OnUnityViewCreatedListener() {
+    /**
+     * The player activity's listener under the names the activity calls it by.
+     */
+    public interface UnityMPPlayerListener extends SudUnityMPPlayerActivity.OnUnityViewCreatedListener {
+        default void onUnityPlayerCreated(MPUnityPlayer unityPlayer) {
+            onUnityViewCreated(unityPlayer);
+        }
+
+        default void onUnityPlayerDestroyed() {
+            onActivityDestroy();
+        }
+    }
+
+    private SudUnityMPPlayerActivity.OnUnityViewCreatedListener mOnUnityViewCreatedListener = new UnityMPPlayerListener() {
         @Override
         public void onUnityViewCreated(MPUnityPlayer unityPlayer) {
             SudLogger.d(_TAG, "onUnityViewCreated:" + unityPlayer);
