@@ -2,13 +2,13 @@
 // serves. Its engine hub runs every game in a Unity host, the project's own host code: the Unity
 // service (SudUnityService, which builds its player in SudUnityMPPlayerActivity) when the app runs
 // that service in a process of its own, since destroyMG ends that process; else the in-process
-// host (SudUnityPlayerActivity). The game's view is a plain frame that says which game would run
-// (the in-process player is put into it). Once the host has its player, the game asks for its view
-// info and has started; the game's messages (custom commands: a state name and its JSON) reach the
-// app as state changes, and the app's answers go back to the game (UnitySendMessage "SudMGP",
-// "<state>.success" or ".failure"). destroyMG ends the game in its host and reports it destroyed.
-// A login code that is empty is refused. The Unity core is not downloaded: its directory stays
-// empty.
+// host (SudUnityPlayerActivity). The game's view is a plain view that says which game would run (in
+// the in-process host, a frame that the player is put into). At once the game asks for its view
+// info and has started; when the host has its player, it is resumed with focus. The game's
+// messages (custom commands: a state name and its JSON) reach the app as state changes, and the
+// app's answers go back to the game (UnitySendMessage "SudMGP", "<state>.success" or ".failure").
+// destroyMG ends the game in its host and reports it destroyed. A login code that is empty is
+// refused. The Unity core is not downloaded: its directory stays empty.
 package tech.renlefen.mgp.core;
 
 import android.app.Activity;
@@ -67,17 +67,25 @@ public final class SudMGP {
         if (appId == null || code == null || code.isEmpty()) {
             return null;
         }
-        FrameLayout view = new FrameLayout(activity);
         TextView label = new TextView(activity);
         label.setGravity(Gravity.CENTER);
         label.setText("game " + gameId + " · room " + roomId);
-        view.addView(label);
         File core = new File(activity.getFilesDir(), "sud/unity-core");
         core.mkdirs();
-        UnityGame game = serviceHasOwnProcess(activity)
-                ? new ServiceGame(activity, view, core.getPath(), fsmMG)
-                : new InProcessGame(activity, view, core.getPath(), fsmMG);
+        UnityGame game;
+        if (serviceHasOwnProcess(activity)) {
+            game = new ServiceGame(activity, label, core.getPath(), fsmMG);
+        } else {
+            FrameLayout frame = new FrameLayout(activity);
+            frame.addView(label);
+            game = new InProcessGame(activity, frame, core.getPath(), fsmMG);
+        }
         game.start();
+        game.main.post(() -> {
+            if (game.destroyed) return;
+            fsmMG.onGetGameViewInfo(game.handle("view_info"), "{}");
+            fsmMG.onGameStarted();
+        });
         return game;
     }
 
@@ -98,12 +106,12 @@ public final class SudMGP {
     private abstract static class UnityGame implements ISudFSTAPP {
         final Handler main = new Handler(Looper.getMainLooper());
         final Activity activity;
-        final FrameLayout view;
+        final View view;
         final String corePath;
         final ISudFSMMG fsmMG;
         boolean destroyed;
 
-        UnityGame(Activity activity, FrameLayout view, String corePath, ISudFSMMG fsmMG) {
+        UnityGame(Activity activity, View view, String corePath, ISudFSMMG fsmMG) {
             this.activity = activity;
             this.view = view;
             this.corePath = corePath;
@@ -116,22 +124,13 @@ public final class SudMGP {
 
         abstract void stop();
 
-        /** The host has its player: the game asks for its view info, then has started. */
-        void onPlayerReady() {
-            main.post(() -> {
-                if (destroyed) return;
-                fsmMG.onGetGameViewInfo(handle("view_info"), "{}");
-                fsmMG.onGameStarted();
-            });
-        }
-
         void onGameMessage(String state, String dataJson) {
             main.post(() -> {
                 if (!destroyed) fsmMG.onGameStateChange(handle(state), state, dataJson);
             });
         }
 
-        private ISudFSMStateHandle handle(String state) {
+        ISudFSMStateHandle handle(String state) {
             return new ISudFSMStateHandle() {
                 @Override
                 public void success(String dataJson) {
@@ -168,7 +167,6 @@ public final class SudMGP {
         private final GameEventListener.Stub listener = new GameEventListener.Stub() {
             @Override
             public void onUnityCreated() {
-                onPlayerReady();
                 main.post(() -> call(() -> {
                     api.setForeground(true);
                     api.onWindowFocusChanged(true);
@@ -186,7 +184,7 @@ public final class SudMGP {
             }
         };
 
-        ServiceGame(Activity activity, FrameLayout view, String corePath, ISudFSMMG fsmMG) {
+        ServiceGame(Activity activity, View view, String corePath, ISudFSMMG fsmMG) {
             super(activity, view, corePath, fsmMG);
         }
 
@@ -253,7 +251,6 @@ public final class SudMGP {
             UnityPlayerReadyHandler ready = player -> {
                 player.windowFocusChanged(true);
                 player.resume();
-                onPlayerReady();
             };
             SudUnityPlayerActivity.onUnityViewCreatedListener = new UnityViewCreatedHandler(manager, activity, ready);
             activity.startActivity(new Intent(activity, SudUnityPlayerActivity.class)

@@ -34,8 +34,9 @@ import tech.renlefen.mgp.engine.hub.real.unitymp.service.SudUnityMPPlayerActivit
 import tech.renlefen.mgp.engine.hub.real.unitymp.service.SudUnityService
 
 /**
- * A room's Sud game: started with the backend's login code in a Unity host, its view shown, a
- * game message relayed to the room and answered back to the game, then destroyed.
+ * A room's Sud game: started with the backend's login code, its view shown, run in a Unity host
+ * whose player is resumed, a game message relayed to the room and answered back to the game, then
+ * destroyed.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -93,12 +94,12 @@ class CpGameViewModelTest {
     fun gameRunsInTheUnityServiceAndStops() {
         game.start(activity, "room-1", 300)
         val host = launchedHost()
+        assertEquals(listOf("started"), events)
+        assertTrue((view as TextView).text.contains("room-1"))
         assertEquals(SudUnityMPPlayerActivity::class.java.name, host.component?.className)
         assertTrue(host.getStringExtra(SudUnityMPPlayerActivity.LIBRARY_PATH)!!.endsWith("sud/unity-core"))
         Robolectric.buildActivity(SudUnityMPPlayerActivity::class.java, host).setup()
-        idleUntil { events.isNotEmpty() }
-        assertEquals(listOf("started"), events)
-        assertTrue((((view as ViewGroup).getChildAt(0)) as TextView).text.contains("room-1"))
+        idleUntil { SudUnityService.getInstance().mUnityPlayer?.isPaused == false }
         assertTrue(SudUnityService.getInstance().mUnityPlayer?.isPaused == false)
 
         gameMessageIsAnswered()
@@ -123,9 +124,8 @@ class CpGameViewModelTest {
         game.start(activity, "room-2", 300)
         val host = launchedHost()
         assertEquals(SudUnityPlayerActivity::class.java.name, host.component?.className)
-        Robolectric.buildActivity(SudUnityPlayerActivity::class.java, host).setup()
-        idleUntil { events.isNotEmpty() }
         assertEquals(listOf("started"), events)
+        Robolectric.buildActivity(SudUnityPlayerActivity::class.java, host).setup()
         val player = (view as ViewGroup).getChildAt(1) as UnityPlayer
         assertTrue(!player.isPaused)
 
