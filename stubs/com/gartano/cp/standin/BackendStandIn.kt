@@ -266,7 +266,7 @@ object BackendStandIn {
         mutableMapOf("uid" to uid, "userid" to uid, "nickname" to "用户$uid", "avatar" to "", "avatar_frame" to "",
             "birthday" to "2000-01-01", "gender" to "1", "tim_uid" to "tim_$uid", "token" to "", "roomid" to 0,
             "level" to 1, "online" to 1, "labels" to emptyList<Any>(), "tags" to emptyList<Any>(), "source" to "mobile",
-            "followed" to false, "followerNum" to 0, "followingNum" to 0, "friendsNum" to 0, "forbidden" to false,
+            "followed" to false, "follower_num" to 0, "following_num" to 0, "friends_num" to 0, "forbidden" to false,
             "isadult" to 1, "iscert" to 0, "verifiedStatus" to 0, "isNew" to false, "location" to "", "constellation" to "")
     }
 
@@ -274,8 +274,9 @@ object BackendStandIn {
         remove("token")
         put("followed", state.follows[me]?.contains(uid) == true)
         put("blocked", state.blocks[me]?.contains(uid) == true)
-        put("followingNum", state.follows[uid]?.size ?: 0)
-        put("followerNum", state.follows.values.count { uid in it })
+        put("following_num", state.follows[uid]?.size ?: 0)
+        put("follower_num", state.follows.values.count { uid in it })
+        put("friends_num", state.follows[uid].orEmpty().count { state.follows[it]?.contains(uid) == true })
     }
 
     private fun login(uid: String): Map<String, Any?> {
@@ -584,7 +585,7 @@ object BackendStandIn {
             val p = JsonParser.parseString(c.s("profiles")).asJsonObject.let { it.getAsJsonObject("profiles") ?: it }
             val u = user(c.uid); p.keySet().forEach { k -> u[k] = p[k].let { if (it.isJsonPrimitive) it.asString else it.toString() } }; null
         },
-        "/api/user/profile" to { c -> mapOf("roomid" to user(c.s("uid"))["roomid"], "album" to (user(c.s("uid"))["album"] ?: emptyList<String>()), "relations" to relationsOf(c.s("uid")), "collect" to (state.collects[c.s("uid")]?.size ?: 0).toString()) },
+        "/api/user/profile" to { c -> mapOf("roomid" to user(c.s("uid"))["roomid"], "album" to (user(c.s("uid"))["album"] ?: emptyList<String>()), "relations" to relationsOf(c.s("uid")), "gift_wall" to profileGiftWall(c.s("uid")), "collect" to (state.collects[c.s("uid")]?.size ?: 0).toString()) },
         // the common functions, in groups
         "/api/user/centers" to { _ -> mapOf("list" to listOf(
             listOf(mapOf("name" to "我的钱包", "url" to "cp://wallet", "iconUrl" to ""), mapOf("name" to "我的背包", "url" to "cp://backpack", "iconUrl" to "")),
@@ -734,6 +735,12 @@ object BackendStandIn {
                 "name_img" to "", "lighters" to giftWallCollectors(uid, w.id), "occurrence_rate" to "",
                 "page_url" to if (w.classic) "" else "${baseUrl}web/long/giftWall/index.html?noTitle=true&immerse=true&wall_id=${w.id}&uid=$uid")
         }, "offset" to next, "size" to part.size, "more" to more)
+    }
+
+    /** The profile's gift-wall bar: the gifts of all series and how many [uid] has lit; no ranking is kept. */
+    private fun profileGiftWall(uid: String): Map<String, Any?> {
+        val gifts = state.giftWalls.all().flatMap { it.gifts }
+        return mapOf("total_gift_num" to gifts.size, "light_num" to gifts.count { lit(uid, it) }, "gift_wall_home" to "", "rank" to null)
     }
 
     private fun giftWallLevels(uid: String): Map<String, Any?> {

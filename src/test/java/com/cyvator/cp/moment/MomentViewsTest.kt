@@ -4,6 +4,11 @@ import android.content.Intent
 import android.os.Looper
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.startup.AppInitializer
@@ -23,6 +28,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,6 +41,9 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class MomentViewsTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
 
     @Before
     fun startBackend() {
@@ -54,6 +63,10 @@ class MomentViewsTest {
         val intent = Intent(ApplicationProvider.getApplicationContext(), UserActivity::class.java)
             .putExtra(UserActivity.KEY_UID, BackendStandIn.DEFAULT_UID)
         val activity = Robolectric.buildActivity(UserActivity::class.java, intent).setup().get()
+        // the moments are the page's second tab
+        val tabs = compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab))
+        compose.waitUntil(10_000) { tabs.fetchSemanticsNodes().size == 2 }
+        tabs[1].performClick()
         val deadline = System.currentTimeMillis() + 10_000
         fun moments() = activity.supportFragmentManager.findFragmentByTag("MomentFragment") as? UserInfoMomentFragment
         while (((moments()?.view as? RecyclerView)?.adapter?.itemCount ?: 0) == 0 && System.currentTimeMillis() < deadline) {

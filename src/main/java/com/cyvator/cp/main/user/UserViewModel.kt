@@ -1,5 +1,7 @@
 package com.cyvator.cp.main.user
 
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.gartano.cp.webservice.api.LivingApi
@@ -11,12 +13,16 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
 /**
  * The profile page's data: the user (getUser) and the profile extras (album, relations, gift wall)
- * of [getUserId], and the moment list's load-more state.
+ * of [getUserId], the relation cards, the room bookmark count, the signed-in user's coins, and the
+ * moment list's load-more state.
  */
 class UserViewModel : ViewModel() {
 
@@ -31,6 +37,25 @@ class UserViewModel : ViewModel() {
 
     /** Album, relations and gift wall; null until read. */
     val profile: StateFlow<UserProfileEntity?> = profileState
+
+    /** Whose page it is and their relation cards. */
+    val relationState: StateFlow<RelationState?> = combine(userState, profileState) { user, profile ->
+        user?.let { RelationState(UserUiState(it.toUserBaseInfo()), profile?.relations.orEmpty().map { r -> r.toRelationUiModel() }) }
+    }.stateIn(viewModelScope, SharingStarted.Eagerly, null)
+
+    /** How many rooms the user has bookmarked. */
+    val countFlow: Flow<Int> = profileState.map { it?.collect?.toIntOrNull() ?: 0 }
+
+    /** The signed-in user's coins, shown in the header's wallet. */
+    val coinBalance = MutableStateFlow(0L)
+
+    /** The page of the pager shown (0 about, 1 traces). */
+    var selectedIndex: Int = 0
+
+    private val followed = MutableLiveData<Unit>()
+
+    /** Tells the page a follow went through. */
+    val followSuccess: LiveData<Unit> = followed
 
     /** The user's tag titles. */
     val tagList: Flow<List<String>> = userState.map { user -> user?.tags.orEmpty().map { it.titile } }
@@ -76,7 +101,24 @@ class UserViewModel : ViewModel() {
             if (result.isSuccess) {
                 userState.value = userState.value?.changeFollow()
                 onSuccess()
+                followed.value = Unit
+                // the fans count as the server now has it
+                refresh()
             }
+        }
+    }
+
+    /** Puts [url] first in the album, as its cover. */
+    fun saveCover(url: String) = saveAlbum(listOf(url) + album().filter { it != url })
+
+    /** Adds [url] to the album. */
+    fun savePhoto(url: String) = saveAlbum(album() + url)
+
+    private fun album(): List<String> = profileState.value?.album.orEmpty()
+
+    private fun saveAlbum(list: List<String>) {
+        viewModelScope.launch {
+            if (LivingRepository.saveAlbum(list).isSuccess) loadData()
         }
     }
 
