@@ -9,7 +9,7 @@ import com.gartano.cp.webservice.viewmodel.SimpleObservable
  * channels.
  */
 suspend fun addBlockLaunch(model: CPViewModel,
-                           observable: SimpleObservable,
+                           observable: SimpleObservable<Unit>,
                            uid: String) {
 
     val response = LivingRepository.addBlock(uid)

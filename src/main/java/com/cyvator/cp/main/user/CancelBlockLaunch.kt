@@ -9,7 +9,7 @@ import com.gartano.cp.webservice.viewmodel.SimpleObservable
  * channels.
  */
 suspend fun cancelBlockLaunch(model: CPViewModel,
-                              observable: SimpleObservable,
+                              observable: SimpleObservable<Unit>,
                               uid: String) {
 
     val response = LivingRepository.cancelBlock(uid)
