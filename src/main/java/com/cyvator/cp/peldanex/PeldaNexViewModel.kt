@@ -18,6 +18,7 @@ import com.cyvator.cp.message.cmd.CmdMsgEnum
 import com.cyvator.cp.message.cmd.CommandFlow
 import com.cyvator.cp.message.cmd.FilterCmdFlow
 import com.cyvator.cp.message.group.GroupMessageFlow
+import com.cyvator.cp.message.group.GiftMsgEntity
 import com.cyvator.cp.message.group.GroupMsgEnum
 import com.cyvator.cp.message.group.GroupRoomTextFilterFlow
 import com.cyvator.cp.message.group.GroupTypeFilterFlow
@@ -32,7 +33,33 @@ import com.gartano.cp.common.util.Logger2
 import com.gartano.cp.peldanex.PeldaNexBaseInfo
 import com.gartano.cp.webservice.api.LivingApi
 import com.google.gson.JsonElement
+import com.cyvator.cp.gift.GiftBean
+import com.cyvator.cp.message.group.GroupMsgSyncEntity
+import com.cyvator.cp.peldanex.game.hat.HatGameManager
+import com.cyvator.cp.peldanex.sync.PRoom
+import com.cyvator.cp.peldanex.sync.PScore
+import com.cyvator.cp.peldanex.sync.PUser
+import com.cyvator.cp.peldanex.sync.mapBeanWrapper
+import app.rtc.RtcEventHandler
+import com.cyvator.cp.peldanex.sync.RoomSync
+import com.cyvator.cp.peldanex.sync.SyncBeanEnum
+import com.cyvator.cp.peldanex.sync.SyncBeanWrapper
+import com.gartano.cp.sync.SyncKey
+import com.gartano.cp.sync.SyncValue
+import com.gartano.cp.webservice.EntityApp
+import com.gartano.cp.webservice.bean.RoomInfoEntity
+import com.gartano.cp.webservice.bean.TopIconEntity
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.transform
+import room.seat.decoration.HatBomb
+import room.seat.decoration.HatGameData
+import com.tencent.imsdk.v2.V2TIMConversation
+import com.tencent.imsdk.v2.V2TIMConversationListener
+import com.tencent.imsdk.v2.V2TIMManager
 import io.agora.rtc2.RtcEngine
+import com.cyvator.cp.message.cmd.LinkApplyEntity
 import com.cyvator.cp.message.cmd.LinkApplyRejectEntity
 import com.cyvator.cp.message.cmd.filterCmd
 import com.gartano.cp.apply.ApplyState
@@ -44,19 +71,25 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Semaphore
-import session.RoomSession
 
 /**
  * The live room's model: which room, the user's place in it, and the pending room dialogs. The
@@ -93,9 +126,15 @@ class PeldaNexViewModel(application: Application, savedStateHandle: SavedStateHa
     /** Gift chats built from the gift effects shown (GiftEffectEmitter). */
     fun giftChatFlow() = giftChatSink
 
+    private val roleManagerState = MutableStateFlow<RoomRoleManager?>(null)
+
     /** The user's mic-link role and the RTC engine, from entering until leaving. */
-    var roleManager: RoomRoleManager? = null
-        private set
+    val roleManager: RoomRoleManager?
+        get() = roleManagerState.value
+
+    private val ownerState = MutableStateFlow(false)
+
+    private val roomInfoState = MutableStateFlow<RoomInfoEntity?>(null)
 
     private val closeEvents = MutableSharedFlow<RoomCloseEntity?>(extraBufferCapacity = 1)
 
@@ -136,6 +175,72 @@ class PeldaNexViewModel(application: Application, savedStateHandle: SavedStateHa
     @Suppress("UNCHECKED_CAST")
     private val groupMessages = GroupMessageFlow.sharedMessages as Flow<TypedMessage<JsonElement>>
 
+    // The room's synced values (p_room, p_user, p_game_hat, ...), from its group's sync messages.
+    private val syncFlow: Flow<SyncValue> = GroupTypeFilterFlow(groupMessages, GroupMsgEnum.SyncMsg)
+        .mapNotNull { GsonUtils.fromJson(it.data, GroupMsgSyncEntity::class.java)?.sync?.values }
+        .transform { values -> values.forEach { emit(it) } }
+
+    private val roomSync = RoomSync(syncFlow, viewModelScope)
+
+    private fun syncOf(bean: SyncBeanEnum) = roomSync.i(SyncKey(bean.key, 0, room.roomId))
+
+    /** The room as synced: title, background, seat layout, the games it runs. */
+    private val pRoomFlow: StateFlow<SyncBeanWrapper<PRoom>> = SpecialMapBeanWrapper1Flow(syncOf(SyncBeanEnum.P_ROOM), SyncBeanEnum.P_ROOM)
+        .stateIn(viewModelScope, SharingStarted.Eagerly, SyncBeanWrapper(false, null))
+
+    fun u0(): Flow<SyncBeanWrapper<PRoom>> = pRoomFlow
+
+    fun v0(): Flow<SyncBeanWrapper<PUser>> = userSyncFlow()
+
+    /** The scores of the seats, as synced (none until the first). */
+    fun K0(): Flow<SyncBeanWrapper<PScore>> =
+        syncOf(SyncBeanEnum.P_SCORE).mapBeanWrapper<PScore>(SyncBeanEnum.P_SCORE).onStart { emit(SyncBeanWrapper(false, null)) }
+
+    private val speakers = MutableStateFlow<Set<String>>(emptySet())
+
+    /** The uids speaking now (the RTC engine's volume reports; the user's own uid while speaking). */
+    fun G0(): Flow<Set<String>> = speakers
+
+    /** The hat game's state, for the seats' decorations. */
+    fun j0(): Flow<HatGameData> = hatGameManager.gameStateFlow.filterNotNull()
+
+    /** Whether the room is muted (shut up). */
+    fun muteFlow(): Flow<Boolean> = roomInfoState.map { it?.shut_up == true }
+
+    /** The users on the room's seats, as synced. */
+    fun userSyncFlow(): Flow<SyncBeanWrapper<PUser>> = SpecialMapBeanWrapper2Flow(syncOf(SyncBeanEnum.P_USER), SyncBeanEnum.P_USER)
+
+    fun getUsersFlow() = userSyncFlow()
+
+    fun userFlow() = userSyncFlow()
+
+    private val hatGameManager = HatGameManager(room.roomId, pRoomFlow, roomSync, viewModelScope, syncFlow)
+
+    /** The hat game being played, null without one (the top bar's countdown). */
+    fun roomInfo(): Flow<HatGameData?> = hatGameManager.gameStateFlow
+
+    fun i0(): Flow<HatBomb> = hatGameManager.hatBombFlow
+
+    /** The room as each sync brings it (its title for the top bar). */
+    fun roomFlow(): Flow<SyncBeanWrapper<PRoom>> = SpecialMapBeanWrapper1Flow(syncOf(SyncBeanEnum.P_ROOM), SyncBeanEnum.P_ROOM)
+
+    /** The room's id once loaded (its play-notice page). */
+    fun title(): Flow<String> = roomInfoState.mapNotNull { it?.room?.roomid }
+
+    fun topIcons(): Flow<List<TopIconEntity>?> = roomInfoState.map { it?.top_icon }
+
+    /** The audience row shows unless a Sud game takes the room. */
+    fun topVisibility(): Flow<Boolean> = pRoomFlow.map { it.bean?.isSudGame != true }
+
+    /** The gifts sent, one per receiver: big ones play through the gift wrapper, the rest as banners. */
+    fun gift(): Flow<GiftBean> = flow<Any?> {
+        merge(
+            GiftMessageFlowA(GroupTypeFilterFlow(groupMessages, GroupMsgEnum.GiftMsg)),
+            GiftMessageFlowB(GroupTypeFilterFlow(groupMessages, GroupMsgEnum.BlindBoxMsg)),
+            GiftMessageFlowC(GroupTypeFilterFlow(groupMessages, GroupMsgEnum.DatePlayMsg)),
+        ).collect(SpecialTransform1Collector(this))
+    }.giftBeans()
+
     // The room's chats of one kind, as its group carries them.
     private fun liveChats(type: LiveChatEnum): Flow<TypedMessage<JsonElement>> = GroupRoomTextFilterFlow(groupMessages, type)
 
@@ -144,8 +249,20 @@ class PeldaNexViewModel(application: Application, savedStateHandle: SavedStateHa
 
     fun chatMessages(): Flow<RoomChat> = PeldaNexViewModelRoomTextFilter1(liveChats(LiveChatEnum.TextChat))
 
-    /** Gift chats: those of the gift effects shown. */
-    fun giftChats(): Flow<RoomChat.GiftChatBean> = giftChatSink
+    // Gift messages of one kind whose barrage shows now (a delayed one shows after its effect).
+    private fun giftsShownNow(type: GroupMsgEnum, parse: (Flow<TypedMessage<JsonElement>>) -> Flow<GiftMsgEntity>) =
+        PeldaNexViewModelSpecialFilter4(GiftMsgFilterFlow(parse(GroupTypeFilterFlow(groupMessages, type))))
+
+    /**
+     * Gift chats: one per receiver of the gifts (the barrage line of a gift, a line per receiver of
+     * a blind box or a date play), and those of the gift effects shown.
+     */
+    fun giftChats(): Flow<RoomChat.GiftChatBean> = merge(
+        giftChatSink,
+        flow { GiftEntityTransform(giftsShownNow(GroupMsgEnum.GiftMsg, ::GiftMessageFlowA))(this) }.onEach(GiftFlowLogger()::invoke),
+        giftsShownNow(GroupMsgEnum.BlindBoxMsg, ::GiftMessageFlowB).giftChatBeansPerReceiver().onEach(BlindBoxFlowLogger()::invoke),
+        giftsShownNow(GroupMsgEnum.DatePlayMsg, ::GiftMessageFlowC).giftChatBeansPerReceiverAlt().onEach(DatePlayFlowLogger()::invoke),
+    )
 
     fun systemChats(): Flow<RoomChat> = liveChats(LiveChatEnum.System, RoomChat.SystemMsg::class.java)
 
@@ -172,6 +289,48 @@ class PeldaNexViewModel(application: Application, savedStateHandle: SavedStateHa
     /** The CP activities the room's commands announce. */
     fun activityFlow(): Flow<CpActivityEntity> =
         FilterCmdFlow(commands, CmdMsgEnum.CpActivity).mapNotNull { GsonUtils.fromJson(it.data, CpActivityEntity::class.java) }
+
+    /** Whether the user is on a seat (the bottom bar's mic button). */
+    fun msgFlagFlow(): Flow<Boolean> = roleManagerState.flatMapLatest { it?.hostState ?: flowOf(false) }
+
+    /** Whether the user's mic is on. */
+    fun friendFlagFlow(): Flow<Boolean> = roleManagerState.flatMapLatest { it?.audioState ?: flowOf(false) }
+
+    /** Someone applied for a seat (the host hears the ring, LinkApplyCollector). */
+    fun micStateFlow(): Flow<Boolean> = linkApplyState
+
+    /** Items about to expire (the gift button's dot). */
+    fun bottomFlagFlow(): Flow<Boolean> = expireNumFlow
+
+    /** The mic queue's entry: the room's owner manages it. */
+    fun bottomVisibility(): Flow<Boolean> = ownerState
+
+    /** The unread count of the user's conversations (the messages button), empty for none. */
+    fun bottomTextFlow(): Flow<String> = callbackFlow {
+        val unread = HashMap<String, Int>()
+        val listener = object : V2TIMConversationListener() {
+            override fun onNewConversation(conversationList: List<V2TIMConversation>) = update(conversationList)
+
+            override fun onConversationChanged(conversationList: List<V2TIMConversation>) = update(conversationList)
+
+            private fun update(conversations: List<V2TIMConversation>) {
+                conversations.forEach { unread[it.conversationID] = it.unreadCount }
+                trySend(unread.values.sum().takeIf { it > 0 }?.toString() ?: "")
+            }
+        }
+        V2TIMManager.getConversationManager().addConversationListener(listener)
+        awaitClose { V2TIMManager.getConversationManager().removeConversationListener(listener) }
+    }
+
+    private val giftHideState = MutableStateFlow(false)
+
+    /** Whether the big gift effects are hidden (the room's gift-effect setting). */
+    fun giftHide(): StateFlow<Boolean> = giftHideState
+
+    /** The gift-effect setting was switched. */
+    fun onGiftHideChanged() {
+        giftHideState.update { !it }
+    }
 
     /** The chats the user sent. */
     fun roomChatFlow(): Flow<RoomChat> = chatSink
@@ -205,6 +364,13 @@ class PeldaNexViewModel(application: Application, savedStateHandle: SavedStateHa
             PeldaNexViewModelSpecialFilter3(CpGroupFilterFlow(GroupTypeFilterFlow(groupMessages, GroupMsgEnum.CpAnimMsg)), this@PeldaNexViewModel)
                 .collect(CpGroupCollector(this@PeldaNexViewModel))
         }
+        // The hat game's start, hat changes and end show as the room's dialogs.
+        viewModelScope.launch {
+            HatGameStageMapFlow(hatGameManager.hatGameStageFlow.filterNotNull()).collect(HatGameStateCollector(this@PeldaNexViewModel))
+        }
+        viewModelScope.launch {
+            commands.filterCmd<LinkApplyEntity>(CmdMsgEnum.LinkApply).collect(LinkApplyCollector(this@PeldaNexViewModel))
+        }
         viewModelScope.launch {
             FollowMapFlow(CpAddFollowFilterFlow(FilterCmdFlow(commands, CmdMsgEnum.CpAddFollow)))
                 .collect(FollowStateCollector(this@PeldaNexViewModel))
@@ -228,7 +394,8 @@ class PeldaNexViewModel(application: Application, savedStateHandle: SavedStateHa
                 }
             }
             Logger2.info("PeldaNex", "enterRoom ${room.roomId}, ${room.chatRoom}")
-            RoomSession.enter(room)
+            ownerState.value = room.owner == currentUserId
+            roomInfoState.value = EntityApp.apiCall { livingApi.roomInfo(room.roomId) }.data
             UserSession.update(UserSession.KEY_ROOM_ID, room.roomId)
             UserSession.update(UserSession.KEY_ROOM_MODE, room.roomMode)
             RoomChatManager.enterRoom(room.roomId, null)
@@ -249,8 +416,17 @@ class PeldaNexViewModel(application: Application, savedStateHandle: SavedStateHa
             return
         }
         val engine = AgoraRtcEngineWrapper(rtcEngine)
+        engine.addEventHandler(object : RtcEventHandler {
+            override fun onAudioVolumeIndication(speakers: Set<String>, totalVolume: Int) {
+                this@PeldaNexViewModel.speakers.update { own -> speakers + own.filter { it == currentUserId } }
+            }
+
+            override fun onAudioMuteChanged(speaking: Boolean) {
+                speakers.update { if (speaking) it + currentUserId else it - currentUserId }
+            }
+        })
         val manager = RoomRoleManager(room.roomId, engine, viewModelScope)
-        roleManager = manager
+        roleManagerState.value = manager
         manager.start()
         val token = getRoomTokenApiCall(viewModelScope).data
         if (token?.validate == true) {
@@ -283,10 +459,31 @@ class PeldaNexViewModel(application: Application, savedStateHandle: SavedStateHa
 
     private fun leaveEngine(): Boolean {
         val engine = roleManager?.engine ?: return false
-        roleManager = null
+        roleManagerState.value = null
         engine.leave()
         engine.destroy()
         return true
+    }
+
+    private val prompts = MutableSharedFlow<String>(extraBufferCapacity = 4)
+
+    /** Opens a page of the room ([schema]: its address), as the page after a CP video. */
+    fun playPrompt(schema: String) {
+        prompts.tryEmit(schema)
+    }
+
+    /** The pages the room opens: after a CP video, and those its dialog commands name. */
+    fun promptFlow(): Flow<String> = merge(
+        prompts,
+        SpecialMapNotNull2Flow(PeldaNexViewModelSpecialFilter1(DialogCmdFilterFlow(FilterCmdFlow(commands, CmdMsgEnum.DialogCmd)), this)),
+    )
+
+    /** The hat game is ended first (its confirm dialog), so the play mode may switch. */
+    fun onGameInterrupt(event: GameInterruptEvent) {
+        viewModelScope.launch {
+            postResult(SimpleResultEvent(hatGameManager.closeHatGame(room.roomId)))
+            onEventHandled(event)
+        }
     }
 
     /** The user leaves the room: the channel, the group and the room service end, then the page. */
@@ -303,7 +500,6 @@ class PeldaNexViewModel(application: Application, savedStateHandle: SavedStateHa
             leaveChannelDefer(this@PeldaNexViewModel)
             quitGroupDefer(this@PeldaNexViewModel)
         }
-        RoomSession.leave(room.roomId)
         val app = getApplication<Application>()
         app.stopService(Intent(app, CpService::class.java))
         closeEvents.emit(close)
