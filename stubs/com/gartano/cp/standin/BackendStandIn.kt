@@ -155,6 +155,8 @@ object BackendStandIn {
         val comperes = ConcurrentHashMap<String, MutableSet<String>>()
         val guards = ConcurrentHashMap<String, MutableList<MutableMap<String, Any?>>>()
         val audiences = ConcurrentHashMap<String, MutableSet<String>>()
+        val punished = ConcurrentHashMap<String, MutableSet<String>>()
+        val syncVersions = ConcurrentHashMap<String, java.util.concurrent.atomic.AtomicLong>()
         val links = ConcurrentHashMap<String, MutableMap<String, Any?>>()
         val moments = ConcurrentHashMap<Int, MutableMap<String, Any?>>()
         val comments = ConcurrentHashMap<Int, MutableList<MutableMap<String, Any?>>>()
@@ -270,7 +272,7 @@ object BackendStandIn {
         mutableMapOf("uid" to uid, "userid" to uid, "nickname" to "用户$uid", "avatar" to "", "avatar_frame" to "",
             "birthday" to "2000-01-01", "gender" to "1", "tim_uid" to "tim_$uid", "token" to "", "roomid" to 0,
             "level" to 1, "online" to 1, "labels" to emptyList<Any>(), "tags" to emptyList<Any>(), "source" to "mobile",
-            "followed" to false, "followerNum" to 0, "followingNum" to 0, "friendsNum" to 0, "forbidden" to false,
+            "followed" to false, "follower_num" to 0, "following_num" to 0, "friends_num" to 0, "forbidden" to false,
             "isadult" to 1, "iscert" to 0, "verifiedStatus" to 0, "isNew" to false, "location" to "", "constellation" to "")
     }
 
@@ -278,8 +280,9 @@ object BackendStandIn {
         remove("token")
         put("followed", state.follows[me]?.contains(uid) == true)
         put("blocked", state.blocks[me]?.contains(uid) == true)
-        put("followingNum", state.follows[uid]?.size ?: 0)
-        put("followerNum", state.follows.values.count { uid in it })
+        put("following_num", state.follows[uid]?.size ?: 0)
+        put("follower_num", state.follows.values.count { uid in it })
+        put("friends_num", state.follows[uid].orEmpty().count { state.follows[it]?.contains(uid) == true })
     }
 
     private fun login(uid: String): Map<String, Any?> {
@@ -346,6 +349,28 @@ object BackendStandIn {
         val code = c.s("code")
         if (code == c.uid || !state.users.containsKey(code)) throw ApiError(10400, "邀请码无效")
         return user(code)
+    }
+
+    /**
+     * Tells the room's IM group its synced state: the room (p_room) and who sits on which seat
+     * (p_user), as the room's sync message (custom_type 90), under a version that grows with each
+     * change ([changed]); a member joining the room's channel (its RTC token) gets the current one.
+     */
+    private fun pushSync(roomid: String, changed: Boolean = true) {
+        val r = state.rooms[roomid] ?: return
+        val users = state.links.values.filter { it["roomid"] == roomid && it["status"] == "link" }.map { l ->
+            val u = user(l["uid"] as String)
+            mapOf("uid" to l["uid"], "linkid" to l["linkid"], "seat" to l["seat"], "role" to "guest", "audio" to l["audio"],
+                "user" to mapOf("avatar" to u["avatar"], "nickname" to u["nickname"], "gender" to u["gender"], "birthday" to u["birthday"], "avatar_frame" to u["avatar_frame"]))
+        }
+        val version = state.syncVersions.getOrPut(roomid) { java.util.concurrent.atomic.AtomicLong() }
+        val v = if (changed) version.incrementAndGet() else version.get()
+        val sync = mapOf(
+            "p_room" to mapOf("key" to "p_room", "v" to v, "id" to roomid, "exists" to true,
+                "data" to mapOf("title" to r["title"], "background" to r["background"], "layout" to r["layout"], "auto_link" to (r["auto_link"] ?: "0").toString().toIntOrNull())),
+            "p_user" to mapOf("key" to "p_user", "v" to v, "id" to roomid, "exists" to true, "data" to mapOf("users" to users, "relation_status" to emptyMap<String, Int>())))
+        val message = gson.toJson(mapOf("custom_type" to 90, "data" to mapOf("sync" to sync)))
+        runCatching { com.tencent.imsdk.v2.V2TIMManager.getInstance().deliverGroupCustomMessage(r["tim_gid"] as String, "admin", message.toByteArray()) }
     }
 
     private fun room(roomid: String) = state.rooms[roomid] ?: throw ApiError(404, "房间不存在")
@@ -421,13 +446,15 @@ object BackendStandIn {
         },
         "/api/room/modify" to { c ->
             val r = room(c.s("roomid"))
-            listOf("mode", "title", "background", "logo", "auto_link").forEach { k -> c.str(k)?.let { r[k] = it } }; r
+            listOf("mode", "title", "background", "logo", "auto_link").forEach { k -> c.str(k)?.let { r[k] = it } }
+            pushSync(c.s("roomid")); r
         },
         "/api/room/background/save" to { c -> room(c.s("roomid"))["background"] = c.s("image"); mapOf("bgId" to 0, "category" to 0, "image" to c.s("image"), "thumbnail" to c.s("image")) },
         "/api/room/info" to { c ->
             val id = c.s("roomid")
             room(id); state.audiences.getOrPut(id) { ConcurrentHashMap.newKeySet() }.add(c.uid)
-            mapOf("room" to room(id), "collected" to (state.collects[c.uid]?.contains(id) == true), "kick_out" to false, "shut_up" to false,
+            mapOf("room" to room(id), "collected" to (state.collects[c.uid]?.contains(id) == true), "kick_out" to (state.punished[id]?.contains("$id/kick/${c.uid}") == true),
+                "shut_up" to (state.punished[id]?.contains("$id/shutup/${c.uid}") == true),
                 "top_icon" to emptyList<Any>(), "is_anchor" to (room(id)["owner"] == c.uid.toIntOrNull()), "auto_link" to (room(id)["auto_link"] == "1"))
         },
         "/api/room/selfList" to { c ->
@@ -454,7 +481,19 @@ object BackendStandIn {
                 "self" to userView(c.uid, c.uid), "more" to more, "nextoffset" to next)
         },
         "/api/room/chatHistory" to { c -> room(c.s("roomid")); mapOf("lists" to emptyList<Any>()) },
-        "/api/room/punish" to ok, "/api/room/kick" to ok, "/api/room/link/mute" to ok,
+        "/api/room/punish" to { c ->
+            // Only the room's owner or a compere punishes; "kick" or "shutup", "add" or "remove".
+            val roomid = c.s("roomId"); val r = room(roomid)
+            if (r["owner"] != c.uid.toIntOrNull() && state.comperes[roomid]?.contains(c.uid) != true) throw ApiError(403, "无权操作")
+            val key = "$roomid/${c.s("type")}/${c.s("uid")}"
+            if (c.s("action") == "add") state.punished.getOrPut(roomid) { ConcurrentHashMap.newKeySet() }.add(key) else state.punished[roomid]?.remove(key)
+            null
+        },
+        "/api/room/kick" to ok,
+        "/api/room/link/mute" to { c ->
+            val link = state.links[c.s("linkid")] ?: throw ApiError(404, "用户不在麦上")
+            link["audio"] = if (c.s("type") == "2") "0" else "1"; pushSync(link["roomid"] as String); null
+        },
         "/api/room/compere/add" to { c -> state.comperes.getOrPut(c.s("roomid")) { ConcurrentHashMap.newKeySet() }.add(c.s("uid")); null },
         "/api/room/compere/remove" to { c -> state.comperes[c.s("roomid")]?.remove(c.s("uid")); null },
         "/api/room/compere/list" to { c -> mapOf("list" to state.comperes[c.s("roomid")].orEmpty().map { userView(c.uid, it) }) },
@@ -491,17 +530,26 @@ object BackendStandIn {
             mapOf("linkid" to id, "msg" to "")
         },
         "/api/room/link/cancelApply" to { c -> state.links.remove(c.s("linkid")); null },
-        "/api/room/link/approve" to { c -> state.links[c.s("linkid")]?.put("status", "link"); null },
+        "/api/room/link/approve" to { c ->
+            val link = state.links[c.s("linkid")] ?: throw ApiError(404, "申请不存在")
+            val taken = state.links.values.filter { it["roomid"] == link["roomid"] && it["status"] == "link" }.map { it["seat"] }
+            val seat = (link["index"] as String?)?.toIntOrNull()?.takeIf { it !in taken } ?: (2..9).first { it !in taken }
+            link.putAll(mapOf("status" to "link", "seat" to seat, "audio" to "1", "income" to 0L))
+            pushSync(link["roomid"] as String); null
+        },
         "/api/room/link/deny" to { c -> state.links.remove(c.s("linkid")); null },
         "/api/room/link/confirm" to ok,
-        "/api/room/link/remove" to { c -> state.links.remove(c.s("linkid")); null },
-        "/api/room/link/end" to { c -> state.links.remove(c.s("linkid")); null },
+        "/api/room/link/remove" to { c -> state.links.remove(c.s("linkid"))?.let { pushSync(it["roomid"] as String) }; null },
+        "/api/room/link/end" to { c -> state.links.remove(c.s("linkid"))?.let { pushSync(it["roomid"] as String) }; null },
         "/api/room/link/applyUsers" to { c -> mapOf("list" to state.links.values.filter { it["roomid"] == c.s("roomid") && it["status"] == "apply" }.map { it + userView(c.uid, it["uid"] as String) }) },
         "/api/room/link/linkUsers" to { c -> mapOf("list" to state.links.values.filter { it["roomid"] == c.s("roomid") && it["status"] == "link" }.map { it + userView(c.uid, it["uid"] as String) }) },
-        "/api/room/rtc/token" to { c -> mapOf("token" to "rtc-" + md5((c.s("roomid") + c.uid).toByteArray()), "channelName" to c.s("roomid"), "expire" to 86400L) },
+        "/api/room/rtc/token" to { c -> pushSync(c.s("roomid"), changed = false); mapOf("token" to "rtc-" + md5((c.s("roomid") + c.uid).toByteArray()), "channelName" to c.s("roomid"), "expire" to 86400L) },
         "/api/room/rtc/renew" to { c -> mapOf("token" to "rtc-" + md5((c.s("roomid") + c.s("linkid") + System.nanoTime()).toByteArray()), "channelName" to c.s("roomid"), "expire" to 86400L) },
         "/api/room/pk/blitzVote" to ok, "/api/room/pk/blitzVoteList" to { _ -> mapOf("list" to emptyList<Any>()) },
-        "/api/room/resetValue" to ok, "/api/room/hat/start" to ok, "/api/room/hat/close" to ok,
+        "/api/room/resetValue" to { c ->
+            val uids = c.s("uids").split(',')
+            state.links.values.filter { it["roomid"] == c.s("roomid") && it["uid"] in uids }.forEach { it["income"] = 0L }; null
+        }, "/api/room/hat/start" to ok, "/api/room/hat/close" to ok,
         "/api/room/playPanel" to { c ->
             val r = room(c.s("roomid"))
             mapOf("layouts" to listOf("radio_one" to "电台", "cp_three" to "三人CP", "cp_five" to "五人CP", "party_nine" to "派对").map { (l, n) -> mapOf("layout" to l, "name" to n) },
@@ -510,7 +558,8 @@ object BackendStandIn {
                 "room_pk" to mapOf("buttonImg" to "", "duration" to listOf(600, 1200, 1800), "title" to "PK"))
         },
         "/api/room/playPanel/switch" to { c ->
-            room(c.s("roomid")).apply { put("layout", c.s("layout")); c.str("play_mode")?.let { put("play_mode", it) }; c.str("game_id")?.let { put("game_id", it) } }; null
+            room(c.s("roomid")).apply { put("layout", c.s("layout")); c.str("play_mode")?.let { put("play_mode", it) }; c.str("game_id")?.let { put("game_id", it) } }
+            pushSync(c.s("roomid")); null
         },
         "/api/adds/carousel" to { _ -> mapOf("list" to emptyList<Any>()) },
         "/api/expression/list" to { c ->
@@ -603,7 +652,7 @@ object BackendStandIn {
             val p = JsonParser.parseString(c.s("profiles")).asJsonObject.let { it.getAsJsonObject("profiles") ?: it }
             val u = user(c.uid); p.keySet().forEach { k -> u[k] = p[k].let { if (it.isJsonPrimitive) it.asString else it.toString() } }; null
         },
-        "/api/user/profile" to { c -> mapOf("roomid" to user(c.s("uid"))["roomid"], "album" to (user(c.s("uid"))["album"] ?: emptyList<String>()), "relations" to relationsOf(c.s("uid")), "collect" to (state.collects[c.s("uid")]?.size ?: 0).toString()) },
+        "/api/user/profile" to { c -> mapOf("roomid" to user(c.s("uid"))["roomid"], "album" to (user(c.s("uid"))["album"] ?: emptyList<String>()), "relations" to relationsOf(c.s("uid")), "gift_wall" to profileGiftWall(c.s("uid")), "collect" to (state.collects[c.s("uid")]?.size ?: 0).toString()) },
         // the common functions, in groups
         "/api/user/centers" to { _ -> mapOf("list" to listOf(
             listOf(mapOf("name" to "我的钱包", "url" to "cp://wallet", "iconUrl" to ""), mapOf("name" to "我的背包", "url" to "cp://backpack", "iconUrl" to "")),
@@ -753,6 +802,12 @@ object BackendStandIn {
                 "name_img" to "", "lighters" to giftWallCollectors(uid, w.id), "occurrence_rate" to "",
                 "page_url" to if (w.classic) "" else "${baseUrl}web/long/giftWall/index.html?noTitle=true&immerse=true&wall_id=${w.id}&uid=$uid")
         }, "offset" to next, "size" to part.size, "more" to more)
+    }
+
+    /** The profile's gift-wall bar: the gifts of all series and how many [uid] has lit; no ranking is kept. */
+    private fun profileGiftWall(uid: String): Map<String, Any?> {
+        val gifts = state.giftWalls.all().flatMap { it.gifts }
+        return mapOf("total_gift_num" to gifts.size, "light_num" to gifts.count { lit(uid, it) }, "gift_wall_home" to "", "rank" to null)
     }
 
     private fun giftWallLevels(uid: String): Map<String, Any?> {

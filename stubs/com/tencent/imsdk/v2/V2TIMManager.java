@@ -117,6 +117,18 @@ public class V2TIMManager {
         return message.getMsgID();
     }
 
+    /** The IM server's push to a group (a room's sync): handed to this client's listeners once it joined the group. */
+    public void deliverGroupCustomMessage(String groupID, String sender, byte[] customData) {
+        V2TIMMessage message = new V2TIMMessage(UUID.randomUUID().toString(), sender, null, groupID, customData);
+        MAIN.post(() -> {
+            if (!joinedGroups.contains(groupID)) return;
+            V2TIMGroupMemberInfo info = new V2TIMGroupMemberInfo(sender);
+            for (V2TIMSimpleMsgListener listener : simpleMsgListeners) {
+                listener.onRecvGroupCustomMessage(message.getMsgID(), groupID, info, customData);
+            }
+        });
+    }
+
     public void joinGroup(String groupID, String message, V2TIMCallback callback) {
         if (loginUser == null) {
             MAIN.post(() -> { if (callback != null) callback.onError(6014, "not logged in"); });

@@ -60,7 +60,12 @@ import peldanex.dialogs.ExitView
  * ActivityFactoryProvider). It hosts the room's panels in its containers and is the bottom bar's
  * host (CompereHost): the chat input, the gift panel.
  */
-class PeldaNexFragment : Fragment(), CompereHost, roomhost.CompereHost, ExpressionListFragment.OnEmoteClickListener {
+class PeldaNexFragment(
+    /** The room's panels (managers, user card) and its answers to them. */
+    val panels: RoomPanelHost = RoomPanelHost(),
+) : Fragment(), CompereHost, roomhost.CompereHost, ExpressionListFragment.OnEmoteClickListener, callback.CompereHost by panels,
+    callback.PageActionListener by panels, listener.CompereHost by panels, listener.PageActionListener by panels,
+    compere.CompereHost by panels, m5.CompereHost by panels {
 
     val viewModel: PeldaNexViewModel by createViewModelLazy(
         PeldaNexViewModel::class,
@@ -138,6 +143,7 @@ class PeldaNexFragment : Fragment(), CompereHost, roomhost.CompereHost, Expressi
             }
         }
         viewModel.enterRoom()
+        panels.attach(this)
     }
 
     /** The room's panels in their containers; after a restore the restored ones are configured again. */
@@ -317,7 +323,7 @@ class PeldaNexFragment : Fragment(), CompereHost, roomhost.CompereHost, Expressi
         reportEvent(name, from = source)
     }
 
-    override fun openOperateBoard(hasApply: Boolean) {}
+    override fun openOperateBoard(hasApply: Boolean) = panels.openOperateBoard(hasApply)
 
     override suspend fun applyMic(): SimpleResponseResult = viewModel.applyMic()
 
@@ -334,7 +340,8 @@ class PeldaNexFragment : Fragment(), CompereHost, roomhost.CompereHost, Expressi
         LiveChatDialog(requireContext(), requireActivity().supportFragmentManager).show()
     }
 
-    override fun closeBottom() {}
+    /** The bottom bar's mic-queue icon. */
+    override fun closeBottom() = panels.openSeatManager()
 
     override fun onMessageHideSettingChanged() {
         viewModel.onGiftHideChanged()
