@@ -2,7 +2,7 @@ package app.customize
 
 import com.chad.library.adapter.base.BaseBinderAdapter as e_2
 import com.gartano.cp.webservice.bean.RoomUserEntity
-import extension.AdapterExtension
+import com.chad.library.adapter.base.module.LoadMoreModule as AdapterExtension
 
 class RoomUserAdapter : e_2(), AdapterExtension
 {

@@ -38,6 +38,9 @@ object BackendStandIn {
     const val BUCKET = "cp-standin"
     const val ERRNO_NEED_RELOGIN = 10131
     const val ERRNO_NO_BALANCE = 10301
+    /** The room modes a room is made with, and the home feed's tabs (name, the mode it lists). */
+    private val ROOM_MODES = listOf("cp" to "CP", "party" to "派对", "friendship" to "交友")
+    private val FEED_TABS = listOf<Pair<String, String?>>("推荐" to null) + ROOM_MODES.map { (mode, name) -> name to mode }
     private val LOGIN_PATHS = setOf("/api/user/fastLogin", "/api/user/info", "/api/user/requestCode")
 
     private val gson: Gson = GsonBuilder().serializeNulls().create()
@@ -316,8 +319,9 @@ object BackendStandIn {
         "/api/relation/confirm" to ok, "/api/relation/makeCp" to ok, "/api/user/state" to ok,
         // room
         "/api/room/prepare" to { c ->
-            mapOf("is_allow" to true, "room" to state.rooms.values.firstOrNull { it["owner"] == c.uid.toIntOrNull() },
-                "prepare" to mapOf("backgrounds" to emptyList<Any>(), "modes" to listOf(mapOf("mode" to "party", "name" to "派对")), "logo" to "", "is_default_background" to 1))
+            val asked = c.str("roomid")?.takeIf { it.isNotEmpty() }?.let { room(it) }
+            mapOf("is_allow" to true, "room" to (asked ?: state.rooms.values.firstOrNull { it["owner"] == c.uid.toIntOrNull() }),
+                "prepare" to mapOf("backgrounds" to emptyList<Any>(), "modes" to ROOM_MODES.map { (mode, name) -> mapOf("mode" to mode, "name" to name) }, "logo" to "", "is_default_background" to 1))
         },
         "/api/room/createAllow" to { c -> mapOf("is_allow" to state.rooms.values.none { it["owner"] == c.uid.toIntOrNull() && it["status"] != "close" }) },
         "/api/room/create" to { c ->
@@ -397,9 +401,11 @@ object BackendStandIn {
         "/api/expression/list" to { _ -> mapOf("list" to emptyList<Any>()) },
         "/api/game/list" to { _ -> mapOf("list" to emptyList<Any>()) },
         // feed, moments, topics
-        "/api/feed/category" to { _ -> mapOf("list" to listOf(mapOf("tab_id" to 1, "tab_template" to 1, "tab_name" to "推荐"))) },
+        "/api/feed/category" to { _ -> mapOf("list" to FEED_TABS.mapIndexed { i, (name, _) -> mapOf("tab_id" to i + 1, "tab_template" to 1, "tab_name" to name) }) },
         "/api/feed/list" to { c ->
-            val (part, next, more) = page(state.rooms.values.filter { it["status"] != "close" }, c.i("offset"), c.i("size", 20))
+            // a tab lists the open rooms of its mode (the first tab: all of them)
+            val mode = FEED_TABS.getOrNull(c.i("tab_id") - 1)?.second
+            val (part, next, more) = page(state.rooms.values.filter { it["status"] != "close" && (mode == null || it["mode"] == mode) }, c.i("offset"), c.i("size", 20))
             mapOf("feeds" to part.map { roomFeed(it) }, "offset" to next, "more" to more)
         },
         "/api/feed/newSchema" to { _ -> mapOf("list" to emptyList<Any>()) },

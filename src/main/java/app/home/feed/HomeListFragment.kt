@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.view.doOnAttach
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -46,7 +47,8 @@ class HomeListFragment : Fragment(), FeedViewHolder.OnFeedClickListener,
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        listView.reload()
+        // the list drops answers that come while it is off the window, so it loads once it is on it
+        listView.doOnAttach { listView.reload() }
     }
 
     override fun refresh(callback: RecyclerListViewWrapper.DataCallback<List<BaseFeed>, List<BaseFeed>>, force: Boolean) {

@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import app.home.feed.HomeListFragment
+import app.home.feed.HomeFragment
 import app.pager.FragmentTabAdapter
 import app.ui.binding.MainTabsBinding
 import com.cyvator.cp.R
@@ -32,7 +32,7 @@ class MainActivity : AppCompatActivity() {
         setContentView(binding.root)
 
         val tabs: List<Pair<Int, () -> Fragment>> = listOf(
-            R.string.tab_home to { HomeListFragment() },
+            R.string.tab_home to { HomeFragment() },
             R.string.tab_message to { TUIAttentionConversationFragment.newInstance() },
             R.string.tab_me to { MeFragment() },
         )

@@ -32,7 +32,7 @@ import com.cyvator.cp.viewmodel.RoomSelectUiState
 
 import app.resources.DrawableIds
 import app.theme.AppTypography
-import topbar.topCustomBar
+import app.composeui.common.topCustomBar
 import widget.cpButton
 
 @Composable
@@ -56,9 +56,9 @@ internal fun roomSelectScreen(
         ) {
             topCustomBar(
                 title = "房间选择",
-                titleColor = Color.Black,
-                leftDrawableId = DrawableIds.back,
-                onLeftClick = onBackClick,
+                color = Color.Black,
+                iconRes = DrawableIds.back,
+                onBackClick = onBackClick,
                 modifier = Modifier
             )
             // The first padding is the outer margin and the second is the inner margin around the

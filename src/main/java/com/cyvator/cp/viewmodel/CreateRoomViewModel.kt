@@ -23,7 +23,7 @@ import com.gartano.cp.webservice.bean.RoomInfo
 import com.gartano.cp.webservice.repository.LivingRepository
 import com.gartano.cp.webservice.viewmodel.CPViewModel
 import com.luck.picture.lib.entity.LocalMedia
-import com.cyvator.cp.main.me.LocalMediaPaths
+import com.cyvator.cp.main.me.getMediaPath
 import java.io.File
 
 class CreateRoomViewModel : CPViewModel() {
@@ -33,7 +33,7 @@ class CreateRoomViewModel : CPViewModel() {
         successObserver: Observer<CreateAllowEntity>,
         failureObserver: Observer<ResponseResult<CreateAllowEntity>>
     ) {
-        createObservable(MutableLiveData<String>(), MutableLiveData<String>())
+        createObservable(MutableLiveData<String>(), MutableLiveData<ResponseResult<String>>())
         getObservableMap()[successObserver.hashCode()]?.apply {
             // 已存在的 observable 不做处理
         }
@@ -66,7 +66,7 @@ class CreateRoomViewModel : CPViewModel() {
         if (!validateCreateInfo(createNeedInfo)) {
             return
         }
-        createObservable(MutableLiveData<String>(), MutableLiveData<String>())
+        createObservable(MutableLiveData<String>(), MutableLiveData<ResponseResult<String>>())
         getObservableMap()[successObserver.hashCode()]?.apply {
             // 已存在的 observable 不做处理
         }
@@ -121,7 +121,7 @@ class CreateRoomViewModel : CPViewModel() {
         successObserver: Observer<PrepareRoomBean>,
         failureObserver: Observer<ResponseResult<PrepareRoomBean>>
     ) {
-        createObservable(MutableLiveData<String>(), MutableLiveData<String>())
+        createObservable(MutableLiveData<String>(), MutableLiveData<ResponseResult<String>>())
         getObservableMap()[successObserver.hashCode()]?.apply {
             // 已存在的 observable 不做处理
         }
@@ -153,9 +153,9 @@ class CreateRoomViewModel : CPViewModel() {
         // destroyed. UserManager.uid!! throws when no user id is set.
         lifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             val key = HuaweiObsUploader.uploadOneOrNull(
-                scene = ObsScene.ROOM_BG,
+                biz = ObsScene.ROOM_BG,
                 source = MediaSource.Image,
-                file = File(LocalMediaPaths.pathOf(media)),
+                file = File(getMediaPath(media)),
                 uid = UserManager.uid!!
             )
             // Observers are called directly here rather than through LiveData, so this switches to
@@ -183,9 +183,9 @@ class CreateRoomViewModel : CPViewModel() {
     ) {
         lifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             val key = HuaweiObsUploader.uploadOneOrNull(
-                scene = ObsScene.ROOM_BG,
+                biz = ObsScene.ROOM_BG,
                 source = MediaSource.Image,
-                file = File(LocalMediaPaths.pathOf(media)),
+                file = File(getMediaPath(media)),
                 uid = UserManager.uid!!
             )
             launch(Dispatchers.Main) {

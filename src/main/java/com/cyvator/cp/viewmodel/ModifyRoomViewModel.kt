@@ -16,7 +16,7 @@ import com.gartano.cp.webservice.bean.RoomInfo
 import com.gartano.cp.webservice.repository.LivingRepository
 import com.gartano.cp.webservice.viewmodel.CPViewModel
 import com.luck.picture.lib.entity.LocalMedia
-import com.cyvator.cp.main.me.getRealFileFormMedia
+import com.cyvator.cp.main.me.getMediaPath
 import app.customize.CustomizeState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -135,7 +135,7 @@ open class ModifyRoomViewModel : CPViewModel() {
         lifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             val result = HuaweiObsUploader.uploadOneOrNull(
                 biz = ObsScene.ROOM_BG, source = MediaSource.Audio,
-                file = File(getRealFileFormMedia(media)), uid = UserManager.instance.uid!!
+                file = File(getMediaPath(media)), uid = UserManager.instance.uid!!
             )
             launch(Dispatchers.Main) {
                 // A null result means the upload failed: only a toast is shown and neither
@@ -175,7 +175,7 @@ open class ModifyRoomViewModel : CPViewModel() {
         lifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             val result = HuaweiObsUploader.uploadOneOrNull(
                 biz = ObsScene.ROOM_BG, source = MediaSource.Audio,
-                file = File(getRealFileFormMedia(media)), uid = UserManager.instance.uid!!
+                file = File(getMediaPath(media)), uid = UserManager.instance.uid!!
             )
             launch(Dispatchers.Main) {
                 if (result == null) {

@@ -47,14 +47,16 @@ object LivingRepository {
     suspend fun getH5Token(userId: String) = coroutineScope { h5TokenApiCall(userId) }
     suspend fun getTimSign() = timSignApiCall()
     suspend fun getSelfRoomList() = selfRoomListApiCall()
-    suspend fun prepareRoom(roomId: String) = coroutineScope { prepareRoomApiCall(roomId) }
+    // The user's own rooms (peldanex: room), as GetPeldaNex reads them.
+    suspend fun getPeldaNex() = selfRoomListApiCall()
+    suspend fun prepareRoom(roomId: String?) = coroutineScope { prepareRoomApiCall(roomId ?: "") }
     suspend fun updatePrepareRoom(roomId: String) = coroutineScope { prepareRoomApiCall(roomId) }
-    suspend fun createRoom(mode: String, title: String, background: String, logo: String, roomid: String) =
-        coroutineScope { createRoomApiCall(mode, title, background, logo, roomid) }
+    suspend fun createRoom(mode: String, title: String, background: String, logo: String, roomid: String?) =
+        coroutineScope { createRoomApiCall(mode, title, background, logo, roomid ?: "") }
     suspend fun createAllow() = createAllowApiCall()
     suspend fun modifyRoomInfo(roomId: String, mode: String?, title: String?, background: String?, logo: String?, autoLink: Int? = null) =
         coroutineScope { modifyRoomInfoApiCall(roomId, mode, title, background, logo, autoLink) }
-    suspend fun saveBackground(roomId: String, image: String) = coroutineScope { saveBackgroundApiCall(image, roomId) }
+    suspend fun saveBackground(roomId: String?, image: String) = coroutineScope { saveBackgroundApiCall(image, roomId ?: "") }
     suspend fun saveAlbum(album: List<String>) = coroutineScope { saveAlbumApiCall(album) }
     suspend fun fetchRoom(roomId: String) = coroutineScope { resetValueApiCall(roomId, "") }
     suspend fun kick(roomId: String, uid: String) = coroutineScope { kickApiCall(uid, roomId, "add", "kick") }

@@ -17,6 +17,10 @@ open class CPViewModel : ViewModel() {
     val observableMap = HashMap<Int, Any>()
     val mLogger = Logger2(javaClass.simpleName)
 
+    // The getter form some view models read the map in (the property's own JVM getter keeps its name).
+    @JvmName("observableMapOf")
+    fun getObservableMap(): HashMap<Int, Any> = observableMap
+
     fun <SD : Any> createObservable(
         success: MutableLiveData<SD>,
         failure: MutableLiveData<ResponseResult<SD>>

@@ -1,0 +1,66 @@
+package app.home.feed
+
+import android.os.Bundle
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import app.pager.FragmentTabAdapter
+import app.ui.binding.TabPagerBinding
+import com.cyvator.cp.R
+import com.cyvator.cp.viewmodel.HomeViewModel
+import com.google.android.material.tabs.TabLayoutMediator
+import kotlinx.coroutines.launch
+
+/**
+ * 首页: one tab per feed category the home view model loads, each a HomeListFragment of that
+ * category's rooms, and the entry to my rooms (room select, room creation).
+ */
+class HomeFragment : Fragment() {
+
+    private val viewModel: HomeViewModel by activityViewModels()
+    private lateinit var binding: TabPagerBinding
+    private var mediator: TabLayoutMediator? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = TabPagerBinding.inflate(inflater, container, false)
+        val myRooms = TextView(requireContext()).apply {
+            text = "创建"
+            gravity = Gravity.CENTER
+            setBackgroundResource(R.drawable.create_room_btn_add)
+            setTextColor(0xFFFFFFFF.toInt())
+            setOnClickListener { viewModel.showRoomSelectDialog(childFragmentManager) }
+        }
+        return LinearLayout(requireContext()).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(myRooms, LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply { gravity = Gravity.END })
+            addView(binding.root, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        viewModel.loadFeedCategory()
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                viewModel.tabs.collect { tabs ->
+                    val adapter = FragmentTabAdapter(childFragmentManager, viewLifecycleOwner.lifecycle)
+                    tabs.forEach { adapter.addFragment(HomeListFragment.newInstance(it.id)) }
+                    binding.viewPager.adapter = adapter
+                    // every tab's list stays on the window: a list drops an answer that comes while it is off it
+                    binding.viewPager.offscreenPageLimit = tabs.size
+                    mediator?.detach()
+                    mediator = TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
+                        tab.text = tabs[position].name
+                    }.also { it.attach() }
+                }
+            }
+        }
+    }
+}

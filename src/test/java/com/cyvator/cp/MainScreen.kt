@@ -1,0 +1,34 @@
+package com.cyvator.cp
+
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
+import com.cyvator.cp.activity.MainActivity
+import com.cyvator.cp.activity.SplashActivity
+import com.gartano.cp.common.util.GsonUtils
+import com.gartano.cp.common.util.PreferenceStore
+import com.gartano.cp.manager.SavedUserInfo
+import com.gartano.cp.standin.BackendStandIn
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Agrees to the privacy consent with a stored user (uid 10000), makes what the backend should hold
+ * (once the app's services run) and opens the main screen the consent leads to.
+ */
+fun startMain(compose: AndroidComposeTestRule<*, SplashActivity>, backend: suspend () -> Unit = {}): MainActivity {
+    PreferenceStore.putString(
+        "key_user_info",
+        GsonUtils.toJson(SavedUserInfo("t1", BackendStandIn.DEFAULT_UID, nickname = "星光", level = 1, levelIcon = "", voiceSignature = "", voiceSignatureDuration = 0)),
+    )
+    compose.onNodeWithText("同意").performClick()
+    compose.waitForIdle()
+    val next = shadowOf(ApplicationProvider.getApplicationContext<CpApplication>()).nextStartedActivity
+    assertEquals(MainActivity::class.java.name, next.component?.className)
+    runBlocking(Dispatchers.IO) { backend() }
+    return Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+}
