@@ -1,0 +1,136 @@
+package com.cyvator.cp.home
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.RadioButton
+import android.widget.TextView
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import app.customize.CustomizeAdapter
+import app.home.feed.HomeFragment
+import com.cyvator.cp.R
+import com.cyvator.cp.activity.PeldaNexActivity
+import com.cyvator.cp.activity.SplashActivity
+import com.cyvator.cp.startMain
+import com.cyvator.cp.viewmodel.HomeViewModel
+import com.cyvator.cp.peldanex.PeldaNexViewModel
+import com.cyvator.cp.waitFor
+import com.cyvator.cp.windowRoots
+import com.gartano.cp.peldanex.PeldaNexBaseInfo
+import com.gartano.cp.standin.BackendStandIn
+import com.gartano.cp.webservice.bean.RoomListEntity
+import com.gartano.cp.webservice.repository.LivingRepository
+import com.luck.picture.lib.config.SelectorProviders
+import com.luck.picture.lib.entity.LocalMedia
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import res.ToastView
+import java.awt.image.BufferedImage
+import java.io.File
+import java.time.Duration
+import javax.imageio.ImageIO
+
+/** From the home tab: a room is created with an uploaded background and cover, edited, and picked from my rooms. */
+@RunWith(RobolectricTestRunner::class)
+class MyRoomsTest {
+
+    @get:Rule
+    val compose = createAndroidComposeRule<SplashActivity>()
+
+    @Before
+    fun startBackend() {
+        BackendStandIn.start(0)
+        BackendStandIn.reset()
+    }
+
+    @Test
+    fun createEditAndPickARoom() {
+        val main = startMain(compose)
+        findView<TextView> { it.text == "创建" }.performClick()
+        compose.onNodeWithText("房间选择").assertExists()
+        compose.onNodeWithText("创建").performClick()
+
+        // the room sheet: mode, title, background, cover
+        findView<RadioButton> { it.text == "派对" }.performClick()
+        findView<TextView> { it.id == R.id.tvCreate && it.text == "创建" }.performClick()
+        assertTrue(ShadowToast.showedCustomToast("您尚未编辑主题", ToastView.message))
+        findView<EditText> { it.id == R.id.etTitle }.setText("星光派对")
+        findView<RadioButton> { it.text == "自定义背景" }.performClick()
+        pause()
+        (findView<TextView> { it.text == "上传" }.parent as View).performClick()
+        val background = pickImage()
+        waitFor { sheet().collectState().background.takeIf { it.startsWith(BackendStandIn.baseUrl) } }
+        pause()
+        findView<RecyclerView> { it.id == R.id.rvCustomize }.scrollToPosition(7)
+        (findView<View> { it.id == R.id.ivLogo }.parent as View).performClick()
+        pickImage()
+        waitFor { sheet().collectState().logo.takeIf { it.isNotEmpty() } }
+        findView<TextView> { it.id == R.id.tvCreate }.performClick()
+
+        enteredRoom(main)
+        var room = myRooms().single()
+        assertEquals("星光派对", room.title)
+        assertEquals("party", room.mode)
+        assertTrue(room.background, room.background.startsWith(BackendStandIn.baseUrl))
+        assertEquals(background.length().toInt(), BackendStandIn.storedObject(room.background.removePrefix(BackendStandIn.baseUrl))!!.size)
+
+        // the open room's sheet edits it
+        ViewModelProvider(main)[HomeViewModel::class.java].showCreateRoomDialog(main, room.roomid.toString(), home(main).childFragmentManager)
+        waitFor { findViewOrNull<TextView> { it.id == R.id.tvCreate && it.text == "保存" } }
+        findView<EditText> { it.id == R.id.etTitle }.setText("星光派对二")
+        findView<TextView> { it.id == R.id.tvCreate }.performClick()
+        waitFor { myRooms().single().takeIf { it.title == "星光派对二" } }
+
+        // picked from my rooms, the open room is entered
+        findView<TextView> { it.text == "创建" }.performClick()
+        compose.waitUntil(10_000) { runCatching { compose.onNodeWithText("进入").assertExists() }.isSuccess }
+        compose.onNodeWithText("进入").performClick()
+        room = myRooms().single()
+        assertEquals(room.roomid.toString(), enteredRoom(main).roomId)
+    }
+
+    /** The gallery ignores taps that follow another within a moment (PictureSelector's double-click guard). */
+    private fun pause() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+    /** The user picks a small image in the gallery that the app opened. */
+    private fun pickImage(): File {
+        val file = File.createTempFile("pick", ".png")
+        ImageIO.write(BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", file)
+        val listener = SelectorProviders.getInstance().selectorConfig.onResultCallListener
+        listener.onResult(arrayListOf(LocalMedia.generateLocalMedia(file.absolutePath, "image/png")))
+        return file
+    }
+
+    /** The room page the app opened last (the gallery's pages were opened before it). */
+    private fun enteredRoom(main: android.app.Activity): PeldaNexBaseInfo = waitFor {
+        generateSequence { shadowOf(main).nextStartedActivity }.lastOrNull { it.component?.className == PeldaNexActivity::class.java.name }
+    }.getParcelableExtra(PeldaNexViewModel.KEY_ROOM)!!
+
+    private fun sheet() = findView<RecyclerView> { it.id == R.id.rvCustomize }.adapter as CustomizeAdapter
+
+    private fun myRooms(): List<RoomListEntity.Room> = runBlocking(Dispatchers.IO) { LivingRepository.getSelfRoomList().data!!.roomList }
+}
+
+private fun home(main: androidx.fragment.app.FragmentActivity) = main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
+
+private fun views(v: View): Sequence<View> = sequenceOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { views(g.getChildAt(it)) } } ?: emptySequence())
+
+private inline fun <reified T : View> findViewOrNull(crossinline match: (T) -> Boolean): T? =
+    windowRoots().reversed().asSequence().flatMap { views(it) }.filterIsInstance<T>().firstOrNull { it.isShown && match(it) }
+
+/** A view on screen (the topmost window first). */
+private inline fun <reified T : View> findView(crossinline match: (T) -> Boolean): T = waitFor { findViewOrNull(match) }
