@@ -3,6 +3,8 @@
  * server (JDK com.sun.net.httpserver) with in-memory state that answers the endpoints of
  * LivingApi, ActivityApi, ItemApi, OpenApi, PaymentApi, SudGameApi and the upload API
  * (UploadStatusApi), plus the object store (OBS-style PUT/GET) the upload flow writes to.
+ * It also serves the web pages the app opens (/web/..., /jimu/...: a page that calls the JS bridge)
+ * and keeps the gift-wall catalog; a gift received (reward/do) lights it on the receiver's wall.
  *
  * Every reply is the {errno, errmsg, time, data} envelope, except /storage/getUploadInfo, which
  * the upload SDK reads bare. What a call creates, a later call reads back (follows, rooms,
@@ -10,7 +12,10 @@
  * unpaid: a recharge creates an unpaid order and the balance changes only through [credit].
  *
  * The caller is the user of the "token" cookie (issued by fastLogin/user info), else the
- * "userid" query parameter, else [DEFAULT_UID].
+ * "userid" query parameter, else [DEFAULT_UID]. SMS login: requestCode makes a code for the phone
+ * and hands it on as an SMS gateway would (printed, and read by a test through [lastCode]); user
+ * info with the phone (rid) and that code signs in the phone's own user, made (and told is_new) on
+ * its first login.
  *
  * Start: BackendStandIn.start(port) in a JVM (tests), or the start command
  *   java -cp ... com.gartano.cp.standin.BackendStandIn [port]
@@ -28,6 +33,7 @@ import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.security.MessageDigest
+import java.security.SecureRandom
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicInteger
@@ -38,11 +44,14 @@ object BackendStandIn {
     const val BUCKET = "cp-standin"
     const val ERRNO_NEED_RELOGIN = 10131
     const val ERRNO_NO_BALANCE = 10301
+    const val ERRNO_WRONG_CODE = 10110
+    const val CODE_TTL_MS = 5 * 60_000L
     /** The room modes a room is made with, and the home feed's tabs (name, the mode it lists). */
     private val ROOM_MODES = listOf("cp" to "CP", "party" to "派对", "friendship" to "交友")
     private val FEED_TABS = listOf<Pair<String, String?>>("推荐" to null) + ROOM_MODES.map { (mode, name) -> name to mode }
     private val LOGIN_PATHS = setOf("/api/user/fastLogin", "/api/user/info", "/api/user/requestCode")
 
+    private val random = SecureRandom()
     private val gson: Gson = GsonBuilder().serializeNulls().create()
     private var server: HttpServer? = null
     private var state = State()
@@ -98,8 +107,35 @@ object BackendStandIn {
 
     @JvmStatic fun balance(uid: String, accountType: Int): Long = state.wallets["$uid/$accountType"]?.value ?: 0L
 
+    /** Publishes a release of the app: callers on an older version are offered it. */
+    @JvmStatic fun publishRelease(version: String, title: String, message: String) {
+        state.release = mapOf("force" to false, "url" to "${baseUrl}$BUCKET/release/cp-$version.apk", "title" to title,
+            "message" to message, "md5" to "", "version_code" to version, "popup" to true)
+    }
+
+    private fun newer(a: String, b: String): Boolean {
+        val x = a.split('.').map { it.toIntOrNull() ?: 0 }; val y = b.split('.').map { it.toIntOrNull() ?: 0 }
+        for (i in 0 until maxOf(x.size, y.size)) { val d = x.getOrElse(i) { 0 } - y.getOrElse(i) { 0 }; if (d != 0) return d > 0 }
+        return false
+    }
+
     /** Bytes stored under an object key by an upload, or null. */
     @JvmStatic fun storedObject(key: String): ByteArray? = state.objects[key]
+
+    /** The SMS code last sent to a phone, as its owner would read it, or null. */
+    @JvmStatic fun lastCode(phone: String): String? = state.codes[phone]?.first
+
+    /** The state of [uid]'s link in the room (apply, invite, link), null without one. */
+    @JvmStatic fun linkStatus(roomid: String, uid: String): String? =
+        state.links.values.firstOrNull { it["roomid"] == roomid && it["uid"] == uid }?.get("status") as String?
+
+    /** Adds a series to the gift-wall catalog: its gifts as (gift id, name) pairs. */
+    @JvmStatic fun addGiftWall(wallId: String, name: String, classic: Boolean, vararg gifts: Pair<Int, String>) {
+        state.giftWalls.walls[wallId] = GiftWall(wallId, name, classic, gifts.map { (id, n) -> WallGift(id, n, 10L * id, GIFT_LEVELS[id % GIFT_LEVELS.size]) })
+    }
+
+    /** [uid] receives [num] of a gift from [from], as a paid reward/do would: it lights the gift on their wall. */
+    @JvmStatic fun giftReceived(uid: String, from: String, giftId: Int, num: Int) = state.giftWalls.receive(uid, from, giftId, num)
 
     // ---- state ----
 
@@ -109,6 +145,9 @@ object BackendStandIn {
         val ids = AtomicInteger(1000)
         val users = ConcurrentHashMap<String, MutableMap<String, Any?>>()
         val tokens = ConcurrentHashMap<String, String>()
+        val codes = ConcurrentHashMap<String, Pair<String, Long>>()   // phone -> code, expiry
+        val phones = ConcurrentHashMap<String, String>()              // phone -> uid
+        val uids = AtomicInteger(DEFAULT_UID.toInt())
         val expired: MutableSet<String> = ConcurrentHashMap.newKeySet()
         val follows = ConcurrentHashMap<String, MutableSet<String>>()
         val followedAt = ConcurrentHashMap<String, Long>()
@@ -118,6 +157,9 @@ object BackendStandIn {
         val collects = ConcurrentHashMap<String, MutableSet<String>>()
         val comperes = ConcurrentHashMap<String, MutableSet<String>>()
         val guards = ConcurrentHashMap<String, MutableList<MutableMap<String, Any?>>>()
+        val audiences = ConcurrentHashMap<String, MutableSet<String>>()
+        val punished = ConcurrentHashMap<String, MutableSet<String>>()
+        val syncVersions = ConcurrentHashMap<String, java.util.concurrent.atomic.AtomicLong>()
         val links = ConcurrentHashMap<String, MutableMap<String, Any?>>()
         val moments = ConcurrentHashMap<Int, MutableMap<String, Any?>>()
         val comments = ConcurrentHashMap<Int, MutableList<MutableMap<String, Any?>>>()
@@ -130,6 +172,10 @@ object BackendStandIn {
         val uploads = ConcurrentHashMap<String, MutableMap<String, Any?>>()
         val objects = ConcurrentHashMap<String, ByteArray>()
         val events = mutableListOf<Any?>()
+        val inviters = ConcurrentHashMap<String, String>()
+        @Volatile var release: Map<String, Any?>? = null
+        val relations = mutableListOf<Map<String, Any?>>()
+        val giftWalls = GiftWalls()
     }
 
     private class ApiError(val errno: Int, msg: String) : RuntimeException(msg)
@@ -154,6 +200,7 @@ object BackendStandIn {
             val query = parseForm(ex.requestURI.rawQuery ?: "")
             val raw = ex.requestBody.readBytes()
             val route = routes[path]
+            if (route == null && (path.startsWith("/web/") || path.startsWith("/jimu/"))) { reply(ex, 200, h5Page(path), "text/html; charset=utf-8"); return }
             if (route == null) { objectStore(ex, path, raw); return }
             val body = String(raw, Charsets.UTF_8)
             val isJson = body.trimStart().startsWith("{")
@@ -228,7 +275,7 @@ object BackendStandIn {
         mutableMapOf("uid" to uid, "userid" to uid, "nickname" to "用户$uid", "avatar" to "", "avatar_frame" to "",
             "birthday" to "2000-01-01", "gender" to "1", "tim_uid" to "tim_$uid", "token" to "", "roomid" to 0,
             "level" to 1, "online" to 1, "labels" to emptyList<Any>(), "tags" to emptyList<Any>(), "source" to "mobile",
-            "followed" to false, "followerNum" to 0, "followingNum" to 0, "friendsNum" to 0, "forbidden" to false,
+            "followed" to false, "follower_num" to 0, "following_num" to 0, "friends_num" to 0, "forbidden" to false,
             "isadult" to 1, "iscert" to 0, "verifiedStatus" to 0, "isNew" to false, "location" to "", "constellation" to "")
     }
 
@@ -236,8 +283,9 @@ object BackendStandIn {
         remove("token")
         put("followed", state.follows[me]?.contains(uid) == true)
         put("blocked", state.blocks[me]?.contains(uid) == true)
-        put("followingNum", state.follows[uid]?.size ?: 0)
-        put("followerNum", state.follows.values.count { uid in it })
+        put("following_num", state.follows[uid]?.size ?: 0)
+        put("follower_num", state.follows.values.count { uid in it })
+        put("friends_num", state.follows[uid].orEmpty().count { state.follows[it]?.contains(uid) == true })
     }
 
     private fun login(uid: String): Map<String, Any?> {
@@ -267,6 +315,66 @@ object BackendStandIn {
     private fun roomFeed(r: Map<String, Any?>) = mapOf("type" to 1, "feed" to mapOf("roomid" to r["roomid"], "title" to r["title"],
         "owner" to r["owner"], "cover" to r["background"], "logo" to r["logo"], "tim_gid" to r["tim_gid"], "mode" to r["mode"],
         "layout" to r["layout"], "watching" to 0, "avatars" to emptyList<String>()))
+
+    private val RELATION_CARDS = listOf(
+        mapOf("item_id" to 301, "name" to "CP卡", "image" to "", "price" to "520币", "prop_desc" to "情侣", "introduction" to "赠送后双方结为CP", "property" to "限1段", "valid_relationship" to "CP"),
+        mapOf("item_id" to 302, "name" to "挚友卡", "image" to "", "price" to "99币", "prop_desc" to "挚友", "introduction" to "赠送后双方结为挚友", "property" to "", "valid_relationship" to "挚友"))
+
+    private fun relationCard(c: Call) = RELATION_CARDS.firstOrNull { it["item_id"].toString() == c.s("item_id") } ?: throw ApiError(404, "关系卡不存在")
+
+    private fun relate(from: String, to: String, card: Map<String, Any?>) {
+        if (from == to) throw ApiError(10303, "不能和自己结成关系")
+        synchronized(state.relations) { state.relations += mapOf("a" to from, "b" to to, "item_id" to card["item_id"]) }
+    }
+
+    /** A user's relations, then a free slot of each kind not yet held. */
+    private fun relationsOf(uid: String): List<Map<String, Any?>> {
+        val held = synchronized(state.relations) { state.relations.filter { it["a"] == uid || it["b"] == uid } }
+        fun slot(card: Map<String, Any?>, with: String?) = mapOf("rtype" to card["valid_relationship"], "name" to card["valid_relationship"], "card_img" to card["image"],
+            "card_name_tag" to "", "card_text_color" to "", "user_info" to with?.let { user(it).let { u -> mapOf("uid" to u["uid"], "nickname" to u["nickname"], "avatar" to u["avatar"]) } })
+        return held.map { r -> slot(RELATION_CARDS.first { it["item_id"] == r["item_id"] }, (if (r["a"] == uid) r["b"] else r["a"]) as String) } +
+            RELATION_CARDS.filter { card -> held.none { it["item_id"] == card["item_id"] } }.map { slot(it, null) }
+    }
+
+    /** The phone a one-tap token names, when its signature is the sign-in service's. */
+    private fun phoneOfToken(token: String): String {
+        val parts = token.split('.')
+        val phone = parts.getOrNull(1)?.let { runCatching { String(java.util.Base64.getUrlDecoder().decode(it)) }.getOrNull() }
+        if (parts.size != 3 || phone == null || parts[2] != md5((phone + cn.jiguang.verifysdk.api.JVerificationInterface.TOKEN_KEY).toByteArray()))
+            throw ApiError(ERRNO_WRONG_CODE, "一键登录失败，请使用验证码登录")
+        return phone
+    }
+
+    private fun localTime(epochSeconds: Long): String =
+        java.time.LocalDateTime.ofEpochSecond(epochSeconds, 0, java.time.ZoneId.systemDefault().rules.getOffset(java.time.Instant.ofEpochSecond(epochSeconds)))
+            .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
+    private fun inviter(c: Call): Map<String, Any?> {
+        val code = c.s("code")
+        if (code == c.uid || !state.users.containsKey(code)) throw ApiError(10400, "邀请码无效")
+        return user(code)
+    }
+
+    /**
+     * Tells the room's IM group its synced state: the room (p_room) and who sits on which seat
+     * (p_user), as the room's sync message (custom_type 90), under a version that grows with each
+     * change ([changed]); a member joining the room's channel (its RTC token) gets the current one.
+     */
+    private fun pushSync(roomid: String, changed: Boolean = true) {
+        val r = state.rooms[roomid] ?: return
+        val users = state.links.values.filter { it["roomid"] == roomid && it["status"] == "link" }.map { l ->
+            val u = user(l["uid"] as String)
+            mapOf("uid" to l["uid"], "linkid" to l["linkid"], "seat" to l["seat"], "role" to "guest", "audio" to l["audio"],
+                "user" to mapOf("avatar" to u["avatar"], "nickname" to u["nickname"], "gender" to u["gender"], "birthday" to u["birthday"], "avatar_frame" to u["avatar_frame"]))
+        }
+        val version = state.syncVersions.getOrPut(roomid) { java.util.concurrent.atomic.AtomicLong() }
+        val v = if (changed) version.incrementAndGet() else version.get()
+        val sync = mapOf(
+            "p_room" to mapOf("key" to "p_room", "v" to v, "id" to roomid, "exists" to true,
+                "data" to mapOf("title" to r["title"], "background" to r["background"], "layout" to r["layout"], "auto_link" to (r["auto_link"] ?: "0").toString().toIntOrNull())),
+            "p_user" to mapOf("key" to "p_user", "v" to v, "id" to roomid, "exists" to true, "data" to mapOf("users" to users, "relation_status" to emptyMap<String, Int>())))
+        val message = gson.toJson(mapOf("custom_type" to 90, "data" to mapOf("sync" to sync)))
+        runCatching { com.tencent.imsdk.v2.V2TIMManager.getInstance().deliverGroupCustomMessage(r["tim_gid"] as String, "admin", message.toByteArray()) }
+    }
 
     private fun room(roomid: String) = state.rooms[roomid] ?: throw ApiError(404, "房间不存在")
 
@@ -309,12 +417,21 @@ object BackendStandIn {
         "/api/report/add" to record(state.reports),
         "/api/relation/get" to { c -> mapOf("uid" to c.s("tim_uid").removePrefix("tim_"), "followed" to (state.follows[c.uid]?.contains(c.s("tim_uid").removePrefix("tim_")) == true)) },
         "/api/relation/batch" to { c -> mapOf("users" to c.list("timUIDs").associateWith { mapOf("uid" to it.removePrefix("tim_"), "followed" to (state.follows[c.uid]?.contains(it.removePrefix("tim_")) == true)) }) },
-        "/api/relation/card/list" to { c -> mapOf("list" to state.backpack[c.uid].orEmpty().map { (id, n) -> mapOf("item_id" to id, "num" to n) }) },
-        "/api/relation/card/buy" to { c -> state.backpack.getOrPut(c.uid) { ConcurrentHashMap() }.merge(c.s("item_id"), 1, Int::plus); null },
+        // relation cards: the catalogue with how many the caller holds; buy (paid in coins) or use one held, which binds the two users
+        "/api/relation/card/list" to { c -> mapOf("list" to RELATION_CARDS.map { it + ("item_num" to (state.backpack[c.uid]?.get((it["item_id"] as Int).toString()) ?: 0).toString()) }) },
+        "/api/relation/card/buy" to { c ->
+            val card = relationCard(c); val price = (card["price"] as String).removeSuffix("币").toLong()
+            val box = state.wallets["${c.uid}/1"]
+            synchronized(this) {
+                if (box == null || box.value < price) throw ApiError(ERRNO_NO_BALANCE, "余额不足，请充值")
+                box.add(-price)
+            }
+            relate(c.uid, c.s("uid"), card); null
+        },
         "/api/relation/card/send" to { c ->
             val bag = state.backpack[c.uid]; val id = c.s("item_id")
             if ((bag?.get(id) ?: 0) <= 0) throw ApiError(10302, "卡片数量不足")
-            bag!!.merge(id, -1, Int::plus); null
+            bag!!.merge(id, -1, Int::plus); relate(c.uid, c.s("uid"), relationCard(c)); null
         },
         "/api/relation/confirm" to ok, "/api/relation/makeCp" to ok, "/api/user/state" to ok,
         // room
@@ -333,12 +450,15 @@ object BackendStandIn {
         },
         "/api/room/modify" to { c ->
             val r = room(c.s("roomid"))
-            listOf("mode", "title", "background", "logo", "auto_link").forEach { k -> c.str(k)?.let { r[k] = it } }; r
+            listOf("mode", "title", "background", "logo", "auto_link").forEach { k -> c.str(k)?.let { r[k] = it } }
+            pushSync(c.s("roomid")); r
         },
         "/api/room/background/save" to { c -> room(c.s("roomid"))["background"] = c.s("image"); mapOf("bgId" to 0, "category" to 0, "image" to c.s("image"), "thumbnail" to c.s("image")) },
         "/api/room/info" to { c ->
             val id = c.s("roomid")
-            mapOf("room" to room(id), "collected" to (state.collects[c.uid]?.contains(id) == true), "kick_out" to false, "shut_up" to false,
+            room(id); state.audiences.getOrPut(id) { ConcurrentHashMap.newKeySet() }.add(c.uid)
+            mapOf("room" to room(id), "collected" to (state.collects[c.uid]?.contains(id) == true), "kick_out" to (state.punished[id]?.contains("$id/kick/${c.uid}") == true),
+                "shut_up" to (state.punished[id]?.contains("$id/shutup/${c.uid}") == true),
                 "top_icon" to emptyList<Any>(), "is_anchor" to (room(id)["owner"] == c.uid.toIntOrNull()), "auto_link" to (room(id)["auto_link"] == "1"))
         },
         "/api/room/selfList" to { c ->
@@ -358,47 +478,100 @@ object BackendStandIn {
             mapOf("list" to part.map { r -> mapOf("roomid" to r["roomid"], "title" to r["title"], "logo" to r["logo"], "occupied" to 0,
                 "isOpen" to (r["status"] != "close"), "watching" to 0) }, "more" to more, "offset" to next)
         },
-        "/api/room/audiences" to { c -> room(c.s("roomid")); mapOf("list" to emptyList<Any>(), "total" to 0, "self" to userView(c.uid, c.uid), "more" to false, "nextoffset" to 0) },
+        "/api/room/audiences" to { c ->
+            room(c.s("roomid"))
+            val (part, next, more) = page(state.audiences[c.s("roomid")].orEmpty().toList(), c.i("offset"), c.i("size", 20))
+            mapOf("list" to part.map { userView(c.uid, it) + ("contribution" to 0) }, "total" to (state.audiences[c.s("roomid")]?.size ?: 0),
+                "self" to userView(c.uid, c.uid), "more" to more, "nextoffset" to next)
+        },
         "/api/room/chatHistory" to { c -> room(c.s("roomid")); mapOf("lists" to emptyList<Any>()) },
-        "/api/room/punish" to ok, "/api/room/kick" to ok, "/api/room/link/mute" to ok,
+        "/api/room/punish" to { c ->
+            // Only the room's owner or a compere punishes; "kick" or "shutup", "add" or "remove".
+            val roomid = c.s("roomId"); val r = room(roomid)
+            if (r["owner"] != c.uid.toIntOrNull() && state.comperes[roomid]?.contains(c.uid) != true) throw ApiError(403, "无权操作")
+            val key = "$roomid/${c.s("type")}/${c.s("uid")}"
+            if (c.s("action") == "add") state.punished.getOrPut(roomid) { ConcurrentHashMap.newKeySet() }.add(key) else state.punished[roomid]?.remove(key)
+            null
+        },
+        "/api/room/kick" to ok,
+        "/api/room/link/mute" to { c ->
+            val link = state.links[c.s("linkid")] ?: throw ApiError(404, "用户不在麦上")
+            link["audio"] = if (c.s("type") == "2") "0" else "1"; pushSync(link["roomid"] as String); null
+        },
         "/api/room/compere/add" to { c -> state.comperes.getOrPut(c.s("roomid")) { ConcurrentHashMap.newKeySet() }.add(c.s("uid")); null },
         "/api/room/compere/remove" to { c -> state.comperes[c.s("roomid")]?.remove(c.s("uid")); null },
         "/api/room/compere/list" to { c -> mapOf("list" to state.comperes[c.s("roomid")].orEmpty().map { userView(c.uid, it) }) },
         "/api/room/guard/add" to { c ->
-            state.guards.getOrPut(c.s("roomid")) { mutableListOf() } += mutableMapOf("guard_id" to state.ids.incrementAndGet().toString(),
-                "uid" to c.s("uid"), "expire" to System.currentTimeMillis() / 1000 + c.s("seconds").toLong()); null
+            // Guards queue up: a new one starts when the last one ends.
+            val list = state.guards.getOrPut(c.s("roomid")) { mutableListOf() }
+            synchronized(list) {
+                val start = maxOf(System.currentTimeMillis() / 1000 - 1, list.maxOfOrNull { it["end"] as Long } ?: 0L)
+                val end = start + c.s("seconds").toLong()
+                list += mutableMapOf("guard_id" to state.ids.incrementAndGet().toString(), "uid" to c.s("uid"), "state" to 1,
+                    "start" to start, "end" to end, "start_at" to localTime(start), "end_at" to localTime(end), "duration" to end - start)
+            }; null
         },
-        "/api/room/guard/list" to { c -> mapOf("list" to state.guards[c.s("roomid")].orEmpty().map { it + userView(c.uid, it["uid"] as String) }) },
+        "/api/room/guard/list" to { c ->
+            val now = System.currentTimeMillis() / 1000
+            mapOf("list" to state.guards[c.s("roomid")].orEmpty().toList().filter { it["end"] as Long > now }.map { it + userView(c.uid, it["uid"] as String) })
+        },
         "/api/room/guard/remove" to { c -> state.guards[c.s("roomid")]?.removeIf { it["guard_id"] == c.s("guard_id") }; null },
         "/api/user/search" to { c -> search(c) }, "/api/search" to { c -> search(c) },
-        "/api/room/link/invite" to ok, "/api/room/link/acceptInvite" to ok, "/api/room/link/confirmInvite" to ok, "/api/room/link/switchHost" to ok,
+        "/api/room/link/confirmInvite" to ok, "/api/room/link/switchHost" to ok,
+        // An invitation is a link the invitee takes (acceptInvite) or cancels (cancelApply); it reaches them as cmd 106.
+        "/api/room/link/invite" to { c ->
+            val id = "link" + state.ids.incrementAndGet()
+            state.links[id] = mutableMapOf("linkid" to id, "roomid" to c.s("roomid"), "uid" to c.s("uid"), "index" to null, "status" to "invite")
+            val cmd = mapOf("custom_type" to 106, "data" to mapOf("uid" to c.uid, "link_id" to id, "room_id" to c.s("roomid"),
+                "type" to "invite", "seat" to 0, "audio" to "1", "avatar" to user(c.uid)["avatar"]))
+            runCatching { com.tencent.imsdk.v2.V2TIMManager.getInstance().deliverC2CCustomMessage("tim_" + c.s("uid"), "tim_" + c.uid, gson.toJson(cmd).toByteArray()) }
+            null
+        },
+        "/api/room/link/acceptInvite" to { c -> state.links[c.s("invite_id")]?.takeIf { it["status"] == "invite" }?.put("status", "link"); null },
         "/api/room/link/apply" to { c ->
             val id = "link" + state.ids.incrementAndGet()
             state.links[id] = mutableMapOf("linkid" to id, "roomid" to c.s("roomid"), "uid" to c.uid, "index" to c.str("index"), "status" to "apply")
             mapOf("linkid" to id, "msg" to "")
         },
         "/api/room/link/cancelApply" to { c -> state.links.remove(c.s("linkid")); null },
-        "/api/room/link/approve" to { c -> state.links[c.s("linkid")]?.put("status", "link"); null },
+        "/api/room/link/approve" to { c ->
+            val link = state.links[c.s("linkid")] ?: throw ApiError(404, "申请不存在")
+            val taken = state.links.values.filter { it["roomid"] == link["roomid"] && it["status"] == "link" }.map { it["seat"] }
+            val seat = (link["index"] as String?)?.toIntOrNull()?.takeIf { it !in taken } ?: (2..9).first { it !in taken }
+            link.putAll(mapOf("status" to "link", "seat" to seat, "audio" to "1", "income" to 0L))
+            pushSync(link["roomid"] as String); null
+        },
         "/api/room/link/deny" to { c -> state.links.remove(c.s("linkid")); null },
         "/api/room/link/confirm" to ok,
-        "/api/room/link/remove" to { c -> state.links.remove(c.s("linkid")); null },
-        "/api/room/link/end" to { c -> state.links.remove(c.s("linkid")); null },
+        "/api/room/link/remove" to { c -> state.links.remove(c.s("linkid"))?.let { pushSync(it["roomid"] as String) }; null },
+        "/api/room/link/end" to { c -> state.links.remove(c.s("linkid"))?.let { pushSync(it["roomid"] as String) }; null },
         "/api/room/link/applyUsers" to { c -> mapOf("list" to state.links.values.filter { it["roomid"] == c.s("roomid") && it["status"] == "apply" }.map { it + userView(c.uid, it["uid"] as String) }) },
         "/api/room/link/linkUsers" to { c -> mapOf("list" to state.links.values.filter { it["roomid"] == c.s("roomid") && it["status"] == "link" }.map { it + userView(c.uid, it["uid"] as String) }) },
-        "/api/room/rtc/token" to { c -> mapOf("token" to "rtc-" + md5((c.s("roomid") + c.uid).toByteArray()), "channelName" to c.s("roomid"), "expire" to 86400L) },
+        "/api/room/rtc/token" to { c -> pushSync(c.s("roomid"), changed = false); mapOf("token" to "rtc-" + md5((c.s("roomid") + c.uid).toByteArray()), "channelName" to c.s("roomid"), "expire" to 86400L) },
         "/api/room/rtc/renew" to { c -> mapOf("token" to "rtc-" + md5((c.s("roomid") + c.s("linkid") + System.nanoTime()).toByteArray()), "channelName" to c.s("roomid"), "expire" to 86400L) },
         "/api/room/pk/blitzVote" to ok, "/api/room/pk/blitzVoteList" to { _ -> mapOf("list" to emptyList<Any>()) },
-        "/api/room/resetValue" to ok, "/api/room/hat/start" to ok, "/api/room/hat/close" to ok,
+        "/api/room/resetValue" to { c ->
+            val uids = c.s("uids").split(',')
+            state.links.values.filter { it["roomid"] == c.s("roomid") && it["uid"] in uids }.forEach { it["income"] = 0L }; null
+        }, "/api/room/hat/start" to ok, "/api/room/hat/close" to ok,
         "/api/room/playPanel" to { c ->
             val r = room(c.s("roomid"))
-            mapOf("layouts" to emptyList<Any>(), "play_modes" to listOf("normal"), "current_layout" to r["layout"],
-                "current_play_mode" to (r["play_mode"] ?: "normal"), "sud_games" to emptyList<Any>())
+            mapOf("layouts" to listOf("radio_one" to "电台", "cp_three" to "三人CP", "cp_five" to "五人CP", "party_nine" to "派对").map { (l, n) -> mapOf("layout" to l, "name" to n) },
+                "play_modes" to listOf("normal", "hat_contest", "room_pk", "sud_game"), "current_layout" to r["layout"],
+                "current_play_mode" to (r["play_mode"] ?: "normal"), "sud_games" to emptyList<Any>(),
+                "room_pk" to mapOf("buttonImg" to "", "duration" to listOf(600, 1200, 1800), "title" to "PK"))
         },
         "/api/room/playPanel/switch" to { c ->
-            room(c.s("roomid")).apply { put("layout", c.s("layout")); c.str("play_mode")?.let { put("play_mode", it) }; c.str("game_id")?.let { put("game_id", it) } }; null
+            room(c.s("roomid")).apply { put("layout", c.s("layout")); c.str("play_mode")?.let { put("play_mode", it) }; c.str("game_id")?.let { put("game_id", it) } }
+            pushSync(c.s("roomid")); null
         },
         "/api/adds/carousel" to { _ -> mapOf("list" to emptyList<Any>()) },
-        "/api/expression/list" to { _ -> mapOf("list" to emptyList<Any>()) },
+        "/api/expression/list" to { c ->
+            // Everyone's set, and the anchors' own.
+            fun set(cid: String, name: String, vararg emotes: String) = mapOf("cicon" to "", "cid" to cid, "cname" to name,
+                "emote" to emotes.map { mapOf("image" to "", "name" to it, "thumbnail" to "", "ctype" to 1) })
+            mapOf("list" to listOf(set("1", "默认", "开心", "比心")) + if (c.str("is_anchor") == "1") listOf(set("2", "主持", "欢迎")) else emptyList())
+        },
         "/api/game/list" to { _ -> mapOf("list" to emptyList<Any>()) },
         // feed, moments, topics
         "/api/feed/category" to { _ -> mapOf("list" to FEED_TABS.mapIndexed { i, (name, _) -> mapOf("tab_id" to i + 1, "tab_template" to 1, "tab_name" to name) }) },
@@ -463,20 +636,37 @@ object BackendStandIn {
         },
         // account and profile
         "/api/user/fastLogin" to { c -> login(c.uid) },
-        "/api/user/info" to { c -> login(c.uid) },
-        "/api/user/requestCode" to ok,
+        "/api/user/info" to { c ->
+            // one-tap (source jverify): the code is the sign-in service's token naming the phone
+            val phone = if (c.str("source") == "jverify") phoneOfToken(c.s("code")) else c.s("rid")
+            val sent = state.codes[phone]
+            if (c.str("source") != "jverify" && (sent == null || sent.first != c.s("code") || sent.second < System.currentTimeMillis())) throw ApiError(ERRNO_WRONG_CODE, "验证码错误或已过期")
+            state.codes.remove(phone)
+            val isNew = !state.phones.containsKey(phone)
+            login(state.phones.getOrPut(phone) { state.uids.incrementAndGet().toString() }) + ("is_new" to isNew)
+        },
+        "/api/user/requestCode" to { c ->
+            val code = "%06d".format(random.nextInt(1_000_000))
+            state.codes[c.s("mobile")] = code to System.currentTimeMillis() + CODE_TTL_MS
+            println("backend stand-in SMS to ${c.s("mobile")}: code $code"); null
+        },
         "/api/im/timSign" to { c -> mapOf("tim_uid" to "tim_${c.uid}", "app_id" to 1400000000, "sign" to md5(("tim" + c.uid).toByteArray())) },
         "/api/user/get" to { c -> userView(c.uid, c.s("uid")) },
         "/api/user/revertCancel" to { c -> user(c.s("uid")).remove("cancel"); null },
         "/api/user/updateProfiles" to { c ->
-            val p = JsonParser.parseString(c.s("profiles")).asJsonObject
+            // the field holds {"profiles": {key: value}}, as the app nests it
+            val p = JsonParser.parseString(c.s("profiles")).asJsonObject.let { it.getAsJsonObject("profiles") ?: it }
             val u = user(c.uid); p.keySet().forEach { k -> u[k] = p[k].let { if (it.isJsonPrimitive) it.asString else it.toString() } }; null
         },
-        "/api/user/profile" to { c -> mapOf("roomid" to user(c.s("uid"))["roomid"], "album" to (user(c.s("uid"))["album"] ?: emptyList<String>()), "relations" to emptyList<Any>(), "collect" to (state.collects[c.s("uid")]?.size ?: 0).toString()) },
-        "/api/user/centers" to { _ -> mapOf("list" to emptyList<Any>()) },
+        "/api/user/profile" to { c -> mapOf("roomid" to user(c.s("uid"))["roomid"], "album" to (user(c.s("uid"))["album"] ?: emptyList<String>()), "relations" to relationsOf(c.s("uid")), "gift_wall" to profileGiftWall(c.s("uid")), "collect" to (state.collects[c.s("uid")]?.size ?: 0).toString()) },
+        // the common functions, in groups
+        "/api/user/centers" to { _ -> mapOf("list" to listOf(
+            listOf(mapOf("name" to "我的钱包", "url" to "cp://wallet", "iconUrl" to ""), mapOf("name" to "我的背包", "url" to "cp://backpack", "iconUrl" to "")),
+            listOf(mapOf("name" to "联系客服", "url" to "${baseUrl}h5/service", "iconUrl" to "")))) },
         "/api/user/privileges" to { c -> mapOf("current_level" to user(c.uid)["level"], "current_exp" to 0, "next_level" to 2, "next_exp" to 100, "current_level_exp" to 0, "next_level_exp" to 100) },
-        "/api/user/voiceSign/get" to { c -> mapOf("status" to if (user(c.uid)["voiceSignature"] == null) 0 else 1, "url" to user(c.uid)["voiceSignature"], "duration" to user(c.uid)["voiceSignatureDuration"]) },
-        "/api/user/voiceSign/set" to { c -> user(c.uid).apply { put("voiceSignature", c.s("url")); put("voiceSignatureDuration", c.i("duration")) }; null },
+        // a voice sign is there (status 2) once set; the user carries it as voice_signature(_duration)
+        "/api/user/voiceSign/get" to { c -> mapOf("status" to if (user(c.uid)["voice_signature"] == null) 0 else 2, "voice_signature" to user(c.uid)["voice_signature"]) },
+        "/api/user/voiceSign/set" to { c -> user(c.uid).apply { put("voice_signature", c.s("url")); put("voice_signature_duration", c.i("duration")) }; null },
         "/api/user/album/save" to { c -> user(c.uid)["album"] = c.list("list"); null },
         "/api/user/certify" to { _ -> mapOf("certifyId" to "cert" + state.ids.incrementAndGet()) },
         "/api/user/certify/query" to { c -> mapOf("isCert" to (user(c.uid)["iscert"] == 1), "isAdult" to (user(c.uid)["isadult"] == 1)) },
@@ -484,10 +674,17 @@ object BackendStandIn {
         "/api/user/gameTags/delete" to { c -> user(c.uid).remove("gameTags_" + c.s("game_id")); null },
         "/api/user/h5Token" to { c -> mapOf("h5token" to "h5" + md5((c.uid + System.nanoTime()).toByteArray()), "expire" to 7200) },
         "/api/user/mate" to { _ -> null },
-        "/api/app/checkUpdate" to { _ -> null },
+        // the published release, when it is newer than the caller's version
+        "/api/app/checkUpdate" to { c -> state.release?.takeIf { newer(it["version_code"] as String, c.str("version").orEmpty()) } },
         "/api/app/uploadLog" to record(state.reports),
         "/api/app/eventPush" to { c -> synchronized(state.events) { state.events += jsonTree(c).toString() }; mapOf("ret" to true, "_isola" to "") },
-        "/api/invite/canBind" to { _ -> mapOf("can_bind" to true, "bind_info" to null) },
+        "/api/invite/canBind" to { c -> mapOf("can_bind" to !state.inviters.containsKey(c.uid), "bind_info" to state.inviters[c.uid]?.let { user(it) }) },
+        // an invite code is the inviter's uid, of a user the server knows
+        "/api/invite/check" to { c -> inviter(c).let { mapOf("avatar" to it["avatar"], "nickname" to it["nickname"]) } },
+        "/api/invite/bind" to { c ->
+            if (state.inviters.containsKey(c.uid)) throw ApiError(10401, "已绑定过邀请码")
+            state.inviters[c.uid] = inviter(c)["uid"] as String; null
+        },
         "/api/autoInvite/list" to { c -> mapOf("list" to state.invites[c.uid].orEmpty().toList()) },
         "/api/autoInvite/add" to { c ->
             state.invites.getOrPut(c.uid) { mutableListOf() } += mutableMapOf("message_id" to state.ids.incrementAndGet(), "uid" to c.uid,
@@ -501,7 +698,12 @@ object BackendStandIn {
         // activity
         "/activity/room/end" to { c -> mapOf("roomid" to c.s("roomid")) },
         "/activity/novice/dialog" to { _ -> mapOf("show" to false) },
-        "/activity/giftwall/detail" to { c -> mapOf("uid" to c.s("uid"), "wall_id" to c.s("wall_id")) },
+        "/activity/giftwall/detail" to { c -> giftWallDetail(c.s("uid"), c.s("wall_id"), c.str("lighted")) },
+        "/activity/giftwall/list" to { c -> giftWallList(c.s("uid"), c.i("offset"), c.i("size", 20)) },
+        "/activity/giftwall/level" to { c -> giftWallLevels(c.s("uid")) },
+        "/activity/giftwall/series" to { c -> giftWallSeries(c.s("uid")) },
+        "/activity/giftwall/collectors" to { c -> mapOf("list" to giftWallCollectors(c.s("uid"), c.s("wall_id")), "offset" to 0, "size" to 0, "more" to false) },
+        "/activity/giftwall/gift" to { c -> giftWallGift(c.s("uid"), c.s("wall_id"), c.i("gift_id")) },
         // items
         "/api/item/getList" to { c ->
             val bag = state.backpack[c.uid].orEmpty()
@@ -527,6 +729,7 @@ object BackendStandIn {
                 if (box == null || box.value < cost) throw ApiError(ERRNO_NO_BALANCE, "余额不足，请充值")
                 box.add(-cost)
             }
+            c.list("receivers").forEach { state.giftWalls.receive(it, c.uid, c.i("gift_id"), c.i("num", 1)) }
             null
         },
         "/business/reward/comboEnd" to ok,
@@ -563,4 +766,97 @@ object BackendStandIn {
         return mapOf("users" to state.users.values.filter { it["uid"] == q || (it["nickname"] as String).contains(q) }.take(size).map { userView(c.uid, it["uid"] as String) },
             "rooms" to state.rooms.values.filter { it["roomid"] == q || (it["title"] as String).contains(q) }.take(size))
     }
+
+    // ---- gift walls ----
+
+    private val GIFT_LEVELS = listOf("普通", "稀有", "传说")
+
+    private class WallGift(val id: Int, val name: String, val price: Long, val level: String)
+    private class GiftWall(val id: String, val name: String, val classic: Boolean, val gifts: List<WallGift>)
+
+    /** The series catalog, and per receiver, gift and sender how many were received. */
+    private class GiftWalls {
+        val walls: MutableMap<String, GiftWall> = java.util.Collections.synchronizedMap(LinkedHashMap())
+        val received = ConcurrentHashMap<String, ConcurrentHashMap<Int, ConcurrentHashMap<String, Int>>>()
+
+        fun receive(uid: String, from: String, giftId: Int, num: Int) {
+            received.getOrPut(uid) { ConcurrentHashMap() }.getOrPut(giftId) { ConcurrentHashMap() }.merge(from, num, Int::plus)
+        }
+
+        fun count(uid: String, giftId: Int) = received[uid]?.get(giftId)?.values?.sum() ?: 0
+        fun senders(uid: String, giftId: Int): Map<String, Int> = received[uid]?.get(giftId).orEmpty()
+        fun all() = synchronized(walls) { walls.values.toList() }
+    }
+
+    private fun wall(wallId: String) = state.giftWalls.walls[wallId] ?: throw ApiError(404, "礼物墙不存在")
+    private fun lit(uid: String, g: WallGift) = state.giftWalls.count(uid, g.id) > 0
+    private fun pair(total: Int, light: Int) = mapOf("total" to total, "light" to light)
+    private fun profile(uid: String) = user(uid).let { mapOf("uid" to uid, "nickname" to it["nickname"], "avatar" to it["avatar"], "avatar_frame" to it["avatar_frame"]) }
+    /** Art is not kept here: every image field is empty. */
+    private fun levelImages(level: String) = mapOf("gift_level" to level, "level_bg_icon" to "", "level_bg_list_icon" to "", "level_title_icon" to "")
+
+    /** Senders of a series' gifts to [uid], most generous first. */
+    private fun giftWallCollectors(uid: String, wallId: String) = wall(wallId).gifts
+        .flatMap { state.giftWalls.senders(uid, it.id).entries }.groupBy({ it.key }, { it.value })
+        .entries.sortedByDescending { it.value.sum() }.map { profile(it.key) }
+
+    private fun giftWallList(uid: String, offset: Int, size: Int): Map<String, Any?> {
+        val (part, next, more) = page(state.giftWalls.all(), offset, size)
+        return mapOf("list" to part.map { w ->
+            mapOf("wall_id" to w.id, "wall_type" to if (w.classic) "1" else "2", "level" to "1", "wall_name" to w.name,
+                "collect" to pair(w.gifts.size, w.gifts.count { lit(uid, it) }), "cover" to "",
+                "name_img" to "", "lighters" to giftWallCollectors(uid, w.id), "occurrence_rate" to "",
+                "page_url" to if (w.classic) "" else "${baseUrl}web/long/giftWall/index.html?noTitle=true&immerse=true&wall_id=${w.id}&uid=$uid")
+        }, "offset" to next, "size" to part.size, "more" to more)
+    }
+
+    /** The profile's gift-wall bar: the gifts of all series and how many [uid] has lit; no ranking is kept. */
+    private fun profileGiftWall(uid: String): Map<String, Any?> {
+        val gifts = state.giftWalls.all().flatMap { it.gifts }
+        return mapOf("total_gift_num" to gifts.size, "light_num" to gifts.count { lit(uid, it) }, "gift_wall_home" to "", "rank" to null)
+    }
+
+    private fun giftWallLevels(uid: String): Map<String, Any?> {
+        val gifts = state.giftWalls.all().flatMap { it.gifts }
+        return mapOf("sum_data" to pair(gifts.size, gifts.count { lit(uid, it) }), "details" to GIFT_LEVELS.map { level ->
+            val of = gifts.filter { it.level == level }
+            pair(of.size, of.count { lit(uid, it) }) + mapOf("gift_level" to level, "icon" to "")
+        })
+    }
+
+    private fun giftWallSeries(uid: String): Map<String, Any?> {
+        val walls = state.giftWalls.all()
+        return mapOf("sum_data" to pair(walls.size, walls.count { w -> w.gifts.isNotEmpty() && w.gifts.all { lit(uid, it) } }),
+            "details" to walls.map { w -> pair(w.gifts.size, w.gifts.count { lit(uid, it) }) + mapOf("name" to w.name, "icon" to "") })
+    }
+
+    /** A series' gifts for [uid]; lighted "lighted" keeps the lit ones, "unlight" the others. */
+    private fun giftWallDetail(uid: String, wallId: String, lighted: String?): Map<String, Any?> {
+        val w = wall(wallId)
+        val gifts = w.gifts.filter { when (lighted) { "lighted" -> lit(uid, it); "unlight" -> !lit(uid, it); else -> true } }
+        return mapOf("id" to wallId.toIntOrNull(), "wall_name" to w.name, "wall_type" to if (w.classic) 1 else 2, "icon" to "",
+            "gift_list" to gifts.map { g ->
+                mapOf("gift_id" to g.id, "gift_name" to g.name, "gift_icon" to "", "rarity_num" to "",
+                    "is_light" to lit(uid, g), "level" to levelImages(g.level), "num" to state.giftWalls.count(uid, g.id))
+            },
+            "level_nums" to GIFT_LEVELS.map { level -> mapOf("gift_level" to level, "num" to w.gifts.count { it.level == level && lit(uid, it) },
+                "icon" to "") })
+    }
+
+    /** One gift's card: its naming user is its most generous sender to [uid]. */
+    private fun giftWallGift(uid: String, wallId: String, giftId: Int): Map<String, Any?> {
+        val g = wall(wallId).gifts.firstOrNull { it.id == giftId } ?: throw ApiError(404, "礼物不存在")
+        val top = state.giftWalls.senders(uid, giftId).maxByOrNull { it.value }?.key
+        return mapOf("gift_id" to g.id.toString(), "gift_level" to g.level, "gift_icon" to "", "gift_name" to g.name,
+            "gift_price" to g.price.toString(), "head_name" to top?.let { profile(it) }, "get_from" to "礼物面板", "is_light" to lit(uid, g),
+            "level" to levelImages(g.level), "share_link" to "${baseUrl}web/long/giftWall/index.html?wall_id=$wallId&gift_id=$giftId&uid=$uid",
+            "wall_owner_info" to profile(uid))
+    }
+
+    // ---- H5 pages ----
+
+    /** Any web page the app opens (UrlConfig): its path as title, telling the JS bridge it loaded, with a close link. */
+    private fun h5Page(path: String) = """<!DOCTYPE html><html><head><meta charset="utf-8"><title>$path</title></head>
+        <body><p>$path</p><a href="javascript:android.closePage()">close</a>
+        <script>window.android && android.pageLoaded()</script></body></html>"""
 }

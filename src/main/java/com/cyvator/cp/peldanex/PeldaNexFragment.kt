@@ -1,23 +1,71 @@
 package com.cyvator.cp.peldanex
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
+import androidx.activity.OnBackPressedCallback
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
+import app.analytics.ToastHelper
+import androidx.lifecycle.repeatOnLifecycle
+import app.event.EventFlow
+import app.gift.overlay.GiftWrapper
+import app.log.UserSession
+import com.cyvator.cp.entrance.EntranceEffectFragment
+import com.gartano.cp.gift.fragment.GiftEffectFragment
+import com.gartano.cp.room.seat.RoomSeatFragment
+import com.gartano.cp.room.top.RoomTopFragment
 import com.cyvator.cp.databinding.FragmentPeldaNexBinding
+import com.elnoro.app.room.chat.RoomChatFragment
+import com.gartano.cp.gift.fragment.GiftPanelFragment
+import com.gartano.cp.gift.viewmodel.GiftRoomInfoData
 import com.gartano.cp.peldanex.PeldaNexBaseInfo
+import com.gartano.cp.room.activity.RoomActivityFragment
+import com.gartano.cp.room.bottom.RoomBottomFragment
+import com.gartano.cp.room.notice.RoomNoticeFragment
+import com.gartano.cp.webservice.bean.SimpleResponseResult
+import com.tencent.qcloud.tuikit.timcommon.util.SoftKeyBoardUtil
+import host.CompereHost
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
+import mount.MountWrapper
+import androidx.core.view.isVisible
+import com.cyvator.cp.R
+import com.cyvator.cp.message.cmd.linkInviteFlow
+import com.cyvator.cp.sud.CpGameViewModel
+import com.cyvator.cp.sud.GameStateCallback
+import com.gartano.cp.room.seat.PkProgressFragment
+import dialog.ImageDialog
+import androidx.lifecycle.ViewModelProvider
+import com.cyvator.cp.expression.ExpressionListFragment
+import com.cyvator.cp.expression.ExpressionListViewModel
+import com.gartano.cp.webservice.bean.ExpressionEntity
+import peldanex.dialogs.DialogScreen
+import peldanex.dialogs.ExitView
 
 /**
  * The live room's screen, hosted by PeldaNexActivity. Its model lives in the activity's store, so
  * it is built from the activity's intent (ActivityViewModelStoreProvider, ActivityExtrasProvider,
- * ActivityFactoryProvider).
+ * ActivityFactoryProvider). It hosts the room's panels in its containers and is the bottom bar's
+ * host (CompereHost): the chat input, the gift panel.
  */
-class PeldaNexFragment : Fragment() {
+class PeldaNexFragment(
+    /** The room's panels (managers, user card) and its answers to them. */
+    val panels: RoomPanelHost = RoomPanelHost(),
+) : Fragment(), CompereHost, roomhost.CompereHost, ExpressionListFragment.OnEmoteClickListener, callback.CompereHost by panels,
+    callback.PageActionListener by panels, listener.CompereHost by panels, listener.PageActionListener by panels,
+    compere.CompereHost by panels, m5.CompereHost by panels {
 
     val viewModel: PeldaNexViewModel by createViewModelLazy(
         PeldaNexViewModel::class,
@@ -35,6 +83,14 @@ class PeldaNexFragment : Fragment() {
     val roomInfo: PeldaNexBaseInfo
         get() = viewModel.roomInfo
 
+    /** Whether the chat input is open. */
+    val isInputVisible: Boolean
+        get() = _binding?.roomCommentContainer?.visibility == View.VISIBLE
+
+    private var exitShown by mutableStateOf(false)
+
+    private var minimised = false
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = FragmentPeldaNexBinding.inflate(inflater, container, false)
         return binding.root
@@ -45,15 +101,263 @@ class PeldaNexFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             PeldaNexFragmentInlinedCollectFlow(Lifecycle.State.STARTED, viewModel.backgroundState(), BackgroundStateCollector(this@PeldaNexFragment))
         }
+        hostPanels()
+        binding.roomCommentSend.setOnClickListener { sendComment() }
+        binding.roomDialogView.setContent {
+            DialogScreen(viewModel)
+            if (exitShown) {
+                ExitView(onExit = { exitShown = false; viewModel.onExitRoom() }, onMini = { exitShown = false; minimise() })
+            }
+        }
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                val panel = childFragmentManager.findFragmentByTag(TAG_GIFT_PANEL) ?: childFragmentManager.findFragmentByTag(TAG_EXPRESSIONS)
+                when {
+                    isInputVisible -> closeComment()
+                    panel != null -> childFragmentManager.beginTransaction().remove(panel).commitAllowingStateLoss()
+                    else -> exitShown = true
+                }
+            }
+        })
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.promptFlow().collect(ToastEmitter(this@PeldaNexFragment))
+        }
+        // A request's outcome shows as a toast (the dialogs show the other events).
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.events.collect { events ->
+                events.filterIsInstance<SimpleResultEvent>().forEach { event ->
+                    val text = if (event.result.success) event.result.successmsg else event.result.errmsg
+                    if (text.isNotEmpty()) ToastHelper.showShortToast(requireContext(), text)
+                    viewModel.onEventHandled(event)
+                }
+            }
+        }
+        // Pages of the app ask for the gift panel through the app's events.
+        viewLifecycleOwner.lifecycleScope.launch {
+            EventFilterFlow(EventFlow.flow).collect(OpenGiftEventCollector(this@PeldaNexFragment))
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.closeFlow().collect { close ->
+                close?.toast?.takeIf { it.isNotEmpty() }?.let { ToastHelper.showShortToast(requireContext(), it) }
+                requireActivity().finish()
+            }
+        }
         viewModel.enterRoom()
+        panels.attach(this)
+    }
+
+    /** The room's panels in their containers; after a restore the restored ones are configured again. */
+    private fun hostPanels() {
+        val top = child(binding.roomTopContainer) { RoomTopFragment.newInstance(roomInfo) }
+        val seats = child(binding.roomSeatContainer) { RoomSeatFragment.newInstance(roomInfo, viewModel.currentUserId) }
+        val chat = child(binding.roomChatContainer) { RoomChatFragment() }
+        val bottom = child(binding.roomBottomContainer) { RoomBottomFragment.newInstance(roomInfo.showWan, roomInfo.mode) }
+        val notice = child(binding.roomNoticeContainer) { RoomNoticeFragment.newInstance() }
+        val activity = child(binding.roomActivityContainer) { RoomActivityFragment.newInstance(roomInfo) }
+        val entrance = child(binding.entranceEffectContainer) { EntranceEffectFragment.newInstance() }
+        val giftEffect = child(binding.giftEffectContainer) { GiftEffectFragment.newInstance() }
+        val pkContainer = binding.root.findViewById<View>(R.id.pkProgressContainer)
+        val pk = child(pkContainer) { PkProgressFragment.newInstance(roomInfo.roomId) }
+        val transaction = childFragmentManager.beginTransaction()
+        listOf(
+            binding.roomTopContainer to top, binding.roomSeatContainer to seats, binding.roomChatContainer to chat,
+            binding.roomBottomContainer to bottom, binding.roomNoticeContainer to notice, binding.roomActivityContainer to activity,
+            binding.entranceEffectContainer to entrance, binding.giftEffectContainer to giftEffect, pkContainer to pk,
+        ).forEach { (container, panel) ->
+            if (!panel.isAdded) transaction.add(container.id, panel, TAG_PREFIX + container.id)
+        }
+        transaction.commitNow()
+        top.configRoomTopFragment(viewModel)
+        feedSeats(seats)
+        chat.config(viewLifecycleOwner, viewModel)
+        bottom.configRoomBottomFragment(viewModel)
+        notice.observeNotices()
+        entrance.configEntranceEffectFragment(viewModel, MountWrapper(binding.bigGiftView))
+        giftEffect.configGiftEffectFragment(viewModel, GiftWrapper(this, binding.bigGiftView, viewModel.giftHide()))
+        pk.config(viewModel, roomInfo.roomId)
+        hostRoomGames(pkContainer)
+    }
+
+    /**
+     * The room's games and invitations: the PK (its bar while one runs, its events), the Sud game
+     * (SudStateCollector) and the owner's invitations to a seat (LinkInviteCallback).
+     */
+    private fun hostRoomGames(pkContainer: View) {
+        val scope = viewLifecycleOwner.lifecycleScope
+        scope.launch { viewModel.buffStateFlow().collect { pkContainer.isVisible = it != null } }
+        scope.launch { viewModel.pkEventFlow().collect(PkStateCollector(this@PeldaNexFragment)) }
+        scope.launch { viewModel.sudGameFlow().collect(SudStateCollector(this@PeldaNexFragment)) }
+        scope.launch {
+            linkInviteFlow.collect { entity ->
+                ImageDialog(requireContext()).apply {
+                    setImage(entity.avatar)
+                    setMessage("邀请你上麦")
+                    setConfirmText("接受")
+                    setCancelText("拒绝")
+                    setListener(LinkInviteCallback(entity, this@PeldaNexFragment))
+                }.show()
+            }
+        }
+    }
+
+    /** The room's Sud game while it runs one. */
+    var sudGame: CpGameViewModel? = null
+        private set
+
+    val sudViewTracker = SudViewTracker()
+
+    /** A Sud game gets its game model; its start and end set the room's game state. */
+    fun applySudMode(isSudGame: Boolean) {
+        if (!isSudGame || sudGame != null) return
+        sudGame = CpGameViewModel(viewLifecycleOwner).apply {
+            setCallback(object : GameStateCallback {
+                override fun onStarted() { viewModel.gameStartedFlow.value = true }
+                override fun onStopped() { viewModel.gameStartedFlow.value = false }
+            })
+        }
+    }
+
+    /** The game's view takes the seats' place. */
+    fun updateRoomLayout(isSudGame: Boolean) {
+        binding.roomSeatContainer.isVisible = !isSudGame
+    }
+
+    /** Ends the game (GameStartCheckLambda) and lets its model go. */
+    fun resetSudGame() {
+        val game = sudGame ?: return
+        viewLifecycleOwner.lifecycleScope.launch {
+            GameStartCheckLambda(viewModel.gameStartedFlow, this@PeldaNexFragment).run()
+            if (sudGame === game) sudGame = null
+        }
+    }
+
+    /** The seats follow the room's sync (layout, users, the hat game's decorations, the mute) and the emotions sent. */
+    private fun feedSeats(seats: RoomSeatFragment) {
+        val model = viewModel
+        // The emotions shown on seats, by uid, until they end or their sender leaves the seat.
+        val emotionJobs = Ref.ObjectRef<HashMap<String, Job?>?>()
+        val feeds = listOf<suspend CoroutineScope.() -> Unit>(
+            { RoomSeatObserverLambda(model, seats, UserSession.KEY_LAYOUT_MODE).run() },
+            { RoomSeatChatFlowCollector(model, emotionJobs, seats)(this) },
+            { RoomSeatUserSeatWatcher(model, emotionJobs)(this) },
+            { SeatStateCombineCollector(model, seats).run() },
+            { SeatEventCollectLambda(model, seats).run() },
+            { HatBombFlowLambda(model, seats).run() },
+            { RoomSeatFlagObserver(model, seats)(this) },
+            { RoomSeatCollectLambda(model, seats).collectBuffState() },
+            { model.pkEventFlow().collect(PkStateCollector(seats)) },
+        )
+        feeds.forEach { feed ->
+            seats.lifecycleScope.launch { seats.repeatOnLifecycle(Lifecycle.State.STARTED) { feed() } }
+        }
+    }
+
+    private inline fun <reified T : Fragment> child(container: View, create: () -> T): T =
+        childFragmentManager.findFragmentByTag(TAG_PREFIX + container.id) as? T ?: create()
+
+    /** Opens the gift panel ("gift", "date_play"), at the given category and gift if any. */
+    fun reportEvent(name: String, categoryId: String? = null, itemId: String? = null, from: String? = null, isPackage: Boolean = false) {
+        val data = GiftRoomInfoData(
+            ownerId = roomInfo.owner,
+            scene = if (name == "date_play") name else "cp_gift",
+            roomId = roomInfo.roomId,
+            selectBackpack = isPackage,
+            selectCategoryId = categoryId,
+            selectItemId = itemId,
+            fromSource = from,
+            roomMode = roomInfo.roomMode,
+        )
+        childFragmentManager.beginTransaction()
+            .replace(binding.giftPanelContainer.id, GiftPanelFragment.newInstance(data), TAG_GIFT_PANEL)
+            .commitAllowingStateLoss()
+    }
+
+    private fun sendComment() {
+        val text = binding.roomCommentInput.text.toString().trim()
+        if (text.isEmpty()) return
+        viewModel.sendText(text)
+        binding.roomCommentInput.setText("")
+        closeComment()
+    }
+
+    private fun closeComment() {
+        SoftKeyBoardUtil.hideKeyBoard(requireActivity().window)
+        binding.roomCommentContainer.visibility = View.GONE
+    }
+
+    /** The page goes to the back; the room keeps running, with its floating window (CpService). */
+    private fun minimise() {
+        minimised = true
+        val context = requireContext()
+        context.startService(Intent(context, CpService::class.java).putExtra(PeldaNexViewModel.KEY_ROOM, roomInfo).putExtra(CpService.KEY_MINIMISED, true))
+        requireActivity().moveTaskToBack(true)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (minimised) {
+            minimised = false
+            val context = requireContext()
+            context.startService(Intent(context, CpService::class.java).putExtra(PeldaNexViewModel.KEY_ROOM, roomInfo))
+        }
+    }
+
+    override fun onComperesSelected(uids: String) {}
+
+    /** The room's expressions (a manager's set for a manager), in the panels' place; one tapped is sent. */
+    override fun openEmote() {
+        ViewModelProvider(this)[ExpressionListViewModel::class.java].observeRemoteList(viewModel.cpStateManager.isManager.value, viewLifecycleOwner,
+            { entity ->
+                val panel = ExpressionListFragment.newInstance(ArrayList(entity.list.flatMap { it.emote }))
+                childFragmentManager.beginTransaction().replace(binding.giftPanelContainer.id, panel, TAG_EXPRESSIONS).commitAllowingStateLoss()
+            },
+            { result -> ToastHelper.showShortToast(requireContext(), result.errmsg ?: "") })
+    }
+
+    override fun onEmoteSelected(emote: ExpressionEntity.Expression.Emote) {
+        childFragmentManager.findFragmentByTag(TAG_EXPRESSIONS)?.let { childFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss() }
+        viewLifecycleOwner.lifecycleScope.launch { viewModel.sendEmotion(emote) }
+    }
+
+    override fun openPanel(name: String, source: String) {
+        reportEvent(name, from = source)
+    }
+
+    override fun openOperateBoard(hasApply: Boolean) = panels.openOperateBoard(hasApply)
+
+    override suspend fun applyMic(): SimpleResponseResult = viewModel.applyMic()
+
+    /** The chat input opens over the bottom bar, with the keyboard. */
+    override fun openChat() {
+        binding.roomCommentContainer.visibility = View.VISIBLE
+        binding.roomCommentInput.requestFocus()
+        val imm = requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        imm.showSoftInput(binding.roomCommentInput, InputMethodManager.SHOW_IMPLICIT)
+    }
+
+    /** The user's conversations, in the IM chat popup. */
+    override fun openMessages() {
+        LiveChatDialog(requireContext(), requireActivity().supportFragmentManager).show()
+    }
+
+    /** The bottom bar's mic-queue icon. */
+    override fun closeBottom() = panels.openSeatManager()
+
+    override fun onMessageHideSettingChanged() {
+        viewModel.onGiftHideChanged()
     }
 
     override fun onDestroyView() {
+        sudGame?.destroy()
         super.onDestroyView()
         _binding = null
     }
 
     companion object {
+        private const val TAG_PREFIX = "room_panel_"
+        private const val TAG_GIFT_PANEL = "gift_panel"
+        private const val TAG_EXPRESSIONS = "expressions"
+
         @JvmStatic
         fun binding(fragment: PeldaNexFragment): FragmentPeldaNexBinding = fragment.binding
 

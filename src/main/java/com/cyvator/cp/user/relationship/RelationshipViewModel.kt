@@ -76,7 +76,7 @@ class RelationshipViewModel : CPViewModel() {
                 "Relationship",
                 "buyAndUseCard response:${response}"
             )
-            onEvent(RelationCardResult.BuyAndUseResult(response.isSuccess, response.errno, response.errmsg))
+            onEvent(RelationCardResult.BuyAndUseRelationCardResult(response.isSuccess, response.errno, response.errmsg))
         }
 
     }
@@ -143,7 +143,7 @@ class RelationshipViewModel : CPViewModel() {
                 "Relationship",
                 "buyAndUseCard response:${response}"
             )
-            onEvent(RelationCardResult.UseResult(response.isSuccess, response.errno, response.errmsg))
+            onEvent(RelationCardResult.UseRelationCardResult(response.isSuccess, response.errno, response.errmsg))
         }
     }
 }

@@ -1,0 +1,170 @@
+package com.cyvator.cp.peldanex
+
+import android.app.AlertDialog
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import api.client.LivingApiModule
+import app.analytics.IntentNavigator
+import app.analytics.ToastHelper
+import app.log.UserManager
+import com.cyvator.cp.R
+import com.cyvator.cp.main.user.RoomMiniCardDialog
+import com.gartano.cp.apply.ApplyState
+import com.gartano.cp.gift.fragment.GiftPanelFragment
+import com.gartano.cp.gift.viewmodel.GiftRoomInfoData
+import com.gartano.cp.room.comperemanager.RoomCompereSearchFragment
+import com.gartano.cp.room.control.MessageHideFragment
+import com.gartano.cp.room.control.RoomControlFragment
+import com.gartano.cp.room.control.YuanqiManagerFragment
+import com.gartano.cp.room.seatmanager.RoomSeatManagerFragment
+import com.gartano.cp.webservice.EntityApp
+import com.gartano.cp.webservice.bean.RoomInfo
+import com.gartano.cp.webservice.bean.doToast
+import com.gartano.cp.webservice.repository.LivingRepository
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.launch
+
+/**
+ * The room's answers, for [PeldaNexFragment], to what its panels ask of their host (the
+ * CompereHost and PageActionListener of each panel's package): a seat applied for, a user's card,
+ * pages by url, and the managers' sheets (operate board, mic queue, energy manager ...) in the
+ * room's panel container.
+ */
+class RoomPanelHost : callback.CompereHost, callback.PageActionListener, listener.CompereHost,
+    listener.PageActionListener, compere.CompereHost, m5.CompereHost {
+
+    private lateinit var fragment: PeldaNexFragment
+    private val api get() = LivingApiModule.instance.livingApi
+    private val roomId get() = fragment.viewModel.room.roomId
+    private val isOwner get() = fragment.viewModel.room.owner == UserManager.getUid()
+    private var roomInfo: RoomInfo? = null
+    private var autoLink = false
+
+    private val applySeatManager by lazy {
+        ApplySeatManager(fragment.lifecycleScope, roomId, flowOf(isOwner), emptyFlow(),
+            if (isOwner) ApplyState.HOST else ApplyState.NOT_APPLIED, null)
+    }
+
+    override val layoutMode: String
+        get() = roomInfo?.layout ?: ""
+
+    /** Starts answering the room's panels; the room's info (layout, auto mic) is read once. */
+    fun attach(host: PeldaNexFragment) {
+        fragment = host
+        host.viewLifecycleOwner.lifecycleScope.launch {
+            applySeatManager.events.collect { event ->
+                when (event) {
+                    is ApplyEvent.Apply -> event.result.doToast(host.requireContext())
+                    is ApplyEvent.Cancel -> event.result.doToast(host.requireContext())
+                }
+            }
+        }
+        host.viewLifecycleOwner.lifecycleScope.launch { loadRoom() }
+    }
+
+    private suspend fun loadRoom(): RoomInfo? {
+        val entity = EntityApp.apiCall { api.roomInfo(roomId) }.data ?: return null
+        autoLink = entity.autoLink == true
+        return entity.room?.also { roomInfo = it }
+    }
+
+    private fun showPanel(panel: Fragment) {
+        fragment.childFragmentManager.beginTransaction().replace(R.id.roomPanelContainer, panel).commitNow()
+    }
+
+    /** The operate board: the room control grid, from which the managers open. */
+    fun openOperateBoard(hasApply: Boolean) =
+        showPanel(RoomControlFragment.newInstance(fragment.viewModel.room, isOwner, isOwner, hasApply))
+
+    /** The mic queue: who applied for a seat, and who sits on one. */
+    fun openSeatManager() = showPanel(RoomSeatManagerFragment.newInstance(roomId))
+
+    // ---- seats ----
+
+    /** The gift panel, aimed at the first of [uids]; the room has no other panel by name. */
+    override fun openPanel(name: String, uids: List<String>, sourceFrom: String) {
+        if (name == "gift") {
+            showPanel(GiftPanelFragment.newInstance(GiftRoomInfoData(ownerId = fragment.viewModel.room.owner, roomId = roomId, selectUid = uids.firstOrNull())))
+        }
+    }
+
+    override fun onApply(index: Int) = applySeatManager.doApply(index)
+
+    override fun openSchema(url: String) = IntentNavigator.openUrl(fragment.requireContext(), url)
+
+    override fun showUserProfile(uid: String) = showUserCard(uid)
+
+    // ---- top bar and user card ----
+
+    /** A user's card; the room's owner may invite, kick out and mute from it. */
+    override fun showUserCard(uid: String) {
+        RoomMiniCardDialog.newInstance(roomId, uid, isOwner, isOwner, isOwner).show(fragment.childFragmentManager, "room_mini_card")
+    }
+
+    /** The top bar's close button leaves the room. */
+    override fun showRoomDetail(roomId: String) = fragment.requireActivity().finish()
+
+    override fun switchMicroSequence() = openSeatManager()
+
+    override fun openUrl(url: String) = IntentNavigator.openUrl(fragment.requireContext(), url)
+
+    override fun removeFragment(fragment: Fragment) = dismissFragment(fragment)
+
+    /** "@TA" on a user's card: the room's chat input opens. */
+    override fun onUserSelected(uid: String) = fragment.openChat()
+
+    override fun onUserDismissed(uid: String) = Unit
+
+    // ---- managers ----
+
+    override fun closeSearch() {
+        fragment.childFragmentManager.fragments.filterIsInstance<RoomCompereSearchFragment>().forEach(::dismissFragment)
+    }
+
+    override fun dismissFragment(fragment: Fragment) {
+        this.fragment.childFragmentManager.beginTransaction().remove(fragment).commitNowAllowingStateLoss()
+    }
+
+    override fun onRoomLockerClick() = showPanel(YuanqiManagerFragment.newInstance(roomId))
+
+    override fun onAutoConnectClick() {
+        autoLink = !autoLink
+        fragment.lifecycleScope.launch { LivingRepository.modifyRoomInfo(roomId, null, null, null, null, if (autoLink) 1 else 0) }
+    }
+
+    /** The kick list has no page nor list endpoint in the tree (RoomPunishManagerKt draws one). */
+    override fun onKickAllMicroClick() = Unit
+
+    /** Asks for the room's new title and saves it with the room's other settings. */
+    override fun onSetTopicClick() {
+        fragment.lifecycleScope.launch { editTitle(loadRoom() ?: return@launch) }
+    }
+
+    private fun editTitle(room: RoomInfo) {
+        val input = EditText(fragment.requireContext()).apply { setText(room.title) }
+        AlertDialog.Builder(fragment.requireContext())
+            .setTitle("设置房间信息")
+            .setView(input)
+            .setPositiveButton("确定") { _, _ -> saveTitle(room, input.text.toString()) }
+            .setNegativeButton("取消", null)
+            .show()
+    }
+
+    private fun saveTitle(room: RoomInfo, title: String) {
+        fragment.lifecycleScope.launch {
+            val result = LivingRepository.modifyRoomInfo(roomId, room.mode, title, room.background, room.logo)
+            if (!result.isSuccess) return@launch ToastHelper.showShortToast(fragment.requireContext(), result.errmsg ?: "")
+            roomInfo = room.copy(title = title)
+        }
+    }
+
+    /** The recommendation switch has no endpoint in the tree; the panel keeps its state. */
+    override fun onRoomRecommendChanged(recommend: Boolean) = Unit
+
+    override fun onUseGiftCardChanged(use: Boolean) = showPanel(MessageHideFragment.newInstance(roomId, use))
+
+    /** The mute list, like the kick list, has no page nor list endpoint in the tree. */
+    override fun onUseProfileCardClick() = Unit
+}

@@ -1,0 +1,366 @@
+package com.cyvator.cp.peldanex
+
+import android.os.Looper
+import android.Manifest
+import android.content.pm.PackageManager
+import com.tencent.qcloud.tuikit.tuiconversation.classicui.page.TUIAttentionConversationFragment
+import dialog.BaseDialog
+import dialog.ImageDialog
+import org.robolectric.shadows.ShadowDialog
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.resources.AppResources
+import app.rtc.RtcEventHandler
+import com.cyvator.cp.CpApplication
+import com.cyvator.cp.activity.MainActivity
+import com.cyvator.cp.activity.PeldaNexActivity
+import com.cyvator.cp.activity.SplashActivity
+import com.cyvator.cp.screenTexts
+import com.elnoro.app.room.chat.RoomChatManager
+import com.gartano.cp.common.util.GsonUtils
+import com.gartano.cp.common.util.PreferenceStore
+import com.gartano.cp.gift.fragment.GiftPanelFragment
+import com.gartano.cp.manager.SavedUserInfo
+import com.gartano.cp.standin.BackendStandIn
+import com.gartano.cp.webservice.repository.LivingRepository
+import com.tencent.imsdk.v2.V2TIMManager
+import io.agora.rtc2.Constants
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+/** A room tapped on the home feed: its page, chat, gift panel, closing and leaving. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h800dp")
+class RoomPageTest {
+
+    @get:Rule
+    val compose = createAndroidComposeRule<SplashActivity>()
+
+    private lateinit var roomId: String
+
+    @Before
+    fun startBackend() {
+        BackendStandIn.start(0)
+        BackendStandIn.reset()
+        // the stand-in's room ids start over: the chat of an earlier test's room goes
+        RoomChatManager.exitRoom("")
+    }
+
+    /** From the consent to the home feed, then the room tapped there. */
+    private fun openRoomFromFeed(): PeldaNexActivity {
+        PreferenceStore.putString(
+            "key_user_info",
+            GsonUtils.toJson(SavedUserInfo("t1", "1001", nickname = "阿宁", timUid = "tim_1001", level = 1, levelIcon = "", voiceSignature = "", voiceSignatureDuration = 0)),
+        )
+        compose.onNodeWithText("同意").performClick()
+        compose.waitForIdle()
+        val app = ApplicationProvider.getApplicationContext<CpApplication>()
+        val next = shadowOf(app).nextStartedActivity
+        val created = CoroutineScope(Dispatchers.IO).async { LivingRepository.createRoom("chat", "星光夜谈", "", "", "") }
+        roomId = runBlocking { created.await() }.data!!.roomid
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        val title = waitFor { findText(main.window.decorView, "星光夜谈") }
+        var item: View = title
+        while (item.parent !is RecyclerView) item = item.parent as View
+        item.findViewById<View>(AppResources.ViewIds.ivAction).performClick()
+        waitFor { V2TIMManager.getInstance().loginUser }
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(PeldaNexActivity::class.java.name, intent.component?.className)
+        val page = Robolectric.buildActivity(PeldaNexActivity::class.java, intent).setup().get()
+        waitFor { fragmentOf(page).viewModel.roleManager }
+        return page
+    }
+
+    @Test
+    fun roomShowsItsChatAndBottomBarAndTakesTypedText() {
+        val page = openRoomFromFeed()
+        val root = page.window.decorView
+        waitFor { screenTexts(root).firstOrNull { it.startsWith("星河电台提倡绿色直播") } }
+        assertTrue("说点什么…" in screenTexts(root))
+        // the top bar, with the room's title
+        waitFor { screenTexts(root).firstOrNull { it == "星光夜谈" } }
+
+        click(root, "说点什么…")
+        val binding = fragmentOf(page).binding
+        assertEquals(View.VISIBLE, binding.roomCommentContainer.visibility)
+        val before = RoomChatManager.messages.value.size
+        binding.roomCommentInput.setText("   ")
+        binding.roomCommentSend.performClick()
+        assertEquals(before, RoomChatManager.messages.value.size)
+
+        binding.roomCommentInput.setText("晚上好")
+        binding.roomCommentSend.performClick()
+        waitFor { screenTexts(root).firstOrNull { it == "晚上好" } }
+        assertEquals(View.GONE, binding.roomCommentContainer.visibility)
+        // the room's group got it, once
+        assertEquals(1, RoomChatManager.messages.value.count { it is com.elnoro.app.room.chat.RoomChat.TextChat })
+    }
+
+    @Test
+    fun anotherUsersMessageArrivesThroughTheGroup() {
+        val page = openRoomFromFeed()
+        V2TIMManager.getInstance().sendGroupCustomMessage(
+            """{"custom_type":1,"data":{"user":{"uid":"2002","nickname":"小夏"},"text":"有人吗"}}""".toByteArray(),
+            "gid_$roomId", 1, null
+        )
+        waitFor { screenTexts(page.window.decorView).firstOrNull { it == "有人吗" } }
+        assertTrue("小夏" in screenTexts(page.window.decorView))
+    }
+
+    @Test
+    fun seatsFollowTheRoomsSync() {
+        val page = openRoomFromFeed()
+        V2TIMManager.getInstance().sendGroupCustomMessage(
+            """{"custom_type":90,"data":{"sync":{
+            "p_room":{"key":"p_room","v":2,"id":"$roomId","exists":true,"data":{"title":"星光夜谈","layout":"cp_five","syncs":[]}},
+            "p_user":{"key":"p_user","v":2,"id":"$roomId","exists":true,"data":{"users":[{"uid":"2002","seat":2,"audio":"1","user":{"nickname":"小夏"}}]}}}}}""".toByteArray(),
+            "gid_$roomId", 1, null
+        )
+        // the five-seat layout, the second seat taken
+        val seats = waitFor { screenTexts(fragmentOf(page).binding.roomSeatContainer).takeIf { "小夏" in it } }
+        assertEquals(listOf("主持人", "点击上麦", "小夏", "2"), seats.take(4))
+    }
+
+    @Test
+    fun giftMessagesShowTheirLineOnceTheirEffectAllows() {
+        val page = openRoomFromFeed()
+        fun gift(line: String, afterEffect: Int) = V2TIMManager.getInstance().sendGroupCustomMessage(
+            """{"custom_type":31,"data":{"sender":{"uid":"2002","nickname":"小夏"},"receivers":[{"uid":"1001","nickname":"阿宁"}],
+            "gift":{"gift_id":"g1","gift_name":"玫瑰","gift_icon":""},"send_num":1,"gift_channel":0,"gift_channel_num":0,
+            "barrage":{"show_after_effect":$afterEffect,"rich_text":[{"text":"$line"}]}}}""".toByteArray(), "gid_$roomId", 1, null
+        )
+        gift("送出一架飞机", 3)
+        gift("送出一朵玫瑰", 0)
+        waitFor { screenTexts(page.window.decorView).firstOrNull { "送出一朵玫瑰" in it } }
+        assertTrue(screenTexts(page.window.decorView).none { "送出一架飞机" in it })
+    }
+
+    @Test
+    fun followCommandShowsTheFollowBackDialog() {
+        val page = openRoomFromFeed()
+        V2TIMManager.getInstance().sendC2CCustomMessage(
+            """{"custom_type":201,"data":{"uid":"2002","room_id":"$roomId","avatar":""}}""".toByteArray(), "tim_1001", null
+        )
+        val model = fragmentOf(page).viewModel
+        waitFor { model.events.value.firstOrNull() }
+        compose.onNodeWithText("同意，加为好友").performClick()
+        waitFor { model.events.value.isEmpty().takeIf { it } }
+    }
+
+    @Test
+    fun giftButtonOpensTheGiftPanel() {
+        val page = openRoomFromFeed()
+        val bottom = waitFor { composeIn(fragmentOf(page).binding.roomBottomContainer) }
+        // the bar's icons after the input: emote, gift, messages, menu
+        clickables(bottom)[3].config[SemanticsActions.OnClick].action!!.invoke()
+        val panel = waitFor { fragmentOf(page).childFragmentManager.fragments.firstOrNull { it is GiftPanelFragment } }
+        assertTrue(panel.isAdded)
+    }
+
+    @Test
+    fun roomCloseCommandClosesThePage() {
+        val page = openRoomFromFeed()
+        V2TIMManager.getInstance().sendGroupCustomMessage(
+            """{"custom_type":21,"data":{"room_id":"other","toast":""}}""".toByteArray(), "gid_$roomId", 1, null
+        )
+        V2TIMManager.getInstance().sendGroupCustomMessage(
+            """{"custom_type":21,"data":{"room_id":"$roomId","toast":"房间已关闭"}}""".toByteArray(), "gid_$roomId", 1, null
+        )
+        waitFor { page.isFinishing.takeIf { it } }
+        assertTrue("gid_$roomId" !in V2TIMManager.getInstance().joinedGroups)
+    }
+
+    @Test
+    fun leavingEndsTheRtcChannel() {
+        val page = openRoomFromFeed()
+        val states = ArrayList<Int>()
+        fragmentOf(page).viewModel.roleManager!!.engine.addEventHandler(object : RtcEventHandler {
+            override fun onConnectionStateChanged(state: Int, reason: Int) {
+                states.add(state)
+            }
+        })
+        assertTrue("gid_$roomId" in V2TIMManager.getInstance().joinedGroups)
+
+        // the channel is joined once the room's token is in
+        val joined = System.currentTimeMillis() + 1_000
+        while (states.isEmpty() && System.currentTimeMillis() < joined) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        }
+        page.onBackPressedDispatcher.onBackPressed()
+        compose.onNodeWithText("退出直播").performClick()
+        waitFor { page.isFinishing.takeIf { it } }
+        assertEquals(Constants.CONNECTION_STATE_DISCONNECTED, states.last())
+    }
+
+    private fun toGroup(json: String) =
+        V2TIMManager.getInstance().sendGroupCustomMessage(json.toByteArray(), "gid_$roomId", 1, null)
+
+    @Test
+    fun pkSyncShowsItsProgressAndItsEventsTheBuffGift() {
+        val page = openRoomFromFeed()
+        val end = System.currentTimeMillis() / 1000 + 600
+        toGroup("""{"custom_type":90,"data":{"sync":{
+            "p_room":{"key":"p_room","v":2,"id":"$roomId","exists":true,"data":{"title":"星光夜谈","layout":"cp_five","syncs":["p_game_room_pk"]}},
+            "p_game_room_pk":{"key":"p_game_room_pk","v":1,"id":"$roomId","exists":true,"data":{"game":{"id":5,"game":"room_pk","setting":{
+                "total_time":600,"total_time_end":$end,"stages":[{"key":"fight","name":"对决","time_limit":600,"cur_stage_end_time":$end},{"key":"punish","name":"惩罚"}]}},
+                "detail":{"cur_stage":"fight","settle_left":0}}},
+            "p_score_room_pk":{"key":"p_score_room_pk","v":1,"id":"$roomId","exists":true,"data":{"gameid":5,"left_total":120,"right_total":80,"scores":[]}}}}}""")
+        val bar = fragmentOf(page).binding.root.findViewById<View>(com.cyvator.cp.R.id.pkProgressContainer)
+        waitFor { screenTexts(bar).takeIf { "战力 120" in it && "80 战力" in it && "对决" in it } }
+        assertEquals(View.VISIBLE, bar.visibility)
+
+        // a PK event in the hat-game messages: the buff gift pops up
+        toGroup("""{"custom_type":22,"data":{"game":"room_pk","action":"room_pk:target_gift_pop",
+            "data":{"target_gift_pop":{"giftid":9,"gift_name":"战鼓","gift_icon":"","schema":""}}}}""")
+        waitFor { screenTexts(fragmentOf(page).binding.pkBuffContainer).takeIf { "战鼓" in it } }
+    }
+
+    @Test
+    fun sudGameOfTheRoomShowsItsView() {
+        val page = openRoomFromFeed()
+        toGroup("""{"custom_type":90,"data":{"sync":{
+            "p_room":{"key":"p_room","v":2,"id":"$roomId","exists":true,"data":{"title":"星光夜谈","layout":"sud_game","syncs":["p_game_sud"]}},
+            "p_game_sud":{"key":"p_game_sud","v":1,"id":"$roomId","exists":true,"data":{"detail":{"mg_id":"7"}}}}}}""")
+        val fragment = fragmentOf(page)
+        val game = waitFor { (fragment.binding.sudContainer.getChildAt(0) as? TextView)?.takeIf { fragment.viewModel.gameStartedFlow.value } }
+        assertTrue(game.text.contains("room $roomId"))
+        assertEquals(View.VISIBLE, fragment.binding.sudContainer.visibility)
+        assertEquals(View.GONE, fragment.binding.roomSeatContainer.visibility)
+    }
+
+    /** The owner invites the user to a seat; the invite's dialog answers it. */
+    private fun invited(page: PeldaNexActivity): ImageDialog {
+        runBlocking(Dispatchers.IO) { LivingRepository.linkInvite(roomId, "1001") }
+        assertEquals("invite", BackendStandIn.linkStatus(roomId, "1001"))
+        return waitFor { (ShadowDialog.getLatestDialog() as? ImageDialog)?.takeIf { it.isShowing } }
+    }
+
+    @Test
+    fun linkInviteAcceptedAfterTheMicrophonePermission() {
+        val page = openRoomFromFeed()
+        invited(page).findViewById<View>(com.cyvator.cp.R.id.tv_confirm).performClick()
+        val asked = waitFor { shadowOf(page).lastRequestedPermission }
+        assertEquals(listOf(Manifest.permission.RECORD_AUDIO), asked.requestedPermissions.toList())
+        page.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        waitFor { BackendStandIn.linkStatus(roomId, "1001")?.takeIf { it == "link" } }
+    }
+
+    @Test
+    fun linkInviteDeclinedOrItsPermissionDeniedIsNotTaken() {
+        val page = openRoomFromFeed()
+        invited(page).findViewById<View>(com.cyvator.cp.R.id.tv_cancel).performClick()
+        waitFor { (BackendStandIn.linkStatus(roomId, "1001") == null).takeIf { it } }
+
+        invited(page).findViewById<View>(com.cyvator.cp.R.id.tv_confirm).performClick()
+        val asked = waitFor { shadowOf(page).lastRequestedPermission }
+        page.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        // the settings offer, the invite left open
+        waitFor { (ShadowDialog.getLatestDialog() as? BaseDialog)?.takeIf { it.isShowing } }
+        assertEquals("invite", BackendStandIn.linkStatus(roomId, "1001"))
+    }
+
+    @Test
+    fun messagesButtonOpensTheChatPopup() {
+        val page = openRoomFromFeed()
+        val bottom = waitFor { composeIn(fragmentOf(page).binding.roomBottomContainer) }
+        clickables(bottom)[4].config[SemanticsActions.OnClick].action!!.invoke()
+        val popup = waitFor { page.findViewById<View>(com.cyvator.cp.R.id.conversationContainer) }
+        assertTrue(page.supportFragmentManager.fragments.any { it is TUIAttentionConversationFragment && it.view?.parent === popup })
+        page.onBackPressedDispatcher.onBackPressed()
+        waitFor { (page.findViewById<View>(com.cyvator.cp.R.id.conversationContainer) == null).takeIf { it } }
+    }
+
+    @Test
+    fun ownersManagerStateReachesCpStateManagerAndTheirExpressionsAreSent() {
+        val page = openRoomFromFeed()
+        val manager = fragmentOf(page).viewModel.cpStateManager
+        waitFor { manager.isManager.value.takeIf { it } }
+        val bottom = waitFor { composeIn(fragmentOf(page).binding.roomBottomContainer) }
+        clickables(bottom)[2].config[SemanticsActions.OnClick].action!!.invoke()
+        // the anchors' set too
+        val panel = fragmentOf(page).binding.giftPanelContainer
+        waitFor { findText(panel, "欢迎") }
+        (findText(panel, "比心")!!.parent as View).performClick()
+        val sent = waitFor { RoomChatManager.messages.value.filterIsInstance<com.elnoro.app.room.chat.RoomChat.EmotionChatMsg>().firstOrNull() }
+        assertEquals("比心", sent.emotion?.name)
+        assertEquals(null, findText(panel, "比心"))
+    }
+
+    /** Runs the main looper and the Compose frames, their clocks advancing, until find gives a value, for at most 10 s. */
+    private fun <T : Any> waitFor(find: () -> T?): T {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline) {
+            find()?.let { return it }
+            compose.mainClock.advanceTimeBy(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(5)
+        }
+        return find() ?: throw AssertionError("not reached in 10 s")
+    }
+
+    private fun fragmentOf(page: PeldaNexActivity) =
+        page.supportFragmentManager.findFragmentByTag(PeldaNexFragment::class.java.simpleName) as PeldaNexFragment
+
+    private fun findText(view: View, text: String): View? {
+        if (view is TextView && view.text.toString() == text && view.isShown) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) findText(view.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    private fun composeIn(view: View): ViewRootForTest? {
+        if (view is ViewRootForTest) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) composeIn(view.getChildAt(i))?.let { return it }
+        return null
+    }
+
+    private fun clickables(root: ViewRootForTest): List<SemanticsNode> {
+        val found = ArrayList<SemanticsNode>()
+        fun walk(node: SemanticsNode) {
+            if (node.config.getOrNull(SemanticsActions.OnClick) != null) found.add(node)
+            node.children.forEach { walk(it) }
+        }
+        walk(root.semanticsOwner.unmergedRootSemanticsNode)
+        return found
+    }
+
+    /** Taps the Compose text [text] (its clickable parent) somewhere under [view]. */
+    private fun click(view: View, text: String) {
+        fun walk(node: SemanticsNode, clickable: SemanticsNode?): Boolean {
+            val onClick = node.takeIf { it.config.getOrNull(SemanticsActions.OnClick) != null } ?: clickable
+            if (node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true) {
+                onClick!!.config[SemanticsActions.OnClick].action!!.invoke()
+                return true
+            }
+            return node.children.any { walk(it, onClick) }
+        }
+        fun find(v: View): Boolean {
+            if (v is ViewRootForTest && walk(v.semanticsOwner.unmergedRootSemanticsNode, null)) return true
+            return v is ViewGroup && (0 until v.childCount).any { find(v.getChildAt(it)) }
+        }
+        assertTrue("no $text", find(view))
+    }
+}
