@@ -105,6 +105,9 @@ object BackendStandIn {
         state.wallets.getOrPut("$uid/$accountType") { AtomicLongBox() }.add(amount)
     }
 
+    /** The user passed the real-name check, as the face verification would record it. */
+    @JvmStatic fun verify(uid: String) { user(uid).putAll(mapOf("iscert" to 1, "verifiedStatus" to 2)) }
+
     @JvmStatic fun balance(uid: String, accountType: Int): Long = state.wallets["$uid/$accountType"]?.value ?: 0L
 
     /** Publishes a release of the app: callers on an older version are offered it. */
@@ -300,6 +303,7 @@ object BackendStandIn {
         return m.toMutableMap().apply {
             put("user", userView(me, m["uid"] as String))
             put("isLike", state.likes[id]?.contains(me) == true)
+            put("at_me", me in (m["at_uids"] as List<*>? ?: emptyList<Any>()))
             put("like_num", (state.likes[id]?.size ?: 0).toString())
             put("comment_num", (state.comments[id]?.size ?: 0).toString())
         }
@@ -585,8 +589,10 @@ object BackendStandIn {
         "/api/moment/publish" to { c ->
             val id = state.ids.incrementAndGet()
             val images = c.list("images")
+            // the text, then one "@nickname" segment per user it names
+            val at = c.list("atUids").mapIndexed { i, uid -> mapOf("index" to i + 1, "text" to "@" + user(uid)["nickname"], "color" to "#FF8069F5") }
             state.moments[id] = mutableMapOf("id" to id, "uid" to c.uid, "addtime" to (System.currentTimeMillis() / 1000).toString(),
-                "at_me" to false, "richText" to listOf(mapOf("index" to 0, "text" to c.str("content"))),
+                "at_uids" to c.list("atUids"), "richText" to listOf(mapOf("index" to 0, "text" to c.str("content"))) + at,
                 "topic" to (c.json?.getAsJsonArray("topics")?.map { t -> mapOf("id" to t.asJsonObject.get("topicId")?.asString?.toIntOrNull(), "title" to t.asJsonObject.get("title")?.asString) } ?: emptyList()),
                 "extends" to mapOf("type" to if (images.isEmpty()) 0 else 1, "info" to mapOf("image" to images.map { mapOf("url" to it) })))
             mapOf("id" to id)

@@ -1,30 +1,17 @@
 package com.cyvator.cp
 
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.viewpager2.widget.ViewPager2
 import app.resources.AppResources
-import com.cyvator.cp.activity.SplashActivity
 import com.gartano.cp.standin.BackendStandIn
 import com.gartano.cp.webservice.repository.LivingRepository
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /** From the consent to the main screen, whose home tab lists the rooms the backend has. */
 @RunWith(RobolectricTestRunner::class)
-class HomeFeedTest {
-
-    @get:Rule
-    val compose = createAndroidComposeRule<SplashActivity>()
-
-    @Before
-    fun startBackend() {
-        BackendStandIn.start(0)
-        BackendStandIn.reset()
-    }
+class HomeFeedTest : FromLauncherTest() {
 
     @Test
     fun mainScreenListsOpenRooms() {

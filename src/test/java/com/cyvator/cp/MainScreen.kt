@@ -1,6 +1,7 @@
 package com.cyvator.cp
 
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
@@ -13,8 +14,23 @@ import com.gartano.cp.standin.BackendStandIn
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+
+/** A test that starts at the launcher's privacy consent, with the backend stand-in answering. */
+abstract class FromLauncherTest {
+
+    @get:Rule
+    val compose = createAndroidComposeRule<SplashActivity>()
+
+    @Before
+    fun startBackend() {
+        BackendStandIn.start(0)
+        BackendStandIn.reset()
+    }
+}
 
 /**
  * Agrees to the privacy consent with a stored user (uid 10000), makes what the backend should hold

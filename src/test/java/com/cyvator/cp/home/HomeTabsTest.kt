@@ -1,35 +1,22 @@
 package com.cyvator.cp.home
 
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.fragment.app.FragmentActivity
 import app.home.feed.HomeFragment
-import com.cyvator.cp.activity.SplashActivity
 import com.cyvator.cp.screenTexts
+import com.cyvator.cp.FromLauncherTest
 import com.cyvator.cp.startMain
 import com.cyvator.cp.waitFor
-import com.gartano.cp.standin.BackendStandIn
 import com.gartano.cp.webservice.repository.LivingRepository
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /** The home tab shows the backend's feed categories; each lists the open rooms of its own kind. */
 @RunWith(RobolectricTestRunner::class)
-class HomeTabsTest {
-
-    @get:Rule
-    val compose = createAndroidComposeRule<SplashActivity>()
-
-    @Before
-    fun startBackend() {
-        BackendStandIn.start(0)
-        BackendStandIn.reset()
-    }
+class HomeTabsTest : FromLauncherTest() {
 
     @Test
     fun categoriesAreTabsAndATabListsItsRooms() {

@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
@@ -15,7 +14,7 @@ import app.customize.CustomizeAdapter
 import app.home.feed.HomeFragment
 import com.cyvator.cp.R
 import com.cyvator.cp.activity.PeldaNexActivity
-import com.cyvator.cp.activity.SplashActivity
+import com.cyvator.cp.FromLauncherTest
 import com.cyvator.cp.startMain
 import com.cyvator.cp.viewmodel.HomeViewModel
 import com.cyvator.cp.peldanex.PeldaNexViewModel
@@ -31,8 +30,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -46,16 +43,7 @@ import javax.imageio.ImageIO
 
 /** From the home tab: a room is created with an uploaded background and cover, edited, and picked from my rooms. */
 @RunWith(RobolectricTestRunner::class)
-class MyRoomsTest {
-
-    @get:Rule
-    val compose = createAndroidComposeRule<SplashActivity>()
-
-    @Before
-    fun startBackend() {
-        BackendStandIn.start(0)
-        BackendStandIn.reset()
-    }
+class MyRoomsTest : FromLauncherTest() {
 
     @Test
     fun createEditAndPickARoom() {

@@ -1,6 +1,7 @@
 package com.cyvator.cp.dynamic.at
 
 import com.chad.library.adapter.base.BaseBinderAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.gartano.cp.webservice.bean.dynamic.AtPersonBean
 
 /**
@@ -9,7 +10,7 @@ import com.gartano.cp.webservice.bean.dynamic.AtPersonBean
  */
 class AtPersonAdapter(
     Select: (AtPersonBean, Boolean) -> Unit
-) : BaseBinderAdapter(), X3.i_2 {
+) : BaseBinderAdapter(), LoadMoreModule {
 
     init {
         addItemBinder(

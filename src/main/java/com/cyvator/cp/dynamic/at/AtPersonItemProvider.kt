@@ -5,6 +5,7 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
 import app.R
+import com.chad.library.adapter.base.binder.QuickItemBinder
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.gartano.cp.common.util.DensityUtil
 import com.gartano.cp.common.util.ScreenUtil2
@@ -13,16 +14,16 @@ import com.gartano.cp.webservice.bean.computeAge
 import com.gartano.cp.webservice.bean.dynamic.AtPersonBean
 import image.ImageLoader
 import app.analytics.ClipboardHelper
-import user.backgroundColor
-import user.parseGender
+import app.log.toBackgroundRes as backgroundColor
+import app.log.toGenderEnum as parseGender
 
 class AtPersonItemProvider(
     private val Select: (AtPersonBean, Boolean) -> Unit
-) : S3.b_2<AtPersonBean>() {
+) : QuickItemBinder<AtPersonBean>() {
 
-    override fun s(): Int = R.layout.item_at_person
+    override fun getLayoutId(): Int = R.layout.item_at_person
 
-    override fun a(
+    override fun convert(
         holder: BaseViewHolder,
         data: AtPersonBean
     ) {
@@ -87,7 +88,7 @@ class AtPersonItemProvider(
         data: AtPersonBean,
         view: View
     ) {
-        ClipboardHelper.copyText(g(), "id", data.uid)
+        ClipboardHelper.copyText(context, "id", data.uid)
     }
 
     private fun onCheckClick(

@@ -21,10 +21,10 @@ import com.cyvator.cp.activity.AtPersonActivity
 import com.cyvator.cp.activity.TopicActivity
 import com.cyvator.cp.activity.VideoDetailActivity
 import com.cyvator.cp.activity.VoiceSignActivity
-import dialog.confirmDialog
+import composeui.dialog.ConfirmDialog
 import app.event.AppEvent
 import app.event.EventFlow
-import files.FileChecker
+import util.FileChecker
 import kotlinx.coroutines.flow.update
 import picker.selectImages
 import picker.selectMedia
@@ -216,15 +216,15 @@ class DynamicPublishFragment : BaseFragment2() {
             // Every way out of the dialog clears the flag. Otherwise it would show again on the
             // next recomposition.
             if (showExitConfirm) {
-                confirmDialog(
-                    onDismiss = {
+                ConfirmDialog(
+                    onDismissRequest = {
                         getViewModel.showExitConfirm.update { false }
                     },
                     onConfirm = {
                         getViewModel.showExitConfirm.update { false }
                         closePage()
                     },
-                    onCancel = {
+                    onIgnore = {
                         getViewModel.showExitConfirm.update { false }
                     },
                     message = "你的动态还未发布哦～退出则不会继续保存，是否退出"

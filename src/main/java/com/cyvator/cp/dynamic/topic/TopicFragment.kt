@@ -15,7 +15,7 @@ import com.gartano.cp.base.BaseFragment2
 import com.gartano.cp.common.util.FragmentUtils
 import com.gartano.cp.common.util.ViewHelper
 import com.gartano.cp.webservice.bean.dynamic.TopicBean
-import components.TopicScreen
+import topic.components.TopicScreen
 
 /**
  * 话题列表
@@ -58,15 +58,15 @@ class TopicFragment : BaseFragment2() {
                 val topicUiState by viewModel.uiState.collectAsState()
 
                 TopicScreen(
-                    loadingFlow = isLoading,
+                    showLoading = isLoading,
                     topicUiState = topicUiState,
-                    page = currentPage,
-                    searchFlow = viewModel.searchInput,
-                    onBack = {
+                    spacerHeight = currentPage,
+                    searchKey = viewModel.searchInput,
+                    onBackClick = {
                         ViewHelper.hideKeyboard(self)
                         requireActivity().finish()
                     },
-                    onFinish = {
+                    onFinishClick = {
                         val data = Intent().apply {
                             putExtra("type", "topic")
                             // The result reuses the argument key and carries the selection as it
@@ -78,16 +78,16 @@ class TopicFragment : BaseFragment2() {
                         requireActivity().setResult(Activity.RESULT_OK, data)
                         requireActivity().finish()
                     },
-                    onUnselectTopic = { topic ->
+                    onUnSelectClick = { topic ->
                         viewModel.unselectTopic(topic)
                     },
-                    onSelectTopic = { topic ->
+                    onSelectClick = { topic ->
                         viewModel.selectTopic(topic)
                     },
-                    onCreateTopic = { input ->
+                    onCreateClick = { input ->
                         viewModel.createTopic(input)
                     },
-                    onSearchInputChanged = { input ->
+                    onSearchClick = { input ->
                         viewModel.searchTopics(input)
                     },
                     onSearchKeyChanged = { key ->

@@ -55,9 +55,9 @@ class TopicViewModel(topicList: ArrayList<TopicBean>?) : CPViewModel() {
     ) { selected, hot, search, pending, searchKey ->
         TopicUiState(
             hotTopics = hot,
-            searchResults = search,
+            searchTopics = search,
             selectedTopics = selected,
-            pendingTopic = pending,
+            createTopic = pending,
             searchKey = searchKey,
         )
     }.stateIn(

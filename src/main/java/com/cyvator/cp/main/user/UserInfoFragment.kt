@@ -139,6 +139,8 @@ class UserInfoFragment : BaseFragment2() {
                     guideState,
                 )()
             }
+            // the top actions; on my own page's traces the badge publishes a moment
+            UserInfoHeaderLambda(this@UserInfoFragment, balance, vm.selectedIndex)()
         }
     }
 

@@ -1,5 +1,8 @@
 package com.cyvator.cp.main.user
 
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.setValue
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -49,8 +52,8 @@ class UserViewModel : ViewModel() {
     /** The signed-in user's coins, shown in the header's wallet. */
     val coinBalance = MutableStateFlow(0L)
 
-    /** The page of the pager shown (0 about, 1 traces). */
-    var selectedIndex: Int = 0
+    /** The page of the pager shown (0 about, 1 traces); the header's publish badge follows it. */
+    var selectedIndex: Int by mutableIntStateOf(0)
 
     private val followed = MutableLiveData<Unit>()
 

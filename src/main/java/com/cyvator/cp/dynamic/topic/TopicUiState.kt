@@ -5,7 +5,7 @@ import com.gartano.cp.webservice.bean.dynamic.TopicBean
 /**
  * Every field defaults to null, so any subset of state can be built.
  */
-data class UIBean(
+data class TopicUiState(
     val hotTopics: ArrayList<TopicBean>? = null,
     val searchTopics: ArrayList<TopicBean>? = null,
     val selectedTopics: ArrayList<TopicBean>? = null,
