@@ -173,6 +173,9 @@ object BackendStandIn {
         @Volatile var release: Map<String, Any?>? = null
         val relations = mutableListOf<Map<String, Any?>>()
         val giftWalls = GiftWalls()
+        /** The Sud games a room may switch to (its play panel's catalogue). */
+        val sudGames = listOf("1001" to "你画我猜", "1002" to "飞行棋", "1003" to "数字炸弹").map { (id, title) ->
+            mapOf("mg_id" to id, "title" to title, "buttonImg" to "", "seat_num" to 9, "min_seat" to 2) }
     }
 
     private class ApiError(val errno: Int, msg: String) : RuntimeException(msg)
@@ -365,10 +368,14 @@ object BackendStandIn {
         }
         val version = state.syncVersions.getOrPut(roomid) { java.util.concurrent.atomic.AtomicLong() }
         val v = if (changed) version.incrementAndGet() else version.get()
+        // A room playing a Sud game is laid out as the game (p_room's layout sud_game), which p_game_sud names.
+        val sud = r["play_mode"] == "sud_game"
         val sync = mapOf(
             "p_room" to mapOf("key" to "p_room", "v" to v, "id" to roomid, "exists" to true,
-                "data" to mapOf("title" to r["title"], "background" to r["background"], "layout" to r["layout"], "auto_link" to (r["auto_link"] ?: "0").toString().toIntOrNull())),
-            "p_user" to mapOf("key" to "p_user", "v" to v, "id" to roomid, "exists" to true, "data" to mapOf("users" to users, "relation_status" to emptyMap<String, Int>())))
+                "data" to mapOf("title" to r["title"], "background" to r["background"], "layout" to if (sud) "sud_game" else r["layout"],
+                    "auto_link" to (r["auto_link"] ?: "0").toString().toIntOrNull(), "syncs" to listOfNotNull("p_game_sud".takeIf { sud }))),
+            "p_user" to mapOf("key" to "p_user", "v" to v, "id" to roomid, "exists" to true, "data" to mapOf("users" to users, "relation_status" to emptyMap<String, Int>())),
+            "p_game_sud" to mapOf("key" to "p_game_sud", "v" to v, "id" to roomid, "exists" to sud, "data" to mapOf("detail" to mapOf("mg_id" to r["game_id"]))))
         val message = gson.toJson(mapOf("custom_type" to 90, "data" to mapOf("sync" to sync)))
         runCatching { com.tencent.imsdk.v2.V2TIMManager.getInstance().deliverGroupCustomMessage(r["tim_gid"] as String, "admin", message.toByteArray()) }
     }
@@ -554,11 +561,11 @@ object BackendStandIn {
             val r = room(c.s("roomid"))
             mapOf("layouts" to listOf("radio_one" to "电台", "cp_three" to "三人CP", "cp_five" to "五人CP", "party_nine" to "派对").map { (l, n) -> mapOf("layout" to l, "name" to n) },
                 "play_modes" to listOf("normal", "hat_contest", "room_pk", "sud_game"), "current_layout" to r["layout"],
-                "current_play_mode" to (r["play_mode"] ?: "normal"), "sud_games" to emptyList<Any>(),
+                "current_play_mode" to (r["play_mode"] ?: "normal"), "sud_games" to state.sudGames,
                 "room_pk" to mapOf("buttonImg" to "", "duration" to listOf(600, 1200, 1800), "title" to "PK"))
         },
         "/api/room/playPanel/switch" to { c ->
-            room(c.s("roomid")).apply { put("layout", c.s("layout")); c.str("play_mode")?.let { put("play_mode", it) }; c.str("game_id")?.let { put("game_id", it) } }
+            room(c.s("roomid")).apply { put("layout", c.s("layout")); c.str("play_mode")?.let { put("play_mode", it) }; put("game_id", c.str("game_id")) }
             pushSync(c.s("roomid")); null
         },
         "/api/adds/carousel" to { _ -> mapOf("list" to emptyList<Any>()) },

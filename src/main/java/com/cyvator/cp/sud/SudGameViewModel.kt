@@ -44,11 +44,15 @@ abstract class SudGameViewModel : CPViewModel() {
 
     abstract fun fetchGameCode(activity: Activity?, userId: String, appId: String, listener: GameListener)
 
-    /** Starts the room's game, unless it already runs there; [duration] is its time left in seconds. */
+    /**
+     * Starts the room's game, unless it already runs there. [duration] is the caller's name
+     * (SudStateCollector) for the game it starts: p_game_sud's mg_id, which becomes [gameId].
+     */
     fun start(requireActivity: Activity, roomId: String, duration: Long) {
-        if (app != null && this.roomId == roomId) return
+        if (app != null && this.roomId == roomId && gameId == duration) return
         destroy()
         this.roomId = roomId
+        gameId = duration
         val env = AppEnvironment.get()
         fetchGameCode(requireActivity, getGameCode(), env.getAppKey(), object : GameListener {
             override fun onSuccess(code: String?) {

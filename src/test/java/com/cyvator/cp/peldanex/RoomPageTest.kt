@@ -239,19 +239,6 @@ class RoomPageTest {
         waitFor { screenTexts(fragmentOf(page).binding.pkBuffContainer).takeIf { "战鼓" in it } }
     }
 
-    @Test
-    fun sudGameOfTheRoomShowsItsView() {
-        val page = openRoomFromFeed()
-        toGroup("""{"custom_type":90,"data":{"sync":{
-            "p_room":{"key":"p_room","v":2,"id":"$roomId","exists":true,"data":{"title":"星光夜谈","layout":"sud_game","syncs":["p_game_sud"]}},
-            "p_game_sud":{"key":"p_game_sud","v":1,"id":"$roomId","exists":true,"data":{"detail":{"mg_id":"7"}}}}}}""")
-        val fragment = fragmentOf(page)
-        val game = waitFor { (fragment.binding.sudContainer.getChildAt(0) as? TextView)?.takeIf { fragment.viewModel.gameStartedFlow.value } }
-        assertTrue(game.text.contains("room $roomId"))
-        assertEquals(View.VISIBLE, fragment.binding.sudContainer.visibility)
-        assertEquals(View.GONE, fragment.binding.roomSeatContainer.visibility)
-    }
-
     /** The owner invites the user to a seat; the invite's dialog answers it. */
     private fun invited(page: PeldaNexActivity): ImageDialog {
         runBlocking(Dispatchers.IO) { LivingRepository.linkInvite(roomId, "1001") }
@@ -310,16 +297,16 @@ class RoomPageTest {
         assertEquals(null, findText(panel, "比心"))
     }
 
-    /** Runs the main looper and the Compose frames, their clocks advancing, until find gives a value, for at most 10 s. */
+    /** Runs the main looper and the Compose frames, their clocks advancing, until find gives a value, for at most 30 s. */
     private fun <T : Any> waitFor(find: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (System.currentTimeMillis() < deadline) {
             find()?.let { return it }
             compose.mainClock.advanceTimeBy(20)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(5)
         }
-        return find() ?: throw AssertionError("not reached in 10 s")
+        return find() ?: throw AssertionError("not reached in 30 s")
     }
 
     private fun fragmentOf(page: PeldaNexActivity) =

@@ -2,15 +2,24 @@ package com.gartano.cp.room
 
 import android.app.AlertDialog
 import android.content.DialogInterface
+import android.view.View
+import android.widget.TextView
 import android.widget.EditText
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import com.cyvator.cp.activity.SplashActivity
+import com.cyvator.cp.peldanex.PeldaNexFragment
 import com.cyvator.cp.screenTexts
 import com.gartano.cp.standin.BackendStandIn
 import org.junit.Assert.assertEquals
@@ -74,14 +83,20 @@ class RoomManagersTest {
         assertEquals(GUEST, BackendStandIn.let { callAs(OWNER, "api/room/guard/list", "roomid" to room.viewModel.room.roomId)!!.asJsonObject["list"].asJsonArray[0].asJsonObject["uid"].asString })
     }
 
-    @Test
-    fun playModeSwitchChangesModeAndSeats() {
-        val room = openRoomFromFeed(compose, OWNER, "切换房", "party_nine")
-        val roomId = room.viewModel.room.roomId
+    /** The owner's play-mode switcher, from the operate board of a party room titled [title]. */
+    private fun openSwitcher(title: String): PeldaNexFragment {
+        val room = openRoomFromFeed(compose, OWNER, title, "party_nine")
         compose.waitForText("金币座")
         room.openOperateBoard(false)
         compose.tapControl("切换玩法")
-        compose.waitForText("五人CP")
+        compose.waitForText("小游戏")
+        return room
+    }
+
+    @Test
+    fun playModeSwitchChangesModeAndSeats() {
+        val room = openSwitcher("切换房")
+        val roomId = room.viewModel.room.roomId
         compose.onNodeWithText("五人CP").performClick()
         compose.onNodeWithText("抢帽子模式").performClick()
         compose.onAllNodesWithText("确定").onLast().performClick()
@@ -90,5 +105,24 @@ class RoomManagersTest {
         // the CP layout: the host seat and two pairs, the gold seat gone
         compose.await { compose.onAllNodesWithText("点击上麦").fetchSemanticsNodes().size.takeIf { it == 5 } }
         assertEquals(0, compose.onAllNodesWithText("金币座").fetchSemanticsNodes().size)
+    }
+
+    @Test
+    fun sudGameStartsFromTheSwitcher() {
+        val room = openSwitcher("游戏房")
+        val roomId = room.viewModel.room.roomId
+        compose.onNodeWithText("小游戏").performClick()
+        // the catalogue's games follow the modes, row by row: the second one
+        compose.waitForText("游戏选择")
+        val nodes = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes()
+        val games = nodes.drop(nodes.indexOfFirst { it.config.getOrNull(SemanticsProperties.Text)?.firstOrNull()?.text == "小游戏" } + 1)
+        compose.onNode(SemanticsMatcher("second game") { it.id == games[1].id }).performSemanticsAction(SemanticsActions.OnClick)
+        compose.onAllNodesWithText("确定").onLast().performSemanticsAction(SemanticsActions.OnClick)
+
+        // the room's sync lays the room out as the game, which starts in the seats' place
+        val game = compose.await { (room.binding.sudContainer.getChildAt(0) as? TextView)?.takeIf { room.viewModel.gameStartedFlow.value } }
+        assertEquals("game 1002 · room $roomId", game.text.toString())
+        assertEquals(View.VISIBLE, room.binding.sudContainer.visibility)
+        assertEquals(View.GONE, room.binding.roomSeatContainer.visibility)
     }
 }
