@@ -39,7 +39,7 @@ abstract class FromLauncherTest {
 fun startMain(compose: AndroidComposeTestRule<*, SplashActivity>, backend: suspend () -> Unit = {}): MainActivity {
     PreferenceStore.putString(
         "key_user_info",
-        GsonUtils.toJson(SavedUserInfo("t1", BackendStandIn.DEFAULT_UID, nickname = "星光", level = 1, levelIcon = "", voiceSignature = "", voiceSignatureDuration = 0)),
+        GsonUtils.toJson(SavedUserInfo("t1", BackendStandIn.DEFAULT_UID, nickname = "星光", timUid = "tim_" + BackendStandIn.DEFAULT_UID, level = 1, levelIcon = "", voiceSignature = "", voiceSignatureDuration = 0)),
     )
     compose.onNodeWithText("同意").performClick()
     compose.waitForIdle()

@@ -1,11 +1,14 @@
 package com.cyvator.cp.manager
 
+import android.app.Activity
 import android.app.Application
+import android.os.Bundle
 import lifecycle.ActivityStack
 
 /**
  * Sets up what the managers in this package rely on: the activity stack they read the top
- * activity from (DialogManager, RegisterRechargeSuitManager). Runs once per process.
+ * activity from (DialogManager, RegisterRechargeSuitManager), and the resumed and paused
+ * activities handed to DialogManager, which then listens for its IM commands. Runs once per process.
  */
 object ManagerBootstrap {
     private var initialized = false
@@ -14,5 +17,16 @@ object ManagerBootstrap {
         if (initialized) return
         initialized = true
         application.registerActivityLifecycleCallbacks(ActivityStack)
+        application.registerActivityLifecycleCallbacks(DialogManagerCallbacks)
+    }
+
+    private object DialogManagerCallbacks : Application.ActivityLifecycleCallbacks {
+        override fun onActivityResumed(activity: Activity) = DialogManager.onActivityResumed(activity)
+        override fun onActivityPaused(activity: Activity) = DialogManager.onActivityPaused(activity)
+        override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+        override fun onActivityStarted(activity: Activity) {}
+        override fun onActivityStopped(activity: Activity) {}
+        override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+        override fun onActivityDestroyed(activity: Activity) {}
     }
 }

@@ -27,9 +27,9 @@ class TabRowContent(
     @Composable
     operator fun invoke() {
         // An empty title list renders no tabs.
-        val titles = getTabTitles(tabTitles)
+        val titles = tabTitles.value
         titles.forEachIndexed { index, title ->
-            val selected = getCurrentPageIndex(pageIndex) == index
+            val selected = pageIndex.value == index
             // scrollToPage suspends, so taps launch it in scope; the pager jumps without
             // animation.
             Tab(
