@@ -31,6 +31,7 @@ import com.gartano.cp.gift.viewmodel.GiftRoomInfoData
 import com.gartano.cp.peldanex.PeldaNexBaseInfo
 import com.gartano.cp.room.activity.RoomActivityFragment
 import com.gartano.cp.room.bottom.RoomBottomFragment
+import com.gartano.cp.room.control.RoomControlFragment
 import com.gartano.cp.room.notice.RoomNoticeFragment
 import com.gartano.cp.webservice.bean.SimpleResponseResult
 import com.tencent.qcloud.tuikit.timcommon.util.SoftKeyBoardUtil
@@ -65,7 +66,7 @@ class PeldaNexFragment(
     val panels: RoomPanelHost = RoomPanelHost(),
 ) : Fragment(), CompereHost, roomhost.CompereHost, ExpressionListFragment.OnEmoteClickListener, callback.CompereHost by panels,
     callback.PageActionListener by panels, listener.CompereHost by panels, listener.PageActionListener by panels,
-    compere.CompereHost by panels, m5.CompereHost by panels {
+    compere.CompereHost by panels, m5.CompereHost by panels, RoomControlFragment.Host by panels {
 
     val viewModel: PeldaNexViewModel by createViewModelLazy(
         PeldaNexViewModel::class,

@@ -498,6 +498,25 @@ class PeldaNexViewModel(application: Application, savedStateHandle: SavedStateHa
         }
     }
 
+    /** The user leaves their seat (the control grid's 下麦): their link ends. */
+    fun leaveMic() {
+        viewModelScope.launch {
+            val link = EntityApp.apiCall { livingApi.linkUsers(room.roomId) }.data?.list?.firstOrNull { it.uid == currentUserId }
+            reportLinkEnd(link?.linkid ?: return@launch, room.roomId)
+        }
+    }
+
+    private val remoteMuted = MutableStateFlow(false)
+
+    /** Whether the room's voices are muted for the user (the control grid's 房间静音). */
+    fun remoteMuteFlow(): StateFlow<Boolean> = remoteMuted
+
+    /** Mutes the room's voices for the user through the RTC engine, or lets them through again. */
+    fun toggleRemoteMute() {
+        remoteMuted.update { !it }
+        roleManager?.engine?.muteRemoteAudio(remoteMuted.value)
+    }
+
     /** Ends the RTC channel (and the engine); true once it was left. */
     fun leaveChannel(): Deferred<Boolean> = viewModelScope.async { leaveEngine() }
 

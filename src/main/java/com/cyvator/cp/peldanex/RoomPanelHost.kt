@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
  * room's panel container.
  */
 class RoomPanelHost : callback.CompereHost, callback.PageActionListener, listener.CompereHost,
-    listener.PageActionListener, compere.CompereHost, m5.CompereHost {
+    listener.PageActionListener, compere.CompereHost, m5.CompereHost, RoomControlFragment.Host {
 
     private lateinit var fragment: PeldaNexFragment
     private val api get() = LivingApiModule.instance.livingApi
@@ -77,6 +77,15 @@ class RoomPanelHost : callback.CompereHost, callback.PageActionListener, listene
     /** The operate board: the room control grid, from which the managers open. */
     fun openOperateBoard(hasApply: Boolean) =
         showPanel(RoomControlFragment.newInstance(fragment.viewModel.room, isOwner, isOwner, hasApply))
+
+    override val muteRemote get() = fragment.viewModel.remoteMuteFlow()
+
+    override fun onLeaveMic() = fragment.viewModel.leaveMic()
+
+    override fun onToggleMute() = fragment.viewModel.toggleRemoteMute()
+
+    /** Closing the live leaves the room as a closed room's page does. */
+    override fun onCloseLive() = fragment.viewModel.onExitRoom()
 
     /** The mic queue: who applied for a seat, and who sits on one. */
     fun openSeatManager() = showPanel(RoomSeatManagerFragment.newInstance(roomId))

@@ -125,4 +125,22 @@ class RoomManagersTest {
         assertEquals(View.VISIBLE, room.binding.sudContainer.visibility)
         assertEquals(View.GONE, room.binding.roomSeatContainer.visibility)
     }
+
+    @Test
+    fun controlGridLeavesTheSeatMutesTheRoomAndClosesTheLive() {
+        val room = openRoomFromFeed(compose, OWNER, "控制房", "party_nine")
+        val roomId = room.viewModel.room.roomId
+        seat(roomId, OWNER, 3)
+        compose.waitForText("用户$OWNER")
+        room.openOperateBoard(false)
+
+        compose.tapControl("下麦")
+        compose.await { (BackendStandIn.linkStatus(roomId, OWNER) == null).takeIf { it } }
+        compose.await { compose.onAllNodesWithText("用户$OWNER").fetchSemanticsNodes().takeIf { it.isEmpty() } }
+        compose.tapControl("房间静音")
+        compose.await { room.viewModel.remoteMuteFlow().value.takeIf { it } }
+        compose.tapControl("关闭直播")
+        compose.await { room.requireActivity().isFinishing.takeIf { it } }
+        assertEquals(null, room.viewModel.roleManager)
+    }
 }

@@ -31,8 +31,7 @@ class RoomMiniCardTest {
     fun seatedGuestIsFollowedKickedAndMuted() {
         val room = openRoomFromFeed(compose, OWNER, "小卡片", "party_nine")
         val roomId = room.viewModel.room.roomId
-        val link = callAs(GUEST, "api/room/link/apply", "roomid" to roomId, "index" to 3)!!.asJsonObject["linkid"].asString
-        callAs(OWNER, "api/room/link/approve", "linkid" to link)
+        seat(roomId, GUEST, 3)
         compose.waitForText("用户$GUEST")
         compose.onAllNodesWithText("用户$GUEST").onLast().performClick()
 

@@ -45,6 +45,12 @@ fun callAs(uid: String, path: String, vararg form: Pair<String, Any>): com.googl
     return JsonParser.parseString(conn.inputStream.bufferedReader().readText()).asJsonObject.get("data")
 }
 
+/** [uid] applies for seat [index] of the room and its owner approves: they sit there. */
+fun seat(roomId: String, uid: String, index: Int) {
+    val link = callAs(uid, "api/room/link/apply", "roomid" to roomId, "index" to index)!!.asJsonObject["linkid"].asString
+    callAs(OWNER, "api/room/link/approve", "linkid" to link)
+}
+
 /**
  * From the consent, as [viewer], the main screen's home feed; the room [OWNER] created there
  * (titled [title], seats in [layout]) is tapped and opens. Answers the room's page.

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.platform.ComposeView
 import androidx.core.os.BundleCompat
 import androidx.fragment.app.Fragment
@@ -13,12 +14,14 @@ import com.gartano.cp.peldanex.PeldaNexBaseInfo
 import com.gartano.cp.room.comperemanager.RoomCompereManagerFragment
 import com.gartano.cp.room.gameswitcher.GameSwitchFragment
 import com.gartano.cp.room.guradmanager.RoomGuardManagerFragment
+import kotlinx.coroutines.flow.StateFlow
 import theme.AppScaffold
 
 /**
  * The room's operate board: the control grid ([RoomControlScreen]) over the room. An entry opens
  * its manager in the board's place: the play-mode switcher, the energy manager, the room settings,
- * the guard manager, the compere manager (host permission) and the gift-effect setting.
+ * the guard manager, the compere manager (host permission) and the gift-effect setting. Its room
+ * entries (leave the seat, mute the room, close the live) are the room page's ([Host]).
  */
 class RoomControlFragment : BaseFragment2() {
 
@@ -30,9 +33,10 @@ class RoomControlFragment : BaseFragment2() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         ComposeView(requireContext()).apply {
             setContent {
+                val muteRemote = host?.muteRemote?.collectAsState()
                 AppScaffold {
                     RoomControlScreen(
-                        uiState = RoomControlUiState(isMc, isMc, isOwner, hasApply, room.showGuard, modeType = room.modeTyp),
+                        uiState = RoomControlUiState(isMc, isMc, isOwner, hasApply, room.showGuard, muteRemote = muteRemote?.value == true, modeType = room.modeTyp),
                         onMorePanelUrl = { url -> url?.let { IntentNavigator.openUrl(requireContext(), it) } },
                         onResetEnergy = { open(YuanqiManagerFragment.newInstance(room.roomId)) },
                         onToggleGiftEffect = { open(MessageHideFragment.newInstance(room.roomId, false)) },
@@ -40,10 +44,25 @@ class RoomControlFragment : BaseFragment2() {
                         onSwitchPlay = { open(GameSwitchFragment.newInstance(room)) },
                         onGuardSettings = { open(RoomGuardManagerFragment.newInstance(room)) },
                         onSettings = { open(RoomSettingFragment.newInstance(room.roomId, false, true, isMc, isOwner)) },
+                        onLeaveMic = { host?.onLeaveMic() },
+                        onToggleMute = { host?.onToggleMute() },
+                        onCloseLive = { host?.onCloseLive() },
                     )
                 }
             }
         }
+
+    /** The room page, which answers the grid's room entries. */
+    private val host: Host? get() = generateSequence(parentFragment) { it.parentFragment }.firstNotNullOfOrNull { it as? Host }
+
+    /** What the grid's room entries ask of the room page: the user's seat, the room's sound, the live. */
+    interface Host {
+        /** Whether the room's voices are muted for the user. */
+        val muteRemote: StateFlow<Boolean>
+        fun onLeaveMic()
+        fun onToggleMute()
+        fun onCloseLive()
+    }
 
     private fun open(panel: Fragment) {
         parentFragmentManager.beginTransaction().replace(id, panel).commit()
