@@ -496,6 +496,10 @@ object BackendStandIn {
             if (c.s("action") == "add") state.punished.getOrPut(roomid) { ConcurrentHashMap.newKeySet() }.add(key) else state.punished[roomid]?.remove(key)
             null
         },
+        "/api/room/punish/list" to { c ->
+            val prefix = "${c.s("roomid")}/${c.s("type")}/"
+            mapOf("list" to state.punished[c.s("roomid")].orEmpty().filter { it.startsWith(prefix) }.map { userView(c.uid, it.removePrefix(prefix)) })
+        },
         "/api/room/kick" to ok,
         "/api/room/link/mute" to { c ->
             val link = state.links[c.s("linkid")] ?: throw ApiError(404, "用户不在麦上")

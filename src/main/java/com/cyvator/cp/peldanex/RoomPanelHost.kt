@@ -16,6 +16,7 @@ import com.gartano.cp.gift.viewmodel.GiftRoomInfoData
 import com.gartano.cp.room.comperemanager.RoomCompereSearchFragment
 import com.gartano.cp.room.control.MessageHideFragment
 import com.gartano.cp.room.control.RoomControlFragment
+import com.gartano.cp.room.control.RoomPunishManagerFragment
 import com.gartano.cp.room.control.YuanqiManagerFragment
 import com.gartano.cp.room.seatmanager.RoomSeatManagerFragment
 import com.gartano.cp.webservice.EntityApp
@@ -145,8 +146,8 @@ class RoomPanelHost : callback.CompereHost, callback.PageActionListener, listene
         fragment.lifecycleScope.launch { LivingRepository.modifyRoomInfo(roomId, null, null, null, null, if (autoLink) 1 else 0) }
     }
 
-    /** The kick list has no page nor list endpoint in the tree (RoomPunishManagerKt draws one). */
-    override fun onKickAllMicroClick() = Unit
+    /** The kick list, in the panels' place. */
+    override fun onKickAllMicroClick() = showPanel(RoomPunishManagerFragment.newInstance(roomId, "kick"))
 
     /** Asks for the room's new title and saves it with the room's other settings. */
     override fun onSetTopicClick() {
@@ -176,6 +177,6 @@ class RoomPanelHost : callback.CompereHost, callback.PageActionListener, listene
 
     override fun onUseGiftCardChanged(use: Boolean) = showPanel(MessageHideFragment.newInstance(roomId, use))
 
-    /** The mute list, like the kick list, has no page nor list endpoint in the tree. */
-    override fun onUseProfileCardClick() = Unit
+    /** The mute list, in the panels' place. */
+    override fun onUseProfileCardClick() = showPanel(RoomPunishManagerFragment.newInstance(roomId, "shutup"))
 }

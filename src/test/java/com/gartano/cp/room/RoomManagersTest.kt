@@ -143,4 +143,19 @@ class RoomManagersTest {
         compose.await { room.requireActivity().isFinishing.takeIf { it } }
         assertEquals(null, room.viewModel.roleManager)
     }
+
+    @Test
+    fun kickedUserIsListedAndReleased() {
+        val room = openRoomFromFeed(compose, OWNER, "踢人房", "party_nine")
+        val roomId = room.viewModel.room.roomId
+        callAs(OWNER, "api/room/punish", "uid" to GUEST, "roomId" to roomId, "action" to "add", "type" to "kick")
+        room.openOperateBoard(false)
+        compose.tapControl("设置")
+        compose.waitForText("踢人列表")
+        compose.onNodeWithText("踢人列表").performClick()
+        compose.waitForText("用户$GUEST")
+        compose.onNodeWithText("解封").performClick()
+        compose.await { callAs(GUEST, "api/room/info", "roomid" to roomId)!!.asJsonObject["kick_out"].asBoolean.takeIf { !it } }
+        compose.await { compose.onAllNodesWithText("用户$GUEST").fetchSemanticsNodes().takeIf { it.isEmpty() } }
+    }
 }

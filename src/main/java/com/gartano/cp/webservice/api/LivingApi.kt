@@ -2,6 +2,7 @@ package com.gartano.cp.webservice.api
 
 import androidx.annotation.Keep
 import com.gartano.cp.room.comperemanager.CompereUsersEntityList
+import com.gartano.cp.room.PunishUsersEntityList
 import com.gartano.cp.room.seatmanager.ApplyUsersEntityList
 import com.gartano.cp.room.seatmanager.LinkUserEntityList
 import com.gartano.cp.webservice.bean.AddsCarouselList
@@ -221,6 +222,11 @@ interface LivingApi {
     @Headers("content-type: application/json")
     @POST("/api/room/punish")
     suspend fun punish(@Body param: PunishParam): ResponseResult<Unit>
+
+    /** The users the room punished by [type] ("kick" or "shutup"). */
+    @FormUrlEncoded
+    @POST("/api/room/punish/list")
+    suspend fun punishList(@Field("roomid") roomId: String, @Field("type") type: String): ResponseResult<PunishUsersEntityList>
 
     @FormUrlEncoded
     @POST("/api/room/kick")
