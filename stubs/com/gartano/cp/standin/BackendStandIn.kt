@@ -46,6 +46,9 @@ object BackendStandIn {
     const val ERRNO_NO_BALANCE = 10301
     const val ERRNO_WRONG_CODE = 10110
     const val CODE_TTL_MS = 5 * 60_000L
+    /** The room modes a room is made with, and the home feed's tabs (name, the mode it lists). */
+    private val ROOM_MODES = listOf("cp" to "CP", "party" to "派对", "friendship" to "交友")
+    private val FEED_TABS = listOf<Pair<String, String?>>("推荐" to null) + ROOM_MODES.map { (mode, name) -> name to mode }
     private val LOGIN_PATHS = setOf("/api/user/fastLogin", "/api/user/info", "/api/user/requestCode")
 
     private val random = SecureRandom()
@@ -101,6 +104,9 @@ object BackendStandIn {
     @JvmStatic fun credit(uid: String, accountType: Int, amount: Long) {
         state.wallets.getOrPut("$uid/$accountType") { AtomicLongBox() }.add(amount)
     }
+
+    /** The user passed the real-name check, as the face verification would record it. */
+    @JvmStatic fun verify(uid: String) { user(uid).putAll(mapOf("iscert" to 1, "verifiedStatus" to 2)) }
 
     @JvmStatic fun balance(uid: String, accountType: Int): Long = state.wallets["$uid/$accountType"]?.value ?: 0L
 
@@ -300,6 +306,7 @@ object BackendStandIn {
         return m.toMutableMap().apply {
             put("user", userView(me, m["uid"] as String))
             put("isLike", state.likes[id]?.contains(me) == true)
+            put("at_me", me in (m["at_uids"] as List<*>? ?: emptyList<Any>()))
             put("like_num", (state.likes[id]?.size ?: 0).toString())
             put("comment_num", (state.comments[id]?.size ?: 0).toString())
         }
@@ -440,8 +447,9 @@ object BackendStandIn {
         "/api/relation/confirm" to ok, "/api/relation/makeCp" to ok, "/api/user/state" to ok,
         // room
         "/api/room/prepare" to { c ->
-            mapOf("is_allow" to true, "room" to state.rooms.values.firstOrNull { it["owner"] == c.uid.toIntOrNull() },
-                "prepare" to mapOf("backgrounds" to emptyList<Any>(), "modes" to listOf(mapOf("mode" to "party", "name" to "派对")), "logo" to "", "is_default_background" to 1))
+            val asked = c.str("roomid")?.takeIf { it.isNotEmpty() }?.let { room(it) }
+            mapOf("is_allow" to true, "room" to (asked ?: state.rooms.values.firstOrNull { it["owner"] == c.uid.toIntOrNull() }),
+                "prepare" to mapOf("backgrounds" to emptyList<Any>(), "modes" to ROOM_MODES.map { (mode, name) -> mapOf("mode" to mode, "name" to name) }, "logo" to "", "is_default_background" to 1))
         },
         "/api/room/createAllow" to { c -> mapOf("is_allow" to state.rooms.values.none { it["owner"] == c.uid.toIntOrNull() && it["status"] != "close" }) },
         "/api/room/create" to { c ->
@@ -581,17 +589,21 @@ object BackendStandIn {
         },
         "/api/game/list" to { _ -> mapOf("list" to emptyList<Any>()) },
         // feed, moments, topics
-        "/api/feed/category" to { _ -> mapOf("list" to listOf(mapOf("tab_id" to 1, "tab_template" to 1, "tab_name" to "推荐"))) },
+        "/api/feed/category" to { _ -> mapOf("list" to FEED_TABS.mapIndexed { i, (name, _) -> mapOf("tab_id" to i + 1, "tab_template" to 1, "tab_name" to name) }) },
         "/api/feed/list" to { c ->
-            val (part, next, more) = page(state.rooms.values.filter { it["status"] != "close" }, c.i("offset"), c.i("size", 20))
+            // a tab lists the open rooms of its mode (the first tab: all of them)
+            val mode = FEED_TABS.getOrNull(c.i("tab_id") - 1)?.second
+            val (part, next, more) = page(state.rooms.values.filter { it["status"] != "close" && (mode == null || it["mode"] == mode) }, c.i("offset"), c.i("size", 20))
             mapOf("feeds" to part.map { roomFeed(it) }, "offset" to next, "more" to more)
         },
         "/api/feed/newSchema" to { _ -> mapOf("list" to emptyList<Any>()) },
         "/api/moment/publish" to { c ->
             val id = state.ids.incrementAndGet()
             val images = c.list("images")
+            // the text, then one "@nickname" segment per user it names
+            val at = c.list("atUids").mapIndexed { i, uid -> mapOf("index" to i + 1, "text" to "@" + user(uid)["nickname"], "color" to "#FF8069F5") }
             state.moments[id] = mutableMapOf("id" to id, "uid" to c.uid, "addtime" to (System.currentTimeMillis() / 1000).toString(),
-                "at_me" to false, "richText" to listOf(mapOf("index" to 0, "text" to c.str("content"))),
+                "at_uids" to c.list("atUids"), "richText" to listOf(mapOf("index" to 0, "text" to c.str("content"))) + at,
                 "topic" to (c.json?.getAsJsonArray("topics")?.map { t -> mapOf("id" to t.asJsonObject.get("topicId")?.asString?.toIntOrNull(), "title" to t.asJsonObject.get("title")?.asString) } ?: emptyList()),
                 "extends" to mapOf("type" to if (images.isEmpty()) 0 else 1, "info" to mapOf("image" to images.map { mapOf("url" to it) })))
             mapOf("id" to id)

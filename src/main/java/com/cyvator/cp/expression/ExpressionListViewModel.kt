@@ -28,7 +28,7 @@ class ExpressionListViewModel : CPViewModel() {
             MutableLiveData<ExpressionEntity>(),
             MutableLiveData<ResponseResult<ExpressionEntity>>()
         )
-        observableMap[successObserver.hashCode()] = simpleObservable
+        getObservableMap()[successObserver.hashCode()] = simpleObservable
 
         simpleObservable?.let {
             // 注入Observer

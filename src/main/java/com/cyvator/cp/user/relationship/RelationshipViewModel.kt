@@ -87,7 +87,7 @@ class RelationshipViewModel : CPViewModel() {
 
     fun getFriendList(offset: Int, size: Int, lifecycleOwner: LifecycleOwner, successObserver: Observer<FocusListBean>, failureObserver: Observer<ResponseResult<FocusListBean>>) {
         createObservable(MutableLiveData<FocusListBean>(), MutableLiveData<ResponseResult<FocusListBean>>())
-        observableMap[successObserver.hashCode()]?.also {
+        getObservableMap()[successObserver.hashCode()]?.also {
             val observable = it
             observable.apply {
             }
@@ -97,7 +97,7 @@ class RelationshipViewModel : CPViewModel() {
             val observable = it
             // Entries are keyed by the success observer's hash code, so an observer with an equal
             // hash code replaces the entry.
-            observableMap[successObserver.hashCode()] = observable
+            getObservableMap()[successObserver.hashCode()] = observable
             observable?.apply {
                 success.observe(lifecycleOwner, successObserver)
                 failure.observe(lifecycleOwner, failureObserver)
