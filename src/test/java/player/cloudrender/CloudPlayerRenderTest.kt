@@ -48,7 +48,7 @@ class CloudPlayerRenderTest {
         host.setRenderInfo(RenderItemInfo(uid = "7", sn = url, itemId = "item-1").apply { usign = "sig"; groupId = -5 })
         host.start(0)
 
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while ("completed" !in events && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(5)

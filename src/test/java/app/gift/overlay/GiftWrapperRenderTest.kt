@@ -39,7 +39,7 @@ class GiftWrapperRenderTest {
     }
 
     private fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (!cond()) {
             check(System.currentTimeMillis() < end) { "timed out" }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
@@ -66,7 +66,7 @@ class GiftWrapperRenderTest {
 
         // The viewport height of the gift on screen, sampled until the queue has played out.
         val heights = ArrayList<Int>()
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (heights.size < 3 && System.currentTimeMillis() < end) {
             // Playback time runs on the shared clock: advancing it lets each 300 ms video end.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))

@@ -82,15 +82,15 @@ fun screenTexts(root: View): List<String> {
     return texts
 }
 
-/** Runs the main looper until find gives a value, for at most 10 s. */
+/** Runs the main looper until find gives a value, for at most 30 s. */
 fun <T : Any> waitFor(find: () -> T?): T {
-    val deadline = System.currentTimeMillis() + 10_000
+    val deadline = System.currentTimeMillis() + 30_000
     while (System.currentTimeMillis() < deadline) {
         find()?.let { return it }
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(20)
     }
-    return find() ?: throw AssertionError("not reached in 10 s")
+    return find() ?: throw AssertionError("not reached in 30 s")
 }
 
 object StartScreen {

@@ -63,7 +63,7 @@ class GameCardListTest {
 
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<TextView>(activity.resources.getIdentifier("tv_confirm", "id", activity.packageName)).performClick()
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (toastText() == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

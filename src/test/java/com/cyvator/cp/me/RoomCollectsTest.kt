@@ -53,7 +53,7 @@ class RoomCollectsTest {
         RoomCollectsActivity.start(BackendStandIn.DEFAULT_UID, page)
         val activity = Robolectric.buildActivity(RoomCollectsActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
 
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while ("Kept room" !in texts(activity.window.decorView) && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

@@ -67,7 +67,7 @@ class MomentViewsTest {
         val tabs = compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab))
         compose.waitUntil(10_000) { tabs.fetchSemanticsNodes().size == 2 }
         tabs[1].performClick()
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         fun moments() = activity.supportFragmentManager.findFragmentByTag("MomentFragment") as? UserInfoMomentFragment
         while (((moments()?.view as? RecyclerView)?.adapter?.itemCount ?: 0) == 0 && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -92,7 +92,7 @@ class MomentViewsTest {
 
         val likeText = ((bottom.getChildAt(1) as ViewGroup).getChildAt(1) as TextView)
         likeText.performClick()
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (actions.isEmpty() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

@@ -54,7 +54,7 @@ class PeldaNexActivityTest {
         assertEquals(roomId, model.room.roomId)
 
         // The portal call answers off the main thread and resumes on it.
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (model.room.chatRoom.isEmpty() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(5)

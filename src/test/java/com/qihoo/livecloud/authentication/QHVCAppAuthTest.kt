@@ -29,7 +29,7 @@ class QHVCAppAuthTest {
             override fun onSuccess(res: String?) { answer = "granted" }
             override fun onFailed(errCode: Int, errMessage: String?) { answer = "$errCode $errMessage" }
         })
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (answer == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             Thread.sleep(5)

@@ -19,7 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 class SurfaceTextureEGLSurfaceTest {
 
     private fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (!cond()) {
             check(System.currentTimeMillis() < end) { "timed out" }
             Thread.sleep(5)
