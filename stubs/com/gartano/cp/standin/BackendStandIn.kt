@@ -106,7 +106,7 @@ object BackendStandIn {
     }
 
     /** The user passed the real-name check, as the face verification would record it. */
-    @JvmStatic fun verify(uid: String) { user(uid).putAll(mapOf("iscert" to 1, "verifiedStatus" to 2)) }
+    @JvmStatic fun verify(uid: String) { user(uid).putAll(mapOf("iscert" to 1, "verifiedStatus" to 2, "verified_status" to 2)) }
 
     @JvmStatic fun balance(uid: String, accountType: Int): Long = state.wallets["$uid/$accountType"]?.value ?: 0L
 

@@ -135,7 +135,7 @@ fun userInfoPager(
                     contentColor = Color.Transparent,
                     indicator = indicator,
                     tabs = {
-                        Column(horizontalAlignment = Alignment.CenterHorizontally) {
+                        // each tab is one of the row's tabs, so the indicator has a place for every page
                             tabTitles.forEachIndexed { idx, title ->
                                 Tab(
                                     selected = pageIndex == idx,
@@ -156,7 +156,6 @@ fun userInfoPager(
                                     }
                                 )
                             }
-                        }
                     }
                 )
             }

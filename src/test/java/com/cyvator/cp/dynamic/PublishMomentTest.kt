@@ -1,0 +1,133 @@
+package com.cyvator.cp.dynamic
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.widget.CheckBox
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.unit.dp
+import androidx.viewpager2.widget.ViewPager2
+import app.resources.AppResources
+import com.cyvator.cp.FromLauncherTest
+import com.cyvator.cp.R
+import com.cyvator.cp.activity.AtPersonActivity
+import com.cyvator.cp.activity.DynamicPublishActivity
+import com.cyvator.cp.activity.TopicActivity
+import com.cyvator.cp.activity.UserActivity
+import com.cyvator.cp.screenTexts
+import com.cyvator.cp.startMain
+import com.cyvator.cp.waitFor
+import com.gartano.cp.standin.BackendStandIn
+import com.gartano.cp.webservice.repository.LivingRepository
+import com.luck.picture.lib.config.SelectorProviders
+import com.luck.picture.lib.entity.LocalMedia
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
+import res.ToastView
+import java.awt.image.BufferedImage
+import java.io.File
+import java.time.Duration
+import javax.imageio.ImageIO
+
+/** From the Me tab to my page's publish badge: a moment with text, a picture, a topic and an @ friend is listed on my page. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h780dp") // a phone's height: my page's traces sit below the profile
+class PublishMomentTest : FromLauncherTest() {
+
+    @Test
+    fun momentIsPublishedAndListedOnMyPage() {
+        val main = startMain(compose) {
+            LivingRepository.follow("2002")
+            LivingRepository.createTopic("今日份快乐")
+            BackendStandIn.verify(BackendStandIn.DEFAULT_UID)
+        }
+        main.findViewById<ViewPager2>(AppResources.ViewIds.mainTabsViewPager).setCurrentItem(2, false)
+        clickSized(76, 26)
+        val page = open(UserActivity::class.java.name, shadowOf(main).nextStartedActivity)
+        waitFor { compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab)).fetchSemanticsNodes().takeIf { it.size == 2 } }
+        compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab))[1].performClick()
+        clickSized(78, 78)
+        val publishing = open(DynamicPublishActivity::class.java.name, waitFor { shadowOf(page.get()).nextStartedActivity }, )
+        val publish = publishing.get()
+
+        compose.onNode(hasSetTextAction()).performTextInput("今天真开心")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        compose.onNodeWithText("图片").performClick()
+        val image = File.createTempFile("pick", ".png").also { ImageIO.write(BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", it) }
+        SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(arrayListOf(LocalMedia.generateLocalMedia(image.absolutePath, "image/png")))
+
+        compose.onNodeWithText("#话题").performClick()
+        pick(publish, TopicActivity::class.java.name) {
+            waitFor { compose.onAllNodesWithText("今日份快乐").fetchSemanticsNodes().firstOrNull() }
+            compose.onNodeWithText("今日份快乐").performClick()
+            compose.onNodeWithText("1/3").performClick()
+        }
+        compose.onNodeWithText("@好友").performClick()
+        pick(publish, AtPersonActivity::class.java.name) { picker ->
+            waitFor { picker.findViewById<CheckBox>(R.id.select) }.performClick()
+            picker.findViewById<android.view.View>(R.id.tvAtFinish).performClick()
+        }
+        compose.onNodeWithText("# 今日份快乐").assertExists()
+        compose.onNodeWithText("@用户2002").assertExists()
+
+        compose.onNodeWithText("发布").performClick()
+        waitFor { publish.isFinishing.takeIf { it } }
+        assertTrue(ShadowToast.showedCustomToast("审核通过后便会展示～", ToastView.message))
+        publishing.pause().stop().destroy()
+
+        // my page's traces list the moment
+        // (the moments list sits in the page's Compose layout, which lays out on the Compose clock)
+        val listed = waitFor { compose.waitForIdle(); screenTexts(page.get().window.decorView).takeIf { t -> t.any { "今天真开心" in it } } }
+        assertTrue(listed.toString(), listed.any { "@用户2002" in it })
+        assertTrue(listed.toString(), listed.any { "今日份快乐" in it })
+        // with the picture it uploaded
+        val moment = runBlocking(Dispatchers.IO) { LivingRepository.getUserMoments(BackendStandIn.DEFAULT_UID, 0, 5) }.data!!.list.single().toString()
+        val url = Regex("${BackendStandIn.baseUrl}(${BackendStandIn.BUCKET}/dynamic/[^\"]+)").find(moment)!!.groupValues[1]
+        assertEquals(image.length().toInt(), BackendStandIn.storedObject(url)!!.size)
+    }
+
+    private fun open(name: String, intent: Intent): ActivityController<out Activity> {
+        assertEquals(name, intent.component?.className)
+        return Robolectric.buildActivity(Class.forName(name).asSubclass(Activity::class.java), intent).setup()
+    }
+
+    /** Opens the picker the publish page asked for, picks in it, and hands its result back. */
+    private fun pick(publish: Activity, name: String, choose: (Activity) -> Unit) {
+        val asked = shadowOf(publish).nextStartedActivity
+        val picker = open(name, asked)
+        choose(picker.get())
+        assertEquals(Activity.RESULT_OK, shadowOf(picker.get()).resultCode)
+        shadowOf(publish).receiveResult(asked, Activity.RESULT_OK, shadowOf(picker.get()).resultIntent)
+        picker.pause().stop().destroy()
+    }
+
+    /** Taps the clickable of that size in dp (an image button with no text). */
+    private fun clickSized(width: Int, height: Int) {
+        val clickables = compose.onAllNodes(hasClickAction())
+        val index = waitFor {
+            clickables.fetchSemanticsNodes().indexOfFirst { node ->
+                val density = compose.density
+                with(density) { node.size.width == width.dp.roundToPx() && node.size.height == height.dp.roundToPx() }
+            }.takeIf { it >= 0 }
+        }
+        clickables[index].performClick()
+    }
+}
