@@ -106,7 +106,7 @@ object BackendStandIn {
     }
 
     /** The user passed the real-name check, as the face verification would record it. */
-    @JvmStatic fun verify(uid: String) { user(uid).putAll(mapOf("iscert" to 1, "verifiedStatus" to 2)) }
+    @JvmStatic fun verify(uid: String) { user(uid).putAll(mapOf("iscert" to 1, "verifiedStatus" to 2, "verified_status" to 2)) }
 
     @JvmStatic fun balance(uid: String, accountType: Int): Long = state.wallets["$uid/$accountType"]?.value ?: 0L
 
@@ -503,6 +503,10 @@ object BackendStandIn {
             val key = "$roomid/${c.s("type")}/${c.s("uid")}"
             if (c.s("action") == "add") state.punished.getOrPut(roomid) { ConcurrentHashMap.newKeySet() }.add(key) else state.punished[roomid]?.remove(key)
             null
+        },
+        "/api/room/punish/list" to { c ->
+            val prefix = "${c.s("roomid")}/${c.s("type")}/"
+            mapOf("list" to state.punished[c.s("roomid")].orEmpty().filter { it.startsWith(prefix) }.map { userView(c.uid, it.removePrefix(prefix)) })
         },
         "/api/room/kick" to ok,
         "/api/room/link/mute" to { c ->
