@@ -106,7 +106,7 @@ object BackendStandIn {
     }
 
     /** The user passed the real-name check, as the face verification would record it. */
-    @JvmStatic fun verify(uid: String) { user(uid).putAll(mapOf("iscert" to 1, "verifiedStatus" to 2, "verified_status" to 2)) }
+    @JvmStatic fun verify(uid: String) { user(uid).putAll(mapOf("iscert" to 1, "verified_status" to 2)) }
 
     @JvmStatic fun balance(uid: String, accountType: Int): Long = state.wallets["$uid/$accountType"]?.value ?: 0L
 
@@ -282,7 +282,7 @@ object BackendStandIn {
             "birthday" to "2000-01-01", "gender" to "1", "tim_uid" to "tim_$uid", "token" to "", "roomid" to 0,
             "level" to 1, "online" to 1, "labels" to emptyList<Any>(), "tags" to emptyList<Any>(), "source" to "mobile",
             "followed" to false, "follower_num" to 0, "following_num" to 0, "friends_num" to 0, "forbidden" to false,
-            "isadult" to 1, "iscert" to 0, "verifiedStatus" to 0, "isNew" to false, "location" to "", "constellation" to "")
+            "isadult" to 1, "iscert" to 0, "verified_status" to 0, "isNew" to false, "location" to "", "constellation" to "")
     }
 
     private fun userView(me: String, uid: String): Map<String, Any?> = user(uid).toMutableMap().apply {

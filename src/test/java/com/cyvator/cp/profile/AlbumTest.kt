@@ -1,19 +1,27 @@
 package com.cyvator.cp.profile
 
 import android.app.Activity
-import android.content.Intent
 import android.graphics.Bitmap
-import androidx.test.core.app.ApplicationProvider
-import api.client.LivingApiModule
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performClick
 import com.cyvator.cp.R
+import com.cyvator.cp.activity.UserActivity
+import com.cyvator.cp.main.user.UserInfoFragment
 import com.cyvator.cp.startSignedIn
 import com.cyvator.cp.user.photo.UpdateAlbumPhotoActivity
 import com.cyvator.cp.user.photo.UpdateAlbumPhotoFragment
 import com.cyvator.cp.waitFor
+import com.gartano.cp.standin.BackendStandIn
+import com.gartano.cp.webservice.repository.LivingRepository
 import com.luck.picture.lib.entity.LocalMedia
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,18 +29,40 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** The album editor uploads a picked photo and saves the album, kept photos first. */
+/**
+ * A verified user's own page: the top bar's album entry opens the album editor with the album,
+ * which uploads a picked photo and saves the album, kept photos first; the page reads it again.
+ */
 @RunWith(RobolectricTestRunner::class)
 class AlbumTest {
 
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
     @Before
-    fun setUp() = startSignedIn()
+    fun setUp() {
+        startSignedIn()
+        BackendStandIn.verify("1001")
+        runBlocking { LivingRepository.saveAlbum(listOf("http://photos/kept.jpg")) }
+    }
 
     @Test
-    fun pickedPhotoIsUploadedAndSaved() {
-        val intent = Intent(ApplicationProvider.getApplicationContext(), UpdateAlbumPhotoActivity::class.java)
-            .putStringArrayListExtra(UpdateAlbumPhotoActivity.KEY_ALUMB_LIST, arrayListOf("http://photos/kept.jpg"))
-        val activity = Robolectric.buildActivity(UpdateAlbumPhotoActivity::class.java, intent).setup().get()
+    fun albumEntryUploadsAndSavesPickedPhoto() {
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        UserActivity.start(from, "1001")
+        val own = Robolectric.buildActivity(UserActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        waitFor { compose.onAllNodesWithText("用户1001").fetchSemanticsNodes().firstOrNull() }
+        // the top bar's icons right of the wallet: album, then edit
+        val actions = hasClickAction() and hasContentDescription("")
+        val album = waitFor {
+            compose.onAllNodes(actions, useUnmergedTree = true).fetchSemanticsNodes()
+                .filter { it.boundsInRoot.width > 0 }.minByOrNull { it.boundsInRoot.top * 1000 + it.boundsInRoot.left }
+        }
+        compose.onNode(SemanticsMatcher("album entry") { it.id == album.id }, useUnmergedTree = true).performClick()
+
+        val asked = shadowOf(own).nextStartedActivityForResult
+        assertEquals(UpdateAlbumPhotoActivity::class.java.name, asked.intent.component?.className)
+        val activity = Robolectric.buildActivity(UpdateAlbumPhotoActivity::class.java, asked.intent).setup().get()
         val page = activity.supportFragmentManager.fragments.filterIsInstance<UpdateAlbumPhotoFragment>().single()
 
         val file = File(activity.cacheDir, "picked.png")
@@ -44,9 +74,10 @@ class AlbumTest {
         page.requireView().findViewById<android.view.View>(R.id.album_save).performClick()
         waitFor { activity.isFinishing.takeIf { it } }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
-        val album = runBlocking { LivingApiModule.livingApi.getUserProfile("1001") }.data!!.album
-        assertEquals(2, album.size)
-        assertEquals("http://photos/kept.jpg", album[0])
-        assertEquals(file.length().toInt(), runBlocking { java.net.URL(album[1]).readBytes() }.size)
+        shadowOf(own).receiveResult(asked.intent, Activity.RESULT_OK, null)
+        val profile = own.supportFragmentManager.fragments.filterIsInstance<UserInfoFragment>().single().vm.profile
+        val saved = waitFor { profile.value?.album?.takeIf { it.size == 2 } }
+        assertEquals("http://photos/kept.jpg", saved[0])
+        assertEquals(file.length().toInt(), runBlocking { java.net.URL(saved[1]).readBytes() }.size)
     }
 }
