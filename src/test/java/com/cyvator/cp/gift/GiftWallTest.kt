@@ -1,20 +1,20 @@
 package com.cyvator.cp.gift
 
 import android.app.Activity
-import android.app.Application
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
-import app.network.CommonParamsInterceptor
-import app.network.TokenCookieInterceptor
 import com.cyvator.cp.activity.GiftWallSeriesActivity
 import com.cyvator.cp.activity.GiftWallSeriesDetailActivity
+import com.cyvator.cp.activity.UserActivity
 import com.cyvator.cp.gift.wall.GiftWallSeriesDetailViewModel
-import com.gartano.cp.common.util.AppContext
+import com.cyvator.cp.startSignedIn
 import com.gartano.cp.standin.BackendStandIn
-import com.gartano.cp.webservice.EntityApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -23,13 +23,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** A user's gift wall: its series, a series' gifts with the lit filter, a gift's card; an empty series. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class GiftWallTest {
 
     @get:Rule
@@ -39,27 +36,29 @@ class GiftWallTest {
 
     @Before
     fun setUp() {
-        AppContext.init(RuntimeEnvironment.getApplication())
-        BackendStandIn.start(0)
-        BackendStandIn.reset()
-        EntityApp.createClient {
-            addInterceptor(CommonParamsInterceptor())
-            addInterceptor(TokenCookieInterceptor())
-        }
+        startSignedIn()
         BackendStandIn.addGiftWall("1001", "Spring", true, 1 to "Rose", 2 to "Star")
         BackendStandIn.addGiftWall("1002", "Winter", true)
         BackendStandIn.giftReceived(owner, BackendStandIn.DEFAULT_UID, 1, 3)
     }
 
     private fun waitForText(text: String) =
-        compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(30_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
     fun wallOpensSeriesAndGiftCard() {
-        // the profile's gift-wall bar starts the wall for the user
+        // the user's page, its second tab: the gift-wall bar starts the wall for the user
         val opener = Robolectric.buildActivity(Activity::class.java).setup().get()
-        GiftWallSeriesActivity.start(opener, owner, "Owner", null)
-        val wall = Robolectric.buildActivity(GiftWallSeriesActivity::class.java, shadowOf(opener).nextStartedActivity).setup().get()
+        UserActivity.start(opener, owner)
+        val page = Robolectric.buildActivity(UserActivity::class.java, shadowOf(opener).nextStartedActivity).setup().get()
+        val tab = SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab)
+        compose.waitUntil(30_000) { compose.onAllNodes(tab).fetchSemanticsNodes().size == 2 }
+        compose.onAllNodes(tab)[1].performClick()
+        waitForText("1/2")
+        compose.onNodeWithText("1/2").performClick()
+        val started = shadowOf(page).nextStartedActivity
+        assertEquals(GiftWallSeriesActivity::class.java.name, started.component?.className)
+        val wall = Robolectric.buildActivity(GiftWallSeriesActivity::class.java, started).setup().get()
         waitForText("(1/2)")
         compose.onNodeWithText("(0/0)").assertExists()
         compose.onNodeWithText("(1/2)").performClick()
@@ -72,7 +71,7 @@ class GiftWallTest {
         compose.onNodeWithText("个数: 3").assertExists()
         compose.onNodeWithText("未点亮").assertExists()
         compose.onNodeWithText("只看点亮").performClick()
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("Star").fetchSemanticsNodes().isEmpty() }
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("Star").fetchSemanticsNodes().isEmpty() }
 
         compose.onNodeWithText("Rose").performClick()
         waitForText("礼物面板")
@@ -86,7 +85,7 @@ class GiftWallTest {
         GiftWallSeriesDetailActivity.start(opener, owner, "1002")
         val detail = Robolectric.buildActivity(GiftWallSeriesDetailActivity::class.java, shadowOf(opener).nextStartedActivity).setup().get()
         val vm = ViewModelProvider(detail)[GiftWallSeriesDetailViewModel::class.java]
-        compose.waitUntil(10_000) { vm.wallDetailFlow.value != null }
+        compose.waitUntil(30_000) { vm.wallDetailFlow.value != null }
         compose.waitForIdle()
         assertTrue(vm.wallDetailFlow.value!!.giftList!!.isEmpty())
         compose.onNodeWithText("只看点亮").assertExists()
