@@ -7,12 +7,18 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import api.client.LivingApiModule
 import com.cyvator.cp.activity.UserActivity
 import com.cyvator.cp.activity.VoiceSignActivity
 import com.cyvator.cp.main.user.UserInfoFragment
+import com.cyvator.cp.search.SearchActivity
+import com.cyvator.cp.search.SearchFragment
 import com.cyvator.cp.startSignedIn
 import com.cyvator.cp.user.TextSignActivity
 import com.cyvator.cp.waitFor
+import com.gartano.cp.webservice.api.LivingApi
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
@@ -22,7 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** A user's page shows their header; following them counts them a fan more; the own page opens its sign editors. */
+/** A user's page, opened from a search result, shows their header; following them counts them a fan more; the own page opens its sign editors. */
 @RunWith(RobolectricTestRunner::class)
 class UserPageTest {
 
@@ -32,9 +38,7 @@ class UserPageTest {
     @Before
     fun setUp() = startSignedIn()
 
-    private fun open(uid: String): UserInfoFragment {
-        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
-        UserActivity.start(from, uid)
+    private fun open(uid: String, from: Activity = Robolectric.buildActivity(Activity::class.java).setup().get().also { UserActivity.start(it, uid) }): UserInfoFragment {
         val page = Robolectric.buildActivity(UserActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
         waitFor { compose.onAllNodesWithText("用户$uid").fetchSemanticsNodes().firstOrNull() }
         return page.supportFragmentManager.fragments.filterIsInstance<UserInfoFragment>().single()
@@ -44,7 +48,14 @@ class UserPageTest {
 
     @Test
     fun headerShownAndFollowAddsFan() {
-        val page = open("2002")
+        // a user the backend knows, found by name
+        runBlocking(Dispatchers.IO) { LivingApiModule.livingApi.getUser(LivingApi.GetUserParam("2002")) }
+        val search = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        val results = search.supportFragmentManager.fragments.filterIsInstance<SearchFragment>().single()
+        results.mBinding.includedBar.searchInput.setText("用户2002")
+        results.mBinding.actionText.performClick()
+        waitFor { search.findViewById<android.view.View>(com.cyvator.cp.R.id.iv_avatar) }.performClick()
+        val page = open("2002", search)
         compose.onNodeWithText("2002").assertExists()
         compose.onAllNodesWithText("1").assertCountEquals(0)
 

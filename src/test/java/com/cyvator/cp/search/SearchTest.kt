@@ -1,6 +1,5 @@
 package com.cyvator.cp.search
 
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -9,8 +8,6 @@ import androidx.test.core.app.ApplicationProvider
 import api.client.LivingApiModule
 import app.startup.AppInitializer
 import com.gartano.cp.webservice.api.LivingApi
-import com.cyvator.cp.activity.UserActivity
-import com.cyvator.cp.main.user.UserInfoFragment
 import com.gartano.cp.common.util.PreferenceStore
 import com.gartano.cp.standin.BackendStandIn
 import com.gartano.cp.webservice.repository.LivingRepository
@@ -28,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Search by keyword lists the backend's matching room and users, who can be followed there; a user's page reads that user and follows them. */
+/** Search by keyword lists the backend's matching room and users, who can be followed there. */
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
 
@@ -67,23 +64,6 @@ class SearchTest {
         activity.findViewById<TextView>(followId).performClick()
         waitFor { activity.findViewById<TextView>(followId)?.text == "已关注" }
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast())
-    }
-
-    @Test
-    fun userPageReadsUser() {
-        val intent = Intent(ApplicationProvider.getApplicationContext(), UserActivity::class.java).putExtra(UserActivity.KEY_UID, "2002")
-        val activity = Robolectric.buildActivity(UserActivity::class.java, intent).setup().get()
-        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<UserInfoFragment>().single()
-        waitFor { fragment.vm.user.value != null }
-        assertEquals("用户2002", fragment.vm.user.value?.nickname)
-
-        var followed = false
-        fragment.vm.follow { followed = true }
-        waitFor { followed }
-        val again = runBlocking {
-            CoroutineScope(Dispatchers.IO).async { LivingApiModule.livingApi.getUser(LivingApi.GetUserParam("2002")) }.await()
-        }
-        assertTrue(again.data!!.followed)
     }
 
     private fun waitFor(check: () -> Boolean) {
