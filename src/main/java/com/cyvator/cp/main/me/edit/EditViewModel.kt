@@ -3,23 +3,42 @@ package com.cyvator.cp.main.me.edit
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import api.client.LivingApiModule
+import app.log.UserManager
 import com.cyvator.cp.user.ModifyItem
 import com.cyvator.cp.user.modifyProfile
+import com.cyvator.cp.user.modifyProfiles
+import com.gartano.cp.manager.GenderEnum
+import com.gartano.cp.manager.SavedUserInfo
 import com.gartano.cp.webservice.bean.ResponseResult
 import com.gartano.cp.webservice.bean.activity.invite.CheckCodeResult
 import com.gartano.cp.webservice.bean.asSimple
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
 /**
- * The own-profile editors' saves: the text signature (its result as [EditEvent.SaveResult]) and
- * the invite code (check, then bind).
+ * The own-profile editors' saves: the profile page's nickname and the text signature (their
+ * results as [EditEvent.SaveResult]), and the invite code (check, then bind).
  */
 class EditViewModel : ViewModel() {
 
     private val eventFlow = MutableSharedFlow<EditEvent>(extraBufferCapacity = 1)
     val events: SharedFlow<EditEvent> = eventFlow
+
+    /** The signed-in user's profile as the edit page shows it. */
+    val uiState: StateFlow<EditUiState?> = UserManager.userInfoFlow.map { it?.toEditUiState() }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, null)
+
+    /** Saves [name] as the nickname; the stored user takes it once the backend accepts it. */
+    fun updateName(name: String) {
+        viewModelScope.launch {
+            eventFlow.emit(EditEvent.SaveResult(modifyProfiles(mapOf(ModifyItem.NAME.key to name)).asSimple("保存成功")))
+        }
+    }
 
     /** Saves [text] as the signature. */
     fun updateText(text: String) {
@@ -42,3 +61,8 @@ class EditViewModel : ViewModel() {
         ResponseResult(errno = -1, errmsg = e.message)
     }
 }
+
+private fun SavedUserInfo.toEditUiState() = EditUiState(
+    avatar = avatar, name = nickname, birthday = birthdayTime(),
+    genderEnum = GenderEnum.values().firstOrNull { it.str == gender } ?: GenderEnum.N, location = location
+)
