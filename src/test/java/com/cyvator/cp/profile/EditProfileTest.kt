@@ -16,6 +16,9 @@ import com.cyvator.cp.FromLauncherTest
 import com.cyvator.cp.activity.EditActivity
 import com.cyvator.cp.startMain
 import com.cyvator.cp.waitFor
+import com.gartano.cp.common.util.GsonUtils
+import com.gartano.cp.common.util.PreferenceStore
+import com.gartano.cp.manager.SavedUserInfo
 import com.gartano.cp.standin.BackendStandIn
 import com.gartano.cp.webservice.api.LivingApi
 import kotlinx.coroutines.Dispatchers
@@ -27,13 +30,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The Me tab's avatar opens the edit page; a nickname saved in its dialog is the user's at the backend and in the app. */
+/** The Me tab's avatar opens the edit page; a nickname and a gender saved in its dialogs are the user's; a verified user's gender stays. */
 @RunWith(RobolectricTestRunner::class)
 class EditProfileTest : FromLauncherTest() {
 
-    @Test
-    fun nicknameSavedFromEditPage() {
-        val main = startMain(compose)
+    private fun openEditPage(backend: suspend () -> Unit = {}) {
+        val main = startMain(compose, backend)
         main.findViewById<ViewPager2>(AppResources.ViewIds.mainTabsViewPager).setCurrentItem(2, false)
         // the avatar is the clickable that holds the 76×26 badge
         val avatar = waitFor {
@@ -45,15 +47,51 @@ class EditProfileTest : FromLauncherTest() {
         val next = shadowOf(main).nextStartedActivity
         assertEquals(EditActivity::class.java.name, next.component?.className)
         Robolectric.buildActivity(EditActivity::class.java, next).setup()
-
         waitFor { compose.onAllNodesWithText("昵称").fetchSemanticsNodes().firstOrNull() }
+    }
+
+    /** Taps the female choice of the gender dialog (the second of its two 89 dp tiles). */
+    private fun chooseFemale() {
+        val height = with(compose.density) { 89.dp.roundToPx() }
+        val tile = waitFor { compose.onAllNodes(hasClickAction()).fetchSemanticsNodes().filter { it.size.height == height }.getOrNull(1) }
+        compose.onNode(SemanticsMatcher("female") { it.id == tile.id }).performClick()
+    }
+
+    private fun backendUser() = runBlocking(Dispatchers.IO) {
+        LivingApiModule.livingApi.getUser(LivingApi.GetUserParam(BackendStandIn.DEFAULT_UID))
+    }.data!!
+
+    @Test
+    fun nicknameAndGenderSaved() {
+        openEditPage()
         compose.onNodeWithText("昵称").performClick()
         compose.onNode(hasSetTextAction()).performTextReplacement("月光")
         compose.onNodeWithText("保存").performClick()
         waitFor { compose.onAllNodesWithText("修改昵称").fetchSemanticsNodes().takeIf { it.isEmpty() } }
-
         assertEquals("月光", UserManager.nickname)
-        val user = runBlocking(Dispatchers.IO) { LivingApiModule.livingApi.getUser(LivingApi.GetUserParam(BackendStandIn.DEFAULT_UID)) }
-        assertEquals("月光", user.data?.nickname)
+        assertEquals("月光", backendUser().nickname)
+
+        compose.onNodeWithText("性别").performClick()
+        chooseFemale()
+        compose.onNodeWithText("保存").performClick()
+        waitFor { compose.onAllNodesWithText("请选择性别").fetchSemanticsNodes().takeIf { it.isEmpty() } }
+        assertEquals("F", backendUser().gender)
+        compose.onNodeWithText("女").assertExists()
+    }
+
+    @Test
+    fun verifiedUsersGenderCannotChange() {
+        // signed in as a verified user, as the login stores one
+        openEditPage {
+            val verified = SavedUserInfo("t1", BackendStandIn.DEFAULT_UID, verifiedStatus = 2, level = 1, levelIcon = "", voiceSignature = "", voiceSignatureDuration = 0)
+            PreferenceStore.putString("key_user_info", GsonUtils.toJson(verified))
+            UserManager.restoreUserInfo()
+        }
+        val gender = backendUser().gender
+        compose.onNodeWithText("性别").performClick()
+        compose.onNodeWithText("性别同身份证实名性别，不支持修改").assertExists()
+        chooseFemale()
+        compose.onNodeWithText("性别同身份证实名性别，不支持修改").performClick()
+        assertEquals(gender, backendUser().gender)
     }
 }

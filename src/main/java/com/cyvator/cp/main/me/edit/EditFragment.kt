@@ -10,19 +10,20 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.analytics.ToastHelper
+import app.ui.edit.EditGenderDialog
+import com.cyvator.cp.user.ModifyItem
 import com.gartano.cp.base.BaseFragment2
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import theme.AppScaffold
 
-/** The own-profile edit page: the profile's fields, the nickname edited in [EditNameDialog]. */
+/** The own-profile edit page: the nickname edited in [EditNameDialog], the gender in [EditGenderDialog]. */
 class EditFragment : BaseFragment2() {
 
     private val viewModel: EditViewModel by viewModels()
 
-    /** Whether the nickname dialog is up. */
-    private val nameDialogShown = MutableStateFlow(false)
+    /** The item whose editor is up, if any. */
+    private val editing = MutableStateFlow<ModifyItem?>(null)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -32,32 +33,31 @@ class EditFragment : BaseFragment2() {
                     val response = event.response
                     ToastHelper.showShortToast(requireContext().applicationContext,
                         (if (response.success) response.successmsg else response.errmsg).orEmpty())
-                    // the dialog stays up after a failure, with the typed name
-                    if (response.success) nameDialogShown.value = false
+                    // the editor stays up after a failure, with what was chosen
+                    if (response.success) editing.value = null
                 }
             }
         }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val state = viewModel.uiState.combine(nameDialogShown) { user, shown -> CombineUiState(user, shown) }
         return ComposeView(requireContext()).apply {
             setContent {
                 AppScaffold {
-                    val combined by state.collectAsState(CombineUiState(null, false))
-                    val user = combined.userUiState
+                    val user by viewModel.uiState.collectAsState()
+                    val item by editing.collectAsState()
                     editScreen(
                         state = user,
                         onBack = { requireActivity().finish() },
-                        onNameClick = { nameDialogShown.value = true }
+                        onNameClick = { editing.value = ModifyItem.NAME },
+                        onGenderClick = { editing.value = ModifyItem.GENDER }
                     )
-                    if (combined.status && user != null) {
-                        EditNameDialog(
-                            initName = user.name,
-                            nameHint = user.nameHint,
-                            onSaveClick = { viewModel.updateName(it) },
-                            onDismissRequest = { nameDialogShown.value = false }
-                        )
+                    val state = user ?: return@AppScaffold
+                    val close = { editing.value = null }
+                    when (item) {
+                        ModifyItem.NAME -> EditNameDialog(state.name, state.nameHint, { viewModel.update(ModifyItem.NAME, it) }, close)
+                        ModifyItem.GENDER -> EditGenderDialog(state.genderEnum, { viewModel.update(ModifyItem.GENDER, it.str) }, close, state.canEditGender)
+                        else -> {}
                     }
                 }
             }

@@ -3,11 +3,11 @@ package com.cyvator.cp.main.me.edit
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import api.client.LivingApiModule
+import app.log.GenderMapper
 import app.log.UserManager
 import com.cyvator.cp.user.ModifyItem
 import com.cyvator.cp.user.modifyProfile
 import com.cyvator.cp.user.modifyProfiles
-import com.gartano.cp.manager.GenderEnum
 import com.gartano.cp.manager.SavedUserInfo
 import com.gartano.cp.webservice.bean.ResponseResult
 import com.gartano.cp.webservice.bean.activity.invite.CheckCodeResult
@@ -21,8 +21,8 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
 /**
- * The own-profile editors' saves: the profile page's nickname and the text signature (their
- * results as [EditEvent.SaveResult]), and the invite code (check, then bind).
+ * The own-profile editors' saves: the edit page's nickname and gender and the text signature
+ * (their results as [EditEvent.SaveResult]), and the invite code (check, then bind).
  */
 class EditViewModel : ViewModel() {
 
@@ -33,10 +33,10 @@ class EditViewModel : ViewModel() {
     val uiState: StateFlow<EditUiState?> = UserManager.userInfoFlow.map { it?.toEditUiState() }
         .stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
-    /** Saves [name] as the nickname; the stored user takes it once the backend accepts it. */
-    fun updateName(name: String) {
+    /** Saves [value] as the profile's [item]; the stored user takes it once the backend accepts it. */
+    fun update(item: ModifyItem, value: String) {
         viewModelScope.launch {
-            eventFlow.emit(EditEvent.SaveResult(modifyProfiles(mapOf(ModifyItem.NAME.key to name)).asSimple("保存成功")))
+            eventFlow.emit(EditEvent.SaveResult(modifyProfiles(mapOf(item.key to value)).asSimple("保存成功")))
         }
     }
 
@@ -64,5 +64,7 @@ class EditViewModel : ViewModel() {
 
 private fun SavedUserInfo.toEditUiState() = EditUiState(
     avatar = avatar, name = nickname, birthday = birthdayTime(),
-    genderEnum = GenderEnum.values().firstOrNull { it.str == gender } ?: GenderEnum.N, location = location
+    genderEnum = GenderMapper.toGenderEnum(gender), location = location,
+    // a verified user's gender is the one of their ID
+    canEditGender = !isVerified()
 )
