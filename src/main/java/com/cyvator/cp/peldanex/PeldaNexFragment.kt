@@ -54,6 +54,12 @@ import com.cyvator.cp.expression.ExpressionListViewModel
 import com.gartano.cp.webservice.bean.ExpressionEntity
 import peldanex.dialogs.DialogScreen
 import peldanex.dialogs.ExitView
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.platform.ComposeView
+import androidx.fragment.app.viewModels
+import app.analytics.IntentNavigator
+import com.gartano.cp.cpblindbox.CpBlindBoxScreen
+import com.gartano.cp.cpblindbox.CpBlindBoxViewModel
 
 /**
  * The live room's screen, hosted by PeldaNexActivity. Its model lives in the activity's store, so
@@ -143,6 +149,7 @@ class PeldaNexFragment(
                 requireActivity().finish()
             }
         }
+        hostBlindBox()
         viewModel.enterRoom()
         panels.attach(this)
     }
@@ -198,6 +205,19 @@ class PeldaNexFragment(
                     setListener(LinkInviteCallback(entity, this@PeldaNexFragment))
                 }.show()
             }
+        }
+    }
+
+    private val blindBoxViewModel: CpBlindBoxViewModel by viewModels()
+
+    /** The CP blind box the room's activity commands announce; a tap opens its schema. */
+    private fun hostBlindBox() {
+        binding.root.findViewById<ComposeView>(R.id.roomBlindBoxView).setContent {
+            val box by blindBoxViewModel.uiState.collectAsState()
+            CpBlindBoxScreen(box) { IntentNavigator.openUrl(requireContext(), blindBoxViewModel.schema) }
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            ActivityFlowLambda(this@PeldaNexFragment)().collect { blindBoxViewModel.updateFromBox(it.blind_box) }
         }
     }
 

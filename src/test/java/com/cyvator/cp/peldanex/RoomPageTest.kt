@@ -16,6 +16,8 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.recyclerview.widget.RecyclerView
@@ -169,6 +171,23 @@ class RoomPageTest {
         waitFor { model.events.value.firstOrNull() }
         compose.onNodeWithText("同意，加为好友").performClick()
         waitFor { model.events.value.isEmpty().takeIf { it } }
+    }
+
+    @Test
+    fun activityCommandShowsTheBlindBoxWhichOpensItsSchema() {
+        val page = openRoomFromFeed()
+        fun activity(data: String) = V2TIMManager.getInstance().sendC2CCustomMessage(
+            """{"custom_type":202,"data":$data}""".toByteArray(), "tim_1001", null
+        )
+        activity("""{"room_id":"$roomId","blind_box":{"num":3,"image":"","schema":"cp://blindbox?rid=$roomId"}}""")
+        val box = hasText("3") and hasClickAction()
+        waitFor { compose.onAllNodes(box).fetchSemanticsNodes().firstOrNull() }
+        compose.onNode(box).performClick()
+        assertEquals("cp://blindbox?rid=$roomId", shadowOf(page).nextStartedActivity.dataString)
+
+        // an activity without a box hides it
+        activity("""{"room_id":"$roomId"}""")
+        waitFor { compose.onAllNodes(box).fetchSemanticsNodes().takeIf { it.isEmpty() } }
     }
 
     @Test
