@@ -1,5 +1,9 @@
 package com.cyvator.cp
 
+import com.gartano.cp.webservice.repository.LivingRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -82,6 +86,16 @@ class LoginTest {
         assertTrue(ShadowToast.showedCustomToast("验证码错误或已过期", ToastView.message))
         assertFalse(UserManager.isLogin)
         assertNull(app.nextStartedActivity)
+    }
+
+    @Test
+    fun expiredSessionSignsOutToLogin() {
+        signIn(consentToLogin(), "13800138000")
+        BackendStandIn.expireSession(UserManager.uid!!)
+        // the backend answers the expired session's call "log in again"
+        CoroutineScope(Dispatchers.IO).launch { LivingRepository.follow("20001") }
+        started(LoginActivity::class.java)
+        assertFalse(UserManager.isLogin)
     }
 
     private fun consentToLogin(): Intent {

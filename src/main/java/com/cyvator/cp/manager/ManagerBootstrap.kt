@@ -3,12 +3,17 @@ package com.cyvator.cp.manager
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
+import app.session.ErrFlow
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import lifecycle.ActivityStack
 
 /**
  * Sets up what the managers in this package rely on: the activity stack they read the top
  * activity from (DialogManager, RegisterRechargeSuitManager), and the resumed and paused
- * activities handed to DialogManager, which then listens for its IM commands. Runs once per process.
+ * activities handed to DialogManager, which then listens for its IM commands, and the sign-out
+ * when a call asks for a new login. Runs once per process.
  */
 object ManagerBootstrap {
     private var initialized = false
@@ -18,6 +23,10 @@ object ManagerBootstrap {
         initialized = true
         application.registerActivityLifecycleCallbacks(ActivityStack)
         application.registerActivityLifecycleCallbacks(DialogManagerCallbacks)
+        // The calls hand ErrFlow only the answers that ask for a new login: the user is signed out.
+        CoroutineScope(Dispatchers.Main).launch {
+            ErrFlow.readOnlyErrorFlow.collect { LoginManager.logout("relogin errno ${it.errNo}") }
+        }
     }
 
     private object DialogManagerCallbacks : Application.ActivityLifecycleCallbacks {
