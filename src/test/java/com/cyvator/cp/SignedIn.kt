@@ -4,11 +4,30 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.test.core.app.ApplicationProvider
 import app.log.UserManager
+import app.network.CommonParamsInterceptor
+import app.network.TokenCookieInterceptor
 import app.startup.AppInitializer
+import com.gartano.cp.common.util.AppContext
 import com.gartano.cp.common.util.GsonUtils
 import com.gartano.cp.manager.SavedUserInfo
 import com.gartano.cp.common.util.PreferenceStore
 import com.gartano.cp.standin.BackendStandIn
+import com.gartano.cp.webservice.EntityApp
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * Starts the backend stand-in afresh and the app's HTTP client with its own interceptors, in the
+ * order AppInitializer adds them, without the app's other services.
+ */
+fun startBackendClient() {
+    AppContext.init(RuntimeEnvironment.getApplication())
+    BackendStandIn.start(0)
+    BackendStandIn.reset()
+    EntityApp.createClient {
+        addInterceptor(CommonParamsInterceptor())
+        addInterceptor(TokenCookieInterceptor())
+    }
+}
 
 /** Starts the backend stand-in afresh and the app's services for a signed-in user [uid]. */
 fun startSignedIn(uid: String = "1001") {

@@ -93,6 +93,11 @@ fun <T : Any> waitFor(find: () -> T?): T {
     return find() ?: throw AssertionError("not reached in 30 s")
 }
 
+/** Runs the main looper until done holds, for at most 30 s. */
+fun waitUntil(done: () -> Boolean) {
+    waitFor { done().takeIf { it } }
+}
+
 object StartScreen {
     @JvmStatic
     fun main(args: Array<String>) {

@@ -1,5 +1,6 @@
 package com.cyvator.cp.me
 
+import com.cyvator.cp.startBackendClient
 import android.app.Application
 import android.os.Looper
 import android.widget.TextView
@@ -8,15 +9,11 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import app.log.UserManager
-import app.network.CommonParamsInterceptor
-import app.network.TokenCookieInterceptor
 import com.cyvator.cp.game.GameCardListActivity
-import com.gartano.cp.common.util.AppContext
 import com.gartano.cp.common.util.GsonUtils
 import com.gartano.cp.common.util.PreferenceStore
 import com.gartano.cp.manager.SavedUserInfo
 import com.gartano.cp.standin.BackendStandIn
-import com.gartano.cp.webservice.EntityApp
 import com.gartano.cp.webservice.bean.GameBaseCard
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -25,7 +22,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -41,13 +37,7 @@ class GameCardListTest {
 
     @Before
     fun setUp() {
-        AppContext.init(RuntimeEnvironment.getApplication())
-        BackendStandIn.start(0)
-        BackendStandIn.reset()
-        EntityApp.createClient {
-            addInterceptor(CommonParamsInterceptor())
-            addInterceptor(TokenCookieInterceptor())
-        }
+        startBackendClient()
     }
 
     @Test

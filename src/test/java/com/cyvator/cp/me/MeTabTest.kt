@@ -1,5 +1,6 @@
 package com.cyvator.cp.me
 
+import com.cyvator.cp.startBackendClient
 import android.app.Application
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -8,16 +9,12 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import api.client.LivingApiModule
 import app.log.UserManager
-import app.network.CommonParamsInterceptor
-import app.network.TokenCookieInterceptor
 import com.cyvator.cp.main.me.MeFragment
 import com.cyvator.cp.user.collects.RoomCollectsActivity
-import com.gartano.cp.common.util.AppContext
 import com.gartano.cp.common.util.GsonUtils
 import com.gartano.cp.common.util.PreferenceStore
 import com.gartano.cp.manager.SavedUserInfo
 import com.gartano.cp.standin.BackendStandIn
-import com.gartano.cp.webservice.EntityApp
 import com.gartano.cp.webservice.repository.LivingRepository
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -27,7 +24,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -41,13 +37,7 @@ class MeTabTest {
 
     @Before
     fun setUp() {
-        AppContext.init(RuntimeEnvironment.getApplication())
-        BackendStandIn.start(0)
-        BackendStandIn.reset()
-        EntityApp.createClient {
-            addInterceptor(CommonParamsInterceptor())
-            addInterceptor(TokenCookieInterceptor())
-        }
+        startBackendClient()
     }
 
     @Test

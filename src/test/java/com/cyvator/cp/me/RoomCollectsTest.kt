@@ -1,5 +1,6 @@
 package com.cyvator.cp.me
 
+import com.cyvator.cp.startBackendClient
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
@@ -7,12 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import api.client.LivingApiModule
-import app.network.CommonParamsInterceptor
-import app.network.TokenCookieInterceptor
 import com.cyvator.cp.user.collects.RoomCollectsActivity
-import com.gartano.cp.common.util.AppContext
 import com.gartano.cp.standin.BackendStandIn
-import com.gartano.cp.webservice.EntityApp
 import com.gartano.cp.webservice.repository.LivingRepository
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertFalse
@@ -22,7 +19,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -33,13 +29,7 @@ class RoomCollectsTest {
 
     @Before
     fun setUp() {
-        AppContext.init(RuntimeEnvironment.getApplication())
-        BackendStandIn.start(0)
-        BackendStandIn.reset()
-        EntityApp.createClient {
-            addInterceptor(CommonParamsInterceptor())
-            addInterceptor(TokenCookieInterceptor())
-        }
+        startBackendClient()
     }
 
     @Test

@@ -1,11 +1,10 @@
 package com.cyvator.cp.message
 
+import com.cyvator.cp.waitUntil
+import com.cyvator.cp.startBackendClient
 import android.app.Application
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.log.UserManager
-import app.network.CommonParamsInterceptor
-import app.network.TokenCookieInterceptor
 import com.cyvator.cp.message.cmd.CmdMsgEnum
 import com.cyvator.cp.message.cmd.CommandFlow
 import com.cyvator.cp.message.cmd.InviteMsgEntity
@@ -15,10 +14,7 @@ import com.cyvator.cp.message.group.GroupMsgEnum
 import com.cyvator.cp.message.group.HatGameMsgEntity
 import com.cyvator.cp.message.group.filterGroup
 import com.cyvator.cp.viewmodel.SplashViewModel
-import com.gartano.cp.common.util.AppContext
 import com.gartano.cp.common.util.PreferenceStore
-import com.gartano.cp.standin.BackendStandIn
-import com.gartano.cp.webservice.EntityApp
 import com.tencent.imsdk.v2.V2TIMManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
@@ -31,8 +27,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** After the TIM sign, the IM login's message listener feeds the cmd and group buses. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,13 +34,7 @@ class ImBusTest {
 
     @Before
     fun startBackend() {
-        AppContext.init(RuntimeEnvironment.getApplication())
-        BackendStandIn.start(0)
-        BackendStandIn.reset()
-        EntityApp.createClient {
-            addInterceptor(CommonParamsInterceptor())
-            addInterceptor(TokenCookieInterceptor())
-        }
+        startBackendClient()
     }
 
     @Test
@@ -54,7 +42,7 @@ class ImBusTest {
         PreferenceStore.putString("key_user_info", """{"token":"t1","uid":"1001","timUid":"tim_1001"}""")
         UserManager.restoreUserInfo()
         SplashViewModel(ApplicationProvider.getApplicationContext<Application>()).loadTimSign()
-        waitFor { V2TIMManager.getInstance().loginUser == "tim_1001" }
+        waitUntil { V2TIMManager.getInstance().loginUser == "tim_1001" }
 
         val scope = CoroutineScope(Dispatchers.Unconfined)
         val invite = scope.async(start = CoroutineStart.UNDISPATCHED) {
@@ -70,7 +58,7 @@ class ImBusTest {
         V2TIMManager.getInstance().sendGroupCustomMessage(
             """{"custom_type":22,"data":{"game":"hat","action":"start"}}""".toByteArray(), "room_1", 1, null
         )
-        waitFor { invite.isCompleted && hat.isCompleted }
+        waitUntil { invite.isCompleted && hat.isCompleted }
 
         assertEquals("小夏", invite.getCompleted().nickname)
         assertEquals(10, invite.getCompleted().timeout)
@@ -80,13 +68,5 @@ class ImBusTest {
 
     private fun send(json: String) {
         V2TIMManager.getInstance().sendC2CCustomMessage(json.toByteArray(), "tim_1001", null)
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 }

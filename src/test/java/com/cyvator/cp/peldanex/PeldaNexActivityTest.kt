@@ -1,15 +1,12 @@
 package com.cyvator.cp.peldanex
 
+import com.cyvator.cp.startBackendClient
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
-import app.network.CommonParamsInterceptor
-import app.network.TokenCookieInterceptor
 import com.cyvator.cp.activity.PeldaNexActivity
 import com.cyvator.cp.message.cmd.CommandFlow
-import com.gartano.cp.common.util.AppContext
 import com.gartano.cp.standin.BackendStandIn
-import com.gartano.cp.webservice.EntityApp
 import com.gartano.cp.webservice.repository.LivingRepository
 import com.google.gson.JsonParser
 import kotlinx.coroutines.runBlocking
@@ -19,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -30,13 +26,7 @@ class PeldaNexActivityTest {
 
     @Before
     fun setUp() {
-        AppContext.init(RuntimeEnvironment.getApplication())
-        BackendStandIn.start(0)
-        BackendStandIn.reset()
-        EntityApp.createClient {
-            addInterceptor(CommonParamsInterceptor())
-            addInterceptor(TokenCookieInterceptor())
-        }
+        startBackendClient()
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.cyvator.cp.search
 
-import android.os.Looper
+import com.cyvator.cp.waitUntil
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -22,7 +22,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** Search by keyword lists the backend's matching room and users, who can be followed there. */
@@ -46,7 +45,7 @@ class SearchTest {
         val fragment = activity.supportFragmentManager.fragments.filterIsInstance<SearchFragment>().single()
         fragment.mBinding.includedBar.searchInput.setText("星光")
         fragment.mBinding.actionText.performClick()
-        waitFor { texts(activity.window.decorView).contains("星光夜谈") }
+        waitUntil { texts(activity.window.decorView).contains("星光夜谈") }
         assertTrue(texts(activity.window.decorView).contains("语音"))
     }
 
@@ -58,21 +57,12 @@ class SearchTest {
         fragment.mBinding.includedBar.searchInput.setText("用户2002")
         fragment.mBinding.actionText.performClick()
         val followId = activity.resources.getIdentifier("tv_follow", "id", activity.packageName)
-        waitFor { activity.findViewById<TextView>(followId)?.text == "关注" }
+        waitUntil { activity.findViewById<TextView>(followId)?.text == "关注" }
 
         // the follow answers a success with no data; the page's Observer<Unit> is told of it
         activity.findViewById<TextView>(followId).performClick()
-        waitFor { activity.findViewById<TextView>(followId)?.text == "已关注" }
+        waitUntil { activity.findViewById<TextView>(followId)?.text == "已关注" }
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast())
-    }
-
-    private fun waitFor(check: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (!check() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(check())
     }
 
     private fun texts(view: View): List<String> = when (view) {

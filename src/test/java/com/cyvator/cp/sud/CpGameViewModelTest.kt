@@ -1,5 +1,6 @@
 package com.cyvator.cp.sud
 
+import com.cyvator.cp.startBackendClient
 import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
@@ -10,11 +11,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import app.network.CommonParamsInterceptor
-import app.network.TokenCookieInterceptor
-import com.gartano.cp.common.util.AppContext
-import com.gartano.cp.standin.BackendStandIn
-import com.gartano.cp.webservice.EntityApp
 import com.unity3d.player.UnityPlayer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -48,13 +44,7 @@ class CpGameViewModelTest {
 
     @Before
     fun setUp() {
-        AppContext.init(RuntimeEnvironment.getApplication())
-        BackendStandIn.start(0)
-        BackendStandIn.reset()
-        EntityApp.createClient {
-            addInterceptor(CommonParamsInterceptor())
-            addInterceptor(TokenCookieInterceptor())
-        }
+        startBackendClient()
         activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         game = CpGameViewModel(activity)
         game.setCallback(object : GameStateCallback {

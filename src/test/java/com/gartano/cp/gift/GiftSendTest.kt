@@ -1,14 +1,12 @@
 package com.gartano.cp.gift
 
+import com.cyvator.cp.startBackendClient
 import android.app.Application
 import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
-import app.network.CommonParamsInterceptor
-import app.network.TokenCookieInterceptor
 import com.cyvator.cp.R
-import com.gartano.cp.common.util.AppContext
 import com.gartano.cp.gift.fragment.GiftBottomControlFragment
 import com.gartano.cp.gift.fragment.GiftPanelFragment
 import com.gartano.cp.gift.view.GiftAuthorSingleView
@@ -17,7 +15,6 @@ import com.gartano.cp.gift.viewmodel.GiftPanelViewModel
 import com.gartano.cp.gift.viewmodel.GiftRoomInfoData
 import com.gartano.cp.gift.viewmodel.RoomAuthor
 import com.gartano.cp.standin.BackendStandIn
-import com.gartano.cp.webservice.EntityApp
 import com.gartano.cp.webservice.bean.Gift
 import com.obnelin.cp.account.activity.PaymentDialogActivity
 import com.obnelin.cp.account.manager.AccountManager
@@ -29,7 +26,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -40,13 +36,7 @@ class GiftSendTest {
 
     @Before
     fun setUp() {
-        AppContext.init(RuntimeEnvironment.getApplication())
-        BackendStandIn.start(0)
-        BackendStandIn.reset()
-        EntityApp.createClient {
-            addInterceptor(CommonParamsInterceptor())
-            addInterceptor(TokenCookieInterceptor())
-        }
+        startBackendClient()
     }
 
     private fun waitFor(what: String, cond: () -> Boolean) {

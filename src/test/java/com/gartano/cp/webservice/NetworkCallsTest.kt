@@ -1,16 +1,14 @@
 package com.gartano.cp.webservice
 
+import com.cyvator.cp.startBackendClient
 import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.network.CommonParamsInterceptor
-import app.network.TokenCookieInterceptor
 import app.session.ErrFlow
 import app.upload.MediaSource
 import app.upload.uploadOneOrNull
-import com.gartano.cp.common.util.AppContext
 import com.gartano.cp.huawei.obs.ObsScene
 import com.gartano.cp.standin.BackendStandIn
 import com.gartano.cp.webservice.api.PaymentApi
@@ -43,7 +41,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
@@ -58,14 +55,7 @@ class NetworkCallsTest {
 
     @Before
     fun setUp() {
-        AppContext.init(RuntimeEnvironment.getApplication())
-        BackendStandIn.start(0)
-        BackendStandIn.reset()
-        // The app's own interceptors, in the order AppInitializer adds them.
-        EntityApp.createClient {
-            addInterceptor(CommonParamsInterceptor())
-            addInterceptor(TokenCookieInterceptor())
-        }
+        startBackendClient()
     }
 
     /** Runs a call off the main thread and keeps the main looper going until it ends. */

@@ -1,16 +1,13 @@
 package com.obnelin.cp.account
 
+import com.cyvator.cp.startBackendClient
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.network.CommonParamsInterceptor
-import app.network.TokenCookieInterceptor
 import com.cyvator.cp.R
-import com.gartano.cp.common.util.AppContext
 import com.gartano.cp.standin.BackendStandIn
-import com.gartano.cp.webservice.EntityApp
 import com.obnelin.cp.account.activity.PaymentActivity
 import com.obnelin.cp.account.manager.AccountManager
 import org.junit.Assert.assertEquals
@@ -33,13 +30,7 @@ class PaymentPageTest {
 
     @Before
     fun setUp() {
-        AppContext.init(RuntimeEnvironment.getApplication())
-        BackendStandIn.start(0)
-        BackendStandIn.reset()
-        EntityApp.createClient {
-            addInterceptor(CommonParamsInterceptor())
-            addInterceptor(TokenCookieInterceptor())
-        }
+        startBackendClient()
     }
 
     private fun waitFor(what: String, cond: () -> Boolean) {

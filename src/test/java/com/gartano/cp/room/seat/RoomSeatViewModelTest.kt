@@ -1,17 +1,14 @@
 package com.gartano.cp.room.seat
 
+import com.cyvator.cp.startBackendClient
 import android.app.Application
 import android.os.Looper
-import app.network.CommonParamsInterceptor
-import app.network.TokenCookieInterceptor
 import app.score.ScoreItem
-import com.gartano.cp.common.util.AppContext
 import com.gartano.cp.manager.GenderEnum
 import com.gartano.cp.peldanex.PeldaNexBaseInfo
 import com.gartano.cp.room.callAs
 import com.gartano.cp.room.seat.cpgame.CpStage
 import com.gartano.cp.standin.BackendStandIn
-import com.gartano.cp.webservice.EntityApp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -42,13 +39,7 @@ class RoomSeatViewModelTest {
 
     @Before
     fun setUp() {
-        AppContext.init(RuntimeEnvironment.getApplication())
-        BackendStandIn.start(0)
-        BackendStandIn.reset()
-        EntityApp.createClient {
-            addInterceptor(CommonParamsInterceptor())
-            addInterceptor(TokenCookieInterceptor())
-        }
+        startBackendClient()
         model = RoomSeatViewModel(PeldaNexBaseInfo("9", "1", "gid_9", "party", ""), me, RuntimeEnvironment.getApplication())
         model.onRoomSeatInfoChanged(RoomSeatInfo("", RoomSeatTemplate.PARTY))
     }
