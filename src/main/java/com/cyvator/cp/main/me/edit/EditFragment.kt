@@ -32,7 +32,7 @@ class EditFragment : BaseFragment2() {
                 if (event is EditEvent.SaveResult) {
                     val response = event.response
                     ToastHelper.showShortToast(requireContext().applicationContext,
-                        (if (response.success) response.successmsg else response.errmsg).orEmpty())
+                        if (response.success) response.successmsg else response.errmsg)
                     // the editor stays up after a failure, with what was chosen
                     if (response.success) editing.value = null
                 }
