@@ -6,7 +6,7 @@ import com.gartano.cp.webservice.bean.RoomInfo
 import com.gartano.cp.webservice.bean.UserInfo
 import model.CustomizeItem
 
-class SearchResultAdapter : e_2() {
+open class SearchResultAdapter : e_2() {
     /**
      * Null until setItemListener is called; row taps are ignored until then.
      */

@@ -95,7 +95,7 @@ object BackendStandIn {
     // ---- hooks for tests ----
 
     /** Forgets all state. */
-    @JvmStatic fun reset() { state = State(); dropConnections = false }
+    @JvmStatic fun reset() { state = State(); dropConnections = false; runCatching { com.tencent.imsdk.v2.V2TIMManager.getFriendshipManager().clear() } }
 
     /** The user's session is over: their next requests answer errno 10131. */
     @JvmStatic fun expireSession(uid: String) { state.expired += uid }
@@ -176,6 +176,7 @@ object BackendStandIn {
         val objects = ConcurrentHashMap<String, ByteArray>()
         val events = mutableListOf<Any?>()
         val inviters = ConcurrentHashMap<String, String>()
+        val certifies = ConcurrentHashMap<String, Map<String, String>>()  // certify id -> uid, idcard
         @Volatile var release: Map<String, Any?>? = null
         val relations = mutableListOf<Map<String, Any?>>()
         val giftWalls = GiftWalls()
@@ -389,6 +390,11 @@ object BackendStandIn {
 
     private fun room(roomid: String) = state.rooms[roomid] ?: throw ApiError(404, "房间不存在")
 
+    /** Tells the IM server's blacklist of [owner] what the backend's block list holds (its admin side). */
+    private fun imBlock(owner: String, uid: String, blocked: Boolean) {
+        runCatching { com.tencent.imsdk.v2.V2TIMManager.getFriendshipManager().setBlocked(user(owner)["tim_uid"] as String, user(uid)["tim_uid"] as String, blocked) }
+    }
+
     private fun jsonTree(c: Call): JsonElement = JsonParser.parseString(String(c.raw, Charsets.UTF_8))
 
     // ---- the endpoints ----
@@ -416,15 +422,27 @@ object BackendStandIn {
         },
         "/api/relation/follow/list" to { c ->
             val who = c.str("userId")?.takeIf { it.isNotEmpty() } ?: c.uid
-            val (part, next, more) = page(state.follows[who].orEmpty().toList(), c.i("offset"), c.i("size", 20))
+            // type 2: the friends, who follow back
+            val list = state.follows[who].orEmpty().filter { c.i("type", 1) != 2 || state.follows[it]?.contains(who) == true }
+            val (part, next, more) = page(list, c.i("offset"), c.i("size", 20))
+            mapOf("users" to part.map { userView(c.uid, it) }, "more" to more, "offset" to next)
+        },
+        "/api/relation/fans/list" to { c ->
+            val who = c.str("userId")?.takeIf { it.isNotEmpty() } ?: c.uid
+            val (part, next, more) = page(state.follows.filterValues { who in it }.keys.toList(), c.i("offset"), c.i("size", 20))
             mapOf("users" to part.map { userView(c.uid, it) }, "more" to more, "offset" to next)
         },
         "/api/relation/follow/duration" to { c ->
             mapOf("duration" to state.followedAt["${c.uid}/${c.s("uid")}"]?.let { ((System.currentTimeMillis() - it) / 1000).toInt() })
         },
-        "/api/relation/block/add" to { c -> state.blocks.getOrPut(c.uid) { ConcurrentHashMap.newKeySet() }.add(c.s("uid")); null },
-        "/api/relation/block/cancel" to { c -> state.blocks[c.uid]?.remove(c.s("uid")); null },
-        "/api/relation/block/uids" to { c -> state.blocks[c.uid].orEmpty().toList() },
+        "/api/relation/block/add" to { c -> state.blocks.getOrPut(c.uid) { ConcurrentHashMap.newKeySet() }.add(c.s("uid")); imBlock(c.uid, c.s("uid"), true); null },
+        "/api/relation/block/cancel" to { c -> state.blocks[c.uid]?.remove(c.s("uid")); imBlock(c.uid, c.s("uid"), false); null },
+        // the IM blacklist's users (tim uids): the two lists become one; answers the blocked users
+        "/api/relation/block/uids" to { c ->
+            val blocked = state.blocks.getOrPut(c.uid) { ConcurrentHashMap.newKeySet() }
+            c.list("uids").forEach { t -> blocked += state.users.values.firstOrNull { it["tim_uid"] == t }?.get("uid") as String? ?: t.removePrefix("tim_") }
+            blocked.map { imBlock(c.uid, it, true); userView(c.uid, it) }
+        },
         "/api/report/add" to record(state.reports),
         "/api/relation/get" to { c -> mapOf("uid" to c.s("tim_uid").removePrefix("tim_"), "followed" to (state.follows[c.uid]?.contains(c.s("tim_uid").removePrefix("tim_")) == true)) },
         "/api/relation/batch" to { c -> mapOf("users" to c.list("timUIDs").associateWith { mapOf("uid" to it.removePrefix("tim_"), "followed" to (state.follows[c.uid]?.contains(it.removePrefix("tim_")) == true)) }) },
@@ -685,8 +703,22 @@ object BackendStandIn {
         "/api/user/voiceSign/get" to { c -> mapOf("status" to if (user(c.uid)["voice_signature"] == null) 0 else 2, "voice_signature" to user(c.uid)["voice_signature"]) },
         "/api/user/voiceSign/set" to { c -> user(c.uid).apply { put("voice_signature", c.s("url")); put("voice_signature_duration", c.i("duration")) }; null },
         "/api/user/album/save" to { c -> user(c.uid)["album"] = c.list("list"); null },
-        "/api/user/certify" to { _ -> mapOf("certifyId" to "cert" + state.ids.incrementAndGet()) },
-        "/api/user/certify/query" to { c -> mapOf("isCert" to (user(c.uid)["iscert"] == 1), "isAdult" to (user(c.uid)["isadult"] == 1)) },
+        // a certification opened with the verification service; the query reads its result (an adult: 18 by the ID's birth date)
+        "/api/user/certify" to { c ->
+            if (c.str("real_name").isNullOrBlank()) throw ApiError(10501, "请输入真实姓名")
+            if (!Regex("\\d{17}[\\dXx]").matches(c.s("idcard"))) throw ApiError(10502, "请输入正确的身份证号")
+            val id = "cert" + state.ids.incrementAndGet()
+            state.certifies[id] = mapOf("uid" to c.uid, "idcard" to c.s("idcard"))
+            com.dtf.face.FaceVerifyService.open(id); mapOf("certify_id" to id)
+        },
+        "/api/user/certify/query" to { c ->
+            val cert = state.certifies[c.s("certify_id")]?.takeIf { it["uid"] == c.uid } ?: throw ApiError(404, "认证不存在")
+            val passed = c.i("is_canceled") == 0 && com.dtf.face.FaceVerifyService.result(c.s("certify_id")) == true
+            val born = java.time.LocalDate.parse(cert.getValue("idcard").substring(6, 14), java.time.format.DateTimeFormatter.BASIC_ISO_DATE)
+            val adult = !born.plusYears(18).isAfter(java.time.LocalDate.now())
+            if (passed) user(c.uid).putAll(mapOf("iscert" to 1, "verified_status" to 2, "isadult" to if (adult) 1 else 0))
+            mapOf("iscert" to passed, "isadult" to (passed && adult))
+        },
         "/api/user/gameTags/set" to { c -> user(c.uid)["gameTags_" + c.s("gameId")] = c.json?.get("cate").toString(); null },
         "/api/user/gameTags/delete" to { c -> user(c.uid).remove("gameTags_" + c.s("game_id")); null },
         "/api/user/h5Token" to { c -> mapOf("h5token" to "h5" + md5((c.uid + System.nanoTime()).toByteArray()), "expire" to 7200) },

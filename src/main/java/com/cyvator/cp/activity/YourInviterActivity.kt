@@ -2,15 +2,18 @@ package com.cyvator.cp.activity
 
 import android.content.Context
 import android.content.Intent
+import com.cyvator.cp.main.setting.YourInviterFragment
 import com.gartano.cp.base.BaseFragmentContainerActivity
 import com.gartano.cp.webservice.bean.CanBindResult
 
 /**
- * Shows the inviter already bound (the bind info is passed in). The tree has no fragment for it yet.
+ * Shows the inviter already bound (the bind info is passed in): hosts [YourInviterFragment].
  */
 class YourInviterActivity : BaseFragmentContainerActivity() {
 
     override fun addFragment(containerId: Int) {
+        val fragment = YourInviterFragment().apply { arguments = intent.extras }
+        supportFragmentManager.beginTransaction().add(containerId, fragment).commitAllowingStateLoss()
     }
 
     companion object {

@@ -5,11 +5,12 @@ import android.content.Intent
 import com.gartano.cp.base.BaseFragmentContainerActivity
 
 /**
- * Real-name certification. The tree has no fragment for it yet.
+ * Real-name certification: hosts [CertifyFragment].
  */
 class CertifyActivity : BaseFragmentContainerActivity() {
 
     override fun addFragment(containerId: Int) {
+        supportFragmentManager.beginTransaction().add(containerId, CertifyFragment()).commitAllowingStateLoss()
     }
 
     companion object {

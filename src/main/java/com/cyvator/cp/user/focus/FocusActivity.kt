@@ -4,10 +4,12 @@ import android.content.Context
 import android.content.Intent
 import com.gartano.cp.base.BaseFragmentContainerActivity
 
-/** A user's follows (type 1) or likes (type 2) list. The tree holds no fragment for this page, so it adds none. */
+/** A user's follows (type 1) or friends (type 2) list: hosts [FocusListFragment]. */
 class FocusActivity : BaseFragmentContainerActivity() {
 
     override fun addFragment(containerId: Int) {
+        val fragment = FocusListFragment.newInstance(intent.getStringExtra("key_uid").orEmpty(), intent.getIntExtra("key_type", 1))
+        supportFragmentManager.beginTransaction().add(containerId, fragment).commitAllowingStateLoss()
     }
 
     companion object {

@@ -98,6 +98,10 @@ interface LivingApi {
     @POST("/api/relation/follow/list")
     suspend fun getFocusList(@Body param: GetFocusListParam): ResponseResult<FocusListBean>
 
+    @Headers("content-type: application/json")
+    @POST("/api/relation/fans/list")
+    suspend fun getFansList(@Body param: GetFocusListParam): ResponseResult<com.gartano.cp.webservice.bean.FansListBean>
+
     @FormUrlEncoded
     @POST("/api/relation/block/add")
     suspend fun addBlocked(@Field("uid") uid: String): ResponseResult<Unit>
@@ -587,7 +591,8 @@ interface LivingApi {
     data class FollowParam(val fids: List<String>) : JSONBean
 
     @Keep
-    data class GetFocusListParam(val userId: String?, val offset: Int, val size: Int) : JSONBean
+    /** [type]: the focus page's mode, 1 the users followed, 2 the friends (followed both ways). */
+    data class GetFocusListParam(val userId: String?, val offset: Int, val size: Int, val type: Int = 1) : JSONBean
 
     @Keep
     data class BlockedUIDsParams(val uids: List<Any>?) : JSONBean

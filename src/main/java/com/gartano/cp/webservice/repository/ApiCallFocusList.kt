@@ -26,10 +26,11 @@ import app.analytics.ToastHelper
 internal suspend fun CoroutineScope.apiCallFocusList(
     userId: String?,
     offset: Int,
-    size: Int
+    size: Int,
+    type: Int = 1
 ): ResponseResult<FocusListBean> {
     val result = try {
-        val param = LivingApi.GetFocusListParam(userId, offset, size)
+        val param = LivingApi.GetFocusListParam(userId, offset, size, type)
         val api = LivingApiModule.livingApi.getFocusList(param)
         if (!api.isSuccess()) {
             EntityApp.logErrno(api.errno, api.errmsg)

@@ -8,7 +8,7 @@ import com.gartano.cp.common.util.AppContext
 import com.gartano.cp.common.util.ServerTimeSync
 import com.gartano.cp.webservice.EntityApp
 import com.gartano.cp.webservice.api.LivingApi
-import com.gartano.cp.webservice.bean.FocusListBean
+import com.gartano.cp.webservice.bean.FansListBean
 import com.gartano.cp.webservice.bean.ResponseResult
 import com.gartano.cp.webservice.bean.UserInfo
 import kotlinx.coroutines.CoroutineScope
@@ -23,9 +23,9 @@ import app.analytics.ToastHelper
  * Errno 200021 and the relogin errnos cancel this scope, but the response is still returned. Later
  * suspensions in the scope then throw CancellationException.
  */
-suspend fun CoroutineScope.fansListApiCall(userId: String, offset: Int, size: Int): ResponseResult<FocusListBean> {
-    val result: ResponseResult<FocusListBean> = try {
-        val response = LivingApiModule.instance.livingApi.getFocusList(LivingApi.GetFocusListParam(userId, offset, size))
+suspend fun CoroutineScope.fansListApiCall(userId: String, offset: Int, size: Int): ResponseResult<FansListBean> {
+    val result: ResponseResult<FansListBean> = try {
+        val response = LivingApiModule.instance.livingApi.getFansList(LivingApi.GetFocusListParam(userId, offset, size))
         if (!response.isSuccess) {
             EntityApp.instance.logErrno(response.errno, response.errmsg)
         }
