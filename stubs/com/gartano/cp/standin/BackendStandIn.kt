@@ -163,6 +163,8 @@ object BackendStandIn {
         val audiences = ConcurrentHashMap<String, MutableSet<String>>()
         val punished = ConcurrentHashMap<String, MutableSet<String>>()
         val syncVersions = ConcurrentHashMap<String, java.util.concurrent.atomic.AtomicLong>()
+        /** The games of each room (PK, hat game), by sync key. */
+        val roomGames = ConcurrentHashMap<String, MutableMap<String, MutableMap<String, Any?>>>()
         val links = ConcurrentHashMap<String, MutableMap<String, Any?>>()
         val moments = ConcurrentHashMap<Int, MutableMap<String, Any?>>()
         val comments = ConcurrentHashMap<Int, MutableList<MutableMap<String, Any?>>>()
@@ -182,6 +184,20 @@ object BackendStandIn {
         /** The Sud games a room may switch to (its play panel's catalogue). */
         val sudGames = listOf("1001" to "你画我猜", "1002" to "飞行棋", "1003" to "数字炸弹").map { (id, title) ->
             mapOf("mg_id" to id, "title" to title, "buttonImg" to "", "seat_num" to 9, "min_seat" to 2) }
+        /** The gift panel's catalogue: its categories (their gift ids) and its gifts by id; a big gift has an mp4. */
+        val giftCategories = listOf(mapOf("category_id" to "1", "name" to "热门", "gift_ids" to listOf("1", "2")),
+            mapOf("category_id" to "2", "name" to "豪华", "gift_ids" to listOf("3")))
+        val gifts by lazy { listOf(Triple("1", "玫瑰", 10), Triple("2", "棒棒糖", 1), Triple("3", "飞机", 520)).associate { (id, name, price) ->
+            id to mapOf("gift_id" to id, "gift_name" to name, "gift_icon" to "", "gift_price" to price, "combo_send" to 2, "support_all_send" to 1,
+                "gift_batch" to listOf(1, 10, 66).takeIf { id == "2" }, "gift_mp4" to "${baseUrl}$BUCKET/gift/$id.mp4".takeIf { id == "3" },
+                "properties" to mapOf("message" to mapOf("effect_height" to 100))) } }
+        /** The banners of each place (carousel key). */
+        val banners = listOf("profile_activity_entrance", "room_activity_entrance").associateWith { key ->
+            listOf(mapOf("description" to "新人活动", "image" to "", "jump_schema" to "/web/activity/$key.html", "content_type" to "image")) }
+        /** The games a game card names, with their groups of choices (the game-card editor's catalogue). */
+        val games = listOf(1 to "狼人杀", 2 to "你画我猜").map { (id, name) ->
+            mapOf("game_id" to id, "game_name" to name, "game_icon" to "", "selected" to false, "lists" to listOf(
+                mapOf("text" to "段位", "lists" to listOf("新手", "高手").mapIndexed { i, t -> mapOf("cate_id" to id * 10 + i, "selected" to false, "text" to t) }))) }
     }
 
     private class ApiError(val errno: Int, msg: String) : RuntimeException(msg)
@@ -305,6 +321,7 @@ object BackendStandIn {
         val m = state.moments[id] ?: throw ApiError(404, "动态不存在")
         return m.toMutableMap().apply {
             put("user", userView(me, m["uid"] as String))
+            put("addtime", ago(m["addtime"]))
             put("isLike", state.likes[id]?.contains(me) == true)
             put("at_me", me in (m["at_uids"] as List<*>? ?: emptyList<Any>()))
             put("like_num", (state.likes[id]?.size ?: 0).toString())
@@ -380,14 +397,89 @@ object BackendStandIn {
         val sync = mapOf(
             "p_room" to mapOf("key" to "p_room", "v" to v, "id" to roomid, "exists" to true,
                 "data" to mapOf("title" to r["title"], "background" to r["background"], "layout" to if (sud) "sud_game" else r["layout"],
-                    "auto_link" to (r["auto_link"] ?: "0").toString().toIntOrNull(), "syncs" to listOfNotNull("p_game_sud".takeIf { sud }))),
+                    "auto_link" to (r["auto_link"] ?: "0").toString().toIntOrNull(), "syncs" to listOfNotNull("p_game_sud".takeIf { sud }) + games(roomid).keys)),
             "p_user" to mapOf("key" to "p_user", "v" to v, "id" to roomid, "exists" to true, "data" to mapOf("users" to users, "relation_status" to emptyMap<String, Int>())),
-            "p_game_sud" to mapOf("key" to "p_game_sud", "v" to v, "id" to roomid, "exists" to sud, "data" to mapOf("detail" to mapOf("mg_id" to r["game_id"]))))
+            "p_game_sud" to mapOf("key" to "p_game_sud", "v" to v, "id" to roomid, "exists" to sud, "data" to mapOf("detail" to mapOf("mg_id" to r["game_id"])))) +
+            gameSyncs(roomid, v, games(roomid))
         val message = gson.toJson(mapOf("custom_type" to 90, "data" to mapOf("sync" to sync)))
         runCatching { com.tencent.imsdk.v2.V2TIMManager.getInstance().deliverGroupCustomMessage(r["tim_gid"] as String, "admin", message.toByteArray()) }
     }
 
     private fun room(roomid: String) = state.rooms[roomid] ?: throw ApiError(404, "房间不存在")
+
+    // ---- room games: the PK (p_game_room_pk) and the hat game (p_game_hat), as a game server keeps them ----
+
+    private val gameClock = Executors.newSingleThreadScheduledExecutor { r -> Thread(r, "backend-standin-games").apply { isDaemon = true } }
+
+    /** Starts [game] ("p_game_room_pk" or "p_game_hat") in the room for [seconds]; the room's sync tells each stage and the end. */
+    private fun startGame(roomid: String, game: String, seconds: Long, stageEnds: List<Long> = emptyList()) {
+        val now = System.currentTimeMillis() / 1000
+        room(roomid)
+        state.roomGames.getOrPut(roomid) { ConcurrentHashMap() }[game] = mutableMapOf("id" to state.ids.incrementAndGet(), "start" to now, "end" to now + seconds, "scores" to ConcurrentHashMap<Int, Long>())
+        (stageEnds + seconds).forEach { gameClock.schedule({ pushSync(roomid) }, it * 1000 + 100, java.util.concurrent.TimeUnit.MILLISECONDS) }
+        pushSync(roomid)
+    }
+
+    /** The room's games still running, by sync key. */
+    private fun games(roomid: String): Map<String, MutableMap<String, Any?>> =
+        state.roomGames[roomid].orEmpty().filterValues { System.currentTimeMillis() / 1000 < it["end"] as Long }
+
+    /**
+     * The games' syncs: the PK's setting, its stage (the fight for four fifths of its time, then the
+     * punishment) and its scores, the left team (seats 2, 3, 6, 7) against the right (4, 5, 8, 9);
+     * the hat game's time and its seats' scores. A game not running is told as gone.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private fun gameSyncs(roomid: String, v: Long, games: Map<String, MutableMap<String, Any?>>): Map<String, Any?> {
+        fun sync(key: String, data: Any?) = key to mapOf("key" to key, "v" to v, "id" to roomid, "exists" to (data != null), "data" to data)
+        val pk = games["p_game_room_pk"]; val hat = games["p_game_hat"]
+        fun scores(game: Map<String, Any?>) = (game["scores"] as Map<Int, Long>).map { (seat, score) ->
+            mapOf("seat" to seat, "score" to score, "uid" to state.links.values.firstOrNull { it["roomid"] == roomid && it["status"] == "link" && it["seat"] == seat }?.get("uid")) }
+        val now = System.currentTimeMillis() / 1000
+        val pkSync = pk?.let {
+            val start = it["start"] as Long; val end = it["end"] as Long; val fightEnd = start + (end - start) * 4 / 5
+            mapOf("game" to mapOf("id" to it["id"], "game" to "room_pk", "roomid" to roomid.toIntOrNull(), "setting" to mapOf("total_time" to end - start, "total_time_end" to end,
+                "stages" to listOf(mapOf("key" to "fight", "name" to "对决", "time_limit" to fightEnd - start, "cur_stage_start_time" to start, "cur_stage_end_time" to fightEnd),
+                    mapOf("key" to "punish", "name" to "惩罚", "time_limit" to end - fightEnd, "cur_stage_start_time" to fightEnd, "cur_stage_end_time" to end)))),
+                "detail" to mapOf("cur_stage" to if (now < fightEnd) "fight" else "punish", "settle_left" to 0))
+        }
+        val pkScores = pk?.let { scores(it) }
+        return mapOf(sync("p_game_room_pk", pkSync),
+            sync("p_score_room_pk", pk?.let { mapOf("roomid" to roomid.toIntOrNull(), "gameid" to it["id"], "heart_icon" to "", "scores" to pkScores,
+                "left_total" to pkScores!!.filter { s -> s["seat"] in PK_LEFT }.sumOf { s -> s["score"] as Long },
+                "right_total" to pkScores.filter { s -> s["seat"] in PK_RIGHT }.sumOf { s -> s["score"] as Long }) }),
+            sync("p_game_hat", hat?.let { mapOf("game" to mapOf("id" to it["id"].toString(), "game" to "hat_contest", "roomid" to roomid,
+                "setting" to mapOf("duration" to it["end"] as Long - it["start"] as Long, "start_at" to it["start"])), "detail" to mapOf("game_introduction" to "收礼最多的麦位戴上帽子")) }),
+            sync("p_score_hat", hat?.let { mapOf("scoreData" to mapOf("game_id" to it["id"].toString(), "heart_icon" to ""), "scores" to scores(it)) }))
+    }
+
+    private val PK_LEFT = listOf(2, 3, 6, 7)
+    private val PK_RIGHT = listOf(4, 5, 8, 9)
+
+    /**
+     * A paid gift in a room: the room's group gets its message (its line, and a big gift's effect),
+     * and the seats it reached score in the room's running games.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private fun giftSent(c: Call, gift: Map<String, Any?>) {
+        val roomid = c.str("room_id") ?: return
+        val r = state.rooms[roomid] ?: return
+        val num = c.i("num", 1)
+        fun giftUser(uid: String) = user(uid).let { mapOf("uid" to uid, "nickname" to it["nickname"], "avatar" to it["avatar"], "level" to it["level"], "level_icon" to "") }
+        val receivers = c.list("receivers").map(::giftUser)
+        val message = mapOf("custom_type" to 31, "data" to mapOf("sender" to giftUser(c.uid), "receivers" to receivers, "gift" to gift, "send_num" to num,
+            "gift_channel" to 0, "gift_channel_num" to 0, "weight" to gift["gift_price"],
+            "barrage" to mapOf("show_after_effect" to 0, "rich_text" to listOf(mapOf("text" to "送给${receivers.joinToString("、") { it["nickname"].toString() }} ${gift["gift_name"]}x$num")))))
+        runCatching { com.tencent.imsdk.v2.V2TIMManager.getInstance().deliverGroupCustomMessage(r["tim_gid"] as String, "tim_" + c.uid, gson.toJson(message).toByteArray()) }
+        val games = games(roomid).values
+        if (games.isEmpty()) return
+        c.list("receivers").mapNotNull { uid -> state.links.values.firstOrNull { it["roomid"] == roomid && it["uid"] == uid && it["status"] == "link" }?.get("seat") as Int? }.forEach { seat ->
+            games.forEach { (it["scores"] as ConcurrentHashMap<Int, Long>).merge(seat, (gift["gift_price"] as Int).toLong() * num, Long::plus) }
+        }
+        pushSync(roomid)
+    }
+
+    private fun ago(addtime: Any?) = com.gartano.cp.common.util.TimeUtil.formatElapsed((addtime as String).toLong() * 1000, System.currentTimeMillis())
 
     private fun jsonTree(c: Call): JsonElement = JsonParser.parseString(String(c.raw, Charsets.UTF_8))
 
@@ -568,7 +660,8 @@ object BackendStandIn {
         "/api/room/resetValue" to { c ->
             val uids = c.s("uids").split(',')
             state.links.values.filter { it["roomid"] == c.s("roomid") && it["uid"] in uids }.forEach { it["income"] = 0L }; null
-        }, "/api/room/hat/start" to ok, "/api/room/hat/close" to ok,
+        }, "/api/room/hat/start" to { c -> startGame(c.s("roomid"), "p_game_hat", c.s("seconds").toLong()); null },
+        "/api/room/hat/close" to { c -> state.roomGames[c.s("roomid")]?.remove("p_game_hat"); pushSync(c.s("roomid")); null },
         "/api/room/playPanel" to { c ->
             val r = room(c.s("roomid"))
             mapOf("layouts" to listOf("radio_one" to "电台", "cp_three" to "三人CP", "cp_five" to "五人CP", "party_nine" to "派对").map { (l, n) -> mapOf("layout" to l, "name" to n) },
@@ -578,16 +671,20 @@ object BackendStandIn {
         },
         "/api/room/playPanel/switch" to { c ->
             room(c.s("roomid")).apply { put("layout", c.s("layout")); c.str("play_mode")?.let { put("play_mode", it) }; put("game_id", c.str("game_id")) }
+            // The PK mode starts a PK of the chosen time; leaving a mode ends its game.
+            if (c.str("play_mode") != "hat_contest") state.roomGames[c.s("roomid")]?.remove("p_game_hat")
+            if (c.str("play_mode") == "room_pk") c.i("back_seconds", 600).toLong().let { startGame(c.s("roomid"), "p_game_room_pk", it, listOf(it * 4 / 5)) }
+            else state.roomGames[c.s("roomid")]?.remove("p_game_room_pk")
             pushSync(c.s("roomid")); null
         },
-        "/api/adds/carousel" to { _ -> mapOf("list" to emptyList<Any>()) },
+        "/api/adds/carousel" to { c -> mapOf("ad_list" to state.banners[c.str("key")].orEmpty().map { it + ("jump_schema" to baseUrl.trimEnd('/') + it["jump_schema"]) }) },
         "/api/expression/list" to { c ->
             // Everyone's set, and the anchors' own.
             fun set(cid: String, name: String, vararg emotes: String) = mapOf("cicon" to "", "cid" to cid, "cname" to name,
                 "emote" to emotes.map { mapOf("image" to "", "name" to it, "thumbnail" to "", "ctype" to 1) })
             mapOf("list" to listOf(set("1", "默认", "开心", "比心")) + if (c.str("is_anchor") == "1") listOf(set("2", "主持", "欢迎")) else emptyList())
         },
-        "/api/game/list" to { _ -> mapOf("list" to emptyList<Any>()) },
+        "/api/game/list" to { c -> mapOf("lists" to state.games.map { it + ("selected" to (it["game_id"].toString() == c.str("game_id"))) }) },
         // feed, moments, topics
         "/api/feed/category" to { _ -> mapOf("list" to FEED_TABS.mapIndexed { i, (name, _) -> mapOf("tab_id" to i + 1, "tab_template" to 1, "tab_name" to name) }) },
         "/api/feed/list" to { c ->
@@ -642,7 +739,7 @@ object BackendStandIn {
         "/api/moment/comment/list" to { c ->
             val all = state.comments[c.i("id")].orEmpty().toList()
             val (part, next, more) = page(all, c.i("offset"), c.i("num", 20))
-            mapOf("list" to part.map { it + ("user" to user(it["uid"] as String).let { u -> mapOf("uid" to u["uid"], "nickname" to u["nickname"], "avatar" to u["avatar"], "online" to u["online"]) }) },
+            mapOf("list" to part.map { it + ("addtime" to ago(it["addtime"])) + ("user" to user(it["uid"] as String).let { u -> mapOf("uid" to u["uid"], "nickname" to u["nickname"], "avatar" to u["avatar"], "online" to u["online"]) }) },
                 "nextoffset" to next, "more" to more)
         },
         "/api/topic/hot" to { _ -> mapOf("list" to state.topics.values.toList()) },
@@ -738,16 +835,17 @@ object BackendStandIn {
         "/api/user/openid" to { c -> mapOf("openIdMap" to c.list("uidList").associateWith { md5((c.s("appId") + it).toByteArray()) }) },
         // payment: nothing is ever paid here
         "/business/account/getBalance" to { c -> mapOf("account_type" to c.i("account_type", 1), "balance" to balance(c.uid, c.i("account_type", 1))) },
-        "/business/gift/getlist" to { _ -> mapOf("version" to "1", "category" to emptyList<Any>(), "gift" to emptyMap<String, Any>()) },
+        "/business/gift/getlist" to { _ -> mapOf("version" to "1", "category" to state.giftCategories, "gift" to state.gifts) },
         "/business/reward/do" to { c ->
-            val cost = c.i("gift_price").toLong() * c.i("num", 1) * maxOf(1, c.list("receivers").size)
+            val gift = state.gifts[c.s("gift_id")] ?: throw ApiError(404, "礼物不存在")
+            val cost = (gift["gift_price"] as Int).toLong() * c.i("num", 1) * maxOf(1, c.list("receivers").size)
             val box = state.wallets["${c.uid}/1"]
             synchronized(this) {
                 if (box == null || box.value < cost) throw ApiError(ERRNO_NO_BALANCE, "余额不足，请充值")
                 box.add(-cost)
             }
             c.list("receivers").forEach { state.giftWalls.receive(it, c.uid, c.i("gift_id"), c.i("num", 1)) }
-            null
+            giftSent(c, gift); null
         },
         "/business/reward/comboEnd" to ok,
         "/account/recharge/options" to { _ -> mapOf("options" to listOf(mapOf("option_id" to 1, "coin" to 60, "amount" to 600), mapOf("option_id" to 2, "coin" to 300, "amount" to 3000)),

@@ -276,8 +276,8 @@ class PeldaNexFragment(
     private inline fun <reified T : Fragment> child(container: View, create: () -> T): T =
         childFragmentManager.findFragmentByTag(TAG_PREFIX + container.id) as? T ?: create()
 
-    /** Opens the gift panel ("gift", "date_play"), at the given category and gift if any. */
-    fun reportEvent(name: String, categoryId: String? = null, itemId: String? = null, from: String? = null, isPackage: Boolean = false) {
+    /** Opens the gift panel ("gift", "date_play"), at the given category and gift if any, the room's receivers fed to it ([selectUid] picked). */
+    fun reportEvent(name: String, categoryId: String? = null, itemId: String? = null, from: String? = null, isPackage: Boolean = false, selectUid: String? = null) {
         val data = GiftRoomInfoData(
             ownerId = roomInfo.owner,
             scene = if (name == "date_play") name else "cp_gift",
@@ -287,9 +287,10 @@ class PeldaNexFragment(
             selectItemId = itemId,
             fromSource = from,
             roomMode = roomInfo.roomMode,
+            selectUid = selectUid,
         )
         childFragmentManager.beginTransaction()
-            .replace(binding.giftPanelContainer.id, GiftPanelFragment.newInstance(data), TAG_GIFT_PANEL)
+            .replace(binding.giftPanelContainer.id, GiftPanelFragment.newInstance(data).apply { configGiftPanelFragment(viewModel) }, TAG_GIFT_PANEL)
             .commitAllowingStateLoss()
     }
 

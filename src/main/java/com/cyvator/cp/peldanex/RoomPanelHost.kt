@@ -11,8 +11,6 @@ import app.log.UserManager
 import com.cyvator.cp.R
 import com.cyvator.cp.main.user.RoomMiniCardDialog
 import com.gartano.cp.apply.ApplyState
-import com.gartano.cp.gift.fragment.GiftPanelFragment
-import com.gartano.cp.gift.viewmodel.GiftRoomInfoData
 import com.gartano.cp.room.comperemanager.RoomCompereSearchFragment
 import com.gartano.cp.room.control.MessageHideFragment
 import com.gartano.cp.room.control.RoomControlFragment
@@ -93,14 +91,9 @@ class RoomPanelHost : callback.CompereHost, callback.PageActionListener, listene
 
     // ---- seats ----
 
-    /** The gift panel aimed at the first of [uids]; another panel (the date play) as the room opens it. */
-    override fun openPanel(name: String, uids: List<String>, sourceFrom: String) {
-        if (name == "gift") {
-            showPanel(GiftPanelFragment.newInstance(GiftRoomInfoData(ownerId = fragment.viewModel.room.owner, roomId = roomId, selectUid = uids.firstOrNull())))
-        } else {
-            fragment.reportEvent(name, from = sourceFrom)
-        }
-    }
+    /** The gift panel (or the date play) as the room opens it, aimed at the first of [uids]. */
+    override fun openPanel(name: String, uids: List<String>, sourceFrom: String) =
+        fragment.reportEvent(name, from = sourceFrom, selectUid = uids.firstOrNull())
 
     override fun onApply(index: Int) = applySeatManager.doApply(index)
 

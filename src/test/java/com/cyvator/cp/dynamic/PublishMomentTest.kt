@@ -98,6 +98,8 @@ class PublishMomentTest : FromLauncherTest() {
         val listed = waitFor { compose.waitForIdle(); screenTexts(page.get().window.decorView).takeIf { t -> t.any { "今天真开心" in it } } }
         assertTrue(listed.toString(), listed.any { "@用户2002" in it })
         assertTrue(listed.toString(), listed.any { "今日份快乐" in it })
+        // its time as the app shows it
+        assertTrue(listed.toString(), "刚刚" in listed)
         // with the picture it uploaded
         val moment = runBlocking(Dispatchers.IO) { LivingRepository.getUserMoments(BackendStandIn.DEFAULT_UID, 0, 5) }.data!!.list.single().toString()
         val url = Regex("${BackendStandIn.baseUrl}(${BackendStandIn.BUCKET}/dynamic/[^\"]+)").find(moment)!!.groupValues[1]

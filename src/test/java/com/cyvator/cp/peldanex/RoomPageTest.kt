@@ -1,6 +1,15 @@
 package com.cyvator.cp.peldanex
 
 import android.os.Looper
+import android.graphics.drawable.GradientDrawable
+import com.cyvator.cp.R
+import com.gartano.cp.gift.view.GiftAuthorSingleView
+import com.gartano.cp.room.seat
+import com.google.android.material.tabs.TabLayout
+import com.obnelin.cp.account.activity.PaymentDialogActivity
+import com.obnelin.cp.account.manager.AccountManager
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import android.Manifest
 import android.content.pm.PackageManager
 import com.tencent.qcloud.tuikit.tuiconversation.classicui.page.TUIAttentionConversationFragment
@@ -190,14 +199,48 @@ class RoomPageTest {
         waitFor { compose.onAllNodes(box).fetchSemanticsNodes().takeIf { it.isEmpty() } }
     }
 
+    /** The view showing [text] under [root], shown or not. */
+    private fun textView(root: View, text: String): View? = when {
+        root is TextView && root.text.toString() == text -> root
+        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { textView(root.getChildAt(it), text) }
+        else -> null
+    }
+
     @Test
-    fun giftButtonOpensTheGiftPanel() {
+    fun seatedUserReceivesABigGiftFromTheBottomBarsPanel() {
         val page = openRoomFromFeed()
-        val bottom = waitFor { composeIn(fragmentOf(page).binding.roomBottomContainer) }
+        val room = fragmentOf(page)
+        seat(roomId, "1002", 2)
+        val bottom = waitFor { composeIn(room.binding.roomBottomContainer) }
         // the bar's icons after the input: emote, gift, messages, menu
         clickables(bottom)[3].config[SemanticsActions.OnClick].action!!.invoke()
-        val panel = waitFor { fragmentOf(page).childFragmentManager.fragments.firstOrNull { it is GiftPanelFragment } }
-        assertTrue(panel.isAdded)
+        val panel = waitFor { room.childFragmentManager.fragments.firstOrNull { it is GiftPanelFragment } }
+        // the room's receivers: the seated user
+        val authors = waitFor { panel.view?.findViewById<ViewGroup>(R.id.giftAuthorsLayout)?.takeIf { it.childCount == 1 } }
+        val guest = authors.getChildAt(0) as GiftAuthorSingleView
+        assertEquals("1002", guest.author?.uid)
+        val send = panel.requireView().findViewById<TextView>(R.id.g)
+        fun sendColor() = (send.background.current as GradientDrawable).color?.defaultColor
+        val disabledColor = sendColor()
+        // the catalogue's big gift, under its category, for the seated user
+        generateSequence(waitFor { textView(page.window.decorView, "豪华") }) { it.parent as? View }.first { it is TabLayout.TabView }.performClick()
+        val plane = waitFor { textView(page.window.decorView, "飞机")?.takeIf { it.isShown } }
+        (plane.parent as View).performClick()
+        guest.performClick()
+        waitFor { send.isEnabled.takeIf { it } }
+        assertTrue(disabledColor != sendColor())
+
+        // no coins: the recharge dialog, nothing sent
+        send.performClick()
+        assertEquals(PaymentDialogActivity::class.java.name, shadowOf(page).nextStartedActivity.component?.className)
+        BackendStandIn.credit("1001", 1, 1000)
+        runBlocking { AccountManager.refreshBalance(1) }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(BackendStandIn.baseUrl + BackendStandIn.BUCKET + "/gift/3.mp4"), ShadowMediaPlayer.MediaInfo(300, 0))
+        send.performClick()
+        waitFor { screenTexts(page.window.decorView).firstOrNull { "送给用户1002 飞机x1" in it } }
+        assertEquals(480L, BackendStandIn.balance("1001", 1))
+        // its effect plays on the room's render view
+        waitFor { room.binding.bigGiftView.e().widgets.takeIf { it.isNotEmpty() } }
     }
 
     @Test

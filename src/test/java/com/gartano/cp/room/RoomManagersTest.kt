@@ -22,7 +22,11 @@ import com.cyvator.cp.activity.SplashActivity
 import com.cyvator.cp.peldanex.PeldaNexFragment
 import com.cyvator.cp.screenTexts
 import com.gartano.cp.standin.BackendStandIn
+import com.gartano.cp.webservice.api.PaymentApi
+import com.gartano.cp.webservice.repository.PaymentRepository
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -105,6 +109,25 @@ class RoomManagersTest {
         // the CP layout: the host seat and two pairs, the gold seat gone
         compose.await { compose.onAllNodesWithText("点击上麦").fetchSemanticsNodes().size.takeIf { it == 5 } }
         assertEquals(0, compose.onAllNodesWithText("金币座").fetchSemanticsNodes().size)
+        // the hat game starts for the minutes chosen (60): the top bar counts it down
+        compose.await { allTexts().firstOrNull { it == "60:00" || it.matches(Regex("59:\\d\\d")) } }
+    }
+
+    @Test
+    fun pkFromTheSwitcherCountsAGiftSentToASeat() {
+        val room = openSwitcher("PK房")
+        val roomId = room.viewModel.room.roomId
+        seat(roomId, GUEST, 2)
+        compose.onNodeWithText("pk模式").performClick()
+        compose.onAllNodesWithText("确定").onLast().performClick()
+        // the PK of the first time offered (10 minutes): its bar, in its fight stage
+        val bar = room.binding.root.findViewById<View>(com.cyvator.cp.R.id.pkProgressContainer)
+        compose.await { screenTexts(bar).takeIf { "对决" in it && "战力 0" in it } }
+        // a rose (10) to the guest on seat 2, of the left side
+        BackendStandIn.credit(OWNER, 1, 100)
+        assertTrue(runBlocking { PaymentRepository.rewardDo(PaymentApi.RewardDoParam("d1", listOf(GUEST), 1, "1", 10, OWNER, "cp_gift", roomId)) }.isSuccess)
+        compose.await { screenTexts(bar).takeIf { "战力 10" in it && "0 战力" in it } }
+        assertEquals(View.VISIBLE, bar.visibility)
     }
 
     @Test

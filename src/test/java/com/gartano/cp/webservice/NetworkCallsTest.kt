@@ -123,7 +123,7 @@ class NetworkCallsTest {
         val order = PaymentRepository.rechargeAppApiCall(PaymentApi.RechargeAppParam(1, 2, 6))
         assertTrue(order.data!!.payInfo.isNotEmpty())
         assertEquals(0L, coroutineScope { cpGetBalanceApiCall(1) }.data!!.balance)
-        val gift = PaymentApi.RewardDoParam("d1", listOf("20001"), 1, "g1", 10, "20001", "room", "r1")
+        val gift = PaymentApi.RewardDoParam("d1", listOf("20001"), 1, "1", 10, "20001", "room", "r1")
         assertEquals(BackendStandIn.ERRNO_NO_BALANCE, PaymentRepository.rewardDo(gift).errno)
         BackendStandIn.credit(BackendStandIn.DEFAULT_UID, 1, 100)
         assertTrue(PaymentRepository.rewardDo(gift).isSuccess)

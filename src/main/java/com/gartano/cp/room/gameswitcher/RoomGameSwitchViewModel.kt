@@ -183,6 +183,8 @@ class RoomGameSwitchViewModel(
                     EntityApp.ApiException.from(e).toResponse()
                 }
             }
+            // The hat mode starts its game for the minutes chosen.
+            if (res.isSuccess() && playModeItem?.hatContest == true) hatGameApiCall(getRoomId(), (backSeconds ?: 0) / 60)
             val submitState: SimpleResponseResult = res.asSimple("")
             // The event comes through onEvent, so it goes to the shared flow from a new coroutine.
             onEvent(GameSwitcherEvent.SubmitEvent(submitState))
