@@ -91,6 +91,24 @@ public class RtcEngine {
         return 0;
     }
 
+    /**
+     * What the engine does 30 s before its token expires: tells its handlers, which renew it
+     * (renewToken). The stand-in keeps no clock on the token (its lifetime is the token service's),
+     * so the one standing in for that time calls this on the current engine.
+     */
+    public static synchronized void tokenPrivilegeWillExpire() {
+        if (current != null && current.channel != null) {
+            for (IRtcEngineEventHandler h : current.handlers) {
+                h.onTokenPrivilegeWillExpire(current.token);
+            }
+        }
+    }
+
+    /** The token the current engine holds (joined with, or renewed to); null without an engine. */
+    public static synchronized String currentToken() {
+        return current == null ? null : current.token;
+    }
+
     public int joinChannel(String token, String channelId, int uid, ChannelMediaOptions options) {
         if (channelId == null || channelId.isEmpty()) {
             return -2;

@@ -67,6 +67,7 @@ object BackendStandIn {
     @JvmStatic
     @Synchronized
     fun start(port: Int = DEFAULT_PORT): String {
+        runCatching { com.tencent.imsdk.v2.V2TIMManager.getInstance().addSimpleMsgListener(chatCopies) }
         server?.let { return baseUrl }
         val s = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
         s.createContext("/") { ex -> handle(ex) }
@@ -164,6 +165,7 @@ object BackendStandIn {
         val punished = ConcurrentHashMap<String, MutableSet<String>>()
         val syncVersions = ConcurrentHashMap<String, java.util.concurrent.atomic.AtomicLong>()
         val links = ConcurrentHashMap<String, MutableMap<String, Any?>>()
+        val chats = ConcurrentHashMap<String, MutableList<JsonElement>>()   // IM group -> its last text chats
         val moments = ConcurrentHashMap<Int, MutableMap<String, Any?>>()
         val comments = ConcurrentHashMap<Int, MutableList<MutableMap<String, Any?>>>()
         val likes = ConcurrentHashMap<Int, MutableSet<String>>()
@@ -387,6 +389,22 @@ object BackendStandIn {
         runCatching { com.tencent.imsdk.v2.V2TIMManager.getInstance().deliverGroupCustomMessage(r["tim_gid"] as String, "admin", message.toByteArray()) }
     }
 
+    /** Tells a link's user a command on it (103 agreed, 109 ended, 110 audio switched), as the IM server's push. */
+    private fun linkCommand(link: Map<String, Any?>, type: Int, vararg data: Pair<String, Any?>) {
+        val cmd = mapOf("custom_type" to type, "data" to mapOf("uid" to link["uid"], "link_id" to link["linkid"], "room_id" to link["roomid"]) + data)
+        runCatching { com.tencent.imsdk.v2.V2TIMManager.getInstance().deliverC2CCustomMessage("tim_" + link["uid"], "admin", gson.toJson(cmd).toByteArray()) }
+    }
+
+    /** The IM server's copy of the groups' text chats (custom type 1) for the backend: a room's last 50 are its chat history. */
+    private val chatCopies = object : com.tencent.imsdk.v2.V2TIMSimpleMsgListener() {
+        override fun onRecvGroupCustomMessage(msgID: String?, groupID: String, sender: com.tencent.imsdk.v2.V2TIMGroupMemberInfo?, customData: ByteArray) {
+            val message = runCatching { JsonParser.parseString(String(customData, Charsets.UTF_8)).asJsonObject }.getOrNull() ?: return
+            if (runCatching { message["custom_type"].asInt }.getOrNull() != 1) return
+            val lines = state.chats.getOrPut(groupID) { mutableListOf() }
+            synchronized(lines) { lines += message; if (lines.size > 50) lines.removeAt(0) }
+        }
+    }
+
     private fun room(roomid: String) = state.rooms[roomid] ?: throw ApiError(404, "房间不存在")
 
     private fun jsonTree(c: Call): JsonElement = JsonParser.parseString(String(c.raw, Charsets.UTF_8))
@@ -511,7 +529,8 @@ object BackendStandIn {
         "/api/room/kick" to ok,
         "/api/room/link/mute" to { c ->
             val link = state.links[c.s("linkid")] ?: throw ApiError(404, "用户不在麦上")
-            link["audio"] = if (c.s("type") == "2") "0" else "1"; pushSync(link["roomid"] as String); null
+            link["audio"] = if (c.s("type") == "2") "0" else "1"; pushSync(link["roomid"] as String)
+            linkCommand(link, 110, "audio" to link["audio"], "toast" to if (link["audio"] == "1") "主持人已为你开麦" else "主持人已为你闭麦"); null
         },
         "/api/room/compere/add" to { c -> state.comperes.getOrPut(c.s("roomid")) { ConcurrentHashMap.newKeySet() }.add(c.s("uid")); null },
         "/api/room/compere/remove" to { c -> state.comperes[c.s("roomid")]?.remove(c.s("uid")); null },
@@ -532,7 +551,13 @@ object BackendStandIn {
         },
         "/api/room/guard/remove" to { c -> state.guards[c.s("roomid")]?.removeIf { it["guard_id"] == c.s("guard_id") }; null },
         "/api/user/search" to { c -> search(c) }, "/api/search" to { c -> search(c) },
-        "/api/room/link/confirmInvite" to ok, "/api/room/link/switchHost" to ok,
+        "/api/room/link/confirmInvite" to ok,
+        // A seated user's own mic switch (state "1" on, "0" off): synced to the room, and told back to them.
+        "/api/room/link/switchHost" to { c ->
+            val link = state.links[c.s("linkid")]?.takeIf { it["status"] == "link" } ?: throw ApiError(404, "用户不在麦上")
+            link["audio"] = if (c.s("state") == "1") "1" else "0"; pushSync(link["roomid"] as String)
+            linkCommand(link, 110, "audio" to link["audio"], "toast" to ""); null
+        },
         // An invitation is a link the invitee takes (acceptInvite) or cancels (cancelApply); it reaches them as cmd 106.
         "/api/room/link/invite" to { c ->
             val id = "link" + state.ids.incrementAndGet()
@@ -554,15 +579,17 @@ object BackendStandIn {
             val taken = state.links.values.filter { it["roomid"] == link["roomid"] && it["status"] == "link" }.map { it["seat"] }
             val seat = (link["index"] as String?)?.toIntOrNull()?.takeIf { it !in taken } ?: (2..9).first { it !in taken }
             link.putAll(mapOf("status" to "link", "seat" to seat, "audio" to "1", "income" to 0L))
-            pushSync(link["roomid"] as String); null
+            pushSync(link["roomid"] as String)
+            linkCommand(link, 103, "type" to "apply", "seat" to seat, "audio" to "1"); null
         },
         "/api/room/link/deny" to { c -> state.links.remove(c.s("linkid")); null },
         "/api/room/link/confirm" to ok,
-        "/api/room/link/remove" to { c -> state.links.remove(c.s("linkid"))?.let { pushSync(it["roomid"] as String) }; null },
-        "/api/room/link/end" to { c -> state.links.remove(c.s("linkid"))?.let { pushSync(it["roomid"] as String) }; null },
+        "/api/room/link/remove" to { c -> state.links.remove(c.s("linkid"))?.let { pushSync(it["roomid"] as String); linkCommand(it, 109, "toast" to "你已被主持人抱下麦") }; null },
+        "/api/room/link/end" to { c -> state.links.remove(c.s("linkid"))?.let { pushSync(it["roomid"] as String); linkCommand(it, 109, "toast" to "") }; null },
         "/api/room/link/applyUsers" to { c -> mapOf("list" to state.links.values.filter { it["roomid"] == c.s("roomid") && it["status"] == "apply" }.map { it + userView(c.uid, it["uid"] as String) }) },
         "/api/room/link/linkUsers" to { c -> mapOf("list" to state.links.values.filter { it["roomid"] == c.s("roomid") && it["status"] == "link" }.map { it + userView(c.uid, it["uid"] as String) }) },
         "/api/room/rtc/token" to { c -> pushSync(c.s("roomid"), changed = false); mapOf("token" to "rtc-" + md5((c.s("roomid") + c.uid).toByteArray()), "channelName" to c.s("roomid"), "expire" to 86400L) },
+        "/api/room/chatHistory" to { c -> mapOf("lists" to state.chats[room(c.s("roomid"))["tim_gid"] as String]?.let { synchronized(it) { it.toList() } }.orEmpty()) },
         "/api/room/rtc/renew" to { c -> mapOf("token" to "rtc-" + md5((c.s("roomid") + c.s("linkid") + System.nanoTime()).toByteArray()), "channelName" to c.s("roomid"), "expire" to 86400L) },
         "/api/room/pk/blitzVote" to ok, "/api/room/pk/blitzVoteList" to { _ -> mapOf("list" to emptyList<Any>()) },
         "/api/room/resetValue" to { c ->

@@ -6,6 +6,12 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filter
 import android.view.inputmethod.InputMethodManager
 import androidx.activity.OnBackPressedCallback
 import androidx.compose.runtime.getValue
@@ -147,6 +153,16 @@ class PeldaNexFragment(
             viewModel.closeFlow().collect { close ->
                 close?.toast?.takeIf { it.isNotEmpty() }?.let { ToastHelper.showShortToast(requireContext(), it) }
                 requireActivity().finish()
+            }
+        }
+        // The comment input sits above the keyboard while it is up (HeightCollector), and closes with it.
+        val root = binding.root
+        viewLifecycleOwner.lifecycleScope.launch {
+            callbackFlow {
+                ViewCompat.setOnApplyWindowInsetsListener(root) { _, insets -> trySend(insets.getInsets(WindowInsetsCompat.Type.ime()).bottom); insets }
+                awaitClose { ViewCompat.setOnApplyWindowInsetsListener(root, null) }
+            }.distinctUntilChanged().filter { isInputVisible }.collect { keyboard ->
+                if (keyboard > 0) HeightCollector(this@PeldaNexFragment).emit(keyboard + commentRowHeight()) else closeComment()
             }
         }
         hostBlindBox()
@@ -304,7 +320,12 @@ class PeldaNexFragment(
     private fun closeComment() {
         SoftKeyBoardUtil.hideKeyBoard(requireActivity().window)
         binding.roomCommentContainer.visibility = View.GONE
+        binding.roomCommentContainer.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
     }
+
+    // The input row's own height: its taller view within the container's padding.
+    private fun commentRowHeight() = binding.roomCommentContainer.run { paddingTop + paddingBottom } +
+        maxOf(binding.roomCommentInput.height, binding.roomCommentSend.height)
 
     /** The page goes to the back; the room keeps running, with its floating window (CpService). */
     private fun minimise() {

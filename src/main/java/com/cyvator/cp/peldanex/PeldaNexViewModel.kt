@@ -33,6 +33,10 @@ import com.gartano.cp.common.util.Logger2
 import com.gartano.cp.peldanex.PeldaNexBaseInfo
 import com.gartano.cp.webservice.api.LivingApi
 import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.gartano.cp.webservice.repository.getRoomChatHistoryApiCall
+import kotlinx.coroutines.flow.asFlow
+import kotlinx.coroutines.flow.toList
 import com.cyvator.cp.gift.GiftBean
 import com.cyvator.cp.message.group.GroupMsgSyncEntity
 import com.cyvator.cp.peldanex.game.hat.HatGameManager
@@ -442,13 +446,28 @@ class PeldaNexViewModel(application: Application, savedStateHandle: SavedStateHa
             roomInfoState.value = EntityApp.apiCall { livingApi.roomInfo(room.roomId) }.data
             UserSession.update(UserSession.KEY_ROOM_ID, room.roomId)
             UserSession.update(UserSession.KEY_ROOM_MODE, room.roomMode)
+            val chats = RoomChatManager.messages.value
             RoomChatManager.enterRoom(room.roomId, null)
+            // A room entered afresh (its chat list started over) shows its recent chat first.
+            if (RoomChatManager.messages.value !== chats) showChatHistory(getRoomChatHistoryApiCall(room.roomId).data?.lists.orEmpty())
             TimManager.joinGroup(room.chatRoom)
             joinChannel()
             val app = getApplication<Application>()
             app.startService(Intent(app, CpService::class.java).putExtra(KEY_ROOM, room))
             runUserItemExpireNum(currentUserId)
         }
+    }
+
+    /** The room's recent chat lines (its group's messages, as the backend keeps them): their texts, above the live ones. */
+    private suspend fun showChatHistory(lines: List<JsonElement>) {
+        val messages = lines.filterIsInstance<JsonObject>().mapNotNull { line ->
+            val type = line["custom_type"]?.asInt
+            val data = line["data"]
+            if (type != null && data != null) TypedMessage(type, data) else null
+        }
+        // Each one goes above the list, so the newest goes first.
+        PeldaNexViewModelRoomTextFilter1(GroupRoomTextFilterFlow(messages.asFlow(), LiveChatEnum.TextChat)).toList()
+            .asReversed().forEach { RoomChatManager.addMessage(it, isCache = true) }
     }
 
     /** The RTC engine joins the room's channel as audience; the role manager moves the role after. */
@@ -468,6 +487,11 @@ class PeldaNexViewModel(application: Application, savedStateHandle: SavedStateHa
             override fun onAudioMuteChanged(speaking: Boolean) {
                 speakers.update { if (speaking) it + currentUserId else it - currentUserId }
             }
+
+            // The engine's token is about to expire: a renewed one for the user's link.
+            override fun onTokenPrivilegeWillExpire(token: String?) {
+                roleManager?.let { viewModelScope.launch { TokenExpiryRelogin(it).run() } }
+            }
         })
         val manager = RoomRoleManager(room.roomId, engine, viewModelScope)
         roleManagerState.value = manager
@@ -481,21 +505,33 @@ class PeldaNexViewModel(application: Application, savedStateHandle: SavedStateHa
     private val applySeatManager by lazy {
         ApplySeatManager(
             viewModelScope, room.roomId, roleManager?.hostState ?: MutableStateFlow(false),
-            commands.filterCmd<LinkApplyRejectEntity>(CmdMsgEnum.LinkApplyReject), ApplyState.NOT_APPLIED, null
+            commands.filterCmd<LinkApplyRejectEntity>(CmdMsgEnum.LinkApplyReject),
+            // made at the first apply: a user already seated starts as the host
+            if (roleManager?.hostState?.value == true) ApplyState.HOST else ApplyState.NOT_APPLIED, null
         )
     }
 
-    /** Applies for a seat (the bottom bar's mic); the answer, or a refusal for a host. */
+    /** Applies for a seat (the bottom bar's mic) and answers how it went; a seated user switches their mic instead. */
     suspend fun applyMic(): SimpleResponseResult = coroutineScope {
         val manager = applySeatManager
         val answer = async(start = CoroutineStart.UNDISPATCHED) { manager.events.filterIsInstance<ApplyEvent.Apply>().first().result }
         manager.doApply(null)
         if (manager.state.value == ApplyState.HOST) {
             answer.cancel()
-            SimpleResponseResult(success = false)
+            switchMic()
         } else {
             answer.await()
         }
+    }
+
+    /**
+     * A seated user's own mic switch (the bottom bar's mic): told to the backend, which syncs it to
+     * the room's seats and answers with the audio-switch command the engine follows.
+     */
+    private suspend fun switchMic(): SimpleResponseResult {
+        val manager = roleManager ?: return SimpleResponseResult(success = false)
+        val link = manager.currentLink as? RoomLink.HostLink ?: return SimpleResponseResult(success = false)
+        return manager.requestSwitchApiCall(link, if (manager.audioState.value) "0" else "1").asSimple()
     }
 
     /** The user leaves their seat (the control grid's 下麦): their link ends. */

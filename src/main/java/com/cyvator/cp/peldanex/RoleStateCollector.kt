@@ -26,5 +26,7 @@ class RoleStateCollector(private val manager: RoomRoleManager) : FlowCollector<R
             manager.hostState.value = manager.currentLink is HostLink
             manager.publish("RoleStateChanged")
         }
+        // The own link ended: "已下麦" (LinkEndNotifier).
+        if (value is AudienceLink) LinkEndNotifier(value, manager).run()
     }
 }

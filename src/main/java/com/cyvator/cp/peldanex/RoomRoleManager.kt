@@ -1,6 +1,7 @@
 package com.cyvator.cp.peldanex
 
 import api.client.LivingApiModule
+import app.analytics.ToastHelper
 import app.log.AppLogger
 import app.rtc.RtcEngineApi
 import com.cyvator.cp.message.TypedMessage
@@ -8,12 +9,14 @@ import com.cyvator.cp.message.cmd.CmdMsgEnum
 import com.cyvator.cp.message.cmd.CommandFlow
 import com.cyvator.cp.message.cmd.FilterCmdFlow
 import com.cyvator.cp.peldanex.RoomLink.AudienceLink
+import com.gartano.cp.common.util.AppContext
 import com.gartano.cp.webservice.api.LivingApi
 import com.google.gson.JsonElement
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.launch
 
@@ -53,18 +56,23 @@ class RoomRoleManager(
         RoomRoleManagerSpecialFilter(RoomRoleManagerFilterCmd1(FilterCmdFlow(commands, CmdMsgEnum.LinkApplyAgree)), this)
     )
 
-    private val audienceLinks: Flow<RoomLink> = LinkEndFlow(
-        RoomRoleManagerSpecialFilter2(RoomRoleManagerFilterCmd2(FilterCmdFlow(commands, CmdMsgEnum.LinkEND)), this)
-    )
+    private val linkEnds = RoomRoleManagerSpecialFilter2(RoomRoleManagerFilterCmd2(FilterCmdFlow(commands, CmdMsgEnum.LinkEND)), this)
+
+    private val audioSwitches = RoomRoleManagerSpecialFilter3(RoomRoleManagerFilterCmd3(FilterCmdFlow(commands, CmdMsgEnum.LinkAudioSwitch)), this)
+
+    private val audienceLinks: Flow<RoomLink> = LinkEndFlow(linkEnds)
 
     /** Audio on/off switches of the own host link. */
-    val audioSwitchFlow: Flow<Boolean> = LinkAudioSwitchFlow(
-        RoomRoleManagerSpecialFilter3(RoomRoleManagerFilterCmd3(FilterCmdFlow(commands, CmdMsgEnum.LinkAudioSwitch)), this)
-    )
+    val audioSwitchFlow: Flow<Boolean> = LinkAudioSwitchFlow(audioSwitches)
+
+    /** The backend's messages on the own link's end and audio switches (the empty ones dropped). */
+    private val linkToasts: Flow<String> =
+        RoomRoleManagerSpecialFilter4(merge(LinkEndToastFlow(linkEnds), LinkAudioToastFlow(audioSwitches)).filterNotNull())
 
     fun start() {
         scope.launch { merge(hostLinks, audienceLinks).collect(RoleStateCollector(this@RoomRoleManager)) }
         scope.launch { hostState.collect(HostStateCollector(this@RoomRoleManager, scope)) }
+        scope.launch { linkToasts.collect { ToastHelper.showShortToast(AppContext.getContext(), it) } }
     }
 
     /** Puts the engine in the link's role: broadcaster (1) for a host link, audience (2) otherwise. */

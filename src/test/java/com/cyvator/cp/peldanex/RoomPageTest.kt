@@ -38,6 +38,10 @@ import com.gartano.cp.standin.BackendStandIn
 import com.gartano.cp.webservice.repository.LivingRepository
 import com.tencent.imsdk.v2.V2TIMManager
 import io.agora.rtc2.Constants
+import io.agora.rtc2.RtcEngine
+import androidx.core.graphics.Insets
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -72,8 +76,8 @@ class RoomPageTest {
         RoomChatManager.exitRoom("")
     }
 
-    /** From the consent to the home feed, then the room tapped there. */
-    private fun openRoomFromFeed(): PeldaNexActivity {
+    /** From the consent to the home feed, then the room tapped there ([beforeEntering] runs just before the tap). */
+    private fun openRoomFromFeed(beforeEntering: () -> Unit = {}): PeldaNexActivity {
         PreferenceStore.putString(
             "key_user_info",
             GsonUtils.toJson(SavedUserInfo("t1", "1001", nickname = "阿宁", timUid = "tim_1001", level = 1, levelIcon = "", voiceSignature = "", voiceSignatureDuration = 0)),
@@ -88,8 +92,9 @@ class RoomPageTest {
         val title = waitFor { findText(main.window.decorView, "星光夜谈") }
         var item: View = title
         while (item.parent !is RecyclerView) item = item.parent as View
-        item.findViewById<View>(AppResources.ViewIds.ivAction).performClick()
         waitFor { V2TIMManager.getInstance().loginUser }
+        beforeEntering()
+        item.findViewById<View>(AppResources.ViewIds.ivAction).performClick()
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(PeldaNexActivity::class.java.name, intent.component?.className)
         val page = Robolectric.buildActivity(PeldaNexActivity::class.java, intent).setup().get()
@@ -109,6 +114,16 @@ class RoomPageTest {
         click(root, "说点什么…")
         val binding = fragmentOf(page).binding
         assertEquals(View.VISIBLE, binding.roomCommentContainer.visibility)
+        // the keyboard comes up: the input sits above it, and goes with it
+        fun keyboard(height: Int) = ViewCompat.dispatchApplyWindowInsets(binding.root,
+            WindowInsetsCompat.Builder().setInsets(WindowInsetsCompat.Type.ime(), Insets.of(0, 0, 0, height)).build())
+        keyboard(600)
+        val box = waitFor { binding.roomCommentContainer.takeIf { it.height > 600 } }
+        assertEquals(binding.root.height, box.bottom)
+        assertTrue(binding.roomCommentSend.bottom <= box.height - 600)
+        keyboard(0)
+        waitFor { (box.visibility == View.GONE).takeIf { it } }
+        click(root, "说点什么…")
         val before = RoomChatManager.messages.value.size
         binding.roomCommentInput.setText("   ")
         binding.roomCommentSend.performClick()
@@ -120,6 +135,29 @@ class RoomPageTest {
         assertEquals(View.GONE, binding.roomCommentContainer.visibility)
         // the room's group got it, once
         assertEquals(1, RoomChatManager.messages.value.count { it is com.elnoro.app.room.chat.RoomChat.TextChat })
+    }
+
+    @Test
+    fun enteringShowsTheRoomsEarlierChatAboveTheLiveOnes() {
+        val page = openRoomFromFeed {
+            V2TIMManager.getInstance().sendGroupCustomMessage(
+                """{"custom_type":1,"data":{"user":{"uid":"2002","nickname":"小夏"},"text":"昨晚的歌真好听"}}""".toByteArray(), "gid_$roomId", 1, null
+            )
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        waitFor { screenTexts(page.window.decorView).firstOrNull { it == "昨晚的歌真好听" } }
+        // once, above the welcome tip
+        val chats = RoomChatManager.messages.value
+        assertEquals(listOf(0), chats.indices.filter { (chats[it] as? com.elnoro.app.room.chat.RoomChat.TextChat)?.text == "昨晚的歌真好听" })
+    }
+
+    @Test
+    fun tokenAboutToExpireIsRenewedIntoTheEngine() {
+        openRoomFromFeed()
+        val joined = waitFor { RtcEngine.currentToken() }
+        RtcEngine.tokenPrivilegeWillExpire()
+        val renewed = waitFor { RtcEngine.currentToken()?.takeIf { it != joined } }
+        assertTrue(renewed.startsWith("rtc-"))
     }
 
     @Test
