@@ -15,13 +15,14 @@ import androidx.lifecycle.repeatOnLifecycle
 import app.pager.FragmentTabAdapter
 import app.ui.binding.TabPagerBinding
 import com.cyvator.cp.R
+import com.cyvator.cp.search.SearchActivity
 import com.cyvator.cp.viewmodel.HomeViewModel
 import com.google.android.material.tabs.TabLayoutMediator
 import kotlinx.coroutines.launch
 
 /**
  * 首页: one tab per feed category the home view model loads, each a HomeListFragment of that
- * category's rooms, and the entry to my rooms (room select, room creation).
+ * category's rooms, the search entry and the entry to my rooms (room select, room creation).
  */
 class HomeFragment : Fragment() {
 
@@ -38,9 +39,19 @@ class HomeFragment : Fragment() {
             setTextColor(0xFFFFFFFF.toInt())
             setOnClickListener { viewModel.showRoomSelectDialog(childFragmentManager) }
         }
+        val search = TextView(requireContext()).apply {
+            text = "搜索"
+            setBackgroundResource(R.drawable.ic_search)
+            setTextColor(0xFF333333.toInt())
+            setOnClickListener { SearchActivity.launch(requireContext()) }
+        }
+        val bar = LinearLayout(requireContext()).apply {
+            addView(search, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
+            addView(myRooms)
+        }
         return LinearLayout(requireContext()).apply {
             orientation = LinearLayout.VERTICAL
-            addView(myRooms, LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply { gravity = Gravity.END })
+            addView(bar)
             addView(binding.root, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
         }
     }

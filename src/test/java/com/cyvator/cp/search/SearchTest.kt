@@ -1,59 +1,57 @@
 package com.cyvator.cp.search
 
-import com.cyvator.cp.waitUntil
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
 import api.client.LivingApiModule
-import app.startup.AppInitializer
+import com.cyvator.cp.FromLauncherTest
+import com.cyvator.cp.startMain
+import com.cyvator.cp.viewWithText
+import com.cyvator.cp.waitFor
+import com.cyvator.cp.waitUntil
 import com.gartano.cp.webservice.api.LivingApi
-import com.gartano.cp.common.util.PreferenceStore
-import com.gartano.cp.standin.BackendStandIn
 import com.gartano.cp.webservice.repository.LivingRepository
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Search by keyword lists the backend's matching room and users, who can be followed there. */
+/** Search, opened from the home tab, lists the backend's matching room and users, who can be followed there; no match says so. */
 @RunWith(RobolectricTestRunner::class)
-class SearchTest {
+class SearchTest : FromLauncherTest() {
 
-    @Before
-    fun startBackend() {
-        BackendStandIn.start(0)
-        BackendStandIn.reset()
-        PreferenceStore.putString("key_user_info", """{"token":"t1","uid":"1001"}""")
-        AppInitializer.initIfAgreed(ApplicationProvider.getApplicationContext(), true)
+    /** From the consent to the home tab, whose search entry opens the search page. */
+    private fun openSearch(backend: suspend () -> Unit): Pair<SearchActivity, SearchFragment> {
+        val main = startMain(compose, backend)
+        waitFor { viewWithText("搜索") }.performClick()
+        val next = shadowOf(main).nextStartedActivity
+        assertEquals(SearchActivity::class.java.name, next.component?.className)
+        val activity = Robolectric.buildActivity(SearchActivity::class.java, next).setup().get()
+        return activity to activity.supportFragmentManager.fragments.filterIsInstance<SearchFragment>().single()
     }
 
     @Test
     fun searchListsMatchingRoom() {
-        val created = CoroutineScope(Dispatchers.IO).async { LivingRepository.createRoom("chat", "星光夜谈", "", "", "") }
-        runBlocking { assertTrue(created.await().isSuccess) }
+        val (activity, fragment) = openSearch { LivingRepository.createRoom("chat", "星光夜谈", "", "", "") }
+        fragment.mBinding.includedBar.searchInput.setText("月下")
+        fragment.mBinding.actionText.performClick()
+        waitUntil { fragment.mBinding.countText.isShown }
 
-        val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
-        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<SearchFragment>().single()
-        fragment.mBinding.includedBar.searchInput.setText("星光")
+        fragment.mBinding.includedBar.searchInput.setText("夜谈")
         fragment.mBinding.actionText.performClick()
         waitUntil { texts(activity.window.decorView).contains("星光夜谈") }
         assertTrue(texts(activity.window.decorView).contains("语音"))
+        assertFalse(fragment.mBinding.countText.isShown)
     }
 
     @Test
     fun followFromResultsMarksTheRow() {
-        runBlocking { CoroutineScope(Dispatchers.IO).async { LivingApiModule.livingApi.getUser(LivingApi.GetUserParam("2002")) }.await() }
-        val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
-        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<SearchFragment>().single()
+        val (activity, fragment) = openSearch { LivingApiModule.livingApi.getUser(LivingApi.GetUserParam("2002")) }
         fragment.mBinding.includedBar.searchInput.setText("用户2002")
         fragment.mBinding.actionText.performClick()
         val followId = activity.resources.getIdentifier("tv_follow", "id", activity.packageName)
