@@ -487,7 +487,7 @@ object BackendStandIn {
         "/api/room/collect/list" to { c ->
             val (part, next, more) = page(state.collects[c.uid].orEmpty().mapNotNull { state.rooms[it] }, c.i("offset"), c.i("size", 20))
             mapOf("list" to part.map { r -> mapOf("roomid" to r["roomid"], "title" to r["title"], "logo" to r["logo"], "occupied" to 0,
-                "isOpen" to (r["status"] != "close"), "watching" to 0) }, "more" to more, "offset" to next)
+                "is_open" to (r["status"] != "close"), "watching" to (state.audiences[r["roomid"]]?.size ?: 0)) }, "more" to more, "offset" to next)
         },
         "/api/room/audiences" to { c ->
             room(c.s("roomid"))

@@ -8,10 +8,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import api.client.LivingApiModule
+import com.cyvator.cp.activity.PeldaNexActivity
+import com.cyvator.cp.peldanex.PeldaNexViewModel
 import com.cyvator.cp.user.collects.RoomCollectsActivity
+import com.cyvator.cp.user.collects.RoomCollectsFragment
 import com.gartano.cp.standin.BackendStandIn
 import com.gartano.cp.webservice.repository.LivingRepository
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -22,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The bookmarks page lists the rooms the user collected, and not the others. */
+/** The bookmarks page lists the rooms the user collected, and not the others; an open one is entered from its row. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class RoomCollectsTest {
@@ -33,11 +37,12 @@ class RoomCollectsTest {
     }
 
     @Test
-    fun listsCollectedRooms() {
-        runBlocking {
+    fun listsCollectedRoomsAndEntersOne() {
+        val kept = runBlocking {
             val kept = LivingRepository.createRoom("party", "Kept room", "", "", "").data!!.roomid
             LivingRepository.createRoom("party", "Other room", "", "", "")
             LivingApiModule.livingApi.roomCollect(kept)
+            kept
         }
         val page = Robolectric.buildActivity(Activity::class.java).setup().get()
         RoomCollectsActivity.start(BackendStandIn.DEFAULT_UID, page)
@@ -50,7 +55,17 @@ class RoomCollectsTest {
         }
         assertTrue("Kept room" in texts(activity.window.decorView))
         assertFalse("Other room" in texts(activity.window.decorView))
+        // the rows alone: no empty or error view over them
+        val page = activity.supportFragmentManager.fragments.filterIsInstance<RoomCollectsFragment>().single()
+        assertFalse(page.mBinding.emptyView.isShown || page.mBinding.errorView.isShown)
+
+        views(activity.window.decorView).first { it is TextView && it.text == "进入" && it.isShown }.performClick()
+        val room = shadowOf(activity).nextStartedActivity
+        assertEquals(PeldaNexActivity::class.java.name, room.component?.className)
+        assertEquals(kept, room.getStringExtra(PeldaNexViewModel.KEY_ROOM_ID))
     }
+
+    private fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())

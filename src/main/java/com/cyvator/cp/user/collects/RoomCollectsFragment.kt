@@ -102,10 +102,9 @@ class RoomCollectsFragment : BaseFragment2() {
                 adapter.loadMoreModule.isEnableLoadMore = true
 
                 // Offset 0 means first page, so the list is replaced. Later pages are appended.
+                mBinding.errorView.setVisibility(View.GONE)
                 if (offset == 0) {
-                    if (entity?.isEmpty() == true) {
-                        mBinding.emptyView.setVisibility(View.VISIBLE)
-                    }
+                    mBinding.emptyView.setVisibility(if (entity?.isEmpty() == true) View.VISIBLE else View.GONE)
                     adapter.setList(entity?.list)
                 } else {
                     entity?.list?.let {
