@@ -1,11 +1,14 @@
 package com.cyvator.cp.profile
 
+import android.app.Activity
 import android.view.View
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import api.client.LivingApiModule
 import com.cyvator.cp.R
+import com.cyvator.cp.activity.UserActivity
 import com.cyvator.cp.startSignedIn
 import com.cyvator.cp.user.relationship.SelectFriendActivity
 import com.cyvator.cp.waitFor
@@ -19,10 +22,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import res.ToastView
 
-/** A relation card is bought for a friend and used: the coins are paid and both users hold the relation. */
+/** From my page's free relation slot, a card is bought for a friend and used: the coins are paid, both users hold the relation and my page shows it on return. */
 @RunWith(RobolectricTestRunner::class)
 class RelationshipCardTest {
 
@@ -37,8 +41,14 @@ class RelationshipCardTest {
     }
 
     @Test
-    fun cardBoughtAndUsedForFriend() {
-        val activity = Robolectric.buildActivity(SelectFriendActivity::class.java).setup().get()
+    fun cardBoughtAndUsedForFriendFromMyPage() {
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get().also { UserActivity.start(it, "1001") }
+        val page = Robolectric.buildActivity(UserActivity::class.java, shadowOf(from).nextStartedActivity).setup()
+        waitFor { compose.onAllNodesWithText("待有缘人").fetchSemanticsNodes().firstOrNull() }
+        compose.onAllNodesWithText("待有缘人")[0].performClick()
+        val picker = Robolectric.buildActivity(SelectFriendActivity::class.java, shadowOf(page.get()).nextStartedActivity)
+        page.pause().stop()
+        val activity = picker.setup().get()
         waitFor { activity.window.decorView.findViewById<View>(R.id.tv_action) }.performClick()
         compose.onNodeWithText("CP卡").performClick()
         compose.onNodeWithText("购买并使用").performClick()
@@ -48,5 +58,10 @@ class RelationshipCardTest {
         val relation = runBlocking { LivingApiModule.livingApi.getUserProfile("2002") }.data!!.relations.first()
         assertEquals("CP", relation.name)
         assertEquals("1001", relation.userInfo?.uid)
+
+        // back on my page, the slot holds the friend
+        picker.pause().stop().destroy()
+        page.restart().resume()
+        waitFor { compose.onAllNodesWithText("用户2002").fetchSemanticsNodes().firstOrNull() }
     }
 }

@@ -158,8 +158,9 @@ class UserInfoFragment : BaseFragment2() {
 
     override fun onResume() {
         super.onResume()
-        // back from an editor (signature, voice sign): read the user again
+        // back from an editor (signature, voice sign) or a relation card used: read the user and the profile again
         vm.refresh()
+        vm.loadData()
     }
 
     private fun play(url: String) {
