@@ -75,6 +75,8 @@ object BackendStandIn {
         server = s
         this.port = s.address.port
         System.setProperty("cp.backend.url", baseUrl)
+        // the IM server's accounts carry the users' nicknames (account import)
+        runCatching { com.tencent.imsdk.v2.V2TIMManager.getInstance().setAccountNicknames { id -> state.users[id.removePrefix("tim_")]?.get("nickname") as String? } }
         return baseUrl
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for the Tencent IM SDK (com.tencent.imsdk.v2, imsdk-plus is not served): an in-process IM.
-// A one-to-one conversation: peer, last message, unread count, pin.
+// A one-to-one conversation: peer (shown by nickname), last message, unread count, pin.
 package com.tencent.imsdk.v2;
 
 public class V2TIMConversation {
@@ -21,7 +21,8 @@ public class V2TIMConversation {
     }
 
     public String getShowName() {
-        return userID;
+        String nickname = V2TIMManager.getInstance().nicknameOf(userID);
+        return nickname != null ? nickname : userID;
     }
 
     public V2TIMMessage getLastMessage() {

@@ -1,7 +1,7 @@
 // Stand-in for the Tencent IM SDK (com.tencent.imsdk.v2, imsdk-plus is not served): an in-process IM.
 // Login, custom messages and groups (joined and quit). A one-to-one message sent to the logged-in user, and every
 // group message, is handed to the simple message listeners on the main thread; one-to-one messages
-// also make or update the conversation with that user.
+// also make or update the conversation with that user, shown under the nickname the app's backend gave the account.
 package com.tencent.imsdk.v2;
 
 import android.content.Context;
@@ -13,6 +13,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CopyOnWriteArraySet;
+import java.util.function.Function;
 
 public class V2TIMManager {
     private static final V2TIMManager INSTANCE = new V2TIMManager();
@@ -25,6 +26,7 @@ public class V2TIMManager {
     private int sdkAppID;
     private String loginUser;
     private final Set<String> joinedGroups = new CopyOnWriteArraySet<>();
+    private volatile Function<String, String> nicknames = userID -> null;
 
     public static V2TIMManager getInstance() {
         return INSTANCE;
@@ -60,6 +62,15 @@ public class V2TIMManager {
         return loginUser;
     }
 
+    /** The IM server's account import (not an SDK member): the app's backend names each account's nickname, or null. */
+    public void setAccountNicknames(Function<String, String> nicknames) {
+        this.nicknames = nicknames;
+    }
+
+    String nicknameOf(String userID) {
+        return nicknames.apply(userID);
+    }
+
     public void addSimpleMsgListener(V2TIMSimpleMsgListener listener) {
         if (!simpleMsgListeners.contains(listener)) {
             simpleMsgListeners.add(listener);
@@ -89,11 +100,12 @@ public class V2TIMManager {
         return message.getMsgID();
     }
 
-    /** The IM server's push to a user (a command): handed to this client's listeners when it is that user. */
+    /** The IM server's push to a user (another user's message or a command): handed to this client's listeners when it is that user. */
     public void deliverC2CCustomMessage(String userID, String sender, byte[] customData) {
         if (!userID.equals(loginUser)) return;
         V2TIMMessage message = new V2TIMMessage(UUID.randomUUID().toString(), sender, userID, null, customData);
         MAIN.post(() -> {
+            CONVERSATION_MANAGER.onMessage(sender, message, true);
             V2TIMUserInfo info = new V2TIMUserInfo(sender);
             for (V2TIMSimpleMsgListener listener : simpleMsgListeners) {
                 listener.onRecvC2CCustomMessage(message.getMsgID(), info, customData);

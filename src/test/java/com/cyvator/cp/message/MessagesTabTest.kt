@@ -1,55 +1,40 @@
 package com.cyvator.cp.message
 
-import com.cyvator.cp.waitUntil
-import com.cyvator.cp.startBackendClient
-import android.app.Application
+import android.graphics.Rect
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
-import androidx.test.core.app.ApplicationProvider
-import app.log.UserManager
-import com.cyvator.cp.viewmodel.SplashViewModel
-import com.gartano.cp.common.util.PreferenceStore
+import api.client.LivingApiModule
+import com.cyvator.cp.FromLauncherTest
+import com.cyvator.cp.R
+import com.cyvator.cp.startMain
+import com.cyvator.cp.viewWithText
+import com.cyvator.cp.waitFor
+import com.gartano.cp.webservice.api.LivingApi
+import com.google.android.material.tabs.TabLayout
 import com.tencent.imsdk.v2.V2TIMManager
-import com.tencent.qcloud.tuikit.tuiconversation.classicui.page.TUIAttentionConversationFragment
-import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** The messages tab lists the conversations the IM holds, and a new one as it comes. */
+/** The messages tab lists the conversations the IM holds: a message another user sends makes one, under their nickname. */
 @RunWith(RobolectricTestRunner::class)
-class MessagesTabTest {
-
-    @Before
-    fun startBackend() {
-        startBackendClient()
-    }
+class MessagesTabTest : FromLauncherTest() {
 
     @Test
-    fun conversationListShowsIncomingConversation() {
-        PreferenceStore.putString("key_user_info", """{"token":"t1","uid":"1001","timUid":"tim_1001"}""")
-        UserManager.restoreUserInfo()
-        SplashViewModel(ApplicationProvider.getApplicationContext<Application>()).loadTimSign()
-        waitUntil { V2TIMManager.getInstance().loginUser == "tim_1001" }
+    fun receivedMessageMakesAConversationUnderTheSendersNickname() {
+        val main = startMain(compose) { LivingApiModule.livingApi.getUser(LivingApi.GetUserParam("2002")) }
+        val me = waitFor { V2TIMManager.getInstance().loginUser }
+        val tabs = main.findViewById<TabLayout>(R.id.mainTabsTabLayout)
+        tabs.getTabAt(1)!!.select()
+        V2TIMManager.getInstance().deliverC2CCustomMessage(me, "tim_2002", """{"custom_type":34,"data":{}}""".toByteArray())
 
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction()
-            .add(android.R.id.content, TUIAttentionConversationFragment.newInstance())
-            .commitNow()
-        V2TIMManager.getInstance().sendC2CCustomMessage(
-            """{"custom_type":34,"data":{}}""".toByteArray(), "tim_1001", null
-        )
-        waitUntil { texts(activity.window.decorView).any { it.startsWith("tim_1001") } }
-        assertTrue(texts(activity.window.decorView).any { it.startsWith("tim_1001") })
+        val row = waitFor { viewWithText("用户2002 (1)")?.takeIf { it.height > 0 } }
+        // the row is not drawn over the tab bar
+        assertFalse(Rect.intersects(onScreen(row), onScreen(tabs)))
     }
 
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
+    private fun onScreen(view: View): Rect {
+        val at = IntArray(2).also { view.getLocationOnScreen(it) }
+        return Rect(at[0], at[1], at[0] + view.width, at[1] + view.height)
     }
 }

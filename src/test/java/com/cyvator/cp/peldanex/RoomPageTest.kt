@@ -22,6 +22,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import api.client.LivingApiModule
 import app.resources.AppResources
 import app.rtc.RtcEventHandler
 import com.cyvator.cp.CpApplication
@@ -35,6 +36,7 @@ import com.gartano.cp.common.util.PreferenceStore
 import com.gartano.cp.gift.fragment.GiftPanelFragment
 import com.gartano.cp.manager.SavedUserInfo
 import com.gartano.cp.standin.BackendStandIn
+import com.gartano.cp.webservice.api.LivingApi
 import com.gartano.cp.webservice.repository.LivingRepository
 import com.tencent.imsdk.v2.V2TIMManager
 import io.agora.rtc2.Constants
@@ -296,6 +298,10 @@ class RoomPageTest {
         clickables(bottom)[4].config[SemanticsActions.OnClick].action!!.invoke()
         val popup = waitFor { page.findViewById<View>(com.cyvator.cp.R.id.conversationContainer) }
         assertTrue(page.supportFragmentManager.fragments.any { it is TUIAttentionConversationFragment && it.view?.parent === popup })
+        // a conversation another user's message makes meanwhile is listed in it
+        runBlocking(Dispatchers.IO) { LivingApiModule.livingApi.getUser(LivingApi.GetUserParam("2002")) }
+        V2TIMManager.getInstance().deliverC2CCustomMessage("tim_1001", "tim_2002", """{"custom_type":34,"data":{}}""".toByteArray())
+        waitFor { findText(popup, "用户2002 (1)")?.takeIf { it.height > 0 } }
         page.onBackPressedDispatcher.onBackPressed()
         waitFor { (page.findViewById<View>(com.cyvator.cp.R.id.conversationContainer) == null).takeIf { it } }
     }
