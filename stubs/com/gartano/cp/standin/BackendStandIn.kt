@@ -76,6 +76,8 @@ object BackendStandIn {
         server = s
         this.port = s.address.port
         System.setProperty("cp.backend.url", baseUrl)
+        // the IM server's accounts carry the users' nicknames (account import)
+        runCatching { com.tencent.imsdk.v2.V2TIMManager.getInstance().setAccountNicknames { id -> state.users[id.removePrefix("tim_")]?.get("nickname") as String? } }
         return baseUrl
     }
 
@@ -615,7 +617,7 @@ object BackendStandIn {
         "/api/room/collect/list" to { c ->
             val (part, next, more) = page(state.collects[c.uid].orEmpty().mapNotNull { state.rooms[it] }, c.i("offset"), c.i("size", 20))
             mapOf("list" to part.map { r -> mapOf("roomid" to r["roomid"], "title" to r["title"], "logo" to r["logo"], "occupied" to 0,
-                "isOpen" to (r["status"] != "close"), "watching" to 0) }, "more" to more, "offset" to next)
+                "is_open" to (r["status"] != "close"), "watching" to (state.audiences[r["roomid"]]?.size ?: 0)) }, "more" to more, "offset" to next)
         },
         "/api/room/audiences" to { c ->
             room(c.s("roomid"))
