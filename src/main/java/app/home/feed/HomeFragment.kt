@@ -53,8 +53,9 @@ class HomeFragment : Fragment() {
                     val adapter = FragmentTabAdapter(childFragmentManager, viewLifecycleOwner.lifecycle)
                     tabs.forEach { adapter.addFragment(HomeListFragment.newInstance(it.id)) }
                     binding.viewPager.adapter = adapter
-                    // every tab's list stays on the window: a list drops an answer that comes while it is off it
-                    binding.viewPager.offscreenPageLimit = tabs.size
+                    // every tab's list stays on the window: a list drops an answer that comes while it is off it;
+                    // a failed load leaves no tabs, which the pager's limit does not take
+                    binding.viewPager.offscreenPageLimit = tabs.size.coerceAtLeast(1)
                     mediator?.detach()
                     mediator = TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
                         tab.text = tabs[position].name

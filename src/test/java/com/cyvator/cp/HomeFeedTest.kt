@@ -1,9 +1,12 @@
 package com.cyvator.cp
 
 import androidx.viewpager2.widget.ViewPager2
+import app.home.feed.HomeFragment
 import app.resources.AppResources
+import app.resources.ViewIds
 import com.gartano.cp.standin.BackendStandIn
 import com.gartano.cp.webservice.repository.LivingRepository
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,5 +24,16 @@ class HomeFeedTest : FromLauncherTest() {
         // the last tab is the user's own page
         main.findViewById<ViewPager2>(AppResources.ViewIds.mainTabsViewPager).setCurrentItem(2, false)
         waitFor { screenTexts(main.window.decorView).firstOrNull { BackendStandIn.DEFAULT_UID in it } }
+    }
+
+    @Test
+    fun mainScreenSurvivesAnUnreachableBackend() {
+        BackendStandIn.dropConnections = true
+        val main = startMain(compose)
+        // the feed categories fail: the home tab is left with no tabs, the main screen stays
+        val home = waitFor { main.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }.firstOrNull { it is HomeFragment } }
+        val pager = home.requireView().findViewById<ViewPager2>(ViewIds.viewPager)
+        waitFor { pager.adapter?.takeIf { it.itemCount == 0 } }
+        assertFalse(main.isFinishing)
     }
 }
