@@ -128,6 +128,9 @@ object BackendStandIn {
     /** The SMS code last sent to a phone, as its owner would read it, or null. */
     @JvmStatic fun lastCode(phone: String): String? = state.codes[phone]?.first
 
+    /** The reports made (report_uid, reason, uid_from), oldest first. */
+    @JvmStatic fun reports(): List<Map<String, Any?>> = synchronized(state.reports) { state.reports.toList() }
+
     /** The state of [uid]'s link in the room (apply, invite, link), null without one. */
     @JvmStatic fun linkStatus(roomid: String, uid: String): String? =
         state.links.values.firstOrNull { it["roomid"] == roomid && it["uid"] == uid }?.get("status") as String?
@@ -394,7 +397,8 @@ object BackendStandIn {
     // ---- the endpoints ----
 
     private val ok: (Call) -> Any? = { null }
-    private fun record(list: MutableList<Map<String, Any?>>): (Call) -> Any? = { c ->
+    private fun record(listOf: State.() -> MutableList<Map<String, Any?>>): (Call) -> Any? = { c ->
+        val list = state.listOf()
         synchronized(list) { list += (c.form + (c.json?.let { j -> j.keySet().associateWith { j[it].toString() } } ?: emptyMap()) + ("uid_from" to c.uid)) }
         null
     }
@@ -425,7 +429,7 @@ object BackendStandIn {
         "/api/relation/block/add" to { c -> state.blocks.getOrPut(c.uid) { ConcurrentHashMap.newKeySet() }.add(c.s("uid")); null },
         "/api/relation/block/cancel" to { c -> state.blocks[c.uid]?.remove(c.s("uid")); null },
         "/api/relation/block/uids" to { c -> state.blocks[c.uid].orEmpty().toList() },
-        "/api/report/add" to record(state.reports),
+        "/api/report/add" to record { reports },
         "/api/relation/get" to { c -> mapOf("uid" to c.s("tim_uid").removePrefix("tim_"), "followed" to (state.follows[c.uid]?.contains(c.s("tim_uid").removePrefix("tim_")) == true)) },
         "/api/relation/batch" to { c -> mapOf("users" to c.list("timUIDs").associateWith { mapOf("uid" to it.removePrefix("tim_"), "followed" to (state.follows[c.uid]?.contains(it.removePrefix("tim_")) == true)) }) },
         // relation cards: the catalogue with how many the caller holds; buy (paid in coins) or use one held, which binds the two users
@@ -515,7 +519,7 @@ object BackendStandIn {
         },
         "/api/room/compere/add" to { c -> state.comperes.getOrPut(c.s("roomid")) { ConcurrentHashMap.newKeySet() }.add(c.s("uid")); null },
         "/api/room/compere/remove" to { c -> state.comperes[c.s("roomid")]?.remove(c.s("uid")); null },
-        "/api/room/compere/list" to { c -> mapOf("list" to state.comperes[c.s("roomid")].orEmpty().map { userView(c.uid, it) }) },
+        "/api/room/compere/list" to { c -> mapOf("list" to state.comperes[c.s("roomid")].orEmpty().map { userView(c.uid, it) + ("roomid" to c.s("roomid")) }) },
         "/api/room/guard/add" to { c ->
             // Guards queue up: a new one starts when the last one ends.
             val list = state.guards.getOrPut(c.s("roomid")) { mutableListOf() }
@@ -693,7 +697,7 @@ object BackendStandIn {
         "/api/user/mate" to { _ -> null },
         // the published release, when it is newer than the caller's version
         "/api/app/checkUpdate" to { c -> state.release?.takeIf { newer(it["version_code"] as String, c.str("version").orEmpty()) } },
-        "/api/app/uploadLog" to record(state.reports),
+        "/api/app/uploadLog" to record { reports },
         "/api/app/eventPush" to { c -> synchronized(state.events) { state.events += jsonTree(c).toString() }; mapOf("ret" to true, "_isola" to "") },
         "/api/invite/canBind" to { c -> mapOf("can_bind" to !state.inviters.containsKey(c.uid), "bind_info" to state.inviters[c.uid]?.let { user(it) }) },
         // an invite code is the inviter's uid, of a user the server knows
@@ -860,9 +864,10 @@ object BackendStandIn {
                 "icon" to "") })
     }
 
-    /** One gift's card: its naming user is its most generous sender to [uid]. */
+    /** One gift's card: its naming user is its most generous sender to [uid]; no [wallId] (the gift panel): the series holding it. */
     private fun giftWallGift(uid: String, wallId: String, giftId: Int): Map<String, Any?> {
-        val g = wall(wallId).gifts.firstOrNull { it.id == giftId } ?: throw ApiError(404, "礼物不存在")
+        val gifts = if (wallId.isEmpty()) state.giftWalls.walls.values.flatMap { it.gifts } else wall(wallId).gifts
+        val g = gifts.firstOrNull { it.id == giftId } ?: throw ApiError(404, "礼物不存在")
         val top = state.giftWalls.senders(uid, giftId).maxByOrNull { it.value }?.key
         return mapOf("gift_id" to g.id.toString(), "gift_level" to g.level, "gift_icon" to "", "gift_name" to g.name,
             "gift_price" to g.price.toString(), "head_name" to top?.let { profile(it) }, "get_from" to "礼物面板", "is_light" to lit(uid, g),

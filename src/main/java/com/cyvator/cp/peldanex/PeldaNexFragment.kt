@@ -323,7 +323,8 @@ class PeldaNexFragment(
         }
     }
 
-    override fun onComperesSelected(uids: String) {}
+    /** The compere manager's add: the search by ID, [uids] the comperes it lists. */
+    override fun onComperesSelected(uids: String) = panels.openCompereSearch(uids)
 
     /** The room's expressions (a manager's set for a manager), in the panels' place; one tapped is sent. */
     override fun openEmote() {

@@ -13,6 +13,7 @@ import com.cyvator.cp.main.user.RoomMiniCardDialog
 import com.gartano.cp.apply.ApplyState
 import com.gartano.cp.gift.fragment.GiftPanelFragment
 import com.gartano.cp.gift.viewmodel.GiftRoomInfoData
+import com.gartano.cp.room.comperemanager.RoomCompereManagerFragment
 import com.gartano.cp.room.comperemanager.RoomCompereSearchFragment
 import com.gartano.cp.room.control.MessageHideFragment
 import com.gartano.cp.room.control.RoomControlFragment
@@ -131,9 +132,11 @@ class RoomPanelHost : callback.CompereHost, callback.PageActionListener, listene
 
     // ---- managers ----
 
-    override fun closeSearch() {
-        fragment.childFragmentManager.fragments.filterIsInstance<RoomCompereSearchFragment>().forEach(::dismissFragment)
-    }
+    /** The compere search by ID in the panels' place; [anchors]: the room's comperes, marked added. */
+    fun openCompereSearch(anchors: String) = showPanel(RoomCompereSearchFragment.newInstance(roomId, anchors))
+
+    /** After an add or on back: the compere manager again, listing the room's comperes afresh. */
+    override fun closeSearch() = showPanel(RoomCompereManagerFragment.newInstance(roomId))
 
     override fun dismissFragment(fragment: Fragment) {
         this.fragment.childFragmentManager.beginTransaction().remove(fragment).commitNowAllowingStateLoss()

@@ -17,7 +17,7 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
-import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import com.cyvator.cp.activity.SplashActivity
 import com.cyvator.cp.peldanex.PeldaNexFragment
 import com.cyvator.cp.screenTexts
@@ -28,6 +28,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
+import res.ToastView
 
 /** The owner's top bar and managers in a room opened from the home feed. */
 @RunWith(RobolectricTestRunner::class)
@@ -65,22 +67,48 @@ class RoomManagersTest {
         compose.await { screenTexts(room.requireActivity().window.decorView).firstOrNull { it == "周末夜谈" } }
     }
 
+    /** From the operate board, the manager behind [control], once it shows [shown]: its add button's search. */
+    private fun openAddSearch(room: PeldaNexFragment, control: String, shown: String) {
+        room.openOperateBoard(false)
+        compose.tapControl(control)
+        compose.waitForText(shown)
+        compose.onNodeWithText("添加").performClick()
+        compose.waitForText("搜索")
+    }
+
+    private fun searchId(id: String) {
+        compose.onNode(hasSetTextAction()).performTextReplacement(id)
+        compose.onNodeWithText("搜索").performClick()
+    }
+
     @Test
     fun guardIsAddedAndListed() {
         val room = openRoomFromFeed(compose, OWNER, "守护房", "party_nine")
         callAs(OWNER, "api/user/get", "uid" to GUEST)
-        room.openOperateBoard(false)
-        compose.tapControl("设置守护")
-        compose.waitForText("房间暂无守护")
-        compose.onNodeWithText("添加").performClick()
-        compose.waitForText("搜索")
-        compose.onNode(hasSetTextAction()).performTextInput(GUEST)
-        compose.onNodeWithText("搜索").performClick()
+        openAddSearch(room, "设置守护", "房间暂无守护")
+        searchId(GUEST)
         compose.waitForText("用户$GUEST")
         compose.onNodeWithText("确认添加").performClick()
         compose.waitForText("当前守护")
         compose.waitForText("用户$GUEST")
         assertEquals(GUEST, BackendStandIn.let { callAs(OWNER, "api/room/guard/list", "roomid" to room.viewModel.room.roomId)!!.asJsonObject["list"].asJsonArray[0].asJsonObject["uid"].asString })
+    }
+
+    @Test
+    fun compereIsFoundByIdAddedAndListed() {
+        val room = openRoomFromFeed(compose, OWNER, "主持房", "party_nine")
+        callAs(OWNER, "api/user/get", "uid" to GUEST)
+        openAddSearch(room, "主持权限", "添加")
+        // an ID nobody has is refused
+        searchId("9999")
+        compose.await { ShadowToast.showedCustomToast("抱歉，未找到该用户", ToastView.message).takeIf { it } }
+        searchId(GUEST)
+        compose.waitForText("用户$GUEST")
+        compose.onNodeWithText("确定添加").performClick()
+        // back on the manager, which lists the room's comperes afresh
+        compose.waitForText("移除")
+        compose.waitForText("用户$GUEST")
+        assertEquals(GUEST, callAs(OWNER, "api/room/compere/list", "roomid" to room.viewModel.room.roomId)!!.asJsonObject["list"].asJsonArray[0].asJsonObject["uid"].asString)
     }
 
     /** The owner's play-mode switcher, from the operate board of a party room titled [title]. */

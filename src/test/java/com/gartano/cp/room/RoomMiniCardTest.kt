@@ -1,20 +1,41 @@
 package com.gartano.cp.room
 
 import android.app.AlertDialog
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import com.cyvator.cp.R
 import com.cyvator.cp.activity.SplashActivity
+import com.cyvator.cp.main.user.RoomMiniCardDialog
+import com.gartano.cp.gift.fragment.GiftBottomControlFragment
+import com.gartano.cp.gift.fragment.GiftPanelFragment
+import com.gartano.cp.gift.viewmodel.GiftPanelViewModel
+import com.gartano.cp.gift.viewmodel.GiftRoomAuthorData
+import com.gartano.cp.gift.viewmodel.RoomAuthor
+import com.gartano.cp.standin.BackendStandIn
+import com.gartano.cp.webservice.bean.Gift
+import com.tencent.qcloud.tuikit.tuichat.classicui.widget.ReportAddView
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import java.time.Duration
 
-/** The user card opened from a seat: follow, then kick out and mute, as the backend answers. */
+/**
+ * The user card opened from a seat: follow, kick out and mute, report and block, as the backend
+ * answers; and from the gift panel, a gift's detail card and a receiver's user card.
+ */
 @RunWith(RobolectricTestRunner::class)
 class RoomMiniCardTest {
 
@@ -45,5 +66,58 @@ class RoomMiniCardTest {
         menu("禁言")
         compose.await { callAs(GUEST, "api/room/info", "roomid" to roomId)!!.asJsonObject["shut_up"].asBoolean.takeIf { it } }
         assertEquals(false, callAs(OWNER, "api/room/info", "roomid" to roomId)!!.asJsonObject["kick_out"].asBoolean)
+    }
+
+    /** The report's reasons on the page (a popup over the room). */
+    private fun reasons(v: View): ReportAddView? = v as? ReportAddView
+        ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { reasons(g.getChildAt(it)) } }
+
+    @Test
+    fun seatedGuestIsReportedBlockedAndUnblocked() {
+        val room = openRoomFromFeed(compose, OWNER, "举报房", "party_nine")
+        seat(room.viewModel.room.roomId, GUEST, 3)
+        compose.waitForText("用户$GUEST")
+        compose.onAllNodesWithText("用户$GUEST").onLast().performClick()
+        compose.waitForText("举报/拉黑")
+
+        menu("举报")
+        val popup = compose.await { reasons(room.requireActivity().window.decorView) }
+        // its list is laid out on a frame of the page's own clock
+        val reason = compose.await { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); viewWithText(popup, "低俗色情") }
+        generateSequence(reason) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        popup.findViewById<View>(R.id.btn_confirm).performClick()
+        val report = compose.await { BackendStandIn.reports().firstOrNull { it["report_uid"] == GUEST } }
+        assertEquals(listOf("低俗色情", OWNER), listOf(report["reason"], report["uid_from"]))
+
+        menu("拉黑")
+        compose.await { callAs(OWNER, "api/user/get", "uid" to GUEST)!!.asJsonObject["blocked"].asBoolean.takeIf { it } }
+        // the card opened again reads the user as blocked: its menu offers to unblock
+        (room.childFragmentManager.findFragmentByTag("room_mini_card") as DialogFragment).dismissNow()
+        compose.onAllNodesWithText("用户$GUEST").onLast().performClick()
+        compose.waitForText("举报/拉黑")
+        menu("取消拉黑")
+        compose.await { callAs(OWNER, "api/user/get", "uid" to GUEST)!!.asJsonObject["blocked"].asBoolean.takeIf { !it } }
+    }
+
+    @Test
+    fun giftPanelOpensTheGiftsCardAndAReceiversCard() {
+        val room = openRoomFromFeed(compose, OWNER, "礼物房", "party_nine")
+        BackendStandIn.addGiftWall("w1", "浪漫", true, 7 to "玫瑰")
+        room.reportEvent("gift")
+        val panel = compose.await { room.childFragmentManager.fragments.firstOrNull { it is GiftPanelFragment } as GiftPanelFragment? }
+
+        // the gift picked, its detail: the gift's card
+        ViewModelProvider(room.requireActivity())[GiftPanelViewModel::class.java].selectGift(Gift(id = "7", name = "玫瑰", icon = "", amount = 10))
+        panel.childFragmentManager.fragments.filterIsInstance<GiftBottomControlFragment>().first().binding.f.d.performClick()
+        compose.waitForText("礼物面板")
+        compose.waitForText("玫瑰")
+
+        // a receiver picked, their card
+        panel.setAuthorData(GiftRoomAuthorData(listOf(RoomAuthor(GUEST, null, "用户$GUEST"))))
+        compose.await { panel.requireView().findViewById<LinearLayout>(R.id.giftAuthorsLayout).getChildAt(0) }.performClick()
+        panel.requireView().findViewById<View>(R.id.author_info_button).performClick()
+        val card = compose.await { room.childFragmentManager.findFragmentByTag("room_mini_card") as RoomMiniCardDialog? }
+        assertEquals(GUEST, card.uid)
+        compose.waitForText("举报/拉黑")
     }
 }

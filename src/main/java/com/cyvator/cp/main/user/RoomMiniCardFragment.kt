@@ -11,19 +11,24 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.analytics.ToastHelper
 import com.gartano.cp.common.util.FragmentUtils
+import com.gartano.cp.webservice.viewmodel.SimpleObservable
 import com.tencent.qcloud.tuikit.tuichat.classicui.page.TUIC2CChatActivity
+import com.tencent.qcloud.tuikit.tuichat.classicui.widget.ReportAddView
+import com.tencent.qcloud.tuikit.tuichat.classicui.widget.SelectReasonListener
 import kotlinx.coroutines.launch
 import listener.PageActionListener
+import popup.AppPopup
 import theme.AppScaffold
 
 /**
- * A room user's card, inside [RoomMiniCardDialog]: follow, chat, @ and, for the room's managers,
- * invite to a seat, kick out and mute (the card's "举报/拉黑" menu). The backend's answer to each
- * is shown as a toast.
+ * A room user's card, inside [RoomMiniCardDialog]: follow, chat, @, the card's "举报/拉黑" menu
+ * (report with a reason, block or unblock and, for the room's managers, kick out and mute) and
+ * for them invite to a seat. The backend's answer to each is shown as a toast.
  */
 class RoomMiniCardFragment : Fragment() {
 
@@ -35,7 +40,7 @@ class RoomMiniCardFragment : Fragment() {
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
         get() = FragmentUtils.createViewModelFactory(this, RoomMiniCardViewModel::class.java) {
-            RoomMiniCardViewModel(roomId, uid, args.getBoolean(KEY_HAS_INVITE), FragmentUtils.getApplication(this))
+            RoomMiniCardViewModel(roomId, uid, args.getBoolean(KEY_HAS_INVITE))
         }
 
     private val host: PageActionListener?
@@ -83,15 +88,35 @@ class RoomMiniCardFragment : Fragment() {
                 ToastHelper.showShortToast(requireContext(), if (success) done else errmsg ?: "")
             }
         }
+        toastAnswers(viewModel.blockResult, "拉黑成功") { viewModel.blocked.value = true }
+        toastAnswers(viewModel.unblockResult, "取消拉黑成功") { viewModel.blocked.value = false }
+        toastAnswers(viewModel.reportResult, "举报成功") {}
     }
 
-    /** The card's menu: kick out and mute, offered to those the room lets manage. */
+    private fun toastAnswers(observable: SimpleObservable<Unit>, done: String, then: () -> Unit) {
+        observable.success.observe(viewLifecycleOwner, Observer<Unit?> { ToastHelper.showShortToast(requireContext(), done); then() })
+        observable.failure.observe(viewLifecycleOwner) { ToastHelper.showShortToast(requireContext(), it.errmsg ?: "") }
+    }
+
+    /** The reasons to pick from; the one confirmed is reported. */
+    private fun report() {
+        val reasons = ReportAddView(requireContext())
+        reasons.mListener = object : SelectReasonListener {
+            override fun result(reason: String) {
+                viewModel.report(reason)
+            }
+        }
+        AppPopup.PopupBuilder(requireContext()).hasShadowBg(true).asCustom(reasons).show()
+    }
+
+    /** The card's menu: report, block (unblock a blocked user), and kick out and mute for those the room lets manage. */
     private fun showActions() {
         val actions = buildList {
+            add("举报" to ::report)
+            add(if (viewModel.blocked.value) "取消拉黑" to { viewModel.unblock() } else "拉黑" to { viewModel.block() })
             if (args.getBoolean(KEY_HAS_KICK)) add("踢出房间" to { viewModel.kickOut() })
             if (args.getBoolean(KEY_HAS_BAN_TALK)) add("禁言" to { viewModel.mute() })
         }
-        if (actions.isEmpty()) return
         AlertDialog.Builder(requireContext())
             .setItems(actions.map { it.first }.toTypedArray()) { _, which -> actions[which].second() }
             .show()

@@ -1,12 +1,14 @@
 package com.cyvator.cp.main.user
 
-import android.app.Application
-import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import api.client.LivingApiModule
 import com.cyvator.cp.main.me.ProfileItem
 import com.gartano.cp.webservice.api.LivingApi
 import com.gartano.cp.webservice.bean.GameBaseCard
+import com.gartano.cp.webservice.bean.ResponseResult
+import com.gartano.cp.webservice.viewmodel.CPViewModel
+import com.gartano.cp.webservice.viewmodel.SimpleObservable
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -18,14 +20,14 @@ import kotlinx.coroutines.launch
 /**
  * The user card a room shows for [uid]: the user, their album, gift wall and relations, and what
  * a tap on the card does to them (follow, invite to a seat, kick out of the room, mute), each
- * answered by the backend as an [ActionResult].
+ * answered by the backend as an [ActionResult]; block, unblock and report are answered on their
+ * observables.
  */
 class RoomMiniCardViewModel(
     val roomId: String,
     val uid: String,
     private val hasInvite: Boolean,
-    app: Application,
-) : AndroidViewModel(app) {
+) : CPViewModel() {
 
     val livingApi: LivingApi = LivingApiModule.instance.livingApi
 
@@ -39,6 +41,14 @@ class RoomMiniCardViewModel(
         combineUiState(arrayOf(userState, album, giftWall, relations, games, MutableStateFlow(false)))
             .stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
+    /** Whether the user has blocked [uid], as the backend's user answers it. */
+    val blocked = MutableStateFlow(false)
+    val blockResult = unitObservable()
+    val unblockResult = unitObservable()
+    val reportResult = unitObservable()
+
+    private fun unitObservable(): SimpleObservable<Unit> = createObservable(MutableLiveData(), MutableLiveData<ResponseResult<Unit>>())
+
     private val results = MutableSharedFlow<ActionResult>(extraBufferCapacity = 8)
     val actionResults: SharedFlow<ActionResult> = results
 
@@ -46,6 +56,7 @@ class RoomMiniCardViewModel(
         viewModelScope.launch {
             apiCall(this@RoomMiniCardViewModel).data?.let { user ->
                 updateUser(user.toRoomMiniCardUser(hasInvite))
+                blocked.value = user.blocked == true
                 games.value = user.gameTags
             }
         }
@@ -76,4 +87,10 @@ class RoomMiniCardViewModel(
     fun kickOut() = viewModelScope.launch { kick(roomId, uid, this@RoomMiniCardViewModel) }
 
     fun mute() = viewModelScope.launch { banTalk(roomId, uid, this@RoomMiniCardViewModel) }
+
+    fun block() = viewModelScope.launch { addBlockLaunch(this@RoomMiniCardViewModel, blockResult, uid) }
+
+    fun unblock() = viewModelScope.launch { cancelBlockLaunch(this@RoomMiniCardViewModel, unblockResult, uid) }
+
+    fun report(reason: String) = viewModelScope.launch { reportAddLaunch(reportResult, uid, reason) }
 }

@@ -5,8 +5,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.platform.ComposeView
 import androidx.core.os.BundleCompat
 import androidx.fragment.app.activityViewModels
+import app.gift.detail.DialogGiftDetail
+import app.log.UserManager
 import com.gartano.cp.base.BaseFragment2
 import com.gartano.cp.gift.R
 import com.gartano.cp.gift.viewmodel.GiftPanelViewModel
@@ -15,6 +20,8 @@ import com.gartano.cp.gift.viewmodel.GiftRoomInfoData
 import com.gartano.cp.webservice.bean.Gift
 import gift.ComboAnimationHost
 import image.ImageLoader
+import kotlinx.coroutines.flow.MutableStateFlow
+import listener.PageActionListener
 
 /**
  * The gift panel: receivers on top, gift categories in the middle, balance and send at the bottom,
@@ -29,9 +36,14 @@ class GiftPanelFragment : BaseFragment2(), BatchNumListener, GiftListCallback, C
             bundle.putParcelable("key_room_info", data)
             return GiftPanelFragment().apply { arguments = bundle }
         }
+
+        private const val TAG_GIFT_DETAIL = "gift_detail"
     }
 
     private val viewModel: GiftPanelViewModel by activityViewModels()
+
+    /** Id of the gift whose detail card is open; "" while none is. */
+    private val giftDetail = MutableStateFlow("")
 
     private val roomInfo by lazy {
         BundleCompat.getParcelable(requireArguments(), "key_room_info", GiftRoomInfoData::class.java)
@@ -94,8 +106,17 @@ class GiftPanelFragment : BaseFragment2(), BatchNumListener, GiftListCallback, C
         viewModel.loadGifts(info.roomId, info.scene ?: "cp_gift")
     }
 
+    /** The gift's detail card (the gift wall's card of it, for the user), over the panel. */
     override fun sendGift(gift: Gift) {
-        logger.info("gift detail: ${gift.id}")
+        val root = view as? ViewGroup ?: return
+        if (root.findViewWithTag<View>(TAG_GIFT_DETAIL) == null) root.addView(ComposeView(requireContext()).apply {
+            tag = TAG_GIFT_DETAIL
+            setContent {
+                val giftId by giftDetail.collectAsState()
+                if (giftId.isNotEmpty()) DialogGiftDetail(UserManager.getUid(), "", giftDetail, onDismissRequest = { giftDetail.value = "" })
+            }
+        })
+        giftDetail.value = gift.id
     }
 
     override fun onItemClick(view: View) {
@@ -110,7 +131,8 @@ class GiftPanelFragment : BaseFragment2(), BatchNumListener, GiftListCallback, C
         if (!icon.isNullOrEmpty()) ImageLoader.loadUrl(view, icon)
     }
 
+    /** A receiver's card, as the room opens it for a seat's user. */
     override fun showMiniCard(uid: String) {
-        logger.info("mini card: $uid")
+        generateSequence(parentFragment) { it.parentFragment }.firstNotNullOfOrNull { it as? PageActionListener }?.showUserCard(uid)
     }
 }
