@@ -77,6 +77,7 @@ abstract class BasePaymentFragment : Fragment() {
         packets.forEach { packet ->
             val tv = TextView(requireContext())
             tv.gravity = Gravity.CENTER
+            tv.setBackgroundResource(com.cyvator.cp.R.drawable.recharge_packet)
             tv.text = "${packet.coin}\n¥${packet.amount / 100.0}"
             tv.setOnClickListener { selectPacket(packet) }
             packetViews += tv
