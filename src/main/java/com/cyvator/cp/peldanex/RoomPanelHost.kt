@@ -41,7 +41,10 @@ class RoomPanelHost : callback.CompereHost, callback.PageActionListener, listene
     private val roomId get() = fragment.viewModel.room.roomId
     private val isOwner get() = fragment.viewModel.room.owner == UserManager.getUid()
     private var roomInfo: RoomInfo? = null
-    private var autoLink = false
+    override var autoLink = false
+        private set
+    /** The uids on the room's seats, as synced. */
+    private var seated = emptySet<String>()
 
     private val applySeatManager by lazy {
         ApplySeatManager(fragment.lifecycleScope, roomId, flowOf(isOwner), emptyFlow(),
@@ -63,6 +66,7 @@ class RoomPanelHost : callback.CompereHost, callback.PageActionListener, listene
             }
         }
         host.viewLifecycleOwner.lifecycleScope.launch { loadRoom() }
+        host.viewLifecycleOwner.lifecycleScope.launch { host.viewModel.userSyncFlow().collect { w -> seated = w.bean?.users.orEmpty().mapNotNull { it.uid }.toSet() } }
     }
 
     private suspend fun loadRoom(): RoomInfo? {
@@ -110,9 +114,9 @@ class RoomPanelHost : callback.CompereHost, callback.PageActionListener, listene
 
     // ---- top bar and user card ----
 
-    /** A user's card; the room's owner may invite, kick out and mute from it. */
+    /** A user's card; the room's owner may invite (one not seated), kick out and mute from it. */
     override fun showUserCard(uid: String) {
-        RoomMiniCardDialog.newInstance(roomId, uid, isOwner, isOwner, isOwner).show(fragment.childFragmentManager, "room_mini_card")
+        RoomMiniCardDialog.newInstance(roomId, uid, isOwner && uid !in seated, isOwner, isOwner).show(fragment.childFragmentManager, "room_mini_card")
     }
 
     /** The top bar's close button leaves the room. */

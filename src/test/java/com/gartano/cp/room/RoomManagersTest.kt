@@ -18,7 +18,10 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
+import androidx.lifecycle.ViewModelProvider
 import com.cyvator.cp.activity.SplashActivity
+import com.gartano.cp.room.control.RoomSettingFragment
+import com.gartano.cp.room.control.RoomSettingViewModel
 import com.cyvator.cp.peldanex.PeldaNexFragment
 import com.cyvator.cp.screenTexts
 import com.gartano.cp.standin.BackendStandIn
@@ -63,6 +66,25 @@ class RoomManagersTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         compose.await { roomInfo(roomId)["room"].asJsonObject["title"].asString.takeIf { it == "周末夜谈" } }
         compose.await { screenTexts(room.requireActivity().window.decorView).firstOrNull { it == "周末夜谈" } }
+    }
+
+    @Test
+    fun autoMicSwitchTurnsOnAndOpensAsSaved() {
+        val room = openRoomFromFeed(compose, OWNER, "自动上麦", "party_nine")
+        val roomId = room.viewModel.room.roomId
+        fun autoMic() = ViewModelProvider(room.childFragmentManager.fragments.filterIsInstance<RoomSettingFragment>().single())[RoomSettingViewModel::class.java].autoLinkFlow().value
+        fun openSettings(): Boolean {
+            room.openOperateBoard(false)
+            compose.tapControl("设置")
+            compose.waitForText("是否允许自动上麦")
+            return autoMic()
+        }
+        assertEquals(false, openSettings())
+        compose.onNodeWithText("是否允许自动上麦").performClick()
+        compose.await { roomInfo(roomId)["auto_link"].asBoolean.takeIf { it } }
+        assertEquals(true, autoMic())
+        // opened again, the switch shows the saved setting
+        assertEquals(true, openSettings())
     }
 
     @Test

@@ -43,7 +43,7 @@ class RoomControlFragment : BaseFragment2() {
                         onHostPermission = { open(RoomCompereManagerFragment.newInstance(room.roomId)) },
                         onSwitchPlay = { open(GameSwitchFragment.newInstance(room)) },
                         onGuardSettings = { open(RoomGuardManagerFragment.newInstance(room)) },
-                        onSettings = { open(RoomSettingFragment.newInstance(room.roomId, false, true, isMc, isOwner)) },
+                        onSettings = { open(RoomSettingFragment.newInstance(room.roomId, host?.autoLink == true, true, isMc, isOwner)) },
                         onLeaveMic = { host?.onLeaveMic() },
                         onToggleMute = { host?.onToggleMute() },
                         onCloseLive = { host?.onCloseLive() },
@@ -59,6 +59,8 @@ class RoomControlFragment : BaseFragment2() {
     interface Host {
         /** Whether the room's voices are muted for the user. */
         val muteRemote: StateFlow<Boolean>
+        /** Whether the room seats those who apply without approval (its auto mic). */
+        val autoLink: Boolean
         fun onLeaveMic()
         fun onToggleMute()
         fun onCloseLive()

@@ -112,6 +112,7 @@ class RoomSettingFragment : BaseFragment2() {
                         listener?.onRoomLockerClick()
                     },
                     onAutoMicToggle = {
+                        viewModel.switchAutoLink()
                         listener?.onAutoConnectClick()
                     },
                     onKickListClick = {

@@ -28,6 +28,10 @@ class RoomSettingViewModel(
 
     fun roomRecommendFlow(): StateFlow<Boolean> = recommend
 
+    fun switchAutoLink() {
+        autoLinkState.value = !autoLinkState.value
+    }
+
     fun switchRoomRecommend(onChanged: (Boolean) -> Unit) {
         recommend.value = !recommend.value
         onChanged(recommend.value)
