@@ -387,6 +387,32 @@ object BackendStandIn {
         runCatching { com.tencent.imsdk.v2.V2TIMManager.getInstance().deliverGroupCustomMessage(r["tim_gid"] as String, "admin", message.toByteArray()) }
     }
 
+    /** Seats [link]'s user on the seat it asked for when free, else on the first free one, and tells the room. */
+    private fun seatLink(link: MutableMap<String, Any?>) {
+        val taken = state.links.values.filter { it["roomid"] == link["roomid"] && it["status"] == "link" }.map { it["seat"] }
+        val seat = (link["index"] as String?)?.toIntOrNull()?.takeIf { it !in taken } ?: (2..9).first { it !in taken }
+        link.putAll(mapOf("status" to "link", "seat" to seat, "audio" to "1", "income" to 0L))
+        pushSync(link["roomid"] as String)
+    }
+
+    /** [uid] kicked out of [roomid]: off their seat and out of the audience, and told so (cmd 301), which ends their room. */
+    private fun kickOut(roomid: String, uid: String) {
+        state.audiences[roomid]?.remove(uid)
+        if (state.links.values.removeIf { it["roomid"] == roomid && it["uid"] == uid }) pushSync(roomid)
+        val cmd = mapOf("custom_type" to 301, "data" to mapOf("room_id" to roomid, "uid" to uid, "action" to "add", "type" to "kick"))
+        runCatching { com.tencent.imsdk.v2.V2TIMManager.getInstance().deliverC2CCustomMessage("tim_$uid", "admin", gson.toJson(cmd).toByteArray()) }
+    }
+
+    /** Tells the room's group that [uid] came in (custom_type 2: the chat's arrival line and the entrance banner). */
+    private fun arrive(roomid: String, uid: String) {
+        val r = state.rooms[roomid] ?: return
+        val u = user(uid)
+        val coming = mapOf("user" to mapOf("uid" to uid, "nickname" to u["nickname"], "avatar" to u["avatar"], "level" to u["level"]),
+            "text" to "进入了房间", "approach" to mapOf("image" to "", "text" to "进入了房间"))
+        val message = gson.toJson(mapOf("custom_type" to 2, "data" to coming))
+        runCatching { com.tencent.imsdk.v2.V2TIMManager.getInstance().deliverGroupCustomMessage(r["tim_gid"] as String, "admin", message.toByteArray()) }
+    }
+
     private fun room(roomid: String) = state.rooms[roomid] ?: throw ApiError(404, "房间不存在")
 
     private fun jsonTree(c: Call): JsonElement = JsonParser.parseString(String(c.raw, Charsets.UTF_8))
@@ -502,6 +528,7 @@ object BackendStandIn {
             if (r["owner"] != c.uid.toIntOrNull() && state.comperes[roomid]?.contains(c.uid) != true) throw ApiError(403, "无权操作")
             val key = "$roomid/${c.s("type")}/${c.s("uid")}"
             if (c.s("action") == "add") state.punished.getOrPut(roomid) { ConcurrentHashMap.newKeySet() }.add(key) else state.punished[roomid]?.remove(key)
+            if (c.s("action") == "add" && c.s("type") == "kick") kickOut(roomid, c.s("uid"))
             null
         },
         "/api/room/punish/list" to { c ->
@@ -542,7 +569,7 @@ object BackendStandIn {
             runCatching { com.tencent.imsdk.v2.V2TIMManager.getInstance().deliverC2CCustomMessage("tim_" + c.s("uid"), "tim_" + c.uid, gson.toJson(cmd).toByteArray()) }
             null
         },
-        "/api/room/link/acceptInvite" to { c -> state.links[c.s("invite_id")]?.takeIf { it["status"] == "invite" }?.put("status", "link"); null },
+        "/api/room/link/acceptInvite" to { c -> state.links[c.s("invite_id")]?.takeIf { it["status"] == "invite" }?.let { seatLink(it) }; null },
         "/api/room/link/apply" to { c ->
             val id = "link" + state.ids.incrementAndGet()
             state.links[id] = mutableMapOf("linkid" to id, "roomid" to c.s("roomid"), "uid" to c.uid, "index" to c.str("index"), "status" to "apply")
@@ -550,11 +577,7 @@ object BackendStandIn {
         },
         "/api/room/link/cancelApply" to { c -> state.links.remove(c.s("linkid")); null },
         "/api/room/link/approve" to { c ->
-            val link = state.links[c.s("linkid")] ?: throw ApiError(404, "申请不存在")
-            val taken = state.links.values.filter { it["roomid"] == link["roomid"] && it["status"] == "link" }.map { it["seat"] }
-            val seat = (link["index"] as String?)?.toIntOrNull()?.takeIf { it !in taken } ?: (2..9).first { it !in taken }
-            link.putAll(mapOf("status" to "link", "seat" to seat, "audio" to "1", "income" to 0L))
-            pushSync(link["roomid"] as String); null
+            seatLink(state.links[c.s("linkid")] ?: throw ApiError(404, "申请不存在")); null
         },
         "/api/room/link/deny" to { c -> state.links.remove(c.s("linkid")); null },
         "/api/room/link/confirm" to ok,
@@ -562,7 +585,7 @@ object BackendStandIn {
         "/api/room/link/end" to { c -> state.links.remove(c.s("linkid"))?.let { pushSync(it["roomid"] as String) }; null },
         "/api/room/link/applyUsers" to { c -> mapOf("list" to state.links.values.filter { it["roomid"] == c.s("roomid") && it["status"] == "apply" }.map { it + userView(c.uid, it["uid"] as String) }) },
         "/api/room/link/linkUsers" to { c -> mapOf("list" to state.links.values.filter { it["roomid"] == c.s("roomid") && it["status"] == "link" }.map { it + userView(c.uid, it["uid"] as String) }) },
-        "/api/room/rtc/token" to { c -> pushSync(c.s("roomid"), changed = false); mapOf("token" to "rtc-" + md5((c.s("roomid") + c.uid).toByteArray()), "channelName" to c.s("roomid"), "expire" to 86400L) },
+        "/api/room/rtc/token" to { c -> pushSync(c.s("roomid"), changed = false); arrive(c.s("roomid"), c.uid); mapOf("token" to "rtc-" + md5((c.s("roomid") + c.uid).toByteArray()), "channelName" to c.s("roomid"), "expire" to 86400L) },
         "/api/room/rtc/renew" to { c -> mapOf("token" to "rtc-" + md5((c.s("roomid") + c.s("linkid") + System.nanoTime()).toByteArray()), "channelName" to c.s("roomid"), "expire" to 86400L) },
         "/api/room/pk/blitzVote" to ok, "/api/room/pk/blitzVoteList" to { _ -> mapOf("list" to emptyList<Any>()) },
         "/api/room/resetValue" to { c ->
@@ -605,7 +628,8 @@ object BackendStandIn {
             state.moments[id] = mutableMapOf("id" to id, "uid" to c.uid, "addtime" to (System.currentTimeMillis() / 1000).toString(),
                 "at_uids" to c.list("atUids"), "richText" to listOf(mapOf("index" to 0, "text" to c.str("content"))) + at,
                 "topic" to (c.json?.getAsJsonArray("topics")?.map { t -> mapOf("id" to t.asJsonObject.get("topicId")?.asString?.toIntOrNull(), "title" to t.asJsonObject.get("title")?.asString) } ?: emptyList()),
-                "extends" to mapOf("type" to if (images.isEmpty()) 0 else 1, "info" to mapOf("image" to images.map { mapOf("url" to it) })))
+                "extends" to (c.json?.get("video")?.takeUnless { it.isJsonNull }?.let { mapOf("type" to 2, "info" to mapOf("video" to it)) }
+                    ?: mapOf("type" to if (images.isEmpty()) 0 else 1, "info" to mapOf("image" to images.map { mapOf("url" to it) }))))
             mapOf("id" to id)
         },
         "/api/moment/list" to { c ->

@@ -14,6 +14,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager2.widget.ViewPager2
 import app.resources.AppResources
 import com.cyvator.cp.FromLauncherTest
@@ -22,6 +23,10 @@ import com.cyvator.cp.activity.AtPersonActivity
 import com.cyvator.cp.activity.DynamicPublishActivity
 import com.cyvator.cp.activity.TopicActivity
 import com.cyvator.cp.activity.UserActivity
+import com.cyvator.cp.activity.VideoDetailActivity
+import com.cyvator.cp.dynamic.video.PlayState
+import com.cyvator.cp.dynamic.video.VideoDetailFragment
+import com.cyvator.cp.dynamic.video.VideoDetailViewModel
 import com.cyvator.cp.screenTexts
 import com.cyvator.cp.startMain
 import com.cyvator.cp.waitFor
@@ -40,23 +45,24 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
 import res.ToastView
 import java.awt.image.BufferedImage
 import java.io.File
 import java.time.Duration
 import javax.imageio.ImageIO
 
-/** From the Me tab to my page's publish badge: a moment with text, a picture, a topic and an @ friend is listed on my page. */
+/** From the Me tab to my page's publish badge: a moment with text, a picture, a topic and an @ friend is listed on my page; a video moment plays from it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h780dp") // a phone's height: my page's traces sit below the profile
 class PublishMomentTest : FromLauncherTest() {
 
-    @Test
-    fun momentIsPublishedAndListedOnMyPage() {
+    /** From the Me tab, my page's traces tab and its publish badge (a verified user): my page and the publish page. */
+    private fun openPublish(backend: suspend () -> Unit = {}): Pair<ActivityController<out Activity>, ActivityController<out Activity>> {
         val main = startMain(compose) {
-            LivingRepository.follow("2002")
-            LivingRepository.createTopic("今日份快乐")
+            backend()
             BackendStandIn.verify(BackendStandIn.DEFAULT_UID)
         }
         main.findViewById<ViewPager2>(AppResources.ViewIds.mainTabsViewPager).setCurrentItem(2, false)
@@ -65,7 +71,15 @@ class PublishMomentTest : FromLauncherTest() {
         waitFor { compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab)).fetchSemanticsNodes().takeIf { it.size == 2 } }
         compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab))[1].performClick()
         clickSized(78, 78)
-        val publishing = open(DynamicPublishActivity::class.java.name, waitFor { shadowOf(page.get()).nextStartedActivity }, )
+        return page to open(DynamicPublishActivity::class.java.name, waitFor { shadowOf(page.get()).nextStartedActivity }, )
+    }
+
+    @Test
+    fun momentIsPublishedAndListedOnMyPage() {
+        val (page, publishing) = openPublish {
+            LivingRepository.follow("2002")
+            LivingRepository.createTopic("今日份快乐")
+        }
         val publish = publishing.get()
 
         compose.onNode(hasSetTextAction()).performTextInput("今天真开心")
@@ -102,6 +116,33 @@ class PublishMomentTest : FromLauncherTest() {
         val moment = runBlocking(Dispatchers.IO) { LivingRepository.getUserMoments(BackendStandIn.DEFAULT_UID, 0, 5) }.data!!.list.single().toString()
         val url = Regex("${BackendStandIn.baseUrl}(${BackendStandIn.BUCKET}/dynamic/[^\"]+)").find(moment)!!.groupValues[1]
         assertEquals(image.length().toInt(), BackendStandIn.storedObject(url)!!.size)
+    }
+
+    @Test
+    fun videoMomentIsPublishedAndPlaysFromMyPage() {
+        val (page, publishing) = openPublish()
+        compose.onNode(hasSetTextAction()).performTextInput("看晚霞")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        compose.onNodeWithText("视频").performClick()
+        val video = File.createTempFile("pick", ".mp4").also { it.writeBytes(ByteArray(64) { i -> i.toByte() }) }
+        SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(arrayListOf(LocalMedia.generateLocalMedia(video.absolutePath, "video/mp4")))
+        compose.onNodeWithText("发布").performClick()
+        waitFor { publishing.get().isFinishing.takeIf { it } }
+        publishing.pause().stop().destroy()
+
+        // the moment keeps the uploaded video; its cover on my page opens it, and it plays to its end
+        val moment = runBlocking(Dispatchers.IO) { LivingRepository.getUserMoments(BackendStandIn.DEFAULT_UID, 0, 5) }.data!!.list.single()
+        val url = moment.asJsonObject["extends"].asJsonObject["info"].asJsonObject["video"].asJsonObject["url"].asString
+        assertEquals(video.length().toInt(), BackendStandIn.storedObject(url.removePrefix(BackendStandIn.baseUrl))!!.size)
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), ShadowMediaPlayer.MediaInfo(3000, 0))
+        clickSized(119, 192)
+        val detail = open(VideoDetailActivity::class.java.name, waitFor { shadowOf(page.get()).nextStartedActivity })
+        val fragment = (detail.get() as VideoDetailActivity).supportFragmentManager.fragments.first { it is VideoDetailFragment }
+        val model = ViewModelProvider(fragment)[VideoDetailViewModel::class.java]
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        assertEquals(PlayState.PLAYING, model.playState.value)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500))
+        assertEquals(PlayState.PLAY_COMPLETE, model.playState.value)
     }
 
     private fun open(name: String, intent: Intent): ActivityController<out Activity> {
