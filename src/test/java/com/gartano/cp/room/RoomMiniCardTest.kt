@@ -13,6 +13,9 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.cyvator.cp.R
+import androidx.fragment.app.DialogFragment
+import androidx.test.core.app.ApplicationProvider
+import com.cyvator.cp.CpApplication
 import com.cyvator.cp.activity.SplashActivity
 import com.cyvator.cp.main.user.RoomMiniCardDialog
 import com.gartano.cp.gift.fragment.GiftBottomControlFragment
@@ -23,10 +26,13 @@ import com.gartano.cp.gift.viewmodel.RoomAuthor
 import com.gartano.cp.standin.BackendStandIn
 import com.gartano.cp.webservice.bean.Gift
 import com.tencent.qcloud.tuikit.tuichat.classicui.widget.ReportAddView
+import com.cyvator.cp.peldanex.CpService
+import com.gartano.cp.standin.BackendStandIn
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
@@ -34,7 +40,7 @@ import java.time.Duration
 
 /**
  * The user card opened from a seat: follow, kick out and mute, report and block, as the backend
- * answers; and from the gift panel, a gift's detail card and a receiver's user card.
+ * answers; and from the gift panel, a gift's detail card and a receiver's user card; a kicked guest's room closes.
  */
 @RunWith(RobolectricTestRunner::class)
 class RoomMiniCardTest {
@@ -52,11 +58,16 @@ class RoomMiniCardTest {
     fun seatedGuestIsFollowedKickedAndMuted() {
         val room = openRoomFromFeed(compose, OWNER, "小卡片", "party_nine")
         val roomId = room.viewModel.room.roomId
+        // a user off the seats (as an audience avatar opens their card) is offered one
+        room.showUserCard(GUEST)
+        compose.waitForText("邀请上麦")
+        (room.childFragmentManager.findFragmentByTag("room_mini_card") as DialogFragment).dismissNow()
         seat(roomId, GUEST, 3)
         compose.waitForText("用户$GUEST")
         compose.onAllNodesWithText("用户$GUEST").onLast().performClick()
 
         compose.waitForText("关注")
+        assertEquals(0, compose.onAllNodesWithText("邀请上麦").fetchSemanticsNodes().size)
         compose.onNodeWithText("关注").performClick()
         compose.await { callAs(OWNER, "api/user/get", "uid" to GUEST)!!.asJsonObject["followed"].asBoolean.takeIf { it } }
         compose.waitForText("已关注")
@@ -119,5 +130,22 @@ class RoomMiniCardTest {
         val card = compose.await { room.childFragmentManager.findFragmentByTag("room_mini_card") as RoomMiniCardDialog? }
         assertEquals(GUEST, card.uid)
         compose.waitForText("举报/拉黑")
+    }
+
+    @Test
+    fun kickedGuestLeavesTheSeatAndTheRoom() {
+        val room = openRoomFromFeed(compose, GUEST, "小卡片", "party_nine")
+        val roomId = room.viewModel.room.roomId
+        // the room's service, which the system creates from the page's start
+        val app = shadowOf(ApplicationProvider.getApplicationContext<CpApplication>())
+        val start = compose.await { generateSequence { app.nextStartedService }.firstOrNull { it.component?.className == CpService::class.java.name } }
+        Robolectric.buildService(CpService::class.java, start).create().startCommand(0, 1)
+        seat(roomId, GUEST, 3)
+        compose.waitForText("用户$GUEST")
+
+        callAs(OWNER, "api/room/punish", "uid" to GUEST, "roomId" to roomId, "action" to "add", "type" to "kick")
+        compose.await { room.requireActivity().isFinishing.takeIf { it } }
+        assertEquals(null, BackendStandIn.linkStatus(roomId, GUEST))
+        assertEquals(0, callAs(OWNER, "api/room/audiences", "roomid" to roomId)!!.asJsonObject["list"].asJsonArray.count { it.asJsonObject["uid"].asString == GUEST })
     }
 }
