@@ -11,7 +11,6 @@ import app.log.UserManager
 import com.cyvator.cp.R
 import com.cyvator.cp.main.user.RoomMiniCardDialog
 import com.gartano.cp.apply.ApplyState
-
 import com.gartano.cp.room.comperemanager.RoomCompereManagerFragment
 import com.gartano.cp.room.comperemanager.RoomCompereSearchFragment
 import com.gartano.cp.room.control.MessageHideFragment

@@ -27,7 +27,6 @@ import com.gartano.cp.standin.BackendStandIn
 import com.gartano.cp.webservice.bean.Gift
 import com.tencent.qcloud.tuikit.tuichat.classicui.widget.ReportAddView
 import com.cyvator.cp.peldanex.CpService
-import com.gartano.cp.standin.BackendStandIn
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
