@@ -40,7 +40,7 @@ import res.ToastView
 class AccountPagesTest : FromLauncherTest() {
 
     /** Opens the settings from the main screen, then the page its row [row] leads to. */
-    private fun openFromSettings(row: String, page: Class<out Activity>, backend: suspend () -> Unit = {}): Activity {
+    private fun <T : Activity> openFromSettings(row: String, page: Class<T>, backend: suspend () -> Unit = {}): T {
         SettingActivity.start(startMain(compose, backend))
         Robolectric.buildActivity(SettingActivity::class.java, started(SettingActivity::class.java)).setup()
         waitFor { compose.onAllNodesWithText(row).fetchSemanticsNodes().firstOrNull() }
@@ -48,7 +48,7 @@ class AccountPagesTest : FromLauncherTest() {
         return Robolectric.buildActivity(page, started(page)).setup().get()
     }
 
-    private fun started(page: Class<out Activity>) =
+    private fun started(page: Class<*>) =
         waitFor { shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity?.takeIf { it.component?.className == page.name } }
 
     private fun imBlackList(): List<String> {
@@ -90,8 +90,8 @@ class AccountPagesTest : FromLauncherTest() {
         compose.onNodeWithText("开始认证").performClick()
         waitUntil { UserManager.isVerified }
         assertEquals(1, runBlocking(Dispatchers.IO) { LivingApiModule.livingApi.getUser(LivingApi.GetUserParam(UserManager.getUid())) }.data!!.iscert)
-        // the settings now tell a verified user so
-        compose.onAllNodesWithText("实名认证")[0].performClick()
+        // the settings now tell a verified user so (the finished page's title bears the row's text too)
+        compose.onAllNodesWithText("实名认证").fetchSemanticsNodes().indices.forEach { compose.onAllNodesWithText("实名认证")[it].performClick() }
         waitUntil { ShadowToast.showedCustomToast("您已完成实名认证！", ToastView.message) }
     }
 
