@@ -4,10 +4,13 @@ import android.content.Context
 import android.content.Intent
 import com.gartano.cp.base.BaseFragmentContainerActivity
 
-/** Adds (empty id) or edits a game card. The tree holds no fragment for this page, so it adds none. */
+/** Adds (empty id) or edits a game card: hosts [ModifyGameCardFragment]. */
 class ModifyGameCardActivity : BaseFragmentContainerActivity() {
 
     override fun addFragment(containerId: Int) {
+        supportFragmentManager.beginTransaction()
+            .add(containerId, ModifyGameCardFragment.newInstance(intent.getStringExtra(KEY_GAME_CARD_ID)))
+            .commitAllowingStateLoss()
     }
 
     companion object {
