@@ -282,6 +282,7 @@ class PeldaNexFragment(
             ownerId = roomInfo.owner,
             scene = if (name == "date_play") name else "cp_gift",
             roomId = roomInfo.roomId,
+            hasBackpack = true,
             selectBackpack = isPackage,
             selectCategoryId = categoryId,
             selectItemId = itemId,

@@ -191,13 +191,23 @@ class RoomPageTest {
     }
 
     @Test
-    fun giftButtonOpensTheGiftPanel() {
+    fun giftButtonOpensTheGiftPanelWhoseBackpackUsesTheUsersItems() {
+        BackendStandIn.giveItem("1001", "301", 2)
         val page = openRoomFromFeed()
         val bottom = waitFor { composeIn(fragmentOf(page).binding.roomBottomContainer) }
         // the bar's icons after the input: emote, gift, messages, menu
         clickables(bottom)[3].config[SemanticsActions.OnClick].action!!.invoke()
         val panel = waitFor { fragmentOf(page).childFragmentManager.fragments.firstOrNull { it is GiftPanelFragment } }
         assertTrue(panel.isAdded)
+
+        // the backpack: the items, a tapped one's description, one sent
+        waitFor { findText(panel.requireView(), "背包") }.performClick()
+        waitFor { findText(panel.requireView(), "CP卡 ×2") }.performClick()
+        waitFor { findText(panel.requireView(), "赠送后双方结为CP") }
+        findText(panel.requireView(), "赠送")!!.performClick()
+        waitFor { findText(panel.requireView(), "CP卡 ×1") }
+        findText(panel.requireView(), "礼物")!!.performClick()
+        waitFor { true.takeIf { findText(panel.requireView(), "CP卡 ×1") == null } }
     }
 
     @Test

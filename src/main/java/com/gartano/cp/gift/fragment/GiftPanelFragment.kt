@@ -102,8 +102,14 @@ class GiftPanelFragment : BaseFragment2(), BatchNumListener, GiftListCallback, C
         hideBatchList()
     }
 
+    /** Clears the picked gift and shows the backpack over the gift list, until its "礼物" goes back. */
     override fun onBackpackClick() {
         viewModel.selectGift(null)
+        if (childFragmentManager.findFragmentByTag(BackpackFragment.TAG) != null) return
+        childFragmentManager.beginTransaction()
+            .add(R.id.giftListContainer, BackpackFragment.newInstance(roomInfo?.roomId, roomInfo?.ownerId), BackpackFragment.TAG)
+            .addToBackStack(BackpackFragment.TAG)
+            .commit()
     }
 
     override fun showGiftIcon(icon: String?, view: ImageView) {
