@@ -19,14 +19,17 @@ import com.gartano.cp.webservice.bean.RechargeChannel
 import com.gartano.cp.webservice.repository.PaymentRepository
 import com.gartano.cp.webservice.repository.rechargeAppApiCall
 import com.gartano.cp.webservice.repository.rechargeOptionsApiCall
+import com.lxj.xpopup.XPopup
 import com.obnelin.cp.account.bean.RechargePacket
+import com.obnelin.cp.account.dialog.RechargeInputBottomPopup
 import com.obnelin.cp.account.manager.AccountManager
 import com.zhpan.bannerview.BannerViewPager
 import kotlinx.coroutines.launch
 
 /**
  * The recharge page shared by the full-screen and dialog variants: balance, recharge packets in the
- * bottom frame, banners, and paying for the selected packet. An order is paid only when the
+ * bottom frame (and, when the server takes one, a custom amount, picked in the amount popup), banners,
+ * and paying for the selected packet. An order is paid only when the
  * payment channel reports it; until then the balance stays as the server has it.
  */
 abstract class BasePaymentFragment : Fragment() {
@@ -62,8 +65,9 @@ abstract class BasePaymentFragment : Fragment() {
             val options = res.data
             if (!res.isSuccess || options == null) return@launch
             options.options?.forEach {
-                packets += RechargePacket(it.id, it.coin, it.amount, it.packId, undefinedCharge = options.undefinedCharge == true)
+                packets += RechargePacket(it.id, it.coin, it.amount, it.packId)
             }
+            if (options.undefinedCharge == true) packets += RechargePacket(0, 0, 0, null, undefinedCharge = true)
             packets.firstOrNull()?.isSelected = true
             showPackets()
             getBannerViewPager().create(options.moreActivities ?: emptyList())
@@ -77,8 +81,8 @@ abstract class BasePaymentFragment : Fragment() {
         packets.forEach { packet ->
             val tv = TextView(requireContext())
             tv.gravity = Gravity.CENTER
-            tv.text = "${packet.coin}\n¥${packet.amount / 100.0}"
-            tv.setOnClickListener { selectPacket(packet) }
+            tv.text = packetText(packet)
+            tv.setOnClickListener { selectPacket(packets[packetViews.indexOf(tv)]) }
             packetViews += tv
             row.addView(tv, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
         }
@@ -87,7 +91,29 @@ abstract class BasePaymentFragment : Fragment() {
         refreshPacketViews()
     }
 
+    private fun packetText(packet: RechargePacket) = when {
+        !packet.undefinedCharge -> "${packet.coin}\n¥${packet.amount / 100.0}"
+        packet.amount > 0 -> "自定义\n¥${packet.amount / 100}"
+        else -> "自定义"
+    }
+
+    /** A packet is selected; the custom one first asks for its amount (whole yuan), which it then holds. */
     fun selectPacket(packet: RechargePacket) {
+        if (packet.undefinedCharge) {
+            val index = packets.indexOf(packet)
+            val popup = RechargeInputBottomPopup(requireContext())
+            popup.setListener { yuan ->
+                packets[index] = packet.copy(amount = yuan * 100L)
+                packetViews[index].text = packetText(packets[index])
+                choose(packets[index])
+            }
+            XPopup.Builder(requireContext()).asCustom(popup).show()
+            return
+        }
+        choose(packet)
+    }
+
+    private fun choose(packet: RechargePacket) {
         packets.forEach { it.isSelected = it == packet }
         refreshPacketViews()
     }
@@ -106,7 +132,7 @@ abstract class BasePaymentFragment : Fragment() {
         FinderEventsManager.reportRechargeClick(index, fromSource)
         lifecycleScope.launch {
             val res = PaymentRepository.rechargeAppApiCall(
-                PaymentApi.RechargeAppParam(packet.id, RechargeChannel.ALIPAY.value, null)
+                PaymentApi.RechargeAppParam(packet.id, RechargeChannel.ALIPAY.value, if (packet.undefinedCharge) (packet.amount / 100).toInt() else null)
             )
             val context = context ?: return@launch
             if (!res.isSuccess || res.data == null) {
