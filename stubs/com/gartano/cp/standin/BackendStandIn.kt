@@ -108,6 +108,12 @@ object BackendStandIn {
     /** The user passed the real-name check, as the face verification would record it. */
     @JvmStatic fun verify(uid: String) { user(uid).putAll(mapOf("iscert" to 1, "verified_status" to 2)) }
 
+    /** Puts [num] of item [itemId] in the user's backpack, as an item won or bought would. */
+    @JvmStatic fun giveItem(uid: String, itemId: String, num: Int) { state.backpack.getOrPut(uid) { ConcurrentHashMap() }.merge(itemId, num, Int::plus) }
+
+    /** The user's recharge orders (option, custom amount in yuan, paid), oldest first. */
+    @JvmStatic fun orders(uid: String): List<Map<String, Any?>> = synchronized(state.orders) { state.orders.filter { it["uid"] == uid } }
+
     @JvmStatic fun balance(uid: String, accountType: Int): Long = state.wallets["$uid/$accountType"]?.value ?: 0L
 
     /** Publishes a release of the app: callers on an older version are offered it. */
@@ -182,6 +188,10 @@ object BackendStandIn {
         /** The Sud games a room may switch to (its play panel's catalogue). */
         val sudGames = listOf("1001" to "你画我猜", "1002" to "飞行棋", "1003" to "数字炸弹").map { (id, title) ->
             mapOf("mg_id" to id, "title" to title, "buttonImg" to "", "seat_num" to 9, "min_seat" to 2) }
+        /** The games a game card may name: id, name and tag groups (group name to its (cate_id, tag) pairs). */
+        val gameCatalogue = listOf(
+            Triple(1, "王者荣耀", mapOf("段位" to listOf(1 to "钻石", 2 to "王者"), "位置" to listOf(3 to "打野", 4 to "中路", 5 to "辅助"))),
+            Triple(2, "和平精英", mapOf("段位" to listOf(6 to "黄金", 7 to "王牌"), "模式" to listOf(8 to "经典", 9 to "娱乐"))))
     }
 
     private class ApiError(val errno: Int, msg: String) : RuntimeException(msg)
@@ -327,6 +337,9 @@ object BackendStandIn {
         mapOf("item_id" to 301, "name" to "CP卡", "image" to "", "price" to "520币", "prop_desc" to "情侣", "introduction" to "赠送后双方结为CP", "property" to "限1段", "valid_relationship" to "CP"),
         mapOf("item_id" to 302, "name" to "挚友卡", "image" to "", "price" to "99币", "prop_desc" to "挚友", "introduction" to "赠送后双方结为挚友", "property" to "", "valid_relationship" to "挚友"))
 
+    /** An item's name: the relation card's it is, else a plain one. */
+    private fun itemName(id: String) = RELATION_CARDS.firstOrNull { it["item_id"].toString() == id }?.get("name") ?: "道具$id"
+
     private fun relationCard(c: Call) = RELATION_CARDS.firstOrNull { it["item_id"].toString() == c.s("item_id") } ?: throw ApiError(404, "关系卡不存在")
 
     private fun relate(from: String, to: String, card: Map<String, Any?>) {
@@ -386,6 +399,9 @@ object BackendStandIn {
         val message = gson.toJson(mapOf("custom_type" to 90, "data" to mapOf("sync" to sync)))
         runCatching { com.tencent.imsdk.v2.V2TIMManager.getInstance().deliverGroupCustomMessage(r["tim_gid"] as String, "admin", message.toByteArray()) }
     }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun gameCards(uid: String) = user(uid)["game_tags"] as List<Map<String, Any?>>? ?: emptyList()
 
     private fun room(roomid: String) = state.rooms[roomid] ?: throw ApiError(404, "房间不存在")
 
@@ -587,7 +603,6 @@ object BackendStandIn {
                 "emote" to emotes.map { mapOf("image" to "", "name" to it, "thumbnail" to "", "ctype" to 1) })
             mapOf("list" to listOf(set("1", "默认", "开心", "比心")) + if (c.str("is_anchor") == "1") listOf(set("2", "主持", "欢迎")) else emptyList())
         },
-        "/api/game/list" to { _ -> mapOf("list" to emptyList<Any>()) },
         // feed, moments, topics
         "/api/feed/category" to { _ -> mapOf("list" to FEED_TABS.mapIndexed { i, (name, _) -> mapOf("tab_id" to i + 1, "tab_template" to 1, "tab_name" to name) }) },
         "/api/feed/list" to { c ->
@@ -687,8 +702,22 @@ object BackendStandIn {
         "/api/user/album/save" to { c -> user(c.uid)["album"] = c.list("list"); null },
         "/api/user/certify" to { _ -> mapOf("certifyId" to "cert" + state.ids.incrementAndGet()) },
         "/api/user/certify/query" to { c -> mapOf("isCert" to (user(c.uid)["iscert"] == 1), "isAdult" to (user(c.uid)["isadult"] == 1)) },
-        "/api/user/gameTags/set" to { c -> user(c.uid)["gameTags_" + c.s("gameId")] = c.json?.get("cate").toString(); null },
-        "/api/user/gameTags/delete" to { c -> user(c.uid).remove("gameTags_" + c.s("game_id")); null },
+        // game cards: the catalogue, the asked game (game_id) and the caller's tags of each game selected; a card is a game with its tags (game_tags)
+        "/api/game/list" to { c ->
+            mapOf("lists" to state.gameCatalogue.map { (id, name, groups) ->
+                val mine = gameCards(c.uid).firstOrNull { it["game_id"] == "$id" }?.get("cate") as List<*>? ?: emptyList<Int>()
+                mapOf("game_id" to id, "game_name" to name, "game_icon" to "", "selected" to (c.str("game_id") == "$id"), "lists" to groups.map { (text, tags) ->
+                    mapOf("text" to text, "lists" to tags.map { (cate, tag) -> mapOf("cate_id" to cate, "text" to tag, "selected" to mine.any { it == cate }) }) })
+            })
+        },
+        "/api/user/gameTags/set" to { c ->
+            val (id, name, groups) = state.gameCatalogue.firstOrNull { "${it.first}" == c.s("gameId") } ?: throw ApiError(404, "游戏不存在")
+            val tags = groups.values.flatten().filter { "${it.first}" in c.list("cate") }
+            user(c.uid)["game_tags"] = gameCards(c.uid).filter { it["game_id"] != "$id" } + listOf(
+                mapOf("game_id" to "$id", "game_name" to name, "game_icon" to "", "cate_text" to tags.joinToString(" ") { it.second }, "cate" to tags.map { it.first }))
+            null
+        },
+        "/api/user/gameTags/delete" to { c -> user(c.uid)["game_tags"] = gameCards(c.uid).filter { it["game_id"] != c.s("game_id") }; null },
         "/api/user/h5Token" to { c -> mapOf("h5token" to "h5" + md5((c.uid + System.nanoTime()).toByteArray()), "expire" to 7200) },
         "/api/user/mate" to { _ -> null },
         // the published release, when it is newer than the caller's version
@@ -723,11 +752,15 @@ object BackendStandIn {
         "/activity/giftwall/gift" to { c -> giftWallGift(c.s("uid"), c.s("wall_id"), c.i("gift_id")) },
         // items
         "/api/item/getList" to { c ->
-            val bag = state.backpack[c.uid].orEmpty()
-            mapOf("totalnum" to bag.values.sum(), "category" to emptyList<Any>(),
-                "itemList" to bag.mapValues { (id, n) -> mapOf("itemId" to id, "name" to "道具$id", "userProperty" to mapOf("num" to n)) })
+            val bag = state.backpack[c.uid].orEmpty().filterValues { it > 0 }
+            mapOf("totalnum" to bag.values.sum(), "category" to listOf(mapOf("categoryId" to "1", "name" to "道具", "item" to bag.keys.toList(), "expireNum" to 0)),
+                "itemList" to bag.mapValues { (id, n) -> mapOf("itemId" to id, "name" to itemName(id), "userProperty" to mapOf("freeNum" to n, "totalNum" to n)) })
         },
-        "/api/item/getDesc" to { c -> mapOf("itemId" to c.s("itemId"), "name" to "道具${c.s("itemId")}", "desc" to "") },
+        "/api/item/getDesc" to { c ->
+            val id = c.s("itemId"); val card = RELATION_CARDS.firstOrNull { it["item_id"].toString() == id }
+            mapOf("itemId" to id.toInt(), "name" to itemName(id), "amount" to (state.backpack[c.uid]?.get(id) ?: 0), "freeNum" to 0, "descDateArr" to "", "icon" to "", "pic" to "",
+                "introduction" to (card?.get("introduction") ?: ""), "validRelationship" to card?.get("valid_relationship"))
+        },
         "/api/item/use" to { c ->
             val bag = state.backpack[c.uid]; val id = c.s("itemId"); val n = c.i("num", 1)
             if ((bag?.get(id) ?: 0) < n) throw ApiError(10302, "道具数量不足")
@@ -751,10 +784,10 @@ object BackendStandIn {
         },
         "/business/reward/comboEnd" to ok,
         "/account/recharge/options" to { _ -> mapOf("options" to listOf(mapOf("option_id" to 1, "coin" to 60, "amount" to 600), mapOf("option_id" to 2, "coin" to 300, "amount" to 3000)),
-            "more_activities" to emptyList<Any>(), "undefined_charge" to false) },
+            "more_activities" to emptyList<Any>(), "undefined_charge" to true) },
         "/account/recharge/app" to { c ->
             val order = "standin-order-" + state.ids.incrementAndGet()
-            synchronized(state.orders) { state.orders += mapOf("order" to order, "uid" to c.uid, "option_id" to c.s("option_id"), "paid" to false) }
+            synchronized(state.orders) { state.orders += mapOf("order" to order, "uid" to c.uid, "option_id" to c.s("option_id"), "yuan" to c.str("yuan"), "paid" to false) }
             mapOf("pay_info" to order)
         },
         // sud
