@@ -247,7 +247,8 @@ class RoomPageTest {
     }
 
     @Test
-    fun seatedUserReceivesABigGiftFromTheBottomBarsPanel() {
+    fun seatedUserReceivesABigGiftFromTheBottomBarsPanelWhoseBackpackUsesTheUsersItems() {
+        BackendStandIn.giveItem("1001", "301", 2)
         val page = openRoomFromFeed()
         val room = fragmentOf(page)
         seat(roomId, "1002", 2)
@@ -281,6 +282,15 @@ class RoomPageTest {
         assertEquals(480L, BackendStandIn.balance("1001", 1))
         // its effect plays on the room's render view
         waitFor { room.binding.bigGiftView.e().widgets.takeIf { it.isNotEmpty() } }
+
+        // the backpack: the items, a tapped one's description, one sent
+        waitFor { findText(panel.requireView(), "背包") }.performClick()
+        waitFor { findText(panel.requireView(), "CP卡 ×2") }.performClick()
+        waitFor { findText(panel.requireView(), "赠送后双方结为CP") }
+        findText(panel.requireView(), "赠送")!!.performClick()
+        waitFor { findText(panel.requireView(), "CP卡 ×1") }
+        findText(panel.requireView(), "礼物")!!.performClick()
+        waitFor { true.takeIf { findText(panel.requireView(), "CP卡 ×1") == null } }
     }
 
     @Test
