@@ -290,7 +290,7 @@ class PeldaNexFragment(
             selectUid = selectUid,
         )
         childFragmentManager.beginTransaction()
-            .replace(binding.giftPanelContainer.id, GiftPanelFragment.newInstance(data).apply { configGiftPanelFragment(viewModel) }, TAG_GIFT_PANEL)
+            .replace(binding.giftPanelContainer.id, GiftPanelFragment.newInstance(data).also { it.configGiftPanelFragment(viewModel) }, TAG_GIFT_PANEL)
             .commitAllowingStateLoss()
     }
 

@@ -3,6 +3,7 @@ package com.cyvator.cp.peldanex
 import android.os.Looper
 import android.graphics.drawable.GradientDrawable
 import com.cyvator.cp.R
+import com.gartano.cp.gift.fragment.GiftBottomControlFragment
 import com.gartano.cp.gift.view.GiftAuthorSingleView
 import com.gartano.cp.room.seat
 import com.google.android.material.tabs.TabLayout
@@ -219,7 +220,7 @@ class RoomPageTest {
         val authors = waitFor { panel.view?.findViewById<ViewGroup>(R.id.giftAuthorsLayout)?.takeIf { it.childCount == 1 } }
         val guest = authors.getChildAt(0) as GiftAuthorSingleView
         assertEquals("1002", guest.author?.uid)
-        val send = panel.requireView().findViewById<TextView>(R.id.g)
+        val send = (panel.childFragmentManager.fragments.first { it is GiftBottomControlFragment } as GiftBottomControlFragment).binding.f.g
         fun sendColor() = (send.background.current as GradientDrawable).color?.defaultColor
         val disabledColor = sendColor()
         // the catalogue's big gift, under its category, for the seated user
