@@ -56,10 +56,10 @@ class RoomCollectsTest {
         assertTrue("Kept room" in texts(activity.window.decorView))
         assertFalse("Other room" in texts(activity.window.decorView))
         // the rows alone: no empty or error view over them
-        val page = activity.supportFragmentManager.fragments.filterIsInstance<RoomCollectsFragment>().single()
-        assertFalse(page.mBinding.emptyView.isShown || page.mBinding.errorView.isShown)
+        val list = activity.supportFragmentManager.fragments.filterIsInstance<RoomCollectsFragment>().single()
+        assertFalse(list.mBinding.emptyView.isShown || list.mBinding.errorView.isShown)
 
-        views(activity.window.decorView).first { it is TextView && it.text == "进入" && it.isShown }.performClick()
+        views(activity.window.decorView).first { it is TextView && it.text.toString() == "进入" && it.isShown }.performClick()
         val room = shadowOf(activity).nextStartedActivity
         assertEquals(PeldaNexActivity::class.java.name, room.component?.className)
         assertEquals(kept, room.getStringExtra(PeldaNexViewModel.KEY_ROOM_ID))
