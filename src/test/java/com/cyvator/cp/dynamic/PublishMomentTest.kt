@@ -135,6 +135,7 @@ class PublishMomentTest : FromLauncherTest() {
         val url = moment.asJsonObject["extends"].asJsonObject["info"].asJsonObject["video"].asJsonObject["url"].asString
         assertEquals(video.length().toInt(), BackendStandIn.storedObject(url.removePrefix(BackendStandIn.baseUrl))!!.size)
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), ShadowMediaPlayer.MediaInfo(3000, 0))
+        waitFor { compose.waitForIdle(); screenTexts(page.get().window.decorView).firstOrNull { "看晚霞" in it } }
         clickSized(119, 192)
         val detail = open(VideoDetailActivity::class.java.name, waitFor { shadowOf(page.get()).nextStartedActivity })
         val fragment = (detail.get() as VideoDetailActivity).supportFragmentManager.fragments.first { it is VideoDetailFragment }
