@@ -730,8 +730,9 @@ object BackendStandIn {
         },
         "/api/room/link/cancelApply" to { c -> state.links.remove(c.s("linkid")); null },
         "/api/room/link/approve" to { c ->
-            seatLink(state.links[c.s("linkid")] ?: throw ApiError(404, "申请不存在"))
-            linkCommand(link, 103, "type" to "apply", "seat" to seat, "audio" to "1"); null
+            val link = state.links[c.s("linkid")] ?: throw ApiError(404, "申请不存在")
+            seatLink(link)
+            linkCommand(link, 103, "type" to "apply", "seat" to link["seat"], "audio" to "1"); null
         },
         "/api/room/link/deny" to { c -> state.links.remove(c.s("linkid")); null },
         "/api/room/link/confirm" to ok,
