@@ -93,7 +93,7 @@ class MeTabTest {
             assertEquals(page.name, next.component?.className)
             @Suppress("UNCHECKED_CAST")
             val list = Robolectric.buildActivity(page as Class<AppCompatActivity>, next).setup().get()
-            shown.forEach { name -> waitFor { name.takeIf { shows(list, it) } } }
+            shown.forEach { name -> waitFor<String> { name.takeIf { shows(list, it) } } }
             return list
         }
         open("3", FocusActivity::class.java, "用户2002", "用户2003", "用户2004")
