@@ -15,7 +15,7 @@ import com.cyvator.cp.main.me.MeFragment
 import com.cyvator.cp.R
 import com.cyvator.cp.user.fans.FansActivity
 import com.cyvator.cp.user.focus.FocusActivity
-import com.cyvator.cp.waitFor
+import com.cyvator.cp.waitUntil
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -93,7 +93,7 @@ class MeTabTest {
             assertEquals(page.name, next.component?.className)
             @Suppress("UNCHECKED_CAST")
             val list = Robolectric.buildActivity(page as Class<AppCompatActivity>, next).setup().get()
-            shown.forEach { name -> waitFor { name.takeIf { shows(list, it) } } }
+            shown.forEach { name -> waitUntil { shows(list, name) } }
             return list
         }
         open("3", FocusActivity::class.java, "用户2002", "用户2003", "用户2004")
