@@ -298,6 +298,8 @@ class RoomPageTest {
         clickables(bottom)[4].config[SemanticsActions.OnClick].action!!.invoke()
         val popup = waitFor { page.findViewById<View>(com.cyvator.cp.R.id.conversationContainer) }
         assertTrue(page.supportFragmentManager.fragments.any { it is TUIAttentionConversationFragment && it.view?.parent === popup })
+        // it has room for the list, even before any conversation
+        waitFor { popup.height.takeIf { it > 0 } }
         // a conversation another user's message makes meanwhile is listed in it
         runBlocking(Dispatchers.IO) { LivingApiModule.livingApi.getUser(LivingApi.GetUserParam("2002")) }
         V2TIMManager.getInstance().deliverC2CCustomMessage("tim_1001", "tim_2002", """{"custom_type":34,"data":{}}""".toByteArray())
