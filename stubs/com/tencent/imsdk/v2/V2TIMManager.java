@@ -1,7 +1,8 @@
 // Stand-in for the Tencent IM SDK (com.tencent.imsdk.v2, imsdk-plus is not served): an in-process IM.
 // Login, custom messages and groups (joined and quit). A one-to-one message sent to the logged-in user, and every
 // group message, is handed to the simple message listeners on the main thread; one-to-one messages
-// also make or update the conversation with that user.
+// also make or update the conversation with that user. One-to-one messages, text or custom, are kept by peer in the
+// message manager, which hands the received ones to its listeners.
 package com.tencent.imsdk.v2;
 
 import android.content.Context;
@@ -18,6 +19,7 @@ public class V2TIMManager {
     private static final V2TIMManager INSTANCE = new V2TIMManager();
     private static final V2TIMConversationManager CONVERSATION_MANAGER = new V2TIMConversationManager();
     private static final V2TIMFriendshipManager FRIENDSHIP_MANAGER = new V2TIMFriendshipManager();
+    private static final V2TIMMessageManager MESSAGE_MANAGER = new V2TIMMessageManager();
 
     static final Handler MAIN = new Handler(Looper.getMainLooper());
 
@@ -36,6 +38,10 @@ public class V2TIMManager {
 
     public static V2TIMFriendshipManager getFriendshipManager() {
         return FRIENDSHIP_MANAGER;
+    }
+
+    public static V2TIMMessageManager getMessageManager() {
+        return MESSAGE_MANAGER;
     }
 
     public boolean initSDK(Context context, int sdkAppID, V2TIMSDKConfig config) {
@@ -78,6 +84,7 @@ public class V2TIMManager {
         V2TIMMessage message = new V2TIMMessage(UUID.randomUUID().toString(), loginUser, userID, null, customData);
         MAIN.post(() -> {
             CONVERSATION_MANAGER.onMessage(userID, message, userID.equals(loginUser));
+            MESSAGE_MANAGER.onMessage(userID, message, false);
             if (userID.equals(loginUser)) {
                 V2TIMUserInfo sender = new V2TIMUserInfo(loginUser);
                 for (V2TIMSimpleMsgListener listener : simpleMsgListeners) {
@@ -94,11 +101,32 @@ public class V2TIMManager {
         if (!userID.equals(loginUser)) return;
         V2TIMMessage message = new V2TIMMessage(UUID.randomUUID().toString(), sender, userID, null, customData);
         MAIN.post(() -> {
+            MESSAGE_MANAGER.onMessage(sender, message, true);
             V2TIMUserInfo info = new V2TIMUserInfo(sender);
             for (V2TIMSimpleMsgListener listener : simpleMsgListeners) {
                 listener.onRecvC2CCustomMessage(message.getMsgID(), info, customData);
             }
         });
+    }
+
+    public String sendC2CTextMessage(String text, String userID, V2TIMValueCallback<V2TIMMessage> callback) {
+        if (loginUser == null) {
+            MAIN.post(() -> { if (callback != null) callback.onError(6014, "not logged in"); });
+            return null;
+        }
+        V2TIMMessage message = new V2TIMMessage(UUID.randomUUID().toString(), loginUser, userID, text);
+        MAIN.post(() -> {
+            MESSAGE_MANAGER.onMessage(userID, message, false);
+            if (callback != null) callback.onSuccess(message);
+        });
+        return message.getMsgID();
+    }
+
+    /** The IM server's push of a user's text to a user: kept and handed on when it is this client's user. */
+    public void deliverC2CTextMessage(String userID, String sender, String text) {
+        if (!userID.equals(loginUser)) return;
+        V2TIMMessage message = new V2TIMMessage(UUID.randomUUID().toString(), sender, userID, text);
+        MAIN.post(() -> MESSAGE_MANAGER.onMessage(sender, message, true));
     }
 
     public String sendGroupCustomMessage(byte[] customData, String groupID, int priority, V2TIMValueCallback<V2TIMMessage> callback) {

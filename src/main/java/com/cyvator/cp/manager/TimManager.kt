@@ -14,11 +14,16 @@ import com.tencent.imsdk.v2.V2TIMUserInfo
 import com.tencent.imsdk.v2.V2TIMValueCallback
 import com.cyvator.cp.message.cmd.CommandFlow
 import com.cyvator.cp.message.group.GroupMessageFlow
+import com.cyvator.cp.activity.PeldaNexActivity
+import com.cyvator.cp.activity.UserActivity
+import com.tencent.qcloud.tuikit.tuichat.classicui.page.TUIC2CChatFragment
+import com.tencent.qcloud.tuikit.tuichat.util.JumpManager
+import lifecycle.ActivityStack
 
 /**
  * Tencent IM: init with the signed app id, login as the user's TIM uid, and the custom message
  * listener that feeds one-to-one commands to CommandFlow and room group messages to
- * GroupMessageFlow.
+ * GroupMessageFlow; the chat's jumps (JumpManager) to a user's page or a room.
  */
 object TimManager {
     private const val TAG = "TimManager"
@@ -57,6 +62,16 @@ object TimManager {
         this.sign = sign
         V2TIMManager.getInstance().initSDK(context.applicationContext, appId, V2TIMSDKConfig())
         V2TIMManager.getInstance().addSimpleMsgListener(msgListener)
+        JumpManager.listener = ChatJumps
+    }
+
+    /** A chat's avatar or card opens the user's page, a room invite the room, over the top page. */
+    private object ChatJumps : TUIC2CChatFragment.EnterListener {
+        override fun enterUserInfo(uid: String) = UserActivity.start(ActivityStack.topActivityRef()?.get(), uid)
+
+        override fun enterPeldaNex(roomId: String) {
+            ActivityStack.topActivityRef()?.get()?.let { PeldaNexActivity.start(it, roomId) }
+        }
     }
 
     fun login(context: Context) {

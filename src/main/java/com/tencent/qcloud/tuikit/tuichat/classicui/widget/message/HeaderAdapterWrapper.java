@@ -27,7 +27,7 @@ public class HeaderAdapterWrapper extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemViewType(int position) {
-        return (position == 0 && headerView != null) ? VIEW_TYPE_HEADER : VIEW_TYPE_ITEM;
+        return (position == 0 && headerView != null) ? VIEW_TYPE_HEADER : wrappedAdapter.getItemViewType(position - (headerView != null ? 1 : 0));
     }
 
     @Override

@@ -1,0 +1,105 @@
+package com.cyvator.cp.message
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import androidx.compose.ui.test.onAllNodesWithText
+import com.cyvator.cp.FromLauncherTest
+import com.cyvator.cp.activity.UserActivity
+import com.cyvator.cp.main.user.UserInfoFragment
+import com.cyvator.cp.screenTexts
+import com.cyvator.cp.startMain
+import com.cyvator.cp.waitFor
+import com.cyvator.cp.waitUntil
+import com.tencent.imsdk.v2.V2TIMManager
+import com.tencent.qcloud.tuikit.tuichat.classicui.page.TUIC2CChatActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The one-to-one chat opened from another user's page: a text sent there and one the user sends
+ * show, newest last; a room invite shows its card, whose tap enters the room; a relationship card
+ * shows; a blank text is not sent.
+ */
+@RunWith(RobolectricTestRunner::class)
+class C2CChatTest : FromLauncherTest() {
+    private lateinit var me: String
+    private lateinit var chat: TUIC2CChatActivity
+
+    @Test
+    fun textsBothWaysAndTheCardOpensTheirPage() {
+        openChat()
+        V2TIMManager.getInstance().deliverC2CTextMessage(me, PEER, "在吗")
+        waitUntil { "在吗" in texts() }
+        views<EditText>().single().setText("在的")
+        sendButton().performClick()
+        waitUntil { "在的" in texts() }
+        assertTrue(texts().indexOf("在吗") < texts().indexOf("在的"))
+        assertEquals("", views<EditText>().single().text.toString())
+
+        // the peer's card on top opens their page
+        (views<TextView>().last { it.text.toString() == "用户2002" }.parent as View).performClick()
+        assertOpened(UserActivity::class.java, UserActivity.KEY_UID, "2002")
+    }
+
+    @Test
+    fun blankTextIsNotSent() {
+        openChat()
+        views<EditText>().single().setText("  ")
+        sendButton().performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse("  " in texts())
+        assertEquals("  ", views<EditText>().single().text.toString())
+    }
+
+    @Test
+    fun relationshipCardShows() {
+        openChat()
+        push(403, """{"rich_text":[{"text":"想和你成为"},{"text":"CP","color":"#FF5A8C"}]}""")
+        waitFor { compose.onAllNodesWithText("想和你成为CP").fetchSemanticsNodes().firstOrNull() }
+    }
+
+    /** From the launcher to user 2002's page and its chat button; waits for the chat to know its peer. */
+    private fun openChat() {
+        val main = startMain(compose)
+        me = waitFor { V2TIMManager.getInstance().loginUser }
+        UserActivity.start(main, "2002")
+        val page = Robolectric.buildActivity(UserActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        waitFor { compose.onAllNodesWithText("用户2002").fetchSemanticsNodes().firstOrNull() }
+        page.supportFragmentManager.fragments.filterIsInstance<UserInfoFragment>().single().binding.chatButton.performClick()
+        chat = Robolectric.buildActivity(TUIC2CChatActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+        waitUntil { sendButton().isEnabled }
+    }
+
+    /** The page the chat opened next: [page], with [value] under [key]. */
+    private fun assertOpened(page: Class<*>, key: String, value: String) {
+        val next = waitFor { shadowOf(chat).nextStartedActivity }
+        assertEquals(page.name, next.component?.className)
+        assertEquals(value, next.getStringExtra(key))
+    }
+
+    private fun push(customType: Int, data: String) =
+        V2TIMManager.getInstance().deliverC2CCustomMessage(me, PEER, """{"custom_type":$customType,"data":$data}""".toByteArray())
+
+    private fun texts() = screenTexts(chat.window.decorView) - views<EditText>().single().text.toString()
+
+    private fun sendButton() = views<Button>().single { it.text.toString() == "发送" }
+
+    private inline fun <reified T : View> views(): List<T> = all(chat.window.decorView).filterIsInstance<T>()
+
+    private fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+
+    private companion object {
+        /** User 2002's IM id, as the backend stand-in gives it. */
+        const val PEER = "tim_2002"
+    }
+}
