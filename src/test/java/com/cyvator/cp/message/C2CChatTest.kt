@@ -8,14 +8,17 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.compose.ui.test.onAllNodesWithText
 import com.cyvator.cp.FromLauncherTest
+import com.cyvator.cp.activity.PeldaNexActivity
 import com.cyvator.cp.activity.UserActivity
 import com.cyvator.cp.main.user.UserInfoFragment
+import com.cyvator.cp.peldanex.PeldaNexViewModel
 import com.cyvator.cp.screenTexts
 import com.cyvator.cp.startMain
 import com.cyvator.cp.waitFor
 import com.cyvator.cp.waitUntil
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.qcloud.tuikit.tuichat.classicui.page.TUIC2CChatActivity
+import lifecycle.ActivityStack
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -62,6 +65,15 @@ class C2CChatTest : FromLauncherTest() {
     }
 
     @Test
+    fun roomInviteCardEntersTheRoom() {
+        openChat()
+        push(401, """{"room_tag":"派对","cover":"","schema":"cp://room?rid=7","anchor_uid":"2002"}""")
+        val tag = waitFor { views<TextView>().firstOrNull { it.text.toString() == "派对" } }
+        (tag.parent.parent as View).performClick()
+        assertOpened(PeldaNexActivity::class.java, PeldaNexViewModel.KEY_ROOM_ID, "7")
+    }
+
+    @Test
     fun relationshipCardShows() {
         openChat()
         push(403, """{"rich_text":[{"text":"想和你成为"},{"text":"CP","color":"#FF5A8C"}]}""")
@@ -71,6 +83,9 @@ class C2CChatTest : FromLauncherTest() {
     /** From the launcher to user 2002's page and its chat button; waits for the chat to know its peer. */
     private fun openChat() {
         val main = startMain(compose)
+        // the app's start-up (ManagerBootstrap) runs once a process: this test's application hands
+        // its activities to ActivityStack too, which the chat's jumps start from
+        main.application.registerActivityLifecycleCallbacks(ActivityStack)
         me = waitFor { V2TIMManager.getInstance().loginUser }
         UserActivity.start(main, "2002")
         val page = Robolectric.buildActivity(UserActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
