@@ -1,8 +1,8 @@
 // Stand-in for the Tencent IM SDK (com.tencent.imsdk.v2, imsdk-plus is not served): an in-process IM.
 // Login, custom messages and groups (joined and quit). A one-to-one message sent to the logged-in user, and every
 // group message, is handed to the simple message listeners on the main thread; one-to-one messages
-// also make or update the conversation with that user, shown under the nickname the app's backend gave the account. One-to-one messages, text or custom, are kept by peer in the
-// message manager, which hands the received ones to its listeners.
+// also make or update the conversation with that user, shown under the nickname the app's backend gave the account.
+// One-to-one messages, text or custom, are kept by peer in the message manager, which hands the received ones to its listeners.
 package com.tencent.imsdk.v2;
 
 import android.content.Context;
@@ -128,6 +128,7 @@ public class V2TIMManager {
         }
         V2TIMMessage message = new V2TIMMessage(UUID.randomUUID().toString(), loginUser, userID, text);
         MAIN.post(() -> {
+            CONVERSATION_MANAGER.onMessage(userID, message, false);
             MESSAGE_MANAGER.onMessage(userID, message, false);
             if (callback != null) callback.onSuccess(message);
         });
@@ -138,7 +139,10 @@ public class V2TIMManager {
     public void deliverC2CTextMessage(String userID, String sender, String text) {
         if (!userID.equals(loginUser)) return;
         V2TIMMessage message = new V2TIMMessage(UUID.randomUUID().toString(), sender, userID, text);
-        MAIN.post(() -> MESSAGE_MANAGER.onMessage(sender, message, true));
+        MAIN.post(() -> {
+            CONVERSATION_MANAGER.onMessage(sender, message, true);
+            MESSAGE_MANAGER.onMessage(sender, message, true);
+        });
     }
 
     public String sendGroupCustomMessage(byte[] customData, String groupID, int priority, V2TIMValueCallback<V2TIMMessage> callback) {
