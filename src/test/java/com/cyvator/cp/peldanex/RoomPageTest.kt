@@ -117,6 +117,7 @@ class RoomPageTest {
         // the keyboard comes up: the input sits above it, and goes with it
         fun keyboard(height: Int) = ViewCompat.dispatchApplyWindowInsets(binding.root,
             WindowInsetsCompat.Builder().setInsets(WindowInsetsCompat.Type.ime(), Insets.of(0, 0, 0, height)).build())
+        waitFor { binding.roomCommentSend.takeIf { it.height > 0 } }
         keyboard(600)
         val box = waitFor { binding.roomCommentContainer.takeIf { it.height > 600 } }
         assertEquals(binding.root.height, box.bottom)

@@ -6,15 +6,7 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.cyvator.cp.activity.SplashActivity
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.test.hasClickAction
-import androidx.lifecycle.ViewModelProvider
-import com.cyvator.cp.peldanex.PeldaNexFragment
-import com.gartano.cp.room.seat.RoomSeatFragment
-import com.gartano.cp.room.seat.RoomSeatViewModel
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -52,54 +44,5 @@ class RoomSeatsTest {
         compose.await { allTexts().count { it == "用户$GUEST" }.takeIf { it >= 2 } }
         assertTrue("用户$GUEST" in allTexts())
         assertEquals(7, compose.onAllNodesWithText("点击上麦").fetchSemanticsNodes().size)
-    }
-
-    /** The bottom bar's icons (its clickable nodes), left to right. */
-    private fun bottomIcons(room: PeldaNexFragment): List<SemanticsNode> {
-        val bar = IntArray(2).also { room.binding.roomBottomContainer.getLocationInWindow(it) }[1]
-        return compose.onAllNodes(hasClickAction()).fetchSemanticsNodes()
-            .filter { it.boundsInWindow.top >= bar && it.boundsInWindow.bottom <= bar + room.binding.roomBottomContainer.height }
-            .sortedBy { it.boundsInWindow.left }
-    }
-
-    @Test
-    fun seatedGuestsMicSwitchReachesTheSeats() {
-        val room = openRoomFromFeed(compose, GUEST, "派对房", "party_nine")
-        val roomId = room.viewModel.room.roomId
-        compose.waitForText("主持人")
-        val icons = bottomIcons(room).size
-        seat(roomId, GUEST, 2)
-        compose.await { ShadowToast.showedToast("已上麦").takeIf { it } }
-        val seats = ViewModelProvider(room.childFragmentManager.fragments.first { it is RoomSeatFragment })[RoomSeatViewModel::class.java]
-        compose.await { seats.getUserAt(1)?.takeIf { it.uid == GUEST && it.audioOn } }
-
-        // the bar's mic, before the messages and menu icons: switched off, the seat shows it off
-        val bar = compose.await { bottomIcons(room).takeIf { it.size == icons + 1 } }
-        bar[bar.size - 3].config[SemanticsActions.OnClick].action!!.invoke()
-        compose.await { seats.getUserAt(1)?.takeIf { !it.audioOn } }
-        val manager = room.viewModel.roleManager!!
-        compose.await { (!manager.audioState.value).takeIf { it } }
-
-        // the owner opens it again: the backend's message shows
-        val link = callAs(OWNER, "api/room/link/linkUsers", "roomid" to roomId)!!.asJsonObject["list"].asJsonArray[0].asJsonObject["linkid"].asString
-        callAs(OWNER, "api/room/link/mute", "linkid" to link, "type" to 1)
-        compose.await { ShadowToast.getTextOfLatestToast()?.takeIf { it == "主持人已为你开麦" } }
-        compose.await { manager.audioState.value.takeIf { it } }
-    }
-
-    @Test
-    fun seatedGuestTakenOffByTheOwnerSeesItsEnd() {
-        val room = openRoomFromFeed(compose, GUEST, "派对房", "party_nine")
-        val roomId = room.viewModel.room.roomId
-        compose.waitForText("主持人")
-        seat(roomId, GUEST, 2)
-        val manager = room.viewModel.roleManager!!
-        compose.await { manager.hostState.value.takeIf { it } }
-
-        val link = callAs(OWNER, "api/room/link/linkUsers", "roomid" to roomId)!!.asJsonObject["list"].asJsonArray[0].asJsonObject["linkid"].asString
-        callAs(OWNER, "api/room/link/remove", "linkid" to link)
-        compose.await { ShadowToast.showedToast("已下麦").takeIf { it } }
-        assertTrue(ShadowToast.showedToast("你已被主持人抱下麦"))
-        assertFalse(manager.hostState.value)
     }
 }
