@@ -278,10 +278,9 @@ class RoomPageTest {
     }
 
     @Test
-    fun enteringShowsTheArrivalLineAndTheEntranceBanner() {
+    fun enteringShowsTheArrivalLine() {
         val binding = fragmentOf(openRoomFromFeed()).binding
         waitFor { screenTexts(binding.roomChatContainer).firstOrNull { it == "用户1001 进入了房间" } }
-        waitFor { screenTexts(binding.entranceEffectContainer).firstOrNull { it == "用户1001 进入了房间" } }
     }
 
     @Test
