@@ -722,7 +722,9 @@ object BackendStandIn {
             runCatching { com.tencent.imsdk.v2.V2TIMManager.getInstance().deliverC2CCustomMessage("tim_" + c.s("uid"), "tim_" + c.uid, gson.toJson(cmd).toByteArray()) }
             null
         },
-        "/api/room/link/acceptInvite" to { c -> state.links[c.s("invite_id")]?.takeIf { it["status"] == "invite" }?.let { seatLink(it) }; null },
+        "/api/room/link/acceptInvite" to { c ->
+            state.links[c.s("invite_id")]?.takeIf { it["status"] == "invite" }?.let { seatLink(it); linkCommand(it, 103, "type" to "invite", "seat" to it["seat"], "audio" to "1") }; null
+        },
         "/api/room/link/apply" to { c ->
             val id = "link" + state.ids.incrementAndGet()
             state.links[id] = mutableMapOf("linkid" to id, "roomid" to c.s("roomid"), "uid" to c.uid, "index" to c.str("index"), "status" to "apply")
