@@ -249,8 +249,7 @@ class RoomPageTest {
     }
 
     @Test
-    fun seatedUserReceivesABigGiftFromTheBottomBarsPanelWhoseBackpackUsesTheUsersItems() {
-        BackendStandIn.giveItem("1001", "301", 2)
+    fun seatedUserReceivesABigGiftFromTheBottomBarsPanel() {
         val page = openRoomFromFeed()
         val room = fragmentOf(page)
         seat(roomId, "1002", 2)
@@ -284,6 +283,16 @@ class RoomPageTest {
         assertEquals(480L, BackendStandIn.balance("1001", 1))
         // its effect plays on the room's render view
         waitFor { room.binding.bigGiftView.e().widgets.takeIf { it.isNotEmpty() } }
+    }
+
+    @Test
+    fun giftButtonOpensTheGiftPanelWhoseBackpackUsesTheUsersItems() {
+        BackendStandIn.giveItem("1001", "301", 2)
+        val page = openRoomFromFeed()
+        val bottom = waitFor { composeIn(fragmentOf(page).binding.roomBottomContainer) }
+        // the bar's icons after the input: emote, gift, messages, menu
+        clickables(bottom)[3].config[SemanticsActions.OnClick].action!!.invoke()
+        val panel = waitFor { fragmentOf(page).childFragmentManager.fragments.firstOrNull { it is GiftPanelFragment } }
 
         // the backpack: the items, a tapped one's description, one sent
         waitFor { findText(panel.requireView(), "背包") }.performClick()
