@@ -33,6 +33,7 @@ import com.cyvator.cp.waitFor
 import com.gartano.cp.standin.BackendStandIn
 import com.gartano.cp.webservice.repository.LivingRepository
 import com.luck.picture.lib.config.SelectorProviders
+import com.luck.picture.lib.utils.DoubleUtils
 import com.luck.picture.lib.entity.LocalMedia
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -61,6 +62,8 @@ class PublishMomentTest : FromLauncherTest() {
 
     /** From the Me tab, my page's traces tab and its publish badge (a verified user): my page and the publish page. */
     private fun openPublish(backend: suspend () -> Unit = {}): Pair<ActivityController<out Activity>, ActivityController<out Activity>> {
+        // PictureSelector drops a picker opened within 600 ms (device clock) of its last one, a time kept past a test
+        DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0)
         val main = startMain(compose) {
             backend()
             BackendStandIn.verify(BackendStandIn.DEFAULT_UID)
