@@ -6,7 +6,15 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.cyvator.cp.activity.SplashActivity
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.test.hasClickAction
+import androidx.lifecycle.ViewModelProvider
+import com.cyvator.cp.peldanex.PeldaNexFragment
+import com.gartano.cp.room.seat.RoomSeatFragment
+import com.gartano.cp.room.seat.RoomSeatViewModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -44,5 +52,59 @@ class RoomSeatsTest {
         compose.await { allTexts().count { it == "用户$GUEST" }.takeIf { it >= 2 } }
         assertTrue("用户$GUEST" in allTexts())
         assertEquals(7, compose.onAllNodesWithText("点击上麦").fetchSemanticsNodes().size)
+    }
+
+    /** Whether a toast showed [text] (the app's toasts carry it in their own view). */
+    private fun toasted(text: String) =
+        org.robolectric.Shadows.shadowOf(androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>()).shownToasts
+            .any { toast -> toast.view?.let { viewWithText(it, text) } != null }
+
+    /** The bottom bar's icons (its clickable nodes), left to right. */
+    private fun bottomIcons(room: PeldaNexFragment): List<SemanticsNode> {
+        val bar = IntArray(2).also { room.binding.roomBottomContainer.getLocationInWindow(it) }[1]
+        return compose.onAllNodes(hasClickAction()).fetchSemanticsNodes()
+            .filter { it.boundsInWindow.top >= bar && it.boundsInWindow.bottom <= bar + room.binding.roomBottomContainer.height }
+            .sortedBy { it.boundsInWindow.left }
+    }
+
+    @Test
+    fun seatedGuestsMicSwitchReachesTheSeats() {
+        val room = openRoomFromFeed(compose, GUEST, "派对房", "party_nine")
+        val roomId = room.viewModel.room.roomId
+        // the link commands reach the room once its role manager runs
+        compose.await { room.viewModel.roleManager }
+        val icons = compose.await { bottomIcons(room).size.takeIf { it > 0 } }
+        seat(roomId, GUEST, 2)
+        compose.await { toasted("已上麦").takeIf { it } }
+        val seats = ViewModelProvider(room.childFragmentManager.fragments.first { it is RoomSeatFragment })[RoomSeatViewModel::class.java]
+        compose.await { seats.getUserAt(1)?.takeIf { it.uid == GUEST && it.audioOn } }
+
+        // the bar's mic, before the messages and menu icons: switched off, the seat shows it off
+        val bar = compose.await { bottomIcons(room).takeIf { it.size == icons + 1 } }
+        bar[bar.size - 3].config[SemanticsActions.OnClick].action!!.invoke()
+        compose.await { seats.getUserAt(1)?.takeIf { !it.audioOn } }
+        val manager = room.viewModel.roleManager!!
+        compose.await { (!manager.audioState.value).takeIf { it } }
+
+        // the owner opens it again: the backend's message shows
+        val link = callAs(OWNER, "api/room/link/linkUsers", "roomid" to roomId)!!.asJsonObject["list"].asJsonArray[0].asJsonObject["linkid"].asString
+        callAs(OWNER, "api/room/link/mute", "linkid" to link, "type" to 1)
+        compose.await { toasted("主持人已为你开麦").takeIf { it } }
+        compose.await { manager.audioState.value.takeIf { it } }
+    }
+
+    @Test
+    fun seatedGuestTakenOffByTheOwnerSeesItsEnd() {
+        val room = openRoomFromFeed(compose, GUEST, "派对房", "party_nine")
+        val roomId = room.viewModel.room.roomId
+        val manager = compose.await { room.viewModel.roleManager }
+        seat(roomId, GUEST, 2)
+        compose.await { manager.hostState.value.takeIf { it } }
+
+        val link = callAs(OWNER, "api/room/link/linkUsers", "roomid" to roomId)!!.asJsonObject["list"].asJsonArray[0].asJsonObject["linkid"].asString
+        callAs(OWNER, "api/room/link/remove", "linkid" to link)
+        compose.await { toasted("已下麦").takeIf { it } }
+        assertTrue(toasted("你已被主持人抱下麦"))
+        assertFalse(manager.hostState.value)
     }
 }
