@@ -2,6 +2,8 @@ package com.cyvator.cp.me
 
 import com.cyvator.cp.startBackendClient
 import android.app.Application
+import android.content.Intent
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -9,7 +11,18 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import api.client.LivingApiModule
 import app.log.UserManager
+import com.cyvator.cp.R
+import com.cyvator.cp.activity.UserActivity
 import com.cyvator.cp.main.me.MeFragment
+import com.cyvator.cp.user.fans.FansActivity
+import com.cyvator.cp.user.focus.FocusActivity
+import com.cyvator.cp.user.focus.FocusListFragment
+import com.cyvator.cp.waitFor
+import com.cyvator.cp.waitUntil
+import com.gartano.cp.webservice.bean.UserInfo
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import com.cyvator.cp.user.collects.RoomCollectsActivity
 import com.gartano.cp.common.util.GsonUtils
 import com.gartano.cp.common.util.PreferenceStore
@@ -27,7 +40,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The Me tab shows the signed-in user and the number of bookmarked rooms; the number opens the bookmarks. */
+/** The Me tab shows the signed-in user and the number of bookmarked rooms; the number opens the bookmarks; the follows and fans counts open their lists. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MeTabTest {
@@ -60,5 +73,43 @@ class MeTabTest {
         val next = shadowOf(host).nextStartedActivity
         assertEquals(RoomCollectsActivity::class.java.name, next.component?.className)
         assertEquals(uid, next.getStringExtra("key_uid"))
+    }
+
+    @Test
+    fun countsOpenFollowsAndFans() {
+        val uid = BackendStandIn.DEFAULT_UID
+        PreferenceStore.putString("key_user_info", GsonUtils.toJson(SavedUserInfo(token = "t1", uid = uid, nickname = "星光", followings = 3, followers = 2, level = 0, levelIcon = "", voiceSignature = "", voiceSignatureDuration = 0)))
+        UserManager.restoreUserInfo()
+        // the counts as stored at sign-in; I follow 2002, 2003, 2004; 2005 and 2006 follow me: 3 follows, 2 fans
+        runBlocking { listOf("2002", "2003", "2004").forEach { LivingApiModule.livingApi.addFollow(it) } }
+        listOf("2005", "2006").forEach { from ->
+            OkHttpClient().newCall(Request.Builder().url(BackendStandIn.baseUrl + "api/relation/follow/add?userid=$from")
+                .post(FormBody.Builder().add("uid", uid).build()).build()).execute().close()
+        }
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, MeFragment()).commitNow()
+        // both counts are tapped before either list page is built
+        fun tap(count: String): Intent {
+            compose.waitUntil(10_000) { compose.onAllNodesWithText(count).fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithText(count).performClick()
+            return shadowOf(host).nextStartedActivity
+        }
+        val follows = tap("3")
+        val fans = tap("2")
+        fun <T : AppCompatActivity> rows(page: Class<T>, intent: Intent): Pair<T, List<String>> {
+            assertEquals(page.name, intent.component?.className)
+            val list = Robolectric.buildActivity(page, intent).setup().get()
+            val adapter = (list.supportFragmentManager.fragments.single() as FocusListFragment).adapter
+            waitUntil { adapter.data.isNotEmpty() }
+            return list to adapter.data.map { (it as UserInfo).nickname }
+        }
+        assertEquals(listOf("用户2002", "用户2003", "用户2004"), rows(FocusActivity::class.java, follows).second.sorted())
+        val (fansPage, fanNames) = rows(FansActivity::class.java, fans)
+        assertEquals(listOf("用户2005", "用户2006"), fanNames.sorted())
+        // a row opens that user's page
+        waitFor { fansPage.findViewById<View>(R.id.iv_avatar) }.performClick()
+        val user = shadowOf(fansPage).nextStartedActivity
+        assertEquals(UserActivity::class.java.name, user.component?.className)
+        assertEquals(fanNames.first(), "用户" + user.getStringExtra(UserActivity.KEY_UID))
     }
 }
