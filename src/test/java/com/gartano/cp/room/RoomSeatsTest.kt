@@ -104,7 +104,7 @@ class RoomSeatsTest {
         val link = callAs(OWNER, "api/room/link/linkUsers", "roomid" to roomId)!!.asJsonObject["list"].asJsonArray[0].asJsonObject["linkid"].asString
         callAs(OWNER, "api/room/link/remove", "linkid" to link)
         compose.await { toasted("已下麦").takeIf { it } }
-        assertTrue(toasted("你已被主持人抱下麦"))
+        compose.await { toasted("你已被主持人抱下麦").takeIf { it } }
         assertFalse(manager.hostState.value)
     }
 }
