@@ -14,7 +14,6 @@ import com.cyvator.cp.peldanex.PeldaNexFragment
 import com.gartano.cp.room.seat.RoomSeatFragment
 import com.gartano.cp.room.seat.RoomSeatViewModel
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -105,6 +104,6 @@ class RoomSeatsTest {
         callAs(OWNER, "api/room/link/remove", "linkid" to link)
         compose.await { toasted("已下麦").takeIf { it } }
         compose.await { toasted("你已被主持人抱下麦").takeIf { it } }
-        assertFalse(manager.hostState.value)
+        compose.await { (!manager.hostState.value).takeIf { it } }
     }
 }
