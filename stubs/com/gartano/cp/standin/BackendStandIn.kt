@@ -273,10 +273,14 @@ object BackendStandIn {
     }
 
     private fun callerOf(ex: HttpExchange, query: Map<String, String>): String {
-        val cookies = ex.requestHeaders["Cookie"].orEmpty().flatMap { it.split(';') }.map { it.trim() }
-        val token = cookies.firstOrNull { it.startsWith("token=") }?.substringAfter("token=")
-        return token?.let { state.tokens[it] } ?: query["userid"]?.takeIf { it.isNotBlank() } ?: DEFAULT_UID
+        return cookieToken(ex)?.let { state.tokens[it] } ?: query["userid"]?.takeIf { it.isNotBlank() } ?: DEFAULT_UID
     }
+
+    private fun cookieToken(ex: HttpExchange): String? = ex.requestHeaders["Cookie"].orEmpty().flatMap { it.split(';') }
+        .map { it.trim() }.firstOrNull { it.startsWith("token=") }?.substringAfter("token=")
+
+    /** The "token" cookie of [c], when it is a session issued to its caller. */
+    private fun sessionOf(c: Call): String? = cookieToken(c.ex)?.takeIf { state.tokens[it] == c.uid }
 
     /** Object storage for uploads: PUT stores the bytes (path style /bucket/key), GET reads them. */
     private fun objectStore(ex: HttpExchange, path: String, raw: ByteArray) {
@@ -854,7 +858,8 @@ object BackendStandIn {
             println("backend stand-in SMS to ${c.s("mobile")}: code $code"); null
         },
         "/api/im/timSign" to { c -> mapOf("tim_uid" to "tim_${c.uid}", "app_id" to 1400000000, "sign" to md5(("tim" + c.uid).toByteArray())) },
-        "/api/user/get" to { c -> userView(c.uid, c.s("uid")) },
+        // The caller's own user comes back with the session's token (as user info signs in), another user's without.
+        "/api/user/get" to { c -> userView(c.uid, c.s("uid")).let { v -> sessionOf(c)?.takeIf { c.uid == c.s("uid") }?.let { v + ("token" to it) } ?: v } },
         "/api/user/revertCancel" to { c -> user(c.s("uid")).remove("cancel"); null },
         "/api/user/updateProfiles" to { c ->
             // the field holds {"profiles": {key: value}}, as the app nests it

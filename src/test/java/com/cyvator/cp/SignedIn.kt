@@ -13,6 +13,10 @@ import com.gartano.cp.manager.SavedUserInfo
 import com.gartano.cp.common.util.PreferenceStore
 import com.gartano.cp.standin.BackendStandIn
 import com.gartano.cp.webservice.EntityApp
+import com.google.gson.JsonParser
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.robolectric.RuntimeEnvironment
 
 /**
@@ -27,6 +31,13 @@ fun startBackendClient() {
         addInterceptor(CommonParamsInterceptor())
         addInterceptor(TokenCookieInterceptor())
     }
+}
+
+/** The session token that the backend stand-in's fast login issues to [uid]. */
+fun issuedToken(uid: String): String {
+    val reply = OkHttpClient().newCall(Request.Builder().url(BackendStandIn.baseUrl + "api/user/fastLogin?userid=$uid")
+        .post(FormBody.Builder().build()).build()).execute().use { it.body!!.string() }
+    return JsonParser.parseString(reply).asJsonObject["data"].asJsonObject["token"].asString
 }
 
 /** Starts the backend stand-in afresh and the app's services for a signed-in user [uid]. */

@@ -1,5 +1,6 @@
 package com.cyvator.cp.me
 
+import com.cyvator.cp.issuedToken
 import com.cyvator.cp.startBackendClient
 import android.app.Application
 import android.os.Looper
@@ -68,7 +69,7 @@ class GameCardListTest {
 
     @Test
     fun editorAddsACardThatOpensAgainOnItsGame() {
-        val saved = SavedUserInfo(token = "t1", uid = BackendStandIn.DEFAULT_UID, nickname = "星光", level = 0, levelIcon = "",
+        val saved = SavedUserInfo(token = issuedToken(BackendStandIn.DEFAULT_UID), uid = BackendStandIn.DEFAULT_UID, nickname = "星光", level = 0, levelIcon = "",
             voiceSignature = "", voiceSignatureDuration = 0)
         PreferenceStore.putString("key_user_info", GsonUtils.toJson(saved))
         UserManager.restoreUserInfo()
@@ -77,8 +78,9 @@ class GameCardListTest {
 
         save(editor(list, ""), list, "王者荣耀", "打野")
 
-        // the card's entry (as a card of the list calls it) opens the editor on the saved game, with 删除
-        ModifyGameCardActivity.start(list.get(), "1")
+        // the list, refreshed from the backend, shows the saved card; tapped, it opens the editor on the saved game, with 删除
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("王者荣耀").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("王者荣耀").performClick()
         editor(list, "1")
         compose.waitUntil(10_000) { compose.onAllNodesWithText("中路").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("删除").assertExists()

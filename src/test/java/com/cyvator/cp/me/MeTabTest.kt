@@ -1,5 +1,6 @@
 package com.cyvator.cp.me
 
+import com.cyvator.cp.issuedToken
 import com.cyvator.cp.startBackendClient
 import android.app.Application
 import android.content.Intent
@@ -40,7 +41,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The Me tab shows the signed-in user and the number of bookmarked rooms; the number opens the bookmarks; the follows and fans counts open their lists. */
+/** The Me tab shows the signed-in user and the number of bookmarked rooms; the number opens the bookmarks; the follows, fans and friends counts open their lists. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MeTabTest {
@@ -76,13 +77,13 @@ class MeTabTest {
     }
 
     @Test
-    fun countsOpenFollowsAndFans() {
+    fun countsOpenFollowsFansAndFriends() {
         val uid = BackendStandIn.DEFAULT_UID
-        PreferenceStore.putString("key_user_info", GsonUtils.toJson(SavedUserInfo(token = "t1", uid = uid, nickname = "星光", followings = 3, followers = 2, level = 0, levelIcon = "", voiceSignature = "", voiceSignatureDuration = 0)))
+        PreferenceStore.putString("key_user_info", GsonUtils.toJson(SavedUserInfo(token = issuedToken(uid), uid = uid, nickname = "星光", level = 0, levelIcon = "", voiceSignature = "", voiceSignatureDuration = 0)))
         UserManager.restoreUserInfo()
-        // the counts as stored at sign-in; I follow 2002, 2003, 2004; 2005 and 2006 follow me: 3 follows, 2 fans
-        runBlocking { listOf("2002", "2003", "2004").forEach { LivingApiModule.livingApi.addFollow(it) } }
-        listOf("2005", "2006").forEach { from ->
+        // the counts come from the backend's user: I follow 2002 to 2006; 2005 to 2007 follow me: 5 follows, 3 fans, 2 friends
+        runBlocking { listOf("2002", "2003", "2004", "2005", "2006").forEach { LivingApiModule.livingApi.addFollow(it) } }
+        listOf("2005", "2006", "2007").forEach { from ->
             OkHttpClient().newCall(Request.Builder().url(BackendStandIn.baseUrl + "api/relation/follow/add?userid=$from")
                 .post(FormBody.Builder().add("uid", uid).build()).build()).execute().close()
         }
@@ -94,8 +95,9 @@ class MeTabTest {
             compose.onNodeWithText(count).performClick()
             return shadowOf(host).nextStartedActivity
         }
-        val follows = tap("3")
-        val fans = tap("2")
+        val follows = tap("5")
+        val fans = tap("3")
+        val friends = tap("2")
         fun <T : AppCompatActivity> rows(page: Class<T>, intent: Intent): Pair<T, List<String>> {
             assertEquals(page.name, intent.component?.className)
             val list = Robolectric.buildActivity(page, intent).setup().get()
@@ -103,9 +105,10 @@ class MeTabTest {
             waitUntil { adapter.data.isNotEmpty() }
             return list to adapter.data.map { (it as UserInfo).nickname }
         }
-        assertEquals(listOf("用户2002", "用户2003", "用户2004"), rows(FocusActivity::class.java, follows).second.sorted())
+        assertEquals((2002..2006).map { "用户$it" }, rows(FocusActivity::class.java, follows).second.sorted())
+        assertEquals(listOf("用户2005", "用户2006"), rows(FocusActivity::class.java, friends).second.sorted())
         val (fansPage, fanNames) = rows(FansActivity::class.java, fans)
-        assertEquals(listOf("用户2005", "用户2006"), fanNames.sorted())
+        assertEquals(listOf("用户2005", "用户2006", "用户2007"), fanNames.sorted())
         // a row opens that user's page
         waitFor { fansPage.findViewById<View>(R.id.iv_avatar) }.performClick()
         val user = shadowOf(fansPage).nextStartedActivity
