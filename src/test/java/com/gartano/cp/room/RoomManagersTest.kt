@@ -30,6 +30,7 @@ import com.gartano.cp.webservice.repository.PaymentRepository
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,6 +45,9 @@ class RoomManagersTest {
 
     @get:Rule
     val compose = createAndroidComposeRule<SplashActivity>()
+
+    @After
+    fun closeRooms() = closeOpenedRooms()
 
     private fun roomInfo(roomId: String) = callAs(OWNER, "api/room/info", "roomid" to roomId)!!.asJsonObject
 

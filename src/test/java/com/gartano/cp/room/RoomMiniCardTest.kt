@@ -27,6 +27,7 @@ import com.gartano.cp.webservice.bean.Gift
 import com.tencent.qcloud.tuikit.tuichat.classicui.widget.ReportAddView
 import com.cyvator.cp.peldanex.CpService
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,6 +46,9 @@ class RoomMiniCardTest {
 
     @get:Rule
     val compose = createAndroidComposeRule<SplashActivity>()
+
+    @After
+    fun closeRooms() = closeOpenedRooms()
 
     private fun menu(item: String) {
         compose.onNodeWithText("举报/拉黑").performClick()

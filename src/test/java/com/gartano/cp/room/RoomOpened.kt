@@ -23,6 +23,7 @@ import com.gartano.cp.standin.BackendStandIn
 import com.google.gson.JsonParser
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
@@ -51,6 +52,14 @@ fun seat(roomId: String, uid: String, index: Int) {
     callAs(OWNER, "api/room/link/approve", "linkid" to link)
 }
 
+private val openedRooms = ArrayList<ActivityController<PeldaNexActivity>>()
+
+/** Closes the room pages opened so far, as the app's go, so that their models stop taking the group's messages (the next test's room has the same id). */
+fun closeOpenedRooms() {
+    openedRooms.forEach { it.pause().stop().destroy() }
+    openedRooms.clear()
+}
+
 /**
  * From the consent, as [viewer], the main screen's home feed; the room [OWNER] created there
  * (titled [title], seats in [layout]) is tapped and opens. Answers the room's page.
@@ -70,7 +79,7 @@ fun openRoomFromFeed(compose: AndroidComposeTestRule<ActivityScenarioRule<Splash
     // the room card's tap target (its mode button) sits beside the title
     val card = generateSequence(item) { it.parent as? View }.first { it.parent is androidx.recyclerview.widget.RecyclerView }
     clickable(card)!!.performClick()
-    val room = Robolectric.buildActivity(PeldaNexActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+    val room = Robolectric.buildActivity(PeldaNexActivity::class.java, shadowOf(main).nextStartedActivity).setup().also { openedRooms += it }.get()
     return room.supportFragmentManager.findFragmentByTag(PeldaNexFragment::class.java.simpleName) as PeldaNexFragment
 }
 

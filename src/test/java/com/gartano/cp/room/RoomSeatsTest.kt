@@ -15,6 +15,7 @@ import com.gartano.cp.room.seat.RoomSeatFragment
 import com.gartano.cp.room.seat.RoomSeatViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +28,9 @@ class RoomSeatsTest {
 
     @get:Rule
     val compose = createAndroidComposeRule<SplashActivity>()
+
+    @After
+    fun closeRooms() = closeOpenedRooms()
 
     @Test
     fun guestAppliesOwnerApprovesGuestSits() {
