@@ -392,9 +392,16 @@ class RoomPageTest {
     }
 
     @Test
-    fun enteringShowsTheArrivalLine() {
-        val binding = fragmentOf(openRoomFromFeed()).binding
-        waitFor { screenTexts(binding.roomChatContainer).firstOrNull { it == "用户1001 进入了房间" } }
+    fun enteringShowsTheArrivalLineAndBanner() {
+        val page = openRoomFromFeed()
+        waitFor { screenTexts(fragmentOf(page).binding.roomChatContainer).firstOrNull { it == "用户1001 进入了房间" } }
+        // another member's arrival with an approach slides in as the entrance banner, after the user's own
+        V2TIMManager.getInstance().sendGroupCustomMessage(
+            """{"custom_type":2,"data":{"user":{"uid":"2002","nickname":"小夏"},"text":"进入了房间","approach":{"image":"","text":"驾到"}}}""".toByteArray(),
+            "gid_$roomId", 1, null
+        )
+        // (its slide in, stay and slide out run within one pass of the looper here, so its text is what is left to see)
+        waitFor { page.findViewById<TextView>(com.cyvator.cp.R.id.entranceEffectText)?.takeIf { it.text.toString() == "小夏 驾到" } }
     }
 
     @Test
