@@ -1,11 +1,9 @@
 package app.permission
 
+import com.cyvator.cp.viewTexts
 import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,12 +18,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class PermissionRequesterTest {
 
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     @Test
     fun descriptionShowsWhileAskingAndAnswerIsReported() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -34,7 +26,7 @@ class PermissionRequesterTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         val decor = activity.window.decorView
-        assertTrue(texts(decor).contains("读取设备照片及文件权限使用说明"))
+        assertTrue(viewTexts(decor).contains("读取设备照片及文件权限使用说明"))
         val asked = shadowOf(activity).lastRequestedPermission
         assertEquals(listOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE),
             asked.requestedPermissions.toList())
@@ -45,7 +37,7 @@ class PermissionRequesterTest {
 
         assertEquals(Triple(false, listOf(Manifest.permission.READ_EXTERNAL_STORAGE),
             listOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)), answer)
-        assertFalse(texts(decor).contains("读取设备照片及文件权限使用说明"))
+        assertFalse(viewTexts(decor).contains("读取设备照片及文件权限使用说明"))
     }
 
     @Test

@@ -6,7 +6,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatEditText
@@ -128,8 +127,5 @@ class LoginTest {
     private fun started(activity: Class<*>): Intent =
         waitFor { app.nextStartedActivity?.takeIf { it.component?.className == activity.name } }
 
-    private inline fun <reified T : View> first(view: View): T? = views(view).filterIsInstance<T>().firstOrNull()
-
-    private fun views(view: View): List<View> =
-        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+    private inline fun <reified T : View> first(view: View): T? = allViews(view).filterIsInstance<T>().firstOrNull()
 }

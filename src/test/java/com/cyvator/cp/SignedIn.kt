@@ -1,7 +1,6 @@
 package com.cyvator.cp
 
 import android.view.View
-import android.view.ViewGroup
 import androidx.test.core.app.ApplicationProvider
 import app.log.UserManager
 import app.network.CommonParamsInterceptor
@@ -11,12 +10,9 @@ import com.gartano.cp.common.util.AppContext
 import com.gartano.cp.common.util.GsonUtils
 import com.gartano.cp.manager.SavedUserInfo
 import com.gartano.cp.common.util.PreferenceStore
+import com.gartano.cp.room.callAs
 import com.gartano.cp.standin.BackendStandIn
 import com.gartano.cp.webservice.EntityApp
-import com.google.gson.JsonParser
-import okhttp3.FormBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.robolectric.RuntimeEnvironment
 
 /**
@@ -34,11 +30,7 @@ fun startBackendClient() {
 }
 
 /** The session token that the backend stand-in's fast login issues to [uid]. */
-fun issuedToken(uid: String): String {
-    val reply = OkHttpClient().newCall(Request.Builder().url(BackendStandIn.baseUrl + "api/user/fastLogin?userid=$uid")
-        .post(FormBody.Builder().build()).build()).execute().use { it.body!!.string() }
-    return JsonParser.parseString(reply).asJsonObject["data"].asJsonObject["token"].asString
-}
+fun issuedToken(uid: String): String = callAs(uid, "api/user/fastLogin")!!.asJsonObject["token"].asString
 
 /** Starts the backend stand-in afresh and the app's services for a signed-in user [uid]. */
 fun startSignedIn(uid: String = "1001") {
@@ -52,6 +44,5 @@ fun startSignedIn(uid: String = "1001") {
 
 /** The view on any window whose text is [text]. */
 fun viewWithText(text: String): View? {
-    fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
-    return windowRoots().flatMap { all(it) }.firstOrNull { (it as? android.widget.TextView)?.text?.toString() == text }
+    return windowRoots().flatMap { allViews(it) }.firstOrNull { (it as? android.widget.TextView)?.text?.toString() == text }
 }

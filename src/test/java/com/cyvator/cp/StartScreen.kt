@@ -82,6 +82,17 @@ fun screenTexts(root: View): List<String> {
     return texts
 }
 
+/** [view] and every view under it, in layout order. */
+fun allViews(view: View): List<View> =
+    listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { allViews(view.getChildAt(it)) } else emptyList()
+
+/** The texts of every TextView under [view], shown or not, in layout order. */
+fun viewTexts(view: View): List<String> = when (view) {
+    is TextView -> listOf(view.text.toString())
+    is ViewGroup -> (0 until view.childCount).flatMap { viewTexts(view.getChildAt(it)) }
+    else -> emptyList()
+}
+
 /** Runs the main looper until find gives a value, for at most 30 s. */
 fun <T : Any> waitFor(find: () -> T?): T {
     val deadline = System.currentTimeMillis() + 30_000

@@ -1,8 +1,8 @@
 package com.cyvator.cp.home
 
+import com.cyvator.cp.allViews
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
@@ -115,10 +115,8 @@ class MyRoomsTest : FromLauncherTest() {
 
 private fun home(main: androidx.fragment.app.FragmentActivity) = main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
 
-private fun views(v: View): Sequence<View> = sequenceOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { views(g.getChildAt(it)) } } ?: emptySequence())
-
 private inline fun <reified T : View> findViewOrNull(crossinline match: (T) -> Boolean): T? =
-    windowRoots().reversed().asSequence().flatMap { views(it) }.filterIsInstance<T>().firstOrNull { it.isShown && match(it) }
+    windowRoots().reversed().asSequence().flatMap { allViews(it) }.filterIsInstance<T>().firstOrNull { it.isShown && match(it) }
 
 /** A view on screen (the topmost window first). */
 private inline fun <reified T : View> findView(crossinline match: (T) -> Boolean): T = waitFor { findViewOrNull(match) }

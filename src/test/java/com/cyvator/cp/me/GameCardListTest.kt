@@ -1,5 +1,6 @@
 package com.cyvator.cp.me
 
+import com.cyvator.cp.viewTexts
 import com.cyvator.cp.issuedToken
 import com.cyvator.cp.startBackendClient
 import android.app.Application
@@ -106,12 +107,7 @@ class GameCardListTest {
     }
 
     /** The app's toasts show their text in a view of their own. */
-    private fun toastText(): String? = ShadowToast.getLatestToast()?.view?.let { texts(it) }?.firstOrNull()
+    private fun toastText(): String? = ShadowToast.getLatestToast()?.view?.let { viewTexts(it) }?.firstOrNull()
 
-    private fun texts(view: android.view.View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 }
 

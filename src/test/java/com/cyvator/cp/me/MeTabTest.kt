@@ -21,13 +21,11 @@ import com.cyvator.cp.user.focus.FocusListFragment
 import com.cyvator.cp.waitFor
 import com.cyvator.cp.waitUntil
 import com.gartano.cp.webservice.bean.UserInfo
-import okhttp3.FormBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import com.cyvator.cp.user.collects.RoomCollectsActivity
 import com.gartano.cp.common.util.GsonUtils
 import com.gartano.cp.common.util.PreferenceStore
 import com.gartano.cp.manager.SavedUserInfo
+import com.gartano.cp.room.callAs
 import com.gartano.cp.standin.BackendStandIn
 import com.gartano.cp.webservice.repository.LivingRepository
 import kotlinx.coroutines.runBlocking
@@ -83,10 +81,7 @@ class MeTabTest {
         UserManager.restoreUserInfo()
         // the counts come from the backend's user: I follow 2002 to 2006; 2005 to 2007 follow me: 5 follows, 3 fans, 2 friends
         runBlocking { listOf("2002", "2003", "2004", "2005", "2006").forEach { LivingApiModule.livingApi.addFollow(it) } }
-        listOf("2005", "2006", "2007").forEach { from ->
-            OkHttpClient().newCall(Request.Builder().url(BackendStandIn.baseUrl + "api/relation/follow/add?userid=$from")
-                .post(FormBody.Builder().add("uid", uid).build()).build()).execute().close()
-        }
+        listOf("2005", "2006", "2007").forEach { from -> callAs(from, "api/relation/follow/add", "uid" to uid) }
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, MeFragment()).commitNow()
         // both counts are tapped before either list page is built

@@ -1,11 +1,11 @@
 package com.cyvator.cp.me
 
+import com.cyvator.cp.allViews
+import com.cyvator.cp.viewTexts
 import com.cyvator.cp.startBackendClient
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import api.client.LivingApiModule
 import com.cyvator.cp.activity.PeldaNexActivity
@@ -49,27 +49,20 @@ class RoomCollectsTest {
         val activity = Robolectric.buildActivity(RoomCollectsActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
 
         val deadline = System.currentTimeMillis() + 30_000
-        while ("Kept room" !in texts(activity.window.decorView) && System.currentTimeMillis() < deadline) {
+        while ("Kept room" !in viewTexts(activity.window.decorView) && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-        assertTrue("Kept room" in texts(activity.window.decorView))
-        assertFalse("Other room" in texts(activity.window.decorView))
+        assertTrue("Kept room" in viewTexts(activity.window.decorView))
+        assertFalse("Other room" in viewTexts(activity.window.decorView))
         // the rows alone: no empty or error view over them
         val list = activity.supportFragmentManager.fragments.filterIsInstance<RoomCollectsFragment>().single()
         assertFalse(list.mBinding.emptyView.isShown || list.mBinding.errorView.isShown)
 
-        views(activity.window.decorView).first { it is TextView && it.text.toString() == "进入" && it.isShown }.performClick()
+        allViews(activity.window.decorView).first { it is TextView && it.text.toString() == "进入" && it.isShown }.performClick()
         val room = shadowOf(activity).nextStartedActivity
         assertEquals(PeldaNexActivity::class.java.name, room.component?.className)
         assertEquals(kept, room.getStringExtra(PeldaNexViewModel.KEY_ROOM_ID))
     }
 
-    private fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 }

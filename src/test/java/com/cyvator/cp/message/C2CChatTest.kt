@@ -1,8 +1,8 @@
 package com.cyvator.cp.message
 
+import com.cyvator.cp.allViews
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
@@ -109,9 +109,7 @@ class C2CChatTest : FromLauncherTest() {
 
     private fun sendButton() = views<Button>().single { it.text.toString() == "发送" }
 
-    private inline fun <reified T : View> views(): List<T> = all(chat.window.decorView).filterIsInstance<T>()
-
-    private fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+    private inline fun <reified T : View> views(): List<T> = allViews(chat.window.decorView).filterIsInstance<T>()
 
     private companion object {
         /** User 2002's IM id, as the backend stand-in gives it. */

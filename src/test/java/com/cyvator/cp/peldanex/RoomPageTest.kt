@@ -61,12 +61,13 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
+import com.gartano.cp.room.closeOpenedRooms
+import com.gartano.cp.room.openedRooms
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -90,13 +91,8 @@ class RoomPageTest {
         RoomChatManager.exitRoom("")
     }
 
-    private val opened = ArrayList<ActivityController<PeldaNexActivity>>()
-
-    /** The room pages go as the app's do, so that their models stop taking the group's messages (the next test's room has the same id). */
     @After
-    fun closePages() {
-        opened.forEach { it.pause().stop().destroy() }
-    }
+    fun closePages() = closeOpenedRooms()
 
     /** From the consent to the home feed, then the room tapped there ([beforeEntering] runs just before the tap). */
     private fun openRoomFromFeed(beforeEntering: () -> Unit = {}): PeldaNexActivity {
@@ -119,7 +115,7 @@ class RoomPageTest {
         item.findViewById<View>(AppResources.ViewIds.ivAction).performClick()
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(PeldaNexActivity::class.java.name, intent.component?.className)
-        val page = Robolectric.buildActivity(PeldaNexActivity::class.java, intent).setup().also { opened += it }.get()
+        val page = Robolectric.buildActivity(PeldaNexActivity::class.java, intent).setup().also { openedRooms += it }.get()
         waitFor { fragmentOf(page).viewModel.roleManager }
         return page
     }

@@ -1,7 +1,6 @@
 package com.cyvator.cp.search
 
-import android.view.View
-import android.view.ViewGroup
+import com.cyvator.cp.viewTexts
 import android.widget.TextView
 import api.client.LivingApiModule
 import com.cyvator.cp.FromLauncherTest
@@ -44,8 +43,8 @@ class SearchTest : FromLauncherTest() {
 
         fragment.mBinding.includedBar.searchInput.setText("夜谈")
         fragment.mBinding.actionText.performClick()
-        waitUntil { texts(activity.window.decorView).contains("星光夜谈") }
-        assertTrue(texts(activity.window.decorView).contains("语音"))
+        waitUntil { viewTexts(activity.window.decorView).contains("星光夜谈") }
+        assertTrue(viewTexts(activity.window.decorView).contains("语音"))
         assertFalse(fragment.mBinding.countText.isShown)
     }
 
@@ -63,9 +62,4 @@ class SearchTest : FromLauncherTest() {
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast())
     }
 
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 }

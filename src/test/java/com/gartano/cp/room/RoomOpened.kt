@@ -52,7 +52,8 @@ fun seat(roomId: String, uid: String, index: Int) {
     callAs(OWNER, "api/room/link/approve", "linkid" to link)
 }
 
-private val openedRooms = ArrayList<ActivityController<PeldaNexActivity>>()
+/** The room pages the tests opened, which [closeOpenedRooms] closes. */
+internal val openedRooms = ArrayList<ActivityController<PeldaNexActivity>>()
 
 /** Closes the room pages opened so far, as the app's go, so that their models stop taking the group's messages (the next test's room has the same id). */
 fun closeOpenedRooms() {
