@@ -347,6 +347,10 @@ object BackendStandIn {
         }
     }
 
+    /** The page of [uids] the relation lists' call [c] asks for (offset, size), as users. */
+    private fun usersPage(c: Call, uids: List<String>): Map<String, Any?> = page(uids, c.i("offset"), c.i("size", 20))
+        .let { (part, next, more) -> mapOf("users" to part.map { userView(c.uid, it) }, "more" to more, "offset" to next) }
+
     private fun <T> page(list: List<T>, offset: Int, size: Int): Triple<List<T>, Int, Boolean> {
         val end = minOf(list.size, offset + size)
         val part = if (offset < list.size) list.subList(offset, end) else emptyList()
@@ -581,14 +585,11 @@ object BackendStandIn {
         "/api/relation/follow/list" to { c ->
             val who = c.str("userId")?.takeIf { it.isNotEmpty() } ?: c.uid
             // type 2: the friends, who follow back
-            val list = state.follows[who].orEmpty().filter { c.i("type", 1) != 2 || state.follows[it]?.contains(who) == true }
-            val (part, next, more) = page(list, c.i("offset"), c.i("size", 20))
-            mapOf("users" to part.map { userView(c.uid, it) }, "more" to more, "offset" to next)
+            usersPage(c, state.follows[who].orEmpty().filter { c.i("type", 1) != 2 || state.follows[it]?.contains(who) == true })
         },
         "/api/relation/fans/list" to { c ->
             val who = c.str("userId")?.takeIf { it.isNotEmpty() } ?: c.uid
-            val (part, next, more) = page(state.follows.filterValues { who in it }.keys.toList(), c.i("offset"), c.i("size", 20))
-            mapOf("users" to part.map { userView(c.uid, it) }, "more" to more, "offset" to next)
+            usersPage(c, state.follows.filterValues { who in it }.keys.toList())
         },
         "/api/relation/follow/duration" to { c ->
             mapOf("duration" to state.followedAt["${c.uid}/${c.s("uid")}"]?.let { ((System.currentTimeMillis() - it) / 1000).toInt() })
