@@ -4,8 +4,11 @@ import com.cyvator.cp.issuedToken
 import com.cyvator.cp.startBackendClient
 import android.app.Application
 import android.content.Intent
-import android.view.View
+import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -14,6 +17,7 @@ import api.client.LivingApiModule
 import app.log.UserManager
 import com.cyvator.cp.R
 import com.cyvator.cp.activity.UserActivity
+import com.cyvator.cp.game.ModifyGameCardActivity
 import com.cyvator.cp.main.me.MeFragment
 import com.cyvator.cp.user.fans.FansActivity
 import com.cyvator.cp.user.focus.FocusActivity
@@ -27,9 +31,11 @@ import com.gartano.cp.common.util.PreferenceStore
 import com.gartano.cp.manager.SavedUserInfo
 import com.gartano.cp.room.callAs
 import com.gartano.cp.standin.BackendStandIn
+import com.gartano.cp.webservice.api.LivingApi
 import com.gartano.cp.webservice.repository.LivingRepository
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -39,7 +45,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The Me tab shows the signed-in user and the number of bookmarked rooms; the number opens the bookmarks; the follows, fans and friends counts open their lists. */
+/** The Me tab shows the signed-in user and the number of bookmarked rooms; the number opens the bookmarks; a game card opens its editor, the add tile beside it an empty one; the follows, fans and friends counts open their lists. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MeTabTest {
@@ -75,6 +81,29 @@ class MeTabTest {
     }
 
     @Test
+    fun gameCardOpensTheEditorAndTheAddTileAnEmptyOne() {
+        val uid = BackendStandIn.DEFAULT_UID
+        PreferenceStore.putString("key_user_info", GsonUtils.toJson(SavedUserInfo(token = issuedToken(uid), uid = uid, nickname = "星光", level = 0, levelIcon = "", voiceSignature = "", voiceSignatureDuration = 0)))
+        UserManager.restoreUserInfo()
+        // the backend's card of game 1 (王者荣耀, 打野), which the Me tab reads from the user
+        runBlocking { LivingApiModule.livingApi.setGameTags(LivingApi.GameTagsParams(1, listOf(3))) }
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, MeFragment()).commitNow()
+
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("王者荣耀").fetchSemanticsNodes().isNotEmpty() }
+        val card = compose.onNode(hasClickAction() and hasText("王者荣耀"))
+        card.performClick()
+        assertEquals("1", shadowOf(host).nextStartedActivity.getStringExtra(ModifyGameCardActivity.KEY_GAME_CARD_ID))
+        // beside the card, the add tile (of the card's size, no text) opens an empty editor
+        val size = card.fetchSemanticsNode().size
+        val tiles = compose.onAllNodes(hasClickAction())
+        tiles[tiles.fetchSemanticsNodes().indexOfFirst { it.size == size && it.config.getOrElse(SemanticsProperties.Text) { emptyList() }.all { t -> t.isEmpty() } }].performClick()
+        val add = shadowOf(host).nextStartedActivity
+        assertEquals(ModifyGameCardActivity::class.java.name, add.component?.className)
+        assertEquals("", add.getStringExtra(ModifyGameCardActivity.KEY_GAME_CARD_ID))
+    }
+
+    @Test
     fun countsOpenFollowsFansAndFriends() {
         val uid = BackendStandIn.DEFAULT_UID
         PreferenceStore.putString("key_user_info", GsonUtils.toJson(SavedUserInfo(token = issuedToken(uid), uid = uid, nickname = "星光", level = 0, levelIcon = "", voiceSignature = "", voiceSignatureDuration = 0)))
@@ -104,8 +133,11 @@ class MeTabTest {
         assertEquals(listOf("用户2005", "用户2006"), rows(FocusActivity::class.java, friends).second.sorted())
         val (fansPage, fanNames) = rows(FansActivity::class.java, fans)
         assertEquals(listOf("用户2005", "用户2006", "用户2007"), fanNames.sorted())
-        // a row opens that user's page
-        waitFor { fansPage.findViewById<View>(R.id.iv_avatar) }.performClick()
+        // one line a row, several a screen; a row's avatar opens that user's page
+        val avatar = waitFor { fansPage.findViewById<ImageView>(R.id.iv_avatar)?.takeIf { it.height > 0 } }
+        val row = (fansPage.supportFragmentManager.fragments.single() as FocusListFragment).adapter.recyclerView.getChildAt(0)
+        assertTrue("${row.height}", row.height * 3 < fansPage.window.decorView.height)
+        avatar.performClick()
         val user = shadowOf(fansPage).nextStartedActivity
         assertEquals(UserActivity::class.java.name, user.component?.className)
         assertEquals(fanNames.first(), "用户" + user.getStringExtra(UserActivity.KEY_UID))

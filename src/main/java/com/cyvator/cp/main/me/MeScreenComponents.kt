@@ -315,7 +315,7 @@ fun profileContent(
                         bottom = 15.dp
                     ),
                     gameList = cards,
-                    isDelete = false,
+                    isDelete = true,
                     onClick = onGameItemClick,
                     onAdd = onGameAddClick
                 )
