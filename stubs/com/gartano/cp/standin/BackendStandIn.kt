@@ -170,6 +170,8 @@ object BackendStandIn {
         val reports = mutableListOf<Map<String, Any?>>()
         val rooms = ConcurrentHashMap<String, MutableMap<String, Any?>>()
         val collects = ConcurrentHashMap<String, MutableSet<String>>()
+        /** When each bookmark ("uid/roomid") was made. */
+        val collectedAt = ConcurrentHashMap<String, Long>()
         val comperes = ConcurrentHashMap<String, MutableSet<String>>()
         val guards = ConcurrentHashMap<String, MutableList<MutableMap<String, Any?>>>()
         val audiences = ConcurrentHashMap<String, MutableSet<String>>()
@@ -554,6 +556,10 @@ object BackendStandIn {
         pushSync(roomid)
     }
 
+    private fun collect(uid: String, roomid: String) {
+        if (state.collects.getOrPut(uid) { ConcurrentHashMap.newKeySet() }.add(roomid)) state.collectedAt["$uid/$roomid"] = System.currentTimeMillis()
+    }
+
     private fun ago(addtime: Any?) = com.gartano.cp.common.util.TimeUtil.formatElapsed((addtime as String).toLong() * 1000, System.currentTimeMillis())
 
     private fun jsonTree(c: Call): JsonElement = JsonParser.parseString(String(c.raw, Charsets.UTF_8))
@@ -575,7 +581,7 @@ object BackendStandIn {
         },
         "/api/relation/follow/cancel" to { c -> state.follows[c.uid]?.remove(c.s("uid")); null },
         "/api/relation/follow/collectAndFollow" to { c ->
-            state.collects.getOrPut(c.uid) { ConcurrentHashMap.newKeySet() }.add(c.s("roomid"))
+            collect(c.uid, c.s("roomid"))
             state.follows.getOrPut(c.uid) { ConcurrentHashMap.newKeySet() }.add(c.s("anchor_id")); null
         },
         "/api/relation/follow/check" to { c ->
@@ -658,13 +664,14 @@ object BackendStandIn {
                 "friendship_current_num" to mine.count { it["mode"] == "friendship" }, "tip" to "")
         },
         "/api/room/portal" to { c -> roomFeed(room(c.s("roomid"))) },
-        "/api/room/collect/add" to { c -> room(c.s("roomid")); state.collects.getOrPut(c.uid) { ConcurrentHashMap.newKeySet() }.add(c.s("roomid")); null },
+        "/api/room/collect/add" to { c -> room(c.s("roomid")); collect(c.uid, c.s("roomid")); null },
         "/api/room/collect/cancel" to { c -> state.collects[c.uid]?.remove(c.s("roomid")); null },
         "/api/room/collect/num" to { c -> mapOf("count" to (state.collects[c.s("uid")]?.size ?: 0)) },
         "/api/room/collect/list" to { c ->
             val (part, next, more) = page(state.collects[c.uid].orEmpty().mapNotNull { state.rooms[it] }, c.i("offset"), c.i("size", 20))
             mapOf("list" to part.map { r -> mapOf("roomid" to r["roomid"], "title" to r["title"], "logo" to r["logo"], "occupied" to 0,
-                "is_open" to (r["status"] != "close"), "watching" to (state.audiences[r["roomid"]]?.size ?: 0)) }, "more" to more, "offset" to next)
+                "is_open" to (r["status"] != "close"), "watching" to (state.audiences[r["roomid"]]?.size ?: 0),
+                "addtime" to java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(state.collectedAt["${c.uid}/${r["roomid"]}"])) }, "more" to more, "offset" to next)
         },
         "/api/room/audiences" to { c ->
             room(c.s("roomid"))
@@ -788,8 +795,10 @@ object BackendStandIn {
         },
         "/api/feed/newSchema" to { _ -> mapOf("list" to emptyList<Any>()) },
         "/api/moment/publish" to { c ->
-            val id = state.ids.incrementAndGet()
             val images = c.list("images")
+            // a moment with no text, picture, video or voice is refused
+            if (c.str("content").isNullOrBlank() && images.isEmpty() && c.str("video") == null && c.str("voice").isNullOrEmpty()) throw ApiError(400, "请输入动态内容")
+            val id = state.ids.incrementAndGet()
             // the text, then one "@nickname" segment per user it names
             val at = c.list("atUids").mapIndexed { i, uid -> mapOf("index" to i + 1, "text" to "@" + user(uid)["nickname"], "color" to "#FF8069F5") }
             state.moments[id] = mutableMapOf("id" to id, "uid" to c.uid, "addtime" to (System.currentTimeMillis() / 1000).toString(),

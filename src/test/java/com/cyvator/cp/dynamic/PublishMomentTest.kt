@@ -38,6 +38,7 @@ import com.luck.picture.lib.entity.LocalMedia
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,7 +56,7 @@ import java.io.File
 import java.time.Duration
 import javax.imageio.ImageIO
 
-/** From the Me tab to my page's publish badge: a moment with text, a picture, a topic and an @ friend is listed on my page; a video moment plays from it. */
+/** From the Me tab to my page's publish badge: a moment with text, a picture, a topic and an @ friend is listed on my page; a video moment plays from it; an empty one is refused by the backend. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h780dp") // a phone's height: my page's traces sit below the profile
 class PublishMomentTest : FromLauncherTest() {
@@ -149,6 +150,15 @@ class PublishMomentTest : FromLauncherTest() {
         assertEquals(PlayState.PLAYING, model.playState.value)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500))
         assertEquals(PlayState.PLAY_COMPLETE, model.playState.value)
+    }
+
+    @Test
+    fun emptyMomentIsRefusedWithTheBackendsMessage() {
+        val (_, publishing) = openPublish()
+        compose.onNodeWithText("发布").performClick()
+        waitFor { ShadowToast.showedCustomToast("请输入动态内容", ToastView.message).takeIf { it } }
+        assertFalse(publishing.get().isFinishing)
+        assertTrue(runBlocking(Dispatchers.IO) { LivingRepository.getUserMoments(BackendStandIn.DEFAULT_UID, 0, 5) }.data!!.list.isEmpty())
     }
 
     private fun open(name: String, intent: Intent): ActivityController<out Activity> {

@@ -3,9 +3,13 @@ package com.cyvator.cp.me
 import com.cyvator.cp.allViews
 import com.cyvator.cp.viewTexts
 import com.cyvator.cp.startBackendClient
+import com.cyvator.cp.R
+import com.cyvator.cp.waitFor
+import com.cyvator.cp.waitUntil
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import api.client.LivingApiModule
 import com.cyvator.cp.activity.PeldaNexActivity
@@ -25,8 +29,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
-/** The bookmarks page lists the rooms the user collected, and not the others; an open one is entered from its row. */
+/** The bookmarks page lists the rooms the user collected, and not the others; an open one is entered from its row; removing one asks first, with the days it was kept. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class RoomCollectsTest {
@@ -64,5 +69,26 @@ class RoomCollectsTest {
         assertEquals(PeldaNexActivity::class.java.name, room.component?.className)
         assertEquals(kept, room.getStringExtra(PeldaNexViewModel.KEY_ROOM_ID))
     }
+
+    @Test
+    fun removingABookmarkAsksWithItsDaysThenRemovesIt() {
+        runBlocking { LivingApiModule.livingApi.roomCollect(LivingRepository.createRoom("party", "Kept room", "", "", "").data!!.roomid) }
+        val page = Robolectric.buildActivity(Activity::class.java).setup().get()
+        RoomCollectsActivity.start(BackendStandIn.DEFAULT_UID, page)
+        val activity = Robolectric.buildActivity(RoomCollectsActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+        waitFor { activity.findViewById<View>(R.id.item_content) }.performClick()
+        dialogView("取消收藏").performClick()
+
+        // bookmarked today: its first day; the buttons have words
+        val confirm = dialogView("确定")
+        val texts = viewTexts(confirm.rootView)
+        assertTrue(texts.toString(), "你已收藏该房间1天，确定取消收藏吗？" in texts && "取消" in texts)
+        confirm.performClick()
+        waitUntil { runBlocking { LivingApiModule.livingApi.getCollectNum(BackendStandIn.DEFAULT_UID) }.data?.count == 0 }
+    }
+
+    /** The shown view with [text] in the latest dialog. */
+    private fun dialogView(text: String): View =
+        waitFor { ShadowDialog.getLatestDialog()?.window?.decorView?.let { d -> allViews(d).firstOrNull { it is TextView && it.text.toString() == text && it.isShown } } }
 
 }
