@@ -45,7 +45,8 @@ class SurfaceTextureEGLSurfaceTest {
                                 texUnit: Int, texTarget: Int, texId: Int) { draws.add("frame") }
         })
         gl.setSurface(SurfaceTexture(0))
-        waitFor { decoded != null }
+        // the GL thread hands out the SurfaceTexture before it builds the program and deletes its shaders
+        waitFor { decoded != null && draws.isNotEmpty() }
         assertEquals(listOf("deleted 77"), draws)
 
         for (i in 1..4) {
