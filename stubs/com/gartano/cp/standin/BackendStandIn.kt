@@ -78,6 +78,8 @@ object BackendStandIn {
         System.setProperty("cp.backend.url", baseUrl)
         // the IM server's accounts carry the users' nicknames (account import)
         runCatching { com.tencent.imsdk.v2.V2TIMManager.getInstance().setAccountNicknames { id -> state.users[id.removePrefix("tim_")]?.get("nickname") as String? } }
+        // the IM server's callback after a member quits a group
+        runCatching { com.tencent.imsdk.v2.V2TIMManager.getInstance().setMemberExitCallback { gid, timUid -> leftRoom(gid, timUid.removePrefix("tim_")) } }
         return baseUrl
     }
 
@@ -462,6 +464,16 @@ object BackendStandIn {
         runCatching { com.tencent.imsdk.v2.V2TIMManager.getInstance().deliverC2CCustomMessage("tim_$uid", "admin", gson.toJson(cmd).toByteArray()) }
     }
 
+    /** [uid] quit the room's IM group: out of its audience; its owner's leaving closes the room (off the feed), which its group is told (21). */
+    private fun leftRoom(groupId: String, uid: String) {
+        val r = state.rooms.values.firstOrNull { it["tim_gid"] == groupId } ?: return
+        state.audiences[r["roomid"]]?.remove(uid)
+        if (r["owner"] != uid.toIntOrNull() || r["status"] == "close") return
+        r["status"] = "close"
+        val message = gson.toJson(mapOf("custom_type" to 21, "data" to mapOf("owner" to uid, "room_id" to r["roomid"], "toast" to "房间已关闭")))
+        runCatching { com.tencent.imsdk.v2.V2TIMManager.getInstance().deliverGroupCustomMessage(groupId, "admin", message.toByteArray()) }
+    }
+
     /** Tells the room's group that [uid] came in (custom_type 2: the chat's arrival line and the entrance banner). */
     private fun arrive(roomid: String, uid: String) {
         val r = state.rooms[roomid] ?: return
@@ -570,8 +582,16 @@ object BackendStandIn {
     private val routes: Map<String, (Call) -> Any?> = mapOf(
         // relation
         "/api/relation/follow/add" to { c ->
-            if (state.follows.getOrPut(c.uid) { ConcurrentHashMap.newKeySet() }.add(c.s("uid"))) state.followedAt["${c.uid}/${c.s("uid")}"] = System.currentTimeMillis()
-            user(c.s("uid")); null
+            val uid = c.s("uid")
+            if (state.follows.getOrPut(c.uid) { ConcurrentHashMap.newKeySet() }.add(uid)) {
+                state.followedAt["${c.uid}/$uid"] = System.currentTimeMillis()
+                // the followed user, in an open room, is told (CP follow command 201: the room's follow-back dialog)
+                state.audiences.entries.firstOrNull { (id, members) -> uid in members && state.rooms[id]?.get("status") != "close" }?.let { (id, _) ->
+                    val cmd = mapOf("custom_type" to 201, "data" to mapOf("uid" to c.uid, "room_id" to id, "avatar" to user(c.uid)["avatar"]))
+                    runCatching { com.tencent.imsdk.v2.V2TIMManager.getInstance().deliverC2CCustomMessage("tim_$uid", "admin", gson.toJson(cmd).toByteArray()) }
+                }
+            }
+            user(uid); null
         },
         "/api/relation/follow/cancel" to { c -> state.follows[c.uid]?.remove(c.s("uid")); null },
         "/api/relation/follow/collectAndFollow" to { c ->
@@ -621,7 +641,7 @@ object BackendStandIn {
             if ((bag?.get(id) ?: 0) <= 0) throw ApiError(10302, "卡片数量不足")
             bag!!.merge(id, -1, Int::plus); relate(c.uid, c.s("uid"), relationCard(c)); null
         },
-        "/api/relation/confirm" to ok, "/api/relation/makeCp" to ok, "/api/user/state" to ok,
+        "/api/relation/confirm" to ok, "/api/relation/makeCp" to ok,
         // room
         "/api/room/prepare" to { c ->
             val asked = c.str("roomid")?.takeIf { it.isNotEmpty() }?.let { room(it) }

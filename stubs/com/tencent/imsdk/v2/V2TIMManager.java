@@ -3,6 +3,7 @@
 // group message, is handed to the simple message listeners on the main thread; one-to-one messages
 // also make or update the conversation with that user, shown under the nickname the app's backend gave the account.
 // One-to-one messages, text or custom, are kept by peer in the message manager, which hands the received ones to its listeners.
+// A member's quit of a group goes to the IM server's exit callback, which the app's backend registers.
 package com.tencent.imsdk.v2;
 
 import android.content.Context;
@@ -14,6 +15,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CopyOnWriteArraySet;
+import java.util.function.BiConsumer;
 import java.util.function.Function;
 
 public class V2TIMManager {
@@ -29,6 +31,7 @@ public class V2TIMManager {
     private String loginUser;
     private final Set<String> joinedGroups = new CopyOnWriteArraySet<>();
     private volatile Function<String, String> nicknames = userID -> null;
+    private volatile BiConsumer<String, String> memberExits = (groupID, userID) -> { };
 
     public static V2TIMManager getInstance() {
         return INSTANCE;
@@ -186,9 +189,20 @@ public class V2TIMManager {
 
     public void quitGroup(String groupID, V2TIMCallback callback) {
         joinedGroups.remove(groupID);
+        if (loginUser != null) memberExited(groupID, loginUser);
         MAIN.post(() -> {
             if (callback != null) callback.onSuccess();
         });
+    }
+
+    /** The IM server's callback after a member quits a group (not an SDK member): the app's backend hears of it (group id, user id). */
+    public void setMemberExitCallback(BiConsumer<String, String> callback) {
+        this.memberExits = callback;
+    }
+
+    /** The IM server sees [userID] quit the group, this client or another device (not an SDK member). */
+    public void memberExited(String groupID, String userID) {
+        memberExits.accept(groupID, userID);
     }
 
     /** The groups joined and not quit (not an SDK member: lets a run see the IM's state). */

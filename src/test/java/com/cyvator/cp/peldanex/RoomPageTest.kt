@@ -61,7 +61,11 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
+import com.gartano.cp.room.GUEST
+import com.gartano.cp.room.OWNER
+import com.gartano.cp.room.callAs
 import com.gartano.cp.room.closeOpenedRooms
+import com.gartano.cp.room.openRoomFromFeed
 import com.gartano.cp.room.openedRooms
 import org.junit.Before
 import org.junit.Rule
@@ -219,15 +223,17 @@ class RoomPageTest {
     }
 
     @Test
-    fun followCommandShowsTheFollowBackDialog() {
+    fun followerBringsTheFollowBackDialogWhoseAgreeFollowsThem() {
         val page = openRoomFromFeed()
-        V2TIMManager.getInstance().sendC2CCustomMessage(
-            """{"custom_type":201,"data":{"uid":"2002","room_id":"$roomId","avatar":""}}""".toByteArray(), "tim_1001", null
-        )
+        // another user follows the user in the room: the backend tells them
+        callAs("2002", "api/relation/follow/add", "uid" to "1001")
         val model = fragmentOf(page).viewModel
         waitFor { model.events.value.firstOrNull() }
         compose.onNodeWithText("同意，加为好友").performClick()
         waitFor { model.events.value.isEmpty().takeIf { it } }
+        val them = callAs("1001", "api/user/get", "uid" to "2002")!!.asJsonObject
+        assertTrue(them["followed"].asBoolean)
+        assertEquals(1, them["follower_num"].asInt)
     }
 
     @Test
@@ -321,6 +327,18 @@ class RoomPageTest {
         )
         waitFor { page.isFinishing.takeIf { it } }
         assertTrue("gid_$roomId" !in V2TIMManager.getInstance().joinedGroups)
+    }
+
+    @Test
+    fun ownersLeavingClosesTheRoomForAMember() {
+        val room = openRoomFromFeed(compose, GUEST, "散场房", "party_nine")
+        val app = shadowOf(ApplicationProvider.getApplicationContext<CpApplication>())
+        val start = waitFor { generateSequence { app.nextStartedService }.firstOrNull { it.component?.className == CpService::class.java.name } }
+        val service = Robolectric.buildService(CpService::class.java, start).create().startCommand(0, 1).get()
+        // the owner closes the live on their device: the IM server sees them quit the room's group
+        V2TIMManager.getInstance().memberExited("gid_${room.viewModel.room.roomId}", "tim_$OWNER")
+        waitFor { room.requireActivity().isFinishing.takeIf { it } }
+        waitFor { shadowOf(service).isStoppedBySelf.takeIf { it } }
     }
 
     @Test

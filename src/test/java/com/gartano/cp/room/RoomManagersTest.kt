@@ -219,6 +219,9 @@ class RoomManagersTest {
         compose.tapControl("关闭直播")
         compose.await { room.requireActivity().isFinishing.takeIf { it } }
         assertEquals(null, room.viewModel.roleManager)
+        // the room is closed: off the feed, listed closed in the owner's rooms
+        compose.await { callAs(GUEST, "api/feed/list")!!.asJsonObject["feeds"].asJsonArray.takeIf { it.isEmpty } }
+        assertEquals(0, callAs(OWNER, "api/room/selfList")!!.asJsonObject["room_list"].asJsonArray.single().asJsonObject["status"].asInt)
     }
 
     @Test

@@ -145,8 +145,9 @@ interface LivingApi {
     @POST("/api/relation/makeCp")
     suspend fun makeCp(@Field("uid") otherUid: String, @Field("roomid") roomId: String): ResponseResult<Unit>
 
+    /** The follow back from a room's CP follow dialog (ConfirmCpFollowApiCall). */
     @FormUrlEncoded
-    @POST("/api/user/state")
+    @POST("/api/relation/follow/add")
     suspend fun fetchUserState(@Field("uid") uid: String): ResponseResult<Unit>
 
     // ---- room ----
