@@ -15,6 +15,7 @@ import kotlinx.coroutines.flow.filter
 import android.view.inputmethod.InputMethodManager
 import androidx.activity.OnBackPressedCallback
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.fragment.app.Fragment
@@ -100,7 +101,8 @@ class PeldaNexFragment(
     val isInputVisible: Boolean
         get() = _binding?.roomCommentContainer?.visibility == View.VISIBLE
 
-    private var exitShown by mutableStateOf(false)
+    /** Backs that asked for the exit panel, each showing a new one (a dismissed one stays hidden); 0 once a choice is made. */
+    private var exitAsked by mutableStateOf(0)
 
     private var minimised = false
 
@@ -118,8 +120,8 @@ class PeldaNexFragment(
         binding.roomCommentSend.setOnClickListener { sendComment() }
         binding.roomDialogView.setContent {
             DialogScreen(viewModel)
-            if (exitShown) {
-                ExitView(onExit = { exitShown = false; viewModel.onExitRoom() }, onMini = { exitShown = false; minimise() })
+            if (exitAsked > 0) key(exitAsked) {
+                ExitView(onExit = { exitAsked = 0; viewModel.onExitRoom() }, onMini = { exitAsked = 0; minimise() })
             }
         }
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
@@ -128,7 +130,7 @@ class PeldaNexFragment(
                 when {
                     isInputVisible -> closeComment()
                     panel != null -> childFragmentManager.beginTransaction().remove(panel).commitAllowingStateLoss()
-                    else -> exitShown = true
+                    else -> exitAsked++
                 }
             }
         })

@@ -339,6 +339,11 @@ class RoomPageTest {
         while (states.isEmpty() && System.currentTimeMillis() < joined) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         }
+        // the exit panel, dismissed (back on it), comes again on the next back
+        page.onBackPressedDispatcher.onBackPressed()
+        waitFor { compose.onAllNodes(hasText("退出直播")).fetchSemanticsNodes().firstOrNull() }
+        (ShadowDialog.getLatestDialog() as androidx.activity.ComponentDialog).onBackPressedDispatcher.onBackPressed()
+        waitFor { compose.onAllNodes(hasText("退出直播")).fetchSemanticsNodes().takeIf { it.isEmpty() } }
         page.onBackPressedDispatcher.onBackPressed()
         compose.onNodeWithText("退出直播").performClick()
         waitFor { page.isFinishing.takeIf { it } }
