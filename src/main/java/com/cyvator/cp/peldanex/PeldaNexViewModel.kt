@@ -31,6 +31,7 @@ import com.gartano.cp.common.util.GsonUtils
 import com.gartano.cp.common.util.ListUtils
 import com.gartano.cp.common.util.Logger2
 import com.gartano.cp.peldanex.PeldaNexBaseInfo
+import com.gartano.cp.peldanex.RoomExtraInfo
 import com.gartano.cp.webservice.api.LivingApi
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
@@ -447,7 +448,7 @@ class PeldaNexViewModel(application: Application, savedStateHandle: SavedStateHa
             UserSession.update(UserSession.KEY_ROOM_ID, room.roomId)
             UserSession.update(UserSession.KEY_ROOM_MODE, room.roomMode)
             val chats = RoomChatManager.messages.value
-            RoomChatManager.enterRoom(room.roomId, null)
+            RoomChatManager.enterRoom(room.roomId, roomInfoState.value?.room?.let { RoomExtraInfo(it.playNoticeTitle, it.playNoticeContent) })
             // A room entered afresh (its chat list started over) shows its recent chat first.
             if (RoomChatManager.messages.value !== chats) showChatHistory(getRoomChatHistoryApiCall(room.roomId).data?.lists.orEmpty())
             TimManager.joinGroup(room.chatRoom)

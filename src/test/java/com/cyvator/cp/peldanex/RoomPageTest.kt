@@ -125,6 +125,8 @@ class RoomPageTest {
         val page = openRoomFromFeed()
         val root = page.window.decorView
         waitFor { screenTexts(root).firstOrNull { it.startsWith("星河电台提倡绿色直播") } }
+        // the room's notice, below the welcome tip
+        waitFor { screenTexts(root).takeIf { it.containsAll(listOf("房间公告", "欢迎来到星光夜谈，文明聊天，友善互动")) } }
         assertTrue("说点什么…" in screenTexts(root))
         // the top bar, with the room's title
         waitFor { screenTexts(root).firstOrNull { it == "星光夜谈" } }
