@@ -200,6 +200,8 @@ class PeldaNexFragment(
         notice.observeNotices()
         entrance.configEntranceEffectFragment(viewModel, MountWrapper(binding.bigGiftView))
         giftEffect.configGiftEffectFragment(viewModel, GiftWrapper(this, binding.bigGiftView, viewModel.giftHide()))
+        // The gift banners run below the top bar, which keeps the room's title and ID in view.
+        binding.roomTopContainer.addOnLayoutChangeListener { top, _, _, _, _, _, _, _, _ -> binding.giftEffectContainer.translationY = top.bottom.toFloat() }
         pk.config(viewModel, roomInfo.roomId)
         hostRoomGames(pkContainer)
     }

@@ -214,10 +214,16 @@ class RoomPageTest {
             "gift":{"gift_id":"g1","gift_name":"玫瑰","gift_icon":""},"send_num":1,"gift_channel":0,"gift_channel_num":0,
             "barrage":{"show_after_effect":$afterEffect,"rich_text":[{"text":"$line"}]}}}""".toByteArray(), "gid_$roomId", 1, null
         )
+        val top = fragmentOf(page).binding.roomTopContainer
+        waitFor { screenTexts(top).firstOrNull { it == "星光夜谈" } }
         gift("送出一架飞机", 3)
         gift("送出一朵玫瑰", 0)
         waitFor { screenTexts(page.window.decorView).firstOrNull { "送出一朵玫瑰" in it } }
         assertTrue(screenTexts(page.window.decorView).none { "送出一架飞机" in it })
+        // the plain gift's banner runs below the top bar, the room's title in view
+        val banner = waitFor { findText(page.window.decorView, "小夏 送给 阿宁") }
+        fun screenTop(view: View) = IntArray(2).also { view.getLocationOnScreen(it) }[1]
+        assertTrue(screenTop(banner) >= screenTop(top) + top.height)
     }
 
     @Test
