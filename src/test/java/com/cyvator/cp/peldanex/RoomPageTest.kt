@@ -129,6 +129,8 @@ class RoomPageTest {
         val page = openRoomFromFeed()
         val root = page.window.decorView
         waitFor { screenTexts(root).firstOrNull { it.startsWith("星河电台提倡绿色直播") } }
+        // the room's notice, below the welcome tip
+        waitFor { screenTexts(root).takeIf { it.containsAll(listOf("房间公告", "欢迎来到星光夜谈，文明聊天，友善互动")) } }
         assertTrue("说点什么…" in screenTexts(root))
         // the top bar, with the room's title
         waitFor { screenTexts(root).firstOrNull { it == "星光夜谈" } }
@@ -216,10 +218,16 @@ class RoomPageTest {
             "gift":{"gift_id":"g1","gift_name":"玫瑰","gift_icon":""},"send_num":1,"gift_channel":0,"gift_channel_num":0,
             "barrage":{"show_after_effect":$afterEffect,"rich_text":[{"text":"$line"}]}}}""".toByteArray(), "gid_$roomId", 1, null
         )
+        val top = fragmentOf(page).binding.roomTopContainer
+        waitFor { screenTexts(top).firstOrNull { it == "星光夜谈" } }
         gift("送出一架飞机", 3)
         gift("送出一朵玫瑰", 0)
         waitFor { screenTexts(page.window.decorView).firstOrNull { "送出一朵玫瑰" in it } }
         assertTrue(screenTexts(page.window.decorView).none { "送出一架飞机" in it })
+        // the plain gift's banner runs below the top bar, the room's title in view
+        val banner = waitFor { findText(page.window.decorView, "小夏 送给 阿宁") }
+        fun screenTop(view: View) = IntArray(2).also { view.getLocationOnScreen(it) }[1]
+        assertTrue(screenTop(banner) >= screenTop(top) + top.height)
     }
 
     @Test
@@ -357,6 +365,11 @@ class RoomPageTest {
         while (states.isEmpty() && System.currentTimeMillis() < joined) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         }
+        // the exit panel, dismissed (back on it), comes again on the next back
+        page.onBackPressedDispatcher.onBackPressed()
+        waitFor { compose.onAllNodes(hasText("退出直播")).fetchSemanticsNodes().firstOrNull() }
+        (ShadowDialog.getLatestDialog() as androidx.activity.ComponentDialog).onBackPressedDispatcher.onBackPressed()
+        waitFor { compose.onAllNodes(hasText("退出直播")).fetchSemanticsNodes().takeIf { it.isEmpty() } }
         page.onBackPressedDispatcher.onBackPressed()
         compose.onNodeWithText("退出直播").performClick()
         waitFor { page.isFinishing.takeIf { it } }
