@@ -543,7 +543,7 @@ object BackendStandIn {
         fun giftUser(uid: String) = user(uid).let { mapOf("uid" to uid, "nickname" to it["nickname"], "avatar" to it["avatar"], "level" to it["level"], "level_icon" to "") }
         val receivers = c.list("receivers").map(::giftUser)
         val message = mapOf("custom_type" to 31, "data" to mapOf("sender" to giftUser(c.uid), "receivers" to receivers, "gift" to gift, "send_num" to num,
-            "gift_channel" to 0, "gift_channel_num" to 0, "weight" to gift["gift_price"],
+            "gift_channel" to 0, "gift_channel_num" to num, "weight" to gift["gift_price"],
             "barrage" to mapOf("show_after_effect" to 0, "rich_text" to listOf(mapOf("text" to "送给${receivers.joinToString("、") { it["nickname"].toString() }} ${gift["gift_name"]}x$num")))))
         runCatching { com.tencent.imsdk.v2.V2TIMManager.getInstance().deliverGroupCustomMessage(r["tim_gid"] as String, "tim_" + c.uid, gson.toJson(message).toByteArray()) }
         val games = games(roomid).values
@@ -1085,10 +1085,15 @@ object BackendStandIn {
                 "icon" to "") })
     }
 
-    /** One gift's card: its naming user is its most generous sender to [uid]; no [wallId] (the gift panel): the series holding it. */
+    /**
+     * One gift's card: its naming user is its most generous sender to [uid]; no [wallId] (the gift
+     * panel): the catalogue's gift (its name and price), with the level of a series holding it.
+     */
     private fun giftWallGift(uid: String, wallId: String, giftId: Int): Map<String, Any?> {
         val gifts = if (wallId.isEmpty()) state.giftWalls.walls.values.flatMap { it.gifts } else wall(wallId).gifts
-        val g = gifts.firstOrNull { it.id == giftId } ?: throw ApiError(404, "礼物不存在")
+        val held = gifts.firstOrNull { it.id == giftId }
+        val g = state.gifts[giftId.toString()]?.takeIf { wallId.isEmpty() }?.let { WallGift(giftId, it["gift_name"] as String, (it["gift_price"] as Int).toLong(), held?.level ?: "") }
+            ?: held ?: throw ApiError(404, "礼物不存在")
         val top = state.giftWalls.senders(uid, giftId).maxByOrNull { it.value }?.key
         return mapOf("gift_id" to g.id.toString(), "gift_level" to g.level, "gift_icon" to "", "gift_name" to g.name,
             "gift_price" to g.price.toString(), "head_name" to top?.let { profile(it) }, "get_from" to "礼物面板", "is_light" to lit(uid, g),

@@ -53,7 +53,5 @@ object GiftChatConverter {
         )
 }
 
-fun GiftMsgEntity.toChatBean(): RoomChat.GiftChatBean = GiftChatConverter.toGiftChatBean(this)
-
 fun toChatBean(entity: GiftMsgEntity, receiver: GiftUser): RoomChat.GiftChatBean =
     GiftChatConverter.toReceiverGiftChatBean(entity, receiver)

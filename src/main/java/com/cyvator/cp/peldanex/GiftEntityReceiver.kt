@@ -9,8 +9,8 @@ class GiftEntityReceiver(
 ) : FlowCollector<GiftMsgEntity> {
     override suspend fun emit(value: GiftMsgEntity) {
         // Emits once per entry in receivers, so an empty receivers list emits nothing.
-        value.receivers.forEach { _ ->
-            collector.emit(value.toChatBean())
+        value.receivers.forEach { receiver ->
+            collector.emit(toChatBean(value, receiver))
         }
     }
 }

@@ -292,8 +292,8 @@ class PeldaNexViewModel(application: Application, savedStateHandle: SavedStateHa
         PeldaNexViewModelSpecialFilter4(GiftMsgFilterFlow(parse(GroupTypeFilterFlow(groupMessages, type))))
 
     /**
-     * Gift chats: one per receiver of the gifts (the barrage line of a gift, a line per receiver of
-     * a blind box or a date play), and those of the gift effects shown.
+     * Gift chats: a line per receiver of a gift, a blind box or a date play, and those of the gift
+     * effects shown.
      */
     fun giftChats(): Flow<RoomChat.GiftChatBean> = merge(
         giftChatSink,

@@ -5,6 +5,7 @@ import android.graphics.drawable.GradientDrawable
 import com.cyvator.cp.R
 import com.gartano.cp.gift.fragment.GiftBottomControlFragment
 import com.gartano.cp.gift.view.GiftAuthorSingleView
+import com.gartano.cp.room.callAs
 import com.gartano.cp.room.seat
 import com.google.android.material.tabs.TabLayout
 import com.obnelin.cp.account.activity.PaymentDialogActivity
@@ -205,17 +206,18 @@ class RoomPageTest {
     }
 
     @Test
-    fun giftMessagesShowTheirLineOnceTheirEffectAllows() {
+    fun giftMessagesShowALinePerReceiverOnceTheirEffectAllows() {
         val page = openRoomFromFeed()
-        fun gift(line: String, afterEffect: Int) = V2TIMManager.getInstance().sendGroupCustomMessage(
-            """{"custom_type":31,"data":{"sender":{"uid":"2002","nickname":"小夏"},"receivers":[{"uid":"1001","nickname":"阿宁"}],
-            "gift":{"gift_id":"g1","gift_name":"玫瑰","gift_icon":""},"send_num":1,"gift_channel":0,"gift_channel_num":0,
-            "barrage":{"show_after_effect":$afterEffect,"rich_text":[{"text":"$line"}]}}}""".toByteArray(), "gid_$roomId", 1, null
+        fun gift(receivers: String, num: Int, afterEffect: Int) = V2TIMManager.getInstance().sendGroupCustomMessage(
+            """{"custom_type":31,"data":{"sender":{"uid":"2002","nickname":"小夏"},"receivers":[$receivers],
+            "gift":{"gift_id":"g1","gift_name":"玫瑰","gift_icon":""},"send_num":$num,"gift_channel":0,"gift_channel_num":$num,
+            "barrage":{"show_after_effect":$afterEffect,"rich_text":[{"text":"送出玫瑰"}]}}}""".toByteArray(), "gid_$roomId", 1, null
         )
-        gift("送出一架飞机", 3)
-        gift("送出一朵玫瑰", 0)
-        waitFor { screenTexts(page.window.decorView).firstOrNull { "送出一朵玫瑰" in it } }
-        assertTrue(screenTexts(page.window.decorView).none { "送出一架飞机" in it })
+        gift("""{"uid":"1001","nickname":"阿宁"}""", 9, 3)
+        gift("""{"uid":"1001","nickname":"阿宁"},{"uid":"1003","nickname":"小林"}""", 1, 0)
+        waitFor { screenTexts(page.window.decorView).firstOrNull { "送给 小林 x1" in it } }
+        // one line for each receiver; the delayed gift's not yet
+        assertEquals(listOf("送给 阿宁 x1", "送给 小林 x1"), screenTexts(page.window.decorView).filter { it.startsWith("送") })
     }
 
     @Test
@@ -267,13 +269,18 @@ class RoomPageTest {
         val authors = waitFor { panel.view?.findViewById<ViewGroup>(R.id.giftAuthorsLayout)?.takeIf { it.childCount == 1 } }
         val guest = authors.getChildAt(0) as GiftAuthorSingleView
         assertEquals("1002", guest.author?.uid)
-        val send = (panel.childFragmentManager.fragments.first { it is GiftBottomControlFragment } as GiftBottomControlFragment).binding.f.g
+        val controls = (panel.childFragmentManager.fragments.first { it is GiftBottomControlFragment } as GiftBottomControlFragment).binding.f
+        val send = controls.g
         fun sendColor() = (send.background.current as GradientDrawable).color?.defaultColor
         val disabledColor = sendColor()
         // the catalogue's big gift, under its category, for the seated user
         generateSequence(waitFor { textView(page.window.decorView, "豪华") }) { it.parent as? View }.first { it is TabLayout.TabView }.performClick()
         val plane = waitFor { textView(page.window.decorView, "飞机")?.takeIf { it.isShown } }
         (plane.parent as View).performClick()
+        // its detail card: the catalogue's name and price
+        controls.d.performClick()
+        waitFor { compose.onAllNodes(hasText("飞机")).fetchSemanticsNodes().firstOrNull() }
+        compose.onNodeWithText("520").assertExists()
         guest.performClick()
         waitFor { send.isEnabled.takeIf { it } }
         assertTrue(disabledColor != sendColor())
@@ -283,10 +290,19 @@ class RoomPageTest {
         assertEquals(PaymentDialogActivity::class.java.name, shadowOf(page).nextStartedActivity.component?.className)
         BackendStandIn.credit("1001", 1, 1000)
         runBlocking { AccountManager.refreshBalance(1) }
+        fun tab(name: String) = generateSequence(textView(panel.requireView(), name)) { it.parent as? View }.first { it is TabLayout.TabView }.performClick()
+        // a batch gift (the panel stays open): its banner, with the count sent
+        tab("热门")
+        (waitFor { textView(panel.requireView(), "棒棒糖")?.takeIf { it.isShown } }.parent as View).performClick()
+        waitFor { controls.f.takeIf { it.isEnabled } }.performClick()
+        val banner = waitFor { findText(page.window.decorView, "用户1001 送给 用户1002") }
+        assertTrue("x1" in screenTexts(banner.parent as View))
+        tab("豪华")
+        (waitFor { textView(panel.requireView(), "飞机")?.takeIf { it.isShown } }.parent as View).performClick()
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(BackendStandIn.baseUrl + BackendStandIn.BUCKET + "/gift/3.mp4"), ShadowMediaPlayer.MediaInfo(300, 0))
-        send.performClick()
-        waitFor { screenTexts(page.window.decorView).firstOrNull { "送给用户1002 飞机x1" in it } }
-        assertEquals(480L, BackendStandIn.balance("1001", 1))
+        waitFor { send.takeIf { it.isEnabled } }.performClick()
+        waitFor { screenTexts(page.window.decorView).takeIf { texts -> texts.count { it == "送给 用户1002 x1" } == 2 } }
+        assertEquals(479L, BackendStandIn.balance("1001", 1))
         // its effect plays on the room's render view
         waitFor { room.binding.bigGiftView.e().widgets.takeIf { it.isNotEmpty() } }
     }
@@ -295,17 +311,22 @@ class RoomPageTest {
     fun giftButtonOpensTheGiftPanelWhoseBackpackUsesTheUsersItems() {
         BackendStandIn.giveItem("1001", "301", 2)
         val page = openRoomFromFeed()
+        seat(roomId, "1002", 2)
         val bottom = waitFor { composeIn(fragmentOf(page).binding.roomBottomContainer) }
         // the bar's icons after the input: emote, gift, messages, menu
         clickables(bottom)[3].config[SemanticsActions.OnClick].action!!.invoke()
         val panel = waitFor { fragmentOf(page).childFragmentManager.fragments.firstOrNull { it is GiftPanelFragment } }
+        val guest = waitFor { panel.view?.findViewById<ViewGroup>(R.id.giftAuthorsLayout)?.getChildAt(0) }
 
-        // the backpack: the items, a tapped one's description, one sent
+        // the backpack: the items, a tapped one's description, one sent (not to nobody: that is refused)
         waitFor { findText(panel.requireView(), "背包") }.performClick()
         waitFor { findText(panel.requireView(), "CP卡 ×2") }.performClick()
         waitFor { findText(panel.requireView(), "赠送后双方结为CP") }
         findText(panel.requireView(), "赠送")!!.performClick()
+        guest.performClick()
+        findText(panel.requireView(), "赠送")!!.performClick()
         waitFor { findText(panel.requireView(), "CP卡 ×1") }
+        assertEquals(1, callAs("1001", "api/item/getList")!!.asJsonObject["totalnum"].asInt)
         findText(panel.requireView(), "礼物")!!.performClick()
         waitFor { true.takeIf { findText(panel.requireView(), "CP卡 ×1") == null } }
     }

@@ -103,6 +103,8 @@ class BackpackFragment : BaseFragment2() {
     private fun useItem() {
         val item = picked ?: return
         val receivers = viewModel.selectedAuthors.value.orEmpty()
+        // a send needs a receiver, as the panel's own send does
+        if (receivers.isEmpty() && item.useMode != 2) return
         val param = ItemApi.ItemUseParam(
             publicRoomId = arguments?.getString("key_roomid"),
             ownerId = arguments?.getString("key_owner_id"),
