@@ -9,6 +9,7 @@ import app.analytics.IntentNavigator
 import app.analytics.ToastHelper
 import app.log.UserManager
 import com.cyvator.cp.R
+import com.cyvator.cp.message.cmd.linkApplyRejectFlow
 import com.cyvator.cp.main.user.RoomMiniCardDialog
 import com.gartano.cp.apply.ApplyState
 import com.gartano.cp.room.comperemanager.RoomCompereManagerFragment
@@ -22,8 +23,6 @@ import com.gartano.cp.webservice.EntityApp
 import com.gartano.cp.webservice.bean.RoomInfo
 import com.gartano.cp.webservice.bean.doToast
 import com.gartano.cp.webservice.repository.LivingRepository
-import kotlinx.coroutines.flow.emptyFlow
-import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
 
 /**
@@ -46,7 +45,7 @@ class RoomPanelHost : callback.CompereHost, callback.PageActionListener, listene
     private var seated = emptySet<String>()
 
     private val applySeatManager by lazy {
-        ApplySeatManager(fragment.lifecycleScope, roomId, flowOf(isOwner), emptyFlow(),
+        ApplySeatManager(fragment.lifecycleScope, roomId, fragment.viewModel.msgFlagFlow(), linkApplyRejectFlow,
             if (isOwner) ApplyState.HOST else ApplyState.NOT_APPLIED, null)
     }
 
@@ -83,6 +82,8 @@ class RoomPanelHost : callback.CompereHost, callback.PageActionListener, listene
         showPanel(RoomControlFragment.newInstance(fragment.viewModel.room, isOwner, isOwner, hasApply))
 
     override val muteRemote get() = fragment.viewModel.remoteMuteFlow()
+
+    override val onSeat get() = fragment.viewModel.msgFlagFlow()
 
     override fun onLeaveMic() = fragment.viewModel.leaveMic()
 

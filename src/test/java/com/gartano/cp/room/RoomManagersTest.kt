@@ -211,6 +211,8 @@ class RoomManagersTest {
         compose.waitForText("用户$OWNER")
         room.openOperateBoard(false)
 
+        // 下麦 shows once the owner's link makes them a host
+        compose.waitForText("下麦")
         compose.tapControl("下麦")
         compose.await { (BackendStandIn.linkStatus(roomId, OWNER) == null).takeIf { it } }
         compose.await { compose.onAllNodesWithText("用户$OWNER").fetchSemanticsNodes().takeIf { it.isEmpty() } }

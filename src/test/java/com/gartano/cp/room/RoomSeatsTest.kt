@@ -9,10 +9,14 @@ import com.cyvator.cp.activity.SplashActivity
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
 import androidx.lifecycle.ViewModelProvider
 import com.cyvator.cp.peldanex.PeldaNexFragment
 import com.gartano.cp.room.seat.RoomSeatFragment
 import com.gartano.cp.room.seat.RoomSeatViewModel
+import com.gartano.cp.gift.fragment.GiftPanelFragment
+import com.gartano.cp.gift.viewmodel.GiftPanelViewModel
+import com.gartano.cp.standin.BackendStandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -22,7 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** The seats of a room opened from the home feed: its layout, a seat applied for and granted. */
+/** The seats of a room opened from the home feed: its layout, a seat applied for and granted, left and applied for again; the gold seat's user given gifts. */
 @RunWith(RobolectricTestRunner::class)
 class RoomSeatsTest {
 
@@ -96,18 +100,53 @@ class RoomSeatsTest {
         compose.await { manager.audioState.value.takeIf { it } }
     }
 
+    /** The guest taps seat 2 and the owner approves the apply: the guest sits (their link makes them a host). */
+    private fun applyAndBeApproved(room: PeldaNexFragment) {
+        val manager = compose.await { room.viewModel.roleManager }
+        compose.onNode(hasText("2") and hasClickAction()).performClick()
+        val apply = compose.await { callAs(OWNER, "api/room/link/applyUsers", "roomid" to room.viewModel.room.roomId)!!.asJsonObject["list"].asJsonArray.firstOrNull() }
+        callAs(OWNER, "api/room/link/approve", "linkid" to apply.asJsonObject["linkid"].asString)
+        compose.await { manager.hostState.value.takeIf { it } }
+    }
+
     @Test
-    fun seatedGuestTakenOffByTheOwnerSeesItsEnd() {
+    fun seatedGuestTakenOffByTheOwnerSeesItsEndAndAppliesAgain() {
         val room = openRoomFromFeed(compose, GUEST, "派对房", "party_nine")
         val roomId = room.viewModel.room.roomId
-        val manager = compose.await { room.viewModel.roleManager }
-        seat(roomId, GUEST, 2)
-        compose.await { manager.hostState.value.takeIf { it } }
+        applyAndBeApproved(room)
 
         val link = callAs(OWNER, "api/room/link/linkUsers", "roomid" to roomId)!!.asJsonObject["list"].asJsonArray[0].asJsonObject["linkid"].asString
         callAs(OWNER, "api/room/link/remove", "linkid" to link)
         compose.await { toasted("已下麦").takeIf { it } }
         compose.await { toasted("你已被主持人抱下麦").takeIf { it } }
-        compose.await { (!manager.hostState.value).takeIf { it } }
+        compose.await { (!room.viewModel.roleManager!!.hostState.value).takeIf { it } }
+        compose.await { compose.onAllNodesWithText("点击上麦").fetchSemanticsNodes().size.takeIf { it == 8 } }
+        // no longer waiting on the first apply: a new one goes out and is approved
+        applyAndBeApproved(room)
+        compose.waitForText("用户$GUEST")
+    }
+
+    @Test
+    fun seatedGuestLeavesTheSeatFromTheControlGrid() {
+        val room = openRoomFromFeed(compose, GUEST, "派对房", "party_nine")
+        applyAndBeApproved(room)
+        // the bar's last icon, its menu: the control grid
+        compose.await { bottomIcons(room).lastOrNull() }.config[SemanticsActions.OnClick].action!!.invoke()
+        compose.waitForText("下麦")
+        compose.tapControl("下麦")
+        compose.await { (BackendStandIn.linkStatus(room.viewModel.room.roomId, GUEST) == null).takeIf { it } }
+        compose.await { compose.onAllNodesWithText("点击上麦").fetchSemanticsNodes().size.takeIf { it == 8 } }
+    }
+
+    @Test
+    fun goldSeatsUserOpensTheGiftPanelAimedAtThem() {
+        val room = openRoomFromFeed(compose, OWNER, "派对房", "party_nine")
+        seat(room.viewModel.room.roomId, GUEST, 9)
+        compose.waitForText("用户$GUEST")
+        assertEquals(0, compose.onAllNodesWithText("金币座").fetchSemanticsNodes().size)
+        compose.onNodeWithText("用户$GUEST").performClick()
+        compose.await { room.childFragmentManager.fragments.firstOrNull { it is GiftPanelFragment } }
+        val gifts = ViewModelProvider(room.requireActivity())[GiftPanelViewModel::class.java]
+        compose.await { gifts.selectedAuthors.value?.map { it.uid }?.takeIf { it == listOf(GUEST) } }
     }
 }

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.ComposeView
 import androidx.core.os.BundleCompat
 import androidx.fragment.app.Fragment
@@ -14,7 +15,9 @@ import com.gartano.cp.peldanex.PeldaNexBaseInfo
 import com.gartano.cp.room.comperemanager.RoomCompereManagerFragment
 import com.gartano.cp.room.gameswitcher.GameSwitchFragment
 import com.gartano.cp.room.guradmanager.RoomGuardManagerFragment
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.flowOf
 import theme.AppScaffold
 
 /**
@@ -34,9 +37,10 @@ class RoomControlFragment : BaseFragment2() {
         ComposeView(requireContext()).apply {
             setContent {
                 val muteRemote = host?.muteRemote?.collectAsState()
+                val onSeat = remember { host?.onSeat ?: flowOf(false) }.collectAsState(false)
                 AppScaffold {
                     RoomControlScreen(
-                        uiState = RoomControlUiState(isMc, isMc, isOwner, hasApply, room.showGuard, muteRemote = muteRemote?.value == true, modeType = room.modeTyp),
+                        uiState = RoomControlUiState(onSeat.value, isMc, isOwner, hasApply, room.showGuard, muteRemote = muteRemote?.value == true, modeType = room.modeTyp),
                         onMorePanelUrl = { url -> url?.let { IntentNavigator.openUrl(requireContext(), it) } },
                         onResetEnergy = { open(YuanqiManagerFragment.newInstance(room.roomId)) },
                         onToggleGiftEffect = { open(MessageHideFragment.newInstance(room.roomId, false)) },
@@ -59,6 +63,8 @@ class RoomControlFragment : BaseFragment2() {
     interface Host {
         /** Whether the room's voices are muted for the user. */
         val muteRemote: StateFlow<Boolean>
+        /** Whether the user is on a seat. */
+        val onSeat: Flow<Boolean>
         /** Whether the room seats those who apply without approval (its auto mic). */
         val autoLink: Boolean
         fun onLeaveMic()

@@ -112,9 +112,9 @@ class RoomSeatViewModel(
 
     fun getUserAt(index: Int): UserSeat? = users.value[index]
 
-    /** A seated user opens their card; an empty gold seat the gift panel; any other empty seat an apply. */
+    /** The gold seat opens the gift panel (for its user, if any); another seat's user their card; any other empty seat an apply. */
     fun getClickType(index: Int): ClickType {
-        if (getUserAt(index) != null) return ClickType.SHOW_USER
+        getUserAt(index)?.let { return if (it.isGold) ClickType.SHOW_GIFT else ClickType.SHOW_USER }
         val empty = uiState.value?.userSeatData?.getOrNull(index) as? EmptySeatData
         return if (empty?.isGold == true) ClickType.SHOW_GIFT else ClickType.APPLY
     }
