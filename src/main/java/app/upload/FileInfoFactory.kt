@@ -14,8 +14,8 @@ import java.io.File
  */
 fun getFileInfo(fileType: MediaSource, file: File): FileInfo? {
     return when(fileType){
-        is MediaSource.Audio -> createImageInfo(file)
-        is MediaSource.Image -> createAudioInfo(file)
+        is MediaSource.Audio -> createAudioInfo(file)
+        is MediaSource.Image -> createImageInfo(file)
         is MediaSource.Video -> createVideoInfo(file)
         is MediaSource.Text -> createTimestampedInfo(file)
         else -> createFileInfo(file)

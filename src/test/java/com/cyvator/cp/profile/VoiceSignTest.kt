@@ -1,12 +1,14 @@
 package com.cyvator.cp.profile
 
 import android.Manifest
+import android.app.Activity
 import android.app.Application
+import android.os.Looper
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -14,6 +16,7 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ApplicationProvider
 import api.client.LivingApiModule
+import com.cyvator.cp.activity.UserActivity
 import com.cyvator.cp.activity.VoiceSignActivity
 import com.cyvator.cp.startSignedIn
 import com.cyvator.cp.voicesign.VoiceSignFragment
@@ -28,10 +31,16 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import java.net.URL
+import java.time.Duration
 
-/** The voice sign is recorded by holding the button (the platform's recorder), then uploaded and saved as the user's. */
+/**
+ * My page's voice sign entry: recorded by holding the button (the platform's recorder), then uploaded
+ * and saved as the user's; my page shows it with its length.
+ */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class VoiceSignTest {
 
     @get:Rule
@@ -44,19 +53,32 @@ class VoiceSignTest {
     }
 
     @Test
-    fun heldButtonRecordsThenSaves() {
-        val activity = Robolectric.buildActivity(VoiceSignActivity::class.java).setup().get()
+    fun heldButtonRecordsThenSavesAndMyPageShowsIt() {
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        UserActivity.start(from, "1001")
+        Robolectric.buildActivity(UserActivity::class.java, shadowOf(from).nextStartedActivity).setup()
+        compose.onNodeWithText("添加声音").performClick()
+        val activity = Robolectric.buildActivity(VoiceSignActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
         val page = activity.supportFragmentManager.fragments.filterIsInstance<VoiceSignFragment>().single()
-        compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Image)).onLast()
-            .performScrollTo().performTouchInput { longClick(durationMillis = 2000) }
+        val button = compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Image)).onLast().performScrollTo()
+        // held: the long press starts the recorder, three seconds pass, released
+        button.performTouchInput { down(center) }
+        compose.mainClock.advanceTimeBy(1000)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        button.performTouchInput { up() }
         compose.onNodeWithText("点击试听").assertExists()
-        // what the microphone gave (Robolectric's recorder writes no audio)
+        // what the microphone gave (Robolectric's recorder writes no audio): no image, as the upload must not read it as one
         val take = ByteArray(256) { it.toByte() }
         page.voiceSignModel.recordFile.writeBytes(take)
 
         compose.onNodeWithText("保存").performClick()
         waitFor { activity.isFinishing.takeIf { it } }
-        val url = runBlocking { LivingApiModule.livingApi.getUser(LivingApi.GetUserParam("1001")) }.data!!.voiceSignature!!
-        assertArrayEquals(take, URL(url).readBytes())
+        val saved = runBlocking { LivingApiModule.livingApi.getUser(LivingApi.GetUserParam("1001")) }.data!!
+        assertArrayEquals(take, URL(saved.voiceSignature!!).readBytes())
+
+        // my page, opened again, shows it with its length
+        UserActivity.start(from, "1001")
+        Robolectric.buildActivity(UserActivity::class.java, shadowOf(from).nextStartedActivity).setup()
+        waitFor { compose.onAllNodesWithText("3s").fetchSemanticsNodes().firstOrNull() }
     }
 }
