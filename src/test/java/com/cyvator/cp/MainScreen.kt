@@ -1,5 +1,7 @@
 package com.cyvator.cp
 
+import android.app.Activity
+import android.content.Intent
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -17,6 +19,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** A test that starts at the launcher's privacy consent, with the backend stand-in answering. */
@@ -47,4 +50,10 @@ fun startMain(compose: AndroidComposeTestRule<*, SplashActivity>, backend: suspe
     assertEquals(MainActivity::class.java.name, next.component?.className)
     runBlocking(Dispatchers.IO) { backend() }
     return Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+}
+
+/** The page of the manifest that takes [link] (an intent the app sent), made with it. */
+fun startLinked(link: Intent): Activity {
+    val page = RuntimeEnvironment.getApplication().packageManager.resolveActivity(link, 0)!!.activityInfo.name
+    return Robolectric.buildActivity(Class.forName(page).asSubclass(Activity::class.java), link).create().get()
 }

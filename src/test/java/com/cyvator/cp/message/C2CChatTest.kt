@@ -8,11 +8,14 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.compose.ui.test.onAllNodesWithText
 import com.cyvator.cp.FromLauncherTest
+import app.analytics.UrlConfig
+import com.cyvator.cp.activity.H5FullScreenActivity
 import com.cyvator.cp.activity.PeldaNexActivity
 import com.cyvator.cp.activity.UserActivity
 import com.cyvator.cp.main.user.UserInfoFragment
 import com.cyvator.cp.peldanex.PeldaNexViewModel
 import com.cyvator.cp.screenTexts
+import com.cyvator.cp.startLinked
 import com.cyvator.cp.startMain
 import com.cyvator.cp.waitFor
 import com.cyvator.cp.waitUntil
@@ -26,12 +29,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
  * The one-to-one chat opened from another user's page: a text sent there and one the user sends
- * show, newest last; a room invite shows its card, whose tap enters the room; a relationship card
- * shows; a blank text is not sent.
+ * show, newest last; a room invite shows its card, whose tap enters the room; a relationship invite's
+ * send opens the relationship page on the peer; a relationship card shows; a blank text is not sent.
  */
 @RunWith(RobolectricTestRunner::class)
 class C2CChatTest : FromLauncherTest() {
@@ -67,10 +71,24 @@ class C2CChatTest : FromLauncherTest() {
     @Test
     fun roomInviteCardEntersTheRoom() {
         openChat()
-        push(401, """{"room_tag":"派对","cover":"","schema":"cp://room?rid=7","anchor_uid":"2002"}""")
+        push(401, """{"room_tag":"派对","cover":"","schema":"cp://app.example/goto/room?rid=7","anchor_uid":"2002"}""")
         val tag = waitFor { views<TextView>().firstOrNull { it.text.toString() == "派对" } }
         (tag.parent.parent as View).performClick()
         assertOpened(PeldaNexActivity::class.java, PeldaNexViewModel.KEY_ROOM_ID, "7")
+    }
+
+    @Test
+    fun relationshipInvitesSendOpensTheRelationshipPageOnThePeer() {
+        // another peer, so that the other tests' conversation keeps its length
+        openChat("2003")
+        // the peer's invite, timed out: it can be sent again
+        push(402, """{"taskid":"5","sender":"2003","receiver":"$me","relation_name":"CP","apply_status":"4","invite_text":"想和你结为CP"}""", "tim_2003")
+        val send = waitFor { views<TextView>().firstOrNull { it.text.toString() == "主动发送邀请" } }
+        (send.parent as View).performClick()
+        val link = startLinked(waitFor { shadowOf(chat).nextStartedActivity })
+        val page = shadowOf(link).nextStartedActivity
+        assertEquals(H5FullScreenActivity::class.java.name, RuntimeEnvironment.getApplication().packageManager.resolveActivity(page, 0)!!.activityInfo.name)
+        assertEquals(UrlConfig.getRelationshipUrl().replace("%s", "2003"), page.getStringExtra("url"))
     }
 
     @Test
@@ -80,16 +98,16 @@ class C2CChatTest : FromLauncherTest() {
         waitFor { compose.onAllNodesWithText("想和你成为CP").fetchSemanticsNodes().firstOrNull() }
     }
 
-    /** From the launcher to user 2002's page and its chat button; waits for the chat to know its peer. */
-    private fun openChat() {
+    /** From the launcher to user [uid]'s page and its chat button; waits for the chat to know its peer. */
+    private fun openChat(uid: String = "2002") {
         val main = startMain(compose)
         // the app's start-up (ManagerBootstrap) runs once a process: this test's application hands
         // its activities to ActivityStack too, which the chat's jumps start from
         main.application.registerActivityLifecycleCallbacks(ActivityStack)
         me = waitFor { V2TIMManager.getInstance().loginUser }
-        UserActivity.start(main, "2002")
+        UserActivity.start(main, uid)
         val page = Robolectric.buildActivity(UserActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        waitFor { compose.onAllNodesWithText("用户2002").fetchSemanticsNodes().firstOrNull() }
+        waitFor { compose.onAllNodesWithText("用户$uid").fetchSemanticsNodes().firstOrNull() }
         page.supportFragmentManager.fragments.filterIsInstance<UserInfoFragment>().single().binding.chatButton.performClick()
         chat = Robolectric.buildActivity(TUIC2CChatActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
         waitUntil { sendButton().isEnabled }
@@ -102,8 +120,8 @@ class C2CChatTest : FromLauncherTest() {
         assertEquals(value, next.getStringExtra(key))
     }
 
-    private fun push(customType: Int, data: String) =
-        V2TIMManager.getInstance().deliverC2CCustomMessage(me, PEER, """{"custom_type":$customType,"data":$data}""".toByteArray())
+    private fun push(customType: Int, data: String, from: String = PEER) =
+        V2TIMManager.getInstance().deliverC2CCustomMessage(me, from, """{"custom_type":$customType,"data":$data}""".toByteArray())
 
     private fun texts() = screenTexts(chat.window.decorView) - views<EditText>().single().text.toString()
 
