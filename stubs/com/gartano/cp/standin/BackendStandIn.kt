@@ -868,10 +868,10 @@ object BackendStandIn {
             val u = user(c.uid); p.keySet().forEach { k -> u[k] = p[k].let { if (it.isJsonPrimitive) it.asString else it.toString() } }; null
         },
         "/api/user/profile" to { c -> mapOf("roomid" to user(c.s("uid"))["roomid"], "album" to (user(c.s("uid"))["album"] ?: emptyList<String>()), "relations" to relationsOf(c.s("uid")), "gift_wall" to profileGiftWall(c.s("uid")), "collect" to (state.collects[c.s("uid")]?.size ?: 0).toString()) },
-        // the common functions, in groups
+        // the common functions, in groups: web pages this server serves
         "/api/user/centers" to { _ -> mapOf("list" to listOf(
-            listOf(mapOf("name" to "我的钱包", "url" to "cp://wallet", "iconUrl" to ""), mapOf("name" to "我的背包", "url" to "cp://backpack", "iconUrl" to "")),
-            listOf(mapOf("name" to "联系客服", "url" to "${baseUrl}h5/service", "iconUrl" to "")))) },
+            listOf(mapOf("name" to "我的钱包", "url" to "${baseUrl}web/long/wallet/index.html", "iconUrl" to ""), mapOf("name" to "我的背包", "url" to "${baseUrl}web/long/backpack/index.html", "iconUrl" to "")),
+            listOf(mapOf("name" to "联系客服", "url" to "${baseUrl}web/long/onlineService/index.html", "iconUrl" to "")))) },
         "/api/user/privileges" to { c -> mapOf("current_level" to user(c.uid)["level"], "current_exp" to 0, "next_level" to 2, "next_exp" to 100, "current_level_exp" to 0, "next_level_exp" to 100) },
         // a voice sign is there (status 2) once set; the user carries it as voice_signature(_duration)
         "/api/user/voiceSign/get" to { c -> mapOf("status" to if (user(c.uid)["voice_signature"] == null) 0 else 2, "voice_signature" to user(c.uid)["voice_signature"]) },

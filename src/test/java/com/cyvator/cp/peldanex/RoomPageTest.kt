@@ -236,11 +236,12 @@ class RoomPageTest {
         fun activity(data: String) = V2TIMManager.getInstance().sendC2CCustomMessage(
             """{"custom_type":202,"data":$data}""".toByteArray(), "tim_1001", null
         )
-        activity("""{"room_id":"$roomId","blind_box":{"num":3,"image":"","schema":"cp://blindbox?rid=$roomId"}}""")
+        val boxPage = "${BackendStandIn.baseUrl}web/long/blindBox/index.html?rid=$roomId"
+        activity("""{"room_id":"$roomId","blind_box":{"num":3,"image":"","schema":"$boxPage"}}""")
         val box = hasText("3") and hasClickAction()
         waitFor { compose.onAllNodes(box).fetchSemanticsNodes().firstOrNull() }
         compose.onNode(box).performClick()
-        assertEquals("cp://blindbox?rid=$roomId", shadowOf(page).nextStartedActivity.dataString)
+        assertEquals(boxPage, shadowOf(page).nextStartedActivity.dataString)
 
         // an activity without a box hides it
         activity("""{"room_id":"$roomId"}""")

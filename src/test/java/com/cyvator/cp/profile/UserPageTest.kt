@@ -16,6 +16,7 @@ import com.cyvator.cp.search.SearchFragment
 import com.cyvator.cp.startSignedIn
 import com.cyvator.cp.user.TextSignActivity
 import com.cyvator.cp.waitFor
+import com.gartano.cp.standin.BackendStandIn
 import com.gartano.cp.webservice.api.LivingApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -28,7 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** A user's page, opened from a search result, shows their header; following them counts them a fan more; the own page opens its sign editors. */
+/** A user's page, opened from a search result, shows their header; following them counts them a fan more; the own page opens its sign editors, and its common functions their pages. */
 @RunWith(RobolectricTestRunner::class)
 class UserPageTest {
 
@@ -71,5 +72,17 @@ class UserPageTest {
         assertEquals(TextSignActivity::class.java.name, started().component?.className)
         compose.onNodeWithText("添加声音").performClick()
         assertEquals(VoiceSignActivity::class.java.name, started().component?.className)
+    }
+
+    @Test
+    fun commonFunctionsOpenTheirPages() {
+        BackendStandIn.verify("1001")
+        open("1001")
+        compose.onNodeWithText("常\n用\n功\n能").performClick()
+        waitFor { compose.onAllNodesWithText("我的背包").fetchSemanticsNodes().firstOrNull() }
+        compose.onNodeWithText("我的背包").performClick()
+        val page = started()
+        assertEquals(Intent.ACTION_VIEW, page.action)
+        assertEquals("${BackendStandIn.baseUrl}web/long/backpack/index.html", page.dataString)
     }
 }
