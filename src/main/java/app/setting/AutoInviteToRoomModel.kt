@@ -187,7 +187,7 @@ class AutoInviteToRoomModel(application: Application) : ObservableViewModel(appl
                 val imgUrl =
                     HuaweiObsUploader.uploadOneOrNull(
                         ObsScene.DYNAMIC,
-                        MediaSource.Audio,
+                        MediaSource.Image,
                         File(getMediaPath(media)),
                         defaultContent
                     )
@@ -226,7 +226,7 @@ class AutoInviteToRoomModel(application: Application) : ObservableViewModel(appl
                 val imgUrl =
                     HuaweiObsUploader.uploadOneOrNull(
                         ObsScene.DYNAMIC,
-                        MediaSource.Audio,
+                        MediaSource.Image,
                         File(getMediaPath(media)),
                         defaultContent
                     )

@@ -134,7 +134,7 @@ open class ModifyRoomViewModel : CPViewModel() {
         // Main because LiveData.observe and toasts must run on the main thread.
         lifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             val result = HuaweiObsUploader.uploadOneOrNull(
-                biz = ObsScene.ROOM_BG, source = MediaSource.Audio,
+                biz = ObsScene.ROOM_BG, source = MediaSource.Image,
                 file = File(getMediaPath(media)), uid = UserManager.instance.uid!!
             )
             launch(Dispatchers.Main) {
@@ -174,7 +174,7 @@ open class ModifyRoomViewModel : CPViewModel() {
     ) {
         lifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             val result = HuaweiObsUploader.uploadOneOrNull(
-                biz = ObsScene.ROOM_BG, source = MediaSource.Audio,
+                biz = ObsScene.ROOM_BG, source = MediaSource.Image,
                 file = File(getMediaPath(media)), uid = UserManager.instance.uid!!
             )
             launch(Dispatchers.Main) {

@@ -70,7 +70,7 @@ class UpdateAlbumPhotoViewModel(app: Application) : ObservableViewModel(app) {
             medias.forEach { media ->
                 val uploadUrl = HuaweiObsUploader.uploadOneOrNull(
                     ObsScene.ALBUM,
-                    MediaSource.Audio,
+                    MediaSource.Image,
                     File(getMediaPath(media)),
                     UserManager.instance.uid!!
                 )
