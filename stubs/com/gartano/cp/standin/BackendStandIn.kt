@@ -197,7 +197,7 @@ object BackendStandIn {
         val giftWalls = GiftWalls()
         /** The Sud games a room may switch to (its play panel's catalogue). */
         val sudGames = listOf("1001" to "你画我猜", "1002" to "飞行棋", "1003" to "数字炸弹").map { (id, title) ->
-            mapOf("mg_id" to id, "title" to title, "buttonImg" to "", "seat_num" to 9, "min_seat" to 2) }
+            mapOf("mg_id" to id, "title" to title, "seat_num" to 9, "min_seat" to 2) }
         /** The gift panel's catalogue: its categories (their gift ids) and its gifts by id; a big gift has an mp4. */
         val giftCategories = listOf(mapOf("category_id" to "1", "name" to "热门", "gift_ids" to listOf("1", "2")),
             mapOf("category_id" to "2", "name" to "豪华", "gift_ids" to listOf("3")))
@@ -293,7 +293,7 @@ object BackendStandIn {
                 ex.sendResponseHeaders(200, -1); ex.close()
             }
             "GET", "HEAD" -> {
-                val bytes = state.objects[key]
+                val bytes = state.objects[key] ?: key.removePrefix("$BUCKET/").takeIf { it.startsWith("art/") }?.let { BackendStandIn::class.java.getResource(it)?.readBytes() }
                 if (bytes == null) {
                     // Bucket-level probes of the storage SDK (API version, location) just succeed.
                     ex.responseHeaders.add("x-obs-api", "3.0")
@@ -306,6 +306,9 @@ object BackendStandIn {
             else -> reply(ex, 404, gson.toJson(envelope(404, "no such endpoint $path", null)))
         }
     }
+
+    /** The address of a placeholder picture (stubs/com/gartano/cp/standin/art): one solid shape or colour each, served from the object store. */
+    private fun art(name: String) = "$baseUrl$BUCKET/art/$name.png"
 
     private fun md5(b: ByteArray) = MessageDigest.getInstance("MD5").digest(b).joinToString("") { "%02x".format(it) }
 
@@ -760,7 +763,7 @@ object BackendStandIn {
             val r = room(c.s("roomid"))
             mapOf("layouts" to listOf("radio_one" to "电台", "cp_three" to "三人CP", "cp_five" to "五人CP", "party_nine" to "派对").map { (l, n) -> mapOf("layout" to l, "name" to n) },
                 "play_modes" to listOf("normal", "hat_contest", "room_pk", "sud_game"), "current_layout" to r["layout"],
-                "current_play_mode" to (r["play_mode"] ?: "normal"), "sud_games" to state.sudGames,
+                "current_play_mode" to (r["play_mode"] ?: "normal"), "sud_games" to state.sudGames.map { it + ("buttonImg" to art("game_" + it["mg_id"])) },
                 "room_pk" to mapOf("buttonImg" to "", "duration" to listOf(600, 1200, 1800), "title" to "PK"))
         },
         "/api/room/playPanel/switch" to { c ->
