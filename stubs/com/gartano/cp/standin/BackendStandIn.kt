@@ -489,14 +489,39 @@ object BackendStandIn {
 
     private val gameClock = Executors.newSingleThreadScheduledExecutor { r -> Thread(r, "backend-standin-games").apply { isDaemon = true } }
 
-    /** Starts [game] ("p_game_room_pk" or "p_game_hat") in the room for [seconds]; the room's sync tells each stage and the end. */
+    /**
+     * Starts [game] ("p_game_room_pk" or "p_game_hat") in the room for [seconds]; the room's sync tells each stage and the end,
+     * and a PK still running at its end is told ended with its result ([pkEnd]).
+     */
     private fun startGame(roomid: String, game: String, seconds: Long, stageEnds: List<Long> = emptyList()) {
         val now = System.currentTimeMillis() / 1000
         room(roomid)
-        state.roomGames.getOrPut(roomid) { ConcurrentHashMap() }[game] = mutableMapOf("id" to state.ids.incrementAndGet(), "start" to now, "end" to now + seconds, "scores" to ConcurrentHashMap<Int, Long>())
-        (stageEnds + seconds).forEach { gameClock.schedule({ pushSync(roomid) }, it * 1000 + 100, java.util.concurrent.TimeUnit.MILLISECONDS) }
+        val started = mutableMapOf<String, Any?>("id" to state.ids.incrementAndGet(), "start" to now, "end" to now + seconds, "scores" to ConcurrentHashMap<Int, Long>())
+        state.roomGames.getOrPut(roomid) { ConcurrentHashMap() }[game] = started
+        stageEnds.forEach { gameClock.schedule({ pushSync(roomid) }, it * 1000 + 100, java.util.concurrent.TimeUnit.MILLISECONDS) }
+        gameClock.schedule({
+            if (game == "p_game_room_pk" && state.roomGames[roomid]?.get(game) === started) pkEnd(roomid, started)
+            pushSync(roomid)
+        }, seconds * 1000 + 100, java.util.concurrent.TimeUnit.MILLISECONDS)
         pushSync(roomid)
     }
+
+    /**
+     * Tells the room's group the PK's end (the hat-game message, custom_type 22, action room_pk:pk_end): the left side's
+     * result (settle_left: 1 won, 2 lost, 3 drawn) and the end page, whose address carries it with both sides' totals.
+     */
+    private fun pkEnd(roomid: String, pk: Map<String, Any?>) {
+        val r = state.rooms[roomid] ?: return
+        val left = pkTotal(pk, PK_LEFT); val right = pkTotal(pk, PK_RIGHT)
+        val result = if (left > right) 1 else if (left < right) 2 else 3
+        val end = mapOf("schema" to "${baseUrl}web/room_pk/end.html?roomid=$roomid&settle_left=$result&left=$left&right=$right", "settle_left" to result)
+        val message = gson.toJson(mapOf("custom_type" to 22, "data" to mapOf("game" to "room_pk", "action" to "room_pk:pk_end", "data" to mapOf("pk_end" to end))))
+        runCatching { com.tencent.imsdk.v2.V2TIMManager.getInstance().deliverGroupCustomMessage(r["tim_gid"] as String, "admin", message.toByteArray()) }
+    }
+
+    /** The PK's score of the side on [seats]. */
+    @Suppress("UNCHECKED_CAST")
+    private fun pkTotal(pk: Map<String, Any?>, seats: List<Int>) = (pk["scores"] as Map<Int, Long>).filterKeys { it in seats }.values.sum()
 
     /** The room's games still running, by sync key. */
     private fun games(roomid: String): Map<String, MutableMap<String, Any?>> =
@@ -521,11 +546,9 @@ object BackendStandIn {
                     mapOf("key" to "punish", "name" to "惩罚", "time_limit" to end - fightEnd, "cur_stage_start_time" to fightEnd, "cur_stage_end_time" to end)))),
                 "detail" to mapOf("cur_stage" to if (now < fightEnd) "fight" else "punish", "settle_left" to 0))
         }
-        val pkScores = pk?.let { scores(it) }
         return mapOf(sync("p_game_room_pk", pkSync),
-            sync("p_score_room_pk", pk?.let { mapOf("roomid" to roomid.toIntOrNull(), "gameid" to it["id"], "heart_icon" to "", "scores" to pkScores,
-                "left_total" to pkScores!!.filter { s -> s["seat"] in PK_LEFT }.sumOf { s -> s["score"] as Long },
-                "right_total" to pkScores.filter { s -> s["seat"] in PK_RIGHT }.sumOf { s -> s["score"] as Long }) }),
+            sync("p_score_room_pk", pk?.let { mapOf("roomid" to roomid.toIntOrNull(), "gameid" to it["id"], "heart_icon" to "", "scores" to scores(it),
+                "left_total" to pkTotal(it, PK_LEFT), "right_total" to pkTotal(it, PK_RIGHT)) }),
             sync("p_game_hat", hat?.let { mapOf("game" to mapOf("id" to it["id"].toString(), "game" to "hat_contest", "roomid" to roomid,
                 "setting" to mapOf("duration" to it["end"] as Long - it["start"] as Long, "start_at" to it["start"])), "detail" to mapOf("game_introduction" to "收礼最多的麦位戴上帽子")) }),
             sync("p_score_hat", hat?.let { mapOf("scoreData" to mapOf("game_id" to it["id"].toString(), "heart_icon" to ""), "scores" to scores(it)) }))

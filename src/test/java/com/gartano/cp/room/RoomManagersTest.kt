@@ -185,6 +185,21 @@ class RoomManagersTest {
     }
 
     @Test
+    fun pkEndsAtItsTimeWithItsEndPage() {
+        val room = openRoomFromFeed(compose, OWNER, "PK房", "party_nine")
+        val roomId = room.viewModel.room.roomId
+        // a PK of a few seconds, as the switcher starts one of the time chosen
+        callAs(OWNER, "api/room/playPanel/switch", "roomid" to roomId, "layout" to "party_nine", "play_mode" to "room_pk", "back_seconds" to 4)
+        val bar = room.binding.root.findViewById<View>(com.cyvator.cp.R.id.pkProgressContainer)
+        compose.await { bar.takeIf { it.visibility == View.VISIBLE } }
+        // at its end the bar hides and the end page opens on its result: no side scored, a draw
+        val page = compose.await { org.robolectric.Shadows.shadowOf(room.requireActivity()).nextStartedActivity }
+        assertEquals("com.cyvator.cp.activity.H5FullScreenActivity", page.action)
+        assertTrue(page.getStringExtra("url")!!, "settle_left=3&left=0&right=0" in page.getStringExtra("url")!!)
+        compose.await { bar.takeIf { it.visibility == View.GONE } }
+    }
+
+    @Test
     fun sudGameStartsFromTheSwitcher() {
         val room = openSwitcher("游戏房")
         val roomId = room.viewModel.room.roomId
