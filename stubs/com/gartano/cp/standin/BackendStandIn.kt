@@ -530,7 +530,8 @@ object BackendStandIn {
     /**
      * The games' syncs: the PK's setting, its stage (the fight for four fifths of its time, then the
      * punishment) and its scores, the left team (seats 2, 3, 6, 7) against the right (4, 5, 8, 9);
-     * the hat game's time and its seats' scores. A game not running is told as gone.
+     * the hat game's time and its seats' scores, the hat on the highest and the bomb on the lowest (of two or more).
+     * A game not running is told as gone.
      */
     @Suppress("UNCHECKED_CAST")
     private fun gameSyncs(roomid: String, v: Long, games: Map<String, MutableMap<String, Any?>>): Map<String, Any?> {
@@ -546,12 +547,14 @@ object BackendStandIn {
                     mapOf("key" to "punish", "name" to "惩罚", "time_limit" to end - fightEnd, "cur_stage_start_time" to fightEnd, "cur_stage_end_time" to end)))),
                 "detail" to mapOf("cur_stage" to if (now < fightEnd) "fight" else "punish", "settle_left" to 0))
         }
+        val hatScores = hat?.let { scores(it).sortedByDescending { s -> s["score"] as Long } }.orEmpty()
         return mapOf(sync("p_game_room_pk", pkSync),
             sync("p_score_room_pk", pk?.let { mapOf("roomid" to roomid.toIntOrNull(), "gameid" to it["id"], "heart_icon" to "", "scores" to scores(it),
                 "left_total" to pkTotal(it, PK_LEFT), "right_total" to pkTotal(it, PK_RIGHT)) }),
             sync("p_game_hat", hat?.let { mapOf("game" to mapOf("id" to it["id"].toString(), "game" to "hat_contest", "roomid" to roomid,
                 "setting" to mapOf("duration" to it["end"] as Long - it["start"] as Long, "start_at" to it["start"])), "detail" to mapOf("game_introduction" to "收礼最多的麦位戴上帽子")) }),
-            sync("p_score_hat", hat?.let { mapOf("scoreData" to mapOf("game_id" to it["id"].toString(), "heart_icon" to ""), "scores" to scores(it)) }))
+            sync("p_score_hat", hat?.let { mapOf("scoreData" to mapOf("game_id" to it["id"].toString(), "heart_icon" to art("heart"),
+                "mvp" to hatScores.firstOrNull()?.plus("hat_icon" to art("hat")), "last" to hatScores.takeIf { s -> s.size > 1 }?.last()?.plus("hat_icon" to art("bomb"))), "scores" to hatScores) }))
     }
 
     private val PK_LEFT = listOf(2, 3, 6, 7)

@@ -2,6 +2,7 @@ package room.seat.decoration
 
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -33,7 +34,8 @@ data class ContainerDecoration(
         if (countDown.remainTime > 0) {
             Text(
                 "${countDown.gameIntroduction} ${countDown.remainTime}s",
-                Modifier.align(Alignment.BottomStart).padding(start = 8.dp),
+                // in the corner beside the host's seat, clear of the seat rows
+                Modifier.align(Alignment.TopStart).padding(start = 8.dp, top = 8.dp).width(120.dp),
                 Color.White,
                 fontSize = 10.sp,
             )

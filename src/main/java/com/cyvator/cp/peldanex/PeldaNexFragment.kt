@@ -268,7 +268,7 @@ class PeldaNexFragment(
         }
     }
 
-    /** The seats follow the room's sync (layout, users, the hat game's decorations, the mute) and the emotions sent. */
+    /** The seats follow the room's sync (layout, users, the hat game's decorations and scores, the mute) and the emotions sent. */
     private fun feedSeats(seats: RoomSeatFragment) {
         val model = viewModel
         // The emotions shown on seats, by uid, until they end or their sender leaves the seat.
@@ -280,6 +280,7 @@ class PeldaNexFragment(
             { SeatStateCombineCollector(model, seats).run() },
             { SeatEventCollectLambda(model, seats).run() },
             { HatBombFlowLambda(model, seats).run() },
+            { model.hatScoreFlow().collect(seats::onSeatScores) },
             { RoomSeatFlagObserver(model, seats)(this) },
             { RoomSeatCollectLambda(model, seats).collectBuffState() },
             { model.pkEventFlow().collect(PkStateCollector(seats)) },

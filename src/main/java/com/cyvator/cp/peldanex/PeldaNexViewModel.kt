@@ -11,6 +11,7 @@ import app.log.AppLogger
 import app.log.UserManager
 import app.log.UserSession
 import app.rtc.CpRtcEngineManager
+import app.score.HatGameScore
 import com.cyvator.cp.manager.SendMessageType
 import com.cyvator.cp.manager.TimManager
 import com.cyvator.cp.message.TypedMessage
@@ -237,6 +238,9 @@ class PeldaNexViewModel(application: Application, savedStateHandle: SavedStateHa
     fun roomInfo(): Flow<HatGameData?> = hatGameManager.gameStateFlow
 
     fun i0(): Flow<HatBomb> = hatGameManager.hatBombFlow
+
+    /** The hat game's scores of the seats, null without one. */
+    fun hatScoreFlow(): Flow<HatGameScore?> = hatGameManager.hatDataFlow
 
     /** The room's PK (progress, stages, buff gift), null without one; its events come in the hat-game messages. */
     private val galdeTo = galdeToFlow(pRoomFlow, room.roomId, roomSync).stateIn(viewModelScope, SharingStarted.Eagerly, null)

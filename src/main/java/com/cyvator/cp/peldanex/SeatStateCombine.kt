@@ -1,6 +1,7 @@
 package com.cyvator.cp.peldanex
 
 import android.util.Log
+import app.score.CommonScore
 import app.score.ScoreItem
 import com.cyvator.cp.peldanex.sync.PScore
 import com.cyvator.cp.peldanex.sync.PUser
@@ -22,12 +23,11 @@ import java.time.LocalDate
  */
 internal fun seatStateCombine(fragment: RoomSeatFragment): suspend (SyncBeanWrapper<PUser>, SyncBeanWrapper<PScore>, Set<String>) -> Unit =
     { users, scores, speakers ->
-        val scoreOf = scores.bean?.scores.orEmpty().associateBy { it.seat }
+        val common = CommonScore(scores.bean?.scores.orEmpty().associate { it.seat to it.score })
         val seated = users.bean?.users.orEmpty().filter { it.uid != null && it.seat > 0 }.associate { item ->
-            val score = scoreOf[item.seat]
             (item.seat - 1) to UserSeat(
                 item.uid!!, item.name ?: "", item.avatar ?: "", item.border, item.gender, ageOf(item.birthday),
-                ScoreItem(score?.score ?: 0, score?.effect ?: ""), item.audioOn, item.uid in speakers,
+                ScoreItem(common.getScore(item.seat), common.getIcon(item.seat)), item.audioOn, item.uid in speakers,
                 item.seat == PUserItem.GOLD_SEAT,
             )
         }

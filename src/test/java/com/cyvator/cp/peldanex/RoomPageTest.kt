@@ -199,9 +199,9 @@ class RoomPageTest {
             "p_user":{"key":"p_user","v":2,"id":"$roomId","exists":true,"data":{"users":[{"uid":"2002","seat":2,"audio":"1","user":{"nickname":"小夏"}}]}}}}}""".toByteArray(),
             "gid_$roomId", 1, null
         )
-        // the five-seat layout, the second seat taken
+        // the five-seat layout, the second seat taken (its score over the avatar)
         val seats = waitFor { screenTexts(fragmentOf(page).binding.roomSeatContainer).takeIf { "小夏" in it } }
-        assertEquals(listOf("主持人", "点击上麦", "小夏", "2"), seats.take(4))
+        assertEquals(listOf("主持人", "点击上麦", "0", "小夏", "2"), seats.take(5))
     }
 
     @Test

@@ -22,6 +22,10 @@ import androidx.lifecycle.ViewModelProvider
 import com.cyvator.cp.activity.SplashActivity
 import com.gartano.cp.room.control.RoomSettingFragment
 import com.gartano.cp.room.control.RoomSettingViewModel
+import com.gartano.cp.room.seat.RoomSeatFragment
+import com.gartano.cp.room.seat.RoomSeatViewModel
+import com.gartano.cp.room.seat.UserSeat
+import room.seat.decoration.HatDecorationScreen
 import com.cyvator.cp.peldanex.PeldaNexFragment
 import com.cyvator.cp.screenTexts
 import com.gartano.cp.standin.BackendStandIn
@@ -165,6 +169,18 @@ class RoomManagersTest {
         assertEquals(0, compose.onAllNodesWithText("金币座").fetchSemanticsNodes().size)
         // the hat game starts for the minutes chosen (60): the top bar counts it down
         compose.await { allTexts().firstOrNull { it == "60:00" || it.matches(Regex("59:\\d\\d")) } }
+
+        // gifts to seats 2 and 5: each seat shows its score, the highest wears the hat, the lowest the bomb
+        seat(roomId, GUEST, 2)
+        seat(roomId, "1003", 5)
+        BackendStandIn.credit(OWNER, 1, 1000)
+        runBlocking { PaymentRepository.rewardDo(PaymentApi.RewardDoParam("d1", listOf(GUEST), 1, "1", 10, OWNER, "cp_gift", roomId)) }
+        runBlocking { PaymentRepository.rewardDo(PaymentApi.RewardDoParam("d2", listOf("1003"), 1, "3", 520, OWNER, "cp_gift", roomId)) }
+        compose.await { allTexts().takeIf { "10" in it && "520" in it } }
+        val seats = ViewModelProvider(room.childFragmentManager.fragments.filterIsInstance<RoomSeatFragment>().single())[RoomSeatViewModel::class.java]
+        assertEquals(listOf(10L, 520L), listOf(1, 4).map { (seats.uiState.value!!.userSeatData[it] as UserSeat).scoreItem.score })
+        val hat = compose.await { seats.seatDecorationState.value.decoration.filterIsInstance<HatDecorationScreen>().firstOrNull()?.data?.takeIf { it.bombInfo != null } }
+        assertEquals(listOf(4, 1), listOf(hat.hatInfo!!.index, hat.bombInfo!!.index))
     }
 
     @Test

@@ -49,6 +49,7 @@ import app.log.AppLogger as ALogManager
 import app.log.CpLogger
 import app.galdeto.GaldeToBean
 import app.galdeto.TargetGiftBean
+import app.score.ScoreSource
 import app.analytics.ToastHelper
 import theme.AppScaffold
 
@@ -343,6 +344,11 @@ class RoomSeatFragment : BaseFragment2() {
 
     fun onRoomMessage(game: HatGameData?) {
         viewModel.updatePunishDecoration(game)
+    }
+
+    /** The running game's scores of the seats (null: each user's own). */
+    fun onSeatScores(scores: ScoreSource?) {
+        viewModel.onScoresChanged(scores)
     }
 
     fun onRoomStatusChanged(pk: GaldeToBean?) {

@@ -6,6 +6,8 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import app.galdeto.GaldeToBean
 import app.galdeto.TargetGiftBean
+import app.score.ScoreItem
+import app.score.ScoreSource
 import com.cyvator.cp.R
 import com.gartano.cp.peldanex.PeldaNexBaseInfo
 import com.gartano.cp.room.seat.cpgame.CpStage
@@ -61,6 +63,7 @@ class RoomSeatViewModel(
     private val users = MutableStateFlow<Map<Int, UserSeat>>(emptyMap())
     private val cpStatus = MutableStateFlow(RoomCpStatus(null, null))
     private val galdeTo = MutableStateFlow<GaldeToBean?>(null)
+    private val scores = MutableStateFlow<ScoreSource?>(null)
     private val targetGift = MutableStateFlow<TargetGiftBean?>(null)
     private val hatCountDown = MutableStateFlow(HatGameCountDown(0, ""))
     private val seatEffects = MutableStateFlow<List<SeatEffectData>?>(null)
@@ -78,11 +81,11 @@ class RoomSeatViewModel(
     val eventFlow: SharedFlow<SeatEvent> = events
 
     val uiState: StateFlow<RoomSeatUiState?> =
-        combine(roomInfo, users, cpStatus, galdeTo) { info, seated, cp, pk ->
+        combine(roomInfo, users, cpStatus, galdeTo, scores) { info, seated, cp, pk, score ->
             info?.let {
                 RoomSeatUiState(
                     roomInfo = it,
-                    userSeatData = SeatPresets.emptySeats(it.template).mapIndexed { i, empty -> seated[i] ?: empty },
+                    userSeatData = SeatPresets.emptySeats(it.template).mapIndexed { i, empty -> seated[i]?.scoredBy(score, i) ?: empty },
                     cpStatus = cp,
                     guard = it.guard,
                     defaultBackground = R.drawable.feed_bg_default,
@@ -158,6 +161,14 @@ class RoomSeatViewModel(
         users.value = seated
         cpStatus.value = status
     }
+
+    fun onScoresChanged(score: ScoreSource?) {
+        scores.value = score
+    }
+
+    /** The user with the running game's score of their seat (seat numbers start at 1: index 1 is seat 2); without a game, their own. */
+    private fun UserSeat.scoredBy(score: ScoreSource?, index: Int) =
+        score?.let { copy(scoreItem = ScoreItem(it.getScore(index + 1), it.getIcon(index + 1))) } ?: this
 
     fun onGaldeToDataChanged(pk: GaldeToBean?) {
         galdeTo.value = pk
