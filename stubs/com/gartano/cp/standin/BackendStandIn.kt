@@ -201,7 +201,7 @@ object BackendStandIn {
         val giftWalls = GiftWalls()
         /** The Sud games a room may switch to (its play panel's catalogue). */
         val sudGames = listOf("1001" to "你画我猜", "1002" to "飞行棋", "1003" to "数字炸弹").map { (id, title) ->
-            mapOf("mg_id" to id, "title" to title, "buttonImg" to "", "seat_num" to 9, "min_seat" to 2) }
+            mapOf("mg_id" to id, "title" to title, "seat_num" to 9, "min_seat" to 2) }
         /** The gift panel's catalogue: its categories (their gift ids) and its gifts by id; a big gift has an mp4. */
         val giftCategories = listOf(mapOf("category_id" to "1", "name" to "热门", "gift_ids" to listOf("1", "2")),
             mapOf("category_id" to "2", "name" to "豪华", "gift_ids" to listOf("3")))
@@ -297,7 +297,7 @@ object BackendStandIn {
                 ex.sendResponseHeaders(200, -1); ex.close()
             }
             "GET", "HEAD" -> {
-                val bytes = state.objects[key]
+                val bytes = state.objects[key] ?: key.removePrefix("$BUCKET/").takeIf { it.startsWith("art/") }?.let { BackendStandIn::class.java.getResource(it)?.readBytes() }
                 if (bytes == null) {
                     // Bucket-level probes of the storage SDK (API version, location) just succeed.
                     ex.responseHeaders.add("x-obs-api", "3.0")
@@ -310,6 +310,9 @@ object BackendStandIn {
             else -> reply(ex, 404, gson.toJson(envelope(404, "no such endpoint $path", null)))
         }
     }
+
+    /** The address of a placeholder picture (stubs/com/gartano/cp/standin/art): one solid shape or colour each, served from the object store. */
+    private fun art(name: String) = "$baseUrl$BUCKET/art/$name.png"
 
     private fun md5(b: ByteArray) = MessageDigest.getInstance("MD5").digest(b).joinToString("") { "%02x".format(it) }
 
@@ -500,14 +503,39 @@ object BackendStandIn {
 
     private val gameClock = Executors.newSingleThreadScheduledExecutor { r -> Thread(r, "backend-standin-games").apply { isDaemon = true } }
 
-    /** Starts [game] ("p_game_room_pk" or "p_game_hat") in the room for [seconds]; the room's sync tells each stage and the end. */
+    /**
+     * Starts [game] ("p_game_room_pk" or "p_game_hat") in the room for [seconds]; the room's sync tells each stage and the end,
+     * and a PK still running at its end is told ended with its result ([pkEnd]).
+     */
     private fun startGame(roomid: String, game: String, seconds: Long, stageEnds: List<Long> = emptyList()) {
         val now = System.currentTimeMillis() / 1000
         room(roomid)
-        state.roomGames.getOrPut(roomid) { ConcurrentHashMap() }[game] = mutableMapOf("id" to state.ids.incrementAndGet(), "start" to now, "end" to now + seconds, "scores" to ConcurrentHashMap<Int, Long>())
-        (stageEnds + seconds).forEach { gameClock.schedule({ pushSync(roomid) }, it * 1000 + 100, java.util.concurrent.TimeUnit.MILLISECONDS) }
+        val started = mutableMapOf<String, Any?>("id" to state.ids.incrementAndGet(), "start" to now, "end" to now + seconds, "scores" to ConcurrentHashMap<Int, Long>())
+        state.roomGames.getOrPut(roomid) { ConcurrentHashMap() }[game] = started
+        stageEnds.forEach { gameClock.schedule({ pushSync(roomid) }, it * 1000 + 100, java.util.concurrent.TimeUnit.MILLISECONDS) }
+        gameClock.schedule({
+            if (game == "p_game_room_pk" && state.roomGames[roomid]?.get(game) === started) pkEnd(roomid, started)
+            pushSync(roomid)
+        }, seconds * 1000 + 100, java.util.concurrent.TimeUnit.MILLISECONDS)
         pushSync(roomid)
     }
+
+    /**
+     * Tells the room's group the PK's end (the hat-game message, custom_type 22, action room_pk:pk_end): the left side's
+     * result (settle_left: 1 won, 2 lost, 3 drawn) and the end page, whose address carries it with both sides' totals.
+     */
+    private fun pkEnd(roomid: String, pk: Map<String, Any?>) {
+        val r = state.rooms[roomid] ?: return
+        val left = pkTotal(pk, PK_LEFT); val right = pkTotal(pk, PK_RIGHT)
+        val result = if (left > right) 1 else if (left < right) 2 else 3
+        val end = mapOf("schema" to "${baseUrl}web/room_pk/end.html?roomid=$roomid&settle_left=$result&left=$left&right=$right", "settle_left" to result)
+        val message = gson.toJson(mapOf("custom_type" to 22, "data" to mapOf("game" to "room_pk", "action" to "room_pk:pk_end", "data" to mapOf("pk_end" to end))))
+        runCatching { com.tencent.imsdk.v2.V2TIMManager.getInstance().deliverGroupCustomMessage(r["tim_gid"] as String, "admin", message.toByteArray()) }
+    }
+
+    /** The PK's score of the side on [seats]. */
+    @Suppress("UNCHECKED_CAST")
+    private fun pkTotal(pk: Map<String, Any?>, seats: List<Int>) = (pk["scores"] as Map<Int, Long>).filterKeys { it in seats }.values.sum()
 
     /** The room's games still running, by sync key. */
     private fun games(roomid: String): Map<String, MutableMap<String, Any?>> =
@@ -516,7 +544,8 @@ object BackendStandIn {
     /**
      * The games' syncs: the PK's setting, its stage (the fight for four fifths of its time, then the
      * punishment) and its scores, the left team (seats 2, 3, 6, 7) against the right (4, 5, 8, 9);
-     * the hat game's time and its seats' scores. A game not running is told as gone.
+     * the hat game's time and its seats' scores, the hat on the highest and the bomb on the lowest (of two or more).
+     * A game not running is told as gone.
      */
     @Suppress("UNCHECKED_CAST")
     private fun gameSyncs(roomid: String, v: Long, games: Map<String, MutableMap<String, Any?>>): Map<String, Any?> {
@@ -532,14 +561,14 @@ object BackendStandIn {
                     mapOf("key" to "punish", "name" to "惩罚", "time_limit" to end - fightEnd, "cur_stage_start_time" to fightEnd, "cur_stage_end_time" to end)))),
                 "detail" to mapOf("cur_stage" to if (now < fightEnd) "fight" else "punish", "settle_left" to 0))
         }
-        val pkScores = pk?.let { scores(it) }
+        val hatScores = hat?.let { scores(it).sortedByDescending { s -> s["score"] as Long } }.orEmpty()
         return mapOf(sync("p_game_room_pk", pkSync),
-            sync("p_score_room_pk", pk?.let { mapOf("roomid" to roomid.toIntOrNull(), "gameid" to it["id"], "heart_icon" to "", "scores" to pkScores,
-                "left_total" to pkScores!!.filter { s -> s["seat"] in PK_LEFT }.sumOf { s -> s["score"] as Long },
-                "right_total" to pkScores.filter { s -> s["seat"] in PK_RIGHT }.sumOf { s -> s["score"] as Long }) }),
+            sync("p_score_room_pk", pk?.let { mapOf("roomid" to roomid.toIntOrNull(), "gameid" to it["id"], "heart_icon" to "", "scores" to scores(it),
+                "left_total" to pkTotal(it, PK_LEFT), "right_total" to pkTotal(it, PK_RIGHT)) }),
             sync("p_game_hat", hat?.let { mapOf("game" to mapOf("id" to it["id"].toString(), "game" to "hat_contest", "roomid" to roomid,
                 "setting" to mapOf("duration" to it["end"] as Long - it["start"] as Long, "start_at" to it["start"])), "detail" to mapOf("game_introduction" to "收礼最多的麦位戴上帽子")) }),
-            sync("p_score_hat", hat?.let { mapOf("scoreData" to mapOf("game_id" to it["id"].toString(), "heart_icon" to ""), "scores" to scores(it)) }))
+            sync("p_score_hat", hat?.let { mapOf("scoreData" to mapOf("game_id" to it["id"].toString(), "heart_icon" to art("heart"),
+                "mvp" to hatScores.firstOrNull()?.plus("hat_icon" to art("hat")), "last" to hatScores.takeIf { s -> s.size > 1 }?.last()?.plus("hat_icon" to art("bomb"))), "scores" to hatScores) }))
     }
 
     private val PK_LEFT = listOf(2, 3, 6, 7)
@@ -787,7 +816,7 @@ object BackendStandIn {
             val r = room(c.s("roomid"))
             mapOf("layouts" to listOf("radio_one" to "电台", "cp_three" to "三人CP", "cp_five" to "五人CP", "party_nine" to "派对").map { (l, n) -> mapOf("layout" to l, "name" to n) },
                 "play_modes" to listOf("normal", "hat_contest", "room_pk", "sud_game"), "current_layout" to r["layout"],
-                "current_play_mode" to (r["play_mode"] ?: "normal"), "sud_games" to state.sudGames,
+                "current_play_mode" to (r["play_mode"] ?: "normal"), "sud_games" to state.sudGames.map { it + ("buttonImg" to art("game_" + it["mg_id"])) },
                 "room_pk" to mapOf("buttonImg" to "", "duration" to listOf(600, 1200, 1800), "title" to "PK"))
         },
         "/api/room/playPanel/switch" to { c ->

@@ -22,6 +22,10 @@ import androidx.lifecycle.ViewModelProvider
 import com.cyvator.cp.activity.SplashActivity
 import com.gartano.cp.room.control.RoomSettingFragment
 import com.gartano.cp.room.control.RoomSettingViewModel
+import com.gartano.cp.room.seat.RoomSeatFragment
+import com.gartano.cp.room.seat.RoomSeatViewModel
+import com.gartano.cp.room.seat.UserSeat
+import room.seat.decoration.HatDecorationScreen
 import com.cyvator.cp.peldanex.PeldaNexFragment
 import com.cyvator.cp.screenTexts
 import com.gartano.cp.standin.BackendStandIn
@@ -165,6 +169,18 @@ class RoomManagersTest {
         assertEquals(0, compose.onAllNodesWithText("金币座").fetchSemanticsNodes().size)
         // the hat game starts for the minutes chosen (60): the top bar counts it down
         compose.await { allTexts().firstOrNull { it == "60:00" || it.matches(Regex("59:\\d\\d")) } }
+
+        // gifts to seats 2 and 5: each seat shows its score, the highest wears the hat, the lowest the bomb
+        seat(roomId, GUEST, 2)
+        seat(roomId, "1003", 5)
+        BackendStandIn.credit(OWNER, 1, 1000)
+        runBlocking { PaymentRepository.rewardDo(PaymentApi.RewardDoParam("d1", listOf(GUEST), 1, "1", 10, OWNER, "cp_gift", roomId)) }
+        runBlocking { PaymentRepository.rewardDo(PaymentApi.RewardDoParam("d2", listOf("1003"), 1, "3", 520, OWNER, "cp_gift", roomId)) }
+        compose.await { allTexts().takeIf { "10" in it && "520" in it } }
+        val seats = ViewModelProvider(room.childFragmentManager.fragments.filterIsInstance<RoomSeatFragment>().single())[RoomSeatViewModel::class.java]
+        assertEquals(listOf(10L, 520L), listOf(1, 4).map { (seats.uiState.value!!.userSeatData[it] as UserSeat).scoreItem.score })
+        val hat = compose.await { seats.seatDecorationState.value.decoration.filterIsInstance<HatDecorationScreen>().firstOrNull()?.data?.takeIf { it.bombInfo != null } }
+        assertEquals(listOf(4, 1), listOf(hat.hatInfo!!.index, hat.bombInfo!!.index))
     }
 
     @Test
@@ -182,6 +198,21 @@ class RoomManagersTest {
         assertTrue(runBlocking { PaymentRepository.rewardDo(PaymentApi.RewardDoParam("d1", listOf(GUEST), 1, "1", 10, OWNER, "cp_gift", roomId)) }.isSuccess)
         compose.await { screenTexts(bar).takeIf { "战力 10" in it && "0 战力" in it } }
         assertEquals(View.VISIBLE, bar.visibility)
+    }
+
+    @Test
+    fun pkEndsAtItsTimeWithItsEndPage() {
+        val room = openRoomFromFeed(compose, OWNER, "PK房", "party_nine")
+        val roomId = room.viewModel.room.roomId
+        // a PK of a few seconds, as the switcher starts one of the time chosen
+        callAs(OWNER, "api/room/playPanel/switch", "roomid" to roomId, "layout" to "party_nine", "play_mode" to "room_pk", "back_seconds" to 4)
+        val bar = room.binding.root.findViewById<View>(com.cyvator.cp.R.id.pkProgressContainer)
+        compose.await { bar.takeIf { it.visibility == View.VISIBLE } }
+        // at its end the bar hides and the end page opens on its result: no side scored, a draw
+        val page = compose.await { org.robolectric.Shadows.shadowOf(room.requireActivity()).nextStartedActivity }
+        assertEquals("com.cyvator.cp.activity.H5FullScreenActivity", page.action)
+        assertTrue(page.getStringExtra("url")!!, "settle_left=3&left=0&right=0" in page.getStringExtra("url")!!)
+        compose.await { bar.takeIf { it.visibility == View.GONE } }
     }
 
     @Test
