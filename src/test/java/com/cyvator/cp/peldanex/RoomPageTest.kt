@@ -221,6 +221,8 @@ class RoomPageTest {
         )
         val top = fragmentOf(page).binding.roomTopContainer
         waitFor { screenTexts(top).firstOrNull { it == "星光夜谈" } }
+        // the user's own entrance banner has slid in and out (its 3.4 s run in one pass of the looper here would outlast the gift banners' 3 s)
+        waitFor { page.findViewById<TextView>(com.cyvator.cp.R.id.entranceEffectText)?.takeIf { it.text.toString() == "用户1001 进入了房间" && !it.isShown } }
         gift("""{"uid":"1001","nickname":"阿宁"}""", 9, 3)
         gift("""{"uid":"1001","nickname":"阿宁"},{"uid":"1003","nickname":"小林"}""", 1, 0)
         waitFor { screenTexts(page.window.decorView).firstOrNull { "送给 小林 x1" in it } }
@@ -314,7 +316,8 @@ class RoomPageTest {
         assertTrue("x1" in screenTexts(banner.parent as View))
         tab("豪华")
         (waitFor { textView(panel.requireView(), "飞机")?.takeIf { it.isShown } }.parent as View).performClick()
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(BackendStandIn.baseUrl + BackendStandIn.BUCKET + "/gift/3.mp4"), ShadowMediaPlayer.MediaInfo(300, 0))
+        // its video outlasts the room's own animations (the panel's, the chat's), which run through in one pass of the looper here
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(BackendStandIn.baseUrl + BackendStandIn.BUCKET + "/gift/3.mp4"), ShadowMediaPlayer.MediaInfo(5_000, 0))
         waitFor { send.takeIf { it.isEnabled } }.performClick()
         waitFor { screenTexts(page.window.decorView).takeIf { texts -> texts.count { it == "送给 用户1002 x1" } == 2 } }
         assertEquals(479L, BackendStandIn.balance("1001", 1))
