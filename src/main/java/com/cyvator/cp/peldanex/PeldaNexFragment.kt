@@ -40,6 +40,8 @@ import com.gartano.cp.room.activity.RoomActivityFragment
 import com.gartano.cp.room.bottom.RoomBottomFragment
 import com.gartano.cp.room.control.RoomControlFragment
 import com.gartano.cp.room.notice.RoomNoticeFragment
+import com.gartano.cp.webservice.bean.GiftUser
+import com.gartano.cp.webservice.bean.RoomRichText
 import com.gartano.cp.webservice.bean.SimpleResponseResult
 import com.tencent.qcloud.tuikit.timcommon.util.SoftKeyBoardUtil
 import host.CompereHost
@@ -79,7 +81,7 @@ class PeldaNexFragment(
     val panels: RoomPanelHost = RoomPanelHost(),
 ) : Fragment(), CompereHost, roomhost.CompereHost, ExpressionListFragment.OnEmoteClickListener, callback.CompereHost by panels,
     callback.PageActionListener by panels, listener.CompereHost by panels, listener.PageActionListener by panels,
-    compere.CompereHost by panels, m5.CompereHost by panels, RoomControlFragment.Host by panels {
+    compere.CompereHost by panels, m5.CompereHost by panels, RoomControlFragment.Host by panels, GiftEffectFragment.BigGiftListener {
 
     val viewModel: PeldaNexViewModel by createViewModelLazy(
         PeldaNexViewModel::class,
@@ -392,6 +394,12 @@ class PeldaNexFragment(
 
     /** The bottom bar's mic-queue icon. */
     override fun closeBottom() = panels.openSeatManager()
+
+    /** A gift effect whose chat line waits for it (its barrage's show_after_effect): the line, held back that many seconds. */
+    override fun onBigGiftEffect(sender: GiftUser?, showAfterEffect: Int, richText: List<RoomRichText>?, endIcon: String?) {
+        sender ?: return
+        lifecycleScope.launch { GiftEffectEmitter(this@PeldaNexFragment, sender, richText, endIcon.orEmpty(), showAfterEffect).run() }
+    }
 
     override fun onMessageHideSettingChanged() {
         viewModel.onGiftHideChanged()

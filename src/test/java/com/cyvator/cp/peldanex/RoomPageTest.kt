@@ -232,6 +232,8 @@ class RoomPageTest {
         val banner = waitFor { findText(page.window.decorView, "小夏 送给 阿宁") }
         fun screenTop(view: View) = IntArray(2).also { view.getLocationOnScreen(it) }[1]
         assertTrue(screenTop(banner) >= screenTop(top) + top.height)
+        // the delayed gift's line (its barrage) comes once its effect allows, after the others
+        waitFor { screenTexts(page.window.decorView).filter { it.startsWith("送") }.takeIf { it == listOf("送给 阿宁 x1", "送给 小林 x1", "送出玫瑰") } }
     }
 
     @Test
