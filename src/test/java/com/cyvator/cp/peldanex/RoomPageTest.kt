@@ -64,7 +64,6 @@ import org.junit.Assert.assertTrue
 import org.junit.After
 import com.gartano.cp.room.GUEST
 import com.gartano.cp.room.OWNER
-import com.gartano.cp.room.callAs
 import com.gartano.cp.room.closeOpenedRooms
 import com.gartano.cp.room.openRoomFromFeed
 import com.gartano.cp.room.openedRooms
