@@ -437,7 +437,7 @@ object BackendStandIn {
         runCatching { com.tencent.imsdk.v2.V2TIMManager.getInstance().deliverGroupCustomMessage(r["tim_gid"] as String, "admin", message.toByteArray()) }
     }
 
-    /** Tells a link's user a command on it (103 agreed, 109 ended, 110 audio switched), as the IM server's push. */
+    /** Tells a link's user a command on it (103 agreed, 105 apply refused, 109 ended, 110 audio switched), as the IM server's push. */
     private fun linkCommand(link: Map<String, Any?>, type: Int, vararg data: Pair<String, Any?>) {
         val cmd = mapOf("custom_type" to type, "data" to mapOf("uid" to link["uid"], "link_id" to link["linkid"], "room_id" to link["roomid"]) + data)
         runCatching { com.tencent.imsdk.v2.V2TIMManager.getInstance().deliverC2CCustomMessage("tim_" + link["uid"], "admin", gson.toJson(cmd).toByteArray()) }
@@ -797,7 +797,7 @@ object BackendStandIn {
             seatLink(link)
             linkCommand(link, 103, "type" to "apply", "seat" to link["seat"], "audio" to "1"); null
         },
-        "/api/room/link/deny" to { c -> state.links.remove(c.s("linkid")); null },
+        "/api/room/link/deny" to { c -> state.links.remove(c.s("linkid"))?.let { linkCommand(it, 105, "toast" to "主持人拒绝了你的上麦申请") }; null },
         "/api/room/link/confirm" to ok,
         "/api/room/link/remove" to { c -> state.links.remove(c.s("linkid"))?.let { pushSync(it["roomid"] as String); linkCommand(it, 109, "toast" to "你已被主持人抱下麦") }; null },
         "/api/room/link/end" to { c -> state.links.remove(c.s("linkid"))?.let { pushSync(it["roomid"] as String); linkCommand(it, 109, "toast" to "") }; null },

@@ -1,7 +1,7 @@
 // Stand-in for the Tencent IM SDK (com.tencent.imsdk.v2, imsdk-plus is not served): an in-process IM.
 // Login, custom messages and groups (joined and quit). A one-to-one message sent to the logged-in user, and every
-// group message, is handed to the simple message listeners on the main thread; one-to-one messages
-// also make or update the conversation with that user, shown under the nickname the app's backend gave the account.
+// group message, is handed to the simple message listeners on the main thread; one-to-one messages from another user
+// (not the backend's "admin" commands) also make or update the conversation with that user, shown under the nickname the app's backend gave the account.
 // One-to-one messages, text or custom, are kept by peer in the message manager, which hands the received ones to its listeners.
 // A member's quit of a group goes to the IM server's exit callback, which the app's backend registers.
 package com.tencent.imsdk.v2;
@@ -110,12 +110,15 @@ public class V2TIMManager {
         return message.getMsgID();
     }
 
-    /** The IM server's push to a user (another user's message or a command): handed to this client's listeners when it is that user. */
+    /**
+     * The IM server's push to a user (another user's message or a command): handed to this client's listeners when it is that user.
+     * The backend's commands, sent by the "admin" account, are online-only: they make no conversation and no unread count.
+     */
     public void deliverC2CCustomMessage(String userID, String sender, byte[] customData) {
         if (!userID.equals(loginUser)) return;
         V2TIMMessage message = new V2TIMMessage(UUID.randomUUID().toString(), sender, userID, null, customData);
         MAIN.post(() -> {
-            CONVERSATION_MANAGER.onMessage(sender, message, true);
+            if (!"admin".equals(sender)) CONVERSATION_MANAGER.onMessage(sender, message, true);
             MESSAGE_MANAGER.onMessage(sender, message, true);
             V2TIMUserInfo info = new V2TIMUserInfo(sender);
             for (V2TIMSimpleMsgListener listener : simpleMsgListeners) {

@@ -7,7 +7,13 @@ import com.cyvator.cp.FromLauncherTest
 import com.cyvator.cp.R
 import com.cyvator.cp.startMain
 import com.cyvator.cp.viewWithText
+import com.cyvator.cp.screenTexts
 import com.cyvator.cp.waitFor
+import com.cyvator.cp.windowRoots
+import com.gartano.cp.room.OWNER
+import com.gartano.cp.room.callAs
+import com.gartano.cp.room.seat
+import com.gartano.cp.standin.BackendStandIn
 import com.gartano.cp.webservice.api.LivingApi
 import com.google.android.material.tabs.TabLayout
 import com.tencent.imsdk.v2.V2TIMManager
@@ -16,19 +22,25 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The messages tab lists the conversations the IM holds: a message another user sends makes one, under their nickname. */
+/** The messages tab lists the conversations the IM holds: a message another user sends makes one, under their nickname; the backend's commands make none. */
 @RunWith(RobolectricTestRunner::class)
 class MessagesTabTest : FromLauncherTest() {
 
     @Test
-    fun receivedMessageMakesAConversationUnderTheSendersNickname() {
+    fun receivedMessageMakesAConversationUnderTheSendersNicknameTheBackendsCommandsNone() {
         val main = startMain(compose) { LivingApiModule.livingApi.getUser(LivingApi.GetUserParam("2002")) }
         val me = waitFor { V2TIMManager.getInstance().loginUser }
         val tabs = main.findViewById<TabLayout>(R.id.mainTabsTabLayout)
         tabs.getTabAt(1)!!.select()
+        // the backend's commands: the user seated in a room (103) and followed there (201)
+        val room = callAs(OWNER, "api/room/create", "mode" to "party", "title" to "派对房", "background" to "", "logo" to "")!!.asJsonObject["roomid"].asString
+        callAs(BackendStandIn.DEFAULT_UID, "api/room/info", "roomid" to room)
+        seat(room, BackendStandIn.DEFAULT_UID, 2)
+        callAs("2002", "api/relation/follow/add", "uid" to BackendStandIn.DEFAULT_UID)
         V2TIMManager.getInstance().deliverC2CCustomMessage(me, "tim_2002", """{"custom_type":34,"data":{}}""".toByteArray())
 
         val row = waitFor { viewWithText("用户2002 (1)")?.takeIf { it.height > 0 } }
+        assertFalse(windowRoots().flatMap { screenTexts(it) }.any { "admin" in it })
         // the row is not drawn over the tab bar
         assertFalse(Rect.intersects(onScreen(row), onScreen(tabs)))
     }

@@ -16,7 +16,10 @@ import com.gartano.cp.room.seat.RoomSeatFragment
 import com.gartano.cp.room.seat.RoomSeatViewModel
 import com.gartano.cp.gift.fragment.GiftPanelFragment
 import com.gartano.cp.gift.viewmodel.GiftPanelViewModel
+import com.gartano.cp.room.bottom.RoomBottomFragment
+import com.gartano.cp.room.bottom.RoomBottomViewModel
 import com.gartano.cp.standin.BackendStandIn
+import com.tencent.imsdk.v2.V2TIMManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -26,7 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** The seats of a room opened from the home feed: its layout, a seat applied for and granted, left and applied for again; the gold seat's user given gifts. */
+/** The seats of a room opened from the home feed: its layout, a seat applied for and granted, refused, left and applied for again; the gold seat's user given gifts. */
 @RunWith(RobolectricTestRunner::class)
 class RoomSeatsTest {
 
@@ -100,13 +103,43 @@ class RoomSeatsTest {
         compose.await { manager.audioState.value.takeIf { it } }
     }
 
-    /** The guest taps seat 2 and the owner approves the apply: the guest sits (their link makes them a host). */
+    /** The applies waiting in [room]'s mic queue, as its owner reads them. */
+    private fun applies(room: PeldaNexFragment) =
+        callAs(OWNER, "api/room/link/applyUsers", "roomid" to room.viewModel.room.roomId)!!.asJsonObject["list"].asJsonArray
+
+    /** The guest taps seat 2 (until an apply goes out) and the owner approves the apply: the guest sits (their link makes them a host). */
     private fun applyAndBeApproved(room: PeldaNexFragment) {
         val manager = compose.await { room.viewModel.roleManager }
-        compose.onNode(hasText("2") and hasClickAction()).performClick()
-        val apply = compose.await { callAs(OWNER, "api/room/link/applyUsers", "roomid" to room.viewModel.room.roomId)!!.asJsonObject["list"].asJsonArray.firstOrNull() }
+        val apply = compose.await { compose.onNode(hasText("2") and hasClickAction()).performClick(); applies(room).firstOrNull() }
         callAs(OWNER, "api/room/link/approve", "linkid" to apply.asJsonObject["linkid"].asString)
         compose.await { manager.hostState.value.takeIf { it } }
+    }
+
+    @Test
+    fun guestRefusedByTheOwnerAppliesAgainAndIsApproved() {
+        val room = openRoomFromFeed(compose, GUEST, "派对房", "party_nine")
+        compose.await { room.viewModel.roleManager }
+        compose.onNode(hasText("2") and hasClickAction()).performClick()
+        val apply = compose.await { applies(room).firstOrNull() }
+        // the owner's mic queue ignores it: the guest is told (105) and no longer waits on it
+        callAs(OWNER, "api/room/link/deny", "linkid" to apply.asJsonObject["linkid"].asString)
+        applyAndBeApproved(room)
+        compose.waitForText("用户$GUEST")
+    }
+
+    @Test
+    fun backendsCommandsLeaveTheMessagesBadgeToOtherUsersMessages() {
+        val room = openRoomFromFeed(compose, GUEST, "派对房", "party_nine")
+        compose.await { room.viewModel.roleManager }
+        val bottom = ViewModelProvider(room.childFragmentManager.fragments.first { it is RoomBottomFragment })[RoomBottomViewModel::class.java]
+        V2TIMManager.getInstance().deliverC2CCustomMessage("tim_$GUEST", "tim_2002", """{"custom_type":34,"data":{}}""".toByteArray())
+        compose.await { bottom.uiState.value.msgNum.takeIf { it == "1" } }
+        // the backend's commands: seated (103), followed (201)
+        seat(room.viewModel.room.roomId, GUEST, 2)
+        compose.await { toasted("已上麦").takeIf { it } }
+        callAs("2002", "api/relation/follow/add", "uid" to GUEST)
+        compose.await { room.viewModel.events.value.firstOrNull() }
+        assertEquals("1", bottom.uiState.value.msgNum)
     }
 
     @Test
