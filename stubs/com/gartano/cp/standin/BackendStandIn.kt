@@ -198,6 +198,8 @@ object BackendStandIn {
         val certifies = ConcurrentHashMap<String, Map<String, String>>()  // certify id -> uid, idcard
         @Volatile var release: Map<String, Any?>? = null
         val relations = mutableListOf<Map<String, Any?>>()
+        /** The CP requests not yet answered, by task id: the asker (from) and the asked (to). */
+        val cpTasks = ConcurrentHashMap<String, Map<String, String>>()
         val giftWalls = GiftWalls()
         /** The Sud games a room may switch to (its play panel's catalogue). */
         val sudGames = listOf("1001" to "你画我猜", "1002" to "飞行棋", "1003" to "数字炸弹").map { (id, title) ->
@@ -381,6 +383,20 @@ object BackendStandIn {
     private fun relate(from: String, to: String, card: Map<String, Any?>) {
         if (from == to) throw ApiError(10303, "不能和自己结成关系")
         synchronized(state.relations) { state.relations += mapOf("a" to from, "b" to to, "item_id" to card["item_id"]) }
+    }
+
+    /**
+     * The relationship message (custom type 402) of CP request [task] at [status] (1 asked, 2 accepted, 3 refused), as the IM
+     * server sends it on the asker's behalf: the asked user receives it, the asker's own device keeps it as sent.
+     */
+    private fun cpMessage(task: Map<String, String>, status: Int) {
+        val (from, to) = task.getValue("from") to task.getValue("to")
+        val card = RELATION_CARDS.first()
+        val data = mapOf("taskid" to task["taskid"], "sender" to from, "receiver" to to, "relation_type" to card["valid_relationship"],
+            "relation_name" to card["valid_relationship"], "apply_status" to status.toString(), "tag_img" to card["image"], "invite_text" to "想和你结为CP", "tag_color" to "")
+        val message = gson.toJson(mapOf("custom_type" to 402, "data" to data)).toByteArray()
+        val im = com.tencent.imsdk.v2.V2TIMManager.getInstance()
+        runCatching { if (im.loginUser == "tim_$from") im.sendC2CCustomMessage(message, "tim_$to", null) else im.deliverC2CCustomMessage("tim_$to", "tim_$from", message) }
     }
 
     /** A user's relations, then a free slot of each kind not yet held. */
@@ -676,7 +692,17 @@ object BackendStandIn {
             if ((bag?.get(id) ?: 0) <= 0) throw ApiError(10302, "卡片数量不足")
             bag!!.merge(id, -1, Int::plus); relate(c.uid, c.s("uid"), relationCard(c)); null
         },
-        "/api/relation/confirm" to ok, "/api/relation/makeCp" to ok,
+        // a CP request: the asked user gets the relationship message from the asker, under a task that their answer names
+        "/api/relation/makeCp" to { c ->
+            val task = mapOf("taskid" to state.ids.incrementAndGet().toString(), "from" to c.uid, "to" to c.s("uid"))
+            state.cpTasks[task.getValue("taskid")] = task; cpMessage(task, 1); null
+        },
+        // the asked user's answer: 2 accepts (the two become a CP), 3 refuses; both are told the request's new status
+        "/api/relation/confirm" to { c ->
+            val task = state.cpTasks[c.s("taskid")]?.takeIf { it["to"] == c.uid } ?: throw ApiError(404, "邀请不存在")
+            if (c.i("status") == 2) relate(task.getValue("from"), c.uid, RELATION_CARDS.first())
+            state.cpTasks -= c.s("taskid"); cpMessage(task, c.i("status")); null
+        },
         // room
         "/api/room/prepare" to { c ->
             val asked = c.str("roomid")?.takeIf { it.isNotEmpty() }?.let { room(it) }

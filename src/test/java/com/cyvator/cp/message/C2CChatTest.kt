@@ -1,6 +1,9 @@
 package com.cyvator.cp.message
 
 import com.cyvator.cp.allViews
+import api.client.LivingApiModule
+import com.gartano.cp.room.callAs
+import kotlinx.coroutines.runBlocking
 import android.os.Looper
 import android.view.View
 import android.widget.Button
@@ -35,7 +38,8 @@ import org.robolectric.Shadows.shadowOf
 /**
  * The one-to-one chat opened from another user's page: a text sent there and one the user sends
  * show, newest last; a room invite shows its card, whose tap enters the room; a relationship invite's
- * send opens the relationship page on the peer; a relationship card shows; a blank text is not sent.
+ * send opens the relationship page on the peer; a CP request is answered there; a relationship card shows; a blank text is
+ * not sent.
  */
 @RunWith(RobolectricTestRunner::class)
 class C2CChatTest : FromLauncherTest() {
@@ -90,6 +94,27 @@ class C2CChatTest : FromLauncherTest() {
         assertEquals(H5FullScreenActivity::class.java.name, RuntimeEnvironment.getApplication().packageManager.resolveActivity(page, 0)!!.activityInfo.name)
         assertEquals(UrlConfig.getRelationshipUrl().replace("%s", "2003"), page.getStringExtra("url"))
     }
+
+    @Test
+    fun cpRequestRefusedBindsNothingAcceptedBindsBoth() {
+        openChat()
+        val uid = me.removePrefix("tim_")
+        // the peer asks from a room's pair button, twice: the first is refused, the second accepted
+        callAs("2002", "api/relation/makeCp", "uid" to uid, "roomid" to "7")
+        answer("拒绝", 0)
+        waitUntil { "已拒绝" in texts() }
+        assertTrue(profile(uid).relations.all { it.userInfo == null })
+        callAs("2002", "api/relation/makeCp", "uid" to uid, "roomid" to "7")
+        answer("接受", 1)
+        waitUntil { "已接受" in texts() }
+        assertEquals("2002", profile(uid).relations.first().userInfo?.uid)
+        assertEquals(uid, profile("2002").relations.first().userInfo?.uid)
+    }
+
+    /** Taps [word] on request [n] (from 0), once it shows. */
+    private fun answer(word: String, n: Int) = waitFor { views<TextView>().filter { it.text.toString() == word && it.isShown }.getOrNull(n) }.performClick()
+
+    private fun profile(uid: String) = runBlocking { LivingApiModule.livingApi.getUserProfile(uid) }.data!!
 
     @Test
     fun relationshipCardShows() {
