@@ -958,7 +958,8 @@ object BackendStandIn {
             listOf(mapOf("name" to "联系客服", "url" to "${baseUrl}web/long/onlineService/index.html", "iconUrl" to "")))) },
         "/api/user/privileges" to { c -> mapOf("current_level" to user(c.uid)["level"], "current_exp" to 0, "next_level" to 2, "next_exp" to 100, "current_level_exp" to 0, "next_level_exp" to 100) },
         // a voice sign is there (status 2) once set; the user carries it as voice_signature(_duration)
-        "/api/user/voiceSign/get" to { c -> mapOf("status" to if (user(c.uid)["voice_signature"] == null) 0 else 2, "voice_signature" to user(c.uid)["voice_signature"]) },
+        "/api/user/voiceSign/get" to { c -> mapOf("status" to if (user(c.uid)["voice_signature"] == null) 0 else 2, "voice_signature" to user(c.uid)["voice_signature"],
+            "voice_signature_duration" to user(c.uid)["voice_signature_duration"]) },
         "/api/user/voiceSign/set" to { c -> user(c.uid).apply { put("voice_signature", c.s("url")); put("voice_signature_duration", c.i("duration")) }; null },
         "/api/user/album/save" to { c -> user(c.uid)["album"] = c.list("list"); null },
         // a certification opened with the verification service; the query reads its result (an adult: 18 by the ID's birth date)

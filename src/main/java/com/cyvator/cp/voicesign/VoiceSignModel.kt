@@ -57,8 +57,8 @@ class VoiceSignModel(app: Application, private val isDynamic: Boolean) : Observa
         val url = result.data?.voiceSignUrl
         if (!result.isSuccess || url.isNullOrEmpty()) return
         savedUrl = url
-        duration = UserManager.userInfoFlow.value?.voiceSignatureDuration ?: 0
-        update { copy(isPlaying = result.data?.status == 1, durationText = format(duration), voicePath = HINT_PLAY, status = 2, playState = 2) }
+        duration = result.data?.duration ?: 0
+        update { copy(isRecording = true, isPlaying = result.data?.status == 1, durationText = format(duration), voicePath = HINT_PLAY, status = 2, playState = 2) }
     }
 
     fun startRecord() {

@@ -37,7 +37,7 @@ import java.time.Duration
 
 /**
  * My page's voice sign entry: recorded by holding the button (the platform's recorder), then uploaded
- * and saved as the user's; my page shows it with its length.
+ * and saved as the user's; my page shows it with its length. A saved sign is recorded again from my page.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,13 +58,45 @@ class VoiceSignTest {
         UserActivity.start(from, "1001")
         Robolectric.buildActivity(UserActivity::class.java, shadowOf(from).nextStartedActivity).setup()
         compose.onNodeWithText("添加声音").performClick()
+        val take = recordAndSave(from, 3)
+        val saved = runBlocking { LivingApiModule.livingApi.getUser(LivingApi.GetUserParam("1001")) }.data!!
+        assertArrayEquals(take, URL(saved.voiceSignature!!).readBytes())
+
+        // my page, opened again, shows it with its length
+        UserActivity.start(from, "1001")
+        Robolectric.buildActivity(UserActivity::class.java, shadowOf(from).nextStartedActivity).setup()
+        waitFor { compose.onAllNodesWithText("3s").fetchSemanticsNodes().firstOrNull() }
+    }
+
+    @Test
+    fun savedSignIsRecordedAgainFromMyPage() {
+        runBlocking { LivingApiModule.livingApi.setVoiceSign(LivingApi.VoiceSignParam("http://voice/saved.m4a", 5)) }
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        UserActivity.start(from, "1001")
+        Robolectric.buildActivity(UserActivity::class.java, shadowOf(from).nextStartedActivity).setup()
+        waitFor { compose.onAllNodesWithText("重录声音").fetchSemanticsNodes().firstOrNull() }
+        compose.onNodeWithText("重录声音").performClick()
+        // the page opens on the saved sign: its length, 重录 and 保存
+        recordAndSave(from, 2) {
+            waitFor { compose.onAllNodesWithText("00:05").fetchSemanticsNodes().firstOrNull() }
+            compose.onNodeWithText("保存").assertExists()
+            compose.onNodeWithText("重录").performClick()
+        }
+        UserActivity.start(from, "1001")
+        Robolectric.buildActivity(UserActivity::class.java, shadowOf(from).nextStartedActivity).setup()
+        waitFor { compose.onAllNodesWithText("2s").fetchSemanticsNodes().firstOrNull() }
+    }
+
+    /** On the voice sign page [from] opened ([before] done first), a take of [seconds] held, then saved; answers the take. */
+    private fun recordAndSave(from: Activity, seconds: Long, before: () -> Unit = {}): ByteArray {
         val activity = Robolectric.buildActivity(VoiceSignActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
         val page = activity.supportFragmentManager.fragments.filterIsInstance<VoiceSignFragment>().single()
+        before()
         val button = compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Image)).onLast().performScrollTo()
-        // held: the long press starts the recorder, three seconds pass, released
+        // held: the long press starts the recorder, the seconds pass, released
         button.performTouchInput { down(center) }
         compose.mainClock.advanceTimeBy(1000)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
         button.performTouchInput { up() }
         compose.onNodeWithText("点击试听").assertExists()
         // what the microphone gave (Robolectric's recorder writes no audio): no image, as the upload must not read it as one
@@ -73,12 +105,6 @@ class VoiceSignTest {
 
         compose.onNodeWithText("保存").performClick()
         waitFor { activity.isFinishing.takeIf { it } }
-        val saved = runBlocking { LivingApiModule.livingApi.getUser(LivingApi.GetUserParam("1001")) }.data!!
-        assertArrayEquals(take, URL(saved.voiceSignature!!).readBytes())
-
-        // my page, opened again, shows it with its length
-        UserActivity.start(from, "1001")
-        Robolectric.buildActivity(UserActivity::class.java, shadowOf(from).nextStartedActivity).setup()
-        waitFor { compose.onAllNodesWithText("3s").fetchSemanticsNodes().firstOrNull() }
+        return take
     }
 }

@@ -127,6 +127,8 @@ class UserInfoFragment : BaseFragment2() {
                         onAdd = UserInfoVoiceSignEntryAction(this@UserInfoFragment),
                         onChange = { url, play -> if (play) play(url) else stop() },
                     )
+                    // my saved sign is recorded again on the voice sign page
+                    if (isSelf && !u.voiceSignature.isNullOrEmpty()) VoiceSignAdd("重录声音", Modifier.padding(start = 8.dp), UserInfoVoiceSignAction(this@UserInfoFragment))
                 }
                 val p = profile ?: return@Column
                 UserInfoContentLambda(

@@ -9,5 +9,7 @@ import androidx.annotation.Keep
 @Keep
 data class VoiceSignEntity(
     @field:c("voice_signature") val voiceSignUrl: String?,
-    val status: Int?
+    val status: Int?,
+    /** The voice's length in seconds. */
+    @field:c("voice_signature_duration") val duration: Int? = null
 )
