@@ -29,7 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** A user's page, opened from a search result, shows their header; following them counts them a fan more; the own page opens its sign editors, and its common functions their pages. */
+/** A user's page, opened from a search result, shows their header; following them counts them a fan more (and the page says so); the own page opens its sign editors, and its common functions their pages. */
 @RunWith(RobolectricTestRunner::class)
 class UserPageTest {
 
@@ -63,6 +63,9 @@ class UserPageTest {
         page.binding.followButton.performClick()
         waitFor { compose.onAllNodesWithText("1").fetchSemanticsNodes().firstOrNull() }
         assertEquals("已关注", page.binding.followButton.text.toString())
+        // opened again, the page of a user I follow says so
+        val again = open("2002")
+        waitFor { again.binding.followButton.text.toString().takeIf { it == "已关注" } }
     }
 
     @Test

@@ -155,6 +155,8 @@ class UserInfoFragment : BaseFragment2() {
             launch { IntValueCollectJob(this@UserInfoFragment) }
             launch { RelationInfoCollectJob(this@UserInfoFragment) }
             launch { CoinBalanceCollectJob(this@UserInfoFragment) }
+            // a user I follow, as loaded
+            launch { vm.user.collect { if (it?.followed == true) binding.followButton.text = "已关注" } }
         }
     }
 
