@@ -113,6 +113,9 @@ object BackendStandIn {
     /** The user passed the real-name check, as the face verification would record it. */
     @JvmStatic fun verify(uid: String) { user(uid).putAll(mapOf("iscert" to 1, "verified_status" to 2)) }
 
+    /** The review passes the user's auto-invite messages (status 2), as the backend's reviewers would. */
+    @JvmStatic fun passInvites(uid: String) = state.invites[uid].orEmpty().forEach { it["status"] = 2 }
+
     /** Puts [num] of item [itemId] in the user's backpack, as an item won or bought would. */
     @JvmStatic fun giveItem(uid: String, itemId: String, num: Int) { state.backpack.getOrPut(uid) { ConcurrentHashMap() }.merge(itemId, num, Int::plus) }
 

@@ -91,7 +91,7 @@ public class AutoInviteEditFragment : BaseFragment2() {
             ToastHelper.showShortToast(requireContext(),"你最多只能选择9张照片")
             return
         }
-        // Every picked result replaces the message at the given index.
+        // Every picked result replaces the message with the given id.
         pick(
             mode = viewModel.initialMode,
             fragment = this,

@@ -133,8 +133,8 @@ fun AutoInviteLayout(
                         key = { index -> inviteMsgList.value[index].id ?: index }
                     ) { index ->
                         val inviteItem = inviteMsgList.value[index]
-                        // For list items, change calls selectPhoto with the item's position.
-                        // delete passes 0 when the id is null.
+                        // For list items, change calls selectPhoto with the message's id, as delete
+                        // does; both pass 0 when the id is null.
                         InviteMsgView(
                             vm = vm,
                             bean = inviteItem,
@@ -144,7 +144,7 @@ fun AutoInviteLayout(
                             },
                             change = {
                                 //修改图片
-                                selectPhoto(index)
+                                selectPhoto(inviteItem.id ?: 0)
                             }
                         )
                     }
