@@ -113,6 +113,9 @@ object BackendStandIn {
     /** The user passed the real-name check, as the face verification would record it. */
     @JvmStatic fun verify(uid: String) { user(uid).putAll(mapOf("iscert" to 1, "verified_status" to 2)) }
 
+    /** The review passes the user's auto-invite messages (status 2), as the backend's reviewers would. */
+    @JvmStatic fun passInvites(uid: String) = state.invites[uid].orEmpty().forEach { it["status"] = 2 }
+
     /** Puts [num] of item [itemId] in the user's backpack, as an item won or bought would. */
     @JvmStatic fun giveItem(uid: String, itemId: String, num: Int) { state.backpack.getOrPut(uid) { ConcurrentHashMap() }.merge(itemId, num, Int::plus) }
 
@@ -198,6 +201,8 @@ object BackendStandIn {
         val certifies = ConcurrentHashMap<String, Map<String, String>>()  // certify id -> uid, idcard
         @Volatile var release: Map<String, Any?>? = null
         val relations = mutableListOf<Map<String, Any?>>()
+        /** The CP requests not yet answered, by task id: the asker (from) and the asked (to). */
+        val cpTasks = ConcurrentHashMap<String, Map<String, String>>()
         val giftWalls = GiftWalls()
         /** The Sud games a room may switch to (its play panel's catalogue). */
         val sudGames = listOf("1001" to "你画我猜", "1002" to "飞行棋", "1003" to "数字炸弹").map { (id, title) ->
@@ -381,6 +386,20 @@ object BackendStandIn {
     private fun relate(from: String, to: String, card: Map<String, Any?>) {
         if (from == to) throw ApiError(10303, "不能和自己结成关系")
         synchronized(state.relations) { state.relations += mapOf("a" to from, "b" to to, "item_id" to card["item_id"]) }
+    }
+
+    /**
+     * The relationship message (custom type 402) of CP request [task] at [status] (1 asked, 2 accepted, 3 refused), as the IM
+     * server sends it on the asker's behalf: the asked user receives it, the asker's own device keeps it as sent.
+     */
+    private fun cpMessage(task: Map<String, String>, status: Int) {
+        val (from, to) = task.getValue("from") to task.getValue("to")
+        val card = RELATION_CARDS.first()
+        val data = mapOf("taskid" to task["taskid"], "sender" to from, "receiver" to to, "relation_type" to card["valid_relationship"],
+            "relation_name" to card["valid_relationship"], "apply_status" to status.toString(), "tag_img" to card["image"], "invite_text" to "想和你结为CP", "tag_color" to "")
+        val message = gson.toJson(mapOf("custom_type" to 402, "data" to data)).toByteArray()
+        val im = com.tencent.imsdk.v2.V2TIMManager.getInstance()
+        runCatching { if (im.loginUser == "tim_$from") im.sendC2CCustomMessage(message, "tim_$to", null) else im.deliverC2CCustomMessage("tim_$to", "tim_$from", message) }
     }
 
     /** A user's relations, then a free slot of each kind not yet held. */
@@ -676,7 +695,17 @@ object BackendStandIn {
             if ((bag?.get(id) ?: 0) <= 0) throw ApiError(10302, "卡片数量不足")
             bag!!.merge(id, -1, Int::plus); relate(c.uid, c.s("uid"), relationCard(c)); null
         },
-        "/api/relation/confirm" to ok, "/api/relation/makeCp" to ok,
+        // a CP request: the asked user gets the relationship message from the asker, under a task that their answer names
+        "/api/relation/makeCp" to { c ->
+            val task = mapOf("taskid" to state.ids.incrementAndGet().toString(), "from" to c.uid, "to" to c.s("uid"))
+            state.cpTasks[task.getValue("taskid")] = task; cpMessage(task, 1); null
+        },
+        // the asked user's answer: 2 accepts (the two become a CP), 3 refuses; both are told the request's new status
+        "/api/relation/confirm" to { c ->
+            val task = state.cpTasks[c.s("taskid")]?.takeIf { it["to"] == c.uid } ?: throw ApiError(404, "邀请不存在")
+            if (c.i("status") == 2) relate(task.getValue("from"), c.uid, RELATION_CARDS.first())
+            state.cpTasks -= c.s("taskid"); cpMessage(task, c.i("status")); null
+        },
         // room
         "/api/room/prepare" to { c ->
             val asked = c.str("roomid")?.takeIf { it.isNotEmpty() }?.let { room(it) }
@@ -932,7 +961,8 @@ object BackendStandIn {
             listOf(mapOf("name" to "联系客服", "url" to "${baseUrl}web/long/onlineService/index.html", "iconUrl" to "")))) },
         "/api/user/privileges" to { c -> mapOf("current_level" to user(c.uid)["level"], "current_exp" to 0, "next_level" to 2, "next_exp" to 100, "current_level_exp" to 0, "next_level_exp" to 100) },
         // a voice sign is there (status 2) once set; the user carries it as voice_signature(_duration)
-        "/api/user/voiceSign/get" to { c -> mapOf("status" to if (user(c.uid)["voice_signature"] == null) 0 else 2, "voice_signature" to user(c.uid)["voice_signature"]) },
+        "/api/user/voiceSign/get" to { c -> mapOf("status" to if (user(c.uid)["voice_signature"] == null) 0 else 2, "voice_signature" to user(c.uid)["voice_signature"],
+            "voice_signature_duration" to user(c.uid)["voice_signature_duration"]) },
         "/api/user/voiceSign/set" to { c -> user(c.uid).apply { put("voice_signature", c.s("url")); put("voice_signature_duration", c.i("duration")) }; null },
         "/api/user/album/save" to { c -> user(c.uid)["album"] = c.list("list"); null },
         // a certification opened with the verification service; the query reads its result (an adult: 18 by the ID's birth date)

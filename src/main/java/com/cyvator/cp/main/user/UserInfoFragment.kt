@@ -127,6 +127,8 @@ class UserInfoFragment : BaseFragment2() {
                         onAdd = UserInfoVoiceSignEntryAction(this@UserInfoFragment),
                         onChange = { url, play -> if (play) play(url) else stop() },
                     )
+                    // my saved sign is recorded again on the voice sign page
+                    if (isSelf && !u.voiceSignature.isNullOrEmpty()) VoiceSignAdd("重录声音", Modifier.padding(start = 8.dp), UserInfoVoiceSignAction(this@UserInfoFragment))
                 }
                 val p = profile ?: return@Column
                 UserInfoContentLambda(
@@ -153,6 +155,8 @@ class UserInfoFragment : BaseFragment2() {
             launch { IntValueCollectJob(this@UserInfoFragment) }
             launch { RelationInfoCollectJob(this@UserInfoFragment) }
             launch { CoinBalanceCollectJob(this@UserInfoFragment) }
+            // a user I follow, as loaded
+            launch { vm.user.collect { if (it?.followed == true) binding.followButton.text = "已关注" } }
         }
     }
 
