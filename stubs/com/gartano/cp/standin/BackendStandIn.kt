@@ -206,7 +206,7 @@ object BackendStandIn {
         val giftCategories = listOf(mapOf("category_id" to "1", "name" to "热门", "gift_ids" to listOf("1", "2")),
             mapOf("category_id" to "2", "name" to "豪华", "gift_ids" to listOf("3")))
         val gifts by lazy { listOf(Triple("1", "玫瑰", 10), Triple("2", "棒棒糖", 1), Triple("3", "飞机", 520)).associate { (id, name, price) ->
-            id to mapOf("gift_id" to id, "gift_name" to name, "gift_icon" to "", "gift_price" to price, "combo_send" to 2, "support_all_send" to 1,
+            id to mapOf("gift_id" to id, "gift_name" to name, "gift_icon" to art("gift_$id"), "gift_price" to price, "combo_send" to 2, "support_all_send" to 1,
                 "gift_batch" to listOf(1, 10, 66).takeIf { id == "2" }, "gift_mp4" to "${baseUrl}$BUCKET/gift/$id.mp4".takeIf { id == "3" },
                 "properties" to mapOf("message" to mapOf("effect_height" to 100))) } }
         /** The banners of each place (carousel key). */
@@ -414,10 +414,12 @@ object BackendStandIn {
      * Tells the room's IM group its synced state: the room (p_room) and who sits on which seat
      * (p_user), as the room's sync message (custom_type 90), under a version that grows with each
      * change ([changed]); a member joining the room's channel (its RTC token) gets the current one.
+     * A change of the seats' scores alone tells only the score syncs ([SCORE_SYNCS]).
      */
-    private fun pushSync(roomid: String, changed: Boolean = true) {
+    private fun pushSync(roomid: String, changed: Boolean = true, only: Set<String>? = null) {
         val r = state.rooms[roomid] ?: return
-        val users = state.links.values.filter { it["roomid"] == roomid && it["status"] == "link" }.map { l ->
+        val seated = state.links.values.filter { it["roomid"] == roomid && it["status"] == "link" }
+        val users = seated.map { l ->
             val u = user(l["uid"] as String)
             mapOf("uid" to l["uid"], "linkid" to l["linkid"], "seat" to l["seat"], "role" to "guest", "audio" to l["audio"],
                 "user" to mapOf("avatar" to u["avatar"], "nickname" to u["nickname"], "gender" to u["gender"], "birthday" to u["birthday"], "avatar_frame" to u["avatar_frame"]))
@@ -431,9 +433,12 @@ object BackendStandIn {
                 "data" to mapOf("title" to r["title"], "background" to r["background"], "layout" to if (sud) "sud_game" else r["layout"],
                     "auto_link" to (r["auto_link"] ?: "0").toString().toIntOrNull(), "syncs" to listOfNotNull("p_game_sud".takeIf { sud }) + games(roomid).keys)),
             "p_user" to mapOf("key" to "p_user", "v" to v, "id" to roomid, "exists" to true, "data" to mapOf("users" to users, "relation_status" to emptyMap<String, Int>())),
+            // the seats' scores: the gifts' value each seated user has received (their link's income)
+            "p_score" to mapOf("key" to "p_score", "v" to v, "id" to roomid, "exists" to true, "data" to mapOf("roomid" to roomid,
+                "scores" to seated.map { mapOf("uid" to it["uid"], "seat" to it["seat"], "score" to it["income"]) })),
             "p_game_sud" to mapOf("key" to "p_game_sud", "v" to v, "id" to roomid, "exists" to sud, "data" to mapOf("detail" to mapOf("mg_id" to r["game_id"])))) +
             gameSyncs(roomid, v, games(roomid))
-        val message = gson.toJson(mapOf("custom_type" to 90, "data" to mapOf("sync" to sync)))
+        val message = gson.toJson(mapOf("custom_type" to 90, "data" to mapOf("sync" to sync.filterKeys { only == null || it in only })))
         runCatching { com.tencent.imsdk.v2.V2TIMManager.getInstance().deliverGroupCustomMessage(r["tim_gid"] as String, "admin", message.toByteArray()) }
     }
 
@@ -573,28 +578,30 @@ object BackendStandIn {
 
     private val PK_LEFT = listOf(2, 3, 6, 7)
     private val PK_RIGHT = listOf(4, 5, 8, 9)
+    private val SCORE_SYNCS = setOf("p_score", "p_score_room_pk", "p_score_hat")
 
     /**
-     * A paid gift in a room: the room's group gets its message (its line, and a big gift's effect),
-     * and the seats it reached score in the room's running games.
+     * A paid gift (or an item sent) in a room: the room's group gets its message (its line, and a big gift's effect),
+     * and the seats it reached gain its value, as their income and as their score in the room's running games.
      */
     @Suppress("UNCHECKED_CAST")
-    private fun giftSent(c: Call, gift: Map<String, Any?>) {
-        val roomid = c.str("room_id") ?: return
+    private fun giftSent(c: Call, gift: Map<String, Any?>, room: String? = c.str("room_id"), to: List<String> = c.list("receivers"), num: Int = c.i("num", 1)) {
+        val roomid = room ?: return
         val r = state.rooms[roomid] ?: return
-        val num = c.i("num", 1)
         fun giftUser(uid: String) = user(uid).let { mapOf("uid" to uid, "nickname" to it["nickname"], "avatar" to it["avatar"], "level" to it["level"], "level_icon" to "") }
-        val receivers = c.list("receivers").map(::giftUser)
+        val receivers = to.map(::giftUser)
         val message = mapOf("custom_type" to 31, "data" to mapOf("sender" to giftUser(c.uid), "receivers" to receivers, "gift" to gift, "send_num" to num,
             "gift_channel" to 0, "gift_channel_num" to num, "weight" to gift["gift_price"],
             "barrage" to mapOf("show_after_effect" to 0, "rich_text" to listOf(mapOf("text" to "送给${receivers.joinToString("、") { it["nickname"].toString() }} ${gift["gift_name"]}x$num")))))
         runCatching { com.tencent.imsdk.v2.V2TIMManager.getInstance().deliverGroupCustomMessage(r["tim_gid"] as String, "tim_" + c.uid, gson.toJson(message).toByteArray()) }
-        val games = games(roomid).values
-        if (games.isEmpty()) return
-        c.list("receivers").mapNotNull { uid -> state.links.values.firstOrNull { it["roomid"] == roomid && it["uid"] == uid && it["status"] == "link" }?.get("seat") as Int? }.forEach { seat ->
-            games.forEach { (it["scores"] as ConcurrentHashMap<Int, Long>).merge(seat, (gift["gift_price"] as Int).toLong() * num, Long::plus) }
+        val value = (gift["gift_price"] as Int).toLong() * num
+        val links = to.mapNotNull { uid -> state.links.values.firstOrNull { it["roomid"] == roomid && it["uid"] == uid && it["status"] == "link" } }
+        if (links.isEmpty()) return
+        links.forEach { l ->
+            synchronized(l) { l["income"] = l["income"] as Long + value }
+            games(roomid).values.forEach { (it["scores"] as ConcurrentHashMap<Int, Long>).merge(l["seat"] as Int, value, Long::plus) }
         }
-        pushSync(roomid)
+        pushSync(roomid, only = SCORE_SYNCS)
     }
 
     private fun collect(uid: String, roomid: String) {
@@ -809,7 +816,7 @@ object BackendStandIn {
         "/api/room/pk/blitzVote" to ok, "/api/room/pk/blitzVoteList" to { _ -> mapOf("list" to emptyList<Any>()) },
         "/api/room/resetValue" to { c ->
             val uids = c.s("uids").split(',')
-            state.links.values.filter { it["roomid"] == c.s("roomid") && it["uid"] in uids }.forEach { it["income"] = 0L }; null
+            state.links.values.filter { it["roomid"] == c.s("roomid") && it["uid"] in uids }.forEach { it["income"] = 0L }; pushSync(c.s("roomid"), only = SCORE_SYNCS); null
         }, "/api/room/hat/start" to { c -> startGame(c.s("roomid"), "p_game_hat", c.s("seconds").toLong()); null },
         "/api/room/hat/close" to { c -> state.roomGames[c.s("roomid")]?.remove("p_game_hat"); pushSync(c.s("roomid")); null },
         "/api/room/playPanel" to { c ->
@@ -1013,7 +1020,11 @@ object BackendStandIn {
         "/api/item/use" to { c ->
             val bag = state.backpack[c.uid]; val id = c.s("itemId"); val n = c.i("num", 1)
             if ((bag?.get(id) ?: 0) < n) throw ApiError(10302, "道具数量不足")
-            bag!!.merge(id, -n, Int::plus); null
+            bag!!.merge(id, -n, Int::plus)
+            // sent to receivers: a relation card binds each to the sender; in a room it is told as a gift is
+            val to = c.str("receiverIds").orEmpty().split(',').filter { it.isNotEmpty() }
+            RELATION_CARDS.firstOrNull { it["item_id"].toString() == id }?.let { card -> to.forEach { relate(c.uid, it, card) } }
+            giftSent(c, mapOf("gift_id" to id, "gift_name" to itemName(id), "gift_icon" to "", "gift_price" to 0), c.str("publicRoomId"), to, n); null
         },
         "/api/item/getUserItemExpireNum" to { _ -> mapOf("num" to 0) },
         // open

@@ -294,6 +294,8 @@ class RoomPageTest {
         // the catalogue's big gift, under its category, for the seated user
         generateSequence(waitFor { textView(page.window.decorView, "豪华") }) { it.parent as? View }.first { it is TabLayout.TabView }.performClick()
         val plane = waitFor { textView(page.window.decorView, "飞机")?.takeIf { it.isShown } }
+        // its tile shows the catalogue's icon
+        waitFor { (plane.parent as View).findViewById<android.widget.ImageView>(R.id.giftIcon).drawable }
         (plane.parent as View).performClick()
         // its detail card: the catalogue's name and price
         controls.d.performClick()
@@ -320,7 +322,10 @@ class RoomPageTest {
         // its video outlasts the room's own animations (the panel's, the chat's), which run through in one pass of the looper here
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(BackendStandIn.baseUrl + BackendStandIn.BUCKET + "/gift/3.mp4"), ShadowMediaPlayer.MediaInfo(5_000, 0))
         waitFor { send.takeIf { it.isEnabled } }.performClick()
-        waitFor { screenTexts(page.window.decorView).takeIf { texts -> texts.count { it == "送给 用户1002 x1" } == 2 } }
+        // a line for each gift: the receiver, the gift's icon (an inline image) and the count; each its own gift's icon
+        waitFor { screenTexts(page.window.decorView).takeIf { texts -> texts.count { it == "送给 用户1002 \uFFFD x1" } == 2 } }
+        assertEquals(listOf(2, 3).map { "${BackendStandIn.baseUrl}${BackendStandIn.BUCKET}/art/gift_$it.png" },
+            RoomChatManager.messages.value.filterIsInstance<com.elnoro.app.room.chat.RoomChat.GiftChatBean>().map { it.richText!![2].img })
         assertEquals(479L, BackendStandIn.balance("1001", 1))
         // its effect plays on the room's render view
         waitFor { room.binding.bigGiftView.e().widgets.takeIf { it.isNotEmpty() } }
@@ -346,6 +351,10 @@ class RoomPageTest {
         findText(panel.requireView(), "赠送")!!.performClick()
         waitFor { findText(panel.requireView(), "CP卡 ×1") }
         assertEquals(1, callAs("1001", "api/item/getList")!!.asJsonObject["totalnum"].asInt)
+        // the room is told, as of a gift, and the CP is bound: the receiver's profile lists it
+        waitFor { screenTexts(page.window.decorView).firstOrNull { it == "送给 用户1002 x1" } }
+        val relation = runBlocking(Dispatchers.IO) { LivingApiModule.livingApi.getUserProfile("1002") }.data!!.relations.first()
+        assertEquals(listOf("CP", "1001"), listOf(relation.name, relation.userInfo?.uid))
         findText(panel.requireView(), "礼物")!!.performClick()
         waitFor { true.takeIf { findText(panel.requireView(), "CP卡 ×1") == null } }
     }

@@ -11,6 +11,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
@@ -181,6 +182,27 @@ class RoomManagersTest {
         assertEquals(listOf(10L, 520L), listOf(1, 4).map { (seats.uiState.value!!.userSeatData[it] as UserSeat).scoreItem.score })
         val hat = compose.await { seats.seatDecorationState.value.decoration.filterIsInstance<HatDecorationScreen>().firstOrNull()?.data?.takeIf { it.bombInfo != null } }
         assertEquals(listOf(4, 1), listOf(hat.hatInfo!!.index, hat.bombInfo!!.index))
+    }
+
+    @Test
+    fun seatsShowTheGiftsReceivedUntilTheEnergyResetClearsThem() {
+        val room = openRoomFromFeed(compose, OWNER, "元气房", "party_nine")
+        val roomId = room.viewModel.room.roomId
+        seat(roomId, GUEST, 2)
+        // the owner on a seat: the grid offers the energy reset
+        seat(roomId, OWNER, 3)
+        BackendStandIn.credit(OWNER, 1, 100)
+        runBlocking { PaymentRepository.rewardDo(PaymentApi.RewardDoParam("d1", listOf(GUEST), 2, "1", 10, OWNER, "cp_gift", roomId)) }
+        val seats = ViewModelProvider(room.childFragmentManager.fragments.filterIsInstance<RoomSeatFragment>().single())[RoomSeatViewModel::class.java]
+        fun scores() = listOf(1, 2).map { (seats.uiState.value?.userSeatData?.get(it) as? UserSeat)?.scoreItem?.score }
+        compose.await { scores().takeIf { it == listOf(20L, 0L) } }
+        room.openOperateBoard(false)
+        compose.tapControl("重置元气值")
+        compose.waitForText("元气值:20")
+        // the guest's row: its reset brings the seat back to 0
+        val rows = compose.onAllNodes(hasText("元气值:", substring = true)).fetchSemanticsNodes().map { it.config[SemanticsProperties.Text].first().text }
+        compose.onAllNodesWithText("重置")[rows.indexOf("元气值:20")].performClick()
+        compose.await { scores().takeIf { it == listOf(0L, 0L) } }
     }
 
     @Test
