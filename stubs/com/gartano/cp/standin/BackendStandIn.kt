@@ -386,6 +386,7 @@ object BackendStandIn {
     private fun relate(from: String, to: String, card: Map<String, Any?>) {
         if (from == to) throw ApiError(10303, "不能和自己结成关系")
         synchronized(state.relations) { state.relations += mapOf("a" to from, "b" to to, "item_id" to card["item_id"]) }
+        resyncSeatsOf(from)
     }
 
     /**
@@ -451,7 +452,8 @@ object BackendStandIn {
             "p_room" to mapOf("key" to "p_room", "v" to v, "id" to roomid, "exists" to true,
                 "data" to mapOf("title" to r["title"], "background" to r["background"], "layout" to if (sud) "sud_game" else r["layout"],
                     "auto_link" to (r["auto_link"] ?: "0").toString().toIntOrNull(), "syncs" to listOfNotNull("p_game_sud".takeIf { sud }) + games(roomid).keys)),
-            "p_user" to mapOf("key" to "p_user", "v" to v, "id" to roomid, "exists" to true, "data" to mapOf("users" to users, "relation_status" to emptyMap<String, Int>())),
+            "p_user" to mapOf("key" to "p_user", "v" to v, "id" to roomid, "exists" to true, "data" to mapOf("users" to users,
+                "relation_status" to mapOf("relation_2_3" to 2, "relation_4_5" to 4).mapValues { (_, s) -> pairStage(seated, s) }.filterValues { it != null })),
             // the seats' scores: the gifts' value each seated user has received (their link's income)
             "p_score" to mapOf("key" to "p_score", "v" to v, "id" to roomid, "exists" to true, "data" to mapOf("roomid" to roomid,
                 "scores" to seated.map { mapOf("uid" to it["uid"], "seat" to it["seat"], "score" to it["income"]) })),
@@ -460,6 +462,20 @@ object BackendStandIn {
         val message = gson.toJson(mapOf("custom_type" to 90, "data" to mapOf("sync" to sync.filterKeys { only == null || it in only })))
         runCatching { com.tencent.imsdk.v2.V2TIMManager.getInstance().deliverGroupCustomMessage(r["tim_gid"] as String, "admin", message.toByteArray()) }
     }
+
+    /**
+     * The stage of the pair on [seat] and the next (p_user's relation_status): 4 a CP, else 1 strangers, 2 when one
+     * follows the other, 3 when they follow each other; null without both seated.
+     */
+    private fun pairStage(seated: List<Map<String, Any?>>, seat: Int): Int? {
+        val (a, b) = listOf(seat, seat + 1).map { s -> seated.firstOrNull { it["seat"] == s }?.get("uid") ?: return null }
+        val cp = synchronized(state.relations) { state.relations.any { it["item_id"] == RELATION_CARDS.first()["item_id"] && setOf(it["a"], it["b"]) == setOf(a, b) } }
+        return if (cp) 4 else listOf(a to b, b to a).count { (x, y) -> state.follows[x]?.contains(y) == true } + 1
+    }
+
+    /** Tells the rooms where [uid] sits their seats again (a pair's stage follows its follows and relations). */
+    private fun resyncSeatsOf(uid: String) =
+        state.links.values.filter { it["uid"] == uid && it["status"] == "link" }.forEach { pushSync(it["roomid"] as String, only = setOf("p_user")) }
 
     /** Tells a link's user a command on it (103 agreed, 105 apply refused, 109 ended, 110 audio switched), as the IM server's push. */
     private fun linkCommand(link: Map<String, Any?>, type: Int, vararg data: Pair<String, Any?>) {
@@ -652,9 +668,9 @@ object BackendStandIn {
                     runCatching { com.tencent.imsdk.v2.V2TIMManager.getInstance().deliverC2CCustomMessage("tim_$uid", "admin", gson.toJson(cmd).toByteArray()) }
                 }
             }
-            user(uid); null
+            user(uid); resyncSeatsOf(c.uid); null
         },
-        "/api/relation/follow/cancel" to { c -> state.follows[c.uid]?.remove(c.s("uid")); null },
+        "/api/relation/follow/cancel" to { c -> state.follows[c.uid]?.remove(c.s("uid")); resyncSeatsOf(c.uid); null },
         "/api/relation/follow/collectAndFollow" to { c ->
             collect(c.uid, c.s("roomid"))
             state.follows.getOrPut(c.uid) { ConcurrentHashMap.newKeySet() }.add(c.s("anchor_id")); null

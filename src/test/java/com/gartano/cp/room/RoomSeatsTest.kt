@@ -2,6 +2,7 @@ package com.gartano.cp.room
 
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -14,12 +15,15 @@ import androidx.lifecycle.ViewModelProvider
 import com.cyvator.cp.peldanex.PeldaNexFragment
 import com.gartano.cp.room.seat.RoomSeatFragment
 import com.gartano.cp.room.seat.RoomSeatViewModel
+import com.gartano.cp.room.seat.cpgame.CpStage
 import com.gartano.cp.gift.fragment.GiftPanelFragment
 import com.gartano.cp.gift.viewmodel.GiftPanelViewModel
 import com.gartano.cp.room.bottom.RoomBottomFragment
 import com.gartano.cp.room.bottom.RoomBottomViewModel
 import com.gartano.cp.standin.BackendStandIn
 import com.tencent.imsdk.v2.V2TIMManager
+import com.tencent.imsdk.v2.V2TIMMessage
+import com.tencent.imsdk.v2.V2TIMValueCallback
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -29,7 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** The seats of a room opened from the home feed: its layout, a seat applied for and granted, refused, left and applied for again; the gold seat's user given gifts. */
+/** The seats of a room opened from the home feed: its layout, a seat applied for and granted, refused, left and applied for again; the gold seat's user given gifts; a pair's button through its stages to a CP. */
 @RunWith(RobolectricTestRunner::class)
 class RoomSeatsTest {
 
@@ -181,5 +185,34 @@ class RoomSeatsTest {
         compose.await { room.childFragmentManager.fragments.firstOrNull { it is GiftPanelFragment } }
         val gifts = ViewModelProvider(room.requireActivity())[GiftPanelViewModel::class.java]
         compose.await { gifts.selectedAuthors.value?.map { it.uid }?.takeIf { it == listOf(GUEST) } }
+    }
+
+    @Test
+    fun pairFollowsAsksToBeACpAndIsOneOnceAccepted() {
+        val room = openRoomFromFeed(compose, GUEST, "CP房", "cp_five")
+        val roomId = room.viewModel.room.roomId
+        compose.await { V2TIMManager.getInstance().loginUser }
+        seat(roomId, GUEST, 2)
+        seat(roomId, "2001", 3)
+        val seats = ViewModelProvider(room.childFragmentManager.fragments.first { it is RoomSeatFragment })[RoomSeatViewModel::class.java]
+        // strangers: the pair's button follows the other, and the pair becomes companions
+        compose.await { seats.uiState.value?.cpStatus?.cp23Stage?.takeIf { it == CpStage.STRANGER } }
+        compose.onAllNodesWithText("加好友").onFirst().performClick()
+        compose.waitForText("加深陪伴")
+        // followed back: the button asks the other to be a CP, who is sent the request
+        callAs("2001", "api/relation/follow/add", "uid" to GUEST)
+        compose.waitForText("组关系")
+        compose.onNodeWithText("组关系").performClick()
+        var request: String? = null
+        compose.await {
+            V2TIMManager.getMessageManager().getC2CHistoryMessageList("tim_2001", 1, null, object : V2TIMValueCallback<List<V2TIMMessage>> {
+                override fun onSuccess(t: List<V2TIMMessage>) { request = t.firstOrNull()?.customElem?.data?.let { String(it) } }
+                override fun onError(code: Int, desc: String?) {}
+            })
+            request?.takeIf { "taskid" in it }
+        }
+        val task = com.google.gson.JsonParser.parseString(request).asJsonObject["data"].asJsonObject["taskid"].asString
+        callAs("2001", "api/relation/confirm", "taskid" to task, "status" to 2)
+        compose.await { seats.uiState.value?.cpStatus?.cp23Stage?.takeIf { it == CpStage.CP } }
     }
 }

@@ -9,11 +9,6 @@ import com.gartano.cp.peldanex.PeldaNexBaseInfo
 import com.gartano.cp.room.callAs
 import com.gartano.cp.room.seat.cpgame.CpStage
 import com.gartano.cp.standin.BackendStandIn
-import com.tencent.imsdk.v2.V2TIMCallback
-import com.tencent.imsdk.v2.V2TIMManager
-import com.tencent.imsdk.v2.V2TIMMessage
-import com.tencent.imsdk.v2.V2TIMValueCallback
-import com.tencent.qcloud.tuikit.tuichat.bean.message.RelationshipMessage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -32,7 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** What a seat tap does, and the pair button's three stages, for the user on one of the pair's seats (a CP asked is answered). */
+/** What a seat tap does, and the pair button's three stages, for the user on one of the pair's seats. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class RoomSeatViewModelTest {
@@ -83,33 +78,6 @@ class RoomSeatViewModelTest {
 
         pairAt(CpStage.ACCOMPANY)
         assertEquals("2001", (eventOf { model.tryMakCp(1, 2) } as SeatEvent.ShowDatePlay).uid)
-    }
-
-    @Test
-    fun closeCompanionsAreAskedToBeCpAndTheAnswerComesBack() {
-        // this device's IM is the asker's
-        V2TIMManager.getInstance().initSDK(RuntimeEnvironment.getApplication(), 1, null)
-        V2TIMManager.getInstance().login("tim_$me", "sig", object : V2TIMCallback { override fun onSuccess() {}; override fun onError(code: Int, desc: String?) {} })
-        pairAt(CpStage.ACCOMPANY_DEEP)
-        assertTrue((eventOf { model.tryMakCp(1, 2) } as SeatEvent.ActionResult).result.success)
-        val asked = lastMessageWith("tim_2001")
-        assertEquals(listOf("1", me, "2001"), listOf(asked.applyStatus, asked._sender, asked._receiver))
-
-        // the other user accepts on their device
-        callAs("2001", "api/relation/confirm", "taskid" to asked.taskid!!, "status" to 2)
-        assertEquals("2", lastMessageWith("tim_2001").applyStatus)
-    }
-
-    /** The newest message of this device's conversation with [peer], as the chat decodes a relationship message. */
-    private fun lastMessageWith(peer: String): RelationshipMessage {
-        var last: V2TIMMessage? = null
-        shadowOf(Looper.getMainLooper()).idle()
-        V2TIMManager.getMessageManager().getC2CHistoryMessageList(peer, 1, null, object : V2TIMValueCallback<List<V2TIMMessage>> {
-            override fun onSuccess(t: List<V2TIMMessage>) { last = t.first() }
-            override fun onError(code: Int, desc: String?) {}
-        })
-        shadowOf(Looper.getMainLooper()).idle()
-        return RelationshipMessage().apply { onProcessMessage(last!!) }
     }
 
     @Test
