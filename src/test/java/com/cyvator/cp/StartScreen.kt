@@ -109,6 +109,24 @@ fun waitUntil(done: () -> Boolean) {
     waitFor { done().takeIf { it } }
 }
 
+/** The gallery ignores taps that follow another within a moment (PictureSelector's double-click guard). */
+fun pauseAfterTap() = shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+
+/** The user picks a small image in the gallery that the app opened. */
+fun pickImage(): File {
+    val file = File.createTempFile("pick", ".png")
+    javax.imageio.ImageIO.write(java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", file)
+    val listener = com.luck.picture.lib.config.SelectorProviders.getInstance().selectorConfig.onResultCallListener
+    listener.onResult(arrayListOf(com.luck.picture.lib.entity.LocalMedia.generateLocalMedia(file.absolutePath, "image/png")))
+    return file
+}
+
+inline fun <reified T : View> findViewOrNull(crossinline match: (T) -> Boolean): T? =
+    windowRoots().reversed().asSequence().flatMap { allViews(it) }.filterIsInstance<T>().firstOrNull { it.isShown && match(it) }
+
+/** A view on screen (the topmost window first). */
+inline fun <reified T : View> findView(crossinline match: (T) -> Boolean): T = waitFor { findViewOrNull(match) }
+
 object StartScreen {
     @JvmStatic
     fun main(args: Array<String>) {

@@ -1,12 +1,9 @@
 package com.cyvator.cp.peldanex
 
-import android.app.AlertDialog
-import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import api.client.LivingApiModule
 import app.analytics.IntentNavigator
-import app.analytics.ToastHelper
 import app.log.UserManager
 import com.cyvator.cp.R
 import com.cyvator.cp.message.cmd.linkApplyRejectFlow
@@ -67,10 +64,10 @@ class RoomPanelHost : callback.CompereHost, callback.PageActionListener, listene
         host.viewLifecycleOwner.lifecycleScope.launch { host.viewModel.userSyncFlow().collect { w -> seated = w.bean?.users.orEmpty().mapNotNull { it.uid }.toSet() } }
     }
 
-    private suspend fun loadRoom(): RoomInfo? {
-        val entity = EntityApp.apiCall { api.roomInfo(roomId) }.data ?: return null
+    private suspend fun loadRoom() {
+        val entity = EntityApp.apiCall { api.roomInfo(roomId) }.data ?: return
         autoLink = entity.autoLink == true
-        return entity.room?.also { roomInfo = it }
+        entity.room?.let { roomInfo = it }
     }
 
     private fun showPanel(panel: Fragment) {
@@ -150,28 +147,8 @@ class RoomPanelHost : callback.CompereHost, callback.PageActionListener, listene
     /** The kick list, in the panels' place. */
     override fun onKickAllMicroClick() = showPanel(RoomPunishManagerFragment.newInstance(roomId, "kick"))
 
-    /** Asks for the room's new title and saves it with the room's other settings. */
-    override fun onSetTopicClick() {
-        fragment.lifecycleScope.launch { editTitle(loadRoom() ?: return@launch) }
-    }
-
-    private fun editTitle(room: RoomInfo) {
-        val input = EditText(fragment.requireContext()).apply { setText(room.title) }
-        AlertDialog.Builder(fragment.requireContext())
-            .setTitle("设置房间信息")
-            .setView(input)
-            .setPositiveButton("确定") { _, _ -> saveTitle(room, input.text.toString()) }
-            .setNegativeButton("取消", null)
-            .show()
-    }
-
-    private fun saveTitle(room: RoomInfo, title: String) {
-        fragment.lifecycleScope.launch {
-            val result = LivingRepository.modifyRoomInfo(roomId, room.mode, title, room.background, room.logo)
-            if (!result.isSuccess) return@launch ToastHelper.showShortToast(fragment.requireContext(), result.errmsg ?: "")
-            roomInfo = room.copy(title = title)
-        }
-    }
+    /** The room's edit sheet (mode, title, background, cover), filled with the room; the backend syncs a saved change to the room. */
+    override fun onSetTopicClick() = CreateRoomFragment.newInstance(roomId).show(fragment.childFragmentManager, "roomCreate")
 
     /** The recommendation switch has no endpoint in the tree; the panel keeps its state. */
     override fun onRoomRecommendChanged(recommend: Boolean) = Unit

@@ -1,7 +1,5 @@
 package com.cyvator.cp.home
 
-import com.cyvator.cp.allViews
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
@@ -19,13 +17,14 @@ import com.cyvator.cp.startMain
 import com.cyvator.cp.viewmodel.HomeViewModel
 import com.cyvator.cp.peldanex.PeldaNexViewModel
 import com.cyvator.cp.waitFor
-import com.cyvator.cp.windowRoots
+import com.cyvator.cp.findView
+import com.cyvator.cp.findViewOrNull
+import com.cyvator.cp.pauseAfterTap
+import com.cyvator.cp.pickImage
 import com.gartano.cp.peldanex.PeldaNexBaseInfo
 import com.gartano.cp.standin.BackendStandIn
 import com.gartano.cp.webservice.bean.RoomListEntity
 import com.gartano.cp.webservice.repository.LivingRepository
-import com.luck.picture.lib.config.SelectorProviders
-import com.luck.picture.lib.entity.LocalMedia
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -36,10 +35,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import res.ToastView
-import java.awt.image.BufferedImage
-import java.io.File
-import java.time.Duration
-import javax.imageio.ImageIO
 
 /** From the home tab: a room is created with an uploaded background and cover, edited, and picked from my rooms. */
 @RunWith(RobolectricTestRunner::class)
@@ -58,11 +53,11 @@ class MyRoomsTest : FromLauncherTest() {
         assertTrue(ShadowToast.showedCustomToast("您尚未编辑主题", ToastView.message))
         findView<EditText> { it.id == R.id.etTitle }.setText("星光派对")
         findView<RadioButton> { it.text == "自定义背景" }.performClick()
-        pause()
+        pauseAfterTap()
         (findView<TextView> { it.text == "上传" }.parent as View).performClick()
         val background = pickImage()
         waitFor { sheet().collectState().background.takeIf { it.startsWith(BackendStandIn.baseUrl) } }
-        pause()
+        pauseAfterTap()
         findView<RecyclerView> { it.id == R.id.rvCustomize }.scrollToPosition(7)
         (findView<View> { it.id == R.id.ivLogo }.parent as View).performClick()
         pickImage()
@@ -91,18 +86,6 @@ class MyRoomsTest : FromLauncherTest() {
         assertEquals(room.roomid.toString(), enteredRoom(main).roomId)
     }
 
-    /** The gallery ignores taps that follow another within a moment (PictureSelector's double-click guard). */
-    private fun pause() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-
-    /** The user picks a small image in the gallery that the app opened. */
-    private fun pickImage(): File {
-        val file = File.createTempFile("pick", ".png")
-        ImageIO.write(BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", file)
-        val listener = SelectorProviders.getInstance().selectorConfig.onResultCallListener
-        listener.onResult(arrayListOf(LocalMedia.generateLocalMedia(file.absolutePath, "image/png")))
-        return file
-    }
-
     /** The room page the app opened last (the gallery's pages were opened before it). */
     private fun enteredRoom(main: android.app.Activity): PeldaNexBaseInfo = waitFor {
         generateSequence { shadowOf(main).nextStartedActivity }.lastOrNull { it.component?.className == PeldaNexActivity::class.java.name }
@@ -114,9 +97,3 @@ class MyRoomsTest : FromLauncherTest() {
 }
 
 private fun home(main: androidx.fragment.app.FragmentActivity) = main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
-
-private inline fun <reified T : View> findViewOrNull(crossinline match: (T) -> Boolean): T? =
-    windowRoots().reversed().asSequence().flatMap { allViews(it) }.filterIsInstance<T>().firstOrNull { it.isShown && match(it) }
-
-/** A view on screen (the topmost window first). */
-private inline fun <reified T : View> findView(crossinline match: (T) -> Boolean): T = waitFor { findViewOrNull(match) }

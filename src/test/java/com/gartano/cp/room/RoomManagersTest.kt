@@ -1,7 +1,5 @@
 package com.gartano.cp.room
 
-import android.app.AlertDialog
-import android.content.DialogInterface
 import android.view.View
 import android.widget.TextView
 import android.widget.EditText
@@ -19,6 +17,15 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import app.customize.CustomizeAdapter
+import com.cyvator.cp.R
+import com.cyvator.cp.findView
+import com.cyvator.cp.pauseAfterTap
+import com.cyvator.cp.pickImage
+import com.cyvator.cp.peldanex.PeldaNexViewModel
+import com.gartano.cp.peldanex.PeldaNexBaseInfo
+import org.robolectric.Shadows.shadowOf
 import com.cyvator.cp.activity.SplashActivity
 import com.gartano.cp.room.control.RoomSettingFragment
 import com.gartano.cp.room.control.RoomSettingViewModel
@@ -39,7 +46,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import res.ToastView
 
@@ -56,7 +62,7 @@ class RoomManagersTest {
     private fun roomInfo(roomId: String) = callAs(OWNER, "api/room/info", "roomid" to roomId)!!.asJsonObject
 
     @Test
-    fun topBarBookmarkAndTitleSetting() {
+    fun topBarBookmarkAndRoomInfoSheet() {
         val room = openRoomFromFeed(compose, OWNER, "星光夜谈", "cp_three")
         val roomId = room.viewModel.room.roomId
         compose.waitForText("星光夜谈")
@@ -68,18 +74,36 @@ class RoomManagersTest {
         // the bookmarked room's bar no longer offers it
         compose.await { compose.onAllNodesWithText("收藏").fetchSemanticsNodes().takeIf { it.isEmpty() } }
 
-        // settings, from the operate board: the title editor saves the new title
+        // settings, from the operate board: the room's edit sheet, filled with the room, saves a new title, background and cover
         room.openOperateBoard(false)
         compose.tapControl("设置")
         compose.waitForText("设置房间信息")
         compose.onNodeWithText("设置房间信息").performClick()
-        val dialog = compose.await { ShadowAlertDialog.getLatestAlertDialog() as AlertDialog? }
-        fun input(v: android.view.View): EditText? = v as? EditText
-            ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { input(g.getChildAt(it)) } }
-        input(dialog.window!!.decorView)!!.setText("周末夜谈")
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        compose.await { roomInfo(roomId)["room"].asJsonObject["title"].asString.takeIf { it == "周末夜谈" } }
+        findView<TextView> { it.id == R.id.tvCreate && it.text == "保存" }
+        val title = findView<EditText> { it.id == R.id.etTitle }
+        assertEquals("星光夜谈", title.text.toString())
+        title.setText("周末夜谈")
+        pauseAfterTap()
+        (findView<TextView> { it.text == "上传" }.parent as View).performClick()
+        pickImage()
+        val sheet = findView<RecyclerView> { it.id == R.id.rvCustomize }
+        val cover = (sheet.adapter as CustomizeAdapter).collectState().logo
+        compose.await { (sheet.adapter as CustomizeAdapter).collectState().background.takeIf { it.startsWith(BackendStandIn.baseUrl) } }
+        pauseAfterTap()
+        sheet.scrollToPosition(7)
+        (findView<View> { it.id == R.id.ivLogo }.parent as View).performClick()
+        pickImage()
+        val saved = compose.await { (sheet.adapter as CustomizeAdapter).collectState().takeIf { it.logo != cover } }
+        findView<TextView> { it.id == R.id.tvCreate }.performClick()
+
+        // the room shows the new title and background (its sync), the home feed the new title and cover
         compose.await { screenTexts(room.requireActivity().window.decorView).firstOrNull { it == "周末夜谈" } }
+        val seats = ViewModelProvider(room.childFragmentManager.fragments.filterIsInstance<RoomSeatFragment>().single())[RoomSeatViewModel::class.java]
+        compose.await { seats.uiState.value?.roomInfo?.backGround?.takeIf { it == saved.background } }
+        feedScreen.pause().stop().restart().resume()
+        tapFeedRoom(feedScreen.get(), "周末夜谈")
+        val entered = shadowOf(feedScreen.get()).nextStartedActivity.getParcelableExtra<PeldaNexBaseInfo>(PeldaNexViewModel.KEY_ROOM)!!
+        assertEquals(roomId to saved.logo, entered.roomId to entered.logo)
     }
 
     @Test

@@ -73,15 +73,24 @@ fun openRoomFromFeed(compose: AndroidComposeTestRule<ActivityScenarioRule<Splash
     signIn(viewer)
     compose.onNodeWithTextClick("同意")
     val app = shadowOf(ApplicationProvider.getApplicationContext<CpApplication>())
-    val main = Robolectric.buildActivity(MainActivity::class.java, app.nextStartedActivity).setup().get()
+    feedScreen = Robolectric.buildActivity(MainActivity::class.java, app.nextStartedActivity).setup()
+    val main = feedScreen.get()
+    tapFeedRoom(main, title)
+    val room = Robolectric.buildActivity(PeldaNexActivity::class.java, shadowOf(main).nextStartedActivity).setup().also { openedRooms += it }.get()
+    return room.supportFragmentManager.findFragmentByTag(PeldaNexFragment::class.java.simpleName) as PeldaNexFragment
+}
+
+/** The main screen whose home feed [openRoomFromFeed] entered the room from. */
+lateinit var feedScreen: ActivityController<MainActivity>
+
+/** Taps the room titled [title] on the home feed of [main]. */
+fun tapFeedRoom(main: Activity, title: String) {
     val item = waitFor { viewWithText(main.window.decorView, title) }
     // the room's sync comes through its IM group, which the room joins once IM has signed in
     waitFor { com.tencent.imsdk.v2.V2TIMManager.getInstance().loginUser }
     // the room card's tap target (its mode button) sits beside the title
     val card = generateSequence(item) { it.parent as? View }.first { it.parent is androidx.recyclerview.widget.RecyclerView }
     clickable(card)!!.performClick()
-    val room = Robolectric.buildActivity(PeldaNexActivity::class.java, shadowOf(main).nextStartedActivity).setup().also { openedRooms += it }.get()
-    return room.supportFragmentManager.findFragmentByTag(PeldaNexFragment::class.java.simpleName) as PeldaNexFragment
 }
 
 private fun AndroidComposeTestRule<*, *>.onNodeWithTextClick(text: String) {
