@@ -687,7 +687,9 @@ object BackendStandIn {
         "/api/room/create" to { c ->
             val id = c.str("roomid")?.takeIf { it.isNotEmpty() } ?: state.ids.incrementAndGet().toString()
             val r = mutableMapOf<String, Any?>("roomid" to id, "owner" to c.uid.toIntOrNull(), "owner_icon" to "", "mode" to c.s("mode"),
-                "title" to c.s("title"), "background" to c.s("background"), "logo" to c.s("logo"), "layout" to "default",
+                "title" to c.s("title"), "background" to c.s("background"), "layout" to "default",
+                // a logo the object store does not hold (none uploaded) gives the room the placeholder cover
+                "logo" to (c.s("logo").takeIf { state.objects.containsKey(it.removePrefix(baseUrl)) } ?: art("room_logo")),
                 "tim_gid" to "gid_$id", "status" to "open", "play_notice_title" to "房间公告", "play_notice_content" to "欢迎来到${c.s("title")}，文明聊天，友善互动")
             state.rooms[id] = r; user(c.uid)["roomid"] = id.toIntOrNull() ?: 0; r
         },

@@ -1,7 +1,11 @@
 package com.cyvator.cp.search
 
 import com.cyvator.cp.viewTexts
+import android.graphics.Rect
+import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
+import com.cyvator.cp.R
 import api.client.LivingApiModule
 import com.cyvator.cp.FromLauncherTest
 import com.cyvator.cp.startMain
@@ -36,7 +40,11 @@ class SearchTest : FromLauncherTest() {
 
     @Test
     fun searchListsMatchingRoom() {
-        val (activity, fragment) = openSearch { LivingRepository.createRoom("chat", "星光夜谈", "", "", "") }
+        var roomId = ""
+        val (activity, fragment) = openSearch { roomId = LivingRepository.createRoom("chat", "星光夜谈", "", "", "").data!!.roomid }
+        // the back image, the field and 搜索 share the search bar's row
+        val (back, field, search) = fragment.mBinding.run { listOf(backImage, includedBar.searchInput, actionText) }.map { box(it) }
+        assertTrue("$back $field $search", back.right <= field.left && field.right <= search.left && back.centerY() in field.top..field.bottom && search.centerY() in field.top..field.bottom)
         fragment.mBinding.includedBar.searchInput.setText("月下")
         fragment.mBinding.actionText.performClick()
         waitUntil { fragment.mBinding.countText.isShown }
@@ -46,7 +54,14 @@ class SearchTest : FromLauncherTest() {
         waitUntil { viewTexts(activity.window.decorView).contains("星光夜谈") }
         assertTrue(viewTexts(activity.window.decorView).contains("语音"))
         assertFalse(fragment.mBinding.countText.isShown)
+        // the room's row: its name and ID apart, its logo loaded
+        val (name, id) = listOf(R.id.tv_name, R.id.tv_id).map { box(activity.findViewById(it)) }
+        assertEquals("ID:$roomId", activity.findViewById<TextView>(R.id.tv_id).text)
+        assertTrue("$name $id", name.right < id.left)
+        waitFor { activity.findViewById<ImageView>(R.id.iv_avatar).drawable }
     }
+
+    private fun box(view: View) = Rect().also { view.getGlobalVisibleRect(it) }
 
     @Test
     fun followFromResultsMarksTheRow() {
