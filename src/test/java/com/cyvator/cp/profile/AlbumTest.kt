@@ -1,7 +1,8 @@
 package com.cyvator.cp.profile
 
 import android.app.Activity
-import android.graphics.Bitmap
+import android.view.View
+import android.widget.ImageView
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
@@ -11,13 +12,14 @@ import androidx.compose.ui.test.performClick
 import com.cyvator.cp.R
 import com.cyvator.cp.activity.UserActivity
 import com.cyvator.cp.main.user.UserInfoFragment
+import com.cyvator.cp.pauseAfterTap
+import com.cyvator.cp.pickImage
 import com.cyvator.cp.startSignedIn
 import com.cyvator.cp.user.photo.UpdateAlbumPhotoActivity
 import com.cyvator.cp.user.photo.UpdateAlbumPhotoFragment
 import com.cyvator.cp.waitFor
 import com.gartano.cp.standin.BackendStandIn
 import com.gartano.cp.webservice.repository.LivingRepository
-import com.luck.picture.lib.entity.LocalMedia
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -27,11 +29,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.io.File
 
 /**
  * A verified user's own page: the top bar's album entry opens the album editor with the album,
- * which uploads a picked photo and saves the album, kept photos first; the page reads it again.
+ * whose add cell picks a photo; the editor uploads it and saves the album, kept photos first; the page reads it again.
  */
 @RunWith(RobolectricTestRunner::class)
 class AlbumTest {
@@ -65,9 +66,11 @@ class AlbumTest {
         val activity = Robolectric.buildActivity(UpdateAlbumPhotoActivity::class.java, asked.intent).setup().get()
         val page = activity.supportFragmentManager.fragments.filterIsInstance<UpdateAlbumPhotoFragment>().single()
 
-        val file = File(activity.cacheDir, "picked.png")
-        file.outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        page.onPhotosPicked(listOf(LocalMedia().apply { realPath = file.path; path = file.path; mimeType = "image/png" }))
+        // the add cell shows its picture; tapped, it opens the gallery, whose pick is uploaded
+        val add = waitFor { page.requireView().findViewById<ImageView>(R.id.ivAdd)?.takeIf { it.isShown && it.drawable != null } }
+        pauseAfterTap()
+        (add.parent as View).performClick()
+        val file = pickImage()
         // two photos, and the add cell
         waitFor { page.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.album_list).adapter?.itemCount?.takeIf { it == 3 } }
 
