@@ -742,7 +742,9 @@ object BackendStandIn {
                 "title" to c.s("title"), "background" to c.s("background"), "layout" to "default",
                 // a logo the object store does not hold (none uploaded) gives the room the placeholder cover
                 "logo" to (c.s("logo").takeIf { state.objects.containsKey(it.removePrefix(baseUrl)) } ?: art("room_logo")),
-                "tim_gid" to "gid_$id", "status" to "open", "play_notice_title" to "房间公告", "play_notice_content" to "欢迎来到${c.s("title")}，文明聊天，友善互动")
+                "tim_gid" to "gid_$id", "status" to "open", "play_notice_title" to "房间公告", "play_notice_content" to "欢迎来到${c.s("title")}，文明聊天，友善互动",
+                // the keys later changes set are there from the start: a change never reshapes the map while a reply is written from it
+                "auto_link" to "0", "play_mode" to null, "game_id" to null)
             state.rooms[id] = r; user(c.uid)["roomid"] = id.toIntOrNull() ?: 0; r
         },
         "/api/room/modify" to { c ->
