@@ -379,9 +379,12 @@ object BackendStandIn {
         mapOf("item_id" to 302, "name" to "挚友卡", "image" to "", "price" to "99币", "prop_desc" to "挚友", "introduction" to "赠送后双方结为挚友", "property" to "", "valid_relationship" to "挚友"))
 
     /** An item's name: the relation card's it is, else a plain one. */
-    private fun itemName(id: String) = RELATION_CARDS.firstOrNull { it["item_id"].toString() == id }?.get("name") ?: "道具$id"
+    private fun itemName(id: String) = cardOf(id)?.get("name") ?: "道具$id"
 
-    private fun relationCard(c: Call) = RELATION_CARDS.firstOrNull { it["item_id"].toString() == c.s("item_id") } ?: throw ApiError(404, "关系卡不存在")
+    /** The relation card that item [id] is, or null. */
+    private fun cardOf(id: String) = RELATION_CARDS.firstOrNull { it["item_id"].toString() == id }
+
+    private fun relationCard(c: Call) = cardOf(c.s("item_id")) ?: throw ApiError(404, "关系卡不存在")
 
     private fun relate(from: String, to: String, card: Map<String, Any?>) {
         if (from == to) throw ApiError(10303, "不能和自己结成关系")
@@ -1063,7 +1066,7 @@ object BackendStandIn {
                 "itemList" to bag.mapValues { (id, n) -> mapOf("itemId" to id, "name" to itemName(id), "userProperty" to mapOf("freeNum" to n, "totalNum" to n)) })
         },
         "/api/item/getDesc" to { c ->
-            val id = c.s("itemId"); val card = RELATION_CARDS.firstOrNull { it["item_id"].toString() == id }
+            val id = c.s("itemId"); val card = cardOf(id)
             mapOf("itemId" to id.toInt(), "name" to itemName(id), "amount" to (state.backpack[c.uid]?.get(id) ?: 0), "freeNum" to 0, "descDateArr" to "", "icon" to "", "pic" to "",
                 "introduction" to (card?.get("introduction") ?: ""), "validRelationship" to card?.get("valid_relationship"))
         },
@@ -1073,7 +1076,7 @@ object BackendStandIn {
             bag!!.merge(id, -n, Int::plus)
             // sent to receivers: a relation card binds each to the sender; in a room it is told as a gift is
             val to = c.str("receiverIds").orEmpty().split(',').filter { it.isNotEmpty() }
-            RELATION_CARDS.firstOrNull { it["item_id"].toString() == id }?.let { card -> to.forEach { relate(c.uid, it, card) } }
+            cardOf(id)?.let { card -> to.forEach { relate(c.uid, it, card) } }
             giftSent(c, mapOf("gift_id" to id, "gift_name" to itemName(id), "gift_icon" to "", "gift_price" to 0), c.str("publicRoomId"), to, n); null
         },
         "/api/item/getUserItemExpireNum" to { _ -> mapOf("num" to 0) },
