@@ -187,7 +187,7 @@ class RoomManagersTest {
         compose.onNodeWithText("五人CP").performClick()
         compose.onNodeWithText("抢帽子模式").performClick()
         compose.onAllNodesWithText("确定").onLast().performClick()
-        compose.await { roomInfo(roomId)["room"].asJsonObject["play_mode"]?.asString?.takeIf { it == "hat_contest" } }
+        compose.await { roomInfo(roomId)["room"].asJsonObject["play_mode"]?.takeIf { it.isJsonPrimitive }?.asString?.takeIf { it == "hat_contest" } }
         assertEquals("cp_five", roomInfo(roomId)["room"].asJsonObject["layout"].asString)
         // the CP layout: the host seat and two pairs, the gold seat gone
         compose.await { compose.onAllNodesWithText("点击上麦").fetchSemanticsNodes().size.takeIf { it == 5 } }
