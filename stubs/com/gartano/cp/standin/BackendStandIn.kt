@@ -378,6 +378,9 @@ object BackendStandIn {
         mapOf("item_id" to 301, "name" to "CP卡", "image" to "", "price" to "520币", "prop_desc" to "情侣", "introduction" to "赠送后双方结为CP", "property" to "限1段", "valid_relationship" to "CP"),
         mapOf("item_id" to 302, "name" to "挚友卡", "image" to "", "price" to "99币", "prop_desc" to "挚友", "introduction" to "赠送后双方结为挚友", "property" to "", "valid_relationship" to "挚友"))
 
+    /** The CP card: the relation a CP request binds and a seated pair reaches. */
+    private val CP_CARD = RELATION_CARDS.first()
+
     /** An item's name: the relation card's it is, else a plain one. */
     private fun itemName(id: String) = cardOf(id)?.get("name") ?: "道具$id"
 
@@ -398,7 +401,7 @@ object BackendStandIn {
      */
     private fun cpMessage(task: Map<String, String>, status: Int) {
         val (from, to) = task.getValue("from") to task.getValue("to")
-        val card = RELATION_CARDS.first()
+        val card = CP_CARD
         val data = mapOf("taskid" to task["taskid"], "sender" to from, "receiver" to to, "relation_type" to card["valid_relationship"],
             "relation_name" to card["valid_relationship"], "apply_status" to status.toString(), "tag_img" to card["image"], "invite_text" to "想和你结为CP", "tag_color" to "")
         val message = gson.toJson(mapOf("custom_type" to 402, "data" to data)).toByteArray()
@@ -472,7 +475,7 @@ object BackendStandIn {
      */
     private fun pairStage(seated: List<Map<String, Any?>>, seat: Int): Int? {
         val (a, b) = listOf(seat, seat + 1).map { s -> seated.firstOrNull { it["seat"] == s }?.get("uid") ?: return null }
-        val cp = synchronized(state.relations) { state.relations.any { it["item_id"] == RELATION_CARDS.first()["item_id"] && setOf(it["a"], it["b"]) == setOf(a, b) } }
+        val cp = synchronized(state.relations) { state.relations.any { it["item_id"] == CP_CARD["item_id"] && setOf(it["a"], it["b"]) == setOf(a, b) } }
         return if (cp) 4 else listOf(a to b, b to a).count { (x, y) -> state.follows[x]?.contains(y) == true } + 1
     }
 
@@ -635,9 +638,10 @@ object BackendStandIn {
         val value = (gift["gift_price"] as Int).toLong() * num
         val links = to.mapNotNull { uid -> state.links.values.firstOrNull { it["roomid"] == roomid && it["uid"] == uid && it["status"] == "link" } }
         if (links.isEmpty()) return
+        val games = games(roomid).values
         links.forEach { l ->
             synchronized(l) { l["income"] = l["income"] as Long + value }
-            games(roomid).values.forEach { (it["scores"] as ConcurrentHashMap<Int, Long>).merge(l["seat"] as Int, value, Long::plus) }
+            games.forEach { (it["scores"] as ConcurrentHashMap<Int, Long>).merge(l["seat"] as Int, value, Long::plus) }
         }
         pushSync(roomid, only = SCORE_SYNCS)
     }
@@ -729,7 +733,7 @@ object BackendStandIn {
         // the asked user's answer: 2 accepts (the two become a CP), 3 refuses; both are told the request's new status
         "/api/relation/confirm" to { c ->
             val task = state.cpTasks[c.s("taskid")]?.takeIf { it["to"] == c.uid } ?: throw ApiError(404, "邀请不存在")
-            if (c.i("status") == 2) relate(task.getValue("from"), c.uid, RELATION_CARDS.first())
+            if (c.i("status") == 2) relate(task.getValue("from"), c.uid, CP_CARD)
             state.cpTasks -= c.s("taskid"); cpMessage(task, c.i("status")); null
         },
         // room
