@@ -374,12 +374,13 @@ object BackendStandIn {
         "owner" to r["owner"], "cover" to r["background"], "logo" to r["logo"], "tim_gid" to r["tim_gid"], "mode" to r["mode"],
         "layout" to r["layout"], "watching" to 0, "avatars" to emptyList<String>()))
 
-    private val RELATION_CARDS = listOf(
-        mapOf("item_id" to 301, "name" to "CP卡", "image" to "", "price" to "520币", "prop_desc" to "情侣", "introduction" to "赠送后双方结为CP", "property" to "限1段", "valid_relationship" to "CP"),
-        mapOf("item_id" to 302, "name" to "挚友卡", "image" to "", "price" to "99币", "prop_desc" to "挚友", "introduction" to "赠送后双方结为挚友", "property" to "", "valid_relationship" to "挚友"))
+    /** The relation cards (read when used: their art's address follows the server's port). */
+    private val RELATION_CARDS get() = listOf(
+        mapOf("item_id" to 301, "name" to "CP卡", "image" to art("item_301"), "price" to "520币", "prop_desc" to "情侣", "introduction" to "赠送后双方结为CP", "property" to "限1段", "valid_relationship" to "CP"),
+        mapOf("item_id" to 302, "name" to "挚友卡", "image" to art("item_302"), "price" to "99币", "prop_desc" to "挚友", "introduction" to "赠送后双方结为挚友", "property" to "", "valid_relationship" to "挚友"))
 
     /** The CP card: the relation a CP request binds and a seated pair reaches. */
-    private val CP_CARD = RELATION_CARDS.first()
+    private val CP_CARD get() = RELATION_CARDS.first()
 
     /** An item's name: the relation card's it is, else a plain one. */
     private fun itemName(id: String) = cardOf(id)?.get("name") ?: "道具$id"
@@ -405,15 +406,14 @@ object BackendStandIn {
         val data = mapOf("taskid" to task["taskid"], "sender" to from, "receiver" to to, "relation_type" to card["valid_relationship"],
             "relation_name" to card["valid_relationship"], "apply_status" to status.toString(), "tag_img" to card["image"], "invite_text" to "想和你结为CP", "tag_color" to "")
         val message = gson.toJson(mapOf("custom_type" to 402, "data" to data)).toByteArray()
-        val im = com.tencent.imsdk.v2.V2TIMManager.getInstance()
-        runCatching { if (im.loginUser == "tim_$from") im.sendC2CCustomMessage(message, "tim_$to", null) else im.deliverC2CCustomMessage("tim_$to", "tim_$from", message) }
+        runCatching { com.tencent.imsdk.v2.V2TIMManager.getInstance().deliverC2CCustomMessage("tim_$to", "tim_$from", message) }
     }
 
     /** A user's relations, then a free slot of each kind not yet held. */
     private fun relationsOf(uid: String): List<Map<String, Any?>> {
         val held = synchronized(state.relations) { state.relations.filter { it["a"] == uid || it["b"] == uid } }
         fun slot(card: Map<String, Any?>, with: String?) = mapOf("rtype" to card["valid_relationship"], "name" to card["valid_relationship"], "card_img" to card["image"],
-            "card_name_tag" to "", "card_text_color" to "", "user_info" to with?.let { user(it).let { u -> mapOf("uid" to u["uid"], "nickname" to u["nickname"], "avatar" to u["avatar"]) } })
+            "card_name_tag" to card["image"], "card_text_color" to "#ffffffff", "user_info" to with?.let { user(it).let { u -> mapOf("uid" to u["uid"], "nickname" to u["nickname"], "avatar" to u["avatar"]) } })
         return held.map { r -> slot(RELATION_CARDS.first { it["item_id"] == r["item_id"] }, (if (r["a"] == uid) r["b"] else r["a"]) as String) } +
             RELATION_CARDS.filter { card -> held.none { it["item_id"] == card["item_id"] } }.map { slot(it, null) }
     }
@@ -843,7 +843,7 @@ object BackendStandIn {
             state.links[id] = mutableMapOf("linkid" to id, "roomid" to c.s("roomid"), "uid" to c.s("uid"), "index" to null, "status" to "invite")
             val cmd = mapOf("custom_type" to 106, "data" to mapOf("uid" to c.uid, "link_id" to id, "room_id" to c.s("roomid"),
                 "type" to "invite", "seat" to 0, "audio" to "1", "avatar" to user(c.uid)["avatar"]))
-            runCatching { com.tencent.imsdk.v2.V2TIMManager.getInstance().deliverC2CCustomMessage("tim_" + c.s("uid"), "tim_" + c.uid, gson.toJson(cmd).toByteArray()) }
+            runCatching { com.tencent.imsdk.v2.V2TIMManager.getInstance().deliverC2CCustomMessage("tim_" + c.s("uid"), "admin", gson.toJson(cmd).toByteArray()) }
             null
         },
         "/api/room/link/acceptInvite" to { c ->
@@ -1081,7 +1081,7 @@ object BackendStandIn {
             // sent to receivers: a relation card binds each to the sender; in a room it is told as a gift is
             val to = c.str("receiverIds").orEmpty().split(',').filter { it.isNotEmpty() }
             cardOf(id)?.let { card -> to.forEach { relate(c.uid, it, card) } }
-            giftSent(c, mapOf("gift_id" to id, "gift_name" to itemName(id), "gift_icon" to "", "gift_price" to 0), c.str("publicRoomId"), to, n); null
+            giftSent(c, mapOf("gift_id" to id, "gift_name" to itemName(id), "gift_icon" to (cardOf(id)?.get("image") ?: art("item")), "gift_price" to 0), c.str("publicRoomId"), to, n); null
         },
         "/api/item/getUserItemExpireNum" to { _ -> mapOf("num" to 0) },
         // open

@@ -88,6 +88,19 @@ public class V2TIMConversationManager {
         }
     }
 
+    /** Zeroes the unread count of the conversation with [userID] and tells the listeners. Called on the main thread. */
+    void markRead(String userID) {
+        V2TIMConversation conversation;
+        synchronized (conversations) {
+            conversation = conversations.get(userID);
+        }
+        if (conversation == null || conversation.unreadCount == 0) return;
+        conversation.unreadCount = 0;
+        for (V2TIMConversationListener listener : listeners) {
+            listener.onConversationChanged(Collections.singletonList(conversation));
+        }
+    }
+
     private V2TIMConversation find(String conversationID) {
         synchronized (conversations) {
             for (V2TIMConversation c : conversations.values()) {

@@ -113,13 +113,17 @@ public class V2TIMManager {
     /**
      * The IM server's push to a user (another user's message or a command): handed to this client's listeners when it is that user.
      * The backend's commands, sent by the "admin" account, are online-only: they make no conversation and no unread count.
+     * A message the server sends on this client's user's behalf is synced to it as sent: kept, read, and told to the message listeners.
      */
     public void deliverC2CCustomMessage(String userID, String sender, byte[] customData) {
-        if (!userID.equals(loginUser)) return;
+        boolean synced = sender.equals(loginUser);
+        if (!userID.equals(loginUser) && !synced) return;
+        String peer = synced ? userID : sender;
         V2TIMMessage message = new V2TIMMessage(UUID.randomUUID().toString(), sender, userID, null, customData);
         MAIN.post(() -> {
-            if (!"admin".equals(sender)) CONVERSATION_MANAGER.onMessage(sender, message, true);
-            MESSAGE_MANAGER.onMessage(sender, message, true);
+            if (!"admin".equals(sender)) CONVERSATION_MANAGER.onMessage(peer, message, !synced);
+            MESSAGE_MANAGER.onMessage(peer, message, true);
+            if (synced) return;
             V2TIMUserInfo info = new V2TIMUserInfo(sender);
             for (V2TIMSimpleMsgListener listener : simpleMsgListeners) {
                 listener.onRecvC2CCustomMessage(message.getMsgID(), info, customData);

@@ -1,6 +1,6 @@
 // Stand-in for the Tencent IM SDK (com.tencent.imsdk.v2, imsdk-plus is not served): an in-process IM.
 // The one-to-one messages sent and received, kept by peer (the history a chat reads), and the listeners told of
-// each received one.
+// each received one (and each one the IM server sends on this user's behalf). A conversation is marked read by its peer.
 package com.tencent.imsdk.v2;
 
 import java.util.ArrayList;
@@ -37,6 +37,14 @@ public class V2TIMMessageManager {
                 for (int i = end - 1; i >= 0 && page.size() < count; i--) page.add(all.get(i));
             }
             callback.onSuccess(page);
+        });
+    }
+
+    /** Marks the conversation with [userID] read: its unread count is zeroed, which its listeners are told. */
+    public void markC2CMessageAsRead(String userID, V2TIMCallback callback) {
+        V2TIMManager.MAIN.post(() -> {
+            V2TIMManager.getConversationManager().markRead(userID);
+            if (callback != null) callback.onSuccess();
         });
     }
 

@@ -23,6 +23,9 @@ import com.cyvator.cp.startMain
 import com.cyvator.cp.waitFor
 import com.cyvator.cp.waitUntil
 import com.tencent.imsdk.v2.V2TIMManager
+import com.tencent.imsdk.v2.V2TIMMessage
+import com.tencent.imsdk.v2.V2TIMValueCallback
+import org.json.JSONObject
 import com.tencent.qcloud.tuikit.tuichat.classicui.page.TUIC2CChatActivity
 import lifecycle.ActivityStack
 import org.junit.Assert.assertEquals
@@ -38,7 +41,8 @@ import org.robolectric.Shadows.shadowOf
 /**
  * The one-to-one chat opened from another user's page: a text sent there and one the user sends
  * show, newest last; a room invite shows its card, whose tap enters the room; a relationship invite's
- * send opens the relationship page on the peer; a CP request is answered there; a relationship card shows; a blank text is
+ * send opens the relationship page on the peer; a CP request is answered there, and the answer to one the user made shows as
+ * it comes; a relationship card shows; a blank text is
  * not sent.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -109,6 +113,22 @@ class C2CChatTest : FromLauncherTest() {
         waitUntil { "已接受" in texts() }
         assertEquals("2002", profile(uid).relations.first().userInfo?.uid)
         assertEquals(uid, profile("2002").relations.first().userInfo?.uid)
+    }
+
+    @Test
+    fun askersOpenChatShowsTheAnswerAsItComes() {
+        openChat()
+        callAs(me.removePrefix("tim_"), "api/relation/makeCp", "uid" to "2002", "roomid" to "7")
+        waitUntil { "等待对方接受中..." in texts() }
+        var asked: V2TIMMessage? = null
+        V2TIMManager.getMessageManager().getC2CHistoryMessageList(PEER, 1, null, object : V2TIMValueCallback<List<V2TIMMessage>> {
+            override fun onSuccess(t: List<V2TIMMessage>) { asked = t.single() }
+            override fun onError(code: Int, desc: String?) = Unit
+        })
+        val taskid = JSONObject(String(waitFor { asked }.customElem.data)).getJSONObject("data").getString("taskid")
+        // the peer accepts on their device: the open chat shows it
+        callAs("2002", "api/relation/confirm", "taskid" to taskid, "status" to "2")
+        waitUntil { "对方已接受" in texts() }
     }
 
     /** Taps [word] on request [n] (from 0), once it shows. */

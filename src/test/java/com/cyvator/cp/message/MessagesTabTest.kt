@@ -17,12 +17,18 @@ import com.gartano.cp.standin.BackendStandIn
 import com.gartano.cp.webservice.api.LivingApi
 import com.google.android.material.tabs.TabLayout
 import com.tencent.imsdk.v2.V2TIMManager
+import com.tencent.qcloud.tuikit.tuichat.classicui.page.TUIC2CChatActivity
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
-/** The messages tab lists the conversations the IM holds: a message another user sends makes one, under their nickname; the backend's commands make none. */
+/**
+ * The messages tab lists the conversations the IM holds: a message another user sends makes one, under their nickname, with its
+ * unread count until its chat is opened; the backend's commands make none.
+ */
 @RunWith(RobolectricTestRunner::class)
 class MessagesTabTest : FromLauncherTest() {
 
@@ -43,6 +49,14 @@ class MessagesTabTest : FromLauncherTest() {
         assertFalse(windowRoots().flatMap { screenTexts(it) }.any { "admin" in it })
         // the row is not drawn over the tab bar
         assertFalse(Rect.intersects(onScreen(row), onScreen(tabs)))
+
+        // the chat opened from it marks it read; a message once it is closed counts again
+        val opened = waitFor { viewWithText("用户2002 (1)")?.performClick(); shadowOf(main.application).nextStartedActivity }
+        val chat = Robolectric.buildActivity(TUIC2CChatActivity::class.java, opened).setup()
+        waitFor { screenTexts(main.window.decorView).takeIf { "用户2002" in it && "用户2002 (1)" !in it } }
+        chat.pause().stop().destroy()
+        V2TIMManager.getInstance().deliverC2CTextMessage(me, "tim_2002", "在吗")
+        waitFor { viewWithText("用户2002 (1)") }
     }
 
     private fun onScreen(view: View): Rect {

@@ -60,6 +60,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import com.gartano.cp.room.GUEST
@@ -252,8 +253,8 @@ class RoomPageTest {
     @Test
     fun activityCommandShowsTheBlindBoxWhichOpensItsSchema() {
         val page = openRoomFromFeed()
-        fun activity(data: String) = V2TIMManager.getInstance().sendC2CCustomMessage(
-            """{"custom_type":202,"data":$data}""".toByteArray(), "tim_1001", null
+        fun activity(data: String) = V2TIMManager.getInstance().deliverC2CCustomMessage(
+            "tim_1001", "admin", """{"custom_type":202,"data":$data}""".toByteArray()
         )
         val boxPage = "${BackendStandIn.baseUrl}web/long/blindBox/index.html?rid=$roomId"
         activity("""{"room_id":"$roomId","blind_box":{"num":3,"image":"","schema":"$boxPage"}}""")
@@ -351,8 +352,10 @@ class RoomPageTest {
         findText(panel.requireView(), "赠送")!!.performClick()
         waitFor { findText(panel.requireView(), "CP卡 ×1") }
         assertEquals(1, callAs("1001", "api/item/getList")!!.asJsonObject["totalnum"].asInt)
-        // the room is told, as of a gift, and the CP is bound: the receiver's profile lists it
-        waitFor { screenTexts(page.window.decorView).firstOrNull { it == "送给 用户1002 x1" } }
+        // the room is told, as of a gift, with the item's own icon, and the CP is bound: the receiver's profile lists it
+        waitFor { screenTexts(page.window.decorView).firstOrNull { it == "送给 用户1002 \uFFFD x1" } }
+        assertEquals("${BackendStandIn.baseUrl}${BackendStandIn.BUCKET}/art/item_301.png",
+            RoomChatManager.messages.value.filterIsInstance<com.elnoro.app.room.chat.RoomChat.GiftChatBean>().single().richText!![2].img)
         val relation = runBlocking(Dispatchers.IO) { LivingApiModule.livingApi.getUserProfile("1002") }.data!!.relations.first()
         assertEquals(listOf("CP", "1001"), listOf(relation.name, relation.userInfo?.uid))
         findText(panel.requireView(), "礼物")!!.performClick()
@@ -483,6 +486,8 @@ class RoomPageTest {
     @Test
     fun messagesButtonOpensTheChatPopup() {
         val page = openRoomFromFeed()
+        // a seat invite is a command, not a conversation
+        invited(page).dismiss()
         val bottom = waitFor { composeIn(fragmentOf(page).binding.roomBottomContainer) }
         clickables(bottom)[4].config[SemanticsActions.OnClick].action!!.invoke()
         val popup = waitFor { page.findViewById<View>(com.cyvator.cp.R.id.conversationContainer) }
@@ -493,6 +498,7 @@ class RoomPageTest {
         runBlocking(Dispatchers.IO) { LivingApiModule.livingApi.getUser(LivingApi.GetUserParam("2002")) }
         V2TIMManager.getInstance().deliverC2CCustomMessage("tim_1001", "tim_2002", """{"custom_type":34,"data":{}}""".toByteArray())
         waitFor { findText(popup, "用户2002 (1)")?.takeIf { it.height > 0 } }
+        assertFalse(screenTexts(popup).any { it.startsWith("用户1001") })
         page.onBackPressedDispatcher.onBackPressed()
         waitFor { (page.findViewById<View>(com.cyvator.cp.R.id.conversationContainer) == null).takeIf { it } }
     }

@@ -2,7 +2,8 @@
  * Stand-in for TUIKit TUIChat's TUIC2CChatActivity (the TUIKit modules are not served): the one-to-one
  * chat page, opened with the peer's name and app user id; the peer's IM id is their user's tim_uid.
  * A plain page: the peer's card on top (HeaderAdapterWrapper), the conversation's messages from the
- * IM, newest last, and a text input that sends through it (a blank text is not sent). Each message
+ * IM, newest last (read again on each new message of its conversation, and marked read as shown),
+ * and a text input that sends through it (a blank text is not sent). Each message
  * is decoded into a bean (onProcessMessage) and drawn by its holder: texts as plain rows, custom ones
  * ({custom_type, data}) by the app's kinds in KINDS, whose type numbers are this stand-in's (TUIKit's
  * registration of them is not in the tree); another kind is the "not supported" row. An avatar or
@@ -67,7 +68,7 @@ class TUIC2CChatActivity : AppCompatActivity() {
 
     private val receiver = object : V2TIMAdvancedMsgListener() {
         override fun onRecvNewMessage(msg: V2TIMMessage) {
-            if (msg.sender == peer?.timUid) load()
+            if (peer?.timUid.let { it == msg.sender || it == msg.userID }) load()
         }
     }
 
@@ -133,6 +134,7 @@ class TUIC2CChatActivity : AppCompatActivity() {
             override fun onSuccess(t: List<V2TIMMessage>) {
                 if (isDestroyed) return
                 rows = t.reversed().map(::decode)
+                V2TIMManager.getMessageManager().markC2CMessageAsRead(with, null)
                 adapter.notifyDataSetChanged()
                 list.scrollToPosition(adapter.itemCount - 1)
             }
