@@ -192,7 +192,7 @@ class VoiceSignFragment : BaseFragment2() {
         // Tied to the view lifecycle, so loading is cancelled with the view and runs again each
         // time the view is recreated.
         viewLifecycleOwner.lifecycleScope.launch {
-            voiceSignModel.getVoiceSign()
+            if (!isDynamic) voiceSignModel.getVoiceSign()
         }
     }
 }

@@ -34,8 +34,8 @@ class VoiceSignModel(app: Application, private val isDynamic: Boolean) : Observa
     private val state = MutableStateFlow<VoiceSignUiState?>(VoiceSignUiState(BaseInfo(voicePath = HINT_RECORD)))
     val uiState: StateFlow<VoiceSignUiState?> = state
 
-    /** Where a take is recorded to. */
-    val recordFile = File(app.cacheDir, "voice_sign.m4a")
+    /** Where a take is recorded to; a page opens with none left from another. */
+    val recordFile = File(app.cacheDir, "voice_sign.m4a").apply { delete() }
 
     private var recorder: MediaRecorder? = null
     private var player: MediaPlayer? = null

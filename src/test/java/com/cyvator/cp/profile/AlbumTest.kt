@@ -1,6 +1,8 @@
 package com.cyvator.cp.profile
 
 import android.app.Activity
+import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import androidx.compose.ui.test.SemanticsMatcher
@@ -32,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * A verified user's own page: the top bar's album entry opens the album editor with the album,
- * whose add cell picks a photo; the editor uploads it and saves the album, kept photos first; the page reads it again.
+ * where a tap on a photo keeps it and its corner removes it, and whose add cell picks a photo; the editor uploads it and saves the album, kept photos first; the page reads it again.
  */
 @RunWith(RobolectricTestRunner::class)
 class AlbumTest {
@@ -44,7 +46,7 @@ class AlbumTest {
     fun setUp() {
         startSignedIn()
         BackendStandIn.verify("1001")
-        runBlocking { LivingRepository.saveAlbum(listOf("http://photos/kept.jpg")) }
+        runBlocking { LivingRepository.saveAlbum(listOf("http://photos/kept.jpg", "http://photos/dropped.jpg")) }
     }
 
     @Test
@@ -66,6 +68,14 @@ class AlbumTest {
         val activity = Robolectric.buildActivity(UpdateAlbumPhotoActivity::class.java, asked.intent).setup().get()
         val page = activity.supportFragmentManager.fragments.filterIsInstance<UpdateAlbumPhotoFragment>().single()
 
+        // a tap on the second photo's corner removes it, a tap in the first one's middle keeps it
+        val list = page.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.album_list)
+        for ((cell, dp) in listOf(1 to 8, 0 to 20)) {
+            val at = IntArray(2).also { waitFor { list.getChildAt(cell) }.getLocationInWindow(it) }.map { it + dp * activity.resources.displayMetrics.density }
+            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0], at[1], 0))
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(2, list.adapter?.itemCount)
         // the add cell shows its picture; tapped, it opens the gallery, whose pick is uploaded
         val add = waitFor { page.requireView().findViewById<ImageView>(R.id.ivAdd)?.takeIf { it.isShown && it.drawable != null } }
         pauseAfterTap()
@@ -79,7 +89,7 @@ class AlbumTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         shadowOf(own).receiveResult(asked.intent, Activity.RESULT_OK, null)
         val profile = own.supportFragmentManager.fragments.filterIsInstance<UserInfoFragment>().single().vm.profile
-        val saved = waitFor { profile.value?.album?.takeIf { it.size == 2 } }
+        val saved = waitFor { profile.value?.album?.takeIf { it.size == 2 && "http://photos/dropped.jpg" !in it } }
         assertEquals("http://photos/kept.jpg", saved[0])
         assertEquals(file.length().toInt(), runBlocking { java.net.URL(saved[1]).readBytes() }.size)
     }

@@ -3,6 +3,7 @@ package com.cyvator.cp.profile
 import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -24,6 +25,8 @@ import com.cyvator.cp.waitFor
 import com.gartano.cp.webservice.api.LivingApi
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -87,8 +90,36 @@ class VoiceSignTest {
         waitFor { compose.onAllNodesWithText("2s").fetchSemanticsNodes().firstOrNull() }
     }
 
-    /** On the voice sign page [from] opened ([before] done first), a take of [seconds] held, then saved; answers the take. */
-    private fun recordAndSave(from: Activity, seconds: Long, before: () -> Unit = {}): ByteArray {
+    @Test
+    fun momentVoiceStartsEmptyAndTheSignKeepsItsOwn() {
+        runBlocking { LivingApiModule.livingApi.setVoiceSign(LivingApi.VoiceSignParam("http://voice/saved.m4a", 5)) }
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        // a moment's voice (the publish page's 语音) opens with nothing recorded, then records its own take
+        from.startActivity(Intent(from, VoiceSignActivity::class.java).putExtra(VoiceSignFragment.KEY_IS_DYNAMIC, true))
+        recordAndSave(from, 2, "完成") {
+            settle()
+            compose.onNodeWithText("按住录音").assertExists()
+            compose.onNodeWithText("完成").assertDoesNotExist()
+        }
+        // the sign's page opens on the saved sign, whose 保存 saves no take but its own
+        VoiceSignActivity.start(from)
+        val sign = Robolectric.buildActivity(VoiceSignActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        waitFor { compose.onAllNodesWithText("00:05").fetchSemanticsNodes().firstOrNull() }
+        compose.onNodeWithText("保存").performClick()
+        settle()
+        assertFalse(sign.isFinishing)
+        assertEquals("http://voice/saved.m4a", runBlocking { LivingApiModule.livingApi.getUser(LivingApi.GetUserParam("1001")) }.data!!.voiceSignature)
+    }
+
+    /** Lets the backend answer a request the page may have sent, and the page show it. */
+    private fun settle() {
+        Thread.sleep(500)
+        shadowOf(Looper.getMainLooper()).idle()
+        compose.waitForIdle()
+    }
+
+    /** On the voice sign page [from] opened ([before] done first), a take of [seconds] held, then saved with [save]; answers the take. */
+    private fun recordAndSave(from: Activity, seconds: Long, save: String = "保存", before: () -> Unit = {}): ByteArray {
         val activity = Robolectric.buildActivity(VoiceSignActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
         val page = activity.supportFragmentManager.fragments.filterIsInstance<VoiceSignFragment>().single()
         before()
@@ -103,7 +134,7 @@ class VoiceSignTest {
         val take = ByteArray(256) { it.toByte() }
         page.voiceSignModel.recordFile.writeBytes(take)
 
-        compose.onNodeWithText("保存").performClick()
+        compose.onNodeWithText(save).performClick()
         waitFor { activity.isFinishing.takeIf { it } }
         return take
     }

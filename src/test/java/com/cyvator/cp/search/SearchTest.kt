@@ -48,6 +48,11 @@ class SearchTest : FromLauncherTest() {
         fragment.mBinding.includedBar.searchInput.setText("月下")
         fragment.mBinding.actionText.performClick()
         waitUntil { fragment.mBinding.countText.isShown }
+        // typed text shows the clear button beside the field; it empties the field
+        val (input, clear) = fragment.mBinding.includedBar.run { box(searchInput) to box(searchIcon) }
+        assertTrue("$input $clear", clear.width() > 0 && input.right <= clear.left && clear.centerY() in input.top..input.bottom)
+        fragment.mBinding.includedBar.searchIcon.performClick()
+        assertEquals("", fragment.mBinding.includedBar.searchInput.text.toString())
 
         fragment.mBinding.includedBar.searchInput.setText("夜谈")
         fragment.mBinding.actionText.performClick()
