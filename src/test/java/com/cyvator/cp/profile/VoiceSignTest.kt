@@ -58,16 +58,14 @@ class VoiceSignTest {
     @Test
     fun heldButtonRecordsThenSavesAndMyPageShowsIt() {
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
-        UserActivity.start(from, "1001")
-        Robolectric.buildActivity(UserActivity::class.java, shadowOf(from).nextStartedActivity).setup()
+        openMyPage(from)
         compose.onNodeWithText("添加声音").performClick()
         val take = recordAndSave(from, 3)
         val saved = runBlocking { LivingApiModule.livingApi.getUser(LivingApi.GetUserParam("1001")) }.data!!
         assertArrayEquals(take, URL(saved.voiceSignature!!).readBytes())
 
         // my page, opened again, shows it with its length
-        UserActivity.start(from, "1001")
-        Robolectric.buildActivity(UserActivity::class.java, shadowOf(from).nextStartedActivity).setup()
+        openMyPage(from)
         waitFor { compose.onAllNodesWithText("3s").fetchSemanticsNodes().firstOrNull() }
     }
 
@@ -75,8 +73,7 @@ class VoiceSignTest {
     fun savedSignIsRecordedAgainFromMyPage() {
         runBlocking { LivingApiModule.livingApi.setVoiceSign(LivingApi.VoiceSignParam("http://voice/saved.m4a", 5)) }
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
-        UserActivity.start(from, "1001")
-        Robolectric.buildActivity(UserActivity::class.java, shadowOf(from).nextStartedActivity).setup()
+        openMyPage(from)
         waitFor { compose.onAllNodesWithText("重录声音").fetchSemanticsNodes().firstOrNull() }
         compose.onNodeWithText("重录声音").performClick()
         // the page opens on the saved sign: its length, 重录 and 保存
@@ -85,8 +82,7 @@ class VoiceSignTest {
             compose.onNodeWithText("保存").assertExists()
             compose.onNodeWithText("重录").performClick()
         }
-        UserActivity.start(from, "1001")
-        Robolectric.buildActivity(UserActivity::class.java, shadowOf(from).nextStartedActivity).setup()
+        openMyPage(from)
         waitFor { compose.onAllNodesWithText("2s").fetchSemanticsNodes().firstOrNull() }
     }
 
@@ -109,6 +105,12 @@ class VoiceSignTest {
         settle()
         assertFalse(sign.isFinishing)
         assertEquals("http://voice/saved.m4a", runBlocking { LivingApiModule.livingApi.getUser(LivingApi.GetUserParam("1001")) }.data!!.voiceSignature)
+    }
+
+    /** My page (user 1001's), opened from [from]. */
+    private fun openMyPage(from: Activity) {
+        UserActivity.start(from, "1001")
+        Robolectric.buildActivity(UserActivity::class.java, shadowOf(from).nextStartedActivity).setup()
     }
 
     /** Lets the backend answer a request the page may have sent, and the page show it. */
