@@ -12,7 +12,8 @@ class LogoProvider(private val customLogoClick: () -> Unit) : ItemProvider<LogoI
     override fun layoutId() = R.layout.item_customize_logo
 
     override fun convert(holder: BaseViewHolder, data: LogoItem) {
-        ImageLoader.loadRounded(holder.getView(R.id.ivLogo), data.background()?.thumbnail, DimensionUtil.dp(8))
+        // no cover chosen: the add placeholder stays
+        ImageLoader.loadRoundedWithPlaceholder(holder.getView(R.id.ivLogo), data.background()?.thumbnail, DimensionUtil.dp(8), R.drawable.create_room_btn_add)
         holder.itemView.setOnClickListener { customLogoClick() }
     }
 }

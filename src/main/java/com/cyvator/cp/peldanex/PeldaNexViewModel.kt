@@ -63,7 +63,10 @@ import room.seat.decoration.HatBomb
 import room.seat.decoration.HatGameData
 import com.tencent.imsdk.v2.V2TIMConversation
 import com.tencent.imsdk.v2.V2TIMConversationListener
+import com.tencent.imsdk.v2.V2TIMConversationListFilter
+import com.tencent.imsdk.v2.V2TIMConversationResult
 import com.tencent.imsdk.v2.V2TIMManager
+import com.tencent.imsdk.v2.V2TIMValueCallback
 import io.agora.rtc2.RtcEngine
 import com.cyvator.cp.message.cmd.LinkApplyEntity
 import com.cyvator.cp.message.cmd.LinkApplyRejectEntity
@@ -362,6 +365,13 @@ class PeldaNexViewModel(application: Application, savedStateHandle: SavedStateHa
             }
         }
         V2TIMManager.getConversationManager().addConversationListener(listener)
+        // Starts from the counts the IM holds (chats read while the room was behind, unread on entering).
+        V2TIMManager.getConversationManager().getConversationListByFilter(V2TIMConversationListFilter(), 0, 100,
+            object : V2TIMValueCallback<V2TIMConversationResult> {
+                override fun onSuccess(result: V2TIMConversationResult) = listener.onConversationChanged(result.conversationList)
+
+                override fun onError(code: Int, desc: String) = Unit
+            })
         awaitClose { V2TIMManager.getConversationManager().removeConversationListener(listener) }
     }
 

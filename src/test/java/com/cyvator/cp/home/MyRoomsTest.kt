@@ -2,6 +2,7 @@ package com.cyvator.cp.home
 
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.compose.ui.test.onNodeWithText
@@ -28,6 +29,7 @@ import com.gartano.cp.webservice.repository.LivingRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,6 +61,8 @@ class MyRoomsTest : FromLauncherTest() {
         waitFor { sheet().collectState().background.takeIf { it.startsWith(BackendStandIn.baseUrl) } }
         pauseAfterTap()
         findView<RecyclerView> { it.id == R.id.rvCustomize }.scrollToPosition(7)
+        // no cover chosen: the cell shows its add placeholder
+        assertNotNull(findView<ImageView> { it.id == R.id.ivLogo }.drawable)
         (findView<View> { it.id == R.id.ivLogo }.parent as View).performClick()
         pickImage()
         waitFor { sheet().collectState().logo.takeIf { it.isNotEmpty() } }

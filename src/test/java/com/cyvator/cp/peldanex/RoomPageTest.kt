@@ -50,6 +50,7 @@ import com.gartano.cp.standin.BackendStandIn
 import com.gartano.cp.webservice.api.LivingApi
 import com.gartano.cp.webservice.repository.LivingRepository
 import com.tencent.imsdk.v2.V2TIMManager
+import com.tencent.qcloud.tuikit.tuichat.classicui.page.TUIC2CChatActivity
 import io.agora.rtc2.Constants
 import io.agora.rtc2.RtcEngine
 import androidx.core.graphics.Insets
@@ -501,6 +502,23 @@ class RoomPageTest {
         assertFalse(screenTexts(popup).any { it.startsWith("用户1001") })
         page.onBackPressedDispatcher.onBackPressed()
         waitFor { (page.findViewById<View>(com.cyvator.cp.R.id.conversationContainer) == null).takeIf { it } }
+    }
+
+    @Test
+    fun messagesBadgeCountsTheUnreadHeldAndDropsAChatReadFromThePopup() {
+        val page = openRoomFromFeed {
+            runBlocking(Dispatchers.IO) { LivingApiModule.livingApi.getUser(LivingApi.GetUserParam("2002")) }
+            repeat(2) { V2TIMManager.getInstance().deliverC2CTextMessage("tim_1001", "tim_2002", "在吗") }
+        }
+        val bottom = fragmentOf(page).binding.roomBottomContainer
+        waitFor { screenTexts(bottom).takeIf { "2" in it } }
+        // the chat opened from the room's popup is read while the room is behind it
+        clickables(waitFor { composeIn(bottom) })[4].config[SemanticsActions.OnClick].action!!.invoke()
+        val opened = waitFor { findText(page.window.decorView, "用户2002 (2)")?.performClick(); shadowOf(page).nextStartedActivity }
+        val room = openedRooms.last().pause()
+        Robolectric.buildActivity(TUIC2CChatActivity::class.java, opened).setup().pause().stop().destroy()
+        room.resume()
+        waitFor { screenTexts(bottom).takeIf { "2" !in it } }
     }
 
     @Test

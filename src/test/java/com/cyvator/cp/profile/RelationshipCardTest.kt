@@ -6,6 +6,10 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeUp
 import api.client.LivingApiModule
 import com.cyvator.cp.R
 import com.cyvator.cp.activity.UserActivity
@@ -16,6 +20,7 @@ import com.gartano.cp.standin.BackendStandIn
 import com.gartano.cp.webservice.repository.LivingRepository
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -38,6 +43,8 @@ class RelationshipCardTest {
         startSignedIn()
         runBlocking { LivingRepository.follow("2002") }
         BackendStandIn.credit("1001", 1, 1000)
+        // three album photos above the relations, on the small screen
+        runBlocking { LivingRepository.saveAlbum(List(3) { "${BackendStandIn.baseUrl}cp-standin/art/item.png" }) }
     }
 
     @Test
@@ -63,5 +70,9 @@ class RelationshipCardTest {
         picker.pause().stop().destroy()
         page.restart().resume()
         waitFor { compose.onAllNodesWithText("用户2002").fetchSemanticsNodes().firstOrNull() }
+        // the page scrolls down to the cell, which keeps its height: its tag above the nickname
+        compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange)).performTouchInput { swipeUp() }
+        val (name, tag) = listOf("用户2002", "CP").map { compose.onNodeWithText(it, useUnmergedTree = true).fetchSemanticsNode().boundsInRoot }
+        assertTrue("$tag $name", tag.height > 0 && tag.bottom <= name.top)
     }
 }

@@ -45,6 +45,8 @@ class SearchTest : FromLauncherTest() {
         // the back image, the field and 搜索 share the search bar's row
         val (back, field, search) = fragment.mBinding.run { listOf(backImage, includedBar.searchInput, actionText) }.map { box(it) }
         assertTrue("$back $field $search", back.right <= field.left && field.right <= search.left && back.centerY() in field.top..field.bottom && search.centerY() in field.top..field.bottom)
+        // no clear button on the empty field
+        assertFalse(fragment.mBinding.includedBar.searchIcon.isShown)
         fragment.mBinding.includedBar.searchInput.setText("月下")
         fragment.mBinding.actionText.performClick()
         waitUntil { fragment.mBinding.countText.isShown }

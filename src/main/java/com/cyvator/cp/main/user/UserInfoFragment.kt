@@ -10,6 +10,8 @@ import android.view.ViewGroup
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.background
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -107,7 +109,7 @@ class UserInfoFragment : BaseFragment2() {
         val balance by vm.coinBalance.collectAsState()
         val guideState = remember { mutableStateOf<UserGuideState?>(null) }
         Box(Modifier.fillMaxSize().background(Color.White)) {
-            Column(Modifier.fillMaxSize().statusBarsPadding().padding(top = 64.dp)) {
+            Column(Modifier.fillMaxSize().statusBarsPadding().padding(top = 64.dp).verticalScroll(rememberScrollState())) {
                 profile?.album?.takeIf { it.isNotEmpty() }?.let { album ->
                     LazyRow(Modifier.fillMaxWidth().height(96.dp)) {
                         items(album) { url ->
