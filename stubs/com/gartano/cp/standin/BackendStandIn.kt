@@ -174,6 +174,8 @@ object BackendStandIn {
         val blocks = ConcurrentHashMap<String, MutableSet<String>>()
         val reports = mutableListOf<Map<String, Any?>>()
         val rooms = ConcurrentHashMap<String, MutableMap<String, Any?>>()
+        /** The room backgrounds each owner uploaded, newest first (the edit sheet's gallery). */
+        val roomBackgrounds = ConcurrentHashMap<String, java.util.concurrent.CopyOnWriteArrayList<Map<String, Any?>>>()
         val collects = ConcurrentHashMap<String, MutableSet<String>>()
         /** When each bookmark ("uid/roomid") was made. */
         val collectedAt = ConcurrentHashMap<String, Long>()
@@ -740,7 +742,7 @@ object BackendStandIn {
         "/api/room/prepare" to { c ->
             val asked = c.str("roomid")?.takeIf { it.isNotEmpty() }?.let { room(it) }
             mapOf("is_allow" to true, "room" to (asked ?: state.rooms.values.firstOrNull { it["owner"] == c.uid.toIntOrNull() }),
-                "prepare" to mapOf("backgrounds" to emptyList<Any>(), "modes" to ROOM_MODES.map { (mode, name) -> mapOf("mode" to mode, "name" to name) }, "logo" to "", "is_default_background" to 1))
+                "prepare" to mapOf("backgrounds" to state.roomBackgrounds[c.uid].orEmpty().toList(), "modes" to ROOM_MODES.map { (mode, name) -> mapOf("mode" to mode, "name" to name) }, "logo" to "", "is_default_background" to 1))
         },
         "/api/room/createAllow" to { c -> mapOf("is_allow" to state.rooms.values.none { it["owner"] == c.uid.toIntOrNull() && it["status"] != "close" }) },
         "/api/room/create" to { c ->
@@ -759,7 +761,9 @@ object BackendStandIn {
             listOf("mode", "title", "background", "logo", "auto_link").forEach { k -> c.str(k)?.let { r[k] = it } }
             pushSync(c.s("roomid")); r
         },
-        "/api/room/background/save" to { c -> room(c.s("roomid"))["background"] = c.s("image"); mapOf("bgId" to 0, "category" to 0, "image" to c.s("image"), "thumbnail" to c.s("image")) },
+        // an uploaded background joins its owner's gallery; the room keeps its own until room/modify
+        "/api/room/background/save" to { c -> room(c.s("roomid")); mapOf("bg_id" to state.ids.incrementAndGet(), "category" to 2, "image" to c.s("image"), "thumbnail" to c.s("image"))
+            .also { state.roomBackgrounds.getOrPut(c.uid) { java.util.concurrent.CopyOnWriteArrayList() }.add(0, it) } },
         "/api/room/info" to { c ->
             val id = c.s("roomid")
             room(id); state.audiences.getOrPut(id) { ConcurrentHashMap.newKeySet() }.add(c.uid)
@@ -917,6 +921,7 @@ object BackendStandIn {
                 "at_uids" to c.list("atUids"), "richText" to listOf(mapOf("index" to 0, "text" to c.str("content"))) + at,
                 "topic" to (c.json?.getAsJsonArray("topics")?.map { t -> mapOf("id" to t.asJsonObject.get("topicId")?.asString?.toIntOrNull(), "title" to t.asJsonObject.get("title")?.asString) } ?: emptyList()),
                 "extends" to (c.json?.get("video")?.takeUnless { it.isJsonNull }?.let { mapOf("type" to 2, "info" to mapOf("video" to it)) }
+                    ?: c.json?.get("voice")?.takeUnless { it.isJsonNull }?.let { mapOf("type" to 3, "info" to mapOf("audio" to it)) }
                     ?: mapOf("type" to if (images.isEmpty()) 0 else 1, "info" to mapOf("image" to images.map { mapOf("url" to it) }))))
             mapOf("id" to id)
         },

@@ -67,9 +67,9 @@ class CreateRoomFragment : BaseDialogFragment() {
         editedRoomId = room?.roomid?.takeUnless { bean.allowCreateRoom() }
         requireView().findViewById<TextView>(R.id.tvCreate).text = if (editedRoomId == null) "创建" else "保存"
         val modes = bean.prepare.modes.onEach { it.isSelected = it.mode == room?.mode }
-        // the room's own image leads the gallery, ticked, when it is not the default background
+        // the room's own image leads the gallery (once), ticked, when it is not the default background
         val own = room?.background?.takeIf { it.isNotEmpty() && it != "default" }?.let { Background(0, 2, it, it, true) }
-        backgrounds = listOfNotNull(own) + bean.prepare.backgrounds
+        backgrounds = listOfNotNull(own) + bean.prepare.backgrounds.filter { it.image != own?.image }
         val logo = (room?.logo ?: bean.prepare.logo).takeIf { it.isNotEmpty() }?.let { Background(-1, 2, it, it, true) }
         adapter.setList(
             listOf(

@@ -1,5 +1,6 @@
 package com.cyvator.cp.dynamic
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
@@ -9,6 +10,8 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -24,6 +27,8 @@ import com.cyvator.cp.activity.DynamicPublishActivity
 import com.cyvator.cp.activity.TopicActivity
 import com.cyvator.cp.activity.UserActivity
 import com.cyvator.cp.activity.VideoDetailActivity
+import com.cyvator.cp.activity.VoiceSignActivity
+import com.cyvator.cp.voicesign.VoiceSignFragment
 import com.cyvator.cp.dynamic.video.PlayState
 import com.cyvator.cp.dynamic.video.VideoDetailFragment
 import com.cyvator.cp.dynamic.video.VideoDetailViewModel
@@ -44,6 +49,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.android.controller.ActivityController
@@ -150,6 +156,29 @@ class PublishMomentTest : FromLauncherTest() {
         assertEquals(PlayState.PLAYING, model.playState.value)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500))
         assertEquals(PlayState.PLAY_COMPLETE, model.playState.value)
+    }
+
+    @Test
+    fun voiceMomentIsListedWithItsVoiceAndLength() {
+        val (page, publishing) = openPublish()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        compose.onNodeWithText("语音").performClick()
+        // the voice page: a take of 4 s held, then 完成 hands it back
+        pick(publishing.get(), VoiceSignActivity::class.java.name) { voice ->
+            val button = compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Image)).onLast()
+            button.performTouchInput { down(center) }
+            compose.mainClock.advanceTimeBy(1000)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+            button.performTouchInput { up() }
+            (voice as VoiceSignActivity).supportFragmentManager.fragments.filterIsInstance<VoiceSignFragment>().single().voiceSignModel.recordFile.writeBytes(ByteArray(256) { it.toByte() })
+            compose.onNodeWithText("完成").performClick()
+            waitFor<Boolean> { voice.isFinishing.takeIf { it } }
+        }
+        compose.onNodeWithText("发布").performClick()
+        waitFor { publishing.get().isFinishing.takeIf { it } }
+        publishing.pause().stop().destroy()
+        // my page lists the voice alone with its length
+        waitFor { compose.waitForIdle(); screenTexts(page.get().window.decorView).takeIf { "4s" in it } }
     }
 
     @Test

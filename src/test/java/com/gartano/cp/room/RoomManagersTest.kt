@@ -20,6 +20,7 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.customize.CustomizeAdapter
+import model.MeUiState
 import com.cyvator.cp.R
 import com.cyvator.cp.findView
 import com.cyvator.cp.pauseAfterTap
@@ -39,6 +40,7 @@ import com.cyvator.cp.screenTexts
 import com.gartano.cp.standin.BackendStandIn
 import com.gartano.cp.webservice.api.PaymentApi
 import com.gartano.cp.webservice.repository.PaymentRepository
+import com.luck.picture.lib.utils.DoubleUtils
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -106,6 +108,39 @@ class RoomManagersTest {
         val entered = shadowOf(feedScreen.get()).nextStartedActivity.getParcelableExtra<PeldaNexBaseInfo>(PeldaNexViewModel.KEY_ROOM)!!
         assertEquals(roomId to saved.logo, entered.roomId to entered.logo)
     }
+
+    @Test
+    fun uploadedBackgroundsWaitForSaveAndStayInTheGallery() {
+        // PictureSelector drops a picker opened within 600 ms (device clock) of its last one, a time kept past a test
+        DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0)
+        val room = openRoomFromFeed(compose, OWNER, "星光夜谈", "cp_three")
+        fun background() = roomInfo(room.viewModel.room.roomId)["room"].asJsonObject["background"].asString
+        /** The edit sheet, from the operate board: its gallery's uploaded pictures. */
+        fun openSheet(): List<String> {
+            room.openOperateBoard(false)
+            compose.tapControl("设置")
+            compose.waitForText("设置房间信息")
+            compose.onNodeWithText("设置房间信息").performClick()
+            findView<TextView> { it.id == R.id.tvCreate && it.text == "保存" }
+            return uploads()
+        }
+        openSheet()
+        repeat(2) { i ->
+            pauseAfterTap()
+            (findView<TextView> { it.text == "上传" }.parent as View).performClick()
+            pickImage()
+            compose.await<List<String>> { uploads().takeIf { it.size == i + 1 } }
+        }
+        // the room keeps its background until 保存, then takes the ticked (latest) upload; both stay in the gallery, once each
+        assertEquals("bg.png", background())
+        val uploaded = uploads()
+        findView<TextView> { it.id == R.id.tvCreate }.performClick()
+        compose.await { background().takeIf { it == uploaded.first() } }
+        assertEquals(uploaded, openSheet())
+    }
+
+    private fun uploads() = (findView<RecyclerView> { it.id == R.id.rvCustomize }.adapter as CustomizeAdapter).data
+        .filterIsInstance<MeUiState>().single().items().map { it.image }.filter { it.startsWith(BackendStandIn.baseUrl) }
 
     @Test
     fun autoMicSwitchTurnsOnAndOpensAsSaved() {

@@ -14,6 +14,7 @@ import com.gartano.cp.webservice.bean.dynamic.CoverBean
 import com.gartano.cp.webservice.bean.dynamic.PublishDynamicParam
 import com.gartano.cp.webservice.bean.dynamic.TopicBean
 import com.gartano.cp.webservice.bean.dynamic.VideoBean
+import com.gartano.cp.webservice.bean.feed.AudioMoment
 import com.gartano.cp.webservice.repository.publishDynamicApiCall
 import com.gartano.cp.webservice.viewmodel.CPViewModel
 import com.luck.picture.lib.entity.LocalMedia
@@ -119,7 +120,7 @@ class DynamicPublishViewModel : CPViewModel() {
                 content = content,
                 images = images.filterNotNull().takeIf { it.isNotEmpty() },
                 video = video,
-                voice = audioBean.value?.url,
+                voice = audioBean.value?.let { AudioMoment(it.url, it.duration) },
                 topics = topicList.value?.filterIsInstance<TopicBean>(),
                 atUids = userList.value?.filterIsInstance<AtPersonBean>()?.map { it.uid },
             )
