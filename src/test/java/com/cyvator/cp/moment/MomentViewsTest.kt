@@ -9,6 +9,8 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeUp
 import androidx.test.core.app.ApplicationProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.startup.AppInitializer
@@ -57,7 +59,7 @@ class MomentViewsTest {
     fun profileListsUsersMoments() {
         runBlocking {
             CoroutineScope(Dispatchers.IO).async {
-                coroutineScope { publishDynamicApiCall(PublishDynamicParam("first moment")) }
+                repeat(6) { coroutineScope { publishDynamicApiCall(PublishDynamicParam("moment $it")) } }
             }.await()
         }
         val intent = Intent(ApplicationProvider.getApplicationContext(), UserActivity::class.java)
@@ -73,7 +75,10 @@ class MomentViewsTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-        assertEquals(1, (moments()?.view as? RecyclerView)?.adapter?.itemCount)
+        assertEquals(5, (moments()?.view as? RecyclerView)?.adapter?.itemCount)
+        // the page scrolled to its end brings the next page
+        val page = compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))
+        compose.waitUntil(10_000) { page.performTouchInput { swipeUp() }; (moments()?.view as? RecyclerView)?.adapter?.itemCount == 6 }
     }
 
     @Test

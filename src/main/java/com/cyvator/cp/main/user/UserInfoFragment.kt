@@ -25,12 +25,14 @@ import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -108,8 +110,11 @@ class UserInfoFragment : BaseFragment2() {
         val relations by vm.relationState.collectAsState()
         val balance by vm.coinBalance.collectAsState()
         val guideState = remember { mutableStateOf<UserGuideState?>(null) }
+        val scroll = rememberScrollState()
+        // scrolled to its end, the traces tab loads its next page
+        LaunchedEffect(scroll) { snapshotFlow { scroll.canScrollForward }.collect { if (!it) vm.onLoadMore() } }
         Box(Modifier.fillMaxSize().background(Color.White)) {
-            Column(Modifier.fillMaxSize().statusBarsPadding().padding(top = 64.dp).verticalScroll(rememberScrollState())) {
+            Column(Modifier.fillMaxSize().statusBarsPadding().padding(top = 64.dp).verticalScroll(scroll)) {
                 profile?.album?.takeIf { it.isNotEmpty() }?.let { album ->
                     LazyRow(Modifier.fillMaxWidth().height(96.dp)) {
                         items(album) { url ->
