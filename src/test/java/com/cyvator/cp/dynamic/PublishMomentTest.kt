@@ -97,6 +97,8 @@ class PublishMomentTest : FromLauncherTest() {
         compose.onNodeWithText("图片").performClick()
         val image = File.createTempFile("pick", ".png").also { ImageIO.write(BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", it) }
         SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(arrayListOf(LocalMedia.generateLocalMedia(image.absolutePath, "image/png")))
+        // a moment has one media part: with a picture, no voice is offered
+        compose.onNodeWithText("语音").assertDoesNotExist()
 
         compose.onNodeWithText("#话题").performClick()
         pick(publish, TopicActivity::class.java.name) {
@@ -174,11 +176,26 @@ class PublishMomentTest : FromLauncherTest() {
             compose.onNodeWithText("完成").performClick()
             waitFor<Boolean> { voice.isFinishing.takeIf { it } }
         }
+        // with a voice, no picture or video is offered
+        compose.onNodeWithText("图片").assertDoesNotExist()
+        compose.onNodeWithText("视频").assertDoesNotExist()
         compose.onNodeWithText("发布").performClick()
         waitFor { publishing.get().isFinishing.takeIf { it } }
         publishing.pause().stop().destroy()
         // my page lists the voice alone with its length
         waitFor { compose.waitForIdle(); screenTexts(page.get().window.decorView).takeIf { "4s" in it } }
+        // played to its end, the voice's control plays it again at the next tap
+        val moment = runBlocking(Dispatchers.IO) { LivingRepository.getUserMoments(BackendStandIn.DEFAULT_UID, 0, 5) }.data!!.list.single()
+        val url = moment.asJsonObject["extends"].asJsonObject["info"].asJsonObject["audio"].asJsonObject["url"].asString
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), ShadowMediaPlayer.MediaInfo(4000, 0))
+        val players = mutableListOf<ShadowMediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { _, player -> players += player }
+        clickSized(27, 27)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        clickSized(27, 27)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, players.size)
+        assertEquals(ShadowMediaPlayer.State.STARTED, players[1].state)
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.cyvator.cp.moment
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.semantics.Role
@@ -14,12 +15,16 @@ import androidx.compose.ui.test.swipeUp
 import androidx.test.core.app.ApplicationProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.startup.AppInitializer
+import com.cyvator.cp.R
 import com.cyvator.cp.activity.UserActivity
 import com.cyvator.cp.moment.view.MomentBottomView
 import com.cyvator.cp.search.SearchActivity
+import com.cyvator.cp.waitFor
+import com.gartano.cp.room.signIn
 import com.gartano.cp.common.util.PreferenceStore
 import com.gartano.cp.standin.BackendStandIn
 import com.gartano.cp.webservice.bean.dynamic.PublishDynamicParam
+import com.gartano.cp.webservice.bean.feed.AudioMoment
 import com.gartano.cp.webservice.repository.LivingRepository
 import com.gartano.cp.webservice.repository.publishDynamicApiCall
 import kotlinx.coroutines.CoroutineScope
@@ -36,6 +41,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /**
  * A user's page lists the user's moments; a moment's bottom bar likes the moment on the backend and
@@ -79,6 +85,39 @@ class MomentViewsTest {
         // the page scrolled to its end brings the next page
         val page = compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))
         compose.waitUntil(10_000) { page.performTouchInput { swipeUp() }; (moments()?.view as? RecyclerView)?.adapter?.itemCount == 6 }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp") // a phone's height: the traces sit below the profile
+    fun anotherUsersMomentShowsItsAuthorRowApartAndItsDetailInTheRowsOrder() {
+        signIn("2002")
+        runBlocking { CoroutineScope(Dispatchers.IO).async { coroutineScope { publishDynamicApiCall(PublishDynamicParam("晚安", voice = AudioMoment("http://voice/night.m4a", 3))) } }.await() }
+        signIn(BackendStandIn.DEFAULT_UID)
+        runBlocking(Dispatchers.IO) { LivingRepository.follow("2002") }
+        val intent = Intent(ApplicationProvider.getApplicationContext(), UserActivity::class.java).putExtra(UserActivity.KEY_UID, "2002")
+        val activity = Robolectric.buildActivity(UserActivity::class.java, intent).setup().get()
+        val tabs = compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab))
+        compose.waitUntil(10_000) { tabs.fetchSemanticsNodes().size == 2 }
+        tabs[1].performClick()
+        fun list() = (activity.supportFragmentManager.findFragmentByTag("MomentFragment") as? UserInfoMomentFragment)?.view as? RecyclerView
+        val row = waitFor { compose.waitForIdle(); list()?.getChildAt(0)?.takeIf { it.findViewById<TextView>(R.id.tvFollow).text == "已关注" } }
+        // the author row: the name, then 已关注 and the more control at the row's end, apart from it
+        fun assertApart(header: View) {
+            val name = header.findViewById<TextView>(R.id.tvNickname)
+            assertEquals("用户2002", name.text.toString())
+            assertTrue(name.right <= header.findViewById<View>(R.id.tvFollow).left)
+            assertEquals((header.parent as View).width, header.width)
+        }
+        assertApart(row.findViewById(R.id.moment_top))
+        // the row opens the detail page: author, text, voice, the like and comment bar, the comments and the comment field from the top
+        row.findViewById<View>(R.id.root).performClick()
+        val detail = Robolectric.buildActivity(MomentDetailActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val header = detail.findViewById<View>(R.id.momentHeader)
+        waitFor { shadowOf(Looper.getMainLooper()).idle(); header.findViewById<TextView>(R.id.tvFollow).text.takeIf { it == "已关注" } }
+        assertApart(header)
+        val parts = listOf(header.id, R.id.momentText, R.id.momentAudio, R.id.momentBottom, R.id.momentChat, R.id.momentEditText)
+            .map { detail.findViewById<View>(it) }
+        parts.zipWithNext { above, below -> assertTrue("${above.bottom} > ${below.top}", above.bottom <= below.top) }
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.os.Looper
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
@@ -15,6 +16,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.unit.dp
 import androidx.test.core.app.ApplicationProvider
 import api.client.LivingApiModule
 import com.cyvator.cp.activity.UserActivity
@@ -35,6 +37,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import java.net.URL
 import java.time.Duration
 
@@ -84,6 +88,24 @@ class VoiceSignTest {
         }
         openMyPage(from)
         waitFor { compose.onAllNodesWithText("2s").fetchSemanticsNodes().firstOrNull() }
+    }
+
+    @Test
+    fun signPlayedToItsEndPlaysAgainAtTheNextTap() {
+        runBlocking { LivingApiModule.livingApi.setVoiceSign(LivingApi.VoiceSignParam("http://voice/saved.m4a", 5)) }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://voice/saved.m4a"), ShadowMediaPlayer.MediaInfo(5000, 0))
+        val players = mutableListOf<ShadowMediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { _, player -> players += player }
+        openMyPage(Robolectric.buildActivity(Activity::class.java).setup().get())
+        // the sign's play control (24dp)
+        val play = hasClickAction() and SemanticsMatcher("24dp") { it.size.width == with(compose.density) { 24.dp.roundToPx() } }
+        waitFor { compose.onAllNodes(play).fetchSemanticsNodes().firstOrNull() }
+        compose.onNode(play).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        compose.onNode(play).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, players.size)
+        assertEquals(ShadowMediaPlayer.State.STARTED, players[1].state)
     }
 
     @Test

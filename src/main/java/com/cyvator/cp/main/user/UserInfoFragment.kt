@@ -177,7 +177,7 @@ class UserInfoFragment : BaseFragment2() {
     private fun play(url: String) {
         stop()
         player = MediaPlayer().apply {
-            setOnCompletionListener { stop() }
+            setOnCompletionListener { this@UserInfoFragment.stop() }
             setOnPreparedListener { start() }
             setDataSource(url)
             prepareAsync()

@@ -42,7 +42,7 @@ class MomentAudioView @JvmOverloads constructor(
     private fun play(url: String) {
         stop()
         player = MediaPlayer().apply {
-            setOnCompletionListener { stop() }
+            setOnCompletionListener { this@MomentAudioView.stop() }
             setOnPreparedListener { start() }
             setDataSource(url)
             prepareAsync()
