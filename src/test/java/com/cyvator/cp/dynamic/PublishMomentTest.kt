@@ -145,8 +145,7 @@ class PublishMomentTest : FromLauncherTest() {
         publishing.pause().stop().destroy()
 
         // the moment keeps the uploaded video; its cover on my page opens it, and it plays to its end
-        val moment = runBlocking(Dispatchers.IO) { LivingRepository.getUserMoments(BackendStandIn.DEFAULT_UID, 0, 5) }.data!!.list.single()
-        val url = moment.asJsonObject["extends"].asJsonObject["info"].asJsonObject["video"].asJsonObject["url"].asString
+        val url = urlOfMyMoment("video")
         assertEquals(video.length().toInt(), BackendStandIn.storedObject(url.removePrefix(BackendStandIn.baseUrl))!!.size)
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), ShadowMediaPlayer.MediaInfo(3000, 0))
         waitFor { compose.waitForIdle(); screenTexts(page.get().window.decorView).firstOrNull { "看晚霞" in it } }
@@ -185,8 +184,7 @@ class PublishMomentTest : FromLauncherTest() {
         // my page lists the voice alone with its length
         waitFor { compose.waitForIdle(); screenTexts(page.get().window.decorView).takeIf { "4s" in it } }
         // played to its end, the voice's control plays it again at the next tap
-        val moment = runBlocking(Dispatchers.IO) { LivingRepository.getUserMoments(BackendStandIn.DEFAULT_UID, 0, 5) }.data!!.list.single()
-        val url = moment.asJsonObject["extends"].asJsonObject["info"].asJsonObject["audio"].asJsonObject["url"].asString
+        val url = urlOfMyMoment("audio")
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), ShadowMediaPlayer.MediaInfo(4000, 0))
         val players = mutableListOf<ShadowMediaPlayer>()
         ShadowMediaPlayer.setCreateListener { _, player -> players += player }
@@ -206,6 +204,11 @@ class PublishMomentTest : FromLauncherTest() {
         assertFalse(publishing.get().isFinishing)
         assertTrue(runBlocking(Dispatchers.IO) { LivingRepository.getUserMoments(BackendStandIn.DEFAULT_UID, 0, 5) }.data!!.list.isEmpty())
     }
+
+    /** The address of my only moment's [media] ("video", "audio"), as the backend keeps it. */
+    private fun urlOfMyMoment(media: String): String =
+        runBlocking(Dispatchers.IO) { LivingRepository.getUserMoments(BackendStandIn.DEFAULT_UID, 0, 5) }.data!!.list.single()
+            .asJsonObject["extends"].asJsonObject["info"].asJsonObject[media].asJsonObject["url"].asString
 
     private fun open(name: String, intent: Intent): ActivityController<out Activity> {
         assertEquals(name, intent.component?.className)

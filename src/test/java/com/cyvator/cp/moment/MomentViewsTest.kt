@@ -68,23 +68,26 @@ class MomentViewsTest {
                 repeat(6) { coroutineScope { publishDynamicApiCall(PublishDynamicParam("moment $it")) } }
             }.await()
         }
-        val intent = Intent(ApplicationProvider.getApplicationContext(), UserActivity::class.java)
-            .putExtra(UserActivity.KEY_UID, BackendStandIn.DEFAULT_UID)
-        val activity = Robolectric.buildActivity(UserActivity::class.java, intent).setup().get()
-        // the moments are the page's second tab
-        val tabs = compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab))
-        compose.waitUntil(10_000) { tabs.fetchSemanticsNodes().size == 2 }
-        tabs[1].performClick()
+        val (_, list) = openTraces(BackendStandIn.DEFAULT_UID)
         val deadline = System.currentTimeMillis() + 30_000
-        fun moments() = activity.supportFragmentManager.findFragmentByTag("MomentFragment") as? UserInfoMomentFragment
-        while (((moments()?.view as? RecyclerView)?.adapter?.itemCount ?: 0) == 0 && System.currentTimeMillis() < deadline) {
+        while ((list()?.adapter?.itemCount ?: 0) == 0 && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-        assertEquals(5, (moments()?.view as? RecyclerView)?.adapter?.itemCount)
+        assertEquals(5, list()?.adapter?.itemCount)
         // the page scrolled to its end brings the next page
         val page = compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))
-        compose.waitUntil(10_000) { page.performTouchInput { swipeUp() }; (moments()?.view as? RecyclerView)?.adapter?.itemCount == 6 }
+        compose.waitUntil(10_000) { page.performTouchInput { swipeUp() }; list()?.adapter?.itemCount == 6 }
+    }
+
+    /** [uid]'s page, on its traces (the page's second tab): the page, and its moments list as it stands. */
+    private fun openTraces(uid: String): Pair<UserActivity, () -> RecyclerView?> {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), UserActivity::class.java).putExtra(UserActivity.KEY_UID, uid)
+        val activity = Robolectric.buildActivity(UserActivity::class.java, intent).setup().get()
+        val tabs = compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab))
+        compose.waitUntil(10_000) { tabs.fetchSemanticsNodes().size == 2 }
+        tabs[1].performClick()
+        return activity to { (activity.supportFragmentManager.findFragmentByTag("MomentFragment") as? UserInfoMomentFragment)?.view as? RecyclerView }
     }
 
     @Test
@@ -94,12 +97,7 @@ class MomentViewsTest {
         runBlocking { CoroutineScope(Dispatchers.IO).async { coroutineScope { publishDynamicApiCall(PublishDynamicParam("晚安", voice = AudioMoment("http://voice/night.m4a", 3))) } }.await() }
         signIn(BackendStandIn.DEFAULT_UID)
         runBlocking(Dispatchers.IO) { LivingRepository.follow("2002") }
-        val intent = Intent(ApplicationProvider.getApplicationContext(), UserActivity::class.java).putExtra(UserActivity.KEY_UID, "2002")
-        val activity = Robolectric.buildActivity(UserActivity::class.java, intent).setup().get()
-        val tabs = compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab))
-        compose.waitUntil(10_000) { tabs.fetchSemanticsNodes().size == 2 }
-        tabs[1].performClick()
-        fun list() = (activity.supportFragmentManager.findFragmentByTag("MomentFragment") as? UserInfoMomentFragment)?.view as? RecyclerView
+        val (activity, list) = openTraces("2002")
         val row = waitFor { compose.waitForIdle(); list()?.getChildAt(0)?.takeIf { it.findViewById<TextView>(R.id.tvFollow).text == "已关注" } }
         // the author row: the name, then 已关注 and the more control at the row's end, apart from it
         fun assertApart(header: View) {
