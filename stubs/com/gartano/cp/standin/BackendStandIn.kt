@@ -327,7 +327,7 @@ object BackendStandIn {
 
     private fun user(uid: String): MutableMap<String, Any?> = state.users.getOrPut(uid) {
         mutableMapOf("uid" to uid, "userid" to uid, "nickname" to "用户$uid", "avatar" to "", "avatar_frame" to "",
-            "birthday" to "2000-01-01", "gender" to "1", "tim_uid" to "tim_$uid", "token" to "", "roomid" to 0,
+            "birthday" to "2000-01-01", "gender" to "N", "tim_uid" to "tim_$uid", "token" to "", "roomid" to 0,
             "level" to 1, "online" to 1, "labels" to emptyList<Any>(), "tags" to emptyList<Any>(), "source" to "mobile",
             "followed" to false, "follower_num" to 0, "following_num" to 0, "friends_num" to 0, "forbidden" to false,
             "isadult" to 1, "iscert" to 0, "verified_status" to 0, "isNew" to false, "location" to "", "constellation" to "")
@@ -366,7 +366,7 @@ object BackendStandIn {
         .let { (part, next, more) -> mapOf("users" to part.map { userView(c.uid, it) }, "more" to more, "offset" to next) }
 
     private fun <T> page(list: List<T>, offset: Int, size: Int): Triple<List<T>, Int, Boolean> {
-        val end = minOf(list.size, offset + size)
+        val end = minOf(list.size.toLong(), offset.toLong() + size).toInt()
         val part = if (offset < list.size) list.subList(offset, end) else emptyList()
         return Triple(part, end, end < list.size)
     }
@@ -911,7 +911,7 @@ object BackendStandIn {
         },
         "/api/feed/newSchema" to { _ -> mapOf("list" to emptyList<Any>()) },
         "/api/moment/publish" to { c ->
-            val images = c.list("images")
+            val images = c.json?.getAsJsonArray("images")?.toList() ?: emptyList()
             // a moment with no text, picture, video or voice is refused
             if (c.str("content").isNullOrBlank() && images.isEmpty() && c.str("video") == null && c.str("voice").isNullOrEmpty()) throw ApiError(400, "请输入动态内容")
             val id = state.ids.incrementAndGet()
@@ -922,7 +922,7 @@ object BackendStandIn {
                 "topic" to (c.json?.getAsJsonArray("topics")?.map { t -> mapOf("id" to t.asJsonObject.get("topicId")?.asString?.toIntOrNull(), "title" to t.asJsonObject.get("title")?.asString) } ?: emptyList()),
                 "extends" to (c.json?.get("video")?.takeUnless { it.isJsonNull }?.let { mapOf("type" to 2, "info" to mapOf("video" to it)) }
                     ?: c.json?.get("voice")?.takeUnless { it.isJsonNull }?.let { mapOf("type" to 3, "info" to mapOf("audio" to it)) }
-                    ?: mapOf("type" to if (images.isEmpty()) 0 else 1, "info" to mapOf("image" to images.map { mapOf("url" to it) }))))
+                    ?: mapOf("type" to if (images.isEmpty()) 0 else 1, "info" to mapOf("image" to images))))
             mapOf("id" to id)
         },
         "/api/moment/list" to { c ->

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.CheckBox
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -95,8 +96,8 @@ class PublishMomentTest : FromLauncherTest() {
         compose.onNode(hasSetTextAction()).performTextInput("今天真开心")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         compose.onNodeWithText("图片").performClick()
-        val image = File.createTempFile("pick", ".png").also { ImageIO.write(BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", it) }
-        SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(arrayListOf(LocalMedia.generateLocalMedia(image.absolutePath, "image/png")))
+        val image = File.createTempFile("pick", ".png").also { ImageIO.write(BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "png", it) }
+        SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(arrayListOf(LocalMedia.generateLocalMedia(publish, image.absolutePath)))
         // a moment has one media part: with a picture, no voice is offered
         compose.onNodeWithText("语音").assertDoesNotExist()
 
@@ -130,6 +131,9 @@ class PublishMomentTest : FromLauncherTest() {
         val moment = runBlocking(Dispatchers.IO) { LivingRepository.getUserMoments(BackendStandIn.DEFAULT_UID, 0, 5) }.data!!.list.single().toString()
         val url = Regex("${BackendStandIn.baseUrl}(${BackendStandIn.BUCKET}/dynamic/[^\"]+)").find(moment)!!.groupValues[1]
         assertEquals(image.length().toInt(), BackendStandIn.storedObject(url)!!.size)
+        // the single landscape picture is listed at its shape, 200 dp across
+        val photo = page.get().findViewById<View>(app.resources.ViewIds.momentPhotoImage)
+        assertEquals(with(compose.density) { 200.dp.roundToPx() to 150.dp.roundToPx() }, photo.width to photo.height)
     }
 
     @Test

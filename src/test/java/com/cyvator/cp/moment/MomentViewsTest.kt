@@ -4,6 +4,8 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import android.widget.TextView
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -14,10 +16,12 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeUp
 import androidx.test.core.app.ApplicationProvider
 import androidx.recyclerview.widget.RecyclerView
+import app.resources.ViewIds
 import app.startup.AppInitializer
 import com.cyvator.cp.R
 import com.cyvator.cp.activity.UserActivity
 import com.cyvator.cp.moment.view.MomentBottomView
+import com.cyvator.cp.screenTexts
 import com.cyvator.cp.search.SearchActivity
 import com.cyvator.cp.waitFor
 import com.gartano.cp.room.signIn
@@ -44,8 +48,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * A user's page lists the user's moments; a moment's bottom bar likes the moment on the backend and
- * reports the new count (action 6).
+ * A user's page lists the user's moments; a moment's detail page posts comments from the keyboard and
+ * lists them; a moment's bottom bar likes the moment on the backend and reports the new count (action 6).
  */
 @RunWith(RobolectricTestRunner::class)
 class MomentViewsTest {
@@ -116,6 +120,39 @@ class MomentViewsTest {
         val parts = listOf(header.id, R.id.momentText, R.id.momentAudio, R.id.momentBottom, R.id.momentChat, R.id.momentEditText)
             .map { detail.findViewById<View>(it) }
         parts.zipWithNext { above, below -> assertTrue("${above.bottom} > ${below.top}", above.bottom <= below.top) }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    fun commentsSentFromTheKeyboardAreListedAndListedAgainWhenReopened() {
+        runBlocking { CoroutineScope(Dispatchers.IO).async { coroutineScope { publishDynamicApiCall(PublishDynamicParam("晚安")) } }.await() }
+        val (activity, list) = openTraces(BackendStandIn.DEFAULT_UID)
+        waitFor { compose.waitForIdle(); list()?.getChildAt(0) }.findViewById<View>(R.id.root).performClick()
+        val opened = shadowOf(activity).nextStartedActivity
+        fun listed(detail: MomentDetailActivity): List<String> {
+            val comments = detail.findViewById<View>(R.id.momentChat).findViewById<RecyclerView>(ViewIds.screenList)
+            return (0 until comments.childCount).flatMap { screenTexts(comments.getChildAt(it)) }
+        }
+        val detail = Robolectric.buildActivity(MomentDetailActivity::class.java, opened).setup().get()
+        val input = detail.findViewById<EditText>(R.id.input)
+        waitFor { input.width.takeIf { it > 0 } }
+        assertEquals((input.parent as View).width, input.width)
+        // as a keyboard does: it offers the field's action on its enter key and performs it
+        fun send(text: String) {
+            input.setText(text)
+            val info = EditorInfo()
+            val connection = input.onCreateInputConnection(info)!!
+            assertEquals(0, info.imeOptions and EditorInfo.IME_FLAG_NO_ENTER_ACTION)
+            connection.performEditorAction(info.imeOptions and EditorInfo.IME_MASK_ACTION)
+            waitFor { input.text.toString().takeIf { it.isEmpty() } }
+        }
+        send("第一条")
+        waitFor { listed(detail).takeIf { "第一条" in it } }
+        send("第二条")
+        waitFor { listed(detail).takeIf { it.containsAll(listOf("第一条", "第二条")) } }
+        // reopened, the moment lists its comments
+        val again = Robolectric.buildActivity(MomentDetailActivity::class.java, opened).setup().get()
+        waitFor { listed(again).takeIf { it.containsAll(listOf("第一条", "第二条")) } }
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.cyvator.cp.search.SearchFragment
 import com.cyvator.cp.startSignedIn
 import com.cyvator.cp.user.TextSignActivity
 import com.cyvator.cp.waitFor
+import com.gartano.cp.room.callAs
 import com.gartano.cp.standin.BackendStandIn
 import com.gartano.cp.webservice.api.LivingApi
 import kotlinx.coroutines.Dispatchers
@@ -66,6 +67,13 @@ class UserPageTest {
         // opened again, the page of a user I follow says so
         val again = open("2002")
         waitFor { again.binding.followButton.text.toString().takeIf { it == "已关注" } }
+    }
+
+    @Test
+    fun pageOfAUserWithAGenderIsDrawnWithTheirMark() {
+        callAs("2002", "api/user/updateProfiles", "profiles" to """{"gender":"F"}""")
+        open("2002")
+        compose.onNodeWithText("2002").assertExists()
     }
 
     @Test

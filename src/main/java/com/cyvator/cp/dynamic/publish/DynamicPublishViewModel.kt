@@ -12,6 +12,7 @@ import com.gartano.cp.webservice.bean.ResponseResult
 import com.gartano.cp.webservice.bean.dynamic.AtPersonBean
 import com.gartano.cp.webservice.bean.dynamic.CoverBean
 import com.gartano.cp.webservice.bean.dynamic.PublishDynamicParam
+import com.gartano.cp.webservice.bean.feed.ImageMoment
 import com.gartano.cp.webservice.bean.dynamic.TopicBean
 import com.gartano.cp.webservice.bean.dynamic.VideoBean
 import com.gartano.cp.webservice.bean.feed.AudioMoment
@@ -104,7 +105,10 @@ class DynamicPublishViewModel : CPViewModel() {
         viewModelScope.launch {
             val uid = UserManager.uid.orEmpty()
             val images = withContext(Dispatchers.IO) {
-                picList.value.map { HuaweiObsUploader.uploadOneOrNull(ObsScene.DYNAMIC, MediaSource.Image, File(getMediaPath(it)), uid) }
+                picList.value.map { picked ->
+                    HuaweiObsUploader.uploadOneOrNull(ObsScene.DYNAMIC, MediaSource.Image, File(getMediaPath(picked)), uid)
+                        ?.let { ImageMoment(it, picked.width, picked.height) }
+                }
             }
             val video = videoBean.value?.let { picked ->
                 withContext(Dispatchers.IO) {

@@ -186,7 +186,9 @@ class MomentChatView @JvmOverloads constructor(
         this.momentId = momentId
         // Decides which actions the comment menu offers.
         selfMoment = (momentUserId == currentUserId)
-        loadMore()
+        // A moment bound lists from its first page, once this view is attached (its scope exists).
+        nextOffset = 0
+        post { loadMore() }
     }
 
     private fun reportUser(uid: String) {
