@@ -67,11 +67,7 @@ class MomentViewsTest {
 
     @Test
     fun profileListsUsersMoments() {
-        runBlocking {
-            CoroutineScope(Dispatchers.IO).async {
-                repeat(6) { coroutineScope { publishDynamicApiCall(PublishDynamicParam("moment $it")) } }
-            }.await()
-        }
+        repeat(6) { publish(PublishDynamicParam("moment $it")) }
         val (_, list) = openTraces(BackendStandIn.DEFAULT_UID)
         val deadline = System.currentTimeMillis() + 30_000
         while ((list()?.adapter?.itemCount ?: 0) == 0 && System.currentTimeMillis() < deadline) {
@@ -82,6 +78,11 @@ class MomentViewsTest {
         // the page scrolled to its end brings the next page
         val page = compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))
         compose.waitUntil(10_000) { page.performTouchInput { swipeUp() }; list()?.adapter?.itemCount == 6 }
+    }
+
+    /** Publishes a moment as the signed-in user. */
+    private fun publish(param: PublishDynamicParam) {
+        runBlocking { CoroutineScope(Dispatchers.IO).async { coroutineScope { publishDynamicApiCall(param) } }.await() }
     }
 
     /** [uid]'s page, on its traces (the page's second tab): the page, and its moments list as it stands. */
@@ -98,7 +99,7 @@ class MomentViewsTest {
     @Config(qualifiers = "w360dp-h780dp") // a phone's height: the traces sit below the profile
     fun anotherUsersMomentShowsItsAuthorRowApartAndItsDetailInTheRowsOrder() {
         signIn("2002")
-        runBlocking { CoroutineScope(Dispatchers.IO).async { coroutineScope { publishDynamicApiCall(PublishDynamicParam("晚安", voice = AudioMoment("http://voice/night.m4a", 3))) } }.await() }
+        publish(PublishDynamicParam("晚安", voice = AudioMoment("http://voice/night.m4a", 3)))
         signIn(BackendStandIn.DEFAULT_UID)
         runBlocking(Dispatchers.IO) { LivingRepository.follow("2002") }
         val (activity, list) = openTraces("2002")
@@ -125,7 +126,7 @@ class MomentViewsTest {
     @Test
     @Config(qualifiers = "w360dp-h780dp")
     fun commentsSentFromTheKeyboardAreListedAndListedAgainWhenReopened() {
-        runBlocking { CoroutineScope(Dispatchers.IO).async { coroutineScope { publishDynamicApiCall(PublishDynamicParam("晚安")) } }.await() }
+        publish(PublishDynamicParam("晚安"))
         val (activity, list) = openTraces(BackendStandIn.DEFAULT_UID)
         waitFor { compose.waitForIdle(); list()?.getChildAt(0) }.findViewById<View>(R.id.root).performClick()
         val opened = shadowOf(activity).nextStartedActivity
@@ -157,12 +158,8 @@ class MomentViewsTest {
 
     @Test
     fun likeReachesBackend() {
-        val id = runBlocking {
-            CoroutineScope(Dispatchers.IO).async {
-                coroutineScope { publishDynamicApiCall(PublishDynamicParam("first moment")) }
-                LivingRepository.getUserMoments(BackendStandIn.DEFAULT_UID, 0, 10).data!!.list.single().asJsonObject.get("id").asInt
-            }.await()
-        }
+        publish(PublishDynamicParam("first moment"))
+        val id = runBlocking(Dispatchers.IO) { LivingRepository.getUserMoments(BackendStandIn.DEFAULT_UID, 0, 10) }.data!!.list.single().asJsonObject.get("id").asInt
         val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
         val bottom = MomentBottomView(activity)
         activity.findViewById<ViewGroup>(android.R.id.content).addView(bottom)

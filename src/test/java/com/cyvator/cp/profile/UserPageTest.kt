@@ -70,7 +70,7 @@ class UserPageTest {
     }
 
     @Test
-    fun pageOfAUserWithAGenderIsDrawnWithTheirMark() {
+    fun pageOfAUserWithAGenderMarkIsDrawn() {
         callAs("2002", "api/user/updateProfiles", "profiles" to """{"gender":"F"}""")
         open("2002")
         compose.onNodeWithText("2002").assertExists()
