@@ -1,6 +1,8 @@
 package com.cyvator.cp.moment
 
+import android.app.Activity
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -29,6 +31,7 @@ import com.gartano.cp.common.util.PreferenceStore
 import com.gartano.cp.standin.BackendStandIn
 import com.gartano.cp.webservice.bean.dynamic.PublishDynamicParam
 import com.gartano.cp.webservice.bean.feed.AudioMoment
+import com.gartano.cp.webservice.bean.feed.ImageMoment
 import com.gartano.cp.webservice.repository.LivingRepository
 import com.gartano.cp.webservice.repository.publishDynamicApiCall
 import kotlinx.coroutines.CoroutineScope
@@ -138,22 +141,52 @@ class MomentViewsTest {
         val input = detail.findViewById<EditText>(R.id.input)
         waitFor { input.width.takeIf { it > 0 } }
         assertEquals((input.parent as View).width, input.width)
-        // as a keyboard does: it offers the field's action on its enter key and performs it
-        fun send(text: String) {
-            input.setText(text)
-            val info = EditorInfo()
-            val connection = input.onCreateInputConnection(info)!!
-            assertEquals(0, info.imeOptions and EditorInfo.IME_FLAG_NO_ENTER_ACTION)
-            connection.performEditorAction(info.imeOptions and EditorInfo.IME_MASK_ACTION)
-            waitFor { input.text.toString().takeIf { it.isEmpty() } }
-        }
-        send("第一条")
+        send(input, "第一条")
         waitFor { listed(detail).takeIf { "第一条" in it } }
-        send("第二条")
+        send(input, "第二条")
         waitFor { listed(detail).takeIf { it.containsAll(listOf("第一条", "第二条")) } }
         // reopened, the moment lists its comments
         val again = Robolectric.buildActivity(MomentDetailActivity::class.java, opened).setup().get()
         waitFor { listed(again).takeIf { it.containsAll(listOf("第一条", "第二条")) } }
+    }
+
+    /** Types [text] into [input] and sends it as a keyboard does: it offers the field's action on its enter key and performs it. */
+    private fun send(input: EditText, text: String) {
+        input.setText(text)
+        val info = EditorInfo()
+        val connection = input.onCreateInputConnection(info)!!
+        assertEquals(0, info.imeOptions and EditorInfo.IME_FLAG_NO_ENTER_ACTION)
+        connection.performEditorAction(info.imeOptions and EditorInfo.IME_MASK_ACTION)
+        waitFor { input.text.toString().takeIf { it.isEmpty() } }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    fun detailWithManyCommentsKeepsItsCommentFieldOnScreenAndScrollsTheComments() {
+        publish(PublishDynamicParam("早安", images = listOf(ImageMoment("http://pic/morning.jpg", 400, 300))))
+        val id = runBlocking(Dispatchers.IO) {
+            val id = LivingRepository.getUserMoments(BackendStandIn.DEFAULT_UID, 0, 10).data!!.list.single().asJsonObject.get("id").asInt
+            (1..8).forEach { LivingRepository.postComment(id, "第${it}条") }
+            id
+        }
+        val opener = Robolectric.buildActivity(Activity::class.java).setup().get()
+        MomentDetailActivity.start(opener, id, 0) { _, _ -> }
+        val detail = Robolectric.buildActivity(MomentDetailActivity::class.java, shadowOf(opener).nextStartedActivity).setup().get()
+        val comments = detail.findViewById<View>(R.id.momentChat).findViewById<RecyclerView>(ViewIds.screenList)
+        val bar = detail.findViewById<View>(R.id.momentBottom)
+        waitFor { compose.waitForIdle(); comments.adapter?.itemCount?.takeIf { it == 8 && "评论 8" in screenTexts(bar) } }
+        fun onScreen(view: View) = Rect().let { view.height > 0 && view.getGlobalVisibleRect(it) && it.height() == view.height }
+        listOf(R.id.momentHeader, R.id.momentText, R.id.momentPhoto, R.id.momentBottom, R.id.momentEditText)
+            .forEach { assertTrue(detail.resources.getResourceEntryName(it), onScreen(detail.findViewById(it))) }
+        // the comments scroll, between the bar and the field, to their last
+        fun last(): View? {
+            comments.scrollBy(0, 100_000)
+            shadowOf(Looper.getMainLooper()).idle()
+            return comments.getChildAt(comments.childCount - 1)
+        }
+        assertTrue(onScreen(waitFor { last()?.takeIf { "第8条" in screenTexts(it) } }))
+        send(detail.findViewById(R.id.input), "第9条")
+        waitFor { last()?.takeIf { "第9条" in screenTexts(it) && "评论 9" in screenTexts(bar) } }
     }
 
     @Test
