@@ -88,6 +88,13 @@ class MomentViewsTest {
         runBlocking { CoroutineScope(Dispatchers.IO).async { coroutineScope { publishDynamicApiCall(param) } }.await() }
     }
 
+    /** The id of the signed-in user's one moment. */
+    private fun myOnlyMomentId() =
+        runBlocking(Dispatchers.IO) { LivingRepository.getUserMoments(BackendStandIn.DEFAULT_UID, 0, 10) }.data!!.list.single().asJsonObject.get("id").asInt
+
+    /** The comments list of a moment's detail page. */
+    private fun comments(detail: MomentDetailActivity) = detail.findViewById<View>(R.id.momentChat).findViewById<RecyclerView>(ViewIds.screenList)
+
     /** [uid]'s page, on its traces (the page's second tab): the page, and its moments list as it stands. */
     private fun openTraces(uid: String): Pair<UserActivity, () -> RecyclerView?> {
         val intent = Intent(ApplicationProvider.getApplicationContext(), UserActivity::class.java).putExtra(UserActivity.KEY_UID, uid)
@@ -134,7 +141,7 @@ class MomentViewsTest {
         waitFor { compose.waitForIdle(); list()?.getChildAt(0) }.findViewById<View>(R.id.root).performClick()
         val opened = shadowOf(activity).nextStartedActivity
         fun listed(detail: MomentDetailActivity): List<String> {
-            val comments = detail.findViewById<View>(R.id.momentChat).findViewById<RecyclerView>(ViewIds.screenList)
+            val comments = comments(detail)
             return (0 until comments.childCount).flatMap { screenTexts(comments.getChildAt(it)) }
         }
         val detail = Robolectric.buildActivity(MomentDetailActivity::class.java, opened).setup().get()
@@ -164,15 +171,12 @@ class MomentViewsTest {
     @Config(qualifiers = "w360dp-h640dp")
     fun detailWithManyCommentsKeepsItsCommentFieldOnScreenAndScrollsTheComments() {
         publish(PublishDynamicParam("早安", images = listOf(ImageMoment("http://pic/morning.jpg", 400, 300))))
-        val id = runBlocking(Dispatchers.IO) {
-            val id = LivingRepository.getUserMoments(BackendStandIn.DEFAULT_UID, 0, 10).data!!.list.single().asJsonObject.get("id").asInt
-            (1..8).forEach { LivingRepository.postComment(id, "第${it}条") }
-            id
-        }
+        val id = myOnlyMomentId()
+        runBlocking(Dispatchers.IO) { (1..8).forEach { LivingRepository.postComment(id, "第${it}条") } }
         val opener = Robolectric.buildActivity(Activity::class.java).setup().get()
         MomentDetailActivity.start(opener, id, 0) { _, _ -> }
         val detail = Robolectric.buildActivity(MomentDetailActivity::class.java, shadowOf(opener).nextStartedActivity).setup().get()
-        val comments = detail.findViewById<View>(R.id.momentChat).findViewById<RecyclerView>(ViewIds.screenList)
+        val comments = comments(detail)
         val bar = detail.findViewById<View>(R.id.momentBottom)
         waitFor { compose.waitForIdle(); comments.adapter?.itemCount?.takeIf { it == 8 && "评论 8" in screenTexts(bar) } }
         fun onScreen(view: View) = Rect().let { view.height > 0 && view.getGlobalVisibleRect(it) && it.height() == view.height }
@@ -192,7 +196,7 @@ class MomentViewsTest {
     @Test
     fun likeReachesBackend() {
         publish(PublishDynamicParam("first moment"))
-        val id = runBlocking(Dispatchers.IO) { LivingRepository.getUserMoments(BackendStandIn.DEFAULT_UID, 0, 10) }.data!!.list.single().asJsonObject.get("id").asInt
+        val id = myOnlyMomentId()
         val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
         val bottom = MomentBottomView(activity)
         activity.findViewById<ViewGroup>(android.R.id.content).addView(bottom)
