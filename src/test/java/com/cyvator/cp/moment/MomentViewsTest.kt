@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Rect
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -13,6 +15,7 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeUp
@@ -26,6 +29,7 @@ import com.cyvator.cp.moment.view.MomentBottomView
 import com.cyvator.cp.screenTexts
 import com.cyvator.cp.search.SearchActivity
 import com.cyvator.cp.waitFor
+import com.cyvator.cp.waitUntil
 import com.gartano.cp.room.signIn
 import com.gartano.cp.common.util.PreferenceStore
 import com.gartano.cp.standin.BackendStandIn
@@ -49,6 +53,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * A user's page lists the user's moments; a moment's detail page posts comments from the keyboard and
@@ -88,9 +93,33 @@ class MomentViewsTest {
         runBlocking { CoroutineScope(Dispatchers.IO).async { coroutineScope { publishDynamicApiCall(param) } }.await() }
     }
 
-    /** The id of the signed-in user's one moment. */
-    private fun myOnlyMomentId() =
-        runBlocking(Dispatchers.IO) { LivingRepository.getUserMoments(BackendStandIn.DEFAULT_UID, 0, 10) }.data!!.list.single().asJsonObject.get("id").asInt
+    /** The id of [uid]'s one moment, by default the signed-in user's. */
+    private fun onlyMomentId(uid: String = BackendStandIn.DEFAULT_UID) =
+        runBlocking(Dispatchers.IO) { LivingRepository.getUserMoments(uid, 0, 10) }.data!!.list.single().asJsonObject.get("id").asInt
+
+    /** Moment [id]'s detail page, opened as the app opens it from a list. */
+    private fun openDetail(id: Int): MomentDetailActivity {
+        val opener = Robolectric.buildActivity(Activity::class.java).setup().get()
+        MomentDetailActivity.start(opener, id, 0) { _, _ -> }
+        return Robolectric.buildActivity(MomentDetailActivity::class.java, shadowOf(opener).nextStartedActivity).setup().get()
+    }
+
+    /** Whether [view] is wholly on screen. */
+    private fun onScreen(view: View) = Rect().let { view.height > 0 && view.getGlobalVisibleRect(it) && it.height() == view.height }
+
+    /** A finger drags the detail page up by half its height, from above its comment field. */
+    private fun dragUp(detail: MomentDetailActivity) {
+        val page = detail.findViewById<View>(android.R.id.content)
+        val x = page.width / 2f
+        val from = page.height * 0.8f
+        val time = SystemClock.uptimeMillis()
+        fun touch(action: Int, step: Int) =
+            MotionEvent.obtain(time, time + step * 10L, action, x, from - step * page.height * 0.05f, 0).also { page.dispatchTouchEvent(it); it.recycle() }
+        touch(MotionEvent.ACTION_DOWN, 0)
+        (1..10).forEach { touch(MotionEvent.ACTION_MOVE, it) }
+        touch(MotionEvent.ACTION_UP, 10)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     /** The comments list of a moment's detail page. */
     private fun comments(detail: MomentDetailActivity) = detail.findViewById<View>(R.id.momentChat).findViewById<RecyclerView>(ViewIds.screenList)
@@ -171,32 +200,58 @@ class MomentViewsTest {
     @Config(qualifiers = "w360dp-h640dp")
     fun detailWithManyCommentsKeepsItsCommentFieldOnScreenAndScrollsTheComments() {
         publish(PublishDynamicParam("早安", images = listOf(ImageMoment("http://pic/morning.jpg", 400, 300))))
-        val id = myOnlyMomentId()
+        val id = onlyMomentId()
         runBlocking(Dispatchers.IO) { (1..8).forEach { LivingRepository.postComment(id, "第${it}条") } }
-        val opener = Robolectric.buildActivity(Activity::class.java).setup().get()
-        MomentDetailActivity.start(opener, id, 0) { _, _ -> }
-        val detail = Robolectric.buildActivity(MomentDetailActivity::class.java, shadowOf(opener).nextStartedActivity).setup().get()
+        val detail = openDetail(id)
         val comments = comments(detail)
         val bar = detail.findViewById<View>(R.id.momentBottom)
         waitFor { compose.waitForIdle(); comments.adapter?.itemCount?.takeIf { it == 8 && "评论 8" in screenTexts(bar) } }
-        fun onScreen(view: View) = Rect().let { view.height > 0 && view.getGlobalVisibleRect(it) && it.height() == view.height }
         listOf(R.id.momentHeader, R.id.momentText, R.id.momentPhoto, R.id.momentBottom, R.id.momentEditText)
             .forEach { assertTrue(detail.resources.getResourceEntryName(it), onScreen(detail.findViewById(it))) }
-        // the comments scroll, between the bar and the field, to their last
+        // the comments scroll, above the field, to their last
         fun last(): View? {
-            comments.scrollBy(0, 100_000)
-            shadowOf(Looper.getMainLooper()).idle()
-            return comments.getChildAt(comments.childCount - 1)
+            dragUp(detail)
+            return comments.getChildAt(comments.childCount - 1)?.takeIf(::onScreen)
         }
-        assertTrue(onScreen(waitFor { last()?.takeIf { "第8条" in screenTexts(it) } }))
+        waitFor { last()?.takeIf { "第8条" in screenTexts(it) } }
         send(detail.findViewById(R.id.input), "第9条")
         waitFor { last()?.takeIf { "第9条" in screenTexts(it) && "评论 9" in screenTexts(bar) } }
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as a phone measures it: the long text wraps
+    fun longMomentWithItsTextOpenedScrollsToItsPictureBarAndComments() {
+        signIn("2002")
+        publish(PublishDynamicParam("一段很长的动态正文。".repeat(50), images = listOf(ImageMoment("http://pic/tall.jpg", 300, 400))))
+        val id = onlyMomentId("2002")
+        signIn(BackendStandIn.DEFAULT_UID)
+        runBlocking(Dispatchers.IO) { LivingRepository.postComment(id, "第1条") }
+        val detail = openDetail(id)
+        val comments = comments(detail)
+        val bar = detail.findViewById<View>(R.id.momentBottom)
+        waitFor { compose.waitForIdle(); comments.adapter?.itemCount?.takeIf { it == 1 && "评论 1" in screenTexts(bar) } }
+        val text = detail.findViewById<View>(R.id.momentText)
+        val folded = waitFor { compose.waitForIdle(); text.height.takeIf { "展开" in screenTexts(text) } }
+        compose.onNodeWithText("展开").performClick()
+        waitFor { compose.waitForIdle(); text.height.takeIf { it > 2 * folded } }
+        // dragged, the page reaches the picture's foot, the bar and the comment, the field staying at the foot below them
+        val photo = detail.findViewById<View>(R.id.momentPhoto)
+        fun photoFootOnScreen() = Rect().let { seen ->
+            val at = IntArray(2).also { photo.getLocationInWindow(it) }
+            photo.height > 0 && photo.getGlobalVisibleRect(seen) && seen.bottom == at[1] + photo.height
+        }
+        val field = detail.findViewById<View>(R.id.momentEditText)
+        fun lastComment() = comments.getChildAt(comments.childCount - 1)
+        waitUntil { dragUp(detail); photoFootOnScreen() && onScreen(bar) && onScreen(lastComment()) && onScreen(field) }
+        send(detail.findViewById(R.id.input), "第2条")
+        waitUntil { dragUp(detail); "评论 2" in screenTexts(bar) && "第2条" in screenTexts(lastComment()) && onScreen(lastComment()) && onScreen(field) }
+    }
+
+    @Test
     fun likeReachesBackend() {
         publish(PublishDynamicParam("first moment"))
-        val id = myOnlyMomentId()
+        val id = onlyMomentId()
         val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
         val bottom = MomentBottomView(activity)
         activity.findViewById<ViewGroup>(android.R.id.content).addView(bottom)

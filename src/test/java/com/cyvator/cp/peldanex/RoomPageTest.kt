@@ -516,7 +516,9 @@ class RoomPageTest {
         clickables(waitFor { composeIn(bottom) })[4].config[SemanticsActions.OnClick].action!!.invoke()
         val opened = waitFor { findText(page.window.decorView, "用户2002 (2)")?.performClick(); shadowOf(page).nextStartedActivity }
         val room = openedRooms.last().pause()
-        Robolectric.buildActivity(TUIC2CChatActivity::class.java, opened).setup().pause().stop().destroy()
+        val chat = Robolectric.buildActivity(TUIC2CChatActivity::class.java, opened).setup()
+        waitFor { screenTexts(chat.get().window.decorView).takeIf { "在吗" in it } }
+        chat.pause().stop().destroy()
         room.resume()
         waitFor { screenTexts(bottom).takeIf { "2" !in it } }
     }
