@@ -159,7 +159,8 @@ class MomentViewsTest {
         assertApart(header)
         val parts = listOf(header.id, R.id.momentText, R.id.momentAudio, R.id.momentBottom, R.id.momentChat, R.id.momentEditText)
             .map { detail.findViewById<View>(it) }
-        parts.zipWithNext { above, below -> assertTrue("${above.bottom} > ${below.top}", above.bottom <= below.top) }
+        fun top(view: View) = IntArray(2).also { view.getLocationInWindow(it) }[1]
+        parts.zipWithNext { above, below -> assertTrue("${top(above) + above.height} > ${top(below)}", top(above) + above.height <= top(below)) }
     }
 
     @Test
