@@ -29,7 +29,6 @@ import com.cyvator.cp.moment.view.MomentBottomView
 import com.cyvator.cp.screenTexts
 import com.cyvator.cp.search.SearchActivity
 import com.cyvator.cp.waitFor
-import com.cyvator.cp.waitUntil
 import com.gartano.cp.room.signIn
 import com.gartano.cp.common.util.PreferenceStore
 import com.gartano.cp.standin.BackendStandIn
@@ -121,6 +120,13 @@ class MomentViewsTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** The detail page dragged up once: its last comment, if wholly on screen. */
+    private fun lastCommentAfterDrag(detail: MomentDetailActivity): View? {
+        dragUp(detail)
+        val comments = comments(detail)
+        return comments.getChildAt(comments.childCount - 1)?.takeIf(::onScreen)
+    }
+
     /** The comments list of a moment's detail page. */
     private fun comments(detail: MomentDetailActivity) = detail.findViewById<View>(R.id.momentChat).findViewById<RecyclerView>(ViewIds.screenList)
 
@@ -210,13 +216,9 @@ class MomentViewsTest {
         listOf(R.id.momentHeader, R.id.momentText, R.id.momentPhoto, R.id.momentBottom, R.id.momentEditText)
             .forEach { assertTrue(detail.resources.getResourceEntryName(it), onScreen(detail.findViewById(it))) }
         // the comments scroll, above the field, to their last
-        fun last(): View? {
-            dragUp(detail)
-            return comments.getChildAt(comments.childCount - 1)?.takeIf(::onScreen)
-        }
-        waitFor { last()?.takeIf { "第8条" in screenTexts(it) } }
+        waitFor { lastCommentAfterDrag(detail)?.takeIf { "第8条" in screenTexts(it) } }
         send(detail.findViewById(R.id.input), "第9条")
-        waitFor { last()?.takeIf { "第9条" in screenTexts(it) && "评论 9" in screenTexts(bar) } }
+        waitFor { lastCommentAfterDrag(detail)?.takeIf { "第9条" in screenTexts(it) && "评论 9" in screenTexts(bar) } }
     }
 
     @Test
@@ -243,10 +245,9 @@ class MomentViewsTest {
             photo.height > 0 && photo.getGlobalVisibleRect(seen) && seen.bottom == at[1] + photo.height
         }
         val field = detail.findViewById<View>(R.id.momentEditText)
-        fun lastComment() = comments.getChildAt(comments.childCount - 1)
-        waitUntil { dragUp(detail); photoFootOnScreen() && onScreen(bar) && onScreen(lastComment()) && onScreen(field) }
+        waitFor { lastCommentAfterDrag(detail)?.takeIf { photoFootOnScreen() && onScreen(bar) && onScreen(field) } }
         send(detail.findViewById(R.id.input), "第2条")
-        waitUntil { dragUp(detail); "评论 2" in screenTexts(bar) && "第2条" in screenTexts(lastComment()) && onScreen(lastComment()) && onScreen(field) }
+        waitFor { lastCommentAfterDrag(detail)?.takeIf { "评论 2" in screenTexts(bar) && "第2条" in screenTexts(it) && onScreen(field) } }
     }
 
     @Test
