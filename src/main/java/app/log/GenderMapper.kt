@@ -42,9 +42,9 @@ object GenderMapper {
     /** ARGB colour of the gender/age badge. */
     @JvmStatic
     fun colorOf(gender: GenderEnum): Long = when (gender) {
-        GenderEnum.M -> 0xFF4FA8FF
-        GenderEnum.F -> 0xFFFF6FA8
-        else -> 0xFFB0B0B8
+        GenderEnum.M -> 0xFF1976D2
+        GenderEnum.F -> 0xFFD81B60
+        else -> 0xFF757575
     }
 
     @JvmStatic

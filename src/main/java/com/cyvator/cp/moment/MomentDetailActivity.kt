@@ -93,15 +93,13 @@ class MomentDetailActivity : AppCompatActivity() {
             toComment = { _, _ -> },
             callback = report
         )
-        binding.chatView.bindMoment(feed.id, feed.user?.uid.orEmpty(), { status, count ->
+        val countListener = { status: Int, count: String ->
             binding.bottomView.updateCommentCount(count)
             report(status, count)
-        }, null)
-        binding.editTextView.configure(feed.id, { status, count ->
-            binding.bottomView.updateCommentCount(count)
-            report(status, count)
-        }) {
-            binding.chatView.bindMoment(feed.id, feed.user?.uid.orEmpty(), null, null)
+        }
+        binding.chatView.bindMoment(feed.id, feed.user?.uid.orEmpty(), countListener, null)
+        binding.editTextView.configure(feed.id, countListener) {
+            binding.chatView.bindMoment(feed.id, feed.user?.uid.orEmpty(), countListener, null)
         }
     }
 

@@ -28,6 +28,7 @@ import com.cyvator.cp.activity.UserActivity
 import com.cyvator.cp.moment.view.MomentBottomView
 import com.cyvator.cp.screenTexts
 import com.cyvator.cp.search.SearchActivity
+import com.cyvator.cp.viewWithText
 import com.cyvator.cp.waitFor
 import com.gartano.cp.room.signIn
 import com.gartano.cp.common.util.PreferenceStore
@@ -53,6 +54,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * A user's page lists the user's moments; a moment's detail page posts comments from the keyboard and
@@ -97,9 +99,9 @@ class MomentViewsTest {
         runBlocking(Dispatchers.IO) { LivingRepository.getUserMoments(uid, 0, 10) }.data!!.list.single().asJsonObject.get("id").asInt
 
     /** Moment [id]'s detail page, opened as the app opens it from a list. */
-    private fun openDetail(id: Int): MomentDetailActivity {
+    private fun openDetail(id: Int, callback: (Int, String) -> Unit = { _, _ -> }): MomentDetailActivity {
         val opener = Robolectric.buildActivity(Activity::class.java).setup().get()
-        MomentDetailActivity.start(opener, id, 0) { _, _ -> }
+        MomentDetailActivity.start(opener, id, 0, callback)
         return Robolectric.buildActivity(MomentDetailActivity::class.java, shadowOf(opener).nextStartedActivity).setup().get()
     }
 
@@ -206,10 +208,12 @@ class MomentViewsTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     fun detailWithManyCommentsKeepsItsCommentFieldOnScreenAndScrollsTheComments() {
+        signIn(BackendStandIn.DEFAULT_UID) // the moment's author, who may delete its comments
         publish(PublishDynamicParam("早安", images = listOf(ImageMoment("http://pic/morning.jpg", 400, 300))))
         val id = onlyMomentId()
         runBlocking(Dispatchers.IO) { (1..8).forEach { LivingRepository.postComment(id, "第${it}条") } }
-        val detail = openDetail(id)
+        val reported = mutableListOf<String>()
+        val detail = openDetail(id) { _, count -> reported += count }
         val comments = comments(detail)
         val bar = detail.findViewById<View>(R.id.momentBottom)
         waitFor { compose.waitForIdle(); comments.adapter?.itemCount?.takeIf { it == 8 && "评论 8" in screenTexts(bar) } }
@@ -218,7 +222,12 @@ class MomentViewsTest {
         // the comments scroll, above the field, to their last
         waitFor { lastCommentAfterDrag(detail)?.takeIf { "第8条" in screenTexts(it) } }
         send(detail.findViewById(R.id.input), "第9条")
-        waitFor { lastCommentAfterDrag(detail)?.takeIf { "第9条" in screenTexts(it) && "评论 9" in screenTexts(bar) } }
+        val ninth = waitFor { lastCommentAfterDrag(detail)?.takeIf { "第9条" in screenTexts(it) && "评论 9" in screenTexts(bar) } }
+        // deleted after the send, a comment leaves the bar and the opener's row one less
+        ninth.performClick()
+        waitFor { viewWithText("删除") }.performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tv_confirm) }.performClick()
+        waitFor { reported.lastOrNull()?.takeIf { it == "8" && "评论 8" in screenTexts(bar) } }
     }
 
     @Test
