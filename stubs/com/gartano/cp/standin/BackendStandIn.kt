@@ -953,7 +953,7 @@ object BackendStandIn {
         },
         "/api/moment/comment/delete" to { c ->
             val list = state.comments[c.i("post_id")].orEmpty().toMutableList()
-            state.comments[c.i("post_id")]?.removeIf { it["comment_id"] == c.i("id") && it["uid"] == c.uid }
+            state.comments[c.i("post_id")]?.removeIf { it["comment_id"] == c.i("id") && (it["uid"] == c.uid || state.moments[c.i("post_id")]?.get("uid") == c.uid) }
             mapOf("comment_num" to (state.comments[c.i("post_id")]?.size ?: list.size).toString())
         },
         "/api/moment/comment/list" to { c ->

@@ -208,10 +208,12 @@ class MomentViewsTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     fun detailWithManyCommentsKeepsItsCommentFieldOnScreenAndScrollsTheComments() {
-        signIn(BackendStandIn.DEFAULT_UID) // the moment's author, who may delete its comments
+        signIn(BackendStandIn.DEFAULT_UID)
         publish(PublishDynamicParam("早安", images = listOf(ImageMoment("http://pic/morning.jpg", 400, 300))))
         val id = onlyMomentId()
+        signIn("2002")
         runBlocking(Dispatchers.IO) { (1..8).forEach { LivingRepository.postComment(id, "第${it}条") } }
+        signIn(BackendStandIn.DEFAULT_UID) // the moment's author, who may delete its comments, another's too
         val reported = mutableListOf<String>()
         val detail = openDetail(id) { _, count -> reported += count }
         val comments = comments(detail)
@@ -223,11 +225,17 @@ class MomentViewsTest {
         waitFor { lastCommentAfterDrag(detail)?.takeIf { "第8条" in screenTexts(it) } }
         send(detail.findViewById(R.id.input), "第9条")
         val ninth = waitFor { lastCommentAfterDrag(detail)?.takeIf { "第9条" in screenTexts(it) && "评论 9" in screenTexts(bar) } }
-        // deleted after the send, a comment leaves the bar and the opener's row one less
-        ninth.performClick()
-        waitFor { viewWithText("删除") }.performClick()
-        waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tv_confirm) }.performClick()
-        waitFor { reported.lastOrNull()?.takeIf { it == "8" && "评论 8" in screenTexts(bar) } }
+        // deleted after the send, a comment leaves the bar and the opener's row one less; so does another's, deleted by the author, on a reopened page too
+        fun delete(comment: View, left: String) {
+            comment.performClick()
+            waitFor { viewWithText("删除") }.performClick()
+            waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tv_confirm) }.performClick()
+            waitFor { reported.lastOrNull()?.takeIf { it == left && "评论 $left" in screenTexts(bar) } }
+        }
+        delete(ninth, "8")
+        delete(waitFor { lastCommentAfterDrag(detail)?.takeIf { "第8条" in screenTexts(it) } }, "7")
+        val reopened = openDetail(id)
+        waitFor { compose.waitForIdle(); comments(reopened).adapter?.itemCount?.takeIf { it == 7 && "评论 7" in screenTexts(reopened.findViewById(R.id.momentBottom)) } }
     }
 
     @Test

@@ -313,22 +313,23 @@ class RoomPageTest {
         BackendStandIn.credit("1001", 1, 1000)
         runBlocking { AccountManager.refreshBalance(1) }
         fun tab(name: String) = generateSequence(textView(panel.requireView(), name)) { it.parent as? View }.first { it is TabLayout.TabView }.performClick()
-        // a batch gift (the panel stays open): its banner, with the count sent
+        // a batch gift, 66 of it (the panel stays open): its banner, with the count sent
         tab("热门")
         (waitFor { textView(panel.requireView(), "棒棒糖")?.takeIf { it.isShown } }.parent as View).performClick()
+        waitFor { textView(panel.requireView(), "66")?.takeIf { it.isShown } }.performClick()
         waitFor { controls.f.takeIf { it.isEnabled } }.performClick()
         val banner = waitFor { findText(page.window.decorView, "用户1001 送给 用户1002") }
-        assertTrue("x1" in screenTexts(banner.parent as View))
+        assertTrue("x66" in screenTexts(banner.parent as View))
         tab("豪华")
         (waitFor { textView(panel.requireView(), "飞机")?.takeIf { it.isShown } }.parent as View).performClick()
         // its video outlasts the room's own animations (the panel's, the chat's), which run through in one pass of the looper here
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(BackendStandIn.baseUrl + BackendStandIn.BUCKET + "/gift/3.mp4"), ShadowMediaPlayer.MediaInfo(5_000, 0))
         waitFor { send.takeIf { it.isEnabled } }.performClick()
-        // a line for each gift: the receiver, the gift's icon (an inline image) and the count; each its own gift's icon
-        waitFor { screenTexts(page.window.decorView).takeIf { texts -> texts.count { it == "送给 用户1002 \uFFFD x1" } == 2 } }
+        // a line for each gift: the receiver, the gift's icon (an inline image) and the count; each its own gift's icon; the big gift picked after the batch one sends one
+        waitFor { screenTexts(page.window.decorView).takeIf { texts -> "送给 用户1002 \uFFFD x66" in texts && "送给 用户1002 \uFFFD x1" in texts } }
         assertEquals(listOf(2, 3).map { "${BackendStandIn.baseUrl}${BackendStandIn.BUCKET}/art/gift_$it.png" },
             RoomChatManager.messages.value.filterIsInstance<com.elnoro.app.room.chat.RoomChat.GiftChatBean>().map { it.richText!![2].img })
-        assertEquals(479L, BackendStandIn.balance("1001", 1))
+        assertEquals(414L, BackendStandIn.balance("1001", 1))
         // its effect plays on the room's render view
         waitFor { room.binding.bigGiftView.e().widgets.takeIf { it.isNotEmpty() } }
     }

@@ -1,6 +1,8 @@
 package com.gartano.cp.room
 
 import android.app.AlertDialog
+import android.content.ClipboardManager
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -11,11 +13,23 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performClick
 import com.cyvator.cp.R
 import androidx.test.core.app.ApplicationProvider
 import com.cyvator.cp.CpApplication
+import com.cyvator.cp.activity.GiftWallSeriesActivity
 import com.cyvator.cp.activity.SplashActivity
+import com.cyvator.cp.activity.UserActivity
 import com.cyvator.cp.main.user.RoomMiniCardDialog
 import com.gartano.cp.gift.fragment.GiftBottomControlFragment
 import com.gartano.cp.gift.fragment.GiftPanelFragment
@@ -25,8 +39,11 @@ import com.gartano.cp.gift.viewmodel.RoomAuthor
 import com.gartano.cp.standin.BackendStandIn
 import com.gartano.cp.webservice.bean.Gift
 import com.tencent.qcloud.tuikit.tuichat.classicui.widget.ReportAddView
+import dialog.BaseDialog
 import com.cyvator.cp.peldanex.CpService
+import com.cyvator.cp.peldanex.PeldaNexFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Rule
 import org.junit.Test
@@ -35,6 +52,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
@@ -85,13 +103,19 @@ class RoomMiniCardTest {
     private fun reasons(v: View): ReportAddView? = v as? ReportAddView
         ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { reasons(g.getChildAt(it)) } }
 
-    @Test
-    fun seatedGuestIsReportedBlockedAndUnblocked() {
-        val room = openRoomFromFeed(compose, OWNER, "举报房", "party_nine")
+    /** The owner's room named [title], the guest seated, and the guest's card opened from their seat. */
+    private fun openSeatedGuestsCard(title: String): PeldaNexFragment {
+        val room = openRoomFromFeed(compose, OWNER, title, "party_nine")
         seat(room.viewModel.room.roomId, GUEST, 3)
         compose.waitForText("用户$GUEST")
         compose.onAllNodesWithText("用户$GUEST").onLast().performClick()
         compose.waitForText("举报/拉黑")
+        return room
+    }
+
+    @Test
+    fun seatedGuestIsReportedBlockedAndUnblocked() {
+        val room = openSeatedGuestsCard("举报房")
 
         menu("举报")
         val popup = compose.await { reasons(room.requireActivity().window.decorView) }
@@ -110,6 +134,30 @@ class RoomMiniCardTest {
         compose.waitForText("举报/拉黑")
         menu("取消拉黑")
         compose.await { callAs(OWNER, "api/user/get", "uid" to GUEST)!!.asJsonObject["blocked"].asBoolean.takeIf { !it } }
+    }
+
+    @Test
+    fun seatedGuestsCardOpensTheirPageGiftWallAndRelationsAndCopiesTheirId() {
+        val room = openSeatedGuestsCard("入口房")
+        val app = ApplicationProvider.getApplicationContext<CpApplication>()
+        fun opened(): Intent = compose.await { shadowOf(app).nextStartedActivity }
+
+        compose.onNodeWithContentDescription("礼物墙入口").performClick()
+        opened().let { assertEquals(listOf(GiftWallSeriesActivity::class.java.name, GUEST), listOf(it.component?.className, it.getStringExtra(GiftWallSeriesActivity.KEY_UID))) }
+        // the avatar: the largest clickable image without text (the card's, over the room's seats)
+        compose.onAllNodes(hasClickAction() and hasContentDescription("") and !hasText("", substring = true)).fetchSemanticsNodes()
+            .maxBy { it.size.width }.config[SemanticsActions.OnClick].action!!.invoke()
+        opened().let { assertEquals(listOf(UserActivity::class.java.name, GUEST), listOf(it.component?.className, it.getStringExtra(UserActivity.KEY_UID))) }
+        compose.onNodeWithText(GUEST).performClick()
+        assertEquals(GUEST, app.getSystemService(ClipboardManager::class.java).primaryClip?.getItemAt(0)?.text)
+        // the relations, down the card's list (the last one laid out, over the room's; a few pixels tall on this small screen, so tapped through their actions)
+        compose.onAllNodes(hasScrollToNodeAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange)).onLast().performScrollToNode(hasText("待有缘人"))
+        compose.onNodeWithText("查看全部").performSemanticsAction(SemanticsActions.OnClick)
+        assertTrue(opened().getStringExtra("url")!!.endsWith("targetUid=$GUEST"))
+        // another user's empty cell: the gift relationship dialog
+        val before = ShadowDialog.getLatestDialog()
+        compose.onAllNodesWithText("待有缘人")[0].performSemanticsAction(SemanticsActions.OnClick)
+        compose.await { (ShadowDialog.getLatestDialog() as? BaseDialog)?.takeIf { it !== before && it.isShowing } }
     }
 
     @Test

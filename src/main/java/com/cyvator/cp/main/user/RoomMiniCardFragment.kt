@@ -14,7 +14,15 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import app.analytics.ClipboardHelper
+import app.analytics.IntentNavigator
 import app.analytics.ToastHelper
+import app.analytics.UrlConfig
+import app.log.UserManager
+import com.cyvator.cp.activity.GiftWallSeriesActivity
+import com.cyvator.cp.activity.UserActivity
+import com.cyvator.cp.user.relationship.SelectFriendActivity
+import com.cyvator.cp.user.relationship.showGiftRelationshipDialog
 import com.gartano.cp.common.util.FragmentUtils
 import com.gartano.cp.webservice.viewmodel.SimpleObservable
 import com.tencent.qcloud.tuikit.tuichat.classicui.page.TUIC2CChatActivity
@@ -65,9 +73,13 @@ class RoomMiniCardFragment : Fragment() {
                         onFocusClick = { viewModel.follow() },
                         onIMClick = { TUIC2CChatActivity.launch(requireContext(), uiState?.userMiniCardState?.user?.name ?: uid, uid) },
                         onInviteLinkClick = { viewModel.inviteToSeat() },
+                        onAvatarClick = { UserActivity.start(requireContext(), uid) },
                         onAtClick = { host?.onUserSelected(uid); close() },
                         showBadge = false,
-                        onRelationshipClick = {},
+                        onSimpleInfoClick = { ClipboardHelper.copyText(requireContext(), "id", uid) },
+                        onGiftWallClick = { uiState?.userMiniCardState?.user.let { GiftWallSeriesActivity.start(requireContext(), uid, it?.name, it?.avatar) } },
+                        onMemberListClick = ::openRelationships,
+                        onRelationshipClick = ::openRelationship,
                         onDismissRequest = ::close,
                         modifier = Modifier,
                     )
@@ -121,6 +133,15 @@ class RoomMiniCardFragment : Fragment() {
             .setItems(actions.map { it.first }.toTypedArray()) { _, which -> actions[which].second() }
             .show()
     }
+
+    /** As on the user page: a cell with an action opens the relationship page; an empty one the friend picker (own card) or the gift relationship dialog. */
+    private fun openRelationship(index: Int) {
+        if (viewModel.uiState.value?.relationsState?.getOrNull(index)?.action.isNullOrEmpty()) {
+            if (uid == UserManager.uid) SelectFriendActivity.start(requireActivity()) else showGiftRelationshipDialog(requireActivity(), uid)
+        } else openRelationships()
+    }
+
+    private fun openRelationships() = IntentNavigator.openH5FullScreen(requireContext(), UrlConfig.getRelationshipUrl().replace("%s", uid))
 
     private fun close() {
         host?.removeFragment(this)

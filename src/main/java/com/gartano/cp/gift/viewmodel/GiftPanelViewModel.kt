@@ -70,6 +70,8 @@ class GiftPanelViewModel : CPViewModel() {
     }
 
     fun selectGift(gift: Gift?) {
+        // A newly picked gift starts at a count of one.
+        if (gift?.id != selectedGift.value?.id) selectBatchNum.value = 1
         selectedGift.value = gift
     }
 
