@@ -195,6 +195,8 @@ object BackendStandIn {
         val invites = ConcurrentHashMap<String, MutableList<MutableMap<String, Any?>>>()
         val backpack = ConcurrentHashMap<String, MutableMap<String, Int>>()
         val wallets = ConcurrentHashMap<String, AtomicLongBox>()
+        /** The gifts sent so far in each running combo, by its combo key. */
+        val combos = ConcurrentHashMap<String, Int>()
         val orders = mutableListOf<Map<String, Any?>>()
         val uploads = ConcurrentHashMap<String, MutableMap<String, Any?>>()
         val objects = ConcurrentHashMap<String, ByteArray>()
@@ -213,7 +215,7 @@ object BackendStandIn {
         val giftCategories = listOf(mapOf("category_id" to "1", "name" to "热门", "gift_ids" to listOf("1", "2")),
             mapOf("category_id" to "2", "name" to "豪华", "gift_ids" to listOf("3")))
         val gifts by lazy { listOf(Triple("1", "玫瑰", 10), Triple("2", "棒棒糖", 1), Triple("3", "飞机", 520)).associate { (id, name, price) ->
-            id to mapOf("gift_id" to id, "gift_name" to name, "gift_icon" to art("gift_$id"), "gift_price" to price, "combo_send" to 2, "support_all_send" to 1,
+            id to mapOf("gift_id" to id, "gift_name" to name, "gift_icon" to art("gift_$id"), "gift_price" to price, "combo_send" to if (id == "1") 1 else 2, "support_all_send" to 1,
                 "gift_batch" to listOf(1, 10, 66).takeIf { id == "2" }, "gift_mp4" to "${baseUrl}$BUCKET/gift/$id.mp4".takeIf { id == "3" },
                 "properties" to mapOf("message" to mapOf("effect_height" to 100))) } }
         /** The banners of each place (carousel key). */
@@ -326,7 +328,7 @@ object BackendStandIn {
     // ---- records ----
 
     private fun user(uid: String): MutableMap<String, Any?> = state.users.getOrPut(uid) {
-        mutableMapOf("uid" to uid, "userid" to uid, "nickname" to "用户$uid", "avatar" to "", "avatar_frame" to "",
+        mutableMapOf("uid" to uid, "userid" to uid, "nickname" to "用户$uid", "avatar" to art("avatar"), "avatar_frame" to "",
             "birthday" to "2000-01-01", "gender" to "N", "tim_uid" to "tim_$uid", "token" to "", "roomid" to 0,
             "level" to 1, "online" to 1, "labels" to emptyList<Any>(), "tags" to emptyList<Any>(), "source" to "mobile",
             "followed" to false, "follower_num" to 0, "following_num" to 0, "friends_num" to 0, "forbidden" to false,
@@ -634,7 +636,7 @@ object BackendStandIn {
         fun giftUser(uid: String) = user(uid).let { mapOf("uid" to uid, "nickname" to it["nickname"], "avatar" to it["avatar"], "level" to it["level"], "level_icon" to "") }
         val receivers = to.map(::giftUser)
         val message = mapOf("custom_type" to 31, "data" to mapOf("sender" to giftUser(c.uid), "receivers" to receivers, "gift" to gift, "send_num" to num,
-            "gift_channel" to 0, "gift_channel_num" to num, "weight" to gift["gift_price"],
+            "gift_channel" to 0, "gift_channel_num" to (c.str("combo_key")?.let { state.combos.merge(it, num, Int::plus) } ?: num), "weight" to gift["gift_price"],
             "barrage" to mapOf("show_after_effect" to 0, "rich_text" to listOf(mapOf("text" to "送给${receivers.joinToString("、") { it["nickname"].toString() }} ${gift["gift_name"]}x$num")))))
         runCatching { com.tencent.imsdk.v2.V2TIMManager.getInstance().deliverGroupCustomMessage(r["tim_gid"] as String, "tim_" + c.uid, gson.toJson(message).toByteArray()) }
         val value = (gift["gift_price"] as Int).toLong() * num
@@ -897,9 +899,9 @@ object BackendStandIn {
         "/api/adds/carousel" to { c -> mapOf("ad_list" to state.banners[c.str("key")].orEmpty().map { it + ("jump_schema" to baseUrl.trimEnd('/') + it["jump_schema"]) }) },
         "/api/expression/list" to { c ->
             // Everyone's set, and the anchors' own.
-            fun set(cid: String, name: String, vararg emotes: String) = mapOf("cicon" to "", "cid" to cid, "cname" to name,
-                "emote" to emotes.map { mapOf("image" to "", "name" to it, "thumbnail" to "", "ctype" to 1) })
-            mapOf("list" to listOf(set("1", "默认", "开心", "比心")) + if (c.str("is_anchor") == "1") listOf(set("2", "主持", "欢迎")) else emptyList())
+            fun set(cid: String, name: String, vararg emotes: Pair<String, String>) = mapOf("cicon" to "", "cid" to cid, "cname" to name,
+                "emote" to emotes.map { (emote, pic) -> mapOf("image" to art(pic), "name" to emote, "thumbnail" to art(pic), "ctype" to 2) })
+            mapOf("list" to listOf(set("1", "默认", "开心" to "emote_1", "比心" to "emote_2")) + if (c.str("is_anchor") == "1") listOf(set("2", "主持", "欢迎" to "emote_3")) else emptyList())
         },
         // feed, moments, topics
         "/api/feed/category" to { _ -> mapOf("list" to FEED_TABS.mapIndexed { i, (name, _) -> mapOf("tab_id" to i + 1, "tab_template" to 1, "tab_name" to name) }) },
@@ -1105,7 +1107,7 @@ object BackendStandIn {
             c.list("receivers").forEach { state.giftWalls.receive(it, c.uid, c.i("gift_id"), c.i("num", 1)) }
             giftSent(c, gift); null
         },
-        "/business/reward/comboEnd" to ok,
+        "/business/reward/comboEnd" to { c -> state.combos.remove(c.s("combo_key")); null },
         "/account/recharge/options" to { _ -> mapOf("options" to listOf(mapOf("option_id" to 1, "coin" to 60, "amount" to 600), mapOf("option_id" to 2, "coin" to 300, "amount" to 3000)),
             "more_activities" to emptyList<Any>(), "undefined_charge" to true) },
         "/account/recharge/app" to { c ->

@@ -289,7 +289,8 @@ class RoomPageTest {
         val authors = waitFor { panel.view?.findViewById<ViewGroup>(R.id.giftAuthorsLayout)?.takeIf { it.childCount == 1 } }
         val guest = authors.getChildAt(0) as GiftAuthorSingleView
         assertEquals("1002", guest.author?.uid)
-        val controls = (panel.childFragmentManager.fragments.first { it is GiftBottomControlFragment } as GiftBottomControlFragment).binding.f
+        val bottomControls = (panel.childFragmentManager.fragments.first { it is GiftBottomControlFragment } as GiftBottomControlFragment).binding
+        val controls = bottomControls.f
         val send = controls.g
         fun sendColor() = (send.background.current as GradientDrawable).color?.defaultColor
         val disabledColor = sendColor()
@@ -320,6 +321,14 @@ class RoomPageTest {
         waitFor { controls.f.takeIf { it.isEnabled } }.performClick()
         val banner = waitFor { findText(page.window.decorView, "用户1001 送给 用户1002") }
         assertTrue("x66" in screenTexts(banner.parent as View))
+        // a combo gift: its send brings 连送, whose taps send it again, the banner counting on, each send charged
+        (waitFor { textView(panel.requireView(), "玫瑰")?.takeIf { it.isShown } }.parent as View).performClick()
+        waitFor { send.takeIf { it.isEnabled } }.performClick()
+        for (n in 1..3) {
+            waitFor { screenTexts(room.binding.giftEffectContainer).takeIf { "x$n" in it } }
+            if (n < 3) waitFor { bottomControls.g.takeIf { it.isShown } }.performClick()
+        }
+        assertEquals(904L, BackendStandIn.balance("1001", 1))
         tab("豪华")
         (waitFor { textView(panel.requireView(), "飞机")?.takeIf { it.isShown } }.parent as View).performClick()
         // its video outlasts the room's own animations (the panel's, the chat's), which run through in one pass of the looper here
@@ -327,9 +336,9 @@ class RoomPageTest {
         waitFor { send.takeIf { it.isEnabled } }.performClick()
         // a line for each gift: the receiver, the gift's icon (an inline image) and the count; each its own gift's icon; the big gift picked after the batch one sends one
         waitFor { screenTexts(page.window.decorView).takeIf { texts -> "送给 用户1002 \uFFFD x66" in texts && "送给 用户1002 \uFFFD x1" in texts } }
-        assertEquals(listOf(2, 3).map { "${BackendStandIn.baseUrl}${BackendStandIn.BUCKET}/art/gift_$it.png" },
-            RoomChatManager.messages.value.filterIsInstance<com.elnoro.app.room.chat.RoomChat.GiftChatBean>().map { it.richText!![2].img })
-        assertEquals(414L, BackendStandIn.balance("1001", 1))
+        val icons = listOf(2, 1, 1, 1, 3).map { "${BackendStandIn.baseUrl}${BackendStandIn.BUCKET}/art/gift_$it.png" }
+        waitFor { RoomChatManager.messages.value.filterIsInstance<com.elnoro.app.room.chat.RoomChat.GiftChatBean>().map { it.richText!![2].img }.takeIf { it == icons } }
+        assertEquals(384L, BackendStandIn.balance("1001", 1))
         // its effect plays on the room's render view
         waitFor { room.binding.bigGiftView.e().widgets.takeIf { it.isNotEmpty() } }
     }

@@ -37,6 +37,7 @@ class GiftEffectChannelView @JvmOverloads constructor(
     init {
         orientation = HORIZONTAL
         gravity = Gravity.CENTER_VERTICAL
+        setBackgroundColor(0xCC000000.toInt())
         val size = DimensionUtil.dp(32)
         addView(avatar, LayoutParams(size, size))
         text.setTextColor(0xFFFFFFFF.toInt())

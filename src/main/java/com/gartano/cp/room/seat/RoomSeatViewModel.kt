@@ -88,7 +88,7 @@ class RoomSeatViewModel(
                     userSeatData = SeatPresets.emptySeats(it.template).mapIndexed { i, empty -> seated[i]?.scoredBy(score, i) ?: empty },
                     cpStatus = cp,
                     guard = it.guard,
-                    defaultBackground = R.drawable.feed_bg_default,
+                    defaultBackground = R.drawable.room_seat_bg_default,
                     hasGaldeTo = pk != null,
                 ).also(::logUiState)
             }
