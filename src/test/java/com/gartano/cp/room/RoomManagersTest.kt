@@ -235,7 +235,8 @@ class RoomManagersTest {
         seat(roomId, "1003", 5)
         BackendStandIn.credit(OWNER, 1, 1000)
         runBlocking { PaymentRepository.rewardDo(PaymentApi.RewardDoParam("d1", listOf(GUEST), 1, "1", 10, OWNER, "cp_gift", roomId)) }
-        runBlocking { PaymentRepository.rewardDo(PaymentApi.RewardDoParam("d2", listOf("1003"), 1, "3", 520, OWNER, "cp_gift", roomId)) }
+        // 520 of a plain gift (a big gift's video would still be starting on the render thread once the test is over)
+        runBlocking { PaymentRepository.rewardDo(PaymentApi.RewardDoParam("d2", listOf("1003"), 520, "2", 1, OWNER, "cp_gift", roomId)) }
         compose.await { allTexts().takeIf { "10" in it && "520" in it } }
         val seats = ViewModelProvider(room.childFragmentManager.fragments.filterIsInstance<RoomSeatFragment>().single())[RoomSeatViewModel::class.java]
         assertEquals(listOf(10L, 520L), listOf(1, 4).map { (seats.uiState.value!!.userSeatData[it] as UserSeat).scoreItem.score })
