@@ -461,7 +461,8 @@ object BackendStandIn {
         val sync = mapOf(
             "p_room" to mapOf("key" to "p_room", "v" to v, "id" to roomid, "exists" to true,
                 "data" to mapOf("title" to r["title"], "background" to r["background"], "layout" to if (sud) "sud_game" else r["layout"],
-                    "auto_link" to (r["auto_link"] ?: "0").toString().toIntOrNull(), "syncs" to listOfNotNull("p_game_sud".takeIf { sud }) + games(roomid).keys)),
+                    "auto_link" to (r["auto_link"] ?: "0").toString().toIntOrNull(), "guard" to guard(roomid),
+                    "syncs" to (listOfNotNull("p_game_sud".takeIf { sud }) + games(roomid).keys + state.roomGames[roomid].orEmpty().keys.filter { it == "p_game_hat" }).distinct())),
             "p_user" to mapOf("key" to "p_user", "v" to v, "id" to roomid, "exists" to true, "data" to mapOf("users" to users,
                 "relation_status" to mapOf("relation_2_3" to 2, "relation_4_5" to 4).mapValues { (_, s) -> pairStage(seated, s) }.filterValues { it != null })),
             // the seats' scores: the gifts' value each seated user has received (their link's income)
@@ -471,6 +472,13 @@ object BackendStandIn {
             gameSyncs(roomid, v, games(roomid))
         val message = gson.toJson(mapOf("custom_type" to 90, "data" to mapOf("sync" to sync.filterKeys { only == null || it in only })))
         runCatching { com.tencent.imsdk.v2.V2TIMManager.getInstance().deliverGroupCustomMessage(r["tim_gid"] as String, "admin", message.toByteArray()) }
+    }
+
+    /** The room's guard now (the first of its queue whose time runs), as p_room tells it: uid, nickname and avatar. */
+    private fun guard(roomid: String): Map<String, Any?>? {
+        val now = System.currentTimeMillis() / 1000
+        val guard = state.guards[roomid]?.let { synchronized(it) { it.firstOrNull { g -> now >= g["start"] as Long && now < g["end"] as Long } } } ?: return null
+        return user(guard["uid"] as String).let { mapOf("uid" to guard["uid"], "nickname" to it["nickname"], "avatar" to it["avatar"]) }
     }
 
     /**
@@ -583,6 +591,11 @@ object BackendStandIn {
         runCatching { com.tencent.imsdk.v2.V2TIMManager.getInstance().deliverGroupCustomMessage(r["tim_gid"] as String, "admin", message.toByteArray()) }
     }
 
+    /** Ends the room's hat game now, if it still runs; it stays, told as over. */
+    private fun endHat(roomid: String) {
+        state.roomGames[roomid]?.get("p_game_hat")?.let { it["end"] = minOf(it["end"] as Long, System.currentTimeMillis() / 1000) }
+    }
+
     /** The PK's score of the side on [seats]. */
     @Suppress("UNCHECKED_CAST")
     private fun pkTotal(pk: Map<String, Any?>, seats: List<Int>) = (pk["scores"] as Map<Int, Long>).filterKeys { it in seats }.values.sum()
@@ -595,12 +608,12 @@ object BackendStandIn {
      * The games' syncs: the PK's setting, its stage (the fight for four fifths of its time, then the
      * punishment) and its scores, the left team (seats 2, 3, 6, 7) against the right (4, 5, 8, 9);
      * the hat game's time and its seats' scores, the hat on the highest and the bomb on the lowest (of two or more).
-     * A game not running is told as gone.
+     * A hat game over is told with no time, scores, hat or bomb left, which clears the seats; a PK not running is told as gone.
      */
     @Suppress("UNCHECKED_CAST")
     private fun gameSyncs(roomid: String, v: Long, games: Map<String, MutableMap<String, Any?>>): Map<String, Any?> {
         fun sync(key: String, data: Any?) = key to mapOf("key" to key, "v" to v, "id" to roomid, "exists" to (data != null), "data" to data)
-        val pk = games["p_game_room_pk"]; val hat = games["p_game_hat"]
+        val pk = games["p_game_room_pk"]; val hat = state.roomGames[roomid]?.get("p_game_hat")
         fun scores(game: Map<String, Any?>) = (game["scores"] as Map<Int, Long>).map { (seat, score) ->
             mapOf("seat" to seat, "score" to score, "uid" to state.links.values.firstOrNull { it["roomid"] == roomid && it["status"] == "link" && it["seat"] == seat }?.get("uid")) }
         val now = System.currentTimeMillis() / 1000
@@ -611,7 +624,7 @@ object BackendStandIn {
                     mapOf("key" to "punish", "name" to "惩罚", "time_limit" to end - fightEnd, "cur_stage_start_time" to fightEnd, "cur_stage_end_time" to end)))),
                 "detail" to mapOf("cur_stage" to if (now < fightEnd) "fight" else "punish", "settle_left" to 0))
         }
-        val hatScores = hat?.let { scores(it).sortedByDescending { s -> s["score"] as Long } }.orEmpty()
+        val hatScores = hat?.takeIf { it === games["p_game_hat"] }?.let { scores(it).sortedByDescending { s -> s["score"] as Long } }.orEmpty()
         return mapOf(sync("p_game_room_pk", pkSync),
             sync("p_score_room_pk", pk?.let { mapOf("roomid" to roomid.toIntOrNull(), "gameid" to it["id"], "heart_icon" to "", "scores" to scores(it),
                 "left_total" to pkTotal(it, PK_LEFT), "right_total" to pkTotal(it, PK_RIGHT)) }),
@@ -828,13 +841,13 @@ object BackendStandIn {
                 val end = start + c.s("seconds").toLong()
                 list += mutableMapOf("guard_id" to state.ids.incrementAndGet().toString(), "uid" to c.s("uid"), "state" to 1,
                     "start" to start, "end" to end, "start_at" to localTime(start), "end_at" to localTime(end), "duration" to end - start)
-            }; null
+            }; pushSync(c.s("roomid")); null
         },
         "/api/room/guard/list" to { c ->
             val now = System.currentTimeMillis() / 1000
             mapOf("list" to state.guards[c.s("roomid")].orEmpty().toList().filter { it["end"] as Long > now }.map { it + userView(c.uid, it["uid"] as String) })
         },
-        "/api/room/guard/remove" to { c -> state.guards[c.s("roomid")]?.removeIf { it["guard_id"] == c.s("guard_id") }; null },
+        "/api/room/guard/remove" to { c -> state.guards[c.s("roomid")]?.removeIf { it["guard_id"] == c.s("guard_id") }; pushSync(c.s("roomid")); null },
         "/api/user/search" to { c -> search(c) }, "/api/search" to { c -> search(c) },
         "/api/room/link/confirmInvite" to ok,
         // A seated user's own mic switch (state "1" on, "0" off): synced to the room, and told back to them.
@@ -880,7 +893,7 @@ object BackendStandIn {
             val uids = c.s("uids").split(',')
             state.links.values.filter { it["roomid"] == c.s("roomid") && it["uid"] in uids }.forEach { it["income"] = 0L }; pushSync(c.s("roomid"), only = SCORE_SYNCS); null
         }, "/api/room/hat/start" to { c -> startGame(c.s("roomid"), "p_game_hat", c.s("seconds").toLong()); null },
-        "/api/room/hat/close" to { c -> state.roomGames[c.s("roomid")]?.remove("p_game_hat"); pushSync(c.s("roomid")); null },
+        "/api/room/hat/close" to { c -> endHat(c.s("roomid")); pushSync(c.s("roomid")); null },
         "/api/room/playPanel" to { c ->
             val r = room(c.s("roomid"))
             mapOf("layouts" to listOf("radio_one" to "电台", "cp_three" to "三人CP", "cp_five" to "五人CP", "party_nine" to "派对").map { (l, n) -> mapOf("layout" to l, "name" to n) },
@@ -890,10 +903,10 @@ object BackendStandIn {
         },
         "/api/room/playPanel/switch" to { c ->
             room(c.s("roomid")).apply { put("layout", c.s("layout")); c.str("play_mode")?.let { put("play_mode", it) }; put("game_id", c.str("game_id")) }
-            // The PK mode starts a PK of the chosen time; leaving a mode ends its game.
-            if (c.str("play_mode") != "hat_contest") state.roomGames[c.s("roomid")]?.remove("p_game_hat")
+            // The PK mode starts a PK of the chosen time; leaving a mode ends its game (a running PK is told its end, with its scores so far).
+            if (c.str("play_mode") != "hat_contest") endHat(c.s("roomid"))
             if (c.str("play_mode") == "room_pk") c.i("back_seconds", 600).toLong().let { startGame(c.s("roomid"), "p_game_room_pk", it, listOf(it * 4 / 5)) }
-            else state.roomGames[c.s("roomid")]?.remove("p_game_room_pk")
+            else state.roomGames[c.s("roomid")]?.remove("p_game_room_pk")?.takeIf { System.currentTimeMillis() / 1000 < it["end"] as Long }?.let { pkEnd(c.s("roomid"), it) }
             pushSync(c.s("roomid")); null
         },
         "/api/adds/carousel" to { c -> mapOf("ad_list" to state.banners[c.str("key")].orEmpty().map { it + ("jump_schema" to baseUrl.trimEnd('/') + it["jump_schema"]) }) },

@@ -7,6 +7,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.ViewCompat
+import androidx.core.view.doOnLayout
+import androidx.core.view.updateLayoutParams
 import androidx.core.view.WindowInsetsCompat
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.callbackFlow
@@ -129,6 +131,7 @@ class PeldaNexFragment(
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 val panel = childFragmentManager.findFragmentByTag(TAG_GIFT_PANEL) ?: childFragmentManager.findFragmentByTag(TAG_EXPRESSIONS)
+                    ?: childFragmentManager.findFragmentById(R.id.roomPanelContainer)
                 when {
                     isInputVisible -> closeComment()
                     panel != null -> childFragmentManager.beginTransaction().remove(panel).commitAllowingStateLoss()
@@ -185,6 +188,8 @@ class PeldaNexFragment(
         val entrance = child(binding.entranceEffectContainer) { EntranceEffectFragment.newInstance() }
         val giftEffect = child(binding.giftEffectContainer) { GiftEffectFragment.newInstance() }
         val pkContainer = binding.root.findViewById<View>(R.id.pkProgressContainer)
+        // the seats draw their 357 × 304 area at the container's width, so its height follows the width
+        binding.roomSeatContainer.doOnLayout { it.updateLayoutParams { height = it.width * 304 / 357 } }
         val pk = child(pkContainer) { PkProgressFragment.newInstance(roomInfo.roomId) }
         val transaction = childFragmentManager.beginTransaction()
         listOf(

@@ -1,6 +1,8 @@
 package com.cyvator.cp.peldanex
 
 import android.os.Looper
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.drawable.GradientDrawable
 import com.cyvator.cp.R
 import com.gartano.cp.gift.fragment.GiftBottomControlFragment
@@ -77,6 +79,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
 
 /** A room tapped on the home feed: its page, chat, gift panel, closing and leaving. */
@@ -277,6 +280,7 @@ class RoomPageTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the combo button's animated image runs
     fun seatedUserReceivesABigGiftFromTheBottomBarsPanel() {
         val page = openRoomFromFeed()
         val room = fragmentOf(page)
@@ -329,6 +333,11 @@ class RoomPageTest {
             if (n < 3) waitFor { bottomControls.g.takeIf { it.isShown } }.performClick()
         }
         assertEquals(904L, BackendStandIn.balance("1001", 1))
+        // left alone, the combo ends once its button's animation has played (drawn as the screen draws it): 赠送 is back, the next send counts from x1
+        val frame = Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888))
+        waitFor { controls.root.takeIf { it.isShown }.also { bottomControls.g.draw(frame) } }
+        send.performClick()
+        waitFor { screenTexts(room.binding.giftEffectContainer).takeIf { "x1" in it } }
         tab("豪华")
         (waitFor { textView(panel.requireView(), "飞机")?.takeIf { it.isShown } }.parent as View).performClick()
         // its video outlasts the room's own animations (the panel's, the chat's), which run through in one pass of the looper here
@@ -336,9 +345,9 @@ class RoomPageTest {
         waitFor { send.takeIf { it.isEnabled } }.performClick()
         // a line for each gift: the receiver, the gift's icon (an inline image) and the count; each its own gift's icon; the big gift picked after the batch one sends one
         waitFor { screenTexts(page.window.decorView).takeIf { texts -> "送给 用户1002 \uFFFD x66" in texts && "送给 用户1002 \uFFFD x1" in texts } }
-        val icons = listOf(2, 1, 1, 1, 3).map { "${BackendStandIn.baseUrl}${BackendStandIn.BUCKET}/art/gift_$it.png" }
+        val icons = listOf(2, 1, 1, 1, 1, 3).map { "${BackendStandIn.baseUrl}${BackendStandIn.BUCKET}/art/gift_$it.png" }
         waitFor { RoomChatManager.messages.value.filterIsInstance<com.elnoro.app.room.chat.RoomChat.GiftChatBean>().map { it.richText!![2].img }.takeIf { it == icons } }
-        assertEquals(384L, BackendStandIn.balance("1001", 1))
+        assertEquals(374L, BackendStandIn.balance("1001", 1))
         // its effect plays on the room's render view
         waitFor { room.binding.bigGiftView.e().widgets.takeIf { it.isNotEmpty() } }
     }

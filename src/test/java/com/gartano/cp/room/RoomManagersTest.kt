@@ -35,6 +35,7 @@ import com.gartano.cp.room.seat.RoomSeatFragment
 import com.gartano.cp.room.seat.RoomSeatViewModel
 import com.gartano.cp.room.seat.UserSeat
 import room.seat.decoration.HatDecorationScreen
+import dialog.BaseDialog
 import com.cyvator.cp.peldanex.PeldaNexFragment
 import com.cyvator.cp.screenTexts
 import com.gartano.cp.standin.BackendStandIn
@@ -43,12 +44,14 @@ import com.gartano.cp.webservice.repository.PaymentRepository
 import com.luck.picture.lib.utils.DoubleUtils
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import res.ToastView
 
@@ -185,7 +188,18 @@ class RoomManagersTest {
         compose.onNodeWithText("确认添加").performClick()
         compose.waitForText("当前守护")
         compose.waitForText("用户$GUEST")
-        assertEquals(GUEST, BackendStandIn.let { callAs(OWNER, "api/room/guard/list", "roomid" to room.viewModel.room.roomId)!!.asJsonObject["list"].asJsonArray[0].asJsonObject["uid"].asString })
+        val guard = callAs(OWNER, "api/room/guard/list", "roomid" to room.viewModel.room.roomId)!!.asJsonObject["list"].asJsonArray[0].asJsonObject
+        assertEquals(GUEST, guard["uid"].asString)
+        // the room's sync brings the guard to the guard seat at once, and its removal takes them off
+        val seats = ViewModelProvider(room.childFragmentManager.fragments.filterIsInstance<RoomSeatFragment>().single())[RoomSeatViewModel::class.java]
+        compose.await { seats.uiState.value?.guard?.takeIf { it.uid == GUEST } }
+        callAs(OWNER, "api/room/guard/remove", "roomid" to room.viewModel.room.roomId, "guard_id" to guard["guard_id"].asString)
+        compose.await { seats.uiState.value?.takeIf { it.guard == null } }
+        // back closes the manager, the room staying
+        room.requireActivity().onBackPressedDispatcher.onBackPressed()
+        compose.await { room.childFragmentManager.takeIf { it.findFragmentById(com.cyvator.cp.R.id.roomPanelContainer) == null } }
+        assertEquals(0, compose.onAllNodesWithText("退出直播").fetchSemanticsNodes().size)
+        assertFalse(room.requireActivity().isFinishing)
     }
 
     @Test
@@ -242,6 +256,9 @@ class RoomManagersTest {
         assertEquals(listOf(10L, 520L), listOf(1, 4).map { (seats.uiState.value!!.userSeatData[it] as UserSeat).scoreItem.score })
         val hat = compose.await { seats.seatDecorationState.value.decoration.filterIsInstance<HatDecorationScreen>().firstOrNull()?.data?.takeIf { it.bombInfo != null } }
         assertEquals(listOf(4, 1), listOf(hat.hatInfo!!.index, hat.bombInfo!!.index))
+        // the game closed: its hat, bomb and intro leave the seats
+        callAs(OWNER, "api/room/hat/close", "roomid" to roomId)
+        compose.await { seats.seatDecorationState.value.decoration.filterIsInstance<HatDecorationScreen>().singleOrNull()?.data?.takeIf { !it.hasInfo } }
     }
 
     @Test
@@ -280,6 +297,14 @@ class RoomManagersTest {
         assertTrue(runBlocking { PaymentRepository.rewardDo(PaymentApi.RewardDoParam("d1", listOf(GUEST), 1, "1", 10, OWNER, "cp_gift", roomId)) }.isSuccess)
         compose.await { screenTexts(bar).takeIf { "战力 10" in it && "0 战力" in it } }
         assertEquals(View.VISIBLE, bar.visibility)
+        // the normal mode ends the PK: its end page, with its scores so far (the left side won)
+        room.openOperateBoard(false)
+        compose.tapControl("切换玩法")
+        compose.onNodeWithText("普通模式").performClick()
+        compose.onAllNodesWithText("确定").onLast().performClick()
+        compose.await { (ShadowDialog.getLatestDialog() as? BaseDialog)?.takeIf { it.isShowing } }.findViewById<View>(com.cyvator.cp.R.id.tv_confirm).performClick()
+        val page = compose.await { org.robolectric.Shadows.shadowOf(room.requireActivity()).nextStartedActivity }
+        assertTrue(page.getStringExtra("url")!!, "settle_left=1&left=10&right=0" in page.getStringExtra("url")!!)
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.gartano.cp.gift.fragment
 
+import android.graphics.drawable.Animatable
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -133,8 +134,9 @@ class GiftPanelFragment : BaseFragment2(), BatchNumListener, GiftListCallback, C
             .commit()
     }
 
+    /** The sent gift's icon on the combo button, unless its animation runs: the animation's end ends the combo. */
     override fun showGiftIcon(icon: String?, view: ImageView) {
-        if (!icon.isNullOrEmpty()) ImageLoader.loadUrl(view, icon)
+        if (!icon.isNullOrEmpty() && (view.drawable as? Animatable)?.isRunning != true) ImageLoader.loadUrl(view, icon)
     }
 
     /** A receiver's card, as the room opens it for a seat's user. */

@@ -10,14 +10,18 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.analytics.ToastHelper
+import app.permission.PermissionRequester
 import app.ui.edit.EditGenderDialog
 import com.cyvator.cp.user.ModifyItem
 import com.gartano.cp.base.BaseFragment2
+import com.gartano.cp.permission.PermissionScenario
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
+import permission.PermissionDialogs
+import picker.selectImages
 import theme.AppScaffold
 
-/** The own-profile edit page: the nickname edited in [EditNameDialog], the gender in [EditGenderDialog]. */
+/** The own-profile edit page: the avatar picked in the gallery, the nickname edited in [EditNameDialog], the gender in [EditGenderDialog]. */
 class EditFragment : BaseFragment2() {
 
     private val viewModel: EditViewModel by viewModels()
@@ -49,6 +53,7 @@ class EditFragment : BaseFragment2() {
                     editScreen(
                         state = user,
                         onBack = { requireActivity().finish() },
+                        onAvatarClick = ::pickAvatar,
                         onNameClick = { editing.value = ModifyItem.NAME },
                         onGenderClick = { editing.value = ModifyItem.GENDER }
                     )
@@ -62,5 +67,11 @@ class EditFragment : BaseFragment2() {
                 }
             }
         }
+    }
+
+    /** With the avatar's permission, one picture picked in the gallery is uploaded and saved as the avatar. */
+    private fun pickAvatar() = PermissionRequester.requestPermissions(this, PermissionScenario.CHOSE_AVATAR) { allGranted, _, deniedList ->
+        if (allGranted) selectImages(1, this, { list -> list.firstOrNull()?.let(viewModel::updateAvatar) }, {})
+        else PermissionDialogs.showDenied(requireContext(), PermissionScenario.CHOSE_AVATAR, deniedList)
     }
 }

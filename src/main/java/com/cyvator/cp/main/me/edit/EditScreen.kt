@@ -1,6 +1,7 @@
 package com.cyvator.cp.main.me.edit
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -20,10 +21,10 @@ import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 import com.gartano.cp.composeui.ComposeUiResources
 
-/** The edit page: the avatar, then the profile's items; nickname and gender open their editors. */
+/** The edit page: the avatar (a tap picks a new one), then the profile's items; nickname and gender open their editors. */
 @OptIn(ExperimentalGlideComposeApi::class)
 @Composable
-fun editScreen(state: EditUiState?, onBack: () -> Unit, onNameClick: () -> Unit, onGenderClick: () -> Unit) {
+fun editScreen(state: EditUiState?, onBack: () -> Unit, onAvatarClick: () -> Unit, onNameClick: () -> Unit, onGenderClick: () -> Unit) {
     Column(
         modifier = Modifier.fillMaxSize().background(Color.White),
         horizontalAlignment = Alignment.CenterHorizontally
@@ -33,7 +34,7 @@ fun editScreen(state: EditUiState?, onBack: () -> Unit, onNameClick: () -> Unit,
         GlideImage(
             model = state.avatar,
             contentDescription = "",
-            modifier = Modifier.padding(vertical = 16.dp).size(80.dp).clip(CircleShape).background(Color(0xFFDCDCDD)),
+            modifier = Modifier.padding(vertical = 16.dp).size(80.dp).clip(CircleShape).clickable(onClick = onAvatarClick).background(Color(0xFFDCDCDD)),
             contentScale = ContentScale.Crop
         )
         EditItem(ComposeUiResources.settingItemIcon, "昵称", subtitle = state.name, onClick = onNameClick)

@@ -3,15 +3,23 @@ package com.cyvator.cp.main.me.edit
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import api.client.LivingApiModule
+import app.analytics.ToastHelper
 import app.log.GenderMapper
 import app.log.UserManager
+import app.upload.HuaweiObsUploader
+import app.upload.MediaSource
+import com.cyvator.cp.main.me.getMediaPath
 import com.cyvator.cp.user.ModifyItem
 import com.cyvator.cp.user.modifyProfile
 import com.cyvator.cp.user.modifyProfiles
+import com.gartano.cp.common.util.AppContext
+import com.gartano.cp.huawei.obs.ObsScene
 import com.gartano.cp.manager.SavedUserInfo
 import com.gartano.cp.webservice.bean.ResponseResult
 import com.gartano.cp.webservice.bean.activity.invite.CheckCodeResult
 import com.gartano.cp.webservice.bean.asSimple
+import com.luck.picture.lib.entity.LocalMedia
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -19,6 +27,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.io.File
 
 /**
  * The own-profile editors' saves: the edit page's nickname and gender and the text signature
@@ -37,6 +47,17 @@ class EditViewModel : ViewModel() {
     fun update(item: ModifyItem, value: String) {
         viewModelScope.launch {
             eventFlow.emit(EditEvent.SaveResult(modifyProfiles(mapOf(item.key to value)).asSimple("保存成功")))
+        }
+    }
+
+    /** Uploads [media] and saves it as the avatar; a failed upload is told as the album tells it. */
+    fun updateAvatar(media: LocalMedia) {
+        viewModelScope.launch {
+            val url = withContext(Dispatchers.IO) {
+                HuaweiObsUploader.uploadOneOrNull(ObsScene.AVATAR, MediaSource.Image, File(getMediaPath(media)), UserManager.instance.uid!!)
+            }
+            if (url == null) ToastHelper.showShortToast(AppContext.getContext(), "图片上传失败")
+            else eventFlow.emit(EditEvent.SaveResult(modifyProfile(ModifyItem.AVATAR, url).asSimple("保存成功")))
         }
     }
 
