@@ -563,7 +563,7 @@ object BackendStandIn {
 
     /**
      * Starts [game] ("p_game_room_pk" or "p_game_hat") in the room for [seconds]; the room's sync tells each stage and the end,
-     * and a PK still running at its end is told ended with its result ([pkEnd]).
+     * and a PK still running at its end is told ended with its result ([pkEnd]), a hat game as over ([endHat]).
      */
     private fun startGame(roomid: String, game: String, seconds: Long, stageEnds: List<Long> = emptyList()) {
         val now = System.currentTimeMillis() / 1000
@@ -573,6 +573,7 @@ object BackendStandIn {
         stageEnds.forEach { gameClock.schedule({ pushSync(roomid) }, it * 1000 + 100, java.util.concurrent.TimeUnit.MILLISECONDS) }
         gameClock.schedule({
             if (game == "p_game_room_pk" && state.roomGames[roomid]?.get(game) === started) pkEnd(roomid, started)
+            if (game == "p_game_hat" && state.roomGames[roomid]?.get(game) === started) endHat(roomid)
             pushSync(roomid)
         }, seconds * 1000 + 100, java.util.concurrent.TimeUnit.MILLISECONDS)
         pushSync(roomid)
@@ -591,9 +592,11 @@ object BackendStandIn {
         runCatching { com.tencent.imsdk.v2.V2TIMManager.getInstance().deliverGroupCustomMessage(r["tim_gid"] as String, "admin", message.toByteArray()) }
     }
 
-    /** Ends the room's hat game now, if it still runs; it stays, told as over. */
+    /** Ends the room's hat game now, if it still runs: it is told as over (the seats clear), and 3 s on as gone. */
     private fun endHat(roomid: String) {
-        state.roomGames[roomid]?.get("p_game_hat")?.let { it["end"] = minOf(it["end"] as Long, System.currentTimeMillis() / 1000) }
+        val hat = state.roomGames[roomid]?.get("p_game_hat") ?: return
+        hat["end"] = minOf(hat["end"] as Long, System.currentTimeMillis() / 1000)
+        gameClock.schedule({ if (state.roomGames[roomid]?.remove("p_game_hat", hat) == true) pushSync(roomid) }, 3, java.util.concurrent.TimeUnit.SECONDS)
     }
 
     /** The PK's score of the side on [seats]. */

@@ -256,9 +256,10 @@ class RoomManagersTest {
         assertEquals(listOf(10L, 520L), listOf(1, 4).map { (seats.uiState.value!!.userSeatData[it] as UserSeat).scoreItem.score })
         val hat = compose.await { seats.seatDecorationState.value.decoration.filterIsInstance<HatDecorationScreen>().firstOrNull()?.data?.takeIf { it.bombInfo != null } }
         assertEquals(listOf(4, 1), listOf(hat.hatInfo!!.index, hat.bombInfo!!.index))
-        // the game closed: its hat, bomb and intro leave the seats
+        // the game closed: its hat, bomb and intro leave the seats, then its countdown the top bar
         callAs(OWNER, "api/room/hat/close", "roomid" to roomId)
         compose.await { seats.seatDecorationState.value.decoration.filterIsInstance<HatDecorationScreen>().singleOrNull()?.data?.takeIf { !it.hasInfo } }
+        compose.await { allTexts().takeIf { texts -> texts.none { it.matches(Regex("\\d\\d:\\d\\d")) } } }
     }
 
     @Test
@@ -300,6 +301,7 @@ class RoomManagersTest {
         // the normal mode ends the PK: its end page, with its scores so far (the left side won)
         room.openOperateBoard(false)
         compose.tapControl("切换玩法")
+        compose.waitForText("小游戏")
         compose.onNodeWithText("普通模式").performClick()
         compose.onAllNodesWithText("确定").onLast().performClick()
         compose.await { (ShadowDialog.getLatestDialog() as? BaseDialog)?.takeIf { it.isShowing } }.findViewById<View>(com.cyvator.cp.R.id.tv_confirm).performClick()
