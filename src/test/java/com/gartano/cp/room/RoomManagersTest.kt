@@ -356,6 +356,8 @@ class RoomManagersTest {
         compose.tapControl("下麦")
         compose.await { (BackendStandIn.linkStatus(roomId, OWNER) == null).takeIf { it } }
         compose.await { compose.onAllNodesWithText("用户$OWNER").fetchSemanticsNodes().takeIf { it.isEmpty() } }
+        // the grid drops 下麦 once the owner is no host, moving the controls after it
+        compose.await { compose.onAllNodesWithText("下麦").fetchSemanticsNodes().takeIf { it.isEmpty() } }
         compose.tapControl("房间静音")
         compose.await { room.viewModel.remoteMuteFlow().value.takeIf { it } }
         compose.tapControl("关闭直播")
