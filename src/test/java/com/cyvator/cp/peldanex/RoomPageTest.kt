@@ -327,7 +327,10 @@ class RoomPageTest {
         assertTrue("x66" in screenTexts(banner.parent as View))
         // a combo gift: its send brings 连送, whose taps send it again, the banner counting on, each send charged
         (waitFor { textView(panel.requireView(), "玫瑰")?.takeIf { it.isShown } }.parent as View).performClick()
-        waitFor { send.takeIf { it.isEnabled } }.performClick()
+        waitFor { send.takeIf { it.isEnabled } }
+        // the pick ends any combo on a worker thread (comboEnd), which is to run before the send starts one
+        Thread.sleep(300)
+        send.performClick()
         for (n in 1..3) {
             waitFor { screenTexts(room.binding.giftEffectContainer).takeIf { "x$n" in it } }
             if (n < 3) waitFor { bottomControls.g.takeIf { it.isShown } }.performClick()
