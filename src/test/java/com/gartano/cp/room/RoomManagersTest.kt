@@ -275,6 +275,7 @@ class RoomManagersTest {
         fun scores() = listOf(1, 2).map { (seats.uiState.value?.userSeatData?.get(it) as? UserSeat)?.scoreItem?.score }
         compose.await { scores().takeIf { it == listOf(20L, 0L) } }
         room.openOperateBoard(false)
+        compose.waitForText("重置元气值")
         compose.tapControl("重置元气值")
         compose.waitForText("元气值:20")
         // the guest's row: its reset brings the seat back to 0
