@@ -10,5 +10,5 @@ object ColorPalette {
 
     fun noContentTextColor() = Color(0xFF999999)
 
-    fun noContentTextColorAlt() = Color(0xB3FFFFFF)
+    fun noContentTextColorAlt() = Color(0xFF757575)
 }

@@ -527,10 +527,11 @@ object BackendStandIn {
         runCatching { com.tencent.imsdk.v2.V2TIMManager.getInstance().deliverC2CCustomMessage("tim_$uid", "admin", gson.toJson(cmd).toByteArray()) }
     }
 
-    /** [uid] quit the room's IM group: out of its audience; its owner's leaving closes the room (off the feed), which its group is told (21). */
+    /** [uid] quit the room's IM group: out of its audience and off their seat (the room synced); its owner's leaving closes the room (off the feed), which its group is told (21). */
     private fun leftRoom(groupId: String, uid: String) {
         val r = state.rooms.values.firstOrNull { it["tim_gid"] == groupId } ?: return
         state.audiences[r["roomid"]]?.remove(uid)
+        if (state.links.values.removeIf { it["roomid"] == r["roomid"] && it["uid"] == uid }) pushSync(r["roomid"] as String)
         if (r["owner"] != uid.toIntOrNull() || r["status"] == "close") return
         r["status"] = "close"
         val message = gson.toJson(mapOf("custom_type" to 21, "data" to mapOf("owner" to uid, "room_id" to r["roomid"], "toast" to "房间已关闭")))
@@ -906,10 +907,10 @@ object BackendStandIn {
         },
         "/api/room/playPanel/switch" to { c ->
             room(c.s("roomid")).apply { put("layout", c.s("layout")); c.str("play_mode")?.let { put("play_mode", it) }; put("game_id", c.str("game_id")) }
-            // The PK mode starts a PK of the chosen time; leaving a mode ends its game (a running PK is told its end, with its scores so far).
+            // A switch ends the running game (a running PK is told its end, with its scores so far); the PK mode then starts a PK of the chosen time.
             if (c.str("play_mode") != "hat_contest") endHat(c.s("roomid"))
+            state.roomGames[c.s("roomid")]?.remove("p_game_room_pk")?.takeIf { System.currentTimeMillis() / 1000 < it["end"] as Long }?.let { pkEnd(c.s("roomid"), it) }
             if (c.str("play_mode") == "room_pk") c.i("back_seconds", 600).toLong().let { startGame(c.s("roomid"), "p_game_room_pk", it, listOf(it * 4 / 5)) }
-            else state.roomGames[c.s("roomid")]?.remove("p_game_room_pk")?.takeIf { System.currentTimeMillis() / 1000 < it["end"] as Long }?.let { pkEnd(c.s("roomid"), it) }
             pushSync(c.s("roomid")); null
         },
         "/api/adds/carousel" to { c -> mapOf("ad_list" to state.banners[c.str("key")].orEmpty().map { it + ("jump_schema" to baseUrl.trimEnd('/') + it["jump_schema"]) }) },
@@ -1183,8 +1184,8 @@ object BackendStandIn {
     private fun lit(uid: String, g: WallGift) = state.giftWalls.count(uid, g.id) > 0
     private fun pair(total: Int, light: Int) = mapOf("total" to total, "light" to light)
     private fun profile(uid: String) = user(uid).let { mapOf("uid" to uid, "nickname" to it["nickname"], "avatar" to it["avatar"], "avatar_frame" to it["avatar_frame"]) }
-    /** Art is not kept here: every image field is empty. */
-    private fun levelImages(level: String) = mapOf("gift_level" to level, "level_bg_icon" to "", "level_bg_list_icon" to "", "level_title_icon" to "")
+    /** A gift level's card, list cell and title strip: the stand-in's art. */
+    private fun levelImages(level: String) = mapOf("gift_level" to level, "level_bg_icon" to art("level_bg"), "level_bg_list_icon" to art("level_bg_list"), "level_title_icon" to art("level_title"))
 
     /** Senders of a series' gifts to [uid], most generous first. */
     private fun giftWallCollectors(uid: String, wallId: String) = wall(wallId).gifts

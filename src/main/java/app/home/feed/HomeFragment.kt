@@ -17,6 +17,7 @@ import app.ui.binding.TabPagerBinding
 import com.cyvator.cp.R
 import com.cyvator.cp.search.SearchActivity
 import com.cyvator.cp.viewmodel.HomeViewModel
+import com.gartano.cp.common.util.DimensionUtil
 import com.google.android.material.tabs.TabLayoutMediator
 import kotlinx.coroutines.launch
 
@@ -47,7 +48,8 @@ class HomeFragment : Fragment() {
         }
         val bar = LinearLayout(requireContext()).apply {
             addView(search, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
-            addView(myRooms)
+            // a 24 dp square: its picture's own size is the compere manager's add button
+            addView(myRooms, LinearLayout.LayoutParams(DimensionUtil.dp(24), DimensionUtil.dp(24)))
         }
         return LinearLayout(requireContext()).apply {
             orientation = LinearLayout.VERTICAL

@@ -426,6 +426,8 @@ class RoomPageTest {
         while (states.isEmpty() && System.currentTimeMillis() < joined) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         }
+        // seated, then leaving the room: off the seat
+        seat(roomId, OWNER, 1)
         // the exit panel, dismissed (back on it), comes again on the next back
         page.onBackPressedDispatcher.onBackPressed()
         waitFor { compose.onAllNodes(hasText("退出直播")).fetchSemanticsNodes().firstOrNull() }
@@ -435,6 +437,7 @@ class RoomPageTest {
         compose.onNodeWithText("退出直播").performClick()
         waitFor { page.isFinishing.takeIf { it } }
         assertEquals(Constants.CONNECTION_STATE_DISCONNECTED, states.last())
+        waitFor { (BackendStandIn.linkStatus(roomId, OWNER) == null).takeIf { it } }
     }
 
     private fun toGroup(json: String) =

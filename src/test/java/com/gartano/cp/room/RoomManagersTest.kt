@@ -299,15 +299,19 @@ class RoomManagersTest {
         assertTrue(runBlocking { PaymentRepository.rewardDo(PaymentApi.RewardDoParam("d1", listOf(GUEST), 1, "1", 10, OWNER, "cp_gift", roomId)) }.isSuccess)
         compose.await { screenTexts(bar).takeIf { "战力 10" in it && "0 战力" in it } }
         assertEquals(View.VISIBLE, bar.visibility)
-        // the normal mode ends the PK: its end page, with its scores so far (the left side won)
-        room.openOperateBoard(false)
-        compose.tapControl("切换玩法")
-        compose.waitForText("小游戏")
-        compose.onNodeWithText("普通模式").performClick()
-        compose.onAllNodesWithText("确定").onLast().performClick()
-        compose.await { (ShadowDialog.getLatestDialog() as? BaseDialog)?.takeIf { it.isShowing } }.findViewById<View>(com.cyvator.cp.R.id.tv_confirm).performClick()
-        val page = compose.await { org.robolectric.Shadows.shadowOf(room.requireActivity()).nextStartedActivity }
-        assertTrue(page.getStringExtra("url")!!, "settle_left=1&left=10&right=0" in page.getStringExtra("url")!!)
+        // a switch ends the PK: its end page, with its scores so far (the left side won); the PK mode then starts a new one
+        fun switchTo(mode: String): String {
+            room.openOperateBoard(false)
+            compose.tapControl("切换玩法")
+            compose.waitForText("小游戏")
+            compose.onNodeWithText(mode).performClick()
+            compose.onAllNodesWithText("确定").onLast().performClick()
+            compose.await { (ShadowDialog.getLatestDialog() as? BaseDialog)?.takeIf { it.isShowing } }.findViewById<View>(com.cyvator.cp.R.id.tv_confirm).performClick()
+            return compose.await { org.robolectric.Shadows.shadowOf(room.requireActivity()).nextStartedActivity }.getStringExtra("url")!!
+        }
+        switchTo("pk模式").let { assertTrue(it, "settle_left=1&left=10&right=0" in it) }
+        compose.await { screenTexts(bar).takeIf { "战力 0" in it && "0 战力" in it } }
+        switchTo("普通模式").let { assertTrue(it, "settle_left=3&left=0&right=0" in it) }
     }
 
     @Test
