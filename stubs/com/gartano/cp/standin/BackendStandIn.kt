@@ -1186,6 +1186,10 @@ object BackendStandIn {
     private fun profile(uid: String) = user(uid).let { mapOf("uid" to uid, "nickname" to it["nickname"], "avatar" to it["avatar"], "avatar_frame" to it["avatar_frame"]) }
     /** A gift level's card, list cell and title strip: the stand-in's art. */
     private fun levelImages(level: String) = mapOf("gift_level" to level, "level_bg_icon" to art("level_bg"), "level_bg_list_icon" to art("level_bg_list"), "level_title_icon" to art("level_title"))
+    /** A level's own picture beside its counts: the stand-in's art, one colour a level. */
+    private fun levelIcon(level: String) = art("level_${GIFT_LEVELS.indexOf(level)}")
+    /** A gift's picture: a catalogue gift's own icon, any other gift the stand-in's gift placeholder. */
+    private fun giftIcon(id: Int) = state.gifts[id.toString()]?.get("gift_icon") ?: art("gift")
 
     /** Senders of a series' gifts to [uid], most generous first. */
     private fun giftWallCollectors(uid: String, wallId: String) = wall(wallId).gifts
@@ -1196,8 +1200,8 @@ object BackendStandIn {
         val (part, next, more) = page(state.giftWalls.all(), offset, size)
         return mapOf("list" to part.map { w ->
             mapOf("wall_id" to w.id, "wall_type" to if (w.classic) "1" else "2", "level" to "1", "wall_name" to w.name,
-                "collect" to pair(w.gifts.size, w.gifts.count { lit(uid, it) }), "cover" to "",
-                "name_img" to "", "lighters" to giftWallCollectors(uid, w.id), "occurrence_rate" to "",
+                "collect" to pair(w.gifts.size, w.gifts.count { lit(uid, it) }), "cover" to art("series_cover"),
+                "name_img" to art("series_name"), "lighters" to giftWallCollectors(uid, w.id), "occurrence_rate" to "",
                 "page_url" to if (w.classic) "" else "${baseUrl}web/long/giftWall/index.html?noTitle=true&immerse=true&wall_id=${w.id}&uid=$uid")
         }, "offset" to next, "size" to part.size, "more" to more)
     }
@@ -1212,14 +1216,14 @@ object BackendStandIn {
         val gifts = state.giftWalls.all().flatMap { it.gifts }
         return mapOf("sum_data" to pair(gifts.size, gifts.count { lit(uid, it) }), "details" to GIFT_LEVELS.map { level ->
             val of = gifts.filter { it.level == level }
-            pair(of.size, of.count { lit(uid, it) }) + mapOf("gift_level" to level, "icon" to "")
+            pair(of.size, of.count { lit(uid, it) }) + mapOf("gift_level" to level, "icon" to levelIcon(level))
         })
     }
 
     private fun giftWallSeries(uid: String): Map<String, Any?> {
         val walls = state.giftWalls.all()
         return mapOf("sum_data" to pair(walls.size, walls.count { w -> w.gifts.isNotEmpty() && w.gifts.all { lit(uid, it) } }),
-            "details" to walls.map { w -> pair(w.gifts.size, w.gifts.count { lit(uid, it) }) + mapOf("name" to w.name, "icon" to "") })
+            "details" to walls.map { w -> pair(w.gifts.size, w.gifts.count { lit(uid, it) }) + mapOf("name" to w.name, "icon" to art("series_icon")) })
     }
 
     /** A series' gifts for [uid]; lighted "lighted" keeps the lit ones, "unlight" the others. */
@@ -1228,11 +1232,11 @@ object BackendStandIn {
         val gifts = w.gifts.filter { when (lighted) { "lighted" -> lit(uid, it); "unlight" -> !lit(uid, it); else -> true } }
         return mapOf("id" to wallId.toIntOrNull(), "wall_name" to w.name, "wall_type" to if (w.classic) 1 else 2, "icon" to "",
             "gift_list" to gifts.map { g ->
-                mapOf("gift_id" to g.id, "gift_name" to g.name, "gift_icon" to "", "rarity_num" to "",
+                mapOf("gift_id" to g.id, "gift_name" to g.name, "gift_icon" to giftIcon(g.id), "rarity_num" to "",
                     "is_light" to lit(uid, g), "level" to levelImages(g.level), "num" to state.giftWalls.count(uid, g.id))
             },
             "level_nums" to GIFT_LEVELS.map { level -> mapOf("gift_level" to level, "num" to w.gifts.count { it.level == level && lit(uid, it) },
-                "icon" to "") })
+                "icon" to levelIcon(level)) })
     }
 
     /**
@@ -1245,7 +1249,7 @@ object BackendStandIn {
         val g = state.gifts[giftId.toString()]?.takeIf { wallId.isEmpty() }?.let { WallGift(giftId, it["gift_name"] as String, (it["gift_price"] as Int).toLong(), held?.level ?: "") }
             ?: held ?: throw ApiError(404, "礼物不存在")
         val top = state.giftWalls.senders(uid, giftId).maxByOrNull { it.value }?.key
-        return mapOf("gift_id" to g.id.toString(), "gift_level" to g.level, "gift_icon" to "", "gift_name" to g.name,
+        return mapOf("gift_id" to g.id.toString(), "gift_level" to g.level, "gift_icon" to giftIcon(g.id), "gift_name" to g.name,
             "gift_price" to g.price.toString(), "head_name" to top?.let { profile(it) }, "get_from" to "礼物面板", "is_light" to lit(uid, g),
             "level" to levelImages(g.level), "share_link" to "${baseUrl}web/long/giftWall/index.html?wall_id=$wallId&gift_id=$giftId&uid=$uid",
             "wall_owner_info" to profile(uid))

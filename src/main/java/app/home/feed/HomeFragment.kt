@@ -20,6 +20,7 @@ import com.cyvator.cp.viewmodel.HomeViewModel
 import com.gartano.cp.common.util.DimensionUtil
 import com.google.android.material.tabs.TabLayoutMediator
 import kotlinx.coroutines.launch
+import kotlin.math.ceil
 
 /**
  * 首页: one tab per feed category the home view model loads, each a HomeListFragment of that
@@ -48,8 +49,8 @@ class HomeFragment : Fragment() {
         }
         val bar = LinearLayout(requireContext()).apply {
             addView(search, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
-            // a 24 dp square: its picture's own size is the compere manager's add button
-            addView(myRooms, LinearLayout.LayoutParams(DimensionUtil.dp(24), DimensionUtil.dp(24)))
+            // the word's own width, 24 dp high: its picture's own size is the compere manager's add button
+            addView(myRooms, LinearLayout.LayoutParams(ceil(myRooms.paint.measureText(myRooms.text.toString())).toInt(), DimensionUtil.dp(24)))
         }
         return LinearLayout(requireContext()).apply {
             orientation = LinearLayout.VERTICAL
