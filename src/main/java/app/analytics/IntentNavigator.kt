@@ -35,6 +35,7 @@ object IntentNavigator {
 
             // Resolved by action string, so a matching activity must declare this action.
             val intent = Intent("com.cyvator.cp.activity.H5DialogActivity")
+            if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             intent.putExtra("url", url)
             context.startActivity(intent)
         }
@@ -46,6 +47,7 @@ object IntentNavigator {
         } else {
 
             val intent = Intent("com.cyvator.cp.activity.H5FullScreenActivity")
+            if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             intent.putExtra("url", url)
             context.startActivity(intent)
         }
@@ -56,6 +58,7 @@ object IntentNavigator {
             openUrl(context,url)
         }else{
             val intent = Intent("com.cyvator.cp.activity.H5HalfScreenActivity")
+            if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             intent.putExtra("url", url)
             context.startActivity(intent)        }
     }
