@@ -93,6 +93,7 @@ object StickyLiveDataRegistry {
             private set
 
         fun postSticky(value: T) {
+            stickyValue = value
             postValue(value)
         }
 
@@ -148,7 +149,8 @@ object StickyLiveDataRegistry {
             source: LifecycleOwner,
             event: Lifecycle.Event
         ) {
-            // On destroy, every event this owner observed is dropped from the cache. A later
+            // On destroy, every event this owner observed that no other owner still observes is
+            // dropped from the cache. A later
             // getStickyLiveData then returns a fresh instance with version 0.
             if (event == Lifecycle.Event.ON_DESTROY) {
                 val owners = ownersOf(
@@ -160,8 +162,12 @@ object StickyLiveDataRegistry {
                     owner
                 )
                 for (event in events) {
-                    liveDataCache.remove(event)
-                    ownersMap.remove(event)
+                    val eventOwners = ownersMap[event]
+                    eventOwners?.remove(owner)
+                    if (eventOwners.isNullOrEmpty()) {
+                        liveDataCache.remove(event)
+                        ownersMap.remove(event)
+                    }
                 }
                 lifecycleMap.remove(owner)
             }
