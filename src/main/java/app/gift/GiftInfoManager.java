@@ -217,12 +217,12 @@ public class GiftInfoManager {
                                         case "repeatNum":
                                             seg.repeatNum = reader.nextInt();
                                             break;
-                                        // Unknown keys are consumed with nextString so the reader
+                                        // Unknown keys are consumed with skipValue so the reader
                                         // moves on to the next name.
                                         default:
                                             Log.i("MTGiftInfoManager",
-                                                    "parseJson: unkown name:" + subKey +
-                                                            " , value:" + reader.nextString());
+                                                    "parseJson: unkown name:" + subKey);
+                                            reader.skipValue();
                                             break;
                                     }
                                 }
@@ -233,8 +233,8 @@ public class GiftInfoManager {
                             break;
                         default:
                             Log.i("MTGiftInfoManager",
-                                    "parseJson: have no animation; name:" + key +
-                                            " , value:" + reader.nextString());
+                                    "parseJson: have no animation; name:" + key);
+                            reader.skipValue();
                             break;
                     }
                 }
@@ -284,6 +284,11 @@ public class GiftInfoManager {
         startTime = -0x80000000;
         ready = false;
         repeatEnabled = false;
+        itemIndex = 0;
+        segmentIndex = 0;
+        repeatIndex = 0;
+        frameIndex = 0;
+        loopCount = 0;
     }
 
     /**
@@ -437,8 +442,7 @@ public class GiftInfoManager {
             }
         }
 
-        try {
-            FileInputStream fis = new FileInputStream(configPath);
+        try (FileInputStream fis = new FileInputStream(configPath)) {
             InputStreamReader isr = new InputStreamReader(fis);
             BufferedReader br = new BufferedReader(isr);
             jsonData = "";
@@ -447,8 +451,6 @@ public class GiftInfoManager {
             while ((line = br.readLine()) != null) {
                 jsonData += line;
             }
-            br.close();
-            isr.close();
         } catch (IOException e) {
             e.printStackTrace();
             return -65537;
@@ -481,8 +483,7 @@ public class GiftInfoManager {
             }
         }
 
-        try {
-            FileInputStream fis = new FileInputStream(configPath);
+        try (FileInputStream fis = new FileInputStream(configPath)) {
             InputStreamReader isr = new InputStreamReader(fis);
             BufferedReader br = new BufferedReader(isr);
             jsonData = "";
@@ -491,8 +492,6 @@ public class GiftInfoManager {
             while ((line = br.readLine()) != null) {
                 jsonData += line;
             }
-            br.close();
-            isr.close();
         } catch (IOException e) {
             e.printStackTrace();
             return -65537;

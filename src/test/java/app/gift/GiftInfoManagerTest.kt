@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner
 import java.io.File
 import java.nio.file.Files
 
-/** Frame-gift config loading: a folder without config.ini/config2.ini, and one whose config is not JSON. */
+/** Frame-gift config loading: a folder without config.ini/config2.ini, one whose config is not JSON, and fields it does not know. */
 @RunWith(RobolectricTestRunner::class)
 class GiftInfoManagerTest {
 
@@ -19,5 +19,14 @@ class GiftInfoManagerTest {
         File(dir, "config.ini").writeText("not json")
         assertNotEquals(0, GiftInfoManager().initWithConfig(dir.path))
         assertNotEquals(-23, GiftInfoManager().initWithConfig(dir.path))
+    }
+
+    @Test
+    fun unknownFieldsAreSkipped() {
+        val dir = Files.createTempDirectory("gift").toFile()
+        File(dir, "config.ini").writeText("""{"imageList":[{"giftId":"a","extra":{"y":[1]},"giftVideoUrl":"v.mp4"}]}""")
+        val manager = GiftInfoManager()
+        assertEquals(0, manager.initWithConfigStatus(dir.path))
+        assertEquals("v.mp4", manager.getVideoUrl(0))
     }
 }
