@@ -102,6 +102,7 @@ class GiftWrapper(
                 // The gift is already polled, so one without mp4 is dropped.
                 if (it.giftInfo.mp4.isNullOrEmpty()) {
                     AppLogger.log(TAG, "GiftWrapper gift mp4 is empty return")
+                    showNext()
                     return
                 }
                 // Set before playback starts so a concurrent showNext returns instead of starting
@@ -164,6 +165,7 @@ class GiftWrapper(
             showingFlag.compareAndSet(true, false)
             giftEffectFragment.notifyShowBigGiftState(false)
             AppLogger.log(TAG, "GiftWrapper countDownTimer  onFinish")
+            showNext()
         }
     }
 

@@ -29,10 +29,10 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class GiftWrapperRenderTest {
 
-    private fun bean(id: String, priority: Int, effectHeight: Int): GiftBean {
+    private fun bean(id: String, priority: Int, effectHeight: Int, playable: Boolean = true): GiftBean {
         val url = "https://cdn.example/gift/$id.mp4"
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), ShadowMediaPlayer.MediaInfo(300, 0))
-        val gift = Gift(id = id, name = id, icon = "", mp4 = url,
+        val gift = Gift(id = id, name = id, icon = "", mp4 = if (playable) url else "",
             properties = GiftProperties(null, null, Message(effectHeight)))
         return GiftBean(GiftUser("1", "a", null, 1, null), GiftUser("2", "b", null, 1, null), gift,
             1, 1, 1, null, priority, null, null, null)
@@ -63,6 +63,8 @@ class GiftWrapperRenderTest {
         wrapper.addGift(bean("a", 1, 100))
         wrapper.addGift(bean("b", 3, 30))
         wrapper.addGift(bean("c", 5, 50))
+        // first in line once a ends; without a video it is dropped and the queue goes on
+        wrapper.addGift(bean("none", 9, 100, playable = false))
 
         // The viewport height of the gift on screen, sampled until the queue has played out.
         val heights = ArrayList<Int>()
