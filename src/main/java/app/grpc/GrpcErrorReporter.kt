@@ -37,7 +37,6 @@ object GrpcErrorReporter {
                 trailers?.get<String>(ERROR_CODE_KEY)
             // A non-empty error_code trailer takes precedence over the gRPC status code.
             errorCode = if (!TextUtils.isEmpty(errorCodeStr)) {
-                errorCodeStr?.toInt()
                 StringParser.parseInt(errorCodeStr, -1)
             } else {
                 status.code.value()
@@ -50,7 +49,6 @@ object GrpcErrorReporter {
             val errorCodeStr =
                 trailers?.get<String>(ERROR_CODE_KEY)
             errorCode = if (!TextUtils.isEmpty(errorCodeStr)) {
-                errorCodeStr?.toInt()
                 StringParser.parseInt(errorCodeStr, -1)
             } else {
                 status.code.value()
