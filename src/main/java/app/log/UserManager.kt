@@ -17,7 +17,7 @@ import com.gartano.cp.webservice.bean.UserInfo
 
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.dropWhile
 
 object UserManager {
 
@@ -37,7 +37,7 @@ object UserManager {
 
     private fun persistUserInfo(info: SavedUserInfo) {
         val json = GsonUtils.toJson(info)
-        Log.d("UserManager", "savedJson:$json")
+        Log.d("UserManager", "savedJson length:${json?.length ?: 0}")
         PreferenceStore.putString("key_user_info", json)
     }
 
@@ -99,7 +99,7 @@ object UserManager {
     fun restoreUserInfo(): Boolean {
         return try {
             val json = PreferenceStore.getString("key_user_info")
-            Log.d("UserManager", "resumeJson:$json")
+            Log.d("UserManager", "resumeJson length:${json?.length ?: 0}")
             val info = GsonUtils.fromJson(json, SavedUserInfo::class.java)
             if (info?.validate() == true) {
                 userInfoState.value = info
@@ -112,7 +112,9 @@ object UserManager {
         } catch (e: Exception) {
             // Any failure while reading or parsing removes the stored JSON, so the same bad data
             // is not read again next time, and false is returned.
+            Log.w("UserManager", "restoreUserInfo failed: ${e.javaClass.simpleName}")
             deleteStoredJson()
+            launchUserPersistent(withDelay = false)
             false
         }
     }
@@ -209,9 +211,10 @@ object UserManager {
         // Only one collector may run, or each change would be written once per earlier call.
         persistScope?.cancel()
         val scope = CoroutineScope(Dispatchers.IO)
+        val restored = userInfoState.value
         scope.launch {
             // A value just restored from storage is skipped instead of being written back
-            val flow = userInfoState.drop(if (withDelay) 1 else 0)
+            val flow = if (withDelay) userInfoState.dropWhile { it === restored } else userInfoState
             flow.collect(UserInfoCollector)
         }
         persistScope = scope
