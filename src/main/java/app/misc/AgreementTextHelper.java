@@ -131,9 +131,8 @@ public class AgreementTextHelper {
 
         // An empty end gets no span, so nothing after the second title forwards taps.
         if (!TextUtils.isEmpty(end)) {
-            // This is end's first match; if the same text occurs earlier in the sentence, the span
-            // lands there.
-            int start4 = linkTexts.indexOf(end);
+            // end always closes the sentence, so its span is counted back from the last char.
+            int start4 = linkTexts.length() - end.length();
             int last4 = start4 + end.length();
             // 一般文本
             ClickableSpan normalTextSpan4 = new ClickableSpan() {
@@ -254,7 +253,7 @@ public class AgreementTextHelper {
         clauseSp.setSpan(normalTextSpan3, end2, end2 + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         if (!TextUtils.isEmpty(end)) {
-            int start4 = linkTexts.indexOf(end);
+            int start4 = linkTexts.length() - end.length();
             int last4 = start4 + end.length();
             // 一般文本
             ClickableSpan normalTextSpan4 = new ClickableSpan() {
@@ -358,7 +357,7 @@ public class AgreementTextHelper {
         clauseSp.setSpan(clickableSpan1, start1, end1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         clauseSp.setSpan(new StyleSpan(Typeface.BOLD), start1, end1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         if (!TextUtils.isEmpty(end)) {
-            int start4 = linkTexts.indexOf(end);
+            int start4 = linkTexts.length() - end.length();
             int last4 = start4 + end.length();
             // 一般文本
             ClickableSpan normalTextSpan4 = new ClickableSpan() {
