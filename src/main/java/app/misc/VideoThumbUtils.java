@@ -39,12 +39,10 @@ public class VideoThumbUtils {
         if(file.exists()) {
             file.delete();
         }
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             // PNG is lossless, so the quality value of 90 has no effect.
             if (bitmap.compress(Bitmap.CompressFormat.PNG, 90, out)) {
                 out.flush();
-                out.close();
             }
         } catch (IOException e) {
             // Failures are only logged, and the caller gets no signal.
