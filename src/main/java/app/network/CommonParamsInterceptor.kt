@@ -13,7 +13,6 @@ import network.NetworkUtils
 import okhttp3.Interceptor
 import okhttp3.Response
 import java.io.IOException
-import java.net.URLEncoder
 
 class CommonParamsInterceptor : Interceptor {
 
@@ -66,11 +65,11 @@ class CommonParamsInterceptor : Interceptor {
             )
         )
         builder.addQueryParameter("smid", AppEnvironment.getInstance().smid)
-        builder.addQueryParameter("device", URLEncoder.encode(Build.DEVICE, "utf-8"))
-        builder.addQueryParameter("devicebrand", URLEncoder.encode(Build.BRAND, "utf-8"))
-        builder.addQueryParameter("devicemanufacturer", URLEncoder.encode(Build.MANUFACTURER, "utf-8"))
-        builder.addQueryParameter("model", URLEncoder.encode(DeviceInfo.model, "utf-8"))
-        builder.addQueryParameter("androidversion", URLEncoder.encode(Build.VERSION.RELEASE, "utf-8"))
+        builder.addQueryParameter("device", Build.DEVICE)
+        builder.addQueryParameter("devicebrand", Build.BRAND)
+        builder.addQueryParameter("devicemanufacturer", Build.MANUFACTURER)
+        builder.addQueryParameter("model", DeviceInfo.model)
+        builder.addQueryParameter("androidversion", Build.VERSION.RELEASE)
         // did and m2 are sent only when the identity is non-empty, and both carry the same value.
         if (!TextUtils.isEmpty(DeviceIdentity.did())) {
             builder.addQueryParameter("did", DeviceIdentity.did())
