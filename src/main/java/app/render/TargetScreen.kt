@@ -236,10 +236,10 @@ class TargetScreen(private var name: String) : TargetSurfaceSet() {
         if (width == 0 || height == 0) {
             return
         }
+        val oldHeight = this.height
         surfaceWidth = width
         surfaceHeight = height
         RenderManager.postTask {
-            val oldHeight = this@TargetScreen.height
             widgets.forEach { w ->
                 if (w.handleEvent(this@TargetScreen,width,height))
                     return@postTask
