@@ -157,9 +157,10 @@ class AutoInviteToRoomModel(application: Application) : ObservableViewModel(appl
     fun toggleSwitch(listener: (String) -> Unit) {
         Logger2.logWithTag("RoomSetting", "toggleAutoLinkSwitch isAutoLinkOn:${_linkText.value}")
         // Any value other than "1" becomes "1"; only "1" turns into "0".
-        val newValue = if (_linkText.value == "1") "0" else "1"
+        val oldValue = _linkText.value
+        val newValue = if (oldValue == "1") "0" else "1"
 
-        // The local value flips before the request, and is not restored when the profile update
+        // The local value flips before the request, and is restored when the profile update
         // fails; the listener is called only on success.
         _linkText.update {
             newValue
@@ -171,6 +172,8 @@ class AutoInviteToRoomModel(application: Application) : ObservableViewModel(appl
             val isSuccess = modifyProfile(ModifyItem.USERGUIDE, newValue).isSuccess()
             if (isSuccess) {
                 listener(newValue)
+            } else {
+                _linkText.value = oldValue
             }
         }
     }
