@@ -40,9 +40,9 @@ object AppInitializer {
     private var initialized = false
 
     fun initIfAgreed(application: Application, agreed: Boolean) {
-        // The flag is set before agreed is checked. A first call with agreed=false makes every
-        // later call a no-op in this process, even one with agreed=true.
-        if (initialized) return
+        // The flag is set only once agreed is true. A call with agreed=false leaves it unset, so a
+        // later call with agreed=true still initialises.
+        if (initialized || !agreed) return
         initialized = true
         if (agreed) {
             // Runs first so AppEnvironment already holds version, package, cache dir and device id

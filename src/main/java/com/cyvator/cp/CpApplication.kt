@@ -14,8 +14,7 @@ class CpApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         AppContext.init(this)
-        // A first initIfAgreed with agreed=false would make the splash's call after consent a
-        // no-op, so before consent the splash makes the first call.
+        // Before consent nothing starts here; the splash calls initIfAgreed once the user agrees.
         val agreed = PrivacyAgreement.isPrivacyAgreed
         if (agreed) AppInitializer.initIfAgreed(this, agreed)
     }
