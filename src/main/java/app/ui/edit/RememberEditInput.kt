@@ -31,7 +31,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-/** Row with fixed name column, single-line IME field, hint when the initial text is empty, char limit, callback on change. */
+/** Row with fixed name column, single-line IME field, hint when the field is empty, char limit, callback on change. */
 @Composable
 fun RememberEditInput(
     label: String,
@@ -97,8 +97,8 @@ fun RememberEditInput(
             contentAlignment = Alignment.TopStart
         ) {
             // 1. 先放提示文字（在底层）
-            if (text.isEmpty())
-                // Shown only when the text argument is empty, whatever has been typed since; it
+            if (innerText.value.isEmpty())
+                // Shown only while the field's current text is empty; it
                 // sits beneath the field in the Box.
                 Text(
                     text = hint,
