@@ -5,6 +5,7 @@ import com.google.gson.Gson
 import com.bralefen.uploadobs.obs_store.Config
 import com.bralefen.uploadobs.obs_store.GetUploadResponseInfo
 import com.bralefen.uploadobs.obs_store.UploadInfo
+import org.json.JSONArray
 import org.json.JSONObject
 
 object UploadResponseParser {
@@ -20,7 +21,7 @@ object UploadResponseParser {
         val uploadInfoList = ArrayList<UploadInfo>()
         var config: Config? = null
         if (!TextUtils.isEmpty(uploadServerType)) {
-            val configArray = dataJson.optJSONArray("sdkInitConfig")
+            val configArray = dataJson.optJSONArray("sdkInitConfig") ?: JSONArray()
             for (i in 0 until configArray.length()) {
                 val node = configArray.optJSONObject(i)
                 if (node != null && node.has("huawei")) {
@@ -32,7 +33,7 @@ object UploadResponseParser {
                     }
                 }
             }
-            val uploadInfoArray = dataJson.optJSONArray("uploadInfo")
+            val uploadInfoArray = dataJson.optJSONArray("uploadInfo") ?: JSONArray()
             for (i in 0 until uploadInfoArray.length()) {
                 val sub = uploadInfoArray.optJSONObject(i)
                 if (sub != null && sub.has(uploadServerType)) {
