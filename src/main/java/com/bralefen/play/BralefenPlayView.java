@@ -6,7 +6,6 @@ import app.log.UserManager;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -79,8 +78,8 @@ public class BralefenPlayView extends RelativeLayout implements ILiveCloudDispla
         player.setOnPreparedListener(new IQHVCPlayer.OnPreparedListener() {
             @Override
             public void onPrepared() {
-                player.setMute(muted);
                 if (player != null) {
+                    player.setMute(muted);
                     player.start();
                 }
             }
@@ -99,9 +98,9 @@ public class BralefenPlayView extends RelativeLayout implements ILiveCloudDispla
             @Override
             public boolean onError(int i, int what, int extra) {
                 playing = false;
-                // release() runs on a pool thread, which is why release is synchronized. The
+                // release() runs on the main thread, where the other users of the player run. The
                 // listener is notified without waiting for it.
-                AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
+                ThreadUtils.runOnMain(new Runnable() {
                     @Override
                     public void run() {
                         release();
