@@ -54,6 +54,7 @@ internal class GiftWidget(
     private var timeoutMillis = 3000L
     private var type = GiftType.Gift_VideoWebm
     private var loop = true
+    private val dismissTask = Runnable { postDismiss() }
 
 
     override fun create(): Boolean {
@@ -85,6 +86,7 @@ internal class GiftWidget(
             }
 
             override fun onError(code: Int, message: String?, detail: String?) {
+                VideoRenderEngine.mainHandler.removeCallbacks(dismissTask)
                 postFailed(code, message, detail)
             }
 
@@ -111,9 +113,8 @@ internal class GiftWidget(
             return start
         }
         // 超时退出
-        VideoRenderEngine.mainHandler.postDelayed({ postDismiss() }, timeoutMillis)
-        // onFirstFrame also posts onStart, so listeners may receive it more than once.
-        postStart()
+        VideoRenderEngine.mainHandler.postDelayed(dismissTask, timeoutMillis)
+        // onStart is posted from onFirstFrame.
 
         return start
     }
@@ -139,6 +140,7 @@ internal class GiftWidget(
      */
     override fun onDestroy() {
         super.onDestroy()
+        VideoRenderEngine.mainHandler.removeCallbacks(dismissTask)
         renderer?.release()
         if (type == GiftType.Gift_PngGroup) {
             playing = false
@@ -147,6 +149,7 @@ internal class GiftWidget(
     }
 
     private fun removeWidget() {
+        VideoRenderEngine.mainHandler.removeCallbacks(dismissTask)
         VideoRenderEngine.removeWidget(this, keepCache = true)
     }
 
