@@ -106,7 +106,7 @@ public class MultiTargetEGLSurface extends EGLSurface {
         Iterator<SurfaceTarget> it = this.surfaceTargets.iterator();
         while (it.hasNext()) {
             SurfaceTarget next = it.next();
-            if (this.eglCore.makeCurrent(next.eglSurface) >= 0) {
+            if (next.eglSurface != null && this.eglCore.makeCurrent(next.eglSurface) >= 0) {
                 // The scale maps the surface size to the target's size. A 1920-wide target on a
                 // 960-wide surface gives 2.0, and equal sizes give exactly 1.0.
                 float surfaceRatioX = next.width != getSurfaceWidth() ? ((float) next.width) / ((float) getSurfaceWidth()) : 1.0f;
