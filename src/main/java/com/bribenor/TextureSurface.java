@@ -70,8 +70,9 @@ public abstract class TextureSurface extends BaseSurface {
         surfaceTexture = new SurfaceTexture(textureId);
         surfaceTexture.setOnFrameAvailableListener(texture -> {
             frameAvailable = true;
-            if (surfaceListener != null) {
-                surfaceListener.onFrameAvailable(texture);
+            SurfaceListener current = surfaceListener;
+            if (current != null) {
+                current.onFrameAvailable(texture);
             }
         });
         if (listener != null) {
