@@ -24,6 +24,7 @@ public abstract class VideoSurface extends TextureSurface {
     private volatile boolean playing;
     private volatile boolean failed;
     private boolean paused;
+    private boolean pausedWhilePlaying;
 
     protected VideoSurface(Context context, Handler handler) {
         super(false);
@@ -58,6 +59,13 @@ public abstract class VideoSurface extends TextureSurface {
         }
         this.playCount = Math.max(0, playCount);
         playsDone = 0;
+        failed = false;
+        playing = false;
+        pausedWhilePlaying = false;
+        if (player != null) {
+            player.release();
+            player = null;
+        }
         MediaPlayer mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.setDataSource(url);
@@ -70,6 +78,7 @@ public abstract class VideoSurface extends TextureSurface {
         mediaPlayer.setOnPreparedListener(mp -> {
             mp.start();
             playing = !paused;
+            pausedWhilePlaying = paused;
             if (paused) {
                 mp.pause();
             }
@@ -99,15 +108,17 @@ public abstract class VideoSurface extends TextureSurface {
     public void setPaused(boolean paused) {
         this.paused = paused;
         MediaPlayer mediaPlayer = player;
-        if (mediaPlayer == null || !(playing || paused)) {
+        if (mediaPlayer == null || !(playing || paused || pausedWhilePlaying)) {
             return;
         }
         if (paused && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
             playing = false;
+            pausedWhilePlaying = true;
         } else if (!paused && !mediaPlayer.isPlaying()) {
             mediaPlayer.start();
             playing = true;
+            pausedWhilePlaying = false;
         }
     }
 
