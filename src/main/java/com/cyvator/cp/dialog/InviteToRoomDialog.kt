@@ -197,7 +197,7 @@ fun InviteToRoomDialog(
                             val startPadding = (if (icon != null) 0 else 3).dp
                             // Parsing is attempted only for a non-empty birthday; otherwise the
                             // text stays empty and the age is not drawn.
-                            val age = if (!TextUtils.isEmpty(inviteInfo.birthday)) computeAge(inviteInfo.birthday).toString() else ""
+                            val age = if (!TextUtils.isEmpty(inviteInfo.birthday)) (computeAge(inviteInfo.birthday)?.toString() ?: "") else ""
                             if (!TextUtils.isEmpty(age)) {
                                 Text(
                                     text = age,
