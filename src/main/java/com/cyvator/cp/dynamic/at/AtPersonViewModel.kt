@@ -82,6 +82,7 @@ class AtPersonViewModel(
         _userListState.value?.let { newList.addAll(it) }
         // This removes the first element equal to user. If none matches, the copy equals the old
         // list and the StateFlow does not emit.
+        user.isSelect = false
         newList.remove(user)
         _userListState.update { newList }
         Logger2.i(TAG, "unSelectUser user:$user, _userListState:${_userListState.value}")
