@@ -93,7 +93,7 @@ class TopicViewModel(topicList: ArrayList<TopicBean>?) : CPViewModel() {
                 // A null bean (missing id or title) leaves the selection unchanged, but the input,
                 // pending topic and results are still cleared.
                 val createdTopic = result.data?.toTopicBean()
-                createdTopic?.let { arrayList.add(it) }
+                createdTopic?.takeIf { arrayList.size < 3 }?.let { arrayList.add(it) }
 
                 _topicListState.update { arrayList }
 
@@ -158,6 +158,8 @@ class TopicViewModel(topicList: ArrayList<TopicBean>?) : CPViewModel() {
                 if (!isInList) {
                     // The pending topic has an empty topicId; the key becomes its title.
                     _pendingTopic.update { TopicBean("", key) }
+                } else {
+                    _pendingTopic.update { null }
                 }
                 _searchResults.update { searchResult }
 
