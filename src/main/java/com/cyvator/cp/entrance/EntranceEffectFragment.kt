@@ -49,12 +49,12 @@ class EntranceEffectFragment : BaseFragment2(), WeakHandler.Callback {
         // Start just past the right edge so the slide ends at 0.
         binding.entranceEffectContainer.translationX = ScreenUtils.getScreenWidth().toFloat()
         binding.entranceEffectContainer.visibility = View.VISIBLE
-        ViewCompat.animate(binding.entranceEffectContainer)
+        isShowing.set(true)
+        entranceAnimator = ViewCompat.animate(binding.entranceEffectContainer)
                 .translationX(0f)
                 .setDuration(300)
                 .setStartDelay(0)
                 .setInterpolator(AccelerateDecelerateInterpolator())
-                .withStartAction { isShowing.set(true) }
                 .withEndAction {
                     if (!isDetached) {
                         startExitAnimation()
@@ -107,7 +107,7 @@ class EntranceEffectFragment : BaseFragment2(), WeakHandler.Callback {
                 binding.entranceEffectText.text = ss
 
                 showEntrance()
-            }
+            } ?: handler.sendEmptyMessage(257)
         }
     }
 
