@@ -71,7 +71,7 @@ fun AutoInviteLayout(
     // Padding comes before background in this chain, so the background is drawn only inside the
     // insets, not under the system bars.
     Box(
-        modifier = Modifier
+        modifier = modifier
             .fillMaxSize()
             .statusBarsPadding()
             .navigationBarsPadding()
