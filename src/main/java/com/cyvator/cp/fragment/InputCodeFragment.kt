@@ -342,6 +342,8 @@ class InputCodeFragment : BaseFragment(), View.OnClickListener, WeakHandler.Call
     override fun onDestroy() {
         // Removes the pending tick so that no further tick updates the binding after destroy.
         cancelCountdown()
+        dialog?.dismiss()
+        dialog = null
         super.onDestroy()
     }
 
