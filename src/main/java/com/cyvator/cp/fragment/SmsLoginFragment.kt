@@ -107,7 +107,7 @@ class SmsLoginFragment : BaseFragment(), View.OnClickListener {
     
     private fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
         // Only the IME send action triggers a request; the key event may be null and is ignored.
-        if (actionId == EditorInfo.IME_ACTION_SEND) {
+        if (actionId == EditorInfo.IME_ACTION_SEND && mBinding.submitButton.isEnabled) {
             requestCode()
         }
         // Returning false leaves the default IME handling in place after sending.
@@ -165,17 +165,17 @@ class SmsLoginFragment : BaseFragment(), View.OnClickListener {
      * 获取短信验证码
      */
     private fun requestCode() {
-        // Each callback reads mobileInput again, so the number logged and passed to
-        // InputCodeFragment is the field's text when the reply arrives, not when the request was
-        // sent.
-        viewModel.sendSmsCode(mobileInput, "login",
+        // The number passed to InputCodeFragment is captured when the request is sent; the log
+        // calls read mobileInput again when the reply arrives.
+        val mobile = mobileInput
+        viewModel.sendSmsCode(mobile, "login",
             owner = this,
             success = { res ->
                 logger().info("success", res)
                 FinderEventsManager.reportLoginProcedure("get_code", mobileInput, "0", isSuccess = true)
                 // 生成输入验证码Fragment需要的手机号信息
                 val bundle = Bundle()
-                bundle.putString("mobile", mobileInput)
+                bundle.putString("mobile", mobile)
                 startFragment(InputCodeFragment::class.java, bundle, Int.MIN_VALUE, false)
             }, failed = { e ->
                 logger().info("failed", e)
@@ -183,7 +183,7 @@ class SmsLoginFragment : BaseFragment(), View.OnClickListener {
                 if (e.isCaptchaVerify) {
                     // When the server asks for a captcha, the slide check runs first and its rid
                     // is used for a second send.
-                    showSlideVerify()
+                    showSlideVerify(mobile)
                     FinderEventsManager.reportLoginProcedure("get_code", mobileInput, "0", isSuccess = false, failReason = "需要图片验证码")
                 } else {
                     FinderEventsManager.reportLoginProcedure("get_code", mobileInput, "0", isSuccess = false, failReason = e.errmsg)
@@ -197,13 +197,13 @@ class SmsLoginFragment : BaseFragment(), View.OnClickListener {
     /**
      * 唤起滑动验证码弹窗
      */
-    private fun showSlideVerify() {
+    private fun showSlideVerify(mobile: String) {
         val context = requireContext()
         CaptchaManager.showSmsCaptcha(context) { output ->
             val rid = output?.optString("rid")
             // rid is null when the captcha output is null; it is passed on unchanged with the
             // "slide" type.
-            viewModel.sendSmsCodeWithCaptcha(mobileInput,
+            viewModel.sendSmsCodeWithCaptcha(mobile,
                 "login",
                 rid,
                 "slide",
@@ -213,7 +213,7 @@ class SmsLoginFragment : BaseFragment(), View.OnClickListener {
                     FinderEventsManager.reportLoginProcedure("get_code", mobileInput, "0", isSuccess = true)
                     // 生成输入验证码Fragment需要的手机号信息
                     val bundle = Bundle()
-                    bundle.putString("mobile", mobileInput)
+                    bundle.putString("mobile", mobile)
                     startFragment(InputCodeFragment::class.java, bundle, Int.MIN_VALUE, false)
                 }, failed = { e ->
                     e.errmsg?.let { ToastHelper.showShortToast(requireContext(), it) }
