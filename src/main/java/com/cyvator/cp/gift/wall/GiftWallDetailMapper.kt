@@ -18,7 +18,7 @@ fun GiftWallDetailEntity.toSeriesDetail(): SeriesDetail2 {
             levelName = giftLevel,
             levelTitleBg = levelTitleIcon,
             levelBg = levelBgListIcon,
-            isLight = it.isLight ?: true,
+            isLight = it.isLight ?: false,
             num = it.num
         )
     }
