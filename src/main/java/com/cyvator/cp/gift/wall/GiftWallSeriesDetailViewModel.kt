@@ -6,6 +6,8 @@ import api.client.ActivityApiModule
 import com.gartano.cp.webservice.EntityApp
 import com.gartano.cp.webservice.api.ActivityApi
 import com.gartano.cp.webservice.viewmodel.CPViewModel
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
@@ -19,6 +21,7 @@ class GiftWallSeriesDetailViewModel(
     val lightedFlow = MutableStateFlow("default")
     val wallDetailFlow = MutableStateFlow<SeriesDetail2?>(null)
     val api: ActivityApi = ActivityApiModule.instance.activityApi
+    private var loadJob: Job? = null
 
     init {
         // Reload the wall detail every time the lighted filter changes
@@ -32,10 +35,12 @@ class GiftWallSeriesDetailViewModel(
     }
 
     fun loadWallDetail(uid: String, wallId: String, lighted: String?) {
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             val result = EntityApp.apiCall {
                 api.getGiftWallDetail(uid, wallId, lighted)
             }
+            ensureActive()
             if (result.isSuccess) {
                 // A successful call with no data sets the detail to null.
                 wallDetailFlow.value = result.data?.toSeriesDetail()
