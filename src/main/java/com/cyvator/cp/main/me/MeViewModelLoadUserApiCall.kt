@@ -6,6 +6,7 @@ import com.gartano.cp.webservice.EntityApp
 import com.gartano.cp.webservice.api.LivingApi
 import com.gartano.cp.webservice.bean.ResponseResult
 import com.gartano.cp.webservice.bean.UserInfo
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -24,6 +25,8 @@ suspend fun MeViewModel.loadUserApiCall(
         val response = livingApi().getUser(LivingApi.GetUserParam(uid = uid))
         handleUserResult(scope, response)
         response
+    } catch (e: CancellationException) {
+        throw e
     } catch (t: Throwable) {
         EntityApp.instance.logNetError(t)
         return EntityApp.ApiException.from(t).toResponse()
