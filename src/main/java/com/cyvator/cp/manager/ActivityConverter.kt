@@ -13,7 +13,7 @@ fun ActivityEntity.toActivityInfo(defaultUrl: String): ActivityInfo {
 	return ActivityInfo(
 		beginTime = TimeUtil.parseMillis(this.beginTime),
 		endTime = TimeUtil.parseMillis(this.endTime),
-		url = this.activityUrl ?: defaultUrl,
+		url = this.activityUrl?.takeIf { it.isNotEmpty() } ?: defaultUrl,
 		type = this.type
 	)
 }
