@@ -69,6 +69,7 @@ object CaptchaManager {
     fun destroyCaptchaView() {
         captchaView?.destroy()
         captchaView = null
+        dialog = null
     }
 
     fun showSmsCaptcha(context: Context, callBack: (JSONObject) -> Unit): SmCaptchaWebView {
@@ -139,6 +140,7 @@ object CaptchaManager {
                 // Each successful load replaces the shared dialog. The listeners always act on
                 // whichever dialog was created last.
                 dialog = Dialog(context)
+                dialog?.setOnDismissListener { d -> if (dialog === d) dialog = null }
                 val contentView =
                     LayoutInflater.from(context).inflate(LayoutIds.captchaDialog, null)
 
