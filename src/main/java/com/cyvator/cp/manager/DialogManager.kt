@@ -162,6 +162,7 @@ object DialogManager {
      * A pending link goes first and needs both child mode and the invite dialog to be off; a
      * pending invite is tried only when no link is pending.
      */
+    @Synchronized
     private fun tryShowPending() {
         //如果进入房间的对话框是显示的,不让任何的对话框显示
 
@@ -255,6 +256,7 @@ object DialogManager {
         pendingCustomLink = null
     }
 
+    @Synchronized
     private fun showEnterRoomDialog(inviteMsgEntity: InviteMsgEntity) {
         // Only one invite view at a time; a second call while one is shown does nothing and leaves
         // pendingInvite as it is.
@@ -291,7 +293,7 @@ object DialogManager {
                             dismissEnterRoomDialog(root, composeView, "leave")
                         },
                         onConfirm = {
-                            IntentNavigator.openUrl(composeView.context, "${inviteMsgEntity.schema ?: ""}&uid=+${inviteMsgEntity.uid}")
+                            IntentNavigator.openUrl(composeView.context, "${inviteMsgEntity.schema ?: ""}&uid=${inviteMsgEntity.uid ?: ""}")
                             FinderEventsManager.reportHomeRoomClick("", roomId,source, targetUid,  0, "",roomMode, "")
                             dismissEnterRoomDialog(root, composeView, "transfer")
                         },

@@ -45,7 +45,7 @@ class RoomInviteCardTest : FromLauncherTest() {
         val opened = ArrayList<Intent>()
         waitFor { shadowOf(main).nextStartedActivity?.let { opened.add(it) }; opened.takeIf { it.size == 2 } }
         assertEquals(listOf(Intent.ACTION_VIEW, Intent.ACTION_VIEW), opened.map { it.action })
-        assertEquals(setOf("cp://app.example/goto/room?rid=1&uid=+2002", "https://pages.example/act"), opened.map { it.dataString }.toSet())
+        assertEquals(setOf("cp://app.example/goto/room?rid=1&uid=2002", "https://pages.example/act"), opened.map { it.dataString }.toSet())
         assertEquals(0, compose.onAllNodesWithText("小夏").fetchSemanticsNodes().size)
 
         // the room's link enters the room, and its page closes
