@@ -13,6 +13,7 @@ object JVerifyManager {
     var initSucceeded = false
         private set
     private var initStarted = false
+    private val pendingListeners = mutableListOf<PreLoginListener>()
     private val logger = Logger2(JVerifyManager::class.java.simpleName)
     var cachedPhone = ""
         private set
@@ -58,11 +59,13 @@ object JVerifyManager {
     //  初始化SDK，成功后预取号
     //
     fun initJVerify(context: Context, listener: PreLoginListener? = null) {
-        // Calls made while init is still pending return here, so their listener is never used.
+        // Calls made while init is still pending return here; their listener waits for the result.
         if (initSucceeded || initStarted) {
+            if (initStarted) listener?.let { pendingListeners.add(it) }
             return
         }
         initStarted = true
+        listener?.let { pendingListeners.add(it) }
         AppLogger.log("JVerifyManager", "initJVerify ")
         JVerificationInterface.init(
             context,
@@ -71,10 +74,14 @@ object JVerifyManager {
             AppLogger.log("JVerifyManager", "initJVerify $cmd , $msg,isVerity = ${JVerificationInterface.checkVerifyEnable(context)}")
             // Reset on every result so that a failed init can be started again.
             initStarted = false
-            // Only code 8000 marks success and starts pre-login with the original listener.
+            val listeners = pendingListeners.toList()
+            pendingListeners.clear()
+            // Only code 8000 marks success and starts pre-login with the waiting listeners.
             if (cmd == 8000) {
                 initSucceeded = true
-                preLogin(context, listener)
+                if (listeners.isEmpty()) preLogin(context, null) else listeners.forEach { preLogin(context, it) }
+            } else {
+                listeners.forEach { it.onPreLogin(false, msg, null, null) }
             }
         }
         JVerificationInterface.setDebugMode(false)
@@ -117,7 +124,7 @@ object JVerifyManager {
         if (!JVerificationInterface.isInitSuccess()) {
             AppLogger.log("JVerifyManager", "preLogin JVerify not init, so init")
             // Pre-login reruns from the init callback only when init reports 8000; otherwise this
-            // listener is never called.
+            // listener receives a failure.
             initJVerify(context, listener)
             return
         }
