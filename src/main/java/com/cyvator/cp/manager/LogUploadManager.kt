@@ -18,6 +18,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
 import java.io.FileInputStream
+import java.io.IOException
 import java.util.UUID
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
@@ -71,6 +72,9 @@ object LogUploadManager {
                 zipFiles(files, zip)
                 val ok = uploadAndReport(zip)
                 report(showResult, if (ok) "日志上传成功" else "日志上传失败")
+            } catch (e: IOException) {
+                AppLogger.info(TAG, "uploadLogs failed: $e")
+                report(showResult, "日志上传失败")
             } finally {
                 zip.delete()
             }
