@@ -7,9 +7,8 @@ import app.log.AppLogger
 import com.google.gson.JsonObject
 import com.cyvator.cp.message.TypedMessage
 
-import kotlin.coroutines.EmptyCoroutineContext
-
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.Flow
@@ -20,7 +19,8 @@ import kotlinx.coroutines.flow.MutableSharedFlow
  */
 object CommandFlow {
 
-    private val scope = CoroutineScope(EmptyCoroutineContext)
+    // One worker runs the posts in the order they came, so collectors see them in that order.
+    private val scope = CoroutineScope(Dispatchers.Default.limitedParallelism(1))
 
     /**
      * No replay, so messages emitted while nothing collects are lost. When the 10,000-slot buffer
