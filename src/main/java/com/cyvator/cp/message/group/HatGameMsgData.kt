@@ -18,7 +18,7 @@ data class HatGameMsgData(
     @c("blitz_agreement")
     val blitzAgreement: PkBlitzAgreement?,
     // PK 相关：闪电战开始
-    @c("room_pk:blitz_start")
+    @c(value = "blitz_start", alternate = ["room_pk:blitz_start"])
     val blitzStart: PkBlitzStart?,
     // PK 相关：闪电战结束
     @c("blitz_end")
