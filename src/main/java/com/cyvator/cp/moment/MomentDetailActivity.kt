@@ -28,8 +28,8 @@ class MomentDetailActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = MomentDetailBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        callback = pendingCallback
-        pendingCallback = null
+        callback = lastCustomNonConfigurationInstance as? ((Int, String) -> Unit)
+            ?: pendingCallback.also { pendingCallback = null }
         binding.imageView.setOnClickListener { finish() }
         lifecycleScope.launch {
             viewModel.detail.collect { (found, feed) ->
@@ -38,6 +38,8 @@ class MomentDetailActivity : AppCompatActivity() {
         }
         viewModel.loadMomentDetail(intent.getIntExtra(KEY_ID, 0))
     }
+
+    override fun onRetainCustomNonConfigurationInstance(): Any? = callback
 
     private fun bind(feed: MomentFeed) {
         val report: (Int, String) -> Unit = { action, data -> callback?.invoke(action, data) }
