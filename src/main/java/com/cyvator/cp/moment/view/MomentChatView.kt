@@ -135,8 +135,9 @@ class MomentChatView @JvmOverloads constructor(
     }
 
     private fun loadMore() {
-        isLoading = true
+        isLoading = scope != null
         scope?.launch(Dispatchers.IO) {
+        try {
         val response = LivingRepository.getCommentList(
             momentId,
             nextOffset,
@@ -176,7 +177,9 @@ class MomentChatView @JvmOverloads constructor(
                 }
             }
         }
-        isLoading = false
+        } finally {
+            isLoading = false
+        }
     }
 }
     fun bindMoment(momentId: Int, momentUserId: String, countListener: ((status: Int, count: String) -> Unit)?, countTextListener: ((text: String) -> Unit)?){
