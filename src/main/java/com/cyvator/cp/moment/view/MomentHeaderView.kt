@@ -121,7 +121,7 @@ class MomentHeaderView @JvmOverloads constructor(
             else -> DrawableIds.defaultAgeBackground
         })
         // No birthday gives an empty age text instead of a computed age.
-        val age = if (user?.birthday.isNullOrEmpty()) "" else user?.birthday?.computeAge()
+        val age = if (user?.birthday.isNullOrEmpty()) "" else user?.birthday?.computeAge() ?: ""
         binding.tvAge.text = age.toString()
         binding.tvNickname.text = user?.nickname
         binding.tvUid.text = content
@@ -160,6 +160,8 @@ class MomentHeaderView @JvmOverloads constructor(
                     }
                 }
             }
+        } else {
+            binding.tvFollow.setOnClickListener(null)
         }
         // A roomid of 0 means the user is not in a room.
         binding.ivRoomStatus.visibility = if (user?.roomid == 0) View.GONE else View.VISIBLE
@@ -172,6 +174,8 @@ class MomentHeaderView @JvmOverloads constructor(
                     PeldaNexActivity.start(context, user?.roomid.toString())
                 }  
             }
+        } else {
+            binding.ivHeader.setOnClickListener(null)
         }
         binding.ivMore.setOnClickListener {
             V2TIMManager.getFriendshipManager().getBlackList(object :
