@@ -107,13 +107,13 @@ class MomentPhotoView @JvmOverloads constructor(
                 binding.rcvImages.visibility = View.VISIBLE
                 binding.photo.visibility = View.GONE
                 binding.rcvImages.layoutManager = GridLayoutManager(context, spanCount)
-                // The spacing decoration is added only once, so repeated setPhotos calls don't
-                // stack spacing.
-                if (!decorationAdded) {
-                    binding.rcvImages.addItemDecoration(
-                        GridSpacingItemDecoration(spanCount, DimensionUtil.dpToPx(4)),
-                    )
-                    decorationAdded = true
+                // The spacing decoration is replaced only when the column count changes, so
+                // repeated setPhotos calls don't stack spacing.
+                if (decorationSpanCount != spanCount) {
+                    decoration?.let { binding.rcvImages.removeItemDecoration(it) }
+                    decoration = GridSpacingItemDecoration(spanCount, DimensionUtil.dpToPx(4))
+                        .also { binding.rcvImages.addItemDecoration(it) }
+                    decorationSpanCount = spanCount
                 }
                 binding.rcvImages.adapter = adapter
                 adapter.onDataSourceChanged(list ?: emptyList())
@@ -129,7 +129,8 @@ class MomentPhotoView @JvmOverloads constructor(
         startPreview(photos, position)
     }
 
-    private var decorationAdded = false
+    private var decoration: RecyclerView.ItemDecoration? = null
+    private var decorationSpanCount = 0
 
     /**
      * initIndex must be a valid index into list. Each url becomes a LocalMedia in the same order.
