@@ -30,9 +30,9 @@ class MomentRelationCardView @JvmOverloads constructor(
             loader.loadCircle(b.ivOther, info?.other?.avatar ?: "")
             b.tvMe.text = info?.my?.nickName
             b.tvOther.text = info?.other?.nickName
-            // parseColor throws on a string it can't parse, such as a missing '#'. A null color
-            // leaves the text colour from the previous bind.
-            val cardfontColor = info?.cardfontColor?.let { android.graphics.Color.parseColor(it) }
+            // A null color, or one parseColor can't parse (such as a missing '#'), leaves the text
+            // colour from the previous bind.
+            val cardfontColor = info?.cardfontColor?.let { runCatching { android.graphics.Color.parseColor(it) }.getOrNull() }
             cardfontColor?.let { b.tvMe.setTextColor(it) }
             cardfontColor?.let { b.tvOther.setTextColor(it) }
         }
