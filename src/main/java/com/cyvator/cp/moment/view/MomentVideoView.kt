@@ -23,9 +23,11 @@ class MomentVideoView @JvmOverloads constructor(
     }
 
     fun setData(moment: VideoMoment?) {
-        // Without a cover this returns before setContent, so any earlier compose content stays
-        // shown.
-        if (moment?.cover == null) return
+        // Without a cover this clears any earlier compose content and returns.
+        if (moment?.cover == null) {
+            binding?.composeTextView?.setContent {}
+            return
+        }
         val binding = binding ?: return
         binding.composeTextView.setContent {
             Box(contentAlignment = Alignment.TopStart) {
