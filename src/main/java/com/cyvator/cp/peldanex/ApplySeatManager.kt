@@ -49,8 +49,8 @@ class ApplySeatManager(private val scope: CoroutineScope, private val roomId: St
     }
 
     fun cancelApply() {
-        // the result is not used: the cancel request goes on with an empty id
-        linkId.isNullOrEmpty()
+        // without an apply link id there is nothing to cancel
+        if (linkId.isNullOrEmpty()) return
         if (!canCancel2) {
             return
         }
