@@ -412,6 +412,7 @@ class PeldaNexFragment(
 
     override fun onDestroyView() {
         sudGame?.destroy()
+        sudGame = null
         super.onDestroyView()
         _binding = null
     }
