@@ -519,7 +519,8 @@ class PeldaNexViewModel(application: Application, savedStateHandle: SavedStateHa
 
     private val applySeatManager by lazy {
         ApplySeatManager(
-            viewModelScope, room.roomId, roleManager?.hostState ?: MutableStateFlow(false),
+            viewModelScope, room.roomId,
+            msgFlagFlow().stateIn(viewModelScope, SharingStarted.Eagerly, roleManager?.hostState?.value == true),
             commands.filterCmd<LinkApplyRejectEntity>(CmdMsgEnum.LinkApplyReject),
             // made at the first apply: a user already seated starts as the host
             if (roleManager?.hostState?.value == true) ApplyState.HOST else ApplyState.NOT_APPLIED, null
