@@ -7,6 +7,7 @@ import com.gartano.cp.webservice.EntityApp
 import com.gartano.cp.webservice.bean.ResponseResult
 import com.gartano.cp.webservice.bean.UserInfo
 import com.gartano.cp.webservice.bean.rtc.RtcRoomTokenEntity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -68,10 +69,12 @@ suspend fun PeldaNexViewModel.getRoomTokenApiCall(scope: CoroutineScope): Respon
         }
         // The response is still returned after cancel, because nothing here suspends afterwards.
         response
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         EntityApp.logNetError(e)
-        // Returning here skips the closing log. Any Throwable, cancellation included, becomes an
-        // error response instead of propagating.
+        // Returning here skips the closing log. Any other Throwable becomes an error response
+        // instead of propagating.
         return EntityApp.ApiException.from(e).toResponse()
     }
     EntityApp.getLogger().log("--apiCall--errno:${result.errno},msg:${result.errmsg}")
