@@ -42,17 +42,17 @@ fun RoomChatFragment.config(
         vm.tipChats(),
         vm.announceChats()
     )
-    lifecycleScope.launch {
-        repeatOnLifecycle(Lifecycle.State.CREATED) {
+    lifecycleOwner.lifecycleScope.launch {
+        lifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
             chats.collect {
                 addChat(it)
             }
         }
     }
 
-    lifecycleScope.launch {
+    lifecycleOwner.lifecycleScope.launch {
         // reachEnd is collected only while resumed and restarts on each resume.
-        repeatOnLifecycle(Lifecycle.State.RESUMED) {
+        lifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
             vm.reachEnd().collect {
 
                 onReachEndChanged(it)
