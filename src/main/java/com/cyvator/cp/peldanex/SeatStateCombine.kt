@@ -15,6 +15,7 @@ import com.gartano.cp.room.seat.cpgame.CpStage
 import kotlinx.coroutines.flow.FlowCollector
 import room.seat.decoration.EmojiData
 import java.time.LocalDate
+import java.time.Period
 
 /**
  * The seats' users as synced ([users], with their [scores]) and who is speaking now ([speakers]):
@@ -43,7 +44,7 @@ private fun stageOf(stage: Int?): CpStage? = stage?.let { CpStage.entries.getOrN
 
 // Whole years since a yyyy-MM-dd birthday.
 private fun ageOf(birthday: String?): Int? =
-    runCatching { LocalDate.now().year - LocalDate.parse(birthday).year }.getOrNull()
+    runCatching { Period.between(LocalDate.parse(birthday), LocalDate.now()).years }.getOrNull()
 
 /** An emotion sent on a seat, as the seat shows it (its image, or its thumbnail). */
 fun RoomChat.EmotionChatMsg.toEmojiData(): EmojiData = EmojiData(user.uid, emotion?.image ?: emotion?.thumbnail)
