@@ -14,7 +14,8 @@ internal class SudViewCollector(
             fragment.binding.sudContainer.removeAllViews()
         } else {
             // A view can only have one parent, so detach it before re-adding
-            (view.parent as? ViewGroup)?.removeAllViews()
+            (view.parent as? ViewGroup)?.removeView(view)
+            fragment.binding.sudContainer.removeAllViews()
             fragment.binding.sudContainer.addView(
                 view,
                 ViewGroup.LayoutParams.MATCH_PARENT,
