@@ -104,7 +104,7 @@ fun HatDialogScreen(
                         .align(Alignment.Center)
                 ) {
                     GlideImage(
-                        model = hatDialog.hatDesc,
+                        model = hatDialog.hatIcon,
                         contentDescription = "",
                         modifier = Modifier
                             .align(Alignment.Center)
@@ -116,7 +116,7 @@ fun HatDialogScreen(
                     // Drawn after the 108dp circle, so this full 150dp image sits on top of it as
                     // a frame.
                     GlideImage(
-                        model = hatDialog.hatName,
+                        model = hatDialog.hatUrl,
                         contentDescription = "",
                         modifier = Modifier.fillMaxSize(),
                         contentScale = ContentScale.Crop
@@ -132,9 +132,9 @@ fun HatDialogScreen(
                     // Gold text is used only when isHatKing() is true; otherwise it is white.
                     val textColor = if (hatDialog.isHatKing) Color(0xFFF5D100) else Color.White
                     val descColor = if (hatDialog.isHatKing) Color(0xFFC97028) else Color(0xFFC97028)
-                    val text = hatDialog.hatUrl
+                    val text = hatDialog.hatName
                     StrokeText(
-                        text = hatDialog.hatIcon,
+                        text = hatDialog.hatDesc,
                         strokeColor = descColor,
                         strokeWidth = 2f,
                         fontSize = 16.sp,
