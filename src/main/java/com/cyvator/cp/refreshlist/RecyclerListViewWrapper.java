@@ -55,9 +55,11 @@ public class RecyclerListViewWrapper<H, F> extends RelativeLayout implements Ada
     private DataCallback<H, F> dataCallback = new DataCallback<H, F>() {
         @Override
         public void onMoreLoaded(F data, boolean isLastPage, boolean hasMore) {
-            // Results that arrive after the view left the window are dropped, and no state or view
-            // is touched.
+            // Results that arrive after the view left the window are dropped; only the loading flag
+            // and the refresh spinner are reset.
             if (!isAttached) {
+                isLoading = false;
+                swipeLayout.X(false);
                 return;
             }
             isLoading = false;
@@ -78,6 +80,8 @@ public class RecyclerListViewWrapper<H, F> extends RelativeLayout implements Ada
         @Override
         public void onRefreshLoaded(H data, boolean isLastPage, boolean hasMore) {
             if (!isAttached) {
+                isLoading = false;
+                swipeLayout.X(false);
                 return;
             }
             isLoading = false;
@@ -535,6 +539,7 @@ public class RecyclerListViewWrapper<H, F> extends RelativeLayout implements Ada
         }
         if (dataLoader != null && !loadEnabled) {
             loadingView.setStatus(0);
+            isLoading = true;
             dataLoader.loadMore(dataCallback);
         }
     }
