@@ -155,8 +155,9 @@ public class RecyclerViewHeader extends AbsRefreshHeader implements PromptConten
         Log.e("RecyclerViewHeader","onComplete:");
         pullArrow.setVisibility(View.INVISIBLE);
         releaseArrow.setVisibility(View.INVISIBLE);
-        loadingIcon.setVisibility(View.VISIBLE);
-        statusText.setText("刷新中");
+        loadingIcon.setVisibility(View.INVISIBLE);
+        loadingAnimation.stop();
+        statusText.setText("刷新完成");
         pullDownEnabled = true;
         lastRefreshTime = System.currentTimeMillis();
         if (statusListener != null) {
