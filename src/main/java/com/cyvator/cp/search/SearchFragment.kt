@@ -179,6 +179,7 @@ class SearchFragment : BaseFragment2() {
         // Old results are dropped before the new ones are added. A failed search never reaches
         // here, so the previous list stays on screen.
         resultAdapter.data.clear()
+        resultAdapter.notifyDataSetChanged()
 
         // countText shows only when the result is null or reports itself empty.
         mBinding.countText.visibility = if (result == null || result.isEmpty()) {
