@@ -59,7 +59,9 @@ abstract class SudGameViewModel : CPViewModel() {
                 if (code.isNullOrEmpty() || this@SudGameViewModel.roomId != roomId) return onFailed()
                 SudMGP.initSDK(requireActivity, env.getAppKey(), env.getAppSecret(), env.isTestEnvironment(),
                     object : SudMGP.ISudListenerInitSDK {
-                        override fun onSuccess() = loadGame(requireActivity, roomId, code)
+                        override fun onSuccess() {
+                            if (this@SudGameViewModel.roomId == roomId) loadGame(requireActivity, roomId, code)
+                        }
                         override fun onFailure(errCode: Int, errMsg: String?) {
                             mLogger.log("initSDK", errCode, errMsg)
                             onFailed()
