@@ -17,6 +17,7 @@ import com.gartano.cp.base.BaseFragment2
 import com.gartano.cp.common.util.DateUtils
 import com.gartano.cp.common.util.ResourceStrings
 import com.gartano.cp.common.util.createFactory
+import com.gartano.cp.webservice.bean.room.RoomCollectInfo
 import com.cyvator.cp.activity.PeldaNexActivity
 import app.ui.binding.RefreshListBinding as FragmentFansBinding
 import dialog.BaseDialog
@@ -68,7 +69,7 @@ class RoomCollectsFragment : BaseFragment2() {
                     dialog.setMessage(ResourceStrings.getString(AppResources.cancelCollectOption))
                     dialog.setListener(object : MessageDialog.MessageDialogListener() {
                         override fun onPrimary(text: String?) {
-                            showCancelConfirmDialog(position, roomId, createTime)
+                            showCancelConfirmDialog(roomId, createTime)
                         }
                     })
                     // The window attributes are set before show() so the dialog sits full width at
@@ -155,12 +156,15 @@ class RoomCollectsFragment : BaseFragment2() {
         fetchCollects()
     }
 
-    private fun cancelCollect(position: Int, roomId: String) {
-        // The position captured when the item was clicked is what gets removed. The empty view
-        // appears once the last item is gone.
+    private fun cancelCollect(roomId: String) {
+        // The room's row is looked up by its id when the request succeeds, and is removed only if
+        // it is still in the list. The empty view appears once the last item is gone.
         viewModel.roomCollectCancel(roomId, this, Observer {
             ToastHelper.showShortToast(requireContext(), "已取消收藏")
-            adapter.removeAt(position)
+            val index = adapter.data.indexOfFirst { (it as? RoomCollectInfo)?.roomid == roomId }
+            if (index >= 0) {
+                adapter.removeAt(index)
+            }
             if (adapter.data.isEmpty()) {
                 mBinding.emptyView.setVisibility(View.VISIBLE)
             }
@@ -171,7 +175,6 @@ class RoomCollectsFragment : BaseFragment2() {
     }
 
     private fun showCancelConfirmDialog(
-        position: Int,
         roomId: String,
         createTime: String?
     ) {
@@ -191,13 +194,13 @@ class RoomCollectsFragment : BaseFragment2() {
         loadingDialog.setTitleText(title)
         loadingDialog.setMessage(content)
         // The dialog instance is reused, so its listener is replaced on every call to bind the
-        // current position and room.
+        // current room.
         loadingDialog.setListener(object : BaseDialog.BaseDialogListener() {
             override fun Trigger(any: Any?) {
             }
 
             override fun onCLickOk() {
-                cancelCollect(position, roomId)
+                cancelCollect(roomId)
             }
 
             override fun onClickCancel() {
