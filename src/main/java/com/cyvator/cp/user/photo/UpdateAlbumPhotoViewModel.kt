@@ -49,8 +49,24 @@ class UpdateAlbumPhotoViewModel(app: Application) : ObservableViewModel(app) {
         // overwrites the stored entry.
         observableMap[successObserver.hashCode()] = observable
         observable?.apply {
-            success.observeForever(successObserver)
-            failure.observeForever(failureObserver)
+            // Both observers are removed once either result has been delivered.
+            lateinit var failureOnce: Observer<ResponseResult<Unit>>
+            val successOnce = object : Observer<Unit> {
+                override fun onChanged(t: Unit) {
+                    success.removeObserver(this)
+                    failure.removeObserver(failureOnce)
+                    successObserver.onChanged(t)
+                }
+            }
+            failureOnce = object : Observer<ResponseResult<Unit>> {
+                override fun onChanged(t: ResponseResult<Unit>) {
+                    success.removeObserver(successOnce)
+                    failure.removeObserver(this)
+                    failureObserver.onChanged(t)
+                }
+            }
+            success.observeForever(successOnce)
+            failure.observeForever(failureOnce)
             viewModelScope.launch {
                 // URLs are sent in list order, and an empty list sends an empty id list.
                 val ids = ArrayList<String>()
