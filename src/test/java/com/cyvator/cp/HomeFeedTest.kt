@@ -6,11 +6,14 @@ import app.resources.AppResources
 import app.resources.ViewIds
 import com.gartano.cp.standin.BackendStandIn
 import com.gartano.cp.webservice.repository.LivingRepository
+import android.os.Looper
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** From the consent to the main screen, whose home tab lists the rooms the backend has. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,10 +33,11 @@ class HomeFeedTest : FromLauncherTest() {
     fun mainScreenSurvivesAnUnreachableBackend() {
         BackendStandIn.dropConnections = true
         val main = startMain(compose)
-        // the feed categories fail: the home tab is left with no tabs, the main screen stays
+        // the feed categories fail: the home tab keeps its default tab, the main screen stays
         val home = waitFor { main.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }.firstOrNull { it is HomeFragment } }
         val pager = home.requireView().findViewById<ViewPager2>(ViewIds.viewPager)
-        waitFor { pager.adapter?.takeIf { it.itemCount == 0 } }
+        repeat(100) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        assertEquals(1, pager.adapter?.itemCount)
         assertFalse(main.isFinishing)
     }
 }

@@ -51,9 +51,9 @@ class HomeViewModel : CPViewModel() {
             loading = false
             val newTabs = mutableListOf<CategoryBean>()
 
-            // If both cache and server give nothing, categoryList is null and the sizes differ.
-            // The tabs are then replaced by an empty list.
-            var hasChange = if (categoryList?.size == mutableTabs.value.size) {
+            // If both cache and server give nothing, categoryList is null and the current tabs
+            // are kept.
+            var hasChange = if (categoryList == null || categoryList.size == mutableTabs.value.size) {
                 mLogger.log("数量相同")
                 false
             } else {
