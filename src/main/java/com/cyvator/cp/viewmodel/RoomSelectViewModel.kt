@@ -93,17 +93,19 @@ class RoomSelectViewModel : CPViewModel() {
                 it.roomList?.takeIf { it2 -> it2.isNotEmpty() }?.let { list ->
                     state.update { current -> current.copy(roomList = list) }
                 }
-                // The counters are written into the current state before the copy, so the new
-                // state carries them along with the tip.
+                // The counters are passed to the copy, so the new state carries them along with
+                // the tip.
                 state.update { current ->
-                    current.cpNum = it.cpNum
-                    current.partyNum = it.partyNum
-                    current.friendShipNum = it.friendShipNum
-                    current.cpCurrentNum = it.cpCurrentNum
-                    current.partyCurrentNum = it.partyCurrentNum
-                    current.friendShipCurrentNum = it.friendShipCurrentNum
-                    current.createMore = it.createMore
-                    current.copy(tip = it.tip)
+                    current.copy(
+                        cpNum = it.cpNum,
+                        partyNum = it.partyNum,
+                        friendShipNum = it.friendShipNum,
+                        cpCurrentNum = it.cpCurrentNum,
+                        partyCurrentNum = it.partyCurrentNum,
+                        friendShipCurrentNum = it.friendShipCurrentNum,
+                        createMore = it.createMore,
+                        tip = it.tip
+                    )
                 }
             }
         }
