@@ -90,7 +90,13 @@ class VoiceSignModel(app: Application, private val isDynamic: Boolean) : Observa
     fun stopRecord() {
         val running = recorder ?: return
         ticker?.cancel()
-        running.stop()
+        try {
+            running.stop()
+        } catch (e: RuntimeException) {
+            releaseRecord()
+            reRecordAudio()
+            return
+        }
         releaseRecord()
         duration = elapsedSeconds()
         update(false) {
