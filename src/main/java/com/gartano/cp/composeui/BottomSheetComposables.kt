@@ -109,7 +109,7 @@ fun MiniCardLazyColumn(
     LazyColumn(
         modifier = modifier
     ) {
-        items(6) { index ->
+        items(5) { index ->
             when (index) {
                 0 -> content1()
 
