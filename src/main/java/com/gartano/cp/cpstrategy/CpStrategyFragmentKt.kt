@@ -77,7 +77,7 @@ fun CpStrategyContainer(
 
         Column(modifier, verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.End) {
             // Keyed on the partner, so a new partner resets the tip to visible. A null partner
-            // starts it hidden, so the tip is only composed with a non-null partner.
+            // starts it hidden.
             val showTip = remember(cpStrategyPartner) { mutableStateOf(cpStrategyPartner != null) }
             val rotate = animateFloatAsState(
                 targetValue = if (showTip.value) 0F else -90F,
@@ -89,7 +89,7 @@ fun CpStrategyContainer(
             // frame of the rotation animation.
             CpLogger.log("showTip", "showTip:${showTip.value},rotate:${rotate.value}")
 
-            if (showTip.value) {
+            if (showTip.value || rotate.value != -90F) {
                 CpStrategyTip(
                     rotation = rotate.value,
                     cpStrategyPartner = cpStrategyPartner,
@@ -100,8 +100,8 @@ fun CpStrategyContainer(
                 )
                 // Hide the tip again after three seconds
                 LaunchedEffect(key1 = showTip.value) {
-                    // Setting the flag to false removes this branch, which also cancels this
-                    // effect.
+                    // Setting the flag to false rotates the tip away, and this branch leaves
+                    // composition once the rotation settles.
                     delay(3.seconds)
                     showTip.value = false
                 }
