@@ -497,7 +497,7 @@ object FinderEventsManager {
     fun reportRoomCpGiftButtonClick(roomId: String) {
         val finderInstance = Finder.instance
 
-        finderInstance.trackEventPairs("room_cp_gift_button_click")
+        finderInstance.trackEventPairs("room_cp_gift_button_click", "room_id" to roomId)
     }
 
     fun reportGoLiving(ownerId: String) {
