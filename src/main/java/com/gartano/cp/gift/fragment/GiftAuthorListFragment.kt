@@ -300,8 +300,8 @@ class GiftAuthorListFragment: BaseFragment2() , View.OnClickListener {
                             // + i * spacing, so they stack at the visible start. Example with
                             // density 1 and scrollX 0: startP is 1, and child 2 has left 95, so
                             // translationX ends at 1 + 10 - 95 = -84.
-                            child.translationX = binding.giftAuthorsScroll.scrollX - child.left * fraction +
-                                ((startP + i *  getAuthorSpacing()) * fraction)
+                            child.translationX = (binding.giftAuthorsScroll.scrollX - child.left +
+                                startP + i *  getAuthorSpacing()) * fraction
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -373,6 +373,10 @@ class GiftAuthorListFragment: BaseFragment2() , View.OnClickListener {
 
     private fun collapseAuthorList(duration: Long = 200) {
         isListAnimating(false)
+        shiftAnimator?.removeAllListeners()
+        shiftAnimator?.cancel()
+        translationAnimator?.cancel()
+        scaleAnimator?.cancel()
         hideTranslationAnimator = ObjectAnimator.ofFloat(binding.selectedAuthorLayout, "translationX",
             binding.selectedAuthorLayout.translationX,
             DimensionUtil.screenWidth(context as Context).toFloat()
@@ -440,6 +444,7 @@ class GiftAuthorListFragment: BaseFragment2() , View.OnClickListener {
                             // Moves each avatar from its stacked offset, (startP + i * spacing -
                             // left), back to 0 (its own layout slot) as fraction goes from 0 to 1.
                             child.translationX = (
+                                binding.giftAuthorsScroll.scrollX * startF +
                                 (startP + i * getAuthorSpacing()) * startF +
                                 (0 - child.left) * startF)
                         }
@@ -522,6 +527,7 @@ class GiftAuthorListFragment: BaseFragment2() , View.OnClickListener {
                 collapseIfNeeded()
                 notifySelection()
             } else {
+                giftAuthorListState.selectSinglePosition = -1
                 selectAuthor(data.selectPosition)
             }
         } else {
@@ -529,6 +535,7 @@ class GiftAuthorListFragment: BaseFragment2() , View.OnClickListener {
             // is reapplied to the newly built avatar views.
             if (giftAuthorListState.authorList.isEmpty()) {
                 binding.selectAllButton.isSelected = false
+                viewModel.setSelectAll(false)
                 giftAuthorListState.selectSinglePosition = -1
                 notifySelection()
             } else {
@@ -651,6 +658,7 @@ class GiftAuthorListFragment: BaseFragment2() , View.OnClickListener {
         super.onDestroyView()
         firstLoadFlag.set(true)
         // Running animators are stopped so their evaluators stop moving this view's children.
+        shiftAnimator?.removeAllListeners()
         scaleAnimator?.cancel()
         translationAnimator?.cancel()
         shiftAnimator?.cancel()
