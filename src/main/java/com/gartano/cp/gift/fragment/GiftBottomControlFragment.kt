@@ -405,7 +405,7 @@ class GiftBottomControlFragment : BaseFragment() {
             binding.f.e.text = it.toString()
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.RESUMED){
                 accountViewModel.balance.collect {
                     binding.e.text = it.toString()
@@ -413,7 +413,7 @@ class GiftBottomControlFragment : BaseFragment() {
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.RESUMED){
                 giftPanelViewModel.chargeActivity.collect {
                     val icon = it?.icon
