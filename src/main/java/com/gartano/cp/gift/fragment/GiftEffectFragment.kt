@@ -154,7 +154,7 @@ class GiftEffectFragment : BaseFragment2(),
         }
 
         // A small gift is still tried in the same pass, even after a big gift was started.
-        val giftEffect = smallGiftQueue.peek()
+        val giftEffect = synchronized(this@GiftEffectFragment) { smallGiftQueue.peek() }
         giftEffect?.let {
             val selectSmallGiftEffectChannelView = selectSmallChannel(it)
             AppLogger.log(
@@ -180,7 +180,7 @@ class GiftEffectFragment : BaseFragment2(),
                 // This is the same lock addGiftEffect holds while inserting from
                 // Dispatchers.Default.
                 synchronized(this@GiftEffectFragment) {
-                    smallGiftQueue.poll()
+                    smallGiftQueue.remove(it)
                 }
                 AppLogger.log("jdoe-gift", "GiftEffectFragment setData poll")
             }
@@ -210,7 +210,7 @@ class GiftEffectFragment : BaseFragment2(),
     fun addBigGiftEffect(giftEffect: GiftEffect) {
         // Gifts that arrive while there is no view are dropped.
         if (!isAdded || view == null) return
-        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             bigGiftQueue.add(giftEffect)
 
             AppLogger.log(
