@@ -37,6 +37,8 @@ class GiftListContainerFragment : BaseFragment2() {
     val viewModel: GiftPanelViewModel by activityViewModels()
     private val categoryItems = ArrayList<TabBean>()
     private val pagerFragments = ArrayList<Fragment>()
+    private var tabMediator: TabLayoutMediator? = null
+    private var tabSelectedListener: TabLayout.OnTabSelectedListener? = null
 
     /**
      * Walks up the parent fragments, nearest first, and falls back to the activity. If nothing
@@ -209,8 +211,10 @@ class GiftListContainerFragment : BaseFragment2() {
                     // default. Otherwise every page stays alive.
                     if (pagerFragments.isNotEmpty())
                         binding.viewPager.offscreenPageLimit = pagerFragments.size
-                    TabLayoutMediator(binding.tabLayout, binding.viewPager, ::bindTab).attach()
-                    binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+                    tabMediator?.detach()
+                    tabSelectedListener?.let { binding.tabLayout.removeOnTabSelectedListener(it) }
+                    tabMediator = TabLayoutMediator(binding.tabLayout, binding.viewPager, ::bindTab).apply { attach() }
+                    tabSelectedListener = object : TabLayout.OnTabSelectedListener {
                         override fun onTabReselected(tab: TabLayout.Tab?) {}
                         override fun onTabSelected(tab: TabLayout.Tab?) {
                             applyTabStyle(tab, true)
@@ -226,7 +230,7 @@ class GiftListContainerFragment : BaseFragment2() {
                             applyTabStyle(tab, false)
                             (pagerFragments[tab.position] as GiftListFragment).resetSelection()
                         }
-                    })
+                    }.also { binding.tabLayout.addOnTabSelectedListener(it) }
 
                     // 设置默认选中项
                     if (categories.isNotEmpty()) {
