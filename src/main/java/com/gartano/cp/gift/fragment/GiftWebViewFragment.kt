@@ -149,6 +149,7 @@ class GiftWebViewFragment : BaseFragment2() {
                     UrlTokenChecker.check(url, h5Token) {
                         binding.b.loadUrl(url)
                     }
+                    return true
                 }
                 return super.shouldOverrideUrlLoading(view, request)
             }
