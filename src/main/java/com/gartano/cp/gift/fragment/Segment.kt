@@ -40,7 +40,8 @@ class Segment(private val listener: GiftClickListener) : RecyclerView.Adapter<Se
         val gift = gifts[position]
         holder.name.text = gift.name
         holder.price.text = gift.amount.toString()
-        if (gift.icon.isNotEmpty()) ImageLoader.loadUrl(holder.icon, gift.icon)
+        // A null model still replaces the holder's pending request, so an empty icon clears it.
+        ImageLoader.loadUrl(holder.icon, gift.icon.ifEmpty { null })
         holder.itemView.isSelected = position == selectedPosition
         holder.itemView.setOnClickListener {
             listener.onSelect(holder.bindingAdapterPosition)
