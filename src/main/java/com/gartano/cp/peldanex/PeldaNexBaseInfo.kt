@@ -21,7 +21,7 @@ data class PeldaNexBaseInfo(val roomId: String, val owner: String, val chatRoom:
     class PeldaNexBaseInfoCreator : Parcelable.Creator<PeldaNexBaseInfo> {
         override fun createFromParcel(parcel: Parcel): PeldaNexBaseInfo {
             // Reads must follow writeToParcel's order: roomId, owner, chatRoom, mode, logo.
-            return PeldaNexBaseInfo(parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString())
+            return PeldaNexBaseInfo(parcel.readString()!!, parcel.readString()!!, parcel.readString()!!, parcel.readString()!!, parcel.readString()!!)
         }
 
         override fun newArray(i: Int): Array<PeldaNexBaseInfo?> {
