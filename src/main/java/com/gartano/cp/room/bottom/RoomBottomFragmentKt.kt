@@ -93,7 +93,7 @@ fun RoomBottomContainer(
 
         // Takes all width left between the hint and the icons. It uses the same onInputClick, so a
         // tap anywhere in the empty middle opens input, not just a tap on the hint text.
-        Box(modifier = Modifier.weight(1f).clickable(onClick = onInputClick))
+        Box(modifier = Modifier.weight(1f).height(36.dp).clickable(onClick = onInputClick))
 
         // spacedBy keeps 6dp between icons. Hidden icons leave no gap, so the icons to their right
         // shift left.
