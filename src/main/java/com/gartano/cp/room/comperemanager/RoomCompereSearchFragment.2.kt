@@ -75,7 +75,7 @@ fun RoomCompereSearchScreen(
         // Sits above the white rounded sheet, outside its background.
         ComposeLoadingHost(modifier = Modifier.fillMaxWidth())
         Column(
-            modifier = modifier
+            modifier = Modifier
                 .fillMaxWidth()
                 .background(Color.White, RoundedCornerShape(topStart = 15.dp, topEnd = 15.dp))
                 .padding(top = 10.dp),
