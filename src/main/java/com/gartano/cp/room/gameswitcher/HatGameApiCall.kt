@@ -11,6 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.withContext
 import app.log.AppLogger
 import app.session.ErrFlow
@@ -51,7 +52,7 @@ suspend fun CoroutineScope.hatGameApiCall(roomId: String, selectTime: Int): Resp
                 val hadRid = userInfo?.let { !userInfo.rid.isNullOrEmpty() } ?: false
                 val isDeny =
                     (response.errno == 10131 || response.errno == 10137
-                            || (response.errno == 10132 && hadRid))
+                            || (response.errno == 10132 && !hadRid))
                 if (isDeny) {
                     AppLogger.log("EntityApp", "need relogin ${response.errno}, ${response.errmsg}")
                     ErrFlow.onErrMessage2(response)
@@ -69,6 +70,7 @@ suspend fun CoroutineScope.hatGameApiCall(roomId: String, selectTime: Int): Resp
         }
         return@runCatching response
     }.getOrElse {
+        if (it is CancellationException) throw it
         EntityApp.logNetError(it)
         return EntityApp.ApiException.from(it).toResponse()
     }
