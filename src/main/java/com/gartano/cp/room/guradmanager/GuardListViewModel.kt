@@ -130,7 +130,8 @@ class GuardListViewModel(
                 // it.
                 GuardListUiState(
                     current = entity,
-                    future = entity?.let { list.minus(it) } ?: list
+                    future = entity?.let { list.minus(it) } ?: list,
+                    toastMsg = it.toastMsg
                 )
             }
         }
