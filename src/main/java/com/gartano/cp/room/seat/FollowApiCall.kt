@@ -10,6 +10,7 @@ import com.gartano.cp.common.util.ServerTimeSync
 import com.gartano.cp.webservice.EntityApp
 import com.gartano.cp.webservice.bean.ResponseResult
 import com.gartano.cp.webservice.bean.UserInfo
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -64,7 +65,8 @@ class FollowApiCall(
                 }
             }
         } catch (t: Throwable) {
-            // Any failure from the call or its handling becomes an error response, and the log
+            if (t is CancellationException) throw t
+            // Any other failure from the call or its handling becomes an error response, and the log
             // line below is skipped.
             EntityApp.instance.logNetError(t)
             return EntityApp.ApiException.fromThrowable(t).toResponse()
