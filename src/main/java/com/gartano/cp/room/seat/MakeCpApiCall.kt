@@ -5,6 +5,7 @@ import com.gartano.cp.common.util.ServerTimeSync
 import com.gartano.cp.webservice.EntityApp
 import com.gartano.cp.webservice.bean.ResponseResult
 import com.gartano.cp.webservice.bean.UserInfo
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -64,8 +65,10 @@ internal suspend fun CoroutineScope.makeCpApiCall(
                 }
             }
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (t: Throwable) {
-        // Any Throwable, cancellation included, becomes an error response here.
+        // Any other Throwable becomes an error response here.
         EntityApp.instance.logNetError(t)
         return EntityApp.ApiException.from(t).toResponse()
     }
