@@ -22,7 +22,9 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
 import app.log.AppLogger
 import seat.pkprogress.PkProgressBar
 import app.galdeto.GaldeToBean
@@ -43,11 +45,12 @@ class PkProgressFragment : Fragment() {
 
     fun getDate() {
         lifecycleScope.launch {
-                launch {
+                repeatOnLifecycle(Lifecycle.State.STARTED) {
                     viewModel.pkBlitzVoteState.collect { voteListState ->
                         AppLogger.log("PkProgressFragment", "voteListState:$voteListState")
                         // Each non-null emission builds and shows a new attack dialog. A null
-                        // emission shows nothing.
+                        // emission shows nothing. Collected only while started, so show never
+                        // commits after the state is saved.
                         val dialog =
                             voteListState?.let { PkAttackFragment.create(it, roomId ?: "") }
                         dialog?.show(childFragmentManager, "PkAttackFragment")
@@ -75,7 +78,7 @@ class PkProgressFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The vote-state collector starts here rather than in onCreateView, so it runs on the
-        // fragment's lifecycle scope, independent of the view, until the fragment is destroyed.
+        // fragment's lifecycle scope, independent of the view, while the fragment is started.
         getDate()
     }
 
