@@ -140,9 +140,9 @@ fun StageLabel(modifier: Modifier, stageBean: StageBean, onClick: () -> Unit = {
     // Normal label size in dp
     val nWidth = 46f
     val nHeight = if (stageBean.isWaiting) 18f else 17f
-    // Not keyed, so the current pulse size carries over when stageBean changes.
-    val imguTargetWidth = remember { mutableFloatStateOf(nWidth) }
-    val imguTargetHeight = remember { mutableFloatStateOf(nHeight) }
+    // Keyed on stageBean, so the size returns to normal whenever stageBean changes.
+    val imguTargetWidth = remember(stageBean) { mutableFloatStateOf(nWidth) }
+    val imguTargetHeight = remember(stageBean) { mutableFloatStateOf(nHeight) }
     // Pulses the last stage label between 100% and 90% while it is waiting or finished
     LaunchedEffect(stageBean) {
         // stageBean is fixed for this effect, so once the loop starts it runs until a new
