@@ -44,7 +44,7 @@ fun RoomSeatScreen(
     // Children stack in declaration order, so the room background sits below the PK backdrop and
     // the seats.
     Box(
-        modifier = Modifier
+        modifier = modifier
             .fillMaxSize()
             .background(Color(0x2B000000), RoundedCornerShape(24.dp))
             .padding(bottom = 4.dp),
