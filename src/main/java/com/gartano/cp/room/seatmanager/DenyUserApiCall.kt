@@ -6,6 +6,7 @@ import com.gartano.cp.common.util.ServerTimeSync
 import com.gartano.cp.webservice.EntityApp
 import com.gartano.cp.webservice.bean.ResponseResult
 import com.gartano.cp.webservice.bean.UserInfo
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -56,6 +57,7 @@ suspend fun CoroutineScope.denyUserApiCall(viewModel: RoomSeatManagerViewModel, 
         EntityApp.instance.logger.write("--apiCall--errno:${result.errno},msg:${result.errmsg}")
         return result
     } catch (throwable: Throwable) {
+        if (throwable is CancellationException) throw throwable
         EntityApp.instance.logNetError(throwable)
         return EntityApp.ApiException.fromThrowable(throwable).toResponse()
     }
