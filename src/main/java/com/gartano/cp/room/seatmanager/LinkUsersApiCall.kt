@@ -6,6 +6,7 @@ import com.gartano.cp.common.util.ServerTimeSync
 import com.gartano.cp.webservice.EntityApp
 import com.gartano.cp.webservice.bean.ResponseResult
 import com.gartano.cp.webservice.bean.UserInfo
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -64,8 +65,9 @@ internal class LinkUsersApiCall(private val viewModel: RoomSeatManagerViewModel)
                 }
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             EntityApp.instance.logNetError(e)
-            // CancellationException is caught too and turned into an error response.
+            // CancellationException is rethrown; other errors are turned into an error response.
             return EntityApp.ApiException.fromThrowable(e).toResponse()
         }
         EntityApp.instance.logger.log("--apiCall--errno:${rsp.errno},msg:${rsp.errmsg}")
