@@ -7,6 +7,7 @@ import com.gartano.cp.common.util.ServerTimeSync
 import com.gartano.cp.webservice.EntityApp
 import com.gartano.cp.webservice.bean.ResponseResult
 import com.gartano.cp.webservice.bean.UserInfo
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -69,6 +70,7 @@ internal suspend fun RoomSeatManagerViewModel.removeUserApiCall(
         }
         result
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         EntityApp.logNetError(e)
         // Returns early, so the summary log below only covers responses actually received.
         return EntityApp.ApiException.fromThrowable(e).toResponse()
