@@ -132,7 +132,7 @@ fun RoomTopUiContainer(
                                     entity.icon ?: "",
                                     entity.url ?: "",
                                     { url -> onTopIconClick(url) },
-                                    modifier.padding(end = 5.dp)
+                                    Modifier.padding(end = 5.dp)
                                 )
                             }
                         }
@@ -204,10 +204,10 @@ fun HatGameCountDownContainer(count: Long, onClick: () -> Unit, modifier: Modifi
         // Ticks the countdown down once per second
         LaunchedEffect(count) {
             // The first decrement waits a full second, so the starting value is shown for one
-            // second. The loop runs until count changes or this leaves composition, which cancels
-            // the coroutine.
+            // second. The loop runs until the countdown reaches zero, count changes or this leaves
+            // composition, which cancels the coroutine.
             delay(1000L)
-            while (true) {
+            while (countDown > 0L) {
                 countDown -= 1L
                 delay(1000L)
             }
