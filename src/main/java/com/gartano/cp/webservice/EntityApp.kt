@@ -16,6 +16,7 @@ import com.gartano.cp.common.util.Logger2
 import com.gartano.cp.common.util.ServerTimeSync
 import com.gartano.cp.webservice.bean.ResponseResult
 import com.gartano.cp.webservice.bean.UserInfo
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -171,6 +172,8 @@ object EntityApp {
 
             }
             result
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             logNetError(e)
             return ApiException.fromThrowable(e).toResponse()
