@@ -34,25 +34,20 @@ data class GiftEffect(
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        // Only sender uid, receiver uid, gift id and channel, joined with +, decide equality;
+        // Only sender uid, receiver uid, gift id and channel decide equality;
         // combo count, weight, rich text and end icon are ignored.
         if (other != null && other is GiftEffect) {
-            return sender.uid + receiver.uid + gift.id + giftChannel ==
-                    other.sender.uid + other.receiver.uid + other.gift.id + other.giftChannel
+            return sender.uid == other.sender.uid && receiver.uid == other.receiver.uid &&
+                    gift.id == other.gift.id && giftChannel == other.giftChannel
         }
         return false
     }
 
     override fun hashCode(): Int {
-        var result = sender.hashCode()
-        result = 31 * result + receiver.hashCode()
-        result = 31 * result + gift.hashCode()
+        var result = sender.uid.hashCode()
+        result = 31 * result + receiver.uid.hashCode()
+        result = 31 * result + gift.id.hashCode()
         result = 31 * result + giftChannel.hashCode()
-        result = 31 * result + giftChannelNum.hashCode()
-        result = 31 * result + (showAfterEffect?.hashCode() ?: 0)
-        result = 31 * result + (weight?.hashCode() ?: 0)
-        result = 31 * result + (richText?.hashCode() ?: 0)
-        result = 31 * result + (endIcon?.hashCode() ?: 0)
         return result
     }
 
