@@ -9,6 +9,7 @@ import com.gartano.cp.common.util.ServerTimeSync
 import com.gartano.cp.webservice.EntityApp
 import com.gartano.cp.webservice.bean.ResponseResult
 import com.gartano.cp.webservice.bean.UserInfo
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -79,8 +80,9 @@ suspend fun CoroutineScope.activeApiCall(
             }
         }
     } catch (e: Throwable) {
-        // Any Throwable, including a cancellation raised by withContext, becomes an error response
+        // A cancellation is rethrown; any other Throwable becomes an error response
         // instead of propagating.
+        if (e is CancellationException) throw e
         EntityApp.instance.logNetError(e)
         return EntityApp.ApiException.fromThrowable(e).toResponse()
     }
