@@ -4,6 +4,7 @@ import android.util.Log
 import api.client.LivingApiModule
 import app.log.AppLogger
 import app.session.ErrFlow
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -71,9 +72,9 @@ suspend fun CoroutineScope.getUserProfileApiCall(uid: String):ResponseResult<Use
             }
         }
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         EntityApp.instance.logNetError(e)
-        // Any Throwable, a CancellationException from withContext included, becomes an error
-        // response here.
+        // Any other Throwable becomes an error response here; cancellation is passed on.
         return EntityApp.ApiException.fromThrowable(e).toResponse()
     }
     (EntityApp.instance.logger).log("--apiCall--errno:${response.errno},msg:${response.errmsg}")
