@@ -4,6 +4,7 @@ import android.util.Log
 import api.client.LivingApiModule
 import app.log.AppLogger
 import app.session.ErrFlow
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -72,8 +73,9 @@ suspend fun CoroutineScope.getVoiceSignApiCall(): ResponseResult<VoiceSignEntity
             }
         }
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         EntityApp.instance.logNetError(e)
-        // Network errors and cancellation from withContext both end up as an error response.
+        // Network errors end up as an error response; cancellation is passed on to the caller.
         return EntityApp.ApiException.fromThrowable(e).toResponse()
     }
     (EntityApp.instance.logger).log("--apiCall--errno:${response.errno},msg:${response.errmsg}")
