@@ -8,6 +8,7 @@ import com.gartano.cp.webservice.EntityApp
 import com.gartano.cp.webservice.bean.GiftList
 import com.gartano.cp.webservice.bean.ResponseResult
 import com.gartano.cp.webservice.bean.UserInfo
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -49,6 +50,7 @@ internal suspend inline fun CoroutineScope.cpGiftGetListApiCall(roomid: String, 
             }
             body
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             logNetError(e)
             // This is a non-local return out of run, so the errno log below is skipped.
             return EntityApp.ApiException.fromThrowable(e).toResponse()
