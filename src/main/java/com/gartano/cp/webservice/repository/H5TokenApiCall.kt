@@ -12,6 +12,7 @@ import com.gartano.cp.webservice.EntityApp
 import com.gartano.cp.webservice.bean.H5TokenBean
 import com.gartano.cp.webservice.bean.ResponseResult
 import com.gartano.cp.webservice.bean.UserInfo
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -60,8 +61,9 @@ suspend inline fun CoroutineScope.h5TokenApiCall(userId: String): ResponseResult
             this.cancel()
         }
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         EntityApp.instance.logNetError(e)
-        // Any Throwable caught here becomes an error response, including cancellation.
+        // Any other Throwable caught here becomes an error response; cancellation is rethrown.
         return EntityApp.ApiException.from(e).toResponse()
     }
     EntityApp.instance.logger.log("--apiCall--errno:${t.errno},msg:${t.errmsg}")
