@@ -10,6 +10,7 @@ import com.gartano.cp.webservice.EntityApp
 import com.gartano.cp.webservice.api.LivingApi
 import com.gartano.cp.webservice.bean.ResponseResult
 import com.gartano.cp.webservice.bean.UserInfo
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -73,9 +74,11 @@ suspend fun CoroutineScope.saveAlbumApiCall(
             EntityApp.ins.logger.log("--apiCall--errno:${it.errno},msg:${it.errmsg}")
             return it
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         EntityApp.ins.logNetError(e)
-        // Any throwable, network or otherwise, becomes an error response instead of propagating.
+        // Any other throwable, network or otherwise, becomes an error response instead of propagating.
         return EntityApp.ApiException.fromThrowable(e).toResponse()
     }
 }
