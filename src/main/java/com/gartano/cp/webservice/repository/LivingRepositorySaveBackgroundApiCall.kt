@@ -10,6 +10,7 @@ import com.gartano.cp.webservice.EntityApp
 import com.gartano.cp.webservice.bean.Background
 import com.gartano.cp.webservice.bean.ResponseResult
 import com.gartano.cp.webservice.bean.UserInfo
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -79,8 +80,9 @@ suspend fun CoroutineScope.saveBackgroundApiCall(image:String,roomid:String): Re
             return it
         }
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         EntityApp.ins.logNetError(e)
-        // Any throwable becomes an error response rather than propagating.
+        // Any other throwable becomes an error response rather than propagating.
         return EntityApp.ApiException.fromThrowable(e).toResponse()
     }
 }
