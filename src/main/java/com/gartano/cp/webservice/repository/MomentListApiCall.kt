@@ -55,11 +55,11 @@ suspend fun CoroutineScope.momentListApiCall(
         } else {
             // 场景2：需要重新登录
             val uInfo = response.data as? UserInfo
-            // rid is null whenever data is not a UserInfo, so 10132 then never triggers relogin.
+            // rid is null whenever data is not a UserInfo, so 10132 then triggers relogin.
             val rid = uInfo?.rid
 
-            // 10131、10137 需要重新登录；10132 仅在 rid 非空时需要
-            if (response.errno == 10131 || response.errno == 10137 || (response.errno == 10132 && rid.isNullOrEmpty().not())) {
+            // 10131、10137 需要重新登录；10132 仅在 rid 为空时需要
+            if (response.errno == 10131 || response.errno == 10137 || (response.errno == 10132 && rid.isNullOrEmpty())) {
                 AppLogger.log(
                     "EntityApp",
                     "need relogin ${response.errno}, ${response.errmsg}"
