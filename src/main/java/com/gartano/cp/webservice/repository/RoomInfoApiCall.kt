@@ -8,6 +8,7 @@ import com.gartano.cp.webservice.EntityApp
 import com.gartano.cp.webservice.bean.ResponseResult
 import com.gartano.cp.webservice.bean.RoomInfoEntity
 import com.gartano.cp.webservice.bean.UserInfo
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -55,6 +56,7 @@ suspend fun CoroutineScope.roomInfoApiCall(roomId: String): ResponseResult<RoomI
         }
         res
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         EntityApp.logNetError(e)
         // Errors return straight from here, so the final log only covers responses that arrived.
         return EntityApp.ApiException.fromThrowable(e).toResponse()
