@@ -70,7 +70,6 @@ public class SLRenderTogetherGift extends SLRenderBase implements SLRenderBaseLi
     }
 
     public SLRenderTogetherGift() {
-        instanceIndex = NativeObject.nextInstanceIndex();
         Logger2.log(LOG_TAG2, "instance idx is " + instanceIndex);
     }
 }
