@@ -111,8 +111,8 @@ public class audioPlayerQuery {
 
     public class PlayerQueryThread extends Thread {
 
-        private boolean running = false;
-        private boolean stopRequested = false;
+        private volatile boolean running = false;
+        private volatile boolean stopRequested = false;
         private boolean paused = false;
 
         private ByteBuffer aacBuffer = null;
