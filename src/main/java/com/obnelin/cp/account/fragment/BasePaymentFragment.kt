@@ -56,7 +56,7 @@ abstract class BasePaymentFragment : Fragment() {
         onInitView()
         getAgreementTextView().text = "充值即代表同意《充值协议》"
         getBannerViewPager().setAdapter(RechargeBannerAdapter(requireContext()))
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             AccountManager.walletFlow().collect { if (it.accountType == AccountType.COIN.value) updateBalance(it.balance) }
         }
         lifecycleScope.launch {
@@ -64,6 +64,7 @@ abstract class BasePaymentFragment : Fragment() {
             val res = PaymentRepository.rechargeOptionsApiCall()
             val options = res.data
             if (!res.isSuccess || options == null) return@launch
+            packets.clear()
             options.options?.forEach {
                 packets += RechargePacket(it.id, it.coin, it.amount, it.packId)
             }
