@@ -86,7 +86,9 @@ public class SurfaceTextureEGLSurface implements SurfaceTexture.OnFrameAvailable
      * frames queued around the flush are dropped.
      */
     public void notifyMediaCodecFlush() {
-        mDelayRefreshCnt = 3;
+        synchronized (mGLThreadManager) {
+            mDelayRefreshCnt = 3;
+        }
     }
 
     @Override
@@ -750,7 +752,7 @@ public class SurfaceTextureEGLSurface implements SurfaceTexture.OnFrameAvailable
                     mFilterFrameBuffer.bind();
                     BaseGLRender.clear(0, 0, 0, 1);
                     if (viewportWidth > 0 && viewportHeight > 0) {
-                        BaseGLRender.viewport(viewportX, viewportY, mVideoWidth, mVideoHeight);
+                        BaseGLRender.viewport(0, 0, mVideoWidth, mVideoHeight);
                     }
                     BaseGLRender.useProgram(mProgram);
                     drawEglSurfaceWithShader(mTextures[0]);
@@ -785,9 +787,9 @@ public class SurfaceTextureEGLSurface implements SurfaceTexture.OnFrameAvailable
                     }
 
                     if (enableDistort) {
-                        mRenderBuffer.unbind();
-                        mBaseShader.onDraw(filterTexId, x, y, w, h, 0);
                         mRenderBuffer.bind();
+                        mBaseShader.onDraw(filterTexId, 0, 0, mVideoWidth, mVideoHeight, 0);
+                        mRenderBuffer.unbind();
                     }else {
                         mBaseShader.onDraw(filterTexId, x, y, w, h, 0);
                     }
@@ -1084,7 +1086,6 @@ public class SurfaceTextureEGLSurface implements SurfaceTexture.OnFrameAvailable
                 mOnFrameAvailableHandlerThread.quit();
             }
             mOnFrameAvailableHandlerThread = null;
-            mRenderListener = null;
             mSnapshotListener = null;
             mDataCallBackListener = null;
             mWriteSurfaceTexture = null;
@@ -1097,6 +1098,7 @@ public class SurfaceTextureEGLSurface implements SurfaceTexture.OnFrameAvailable
                 BaseGLRender.deleteProgram(mProgram);
                 mProgram = 0;
             }
+            mRenderListener = null;
 
             if (mSubtitleManager != null) {
                 mSubtitleManager.freeGLSource();
