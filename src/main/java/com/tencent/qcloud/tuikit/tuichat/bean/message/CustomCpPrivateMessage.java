@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.gartano.cp.webservice.bean.feed.RichTextBean;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.qcloud.tuicore.ServiceInitializer;
 import com.tencent.qcloud.tuikit.timcommon.bean.TUIMessageBean;
@@ -89,7 +90,7 @@ public class CustomCpPrivateMessage extends TUIMessageBean {
                     this.link_href = (String) map.get("link_href");
                     this.top_image = (String) map.get("top_image");
                     this.title = (String) map.get("title");
-                    this.rich_text = (List<RichTextBean>) map.get("rich_text");
+                    this.rich_text = gson.fromJson(gson.toJson(map.get("rich_text")), new TypeToken<List<RichTextBean>>(){}.getType());
                 }
             } catch (JsonSyntaxException | JSONException e) {
 
