@@ -19,7 +19,7 @@ class CustomTipsMessage : TUIMessageBean() {
     var richText: List<RoomRichText>? = null
 
     override fun onGetDisplayString(): String {
-        return text!!
+        return text ?: ServiceInitializer.getAppContext().getString(R.string.no_support_msg)
     }
 
     override fun getReplyQuoteBeanClass(): Class<out TUIReplyQuoteBean<*>?> {
