@@ -46,10 +46,10 @@ class InviteToRoomMessage : TUIMessageBean() {
                         TypeToken<HashMap<String, String>>() {}.type
                 ) as HashMap<*, *>?
                 if (map != null) {
-                    roomTag = java.lang.String.valueOf(map["room_tag"])
-                    cover = java.lang.String.valueOf(map["cover"])
-                    schema = java.lang.String.valueOf(map["schema"])
-                    uid = java.lang.String.valueOf(map["anchor_uid"])
+                    roomTag = map["room_tag"]?.toString()
+                    cover = map["cover"]?.toString()
+                    schema = map["schema"]?.toString()
+                    uid = map["anchor_uid"]?.toString()
                     AppLogger.info(
                         "InviteToRoomMessage",
                         "data: $content," + "roomTag:" + roomTag + ",cover:" + cover + ",schema:" + schema + ",uid:" + uid
