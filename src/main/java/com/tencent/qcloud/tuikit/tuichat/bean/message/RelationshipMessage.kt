@@ -70,15 +70,15 @@ class RelationshipMessage : TUIMessageBean() {
                         TypeToken<HashMap<String, String>>() {}.type
                 ) as HashMap<*, *>?
                 if (map != null) {
-                    taskid = java.lang.String.valueOf(map["taskid"])
-                    _sender = java.lang.String.valueOf(map["sender"])
-                    _receiver = java.lang.String.valueOf(map["receiver"])
-                    relationType = java.lang.String.valueOf(map["relation_type"])
-                    relationName = java.lang.String.valueOf(map["relation_name"])
-                    applyStatus = java.lang.String.valueOf(map["apply_status"])
-                    tagImg = java.lang.String.valueOf(map["tag_img"])
-                    inviteText = java.lang.String.valueOf(map["invite_text"])
-                    tagColor = java.lang.String.valueOf(map["tag_color"])
+                    taskid = map["taskid"]?.toString() ?: ""
+                    _sender = map["sender"]?.toString() ?: ""
+                    _receiver = map["receiver"]?.toString() ?: ""
+                    relationType = map["relation_type"]?.toString() ?: ""
+                    relationName = map["relation_name"]?.toString() ?: ""
+                    applyStatus = map["apply_status"]?.toString() ?: ""
+                    tagImg = map["tag_img"]?.toString() ?: ""
+                    inviteText = map["invite_text"]?.toString() ?: ""
+                    tagColor = map["tag_color"]?.toString() ?: ""
                 }
             } catch (e: JsonSyntaxException) {
                 // Malformed payload: the fallback text below is used
