@@ -12,7 +12,7 @@ public class HeaderAdapterWrapper extends RecyclerView.Adapter<RecyclerView.View
     private RecyclerView.Adapter<RecyclerView.ViewHolder> wrappedAdapter;
     private View headerView;
 
-    private static final int VIEW_TYPE_HEADER = 0;
+    private static final int VIEW_TYPE_HEADER = Integer.MIN_VALUE;
     private static final int VIEW_TYPE_ITEM = 1;
 
     public HeaderAdapterWrapper(RecyclerView.Adapter<RecyclerView.ViewHolder> wrappedAdapter, View headerView) {
