@@ -59,10 +59,10 @@ public class CustomCpPrivateHolder extends MessageContentHolder {
 
         try {
             // Highlight the "@nick" part that precedes "提及"
-            if (text.contains("@") && text.contains("提及")) {
+            if (text.contains("@") && text.contains("提及") && text.indexOf("@") < text.indexOf("提及")) {
                 String startStr = text.substring(0, text.indexOf("@"));
                 String nick = text.substring(text.indexOf("@"), text.indexOf("提及"));
-                String endStr = text.substring(text.indexOf("提及"), text.length() - 1);
+                String endStr = text.substring(text.indexOf("提及"));
                 spannableStringBuilder.append(startStr);
                 spannableStringBuilder.append(nick);
                 ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#4278DC"));
@@ -77,18 +77,20 @@ public class CustomCpPrivateHolder extends MessageContentHolder {
         }
         textView.setText(spannableStringBuilder);
 
-        if(!TextUtils.isEmpty(linkText)){
-            linkView.setText(linkText);
-        }
+        linkView.setText(linkText);
 
         if(!TextUtils.isEmpty(title)){
             tvTitle.setVisibility(View.VISIBLE);
             tvTitle.setText(title);
+        } else {
+            tvTitle.setVisibility(View.GONE);
         }
 
         if(!TextUtils.isEmpty(topImage)){
             ivImage.setVisibility(View.VISIBLE);
             ImageLoader.INSTANCE.loadUrl(ivImage, topImage);
+        } else {
+            ivImage.setVisibility(View.GONE);
         }
 
         if(TextUtils.isEmpty(linkHref)){
