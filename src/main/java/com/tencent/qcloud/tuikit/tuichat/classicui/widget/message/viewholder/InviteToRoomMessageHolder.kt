@@ -34,7 +34,7 @@ class InviteToRoomMessageHolder(itemView: View) : MessageContentHolder<InviteToR
 
         tvRoomType.text = element.roomTag
         ivBg.setOnClickListener {
-            IntentNavigator.openUrl(itemView.context, (element.schema ?: "") + "&uid=+" + element.uid)
+            IntentNavigator.openUrl(itemView.context, (element.schema ?: "") + "&uid=" + element.uid)
         }
 
         setMessageBubbleBackground(null)
