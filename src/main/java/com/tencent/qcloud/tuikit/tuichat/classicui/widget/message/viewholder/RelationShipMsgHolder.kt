@@ -67,6 +67,9 @@ class RelationShipMsgHolder(itemView: View) : MessageContentHolder<RelationshipM
 
     private val livingService: LivingApi = LivingApiModule.getLivingApi()
 
+    // Read when the holder is made, before any bind sets a tag colour.
+    private val defaultRelationNameColors = tvRelationName.textColors
+
     private suspend fun confirmUserRelation(taskid:Int, status:String) {
         // coroutineScope makes this function suspend until the launched request and its toast have
         // finished.
@@ -181,6 +184,8 @@ class RelationShipMsgHolder(itemView: View) : MessageContentHolder<RelationshipM
         ImageLoader.loadIntoView(tvRelationName, message.tagImg)
         if (isValidColorCode(message.tagColor)) {
             tvRelationName.setTextColor(Color.parseColor(message.tagColor))
+        } else {
+            tvRelationName.setTextColor(defaultRelationNameColors)
         }
 
         // Each known status sets the action rows and timeout label itself; any other value leaves
