@@ -128,8 +128,11 @@ public class TUIAttentionConversationFragment extends BaseFragment {
         }
         TUIConfig.setViewBg(mConversationLayout, mIsLiving);
 
+        if (presenter != null) {
+            presenter.destroy();
+        }
         presenter = new ConversationAttentionPresenter();
-        // The presenter is created with each view and released only in onDestroy.
+        // The presenter is created with each view. The previous one is released here, the last in onDestroy.
         presenter.initListener();
         mConversationLayout.setPresenter(presenter);
         mConversationLayout.initDefault(mIsLiving);
