@@ -57,6 +57,7 @@ class FloatingViewController(
             FloatingParentFrameLayout(context).apply {
                 this.setWindowParams(layoutParams)
                 this.setWindowManager(windowManager)
+                (root.parent as? ViewGroup)?.removeView(root)
                 addView(root, ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             }
 
