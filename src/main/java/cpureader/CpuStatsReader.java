@@ -44,8 +44,8 @@ public final class CpuStatsReader implements CpuStats {
             long sum = 0;
             for (int i = 1; i < parts.length; i++) sum += Long.parseLong(parts[i]);
             long idle = Long.parseLong(parts[4]) + (parts.length > 5 ? Long.parseLong(parts[5]) : 0);
-            lastBusy = busy;
-            lastTotal = total;
+            lastBusy = total > 0 ? busy : -1;
+            lastTotal = total > 0 ? total : -1;
             busy = sum - idle;
             total = sum;
             valid = true;
