@@ -111,6 +111,7 @@ public class ImageUtils {
     public static void writeFramesToZip(ArrayList<ByteBuffer> data, File zipFile,
                                         int frameWidth, int frameHeight, int rotation) throws IOException {
         ZipOutputStream zos = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(zipFile)));
+        try {
 
         for (int i = 0; i < data.size(); i++) {
             // Names use the list index, so skipped frames leave gaps such as face_frame_0 then
@@ -124,7 +125,9 @@ public class ImageUtils {
                 writeBitmapEntry(fileName, bitmap, zos);
         }
 
-        // 关闭流
-        zos.close();
+        } finally {
+            // 关闭流
+            zos.close();
+        }
     }
 }
