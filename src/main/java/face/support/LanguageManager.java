@@ -208,9 +208,12 @@ public class LanguageManager {
         try {
             if (file.exists()) {
                 InputStream json = new FileInputStream(file);
-                JSONObject jsonObject = JSON.parseObject(readStreamToString(json));
-                json.close();
-                return jsonObject;
+                try {
+                    JSONObject jsonObject = JSON.parseObject(readStreamToString(json));
+                    if (jsonObject != null) return jsonObject;
+                } finally {
+                    json.close();
+                }
             }
         } catch (Exception e) {
             RecordService.getInstance().recordEvent(RecordLevel.LOG_ERROR, "MultiLanException",
@@ -400,7 +403,7 @@ public class LanguageManager {
         // Retries when the last attempt was flagged as failed or no file exists.
         if (DownloadStatus.getBoolean(lang + "_" + locale, false) ||
                 !isLangFileCached(context, null, locale, lang)) {
-            downloadLanguage(context, DEFAULT_VERSION, locale, lang);
+            downloadLanguage(context, getLangVersion(lang), locale, lang);
         }
         if (!isLangFileCached(context, null, DEFAULT_LANG, lang))
             downloadLanguage(context, DEFAULT_VERSION, DEFAULT_LANG, lang);
