@@ -22,7 +22,7 @@ public class GiftRenderPngList extends GiftRenderBase {
             listener3 = new PngListBaseSurface.StateListener() {
                 @Override
                 public void onStateChanged(PngListBaseSurface baseSurface, int playState, int reason) {
-                    postStateChange(playState, reason);
+                    postStateChange(baseSurface, playState, reason);
                 }
             };
         }
@@ -37,9 +37,9 @@ public class GiftRenderPngList extends GiftRenderBase {
             Log.e("GiftRenderPngList", "pngListBaseSurface.init error " + ret + "   " + res);
             VideoRenderEngine.INSTANCE.getEngineQueue().releaseBaseSurface(surface);
             surface = null;
-            // Init failure also goes through postStateChange, so releaseSurface is still
-            // scheduled.
-            postStateChange(-1, ret);
+            // Init failure also goes through postStateChange; its surface is already released
+            // above, so the scheduled release leaves the current one alone.
+            postStateChange(piPngList, -1, ret);
             return false;
         } else {
             addToTargets();
@@ -60,7 +60,7 @@ public class GiftRenderPngList extends GiftRenderBase {
     /**
      * Both outcomes are posted to the main handler, and the listener is read when the task runs.
      */
-    private void postStateChange(final int playState, final int reason) {
+    private void postStateChange(final PngListBaseSurface reporting, final int playState, final int reason) {
         if (playState != 0) {
             VideoRenderEngine.INSTANCE.getMainHandler().post(new Runnable() {
                 @Override
@@ -80,8 +80,13 @@ public class GiftRenderPngList extends GiftRenderBase {
                 }
             });
         }
-        // Releases whatever surface is current when the task runs, with no identity check against
-        // the reporting surface, so a surface started in between is released too.
-        VideoRenderEngine.INSTANCE.postTask(this::releaseSurface);
+        // Releases the reporting surface only while it is still current; a surface started in
+        // between is left alone.
+        VideoRenderEngine.INSTANCE.postTask(() -> {
+            if (surface == reporting) {
+                releaseSurface();
+            }
+            return Unit.INSTANCE;
+        });
     }
 }
