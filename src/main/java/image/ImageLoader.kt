@@ -14,6 +14,7 @@ import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.CustomTarget
@@ -199,17 +200,16 @@ object ImageLoader {
     }
 
     fun loadMultiRounded(context: Context, url: String?, imageView: ImageView, topLeft: Int, topRight: Int, bottomRight: Int, bottomLeft: Int) {
-        val roundedCorners1 = RoundedCorners(topLeft)
-        val roundedCorners2 = RoundedCorners(topRight)
-        val roundedCorners3 = RoundedCorners(bottomRight)
-        val roundedCorners4 = RoundedCorners(bottomLeft)
+        val roundedCorners = GranularRoundedCorners(
+            topLeft.toFloat(),
+            topRight.toFloat(),
+            bottomRight.toFloat(),
+            bottomLeft.toFloat()
+        )
         val options = RequestOptions.bitmapTransform(
             MultiTransformation<Bitmap>(
                 CenterCrop(),
-                roundedCorners1,
-                roundedCorners2,
-                roundedCorners3,
-                roundedCorners4
+                roundedCorners
             )
         )
         Glide.with(context)
@@ -238,7 +238,11 @@ object ImageLoader {
         }
 
         override fun onLoadCleared(placeholder: Drawable?) {
-
+            if (view is ImageView) {
+                view.setImageDrawable(placeholder)
+            } else {
+                view.setBackgroundDrawable(placeholder)
+            }
         }
     }
 
