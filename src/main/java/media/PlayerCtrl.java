@@ -87,6 +87,9 @@ public class PlayerCtrl {
         int iErr = -1;
 
         // Cleared first so that a failed init leaves no engine behind from an earlier call.
+        if (engine != null) {
+            engine.release();
+        }
         engine = null;
         do {
             if (ctrlListener == null) {  // Ensure that the callback is not null.
