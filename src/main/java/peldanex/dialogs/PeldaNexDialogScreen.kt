@@ -1,6 +1,7 @@
 package peldanex.dialogs
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import com.gartano.cp.finder.FinderEventsManager
@@ -32,8 +33,10 @@ fun DialogScreen(vm: PeldaNexViewModel) {
     val first = list.eventList()[0]
     when (first) {
         is CpFollowEvent -> {
-            // This runs during composition, so it repeats on every recomposition of this branch.
-            FinderEventsManager.reportPopupShow(PopupType.FOLLOW)
+            // Reported once per shown event, not on every recomposition of this branch.
+            LaunchedEffect(first) {
+                FinderEventsManager.reportPopupShow(PopupType.FOLLOW)
+            }
             CpFollowDialogs(
                 avatar = first.userInfo.avatar,
                 confirmFollow = { vm.onFollowClick(first) }) {
@@ -42,7 +45,9 @@ fun DialogScreen(vm: PeldaNexViewModel) {
             }
         }
         is ExitRoomEvent -> {
-            FinderEventsManager.reportPopupShow(PopupType.EXIT_ROOM)
+            LaunchedEffect(first) {
+                FinderEventsManager.reportPopupShow(PopupType.EXIT_ROOM)
+            }
             ConfirmDialog(
                 onDismissRequest = { vm.onEventHandled(first) },
                 onConfirm = { vm.onExitRoom() },
