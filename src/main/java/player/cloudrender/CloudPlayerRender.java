@@ -16,6 +16,8 @@ import o6.RenderTarget;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Bridges a QHVCPlayer to the render host. Player events go to a PlayerCallback held through a
@@ -77,8 +79,9 @@ public class CloudPlayerRender implements ILiveCloudDisplay, RenderHost {
         public void onPrepared() {
             // stop may already have cleared the player on another thread, so a late onPrepared is
             // ignored.
-            if (null != player) {
-                player.start();
+            QHVCPlayer current = player;
+            if (null != current) {
+                current.start();
             }
         }
     };
@@ -100,11 +103,12 @@ public class CloudPlayerRender implements ILiveCloudDisplay, RenderHost {
                     applySurfaceOf("pause", null);
                     return;
                 case 2016:
-                    if (player != null && renderItem != null) {
+                    QHVCPlayer current = player;
+                    if (current != null && renderItem != null) {
                         // Zero means no group. Negative and positive values join the same group
                         // because the sign is dropped.
                         if (0 != renderItem.groupId) {
-                            player.addToGroup(Math.abs(renderItem.groupId));
+                            current.addToGroup(Math.abs(renderItem.groupId));
                         }
                     }
                     break;
@@ -184,9 +188,12 @@ public class CloudPlayerRender implements ILiveCloudDisplay, RenderHost {
      */
     private static final Object lock = new Object();
 
+    private static final ExecutorService worker = Executors.newSingleThreadExecutor();
+
     /**
-     * Does nothing without a render item. Player creation runs on a new thread, so it finishes
-     * after start returns. started is set before the player exists.
+     * Does nothing without a render item. Player creation runs on the shared worker, after any
+     * earlier start or stop, so it finishes after start returns. started is set before the player
+     * exists.
      */
     @Override
     public void start(int size) {
@@ -196,7 +203,7 @@ public class CloudPlayerRender implements ILiveCloudDisplay, RenderHost {
 
         started = true;
 
-        Thread thread = new Thread("M3u8PlayerRender-start") {
+        Runnable task = new Runnable() {
             @Override
             public void run() {
                 synchronized (lock) {
@@ -241,6 +248,10 @@ public class CloudPlayerRender implements ILiveCloudDisplay, RenderHost {
                             player.setDataSource(1, renderItem.sn, biz, renderItem.usign, options);
                         } catch (Exception e) {
                             AppLogger.error(TAG, "setDataSource " + renderItem.sn, e);
+                            player.setDisplay(null);
+                            player.release();
+                            player = null;
+                            return;
                         }
 
                         // Listeners are registered before prepareAsync so that onPrepared, which
@@ -263,7 +274,7 @@ public class CloudPlayerRender implements ILiveCloudDisplay, RenderHost {
                 }
             }
         };
-        thread.start();
+        worker.execute(task);
     }
 
     @Override
@@ -273,11 +284,11 @@ public class CloudPlayerRender implements ILiveCloudDisplay, RenderHost {
 
     @Override
     public void stop(int size) {
-        // The surface is detached at once on the caller's thread, before the teardown thread takes
-        // the lock. This does nothing if no player exists yet.
+        // The surface is detached at once on the caller's thread, before the teardown task runs on
+        // the worker. This does nothing if no player exists yet.
         applySurfaceOf("stop", null);
 
-        Thread thread = new Thread("M3u8PlayerRender-stop") {
+        Runnable task = new Runnable() {
             @Override
             public void run() {
                 synchronized (lock) {
@@ -297,7 +308,7 @@ public class CloudPlayerRender implements ILiveCloudDisplay, RenderHost {
                 }
             }
         };
-        thread.start();
+        worker.execute(task);
     }
 
     @Override
