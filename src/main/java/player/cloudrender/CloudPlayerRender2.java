@@ -179,6 +179,7 @@ public class CloudPlayerRender2 implements ILiveCloudDisplay, RenderHost {
 
                 oldPlayer.setOnSeiMetaListener(null);
                 oldPlayer.setOnCustomizeSeiMetaListener(null);
+                oldPlayer.setOnPlayerNetStatsListener(null);
 
                 oldPlayer.stop(stopMode);
                 oldPlayer.release();
@@ -242,7 +243,7 @@ public class CloudPlayerRender2 implements ILiveCloudDisplay, RenderHost {
         VideoRenderEngine.handler.post(new Runnable() {
             @Override
             public void run() {
-                if (null == player) {
+                if (null == player && null != renderInfo) {
                     // A stream needs both sn and usign. Without them no player is created.
                     if (TextUtils.isEmpty(renderInfo.sn) || TextUtils.isEmpty(renderInfo.usign)) {
                         Log.e("CloudPlayerRender", "start sn = " + renderInfo.sn + "  usign=" + renderInfo.usign);
@@ -306,6 +307,10 @@ public class CloudPlayerRender2 implements ILiveCloudDisplay, RenderHost {
                     player.setOnVideoSizeChangedListener(videoSizeListener);
                     player.setOnSeiMetaListener(seiMetaListener);
                     player.setOnCustomizeSeiMetaListener(customizeSeiMetaListener);
+                    player.setOnPlayerNetStatsListener(netStatsListener);
+                    if (audioVolumeEnabled) {
+                        setAudioVolumeEnabled(true);
+                    }
                     // 0 means no group. A negative id joins the same group as its absolute value,
                     // so -5 and 5 both join group 5.
                     if (renderInfo.groupId != 0) {
@@ -410,14 +415,15 @@ public class CloudPlayerRender2 implements ILiveCloudDisplay, RenderHost {
                     break;
                 default: {
                     // On 2016 the player joins its group again, using the same rule as in start.
-                    if (op == 2016 && null != player && null != renderInfo) {
+                    QHVCPlayer current = player;
+                    if (op == 2016 && null != current && null != renderInfo) {
                         if (renderInfo.groupId != 0) {
-                            player.addToGroup(Math.abs(renderInfo.groupId));
+                            current.addToGroup(Math.abs(renderInfo.groupId));
                         }
                     }
-                    // Every forwarded info event first refreshes videoFormat from the media
-                    // information.
-                    Map<String, Object> info = player.getMediaInformation();
+                    // While a player exists, every forwarded info event first refreshes
+                    // videoFormat from the media information.
+                    Map<String, Object> info = null != current ? current.getMediaInformation() : null;
                     if (info != null && info.containsKey("video_format")) {
                         Object f = info.get("video_format");
                         if (f != null) {
