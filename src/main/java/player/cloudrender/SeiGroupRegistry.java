@@ -30,7 +30,7 @@ public class SeiGroupRegistry extends GLRenderer {
      * When no ids are pending, the renderer is started. A negative result releases it and returns
      * null. Otherwise the id is added, and duplicates skip addGroupId.
      */
-    public static SeiGroupRegistry acquire(int groupId) {
+    public static synchronized SeiGroupRegistry acquire(int groupId) {
         if (instance == null) {
             instance = new SeiGroupRegistry();
         }
