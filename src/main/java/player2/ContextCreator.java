@@ -36,6 +36,7 @@ public class ContextCreator {
 
         if (result != 0) {
             refCount--;
+            coreLoader = null;
             Logger2.error("ContextCtrl", "m_SystemCore ContextCreate fail m_ref " + refCount);
         } else {
             refCount = 1;
