@@ -19,6 +19,8 @@ import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -74,6 +76,10 @@ fun ChatLevelContainer(
     onNicknameLongPress: () -> Unit = {},
     content: @Composable ColumnScope.() -> Unit
 ) {
+    // As in ChatAvatar: the nickname's pointerInput is keyed only on the avatar, so the callbacks
+    // are read through these states to always invoke the latest lambdas.
+    val currentOnNicknameClick by rememberUpdatedState(onNicknameClick)
+    val currentOnNicknameLongPress by rememberUpdatedState(onNicknameLongPress)
     ChatContainer(
         avatar,
         onAvatarClick, onAvatarLongPress
@@ -94,8 +100,8 @@ fun ChatLevelContainer(
                         .widthIn(max = 110.dp)
                         .pointerInput(user.avatar ?: "") {
                             detectTapGestures(
-                                onLongPress = { onNicknameLongPress() },
-                                onTap = { onNicknameClick() }
+                                onLongPress = { currentOnNicknameLongPress() },
+                                onTap = { currentOnNicknameClick() }
                             )
                         },
                     color = Color.White.copy(alpha = 0.5f),
