@@ -1,5 +1,6 @@
 package room.chat.ui
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -24,7 +25,7 @@ fun EmotionChatContent(
             image?:thumbnail
         }, // 图片URL
         contentDescription = "", // 无描述
-        modifier = Modifier.size(33.dp),
+        modifier = Modifier.size(33.dp).clickable(onClick = onClick),
         contentScale = ContentScale.Inside
     )
 }
