@@ -61,9 +61,11 @@ public class SudUnityPlayerActivity extends Activity {
         // original is restored right after.
         appInfo.nativeLibraryDir = library_path;
 
-        _unityPlayer = new UnityPlayerHolder(this, UnityPlayerConfig.DEFAULT_CONFIG);
-
-        appInfo.nativeLibraryDir = originalNativeLibraryDir;
+        try {
+            _unityPlayer = new UnityPlayerHolder(this, UnityPlayerConfig.DEFAULT_CONFIG);
+        } finally {
+            appInfo.nativeLibraryDir = originalNativeLibraryDir;
+        }
 
         int id = getResources().getIdentifier("unitySurfaceView", "id", getPackageName());
         SurfaceView unitySurfaceView = _unityPlayer.findViewById(id);
