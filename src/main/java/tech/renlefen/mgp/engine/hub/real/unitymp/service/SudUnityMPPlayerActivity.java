@@ -65,9 +65,11 @@ public class SudUnityMPPlayerActivity extends Activity implements IUnityPlayerLi
         // Swapped only while the player is constructed, then restored.
         appInfo.nativeLibraryDir = library_path;
 
-        unityPlayer = new MPUnityPlayer(this, this);
-
-        appInfo.nativeLibraryDir = originalNativeLibraryDir;
+        try {
+            unityPlayer = new MPUnityPlayer(this, this);
+        } finally {
+            appInfo.nativeLibraryDir = originalNativeLibraryDir;
+        }
 
         int id = getResources().getIdentifier("unitySurfaceView", "id", getPackageName());
         SurfaceView unitySurfaceView = unityPlayer.findViewById(id);
