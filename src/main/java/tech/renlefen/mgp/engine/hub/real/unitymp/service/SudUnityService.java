@@ -128,8 +128,11 @@ public class SudUnityService extends Service implements UnityGameCustomCommandHa
             mListenerList.register(listener);
             // The broadcast is opened only to read the listener count. It must always be closed
             // with finishBroadcast.
-            int N = mListenerList.beginBroadcast();
-            mListenerList.finishBroadcast();
+            int N;
+            synchronized (mListenerList) {
+                N = mListenerList.beginBroadcast();
+                mListenerList.finishBroadcast();
+            }
             SudLogger.d(_TAG, "registerListener listener size = " + N);
             DebugLog.log(FILE_TAG, "registerListener listener size = " + N);
         }
@@ -137,8 +140,11 @@ public class SudUnityService extends Service implements UnityGameCustomCommandHa
         @Override
         public void unregisterListener(GameEventListener listener) {
             mListenerList.unregister(listener);
-            int N = mListenerList.beginBroadcast();
-            mListenerList.finishBroadcast();
+            int N;
+            synchronized (mListenerList) {
+                N = mListenerList.beginBroadcast();
+                mListenerList.finishBroadcast();
+            }
             SudLogger.d(_TAG, "unregisterListener listener size = " + N);
             DebugLog.log(FILE_TAG, "unregisterListener listener size = " + N);
         }
@@ -402,16 +408,21 @@ public class SudUnityService extends Service implements UnityGameCustomCommandHa
         SudLogger.d(_TAG, log);
         DebugLog.log(FILE_TAG, log);
         try {
-            int N = mListenerList.beginBroadcast();
-            for (int i = 0; i < N; i++) {
-                GameEventListener listenerItem = mListenerList.getBroadcastItem(i);
-                // Empty slots are skipped; every other listener receives the same arguments in
-                // registration order.
-                if (listenerItem != null) {
-                    listenerItem.onGameCustomCommand(ctxId, scene, uid, command, msgData);
+            synchronized (mListenerList) {
+                int N = mListenerList.beginBroadcast();
+                try {
+                    for (int i = 0; i < N; i++) {
+                        GameEventListener listenerItem = mListenerList.getBroadcastItem(i);
+                        // Empty slots are skipped; every other listener receives the same arguments in
+                        // registration order.
+                        if (listenerItem != null) {
+                            listenerItem.onGameCustomCommand(ctxId, scene, uid, command, msgData);
+                        }
+                    }
+                } finally {
+                    mListenerList.finishBroadcast();
                 }
             }
-            mListenerList.finishBroadcast();
         } catch (Exception e) {
             e.printStackTrace();
             SudLogger.e(_TAG, "通知异常 onGameCustomCommand:" + DebugLog.stackTraceOf(e));
@@ -425,14 +436,19 @@ public class SudUnityService extends Service implements UnityGameCustomCommandHa
         SudLogger.d(_TAG, log);
         DebugLog.log(FILE_TAG, log);
         try {
-            int N = mListenerList.beginBroadcast();
-            for (int i = 0; i < N; i++) {
-                GameEventListener listenerItem = mListenerList.getBroadcastItem(i);
-                if (listenerItem != null) {
-                    listenerItem.onAppCustomCommandEventCallback(ctxId, className, customMsg);
+            synchronized (mListenerList) {
+                int N = mListenerList.beginBroadcast();
+                try {
+                    for (int i = 0; i < N; i++) {
+                        GameEventListener listenerItem = mListenerList.getBroadcastItem(i);
+                        if (listenerItem != null) {
+                            listenerItem.onAppCustomCommandEventCallback(ctxId, className, customMsg);
+                        }
+                    }
+                } finally {
+                    mListenerList.finishBroadcast();
                 }
             }
-            mListenerList.finishBroadcast();
         } catch (Exception e) {
             e.printStackTrace();
             SudLogger.e(_TAG, "通知异常 onAppCustomCommandEventCallback:" + DebugLog.stackTraceOf(e));
@@ -445,13 +461,18 @@ public class SudUnityService extends Service implements UnityGameCustomCommandHa
      * RemoteException from a listener propagates to the caller, which logs it.
      */
     private void notifyOnUnityCreated() throws RemoteException {
-        int N = mListenerList.beginBroadcast();
-        for (int i = 0; i < N; i++) {
-            GameEventListener listenerItem = mListenerList.getBroadcastItem(i);
-            if (listenerItem != null) {
-                listenerItem.onUnityCreated();
+        synchronized (mListenerList) {
+            int N = mListenerList.beginBroadcast();
+            try {
+                for (int i = 0; i < N; i++) {
+                    GameEventListener listenerItem = mListenerList.getBroadcastItem(i);
+                    if (listenerItem != null) {
+                        listenerItem.onUnityCreated();
+                    }
+                }
+            } finally {
+                mListenerList.finishBroadcast();
             }
         }
-        mListenerList.finishBroadcast();
     }
 }
