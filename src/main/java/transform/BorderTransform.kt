@@ -59,8 +59,8 @@ class BorderTransform(
         canvas.drawBitmap(source, 0f, 0f, srcPaint)
         val borderPaint = Paint()
         borderPaint.style = Paint.Style.STROKE
-        // A stroke is centred on its path, so half of it falls outside the bitmap edge of the
-        // rounded rect.
+        // A stroke is centred on its path, so the rounded rect is inset by half the stroke to
+        // keep it inside the bitmap edge.
         borderPaint.strokeWidth = borderWidth.toFloat()
         borderPaint.color = borderColor
         // A square whose corner radii reach half its side is drawn as a circle
@@ -69,7 +69,8 @@ class BorderTransform(
             // radius 48, covering 46 to 50.
             canvas.drawCircle(width / 2f, height / 2f, width / 2f - borderWidth / 2f, borderPaint)
         } else {
-            canvas.drawRoundRect(RectF(0f, 0f, width.toFloat(), height.toFloat()), radiusX.toFloat(), radiusY.toFloat(), borderPaint)
+            val inset = borderWidth / 2f
+            canvas.drawRoundRect(RectF(inset, inset, width - inset, height - inset), radiusX.toFloat(), radiusY.toFloat(), borderPaint)
         }
         return bitmap
     }
@@ -82,7 +83,7 @@ class BorderTransform(
 
 
     companion object {
-        private const val ID = "com.gartano.cp.glide.transformations.bitmap.BorderTransform.1"
+        private const val ID = "com.gartano.cp.glide.transformations.bitmap.BorderTransform.2"
         private val ID_BYTES = ID.toByteArray(Charsets.UTF_8)
     }
 }
