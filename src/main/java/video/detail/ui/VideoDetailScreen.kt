@@ -138,7 +138,7 @@ fun VideoDetailScreen(
                             onFastForward.invoke(sliderPosition.floatValue)
                         },
                         colors = SliderDefaults.colors(activeTrackColor = Color.White),
-                        interactionSource = remember { MutableInteractionSource() },
+                        interactionSource = interactionSource,
                         thumb = {
                             Box(
                                 contentAlignment = Alignment.CenterEnd,
