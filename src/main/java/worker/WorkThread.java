@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 
 import task.IntTask;
@@ -18,6 +20,7 @@ import task.Resource;
 public class WorkThread {
     private HandlerThread thread;
     private volatile Handler handler;
+    private final Set<CountDownLatch> pending = ConcurrentHashMap.newKeySet();
 
     public int launch(IntTask startTask, final Resource resource) {
         if (handler != null) {
@@ -53,14 +56,17 @@ public class WorkThread {
             return;
         }
         final CountDownLatch done = new CountDownLatch(1);
+        pending.add(done);
         boolean queued = h.post(() -> {
             try {
                 task.run();
             } finally {
+                pending.remove(done);
                 done.countDown();
             }
         });
         if (!queued) {
+            pending.remove(done);
             return;
         }
         try {
@@ -82,7 +88,7 @@ public class WorkThread {
         if (h == null) {
             return;
         }
-        Object token = Integer.valueOf(what);
+        Object token = String.valueOf(what).intern();
         h.removeCallbacksAndMessages(token);
         h.postAtTime(task, token, android.os.SystemClock.uptimeMillis());
     }
@@ -101,6 +107,10 @@ public class WorkThread {
         if (h != null) {
             h.removeCallbacksAndMessages(null);
             thread.quitSafely();
+            for (CountDownLatch waiting : pending) {
+                pending.remove(waiting);
+                waiting.countDown();
+            }
         }
     }
 }
