@@ -29,7 +29,7 @@ fun ItemRelation.toRelationItem(): ProfileItem = ProfileItem(
     title = if (userInfo?.uid.isNullOrEmpty()) "待有缘人" else userInfo?.nickname.orEmpty(),
     tagText = cardNameTag.orEmpty(),
     tagUrl = cardImg.orEmpty(),
-    tagTextColor = Color(ColorParser.parseColor(if (cardTextColor.isNullOrEmpty()) "#ff333333" else cardTextColor)),
+    tagTextColor = Color(runCatching { ColorParser.parseColor(cardTextColor.orEmpty()) }.getOrElse { ColorParser.parseColor("#ff333333") }),
 )
 
 /**
