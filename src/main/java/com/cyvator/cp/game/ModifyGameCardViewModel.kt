@@ -13,6 +13,7 @@ import com.gartano.cp.webservice.repository.setGameTagsApiCall
 import com.gartano.cp.webservice.viewmodel.CPViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.CancellationException
 
 /** Game card changes of the signed-in user. */
 class ModifyGameCardViewModel : CPViewModel() {
@@ -51,6 +52,7 @@ class ModifyGameCardViewModel : CPViewModel() {
             val response = try {
                 LivingApiModule.livingApi.delGameTags(id)
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 EntityApp.ApiException.fromThrowable(e).toResponse()
             }
             // A delete carries no data: its success reads Unit as data (JsonConverterFactory).

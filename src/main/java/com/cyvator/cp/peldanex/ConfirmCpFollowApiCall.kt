@@ -13,6 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import app.analytics.StickyLiveDataRegistry
 import app.analytics.ToastHelper
 
@@ -65,6 +66,7 @@ internal class ConfirmCpFollowApiCall(
             }
             result
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             EntityApp.instance.logNetError(t)
             // This return skips the trailing response log.
             return EntityApp.ApiException.fromThrowable(t).toResponse()

@@ -11,6 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import app.log.AppLogger
 import app.session.ErrFlow
 import app.analytics.StickyLiveDataRegistry
@@ -83,6 +84,7 @@ private suspend inline fun <T> apiCall(
             EntityApp.instance.logger.log("--apiCall--errno:${res.errno},msg:${res.errmsg}")
             res
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             EntityApp.instance.onApiException(e)
             // Failures come back as an error response instead of being rethrown.
             EntityApp.ApiException.from(e).toResponse()

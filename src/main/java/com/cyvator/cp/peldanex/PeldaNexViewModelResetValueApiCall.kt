@@ -11,6 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import app.log.AppLogger
 import app.session.ErrFlow
 
@@ -55,6 +56,7 @@ suspend fun CoroutineScope.resetValueApiCall(viewModel: PeldaNexViewModel): Resp
         }
         response1
     } catch (ex: Throwable) {
+        if (ex is CancellationException) throw ex
         EntityApp.logNetError(ex)
         // Returning here skips the apply block, so only fetchRoom responses are logged below.
         return EntityApp.ApiException.fromThrowable(ex).toResponse()

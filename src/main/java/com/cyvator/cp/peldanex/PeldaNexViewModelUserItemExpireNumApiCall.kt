@@ -13,6 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import app.log.AppLogger as LoggerFactory
 import api.client.ItemApiModule
 import app.session.ErrFlow
@@ -75,9 +76,10 @@ suspend fun PeldaNexViewModel.getUserItemExpireNumApiCall(
         // Cancellation does not stop this return, since no suspension point follows it.
         response
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         EntityApp.logNetError(e)
-        // The closing log is bypassed on this path. Every Throwable, cancellation included, is
-        // converted to a response.
+        // The closing log is bypassed on this path. Every other Throwable is converted to a
+        // response.
         return EntityApp.ApiException.from(e).toResponse()
     }
     EntityApp.getLogger().log("--apiCall--errno:${result.errno},msg:${result.errmsg}")

@@ -16,6 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 
 internal suspend fun CoroutineScope.PortalRoomApiCall(model: PeldaNexViewModel): ResponseResult<Feed> {
     var result = try {
@@ -65,6 +66,7 @@ internal suspend fun CoroutineScope.PortalRoomApiCall(model: PeldaNexViewModel):
         }
         result
     } catch (t: Throwable) {
+        if (t is CancellationException) throw t
         EntityApp.instance.logNetError(t)
         // Returning here skips the errno log below.
         return EntityApp.ApiException.from(t).toResponse()

@@ -12,6 +12,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import app.log.AppLogger
 import app.session.ErrFlow
 import app.analytics.StickyLiveDataRegistry
@@ -72,6 +73,7 @@ suspend fun RoomRoleManager.renewEngineTokenApiCall(linkId: String): ResponseRes
         }
         response
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         EntityApp.instance.logNetError(e)
         // Returning here skips the final log line.
         return EntityApp.ApiException.from(e).toResponse()

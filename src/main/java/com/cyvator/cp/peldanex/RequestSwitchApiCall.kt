@@ -11,6 +11,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import com.cyvator.cp.peldanex.RoomLink.HostLink
 import app.log.AppLogger
 import app.session.ErrFlow
@@ -73,6 +74,7 @@ suspend fun RoomRoleManager.requestSwitchApiCall(
         }
         response
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         EntityApp.instance.logNetError(e)
         // This return bypasses the errno log at the end.
         return EntityApp.ApiException.from(e).toResponse()

@@ -15,6 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import app.session.ErrFlow
 import app.analytics.StickyLiveDataRegistry
 import app.analytics.ToastHelper
@@ -89,6 +90,7 @@ suspend fun modifyProfile(item: ModifyItem, value: String): ResponseResult<Unit>
         }.onSuccess {
             EntityApp.entityLogger2().log("--apiCall--errno:${it.errno},msg:${it.errmsg}")
         }.getOrElse { e ->
+            if (e is CancellationException) throw e
             EntityApp.logNetError2(e)
             // Any thrown error becomes a ResponseResult, so callers get a result instead of an
             // exception.
@@ -150,6 +152,7 @@ suspend fun modifyProfiles(profiles: Map<String, String>): ResponseResult<Unit> 
         }.onSuccess {
             EntityApp.entityLogger2().log("--apiCall--errno:${it.errno},msg:${it.errmsg}")
         }.getOrElse { e ->
+            if (e is CancellationException) throw e
             EntityApp.logNetError2(e)
             EntityApp.ApiException.from(e).toResponse()
         }

@@ -24,6 +24,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import app.log.AppLogger
 import app.session.ErrFlow
 
@@ -80,6 +81,7 @@ class RoomSelectViewModel : CPViewModel() {
                     }
                     response
                 } catch (e: Throwable) {
+                    if (e is CancellationException) throw e
                     EntityApp.onApiException(e)
                     // Exceptions become a response, so the log line is skipped but the code below
                     // still runs on it.

@@ -12,6 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import app.log.AppLogger
 import app.session.ErrFlow
 import app.analytics.StickyLiveDataRegistry
@@ -86,6 +87,7 @@ internal suspend fun CoroutineScope.checkNoviceDialogApiCall(viewModel: MeViewMo
         EntityApp.logger.log("--apiCall--errno:${response.errno},msg:${response.errmsg}")
         response
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         EntityApp.logNetError(e)
         EntityApp.ApiException.from(e).toResponse()
     }

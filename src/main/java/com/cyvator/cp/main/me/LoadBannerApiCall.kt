@@ -11,6 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import app.log.AppLogger
 import app.session.ErrFlow
 
@@ -51,6 +52,7 @@ suspend fun CoroutineScope.loadBannerApiCall(model: MeViewModel): ResponseResult
         }
         res
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         EntityApp.instance.logNetError(e)
         // This return skips the errno log in also. Callers get a response instead of the
         // exception.

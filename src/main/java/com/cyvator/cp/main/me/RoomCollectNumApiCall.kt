@@ -13,6 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import app.log.AppLogger
 import app.session.ErrFlow
 import app.analytics.StickyLiveDataRegistry
@@ -73,6 +74,7 @@ internal suspend inline fun CoroutineScope.roomCollectNumApiCall(uid: String): R
         EntityApp.logger.log("--apiCall--errno:${response.errno},msg:${response.errmsg}")
         response
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         EntityApp.logNetError(e)
         // Errors from the request become a failure response instead of propagating.
         EntityApp.ApiException.from(e).toResponse()

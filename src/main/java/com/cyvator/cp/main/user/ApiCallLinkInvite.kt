@@ -12,6 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import app.log.AppLogger
 import app.session.ErrFlow
 import app.analytics.ToastHelper
@@ -78,6 +79,7 @@ suspend fun CoroutineScope.apiCallLinkInvite(
         }
         res
     } catch (t: Throwable) {
+        if (t is CancellationException) throw t
         EntityApp.instance.logNetError(t)
         // Returning from the catch bypasses the final debug log.
         return EntityApp.ApiException.fromThrowable(t).toResponse()

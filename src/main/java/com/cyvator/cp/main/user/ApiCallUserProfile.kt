@@ -13,6 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import app.log.AppLogger
 import app.session.ErrFlow
 import app.analytics.ToastHelper
@@ -75,6 +76,7 @@ suspend fun CoroutineScope.apiCallUserProfile(viewModel: RoomMiniCardViewModel):
         }
         res
     } catch (t: Throwable) {
+        if (t is CancellationException) throw t
         EntityApp.instance.logNetError(t)
         // This early return skips the debug log below.
         return EntityApp.ApiException.fromThrowable(t).toResponse()

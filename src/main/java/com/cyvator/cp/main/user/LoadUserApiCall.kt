@@ -12,6 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import app.log.AppLogger
 import app.session.ErrFlow
 import app.analytics.ToastHelper
@@ -81,6 +82,7 @@ internal suspend fun CoroutineScope.apiCall(
         }
         result
     } catch (t: Throwable) {
+        if (t is CancellationException) throw t
         EntityApp.logNetError(t)
         // This return bypasses the trailing also, so only the try path is logged.
         return EntityApp.ApiException.from(t).toResponse()

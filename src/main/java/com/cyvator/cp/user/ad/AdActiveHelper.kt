@@ -17,6 +17,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import app.log.AppLogger
 import app.session.ErrFlow
 import app.analytics.StickyLiveDataRegistry
@@ -90,6 +91,7 @@ object AdActiveHelper {
                             EntityApp.logger.log("--apiCall--errno:${result.errno},msg:${result.errmsg}")
                             result
                         } catch (exception: Throwable) {
+                            if (exception is CancellationException) throw exception
                             EntityApp.logNetError(exception)
                             EntityApp.ApiException.fromThrowable(exception).toResponse()
                         }

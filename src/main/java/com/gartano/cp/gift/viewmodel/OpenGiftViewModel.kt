@@ -28,6 +28,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import app.session.ErrFlow
 import api.client.OpenApiModule
 import org.json.JSONObject
@@ -147,6 +148,7 @@ class OpenGiftViewModel : CPViewModel() {
                             }
                             ret
                         } catch (e: Throwable) {
+                            if (e is CancellationException) throw e
                             EntityApp.logNetError(e)
                             // A thrown error becomes an error response, so the failure path still
                             // runs. This return skips the errno log below.

@@ -24,6 +24,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.CancellationException
 import app.analytics.StickyLiveDataRegistry
 import app.analytics.ToastHelper
 
@@ -92,6 +93,7 @@ class RoomActivityViewModel(
                         }
                     }
                 } catch (t: Throwable) {
+                    if (t is CancellationException) throw t
                     // Any Throwable from the call is logged and turned into a response, so the
                     // banner code below still sees a result rather than an exception.
                     EntityApp.logNetError(t)

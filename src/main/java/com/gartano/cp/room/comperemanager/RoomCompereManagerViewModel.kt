@@ -22,6 +22,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 
 class RoomCompereManagerViewModel(
     val roomId: String,
@@ -74,6 +75,7 @@ class RoomCompereManagerViewModel(
                     }
                     result
                 } catch (e: Throwable) {
+                    if (e is CancellationException) throw e
                     EntityApp.onApiException(e)
                     // Any thrown error becomes an error response, so the launch never fails from
                     // here and the success check just skips.
@@ -141,6 +143,7 @@ class RoomCompereManagerViewModel(
                     }
                     result
                 } catch (e: Throwable) {
+                    if (e is CancellationException) throw e
                     EntityApp.onApiException(e)
                     return@withContext EntityApp.ApiException.fromThrowable(e).toResponse()
                 }

@@ -23,6 +23,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import app.log.AppLogger
 import app.session.ErrFlow
 import app.analytics.StickyLiveDataRegistry
@@ -136,6 +137,7 @@ class RoomCompereSearchViewModel(val roomId: String) : CPViewModel() {
                     }
                     response
                 }catch (e: Throwable) {
+                    if (e is CancellationException) throw e
                     EntityApp.logNetError(e)
                     return@withContext EntityApp.ApiException.from(e).toResponse()
                 }

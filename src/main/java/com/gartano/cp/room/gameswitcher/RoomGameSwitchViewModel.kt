@@ -22,6 +22,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import app.log.AppLogger
 import app.log.CpLogger
 import api.client.LivingApiModule
@@ -103,6 +104,7 @@ class RoomGameSwitchViewModel(
                     EntityApp.logger.debug("--apiCall--errno:${result.errno},msg:${result.errmsg}")
                     result
                 } catch (e: Throwable) {
+                    if (e is CancellationException) throw e
                     EntityApp.handleException(e)
                     EntityApp.ApiException.from(e).toResponse()
                 }
@@ -179,6 +181,7 @@ class RoomGameSwitchViewModel(
                     EntityApp.logger.debug("--apiCall--errno:${result.errno},msg:${result.errmsg}")
                     result
                 } catch (e: Throwable) {
+                    if (e is CancellationException) throw e
                     EntityApp.handleException(e)
                     EntityApp.ApiException.from(e).toResponse()
                 }

@@ -20,6 +20,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import app.log.AppLogger
 import app.session.ErrFlow
 import kotlin.time.DurationUnit
@@ -93,6 +94,7 @@ class GuardAddViewModel(
                         EntityApp.logger.log("--apiCall--errno:$errno,msg:$errmsg")
                     }
                 } catch (e: Throwable) {
+                    if (e is CancellationException) throw e
                     EntityApp.logNetError(e)
                     // Network and parsing failures become an error response, so the code below
                     // handles them like a server error instead of crashing the scope.
@@ -172,6 +174,7 @@ class GuardAddViewModel(
                     }
 
                 } catch (e: Throwable) {
+                    if (e is CancellationException) throw e
                     EntityApp.logNetError(e)
                     EntityApp.ApiException.of(e).toResponse()
                 }

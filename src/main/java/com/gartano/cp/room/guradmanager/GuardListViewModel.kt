@@ -23,6 +23,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import app.analytics.StickyLiveDataRegistry
 import app.analytics.ToastHelper
 
@@ -107,6 +108,7 @@ class GuardListViewModel(
                         }
                         result
                     } catch (e: Throwable) {
+                        if (e is CancellationException) throw e
                         EntityApp.logNetError(e)
                         // A thrown error becomes a failed ResponseResult, so callers never see the
                         // exception. This return skips the errno log below.
@@ -208,6 +210,7 @@ class GuardListViewModel(
                     }
                     result
                 } catch (e: Throwable) {
+                    if (e is CancellationException) throw e
                     EntityApp.logNetError(e)
                     return@withContext EntityApp.ApiException
                         .from(e)

@@ -11,6 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import app.log.AppLogger
 import app.session.ErrFlow
 import app.analytics.StickyLiveDataRegistry
@@ -64,9 +65,8 @@ internal class ApplyUsersApiCall(private val viewModel: RoomSeatManagerViewModel
                 }
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             EntityApp.instance.logNetError(e)
-            // Throwable includes CancellationException, so a cancellation here comes back as an
-            // error response instead of propagating.
             return EntityApp.ApiException.fromThrowable(e).toResponse()
         }
         EntityApp.instance.logger.log("--apiCall--errno:${rsp.errno},msg:${rsp.errmsg}")

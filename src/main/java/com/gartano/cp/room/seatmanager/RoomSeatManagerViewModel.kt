@@ -27,6 +27,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 
 class RoomSeatManagerViewModel(
     val roomId: String,
@@ -144,6 +145,7 @@ class RoomSeatManagerViewModel(
         val result = try {
             requestUser(user)
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             EntityApp.instance.logNetError(e)
             // Every failure becomes a response, so the caller always gets a result to report.
             return EntityApp.ApiException.from(e).toResponse()

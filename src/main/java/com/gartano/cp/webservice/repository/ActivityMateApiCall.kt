@@ -15,6 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import app.analytics.StickyLiveDataRegistry
 import app.analytics.ToastHelper
 
@@ -72,6 +73,7 @@ private suspend fun CoroutineScope.activityMateApiCall(): ResponseResult<MateEnt
             }
         }
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // Every Throwable is converted to an error response, so callers never see an exception
         // from this call.
         EntityApp.instance.logNetError(e)

@@ -20,6 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 
 object ActivityRepository {
 
@@ -77,6 +78,7 @@ object ActivityRepository {
                 }
 
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 EntityApp.instance.logNetError(e)
                 return@withContext EntityApp.ApiException.fromThrowable(e).toResponse()
             }

@@ -15,6 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import app.analytics.StickyLiveDataRegistry
 import app.analytics.ToastHelper
 
@@ -69,6 +70,7 @@ suspend fun CoroutineScope.addAutoInviteMsgApiCall(params: LivingApi.MsgContentP
             }
         }
     } catch (t: Throwable) {
+        if (t is CancellationException) throw t
         EntityApp.logNetError(t)
         return EntityApp.ApiException.fromThrowable(t).toResponse()
     }

@@ -14,6 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import app.analytics.StickyLiveDataRegistry
 import app.analytics.ToastHelper
 
@@ -74,6 +75,7 @@ suspend fun CoroutineScope.addCompereApiCall(
             cancel()
         }
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // Any throwable here becomes an error response rather than propagating.
         EntityApp.instance.logNetError(e)
         return EntityApp.ApiException.fromThrowable(e).toResponse<Unit>()

@@ -14,6 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import app.analytics.StickyLiveDataRegistry
 import app.analytics.ToastHelper
 
@@ -72,6 +73,7 @@ suspend fun CoroutineScope.addFollowApiCall(
             cancel()
         }
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         EntityApp.instance.logNetError(e)
         // Failures return an error ResponseResult instead of throwing.
         return EntityApp.ApiException.fromThrowable(e).toResponse<Unit>()

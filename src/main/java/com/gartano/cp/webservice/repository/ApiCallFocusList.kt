@@ -14,6 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import app.log.AppLogger
 import app.session.ErrFlow
 import app.analytics.StickyLiveDataRegistry
@@ -68,6 +69,7 @@ internal suspend fun CoroutineScope.apiCallFocusList(
         }
         api
     } catch (t: Throwable) {
+        if (t is CancellationException) throw t
         EntityApp.logNetError(t)
         // This returns directly, so the final log line is skipped. A CancellationException raised
         // by withContext is also converted here.

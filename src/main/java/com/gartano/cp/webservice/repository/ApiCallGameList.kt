@@ -13,6 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import app.log.AppLogger
 import app.session.ErrFlow
 import app.analytics.StickyLiveDataRegistry
@@ -61,6 +62,7 @@ internal suspend fun CoroutineScope.apiCallGameList(
         }
         api
     } catch (t: Throwable) {
+        if (t is CancellationException) throw t
         EntityApp.logNetError(t)
         // The early return bypasses the closing log line.
         return EntityApp.ApiException.from(t).toResponse()

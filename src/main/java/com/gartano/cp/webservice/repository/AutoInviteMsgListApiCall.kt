@@ -12,6 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import app.log.AppLogger
 import api.client.LivingApiModule
 import app.session.ErrFlow
@@ -69,6 +70,7 @@ suspend fun CoroutineScope.autoInviteMsgListApiCall(): ResponseResult<AutoInvite
 
         it
     }.getOrElse {
+        if (it is CancellationException) throw it
         EntityApp.logNetError(it)
         // This returns from the whole function, so the summary log below runs only for responses
         // that arrived.

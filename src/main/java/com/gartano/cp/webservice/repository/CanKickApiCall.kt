@@ -9,6 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import com.gartano.cp.common.util.AppContext
 import com.gartano.cp.common.util.ServerTimeSync
 import com.gartano.cp.webservice.EntityApp
@@ -98,6 +99,7 @@ suspend fun CoroutineScope.canKickApiCall(
         EntityApp.instance.logger.log("--apiCall--errno:${result.errno},msg:${result.errmsg}")
         return result
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // Every throwable, network failures included, is turned into an error ResponseResult and
         // never rethrown.
         EntityApp.instance.logNetError(e)

@@ -17,6 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 
 /**
  * 检查更新：记录错误码、同步服务器时间，并按错误码处理登录失效
@@ -70,8 +71,7 @@ suspend fun CoroutineScope.checkUpdateApiCall(): ResponseResult<UpgradeInfo>{
         return response
 
     } catch (e: Throwable) {
-        // Catching Throwable also turns a CancellationException into an error response instead of
-        // rethrowing it.
+        if (e is CancellationException) throw e
         EntityApp.logNetError(e)
         return EntityApp.ApiException.Companion.fromThrowable(e).toResponse()
     }

@@ -16,6 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 
 /**
  * 收藏并关注：记录错误码、同步服务器时间，并按错误码处理登录失效
@@ -71,8 +72,7 @@ suspend fun CoroutineScope.collectAndFollowApiCall(roomId: String, anchorId: Str
         return response
 
     } catch (e: Throwable) {
-        // Throwable includes CancellationException, so cancellation here also becomes an error
-        // response.
+        if (e is CancellationException) throw e
         EntityApp.logNetError(e)
         return EntityApp.ApiException.Companion.fromThrowable(e).toResponse()
     }

@@ -15,6 +15,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 
 /**
  * Network failures come back as an error ResponseResult rather than being thrown. Session errnos
@@ -74,6 +75,7 @@ suspend fun commitMomentCommentApiCall(
 
 
     } catch (throwable: Throwable) {
+        if (throwable is CancellationException) throw throwable
         EntityApp.logNetError(throwable)
         throwable.toApiException().toResponse()
     }

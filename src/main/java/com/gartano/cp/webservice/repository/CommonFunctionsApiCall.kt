@@ -15,6 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import app.analytics.StickyLiveDataRegistry
 import app.analytics.ToastHelper
 
@@ -61,6 +62,7 @@ suspend fun CoroutineScope.commonFunctionsApiCall(uid: String): ResponseResult<U
         }
         data
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         EntityApp.instance.logNetError(e)
         // Failures return here, so the closing log line only runs for a received response.
         return EntityApp.ApiException.from(e).toResponse()

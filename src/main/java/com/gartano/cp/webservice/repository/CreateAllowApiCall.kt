@@ -15,6 +15,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 
 /**
  * Thrown errors become an error ResponseResult. Session errnos cancel the scope, so the caller
@@ -67,6 +68,7 @@ suspend fun createAllowApiCall(
                     .logger.log("--apiCall--errno:${shouldBeUserInfo.errno},msg:${shouldBeUserInfo.errmsg}")
             }
     } catch (throwable: Throwable) {
+        if (throwable is CancellationException) throw throwable
         EntityApp.logNetError(throwable)
         throwable.toApiException().toResponse()
     }

@@ -9,6 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import com.gartano.cp.common.util.AppContext
 import com.gartano.cp.common.util.ServerTimeSync
 import com.gartano.cp.webservice.EntityApp
@@ -21,8 +22,8 @@ import app.analytics.ToastHelper
  * 删除游戏标签
  */
 suspend fun CoroutineScope.delGameTagsApiCall(gameId: String): ResponseResult<Unit> {
-    // Any throwable from the call or the handling below, cancellation included, is caught and
-    // returned as an error response, so callers never get an exception.
+    // Any other throwable from the call or the handling below is caught and returned as an
+    // error response; only a cancellation is rethrown.
     val response = try {
         //调用服务
         LivingApiModule.livingApi.delGameTags(gameId).apply {
@@ -72,6 +73,7 @@ suspend fun CoroutineScope.delGameTagsApiCall(gameId: String): ResponseResult<Un
             }
         }
     } catch (t: Throwable) {
+        if (t is CancellationException) throw t
         EntityApp.logNetError(t)
         //产生ApiException,ApiException的toResponse方法！
         val ae = EntityApp.ApiException.from(t)

@@ -9,6 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import com.gartano.cp.common.util.AppContext
 import com.gartano.cp.common.util.ServerTimeSync
 import com.gartano.cp.webservice.EntityApp
@@ -73,6 +74,7 @@ suspend fun CoroutineScope.deleteAutoInviteMsgApiCall(id: Int): ResponseResult<U
             }
         }
     } catch (t: Throwable) {
+        if (t is CancellationException) throw t
         EntityApp.logNetError(t)
         //产生ApiException,ApiException的toResponse方法！
         val ae = EntityApp.ApiException.from(t)

@@ -12,6 +12,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import com.gartano.cp.common.util.Logger
 import app.session.ErrFlow
 import app.analytics.StickyLiveDataRegistry
@@ -73,6 +74,7 @@ suspend fun deleteMomentApiCall(
         }
         response
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         EntityApp.logNetError(e)
         return@coroutineScope EntityApp.ApiException.from(e).toResponse()
     }

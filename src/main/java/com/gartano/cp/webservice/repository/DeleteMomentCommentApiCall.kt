@@ -13,6 +13,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import com.gartano.cp.common.util.Logger
 import app.session.ErrFlow
 import app.analytics.StickyLiveDataRegistry
@@ -76,6 +77,7 @@ suspend fun deleteMomentCommentApiCall(
         }
         response
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         EntityApp.logNetError(e)
         return@coroutineScope EntityApp.ApiException.from(e).toResponse()
     }

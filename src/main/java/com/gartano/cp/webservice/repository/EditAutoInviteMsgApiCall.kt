@@ -12,6 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import app.log.AppLogger
 import api.client.LivingApiModule
 import app.session.ErrFlow
@@ -71,6 +72,7 @@ internal suspend fun CoroutineScope.editAutoInviteMsgApiCall(
         EntityApp.logger.log("--apiCall--errno:${result.errno},msg:${result.errmsg}")
         result
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         EntityApp.logNetError(e)
         EntityApp.ApiException.from(e).toResponse()
     }

@@ -13,6 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import app.log.AppLogger
 import api.client.LivingApiModule
 import app.session.ErrFlow
@@ -25,8 +26,7 @@ import app.analytics.ToastHelper
 internal suspend fun CoroutineScope.eventPushApiCall(
     eventPushParam: LivingApi.EventPushParam
 ): ResponseResult<EventPushResultBean?> {
-    // Any Throwable, including cancellation raised by the request, is logged and turned into a
-    // response here, so this function does not throw.
+    // Any Throwable but a cancellation is logged and turned into a response here.
     return try {
         val result =
             LivingApiModule.livingApi.eventPush(eventPushParam)
@@ -73,6 +73,7 @@ internal suspend fun CoroutineScope.eventPushApiCall(
         EntityApp.logger.log("--apiCall--errno:${result.errno},msg:${result.errmsg}")
         result
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         EntityApp.logNetError(e)
         EntityApp.ApiException.from(e).toResponse()
     }

@@ -16,6 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import app.analytics.StickyLiveDataRegistry
 import app.analytics.ToastHelper
 
@@ -62,6 +63,7 @@ suspend fun CoroutineScope.fansListApiCall(userId: String, offset: Int, size: In
         }
         response
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         EntityApp.instance.logNetError(e)
         // Any thrown error becomes an error response, and the final log line is skipped.
         return EntityApp.ApiException.from(e).toResponse()

@@ -14,6 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import app.analytics.StickyLiveDataRegistry
 import app.analytics.ToastHelper
 
@@ -68,6 +69,7 @@ internal suspend fun CoroutineScope.fastLoginApiCall(): ResponseResult<UserInfo>
             }
         }
     } catch (t: Throwable) {
+        if (t is CancellationException) throw t
         EntityApp.instance.logNetError(t)
         // Any throwable becomes an error ResponseResult instead of propagating to the caller.
         return EntityApp.ApiException.from(t).toResponse()

@@ -15,6 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import app.analytics.StickyLiveDataRegistry
 import app.analytics.ToastHelper
 
@@ -69,6 +70,7 @@ internal suspend fun CoroutineScope.getAllAudiencesApiCall(roomid : String, offs
                 }
             }
     } catch (t: Throwable) {
+        if (t is CancellationException) throw t
         EntityApp.instance.logNetError(t)
         // Exceptions, including network errors, come back as an error ResponseResult rather than
         // being rethrown.

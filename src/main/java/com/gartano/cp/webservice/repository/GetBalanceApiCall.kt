@@ -14,6 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 
 /**
  * Error codes still return the server body; only thrown failures become an error response.
@@ -49,6 +50,7 @@ internal suspend inline fun CoroutineScope.cpGetBalanceApiCall(accountType: Int)
             }
             body
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             logNetError(e)
             // This is a non-local return out of run, so the errno log below is skipped.
             return EntityApp.ApiException.fromThrowable(e).toResponse()

@@ -18,6 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 
 /**
  * 【关注人列表】
@@ -72,6 +73,7 @@ suspend fun CoroutineScope.getFollowListApiCall(
             }
         }
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         EntityApp.logNetError(e)
         // Returning here skips the trailing log, so failures are logged only by logNetError.
         return EntityApp.ApiException.fromThrowable(e).toResponse()

@@ -18,6 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 
 /**
  * 【由用户id获取关注时长】
@@ -72,6 +73,7 @@ suspend fun CoroutineScope.getFollowingDurationApiCall(
             }
         }
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         EntityApp.logNetError(e)
         // This early return bypasses the errno log below.
         return EntityApp.ApiException.fromThrowable(e).toResponse()

@@ -17,6 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 
 /**
  * Returns an error response instead of throwing. Codes 200021 and the relogin codes also cancel
@@ -61,6 +62,7 @@ suspend inline fun CoroutineScope.hotTopicsApiCall(): ResponseResult<TopicListEn
             this.cancel()
         }
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         EntityApp.instance.logNetError(e)
         return EntityApp.ApiException.from(e).toResponse()
     }

@@ -17,6 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 
 /**
  * Wraps the certify request in shared response handling. Failures come back as a ResponseResult,
@@ -79,6 +80,7 @@ suspend fun CoroutineScope.initCertifyApiCall(
         EntityApp.instance.logger.log("--apiCall--errno:${result.errno},msg:${result.errmsg}")
         return result
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         EntityApp.instance.logNetError(e)
         return EntityApp.ApiException.fromThrowable(e).toResponse()
     }

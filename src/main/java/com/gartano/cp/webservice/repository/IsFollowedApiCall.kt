@@ -18,6 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 
 /**
  * Checks follow status for fids using the same handling as the certify call. Errors are returned
@@ -75,6 +76,7 @@ suspend fun CoroutineScope.isFollowedApiCall(fids: List<String>): ResponseResult
         EntityApp.instance.logger.log("--apiCall--errno:${result.errno},msg:${result.errmsg}")
         return result
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // Cancellation thrown by withContext is caught here too and turned into an error response.
         EntityApp.instance.logNetError(e)
         return EntityApp.ApiException.fromThrowable(e).toResponse()

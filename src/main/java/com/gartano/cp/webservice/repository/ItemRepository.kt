@@ -18,6 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 
 object ItemRepository {
     /**
@@ -77,6 +78,7 @@ object ItemRepository {
                 // Only reached as a real return value when neither session branch ran.
                 response
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException) throw throwable
                 EntityApp.instance.logNetError(throwable)
                 // The labelled return skips the apply below, so the errno log line covers only
                 // responses that came back from the API.
@@ -131,6 +133,7 @@ object ItemRepository {
                 }
                 response
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException) throw throwable
                 EntityApp.instance.logNetError(throwable)
                 // Skips the apply log, as in itemDesc.
                 return@withContext EntityApp.ApiException.fromThrowable(throwable).toResponse()
@@ -184,6 +187,7 @@ object ItemRepository {
                 }
                 response
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException) throw throwable
                 EntityApp.instance.logNetError(throwable)
                 // Skips the apply log, as in itemDesc.
                 return@withContext EntityApp.ApiException.fromThrowable(throwable).toResponse()

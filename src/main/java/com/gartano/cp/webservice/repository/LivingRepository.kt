@@ -16,6 +16,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import app.analytics.StickyLiveDataRegistry
 import app.analytics.ToastHelper
 
@@ -133,6 +134,7 @@ object LivingRepository {
 
                 return@coroutineScope response
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 EntityApp.instance.logNetError(e)
                 return@coroutineScope EntityApp.ApiException.from(e).toResponse()
             }
@@ -178,6 +180,7 @@ object LivingRepository {
 
                 return@coroutineScope response
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 EntityApp.instance.logNetError(e)
                 return@coroutineScope EntityApp.ApiException.from(e).toResponse()
             }

@@ -14,6 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 
 /**
  * Runs the punish request. A failure is logged, but the response is still returned. Errno 200021
@@ -71,6 +72,7 @@ internal suspend fun CoroutineScope.banTalkApiCall(
             }
         }
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         EntityApp.instance.logNetError(e)
         // Any exception becomes an error response, so callers never see a throw here.
         return EntityApp.ApiException.fromThrowable(e).toResponse()

@@ -13,6 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 
 /**
  * Buys the item for uid. The errno handling matches the punish call: 200021 and the relogin codes
@@ -62,6 +63,7 @@ internal suspend fun CoroutineScope.buyAndSendApiCall(
             }
         }
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         EntityApp.instance.logNetError(e)
         // Throwables come back as an error response and skip the final log line.
         return EntityApp.ApiException.fromThrowable(e).toResponse()

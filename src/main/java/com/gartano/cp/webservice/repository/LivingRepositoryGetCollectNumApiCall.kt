@@ -15,6 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import app.analytics.StickyLiveDataRegistry
 import app.analytics.ToastHelper
 
@@ -74,6 +75,7 @@ suspend fun CoroutineScope.getCollectNumApiCall(uid: String): ResponseResult<Roo
         }
         newResult
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         EntityApp.logNetError(e)
         // The early return skips the summary log below.
         return EntityApp.ApiException.from(e).toResponse()

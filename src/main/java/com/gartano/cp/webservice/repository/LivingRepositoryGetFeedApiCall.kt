@@ -18,6 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 
 suspend inline fun CoroutineScope.getFeedApiCall(tabId: String, offset: Int?, size: Int? ): ResponseResult<FeedList> {
     val responseResult: ResponseResult<FeedList>
@@ -83,6 +84,7 @@ suspend inline fun CoroutineScope.getFeedApiCall(tabId: String, offset: Int?, si
         }
 
     } catch (ex: Throwable) {
+        if (ex is CancellationException) throw ex
         EntityApp.instance.logNetError(ex)
         // Any failure, network or otherwise, is returned as an error ResponseResult instead of
         // propagating.

@@ -18,6 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 
 suspend fun CoroutineScope.getFeedCategoryApiCall(): ResponseResult<FeedCategoryListEntity> {
     val responseResult: ResponseResult<FeedCategoryListEntity>
@@ -82,6 +83,7 @@ suspend fun CoroutineScope.getFeedCategoryApiCall(): ResponseResult<FeedCategory
         }
 
     } catch (ex: Throwable) {
+        if (ex is CancellationException) throw ex
         EntityApp.instance.logNetError(ex)
         // Every thrown failure becomes an error response instead of propagating.
         return EntityApp.ApiException.fromThrowable(ex).toResponse()

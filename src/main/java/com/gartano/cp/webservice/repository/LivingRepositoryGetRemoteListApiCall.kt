@@ -17,6 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 
 suspend fun CoroutineScope.getRemoteListApiCall(isAnchor: Int?): ResponseResult<ExpressionEntity> {
     return try {
@@ -68,6 +69,7 @@ suspend fun CoroutineScope.getRemoteListApiCall(isAnchor: Int?): ResponseResult<
         EntityApp.instance.logger.log("--apiCall--errno:${apiResult.errno},msg:${apiResult.errmsg}")
         apiResult
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // Any Throwable becomes an error ResponseResult, so callers get a result instead of an
         // exception.
         EntityApp.instance.logNetError(e)

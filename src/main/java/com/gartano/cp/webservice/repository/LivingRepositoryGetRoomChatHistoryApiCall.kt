@@ -17,6 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 
 suspend fun CoroutineScope.getRoomChatHistoryApiCall(
     roomId: String
@@ -70,6 +71,7 @@ suspend fun CoroutineScope.getRoomChatHistoryApiCall(
         EntityApp.instance.logger.log("--apiCall--errno:${apiResult.errno},msg:${apiResult.errmsg}")
         apiResult
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // Network and parsing failures are turned into an error ResponseResult rather than
         // rethrown.
         EntityApp.instance.logNetError(e)

@@ -14,6 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import app.session.ErrFlow
 import app.analytics.StickyLiveDataRegistry
 import app.analytics.ToastHelper
@@ -70,6 +71,7 @@ suspend fun CoroutineScope.kickApiCall(
             cancel()
         }
     } catch (t: Throwable) {
+        if (t is CancellationException) throw t
         EntityApp.instance.logNetError(t)
         val it = EntityApp.ApiException.from(t)
         // Failures become an error response instead of propagating.

@@ -11,6 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import app.log.AppLogger
 import api.client.LivingApiModule
 import app.session.ErrFlow
@@ -93,6 +94,7 @@ suspend fun selfRoomListApiCall(): ResponseResult<RoomListEntity> {
             }
             finishApiCall(result)
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             EntityApp.instance.logNetError(t)
             EntityApp.ApiException.from(t).toResponse()
         }

@@ -15,6 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import app.analytics.StickyLiveDataRegistry
 import app.analytics.ToastHelper
 
@@ -75,6 +76,7 @@ suspend fun CoroutineScope.momentCommentListApiCall(id: Int, offset: Int, num: I
             }
         }
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // Any Throwable, including one from the handling above, is turned into an error response
         // instead of propagating.
         EntityApp.instance.logNetError(e)

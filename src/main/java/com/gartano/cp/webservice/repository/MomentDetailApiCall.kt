@@ -15,6 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import app.analytics.StickyLiveDataRegistry
 import app.analytics.ToastHelper
 
@@ -71,6 +72,7 @@ suspend fun CoroutineScope.momentDetailApiCall(id: Int): ResponseResult<MomentFe
             }
         }
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         EntityApp.instance.logNetError(e)
         // Errors are returned as a response, so callers never see an exception from this call.
         return EntityApp.ApiException.from(e).toResponse()

@@ -15,6 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import app.analytics.StickyLiveDataRegistry
 import app.analytics.ToastHelper
 
@@ -90,8 +91,7 @@ suspend fun CoroutineScope.momentListApiCall(
         EntityApp.instance.logger.log("--apiCall--errno:${response.errno},msg:${response.errmsg}")
         return response
     } catch (e: Throwable) {
-        // Catching Throwable also turns a CancellationException from a suspending call into an
-        // error response.
+        if (e is CancellationException) throw e
         EntityApp.instance.logNetError(e)
         val exception = EntityApp.ApiException.fromThrowable(e)
         return exception.toResponse()

@@ -15,6 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import app.analytics.StickyLiveDataRegistry
 import app.analytics.ToastHelper
 
@@ -88,7 +89,7 @@ suspend fun CoroutineScope.newSchemaApiCall(
         EntityApp.instance.logger.log("--apiCall--errno:${response.errno},msg:${response.errmsg}")
         return response
     } catch (e: Throwable) {
-        // Throwable includes CancellationException, which is also converted into a response.
+        if (e is CancellationException) throw e
         EntityApp.instance.logNetError(e)
         val exception = EntityApp.ApiException.fromThrowable(e)
         return exception.toResponse()

@@ -14,6 +14,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 
 /**
  * Payment calls (balance, gifts, rewards, recharge). The recharge calls are the extension
@@ -45,6 +46,7 @@ object PaymentRepository {
             }
             ResponseResult(res.errno, res.errmsg, res.time, null)
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             EntityApp.instance.logNetError(t)
             return@coroutineScope EntityApp.ApiException.from(t).toResponse()
         }

@@ -14,6 +14,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import app.log.AppLogger
 import app.session.ErrFlow
 import app.analytics.StickyLiveDataRegistry
@@ -70,6 +71,7 @@ suspend fun PaymentRepository.rechargeAppApiCall(param: PaymentApi.RechargeAppPa
             }
         }
     } catch (t: Throwable) {
+        if (t is CancellationException) throw t
         // Any throwable from the request becomes an error response instead of being rethrown.
         EntityApp.instance.logNetError(t)
         return@coroutineScope EntityApp.ApiException.from(t).toResponse()

@@ -13,6 +13,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import app.log.AppLogger
 import app.session.ErrFlow
 import app.analytics.StickyLiveDataRegistry
@@ -68,6 +69,7 @@ suspend fun PaymentRepository.rechargeOptionsApiCall(): ResponseResult<RechargeO
             }
         }
     } catch (t: Throwable) {
+        if (t is CancellationException) throw t
         // Failures are converted to an error response, never thrown.
         EntityApp.instance.logNetError(t)
         return@coroutineScope EntityApp.ApiException.from(t).toResponse()

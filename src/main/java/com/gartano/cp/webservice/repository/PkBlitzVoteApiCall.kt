@@ -15,6 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import app.analytics.StickyLiveDataRegistry
 import app.analytics.ToastHelper
 
@@ -85,6 +86,7 @@ suspend fun CoroutineScope.pkBlitzVoteApiCall(roomId: String): ResponseResult<Un
                 }
             }
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         EntityApp.logNetError(e)
         return ApiException.fromThrowable(e).toResponse()
     }.also {

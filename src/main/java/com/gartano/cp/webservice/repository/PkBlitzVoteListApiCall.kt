@@ -16,6 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import app.log.AppLogger
 import app.session.ErrFlow
 
@@ -67,6 +68,7 @@ suspend fun CoroutineScope.pkBlitzVoteListApiCall(roomId:String):ResponseResult<
         }
         result
     } catch (t: Throwable) {
+        if (t is CancellationException) throw t
         // 记录错误信息
         EntityApp.logNetError(t)
         // Returns early, so the errno log below runs only for a received response.

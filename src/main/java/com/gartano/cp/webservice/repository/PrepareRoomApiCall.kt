@@ -14,6 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 
 /**
  * Requests the prepared room for [roomId] and applies the common response handling.
@@ -64,6 +65,7 @@ suspend fun CoroutineScope.prepareRoomApiCall(roomId: String): ResponseResult<Pr
         EntityApp.instance.logger.log("--apiCall--errno:${res.errno},msg:${res.errmsg}")
         res
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         EntityApp.instance.logNetError(e)
         return EntityApp.ApiException.from(e).toResponse()
     }

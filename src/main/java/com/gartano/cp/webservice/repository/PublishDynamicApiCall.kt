@@ -15,6 +15,7 @@ import com.gartano.cp.webservice.bean.ResponseResult
 import com.gartano.cp.webservice.bean.UserInfo
 import com.gartano.cp.webservice.bean.dynamic.PublishDynamicParam
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import app.analytics.StickyLiveDataRegistry
 import app.analytics.ToastHelper
 
@@ -72,6 +73,7 @@ suspend fun CoroutineScope.publishDynamicApiCall(params: PublishDynamicParam): R
             }
         }
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         EntityApp.instance.logNetError(e)
         // This return skips the trailing log, so only responses that were not thrown get logged
         // there.

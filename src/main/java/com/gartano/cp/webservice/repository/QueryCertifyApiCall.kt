@@ -15,6 +15,7 @@ import com.gartano.cp.webservice.bean.CertifyResultEntity
 import com.gartano.cp.webservice.bean.ResponseResult
 import com.gartano.cp.webservice.bean.UserInfo
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import app.analytics.StickyLiveDataRegistry
 import app.analytics.ToastHelper
 
@@ -75,6 +76,7 @@ suspend fun CoroutineScope.queryCertifyApiCall(
             }
         }
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         EntityApp.instance.logNetError(e)
         // This return skips the trailing log, so only responses that were not thrown get logged
         // there.

@@ -15,6 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import app.analytics.StickyLiveDataRegistry
 import app.analytics.ToastHelper
 
@@ -70,6 +71,7 @@ internal suspend fun CoroutineScope.relationCardListApiCall(): ResponseResult<Re
             cancel()
         }
     } catch (th: Throwable) {
+        if (th is CancellationException) throw th
         EntityApp.logNetError(th)
         return EntityApp.ApiException.from(th).run {
             toResponse()

@@ -15,6 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import app.session.ErrFlow
 import app.analytics.StickyLiveDataRegistry
 import app.analytics.ToastHelper
@@ -82,6 +83,7 @@ suspend fun CoroutineScope.relationShipBatchByTimUidApiCall(timUIDs: List<String
 
         return logApiCallResult(res)
     } catch (throwable: Throwable) {
+        if (throwable is CancellationException) throw throwable
         EntityApp.logNetError(throwable)
         return EntityApp.ApiException.from(throwable).toResponse()
     }

@@ -14,6 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import app.session.ErrFlow
 import app.analytics.StickyLiveDataRegistry
 import app.analytics.ToastHelper
@@ -81,6 +82,7 @@ suspend fun CoroutineScope.relationShipGetApiCall(timUid: String): ResponseResul
 
         return logApiCallResult(res)
     } catch (throwable: Throwable) {
+        if (throwable is CancellationException) throw throwable
         EntityApp.logNetError(throwable)
         return EntityApp.ApiException.from(throwable).toResponse()
     }

@@ -12,6 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 
 /**
  * Returns the response; any thrown error becomes a response via ApiException instead of reaching
@@ -76,6 +77,7 @@ suspend fun CoroutineScope.removeCompereApiCall(roomId: String, uid: String) = t
     }
 
 } catch (e: Throwable) {
+    if (e is CancellationException) throw e
     EntityApp.instance.logNetError(e)
     EntityApp.ApiException.from(e).toResponse()
 }

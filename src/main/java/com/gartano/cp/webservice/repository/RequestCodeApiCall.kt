@@ -11,6 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import app.log.AppLogger
 import api.client.LivingApiModule
 import app.session.ErrFlow
@@ -69,6 +70,7 @@ suspend fun CoroutineScope.requestCodeApiCall(mobile: String, type: String, capt
 
         it
     }.getOrElse {
+        if (it is CancellationException) throw it
         EntityApp.logNetError(it)
         // Failures return here and skip the summary log in also.
         return EntityApp.ApiException.from(it).toResponse()

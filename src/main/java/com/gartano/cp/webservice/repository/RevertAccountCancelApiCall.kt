@@ -9,6 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import com.gartano.cp.common.util.AppContext
 import com.gartano.cp.common.util.ServerTimeSync
 import com.gartano.cp.webservice.EntityApp
@@ -66,6 +67,7 @@ suspend fun CoroutineScope.revertAccountCancelApiCall(
         }
     }
 } catch (t: Throwable) {
+    if (t is CancellationException) throw t
     EntityApp.instance.logNetError(t)
     EntityApp.ApiException.fromThrowable(t).toResponse()
 }

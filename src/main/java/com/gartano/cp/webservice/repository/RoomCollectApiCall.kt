@@ -15,6 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 
 internal suspend fun CoroutineScope.roomCollectApiCall(
     roomId: String
@@ -26,6 +27,7 @@ internal suspend fun CoroutineScope.roomCollectApiCall(
             processRoomCollect(this)
         }
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         EntityApp.instance.logNetError(e)
         return EntityApp.ApiException.convert(e).toResponse()
     }

@@ -16,6 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 
 internal suspend fun CoroutineScope.roomCollectCancelApiCall(
     roomId: String
@@ -27,6 +28,7 @@ internal suspend fun CoroutineScope.roomCollectCancelApiCall(
             processRoomCollectCancel(this)
         }
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         EntityApp.instance.logNetError(e)
         return EntityApp.ApiException.convert(e).toResponse()
     }

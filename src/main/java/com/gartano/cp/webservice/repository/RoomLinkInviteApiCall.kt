@@ -12,6 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import app.log.AppLogger
 import app.session.ErrFlow
 import app.analytics.StickyLiveDataRegistry
@@ -55,6 +56,7 @@ suspend fun CoroutineScope.roomLinkInviteApiCall(roomId: String, uid: String): R
         }
         res
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         EntityApp.logNetError(e)
         // Errors return here, so only received responses reach the final log.
         return EntityApp.ApiException.fromThrowable(e).toResponse()

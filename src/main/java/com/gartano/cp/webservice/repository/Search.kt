@@ -17,6 +17,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 
 // Runs the search request and reacts to the login-related error codes before returning the response.
 internal suspend fun search(q: String, size: Int): ResponseResult<SearchResultBean> = coroutineScope {
@@ -52,6 +53,7 @@ internal suspend fun search(q: String, size: Int): ResponseResult<SearchResultBe
                 cancel()}
         }
     }catch(e:Throwable){
+        if (e is CancellationException) throw e
         EntityApp.logNetError(e)
         // Any failure is turned into an error response instead of being rethrown.
         return@coroutineScope EntityApp.ApiException.fromThrowable(e).toResponse<SearchResultBean>()

@@ -12,6 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import app.log.AppLogger
 import app.session.ErrFlow
 import app.analytics.StickyLiveDataRegistry
@@ -78,6 +79,7 @@ suspend inline fun CoroutineScope.sendRelationCardApiCall(itemId: Int, uid: Stri
         }
         response
     } catch (t: Throwable) {
+        if (t is CancellationException) throw t
         // This early return skips the final log line.
         EntityApp.instance.logNetError(t)
         return EntityApp.ApiException.from(t).toResponse()

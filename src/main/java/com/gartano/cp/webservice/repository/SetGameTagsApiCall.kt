@@ -13,6 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import app.log.AppLogger
 import app.session.ErrFlow
 import app.analytics.StickyLiveDataRegistry
@@ -80,6 +81,7 @@ suspend inline fun CoroutineScope.setGameTagsApiCall(gameId: Int, cate: List<Int
         }
         response
     } catch (t: Throwable) {
+        if (t is CancellationException) throw t
         // Throwables raised by the errno handling above also land here.
         EntityApp.instance.logNetError(t)
         // This early return skips the final log line.

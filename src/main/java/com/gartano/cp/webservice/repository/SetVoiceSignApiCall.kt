@@ -16,6 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 
 /**
  * Never throws to the caller: any failure comes back as a ResponseResult built by ApiException.
@@ -55,5 +56,6 @@ internal suspend fun CoroutineScope.setVoiceSignApiCall(voiceSignUrl: String, vo
   EntityApp.logger.log("--apiCall--errno:${result.errno},msg:${result.errmsg}")
   result
 } catch (e: Throwable) {
+  if (e is CancellationException) throw e
   EntityApp.logNetError(e).let { EntityApp.ApiException.of(e).toResponse() }
 }

@@ -6,6 +6,7 @@ import com.gartano.cp.webservice.bean.ResponseResult
 import com.gartano.cp.webservice.bean.SudCode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 
 object SudRepository {
 
@@ -18,6 +19,7 @@ object SudRepository {
             }
             result
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             EntityApp.instance.logNetError(e)
             EntityApp.ApiException.fromThrowable(e).toResponse()
         }

@@ -16,6 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 
 /**
  * Errors and exceptions both come back as a ResponseResult; nothing is rethrown.
@@ -56,5 +57,6 @@ internal suspend fun CoroutineScope.switchLikeMomentApiCall(id: Int, type: Int):
   EntityApp.logger.log("--apiCall--errno:${result.errno},msg:${result.errmsg}")
   result
 } catch (e: Throwable) {
+  if (e is CancellationException) throw e
   EntityApp.logNetError(e).let { EntityApp.ApiException.of(e).toResponse() }
 }

@@ -14,6 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 
 /**
  * Sends the blocked UID list and applies the common response handling.
@@ -63,6 +64,7 @@ suspend fun CoroutineScope.syncBlackListApiCall(uids: List<out Any>?): ResponseR
         EntityApp.instance.logger.log("--apiCall--errno:${res.errno},msg:${res.errmsg}")
         res
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         EntityApp.instance.logNetError(e)
         return EntityApp.ApiException.from(e).toResponse()
     }

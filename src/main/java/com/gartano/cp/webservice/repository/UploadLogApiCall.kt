@@ -14,6 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import app.analytics.StickyLiveDataRegistry
 import app.analytics.ToastHelper
 
@@ -77,6 +78,7 @@ internal suspend fun CoroutineScope.uploadLogApiCall(url:String):ResponseResult<
         }
         result
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         EntityApp.instance.logNetError(e)
         val apiException = EntityApp.ApiException.fromThrowable(e)
         // Return exits the whole function, so the log in the also block below runs only when no

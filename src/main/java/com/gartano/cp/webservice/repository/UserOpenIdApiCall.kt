@@ -15,6 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import app.analytics.StickyLiveDataRegistry
 import app.analytics.ToastHelper
 
@@ -81,6 +82,7 @@ internal suspend fun CoroutineScope.userOpenIdApiCall(param: OpenApi.UserOpenIdP
         result
 
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // Every Throwable is turned into an error response instead of propagating to the caller.
         EntityApp.instance.logNetError(e)
         // 异常时返回错误响应

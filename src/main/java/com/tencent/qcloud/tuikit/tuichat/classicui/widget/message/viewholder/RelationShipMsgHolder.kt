@@ -25,6 +25,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import app.analytics.IntentNavigator
 import app.analytics.StickyLiveDataRegistry
 import app.analytics.ToastHelper
@@ -139,6 +140,7 @@ class RelationShipMsgHolder(itemView: View) : MessageContentHolder<RelationshipM
                         }
                         result
                     } catch (t: Throwable) {
+                        if (t is CancellationException) throw t
                         EntityApp.logNetError(t)
                         // Any throw from the call is turned into an error response, so the failure
                         // toast below still gets an errmsg instead of the exception escaping the
