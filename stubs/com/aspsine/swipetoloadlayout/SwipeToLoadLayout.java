@@ -1,8 +1,7 @@
 /*
  * Stand-in for SwipeToLoadLayout (com.aspsine), which no package registry serves. Only the members
- * the refreshable list calls, under the names it calls them: v = isRefreshing, X = setRefreshing,
- * U = setRefreshEnabled, t = isRefreshEnabled, R = setOnRefreshListener. The first child is the
- * header, shown above the list while a refresh runs; there is no pull gesture.
+ * the refreshable list calls. The first child is the header, shown above the list while a refresh
+ * runs; there is no pull gesture.
  */
 package com.aspsine.swipetoloadlayout;
 
@@ -32,11 +31,11 @@ public class SwipeToLoadLayout extends LinearLayout {
         if (header != null) header.setVisibility(GONE);
     }
 
-    public boolean v() {
+    public boolean isRefreshing() {
         return refreshing;
     }
 
-    public void X(boolean refreshing) {
+    public void setRefreshing(boolean refreshing) {
         View header = getChildAt(0);
         if (refreshing == this.refreshing || (refreshing && !refreshEnabled)) return;
         this.refreshing = refreshing;
@@ -54,15 +53,15 @@ public class SwipeToLoadLayout extends LinearLayout {
         }
     }
 
-    public void U(boolean enabled) {
+    public void setRefreshEnabled(boolean enabled) {
         refreshEnabled = enabled;
     }
 
-    public boolean t() {
+    public boolean isRefreshEnabled() {
         return refreshEnabled;
     }
 
-    public void R(OnRefreshListener listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         this.listener = listener;
     }
 }

@@ -59,15 +59,15 @@ public class RecyclerListViewWrapper<H, F> extends RelativeLayout implements Ada
             // and the refresh spinner are reset.
             if (!isAttached) {
                 isLoading = false;
-                swipeLayout.X(false);
+                swipeLayout.setRefreshing(false);
                 return;
             }
             isLoading = false;
             RecyclerListViewWrapper.this.hasMore = hasMore;
             RecyclerListViewWrapper.this.isLastPage = isLastPage;
 
-            if (swipeLayout.v()) {
-                swipeLayout.X(false);
+            if (swipeLayout.isRefreshing()) {
+                swipeLayout.setRefreshing(false);
             }
             adapter.onLoadMoreResult(data, isLastPage, hasMore);
             // On load-more, the empty state is shown only when there is no data, no more pages and
@@ -81,7 +81,7 @@ public class RecyclerListViewWrapper<H, F> extends RelativeLayout implements Ada
         public void onRefreshLoaded(H data, boolean isLastPage, boolean hasMore) {
             if (!isAttached) {
                 isLoading = false;
-                swipeLayout.X(false);
+                swipeLayout.setRefreshing(false);
                 return;
             }
             isLoading = false;
@@ -99,7 +99,7 @@ public class RecyclerListViewWrapper<H, F> extends RelativeLayout implements Ada
             } else {
                 setViewState(1);
             }
-            swipeLayout.X(false);
+            swipeLayout.setRefreshing(false);
         }
     };
 
@@ -127,7 +127,7 @@ public class RecyclerListViewWrapper<H, F> extends RelativeLayout implements Ada
             } else {
                 setViewState(1);
             }
-            swipeLayout.X(false);
+            swipeLayout.setRefreshing(false);
         }
     };
 
@@ -574,7 +574,7 @@ public class RecyclerListViewWrapper<H, F> extends RelativeLayout implements Ada
 
     public void showRefreshing() {
         if (swipeLayout != null) {
-            swipeLayout.U(true);
+            swipeLayout.setRefreshEnabled(true);
         }
 
     }
@@ -678,11 +678,11 @@ public class RecyclerListViewWrapper<H, F> extends RelativeLayout implements Ada
         // With refresh set, the loader is not called directly here. The refresh listener
         // registered in setup makes the loader call.
         if (refresh) {
-            swipeLayout.U(true);
-            swipeLayout.X(true);
+            swipeLayout.setRefreshEnabled(true);
+            swipeLayout.setRefreshing(true);
         } else if (dataLoader != null && !isLoading) {
             isLoading = true;
-            swipeLayout.U(false);
+            swipeLayout.setRefreshEnabled(false);
             dataLoader.refresh(dataCallback, false);
         }
     }
@@ -702,7 +702,7 @@ public class RecyclerListViewWrapper<H, F> extends RelativeLayout implements Ada
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
-        swipeLayout.R(new OnRefreshListener() {
+        swipeLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
                 if (loader == null || isLoading) {
@@ -710,7 +710,7 @@ public class RecyclerListViewWrapper<H, F> extends RelativeLayout implements Ada
                 }
 
                 boolean needSwipe =
-                        forceRefresh ? true : swipeLayout.t();
+                        forceRefresh ? true : swipeLayout.isRefreshEnabled();
                 isLoading = true;
                 resetLoadAttempts();
                 loader.refresh(dataCallback, needSwipe);
