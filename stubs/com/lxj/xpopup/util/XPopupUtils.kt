@@ -1,7 +1,6 @@
 /*
  * Stand-in for XPopup's com.lxj.xpopup.util.XPopupUtils (XPopup is served only by JitPack): window
- * height and dp→px, under the real names and under the obfuscated ones the app calls
- * (XPopupUtils.k, e_2.q, e_2.k).
+ * height and dp→px.
  */
 package com.lxj.xpopup.util
 
@@ -16,17 +15,4 @@ object XPopupUtils {
 
     @JvmStatic
     fun dp2px(context: Context?, dp: Float): Int = (dp * context!!.resources.displayMetrics.density + 0.5f).toInt()
-
-    /** Obfuscated name of dp2px. */
-    @JvmStatic
-    fun k(context: Context, dp: Float): Int = dp2px(context, dp)
-}
-
-/** Obfuscated name of XPopupUtils: q = getAppHeight, k = dp2px. */
-object e_2 {
-    @JvmStatic
-    fun q(context: Context): Int = XPopupUtils.getAppHeight(context)
-
-    @JvmStatic
-    fun k(context: Context, dp: Float): Int = XPopupUtils.dp2px(context, dp)
 }

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager
 import app.resources.AppResources
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.BottomPopupView
-import com.lxj.xpopup.util.e_2
+import com.lxj.xpopup.util.XPopupUtils
 import com.tencent.qcloud.tuikit.tuiconversation.classicui.page.TUIConversationFragment
 
 class LiveChatDialog(context: Context, private val fragmentManager: FragmentManager) : BottomPopupView(context) {
@@ -25,10 +25,10 @@ class LiveChatDialog(context: Context, private val fragmentManager: FragmentMana
     }
 
     /**
-     * Caps the popup at 70% of e_2.q for the context, truncated; e.g. 2000 gives 1400.
+     * Caps the popup at 70% of XPopupUtils.getAppHeight for the context, truncated; e.g. 2000 gives 1400.
      */
     override fun getMaxHeight(): Int {
-        return (e_2.q(getContext()) * .7f).toInt()
+        return (XPopupUtils.getAppHeight(getContext()) * .7f).toInt()
     }
 
     /**

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.analytics.ToastHelper
 
 import com.lxj.xpopup.core.BottomPopupView
-import com.lxj.xpopup.util.e_2
+import com.lxj.xpopup.util.XPopupUtils
 import com.tencent.qcloud.tuikit.tuichat.AppResourceIds
 import com.tencent.qcloud.tuikit.tuichat.classicui.widget.adapter.ReasonEntity
 import com.tencent.qcloud.tuikit.tuichat.classicui.widget.adapter.ResonAdapter
@@ -19,7 +19,7 @@ class ReportAddView(context: Context) : BottomPopupView(context) {
 
     // At most 70% of the screen height
     override fun getMaxHeight(): Int {
-        return (e_2.q(context) * .7f).toInt()
+        return (XPopupUtils.getAppHeight(context) * .7f).toInt()
     }
 
     val mAdapter: ResonAdapter by lazy { ResonAdapter() }
