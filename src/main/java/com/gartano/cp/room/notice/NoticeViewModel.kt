@@ -11,7 +11,7 @@ class NoticeViewModel(app: Application) : AndroidViewModel(app) {
 
     fun addNotice(notice: Notice) {
         notices.update { list ->
-            ((list as Iterable<Notice>) - notice) + notice
+            (list - notice) + notice
         }
     }
 
