@@ -2,7 +2,7 @@
  * Stand-in for ViewBindingKTX (com.dylanc:viewbinding-*), which Maven Central does not serve: the
  * fragment side of its delegates — Method, FragmentBindingProperty (bind to the fragment's view),
  * FragmentInflateBindingProperty (inflate the binding for onCreateView), the `binding(method)`
- * extension and the obfuscated alias `a_2` (the bind property). Only the members the app calls.
+ * extension. Only the members the app calls.
  * Bindings are reached the way the library does: the binding class's static
  * `inflate(LayoutInflater)` / `bind(View)`.
  */
@@ -21,9 +21,6 @@ import kotlin.reflect.KProperty
 
 /** How a fragment's binding is made: bound to the view the fragment created, or inflated for it. */
 enum class Method { BIND, INFLATE }
-
-/** Obfuscated name of [FragmentBindingProperty] in the callers. */
-typealias a_2<VB> = FragmentBindingProperty<VB>
 
 inline fun <reified VB : ViewBinding> Fragment.binding(method: Method = Method.BIND): ReadOnlyProperty<Fragment, VB> =
     if (method == Method.BIND) FragmentBindingProperty(VB::class.java)

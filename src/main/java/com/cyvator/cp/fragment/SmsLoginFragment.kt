@@ -15,7 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import com.gartano.cp.base.BaseFragment
 import com.dylanc.viewbinding.FragmentInflateBindingProperty
 import com.dylanc.viewbinding.Method
-import com.dylanc.viewbinding.a_2
+import com.dylanc.viewbinding.FragmentBindingProperty
 import com.gartano.cp.common.util.ViewHelper
 import com.gartano.cp.finder.FinderEventsManager
 import com.cyvator.cp.databinding.FragmentSmsLoginBinding
@@ -33,7 +33,7 @@ import app.analytics.ToastHelper
 class SmsLoginFragment : BaseFragment(), View.OnClickListener {
     
     private val mBinding: FragmentSmsLoginBinding by if (Method.INFLATE == Method.BIND) {
-        a_2(
+        FragmentBindingProperty(
             FragmentSmsLoginBinding::class.java
         )
     } else {
