@@ -37,7 +37,7 @@ object UserManager {
 
     private fun persistUserInfo(info: SavedUserInfo) {
         val json = GsonUtils.toJson(info)
-        Log.d("UserManager", "savedJson length:${json?.length ?: 0}")
+        Log.d("UserManager", "savedJson length:${json.length}")
         PreferenceStore.putString("key_user_info", json)
     }
 
