@@ -80,7 +80,7 @@ class MomentFeedAdapter(private val context: Context, private val viewModel: Use
      */
     fun onDataSourceChanged(list: List<MomentFeed>?) {
         moments.addAll(list ?: listOf<MomentFeed>())
-        notifyItemRangeChanged(moments.size, list?.size ?: 0)
+        notifyItemRangeInserted(moments.size - (list?.size ?: 0), list?.size ?: 0)
     }
 
     class MomentViewHolder(v: View, val adapter: MomentFeedAdapter) : BaseViewHolder(v) {

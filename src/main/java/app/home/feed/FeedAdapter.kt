@@ -145,8 +145,8 @@ class FeedAdapter(
         feeds = feeds + newItems
 
         // 4. 刷新 UI
-        // 通知从 currentCount 开始的 newItems.size 个项发生变化
-        notifyItemRangeChanged(currentCount, newItems.size)
+        // 通知从 currentCount 开始插入了 newItems.size 个项
+        notifyItemRangeInserted(currentCount, newItems.size)
     }
 
     override fun prependData(list: List<BaseFeed>?) {

@@ -121,7 +121,7 @@ class LinearFeedAdapter(
         }
 
         feeds = feeds + newItems
-        notifyItemRangeChanged(currentCount, newItems.size)
+        notifyItemRangeInserted(currentCount, newItems.size)
     }
 
     override fun prependData(list: List<BaseFeed>?) {

@@ -93,8 +93,8 @@ class MomentFeedAdapter(private val adapterListener: MomentViewHolder.AdapterLis
         }
         feeds = (feeds + newFeeds).toMutableList()
         // Example: 10 rows held, 3 incoming, 1 already present, so positions 10 and 11 are
-        // notified.
-        notifyItemRangeChanged(count,newFeeds.count())
+        // notified as inserted.
+        notifyItemRangeInserted(count,newFeeds.count())
     }
 
     override fun prependData(list: List<BaseFeed>?) {
