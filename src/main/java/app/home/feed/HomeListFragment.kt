@@ -86,7 +86,8 @@ class HomeListFragment : Fragment(), FeedViewHolder.OnFeedClickListener,
     }
 
     override fun onRetryClick(view: View, loadingView: AdapterLoadingView, canLoadMore: Boolean, loading: Boolean) {
-        if (canLoadMore && !loading) listView.loadMore()
+        // the footer's flags arrive in the list's own order; the list retries the page itself
+        listView.onRetryClick(view, loadingView, canLoadMore, loading)
     }
 
     companion object {
