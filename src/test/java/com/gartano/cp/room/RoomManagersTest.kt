@@ -206,6 +206,8 @@ class RoomManagersTest {
     fun compereIsFoundByIdAddedAndListed() {
         val room = openRoomFromFeed(compose, OWNER, "主持房", "party_nine")
         callAs(OWNER, "api/user/get", "uid" to GUEST)
+        // a compere whose ID holds the guest's does not make the guest one
+        callAs(OWNER, "api/room/compere/add", "roomid" to room.viewModel.room.roomId, "uid" to "9$GUEST")
         openAddSearch(room, "主持权限", "添加")
         // an ID nobody has is refused
         searchId("9999")
@@ -216,7 +218,7 @@ class RoomManagersTest {
         // back on the manager, which lists the room's comperes afresh
         compose.waitForText("移除")
         compose.waitForText("用户$GUEST")
-        assertEquals(GUEST, callAs(OWNER, "api/room/compere/list", "roomid" to room.viewModel.room.roomId)!!.asJsonObject["list"].asJsonArray[0].asJsonObject["uid"].asString)
+        assertEquals(setOf("9$GUEST", GUEST), callAs(OWNER, "api/room/compere/list", "roomid" to room.viewModel.room.roomId)!!.asJsonObject["list"].asJsonArray.map { it.asJsonObject["uid"].asString }.toSet())
     }
 
     /** The owner's play-mode switcher, from the operate board of a party room titled [title]. */

@@ -131,10 +131,10 @@ fun RoomCompereSearchList(
         // `users`, so callers must look it up in the same list they passed in.
         users.forEachIndexed { index, item ->
             item {
-                // Substring check against the whole search text, so a roomId of "12" also counts
-                // as added when the text holds "123". A null searchText means nothing is added.
-                // Added rows keep the button visible but make it unclickable.
-                val added = searchText?.contains(item.uid) == true
+                // searchText holds the listed uids, each followed by a comma ("12,345,"); a uid
+                // counts as added only when it is one of them. A null searchText means nothing is
+                // added. Added rows keep the button visible but make it unclickable.
+                val added = searchText?.split(",")?.contains(item.uid) == true
                 RoomCompereUserListRow(item.uid, item.avatar, item.name) {
                     Box(
                         modifier = Modifier
