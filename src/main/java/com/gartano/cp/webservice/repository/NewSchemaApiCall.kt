@@ -54,11 +54,11 @@ suspend fun CoroutineScope.newSchemaApiCall(
         } else {
             // 场景2：需要重新登录
             val uInfo = response.data as? UserInfo
-            // rid is null unless data is a UserInfo, so 10132 alone then skips relogin.
+            // rid is null unless data is a UserInfo, so 10132 alone then asks for relogin.
             val rid = uInfo?.rid
 
-            // 10131、10137 需要重新登录；10132 仅在 rid 非空时需要
-            if (response.errno == 10131 || response.errno == 10137 || (response.errno == 10132 && rid.isNullOrEmpty().not())) {
+            // 10131、10137 需要重新登录；10132 仅在未返回 rid 时需要
+            if (response.errno == 10131 || response.errno == 10137 || (response.errno == 10132 && rid.isNullOrEmpty())) {
                 AppLogger.log(
                     "EntityApp",
                     "need relogin ${response.errno}, ${response.errmsg}"
