@@ -35,6 +35,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
@@ -146,7 +147,7 @@ fun TopicScreen(
     showLoading: Boolean,
     topicUiState: TopicUiState?,
     spacerHeight: Int,
-    searchKey: MutableState<String> = mutableStateOf(""),
+    searchKey: MutableState<String> = remember { mutableStateOf("") },
     onBackClick: () -> Unit,
     onFinishClick: () -> Unit,
     onUnSelectClick: (TopicBean) -> Unit,
