@@ -4,6 +4,7 @@ import com.cyvator.cp.issuedToken
 import com.cyvator.cp.startBackendClient
 import android.app.Application
 import android.content.Intent
+import android.os.Looper
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -13,12 +14,14 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.lifecycle.ViewModelProvider
 import api.client.LivingApiModule
 import app.log.UserManager
 import com.cyvator.cp.R
 import com.cyvator.cp.activity.UserActivity
 import com.cyvator.cp.game.ModifyGameCardActivity
 import com.cyvator.cp.main.me.MeFragment
+import com.cyvator.cp.main.me.MeViewModel
 import com.cyvator.cp.user.fans.FansActivity
 import com.cyvator.cp.user.focus.FocusActivity
 import com.cyvator.cp.user.focus.FocusListFragment
@@ -78,6 +81,22 @@ class MeTabTest {
         val next = shadowOf(host).nextStartedActivity
         assertEquals(RoomCollectsActivity::class.java.name, next.component?.className)
         assertEquals(uid, next.getStringExtra("key_uid"))
+    }
+
+    @Test
+    fun eachResumeSetsTheUserOnce() {
+        val uid = BackendStandIn.DEFAULT_UID
+        PreferenceStore.putString("key_user_info", GsonUtils.toJson(SavedUserInfo(token = issuedToken(uid), uid = uid, nickname = "星光", level = 0, levelIcon = "", voiceSignature = "", voiceSignatureDuration = 0)))
+        UserManager.restoreUserInfo()
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val me = MeFragment()
+        host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, me).commitNow()
+        var sets = 0
+        ViewModelProvider(me)[MeViewModel::class.java].getUserId().observeForever { sets++ }
+        waitUntil { sets > 0 }
+        val before = sets
+        repeat(3) { host.pause().resume(); shadowOf(Looper.getMainLooper()).idle() }
+        assertEquals(3, sets - before)
     }
 
     @Test

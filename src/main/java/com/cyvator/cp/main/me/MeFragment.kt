@@ -73,6 +73,7 @@ class MeFragment : BaseFragment2() {
         meViewModel.initData()
         meViewModel.initConfig()
         meViewModel.setShowGoBack(isShowGoBack)
+        initCollectState()
     }
 
     override fun onCreateView(
@@ -174,7 +175,6 @@ class MeFragment : BaseFragment2() {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 meViewModel.refresh()
                 meViewModel.update()
-                initCollectState()
 
 
             }
