@@ -9,6 +9,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
+import java.time.Duration
 import android.widget.EditText
 import android.widget.TextView
 import androidx.compose.ui.semantics.Role
@@ -236,6 +237,23 @@ class MomentViewsTest {
         delete(waitFor { lastCommentAfterDrag(detail)?.takeIf { "第8条" in screenTexts(it) } }, "7")
         val reopened = openDetail(id)
         waitFor { compose.waitForIdle(); comments(reopened).adapter?.itemCount?.takeIf { it == 7 && "评论 7" in screenTexts(reopened.findViewById(R.id.momentBottom)) } }
+    }
+
+    @Test
+    fun anotherUsersCommentIsReportedWithTheReasonPicked() {
+        publish(PublishDynamicParam("午安"))
+        val id = onlyMomentId()
+        signIn("2002")
+        runBlocking(Dispatchers.IO) { LivingRepository.postComment(id, "第1条") }
+        signIn(BackendStandIn.DEFAULT_UID)
+        val detail = openDetail(id)
+        waitFor { compose.waitForIdle(); comments(detail).getChildAt(0)?.takeIf { "第1条" in screenTexts(it) } }.performClick()
+        waitFor { viewWithText("举报") }.performClick()
+        val reason = waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); viewWithText("低俗色情") }
+        generateSequence(reason) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        reason.rootView.findViewById<View>(R.id.btn_confirm).performClick()
+        val report = waitFor { BackendStandIn.reports().firstOrNull { it["report_uid"] == "2002" } }
+        assertEquals(listOf("低俗色情", BackendStandIn.DEFAULT_UID), listOf(report["reason"], report["uid_from"]))
     }
 
     @Test

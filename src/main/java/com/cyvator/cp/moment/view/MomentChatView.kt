@@ -207,6 +207,7 @@ class MomentChatView @JvmOverloads constructor(
                 }
             }
         }
+        XPopup.Builder(context).hasShadowBg(true).asCustom(reasonView).show()
     }
 
     private fun showDeleteConfirm(commentId: Int, position: Int) {
