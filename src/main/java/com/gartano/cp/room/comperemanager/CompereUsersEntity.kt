@@ -4,6 +4,6 @@ import androidx.annotation.Keep
 
 @Keep
 data class CompereUsersEntity(val uid: String?,
-                              val avatar: String,
+                              val avatar: String?,
                               val nickname: String?,
                               val roomid: String?)
