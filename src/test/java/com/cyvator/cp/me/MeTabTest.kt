@@ -97,6 +97,7 @@ class MeTabTest {
         val before = sets
         repeat(3) { host.pause().resume(); shadowOf(Looper.getMainLooper()).idle() }
         assertEquals(3, sets - before)
+        host.pause().stop().destroy()
     }
 
     @Test
