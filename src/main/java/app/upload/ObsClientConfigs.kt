@@ -10,7 +10,7 @@ fun Config.createClientConfig(): ObsClientConfig{
     val s3ClientConfig = ObsClientConfig().apply {
         apply {
             setSocketTimeout(30 * 1000)
-            setMaxErrorRetry(10 * 1000)
+            setConnectionTimeout(10 * 1000)
             setEndPoint(this@createClientConfig.endpoint)
         }
     }

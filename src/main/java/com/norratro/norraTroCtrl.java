@@ -327,8 +327,7 @@ public class norraTroCtrl {
 
     /**
      * The order matters: the capture thread is stopped and joined before the recorder and the
-     * native capture are torn down. The effect is detached before m_sync_obj is cleared, because
-     * uninitEffect locks on it.
+     * native capture are torn down. The effect is detached last, under m_sync_obj.
      */
     private void pri_stop()
     {
@@ -350,9 +349,6 @@ public class norraTroCtrl {
 
         audCapStop();
         uninitEffect();
-        // From here on, any method that synchronizes on m_sync_obj throws NullPointerException, so
-        // the instance cannot run effect calls after reset or release.
-        m_sync_obj = null;
 
 
     }

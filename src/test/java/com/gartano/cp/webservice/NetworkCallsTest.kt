@@ -8,8 +8,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.session.ErrFlow
 import app.upload.MediaSource
+import app.upload.createObsClient
 import app.upload.uploadOneOrNull
 import com.gartano.cp.huawei.obs.ObsScene
+import com.bralefen.uploadobs.obs_store.Config as ObsConfig
 import com.gartano.cp.standin.BackendStandIn
 import com.gartano.cp.webservice.api.PaymentApi
 import com.gartano.cp.webservice.bean.ResponseResult
@@ -36,6 +38,7 @@ import kotlinx.coroutines.withTimeout
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -45,6 +48,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import com.obs.services.exception.ObsException
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import kotlin.concurrent.thread
 
 /**
  * Real calls from the repository functions through OkHttp/Retrofit to the backend stand-in.
@@ -137,5 +144,25 @@ class NetworkCallsTest {
         assertTrue(url, url.startsWith(BackendStandIn.baseUrl))
         val body = OkHttpClient().newCall(Request.Builder().url(url).build()).execute().body!!.string()
         assertEquals("log line 1\n", body)
+    }
+
+    @Test
+    fun uploadToAStoreThatKeepsFailingEndsWithinSeconds() {
+        // a store that answers every request with a server error
+        val store = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { it.sendResponseHeaders(500, -1); it.close() }
+            start()
+        }
+        val file = File.createTempFile("app", ".log").apply { writeText("log line 1\n") }
+        var failure: Throwable? = null
+        val upload = thread(isDaemon = true) {
+            failure = createObsClient(ObsConfig("ak", "sk", null, "http://127.0.0.1:${store.address.port}")).use { client ->
+                runCatching { client.putObject(BackendStandIn.BUCKET, "log/app.log", file) }.exceptionOrNull()
+            }
+        }
+        upload.join(30_000)
+        store.stop(0)
+        assertFalse("still retrying", upload.isAlive)
+        assertTrue("$failure", failure is ObsException)
     }
 }

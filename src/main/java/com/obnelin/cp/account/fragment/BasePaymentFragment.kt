@@ -125,8 +125,9 @@ abstract class BasePaymentFragment : Fragment() {
     }
 
     /**
-     * Creates an order for the selected packet. The order's pay_info goes to the payment channel;
-     * the balance is read back from the server afterwards, so only a paid order changes it.
+     * Creates an order for the selected packet. Its pay_info is for a payment channel, which this
+     * build has none of; the balance is read back from the server afterwards, so only a paid order
+     * changes it.
      */
     fun onPay() {
         val index = packets.indexOfFirst { it.isSelected }
